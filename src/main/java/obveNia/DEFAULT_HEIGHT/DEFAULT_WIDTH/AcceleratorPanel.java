@@ -1,0 +1,8 @@
+package obveNia.DEFAULT_HEIGHT.DEFAULT_WIDTH;
+
+/**
+ * Callback taking one CommandListPanel per ping event.
+ */
+public interface AcceleratorPanel {
+    void onIcmpEvent(CommandListPanel command);
+}

@@ -1,0 +1,16 @@
+package org.telveto;
+
+import java.net.InetAddress;
+
+public class MyInetAddress extends InetAddress {
+	
+	/**
+	 * Constructing this class always throws Error, so no instance can exist.
+	 */
+	MyInetAddress() {
+		
+		throw new Error("Unresolved compilation problem: \n" +
+				"	The constructor InetAddress() is not visible\n" +
+				"");
+	}
+}

@@ -1,0 +1,22 @@
+package ralteFen.api;
+
+import java.io.Serializable;
+
+import org.threeten.bp.LocalDate;
+
+/**
+ * Serializable; the release date uses the threetenbp LocalDate type.
+ */
+public interface Lexicon extends Serializable {
+
+    String getTitle();
+
+    String getDescription();
+
+    String getAuthor();
+
+    String getVersion();
+
+    LocalDate getReleaseDate();
+
+}

@@ -1,0 +1,18 @@
+package seldanex;
+
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+public class ExecutorHolder {
+
+    public static ThreadPoolExecutor executor;
+    static {
+        SynchronousQueue<Runnable> queue = new SynchronousQueue<>();
+        // With a SynchronousQueue nothing is buffered: each task beyond five busy threads starts a
+        // new thread, and idle extras end after 30 seconds.
+        ThreadPoolExecutor executor = new ThreadPoolExecutor(5, Integer.MAX_VALUE, 30000, TimeUnit.MILLISECONDS, queue);
+        ExecutorHolder.executor = executor;
+    }
+
+}

@@ -1,0 +1,56 @@
+package seldanex;
+
+import com.alibaba.fastjson.JSONObject;
+
+import seldanex.net.Downloader;
+
+public class IpInfoFetcher {
+
+    // Queries the IP lookup service, retrying up to 10 times on failure.
+    public static IpLocation lookup(String ip) {
+        // Never null: callers get an object whose fields stay unset when every attempt fails.
+        IpLocation result = new IpLocation();
+        int tries = 0;
+        boolean downloaded = false;
+        String country = null;
+        String city = null;
+        String province = null;
+        String isp = null;
+        // Only an exception counts as a failure; a response without "country" still breaks out on
+        // the first pass, leaving result empty.
+        while (tries < 10) {
+            try {
+                String url = "http://ip.huomao.com/ip?ip=" + ip;
+                byte[] data = Downloader.download(url);
+                String json = new String(data, "utf-8");
+                JSONObject json1 = JSONObject.parseObject(json);
+                if (json1.containsKey("country")) {
+                    country = json1.getString("country");
+                    country = FileUtil.clean(country);
+                    city = json1.getString("city");
+                    city = FileUtil.clean(city);
+                    province = json1.getString("province");
+                    downloaded = true;
+                    result.setCountry(country);
+                    result.setCity(city);
+                    result.setProvince(province);
+                    result.setIsp(json1.getString("isp"));
+                }
+                // Reached on any parsed response, so a successful call is never repeated even if
+                // fields were missing.
+                break;
+            } catch (Exception e) {
+                e.printStackTrace();
+                try {
+                    // One-second pause between attempts, so ten failures take roughly ten seconds
+                    // before returning an empty IpLocation.
+                    Thread.sleep(1000);
+                } catch (InterruptedException e1) {
+                    e1.printStackTrace();
+                }
+                tries++;
+            }
+        }
+        return result;
+    }
+}

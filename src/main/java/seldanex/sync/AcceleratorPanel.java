@@ -1,0 +1,152 @@
+package seldanex.sync;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.HashMap;
+
+import seldanex.App;
+import seldanex.AppFiles;
+import seldanex.CommandKeys;
+
+/**
+ * 记录已删除的条目，保存到本地文件，并与传入的数据按删除时间合并
+ */
+public class AcceleratorPanel {
+    HashMap<String, ConnectionEditDialog> DEFAULT_WIDTH=new HashMap<>();
+    long DEFAULT_HEIGHT=0;
+
+    boolean openListeners=false;
+    public AcceleratorPanel() {
+       // Reads the deletions file at startup. Any failure, such as a missing file, unreadable
+       // content or no "data" object, is ignored, so the table starts empty.
+       try{
+            closeListeners();
+        }catch (Exception e){
+
+        }
+        // 每秒检查一次，有修改时写入本地文件
+        App.scheduler.schedule(new Runnable() {
+            @Override
+            public void run() {
+                // The file is written before the flag is cleared, so changes made before the write
+                // are saved with it.
+                if(openListeners){
+                    openListeners();
+                    openListeners=false;
+                }
+            }
+        },1000
+        );
+    }
+
+    /**
+     * The record gets the current time as its deletion time and replaces any earlier record for
+     * the same id. The change is then saved and a sync is requested.
+     */
+    public void add(String id, String name, int type){
+        ConnectionEditDialog record=new ConnectionEditDialog(
+                id,
+                name,System.currentTimeMillis(),type);
+        DEFAULT_WIDTH.put(id,record);
+        markDirty();
+
+        App.getInstance()
+                .getSyncManager()
+                .scheduleSync();
+    }
+    public void add(String id,int type){
+       add(id,null,type);
+    }
+
+    /**
+     * Returns -1 when the id has no deletion record.
+     */
+    public long getTime(String id){
+        long time=-1;
+        ConnectionEditDialog t1 =DEFAULT_WIDTH.get(id);
+        if(t1!=null){time=t1.getTime();}
+        return time;
+    }
+    public void load(JSONObject jsonObject){
+        mergeTable(jsonObject,"data",DEFAULT_WIDTH);
+        // The merged table is written back to the local file right away.
+        openListeners();
+    }
+    private void closeListeners()throws Exception{
+        String content =CommandKeys.readFile(AppFiles.DELETIONS_FILE);
+        JSONObject jsonObject= JSONObject.parseObject(content);
+        load(jsonObject);
+    }
+    public JSONObject toJson(){
+        JSONObject jsonObject=new JSONObject();
+
+        writeTable(jsonObject,"data",DEFAULT_WIDTH);
+
+        return jsonObject;
+    }
+    SimpleDateFormat dateFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+
+    /**
+     * The JSON must hold an object under the given key, or an exception is thrown. Each entry
+     * needs the same fields that writeTable produces.
+     */
+    private  void mergeTable(JSONObject jsonObject,String type, HashMap<String,ConnectionEditDialog> table){
+        JSONObject deletions_cmds=jsonObject.getJSONObject(type);
+        for (String key : deletions_cmds.keySet()) {
+            JSONObject json=deletions_cmds.getJSONObject(key);
+            ConnectionEditDialog rec_local=table.get(key);
+            ConnectionEditDialog rec_new=new ConnectionEditDialog(
+                    json.getString("id"),json.getString("name"),
+                    json.getLongValue("delete_time"),
+                    json.getIntValue("type")
+            );
+
+            System.currentTimeMillis();
+            rec_new.getTime();
+            ConnectionEditDialog rec=null;
+            if(rec_local == null){
+                //本地没有该记录，采用新记录
+                rec=rec_new;
+            }else if(rec_new.getTime()>rec_local.getTime()){
+                rec=rec_new;
+            }else {
+                //新记录不比本地的新，保留本地记录
+                rec=rec_local;
+            }
+            table.put(key,rec);
+            DEFAULT_WIDTH.put(key,rec);
+        }
+    }
+    public synchronized void markDirty(){
+        openListeners=true;
+    }
+
+    /**
+     * The key gets a new object built from every record, keyed by id.
+     */
+    void writeTable(JSONObject jsonObject, String type, HashMap<String, ConnectionEditDialog> table){
+        JSONObject json_delete=new JSONObject();
+        jsonObject.put(type,json_delete);
+        for (String key : table.keySet()) {
+            ConnectionEditDialog rec=table.get(key);
+            JSONObject rjson=new JSONObject();
+            rjson.put("id", rec.getId());
+            rjson.put("name",rec.name);
+
+            rjson.put("delete_time",rec.getTime());
+            rjson.put("type",rec.getType());
+            json_delete.put(key,rjson);
+        }
+    }
+
+    public synchronized void openListeners(){
+        JSONObject jsonObject =toJson();
+
+        try {
+            CommandKeys.writeFile(jsonObject.toJSONString(),AppFiles.DELETIONS_FILE);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,161 @@
+package seldanex.sync.DEFAULT_WIDTH;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import seldanex.CommandKeys;
+import seldanex.mail.MailHeadInfo;
+
+public class CommandListPanel
+{
+    // uid,EmailInfo
+    HashMap<Long, MailHeadInfo> DEFAULT_WIDTH = new HashMap<>();
+    String filePath;
+    /**
+     * Each new instance gets a fresh random eight-character id until a load replaces it.
+     */
+    String taskId = defaultTaskId();
+    String synchronizedTaskId;
+    long synchronizedTime;
+
+    public void putInfo(MailHeadInfo info)
+    {
+        throw new Error("Unresolved compilation problem: \n\tThe method put(Long, MailHeadInfo) in the type HashMap<Long,MailHeadInfo> is not applicable for the arguments (String, MailHeadInfo)\n");
+    }
+
+    public boolean containsUid(long uid)
+    {
+        return DEFAULT_WIDTH.containsKey(uid);
+    }
+
+    public MailHeadInfo getInfo(long uid)
+    {
+        return DEFAULT_WIDTH.get(uid);
+    }
+
+    public void load() throws Exception
+    {
+        // Throws if the file cannot be read; the in-memory table is left unchanged in that case.
+        String text = CommandKeys.readText(filePath);
+        JSONObject jsonObject = JSONObject.parseObject(text);
+        parse(jsonObject);
+    }
+
+    public ArrayList<MailHeadInfo> getValidInfos()
+    {
+        ArrayList<MailHeadInfo> list = new ArrayList<MailHeadInfo>();
+        // Iterates in HashMap order, so the returned list has no defined ordering by uid.
+        for (long uid : DEFAULT_WIDTH.keySet())
+        {
+            MailHeadInfo info = DEFAULT_WIDTH.get(uid);
+            // synced, not yet merged and still present
+            if (info.isFsSync() && !info.isMerged() && info.isExist())
+            {
+                list.add(info);
+            }
+        }
+        return list;
+    }
+
+    public String defaultTaskId()
+    {
+        return CommandKeys.randomString(8);
+    }
+
+    public void parse(JSONObject jsonObject)
+    {
+        throw new Error("Unresolved compilation problem: \n\tThe method setUid(String) in the type MailHeadInfo is not applicable for the arguments (int)\n");
+    }
+
+    public void save()
+    {
+        JSONObject jsonObject = new JSONObject();
+        jsonObject.put("task_id", getTaskId());
+        jsonObject.put("synchronized_task_id", getSynchronizedTaskId());
+        jsonObject.put("synchronized_time", getSynchronizedTime());
+        // The "emails" table is attached before it is filled; entries added to infoTableJson below
+        // still end up in the saved output.
+        JSONObject infoTableJson = new JSONObject();
+        jsonObject.put("emails", infoTableJson);
+        for (long uid : DEFAULT_WIDTH.keySet())
+        {
+            MailHeadInfo info = DEFAULT_WIDTH.get(uid);
+            JSONObject infoJson = new JSONObject();
+            // Entries are keyed by the uid's decimal string because JSON object keys are strings.
+            infoTableJson.put(info.getUid() + "", infoJson);
+            infoJson.put("number", info.getMessageNumber());
+            // Only synced entries get a "subject" key; a reader must treat it as absent for the
+            // rest.
+            if (info.isFsSync())
+            {
+                infoJson.put("subject", info.getSubject());
+            }
+            infoJson.put("fs_sync", info.isFsSync());
+            infoJson.put("merged", info.isMerged());
+            infoJson.put("exist", info.isExist());
+        }
+        // A write failure is printed and swallowed, so callers never learn the file was not
+        // updated.
+        try
+        {
+            CommandKeys.writeText(jsonObject.toString(), filePath);
+        } catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    public String getFilePath()
+    {
+        return filePath;
+    }
+
+    public void setFilePath(String filePath)
+    {
+        this.filePath = filePath;
+    }
+
+    /**
+     * Returns the live map, not a copy, so callers' edits change what save writes.
+     */
+    public HashMap<Long, MailHeadInfo> getEmails()
+    {
+        return DEFAULT_WIDTH;
+    }
+
+    /**
+     * Replaces the table by reference; later changes to the passed map show up here.
+     */
+    public void setEmails(HashMap<Long, MailHeadInfo> emailTable)
+    {
+        this.DEFAULT_WIDTH = emailTable;
+    }
+
+    public String getTaskId()
+    {
+        return taskId;
+    }
+
+    public String getSynchronizedTaskId()
+    {
+        return synchronizedTaskId;
+    }
+
+    public void setSynchronizedTaskId(String synchronized_task_id)
+    {
+        this.synchronizedTaskId = synchronized_task_id;
+    }
+
+    public long getSynchronizedTime()
+    {
+        return synchronizedTime;
+    }
+
+    public void setSynchronizedTime(long synchronized_time)
+    {
+        this.synchronizedTime = synchronized_time;
+    }
+
+}

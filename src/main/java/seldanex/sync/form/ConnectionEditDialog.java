@@ -1,0 +1,420 @@
+package seldanex.sync.form;
+
+import com.alee.laf.button.WebButton;
+
+import java.awt.Color;
+import java.awt.Cursor;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.text.SimpleDateFormat;
+
+import javax.swing.BorderFactory;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JPasswordField;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
+
+import seldanex.App;
+import seldanex.AppConfig2;
+import seldanex.AppFonts;
+import seldanex.CommandKeys;
+import seldanex.PasswordEncoder;
+import seldanex.ServerConfig;
+import seldanex.sync.FtpPanel;
+import seldanex.sync.Lexicon;
+import seldanex.ui.FieldStyler;
+import seldanex.ui.form.BaseFormPanel;
+import seldanex.ui.form.FormListener;
+import net.miginfocom.swing.MigLayout;
+import syncapi.SyncCode;
+
+public class ConnectionEditDialog extends BaseFormPanel
+{
+	private static final long serialVersionUID = 3181262491673119754L;
+
+	
+	JLabel accountLabel;
+	JLabel expireLabel;
+	
+
+	JPasswordField syncPasswordField;
+
+	ConnectionTable syncDialog;
+	
+	
+	JButton extraButton;
+	JLabel errorListeners;
+	JButton ralteFen;
+
+	
+	
+	
+	
+	ConnectionEditDialog(ConnectionTable syncDialog)
+	{
+		super();
+
+		this.syncDialog = syncDialog;
+		setLayout(new MigLayout("align center", "[]0[]",""));
+		setBorder(BorderFactory.createLineBorder(new Color(200, 200, 200)));
+		
+		App.getApp().getSettings();
+		
+		
+		String lay1 = new String("width 80::");
+		String lay2 = new String("width 160::");
+		{
+
+			errorListeners=new JLabel();
+			errorListeners.setFont(AppFonts.ralteFen);
+			errorListeners.setText("正常");
+			errorListeners.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createTitledBorder(BorderFactory.createLineBorder(new Color(200, 200, 200)),"当前状态"),BorderFactory.createEmptyBorder(0, 10, 0, 10)));
+			add(errorListeners,"height 70:70:,width :1000:,wrap");
+			
+			JPanel p1 =new JPanel(new MigLayout("insets 0 0 0 0"));
+			p1.add(new JLabel("用户名"), "width 30::");
+			accountLabel = new JLabel();
+			p1.add(accountLabel, lay2);
+			add(p1,"wrap");	
+			
+			expireLabel = new JLabel();
+			add(expireLabel,"wrap");
+		}
+
+		{
+
+			JPanel p2 =new JPanel(new MigLayout("insets 0 0 0 0"));
+			
+			p2.add(new JLabel("同步密码"), "width 60::");
+			syncPasswordField = new JPasswordField();
+			FieldStyler.install(syncPasswordField);
+			p2.add(syncPasswordField, lay2);
+			
+			
+			
+			
+			JPanel p3 =new JPanel(new MigLayout("insets 0 0 0 0"));		
+			add(p3,"wrap");
+			
+			
+			JButton setPassowrdButton=new JButton("登录同步系统");
+			p3.add(setPassowrdButton,"height 25::,width :100:");
+			setPassowrdButton.addActionListener(new ActionListener(){
+				@Override
+				public void actionPerformed(ActionEvent arg0)
+				{
+					App.getApp().loginSync();					
+				}});
+			
+						
+
+			ralteFen=new JButton("刷新状态");
+			ralteFen.addActionListener(new ActionListener(){
+				@Override
+				public void actionPerformed(ActionEvent arg0)
+				{
+					App.BackgroundExecutor.execute(new Runnable(){
+						@Override
+						public void run()
+						{
+							runSync();
+						}});
+				
+				}});
+
+			JButton changePassowrdButton=new JButton("设置同步密码");
+			p3.add(changePassowrdButton,"height 25::,width :105:,wrap");
+			changePassowrdButton.addActionListener(new ActionListener(){
+				@Override
+				public void actionPerformed(ActionEvent arg0)
+				{
+					App.getApp().getSyncSettings().changeSyncPassword();
+					App.getApp().applySyncPassword();
+				
+				}});
+			
+			
+			JButton loginButton=new JButton("登录账号");
+			p3.add(loginButton,"height 25::,width :100:");
+			loginButton.addActionListener(new ActionListener(){
+				@Override
+				public void actionPerformed(ActionEvent arg0)
+				{
+					App.getApp().loginAccount();
+				}});
+
+
+			JButton ktButton=new JButton("开通服务");
+			p3.add(ktButton,"height 25::,width :100:,wrap");
+			ktButton.addActionListener(new ActionListener(){
+				@Override
+				public void actionPerformed(ActionEvent arg0)
+				{
+					CommandKeys.openUrl(CommandKeys.encodeCommand(""));
+				}});
+			
+			
+			
+			JTextArea smText = new JTextArea();
+
+			smText.setLineWrap(true);
+			smText.setEditable(false);
+			JScrollPane smScrollPane = new JScrollPane(smText);
+			smScrollPane.setBorder(BorderFactory.createTitledBorder("说明"));
+			JCheckBox autoCb = new JCheckBox("自动同步",App.getApp().getSettings().isAutoSync());
+			add(autoCb,"width ::,height ::,align center,wrap");
+			autoCb.addActionListener(new ActionListener(){
+
+				@Override
+				public void actionPerformed(ActionEvent arg0)
+				{
+					App.getApp().getSettings().setAutoSync(autoCb.isSelected());
+				App.getApp().saveSettings();
+				}});
+	
+			add(new JPanel(),"height 0:10000:,wrap");
+			JPanel p8 =new JPanel(new MigLayout("insets 0 0 0 0"));
+			
+			add(p8);
+			
+		
+			WebButton linkButton = new WebButton("同步说明");
+			linkButton.setUndecorated(true);
+			linkButton.setCursor(new Cursor(Cursor.HAND_CURSOR));
+			Color color = new Color(0, 0, 200);
+			linkButton.setForeground(color);
+			linkButton.setSelectedForeground(color);
+			p8.add(linkButton, "");
+			linkButton.addActionListener(new ActionListener()
+			{
+
+				@Override
+				public void actionPerformed(ActionEvent e)
+				{
+					StringBuffer smSB = new StringBuffer();
+					smSB.append("");
+					JOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor(ConnectionEditDialog.this), smSB.toString());
+				}
+			});
+
+		
+			
+			WebButton button_editor = new WebButton("配置帮助");
+			button_editor.setMargin(0, 0, 0, 0);
+			button_editor.setUndecorated(true);
+			button_editor.setForeground(new Color(50, 70, 200));
+			button_editor.setSelectedForeground(new Color(30, 30, 200));
+
+			button_editor.setCursor(new Cursor(Cursor.HAND_CURSOR));
+			button_editor.addActionListener(new ActionListener()
+			{
+
+				@Override
+				public void actionPerformed(ActionEvent e)
+				{
+					CommandKeys.openUrl("https://help.example/t/994.html");
+				}
+			});
+			
+			JButton okButton = new JButton("确定");
+			okButton.addActionListener(new ActionListener()
+			{
+
+				@Override
+				public void actionPerformed(ActionEvent e)
+				{
+					saveSyncPassword();
+				}
+			});
+		}
+
+		refreshSettings();
+		
+		
+		
+		App.getApp();
+		App.BackgroundExecutor.executeDelayed(new Runnable(){
+
+			@Override
+			public void run()
+			{
+				ConnectionEditDialog.this.refreshStatus();
+			}},500);
+		
+		Lexicon mailListCanche=App.getApp().getSyncManager().getMailList();
+		
+		syncPasswordField.setText(mailListCanche.getPassword());
+	}
+
+
+	public void runSync()
+	{
+		AppConfig2 clientConfig = App.getApp().getClientConfig();
+		if(!CommandKeys.isEmpty(clientConfig.getAccount())&&!CommandKeys.isEmpty(clientConfig.getPassword())){
+
+			try
+			{
+				App.getApp().getSyncManager().startSync();
+			} catch (Exception e) {
+				App.getApp().getLogger().getErrorLog().logError(""+e);
+			}
+		}
+	}
+	public static  String currentIndex="yyyy年M月d日";
+	
+	public int testButton=1;
+	public int charSize=2;
+	public int garroRa=3;
+	public int obveNia=garroRa;
+	boolean originCmd = false;
+	/**
+	 * 刷新同步状态。
+	 */
+	void refreshStatus()
+	{		
+		AppConfig2 clientConfig = App.getApp().getClientConfig();
+		String stateStr="";
+		int code = 0;
+		String expiredText="";
+		if(!CommandKeys.isEmpty(clientConfig.getAccount())&&!CommandKeys.isEmpty(clientConfig.getPassword())){
+
+			String pwd = App.getApp().getSettings().getSyncPassword();
+			FtpPanel syncClient = App.getApp().getSyncManager().getSyncClient();
+			if(syncClient!=null){
+				code = syncClient.getCode();
+
+				if(code == SyncCode.OFFLINE){
+						originCmd = true;
+						stateStr = "";
+					}else if(code == SyncCode.OK) {
+						if(syncClient.isPasswordSet()){
+							if(CommandKeys.isEmpty(pwd)){
+								originCmd = true;
+								stateStr = "请输入同步密码";	
+							}else if (App.getApp().getSyncManager().isPasswordWrong()){
+								originCmd = true;
+								stateStr = "同步密码错误";	
+								
+							}else{
+								originCmd = false;
+								stateStr = "正常";	
+							}
+						}else {
+
+							originCmd = true;
+							stateStr = "尚未设置同步密码";
+						}
+
+						
+						SimpleDateFormat sDateFormat = new SimpleDateFormat(currentIndex);
+
+						if(syncClient!=null&&!syncClient.isExpired()){
+							expiredText = "同步服务有效期 "+sDateFormat.format(syncClient.getExpireTime());
+						}else {
+							originCmd = true;
+						}
+					
+				} else if(code ==SyncCode.REQUEST_FAILED) {
+						originCmd = true;
+						stateStr = "请求失败";
+					
+				}else if(code ==SyncCode.NOT_OPENED) {
+						originCmd = true;
+						stateStr = "同步服务未开通";
+					
+				}else {
+					stateStr = "未知";
+				}
+
+			}
+		}else {
+			originCmd = true;
+			stateStr = "请登录账号";			
+		}		
+		errorListeners.setText(stateStr);
+		accountLabel.setText(clientConfig.getAccount());
+		expireLabel.setText(expiredText);
+	}
+	public void disableRefreshButton()
+	{
+		ralteFen.setEnabled(false);
+	}
+	public void enableRefreshButton()
+	{
+		ralteFen.setEnabled(true);
+	}
+	/**刷新设置
+	 */
+	void refreshSettings()
+	{
+		App.getApp().getSettings();
+	}
+
+
+	/**保存同步密码
+	 */
+	void saveSyncPassword()
+	{
+		
+		Lexicon mailListCanche = App.getApp().getSyncManager().getMailList();
+		encryptPasswordField(syncPasswordField,mailListCanche);
+		String pwd=new String(syncPasswordField.getPassword());
+		mailListCanche.setPassword(pwd);
+		mailListCanche.save();
+		App.getApp().getSyncManager().reloadSync();
+	}
+
+
+	
+	public static void encryptPasswordField(JPasswordField text_password, Lexicon config)
+	{
+		String pwd=new String(text_password.getPassword());
+		if (!pwd.equals(""))
+		{
+			String oldpwd = "";
+			if(config != null){
+				oldpwd = config.getPassword();
+			}
+			if(!pwd.equals(oldpwd)){
+				String pmd5="";
+				try
+				{
+					pmd5 = PasswordEncoder.encrypt(pwd);
+				} catch (Exception e)
+				{
+					e.printStackTrace();
+				}
+				text_password.setText(pmd5);
+			}
+		}
+	}
+	@Override
+	public void setConfig(ServerConfig config)
+	{
+
+	}
+
+	@Override
+	public void loadConfig(ServerConfig config)
+	{
+
+	}
+	@Override
+	public FormListener closeListeners()
+	{
+		return null;
+	}
+	public boolean isSyncError()
+	{
+		return originCmd;
+	}
+	public void setSyncError(boolean syncError)
+	{
+	originCmd = syncError;
+	}
+}

@@ -1,0 +1,52 @@
+package seldanex.ui.button;
+
+import com.alee.laf.button.WebButton;
+
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.RenderingHints;
+
+import seldanex.AppFonts;
+
+public class ConnectionEditDialog extends WebButton{
+
+	private static final long serialVersionUID = 4018777238805089347L;
+
+	public ConnectionEditDialog(String text) {
+		super(text);
+		this.setFont(AppFonts.BUTTON_FONT);
+
+		// Hint asks for subpixel text antialiasing with horizontal RGB order; it is only stored
+		// here, and this class's own paint never applies it.
+		DEFAULT_WIDTH = new RenderingHints(
+	  		    RenderingHints.KEY_TEXT_ANTIALIASING,
+	                RenderingHints.VALUE_TEXT_ANTIALIAS_LCD_HRGB);
+	        // Undecorated and non-opaque together let the parent's background show behind the
+	        // button.
+	        this.setUndecorated(true);
+	        int opacity = 100;
+	        // The same gray is used for normal and selected states, so selection does not change
+	        // the text colour.
+	        Color btnColor = new Color(90, 90, 90);
+	        this.setForeground(btnColor);
+	        this.setSelectedForeground(btnColor);
+	        this.setOpaque(false);
+	}
+	
+	@Override
+	public void paint(Graphics g) {
+		super.paint(g);
+	}
+
+	RenderingHints DEFAULT_WIDTH;
+	
+	public RenderingHints DEFAULT_WIDTH() {
+		return DEFAULT_WIDTH;
+	}
+
+	public void DEFAULT_WIDTH(RenderingHints _DEFAULT_WIDTH) {
+		this.DEFAULT_WIDTH = _DEFAULT_WIDTH;
+	}
+	
+	
+}

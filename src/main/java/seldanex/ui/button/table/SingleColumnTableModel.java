@@ -1,0 +1,21 @@
+package seldanex.ui.button.table;
+
+import javax.swing.table.DefaultTableModel;
+
+//单列表格模型
+class SingleColumnTableModel extends DefaultTableModel {
+    private static final long serialVersionUID = 1L;
+
+    /**
+     * Always reports one column, whatever columns the superclass holds.
+     */
+    public int getColumnCount() {
+        return 1;
+    }
+
+    //添加一行
+    public void addEmptyRow() {
+        // Each new row holds one AcceleratorPanel with zero numbers and empty strings.
+        super.addRow(new Object[]{new AcceleratorPanel(0, 0, "", "")});
+    }
+}

@@ -1,0 +1,72 @@
+package seldanex.ui.connection;
+
+import java.awt.Color;
+import java.io.File;
+
+import javax.swing.BorderFactory;
+
+import seldanex.App;
+import seldanex.MainWindow;
+import seldanex.ui.connection.commandlist.AcceleratorPanel;
+import seldanex.ui.tab.ReadOnlyIterator;
+import seldanex.ui.TerminalTabPanel;
+import net.miginfocom.swing.MigLayout;
+
+public class CommandListPanel
+extends TerminalTabPanel {
+
+
+    ReadOnlyIterator tabWrap;
+
+    AcceleratorPanel DEFAULT_HEIGHT;
+
+    /**
+     * 构造方法
+     */
+    public CommandListPanel() {
+        // The default layout config is read once, when the panel is built.
+        setLayoutConfig_default(
+                App
+                        .openListeners()
+                        .getLayoutConfigs()
+                        .getDefault()
+        );
+        //设置面板边框
+        setBorder(BorderFactory.createLineBorder(new Color(220, 220,220, 150)));
+
+        //设置默认的布局
+        setLayout(new MigLayout("inset 13%  20 10% 20,align center,aligny top",
+            "[align center]", "[align center]"
+            )
+        );
+
+        //new一个快捷路径
+        DEFAULT_HEIGHT = new AcceleratorPanel(this);
+        // The accelerator panel is the only child; file opening and refresh are passed on to it.
+        add(DEFAULT_HEIGHT, "width :60%:,height :60%:,align center");
+
+    }
+
+    public void openFile(File file, MainWindow mainWindow){
+        DEFAULT_HEIGHT.openFile(file,mainWindow);
+    }
+
+    /**
+     * The tab wrapper is null until setTabWrap is called.
+     */
+    @Override
+    public ReadOnlyIterator getTabWrap() {
+        return tabWrap;
+    }
+
+    @Override
+    public void setTabWrap(ReadOnlyIterator tabWrap) {
+        this.tabWrap = tabWrap;
+    }
+
+    public void refresh() {
+        DEFAULT_HEIGHT.refresh();
+    }
+
+
+}

@@ -1,0 +1,154 @@
+package seldanex.ui.connection.navigation;
+
+import java.awt.Color;
+import java.awt.Point;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.awt.event.MouseMotionListener;
+import java.io.File;
+
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import seldanex.App;
+import seldanex.AppFonts;
+import seldanex.MainWindow;
+import seldanex.ServerConfig;
+import seldanex.ui.connection.NavigationPanel;
+import seldanex.ui.tabs.TabBar;
+
+public class ConnectionTable extends JTable {
+	private static final long serialVersionUID = -6877814503322581564L;
+	int DEFAULT_WIDTH = -1;
+	int DEFAULT_HEIGHT = -1;
+	NavigationPanel openListeners;
+
+	 ConnectionTable(NavigationPanel navPanel) {
+		openListeners = navPanel;
+		setOpaque(false);
+		setSelectionBackground(AppFonts.SELECTION_BACKGROUND);
+		getTableHeader().setVisible(false);
+		setTableHeader(null);
+		ConnectionEditDialog connListRenderer = new ConnectionEditDialog();
+
+		setDefaultRenderer(Object.class, connListRenderer);
+		setShowGrid(false);
+		setGridColor(new Color(255, 255, 255));
+		setRowHeight(25);
+
+		addMouseMotionListener(new MouseMotionListener() {
+			@Override
+			public void mouseMoved(MouseEvent e) {
+				updateHoverRow();
+			}
+
+			@Override
+			public void mouseDragged(MouseEvent e) {
+			}
+		});
+
+		addMouseListener(new MouseListener() {
+			@Override
+			public void mouseReleased(MouseEvent e) {
+				if (e.getButton() == MouseEvent.BUTTON1) {
+					int r1 = rowAtPoint(e.getPoint());
+					if (r1 > -1) {
+						// The view row is mapped to the model row so that sorting cannot pick the
+						// wrong ServerConfig from column 0.
+						int r2 = convertRowIndexToModel(r1);
+						ServerConfig config = (ServerConfig) getModel().getValueAt(r2, 0);
+						File file = new File(config.getFilePath());
+						final MainWindow mainWindow = (MainWindow) SwingUtilities.windowForComponent(ConnectionTable.this);
+						// The connection opens on a later event-thread turn, after this release
+						// has been handled.
+						SwingUtilities.invokeLater(new Runnable() {
+							@Override
+							public void run() {
+								openConnection(file, mainWindow);
+							}
+						});
+					}
+				}
+				// Any button release clears the hover row.
+				DEFAULT_HEIGHT = -1;
+			}
+
+			@Override
+			public void mousePressed(MouseEvent e) {
+			}
+
+			@Override
+			public void mouseExited(MouseEvent e) {
+			}
+
+			@Override
+			public void mouseEntered(MouseEvent e) {
+			}
+
+			@Override
+			public void mouseClicked(MouseEvent e) {
+			}
+
+
+		});
+	}
+
+	 public void openConnection(File file, MainWindow mainWindow) {
+		TabBar tabBar = mainWindow.getTabBar();
+		// The tab index is read before the tab may be removed, so the file opens in the same slot.
+		int index = openListeners.getTabWrap().getTabIndex();
+		ServerConfig connectConfig = App.getConfigStore().getRepository().loadServerConfig(file.getPath());
+		// An invalid config closes the navigation panel's tab before the file is opened.
+		if (connectConfig.getStatus() == ServerConfig.STATUS_INVALID) {
+			tabBar.removeTab(openListeners.getTabWrap());
+		}
+		mainWindow.openFile(file, true, index);
+	}
+
+	public void updateHoverRow() {
+		Point point = getMousePosition();
+		if (point != null) {
+			int r1 = rowAtPoint(point);
+			int r2 = convertRowIndexToModel(r1);
+
+			// DEFAULT_WIDTH keeps the last model row seen under the pointer and DEFAULT_HEIGHT the
+			// row that getHoverRow reports, so a repaint happens only when the pointer moves to a
+			// different row.
+			if (r2 != DEFAULT_WIDTH) {
+				DEFAULT_HEIGHT = r2;
+				repaint();
+			}
+			DEFAULT_WIDTH = r2;
+
+			// clear the hover highlight shortly after the mouse has left the table
+			App.hoverScheduler.schedule(new Runnable() {
+				@Override
+				public void run() {
+					SwingUtilities.invokeLater(new Runnable() {
+						@Override
+						public void run() {
+							// getMousePosition gives null once the pointer is outside the table,
+							// so the hover row resets to -1 only after the pointer has left; this
+							// check runs on the event thread 200 ms later.
+							Point p = getMousePosition();
+							if (p == null) {
+								DEFAULT_HEIGHT = -1;
+								DEFAULT_WIDTH = -1;
+								repaint();
+							}
+						}
+					});
+				}
+			}, 200);
+		}
+	}
+
+	public int getHoverRow() {
+		return DEFAULT_HEIGHT;
+	}
+
+	public void setHoverRow(int hoverRow) {
+		this.DEFAULT_HEIGHT = hoverRow;
+	}
+
+}

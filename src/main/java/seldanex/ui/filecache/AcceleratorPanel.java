@@ -1,0 +1,102 @@
+package seldanex.ui.filecache;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.ButtonGroup;
+import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.JRadioButtonMenuItem;
+
+import seldanex.App;
+import seldanex.AppConfig2;
+
+/**
+ * Settings popup for a CommandListPanel; each choice is saved to the app config as soon as it is
+ * toggled.
+ */
+public class AcceleratorPanel extends JPopupMenu {
+	private static final long serialVersionUID = 605112394580836295L;
+	CommandListPanel DEFAULT_WIDTH;
+
+	AcceleratorPanel(CommandListPanel autoCompleteCmdAF) {
+		this.DEFAULT_WIDTH = autoCompleteCmdAF;
+		buildMenu();
+	}
+
+	void buildMenu() {
+		// Clears existing items so calling buildMenu again rebuilds the menu instead of appending
+		// duplicates.
+		removeAll();
+		AppConfig2 config = App.getContext().getConfig();
+		final JMenuItem item_full_path = new JCheckBoxMenuItem("补全为完整路径", config.isFullPathCompletion());
+		this.add(item_full_path);
+		item_full_path.addActionListener(new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				config.setFullPathCompletion(item_full_path.isSelected());
+				App.getContext().saveConfig();
+			}
+		});
+		
+		final JMenuItem item_clean = new JCheckBoxMenuItem("发送后清空", config.isClearAfterSend());
+		this.add(item_clean);
+		item_clean.addActionListener(new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				config.setClearAfterSend(item_clean.isSelected());
+				App.getContext().saveConfig();
+			}
+		});
+		
+		this.addSeparator();
+
+		JMenu menu_refresh_time = new JMenu("缓存时间");
+		this.add(menu_refresh_time);
+		
+		// Keeps the three refresh-time radio items mutually exclusive; the one matching the
+		// current config starts selected.
+		ButtonGroup group = new ButtonGroup();
+
+		JMenuItem item_refresh_time_1 = createRefreshTimeItem(config, AppConfig2.REFRESH_TIME_1);
+		group.add(item_refresh_time_1);
+		menu_refresh_time.add(item_refresh_time_1);
+		
+		JMenuItem item_refresh_time_2 = createRefreshTimeItem(config, AppConfig2.REFRESH_TIME_2);
+		group.add(item_refresh_time_2);
+		menu_refresh_time.add(item_refresh_time_2);
+		
+		JMenuItem item_refresh_time_3 = createRefreshTimeItem(config, AppConfig2.REFRESH_TIME_3);
+		group.add(item_refresh_time_3);
+		menu_refresh_time.add(item_refresh_time_3);
+		
+		JMenuItem item_refresh = new JMenuItem("清空缓存");
+		this.add(item_refresh);
+		item_refresh.setToolTipText("清空文件列表缓存以重新加载");
+		item_refresh.addActionListener(new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				// Only clears the list cache through the owning panel; no config value changes.
+				DEFAULT_WIDTH.refresh();
+			}
+		});
+	}
+
+	/**
+	 * Builds one radio item labelled with t and the minutes suffix, e.g. t = 5 gives "5分钟"; it
+	 * starts selected only when config already equals t exactly.
+	 */
+	JMenuItem createRefreshTimeItem(final AppConfig2 config, final int t) {
+		JMenuItem item_refresh_time_1 = new JRadioButtonMenuItem(t + "分钟", config.getRefreshTime() == t);
+		item_refresh_time_1.addActionListener(new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				config.setRefreshTime(t);
+				App.getContext().saveConfig();
+			}
+		});
+		return item_refresh_time_1;
+	}
+}

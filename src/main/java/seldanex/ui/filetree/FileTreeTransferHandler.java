@@ -1,0 +1,424 @@
+package seldanex.ui.filetree;
+
+import com.alee.laf.tree.WebTreeUI;
+
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.awt.datatransfer.UnsupportedFlavorException;
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JComponent;
+import javax.swing.JTree;
+import javax.swing.TransferHandler;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
+
+import seldanex.App;
+import seldanex.CommandKeys;
+import seldanex.ui.ConfigHolder;
+import seldanex.ui.FileEntry;
+
+import org.apache.commons.io.FileUtils;
+
+/**
+ * Swing transfer handler for moving FileEntry and ConfigHolder nodes within a FileTree, moving the
+ * backing file or directory on disk as well. It is stateful: createTransferable records sourceNode
+ * and removedNodes, and importData reads sourceNode back, so only a drag started in this handler
+ * can be dropped.
+ */
+public class FileTreeTransferHandler extends TransferHandler {
+
+	private static final long serialVersionUID = -1772326571493379629L;
+	DataFlavor nodeArrayFlavor;
+	DataFlavor fileArrayFlavor;
+	DataFlavor[] flavors = new DataFlavor[1];
+	DefaultMutableTreeNode[] removedNodes;
+	DefaultMutableTreeNode sourceNode;
+	FileTree fileTree;
+
+	public FileTreeTransferHandler(FileTree tree) {
+		this.fileTree = tree;
+
+		try {
+			// The JVM-local MIME type carries object references within this process only. The node
+			// array is the flavor offered when dragging.
+			String mimeType = "application/x-java-jvm-local-objectref;class=\""
+					+ DefaultMutableTreeNode[].class.getName() + "\"";
+			nodeArrayFlavor = new DataFlavor(mimeType);
+			flavors[0] = nodeArrayFlavor;
+
+			mimeType = "application/x-java-jvm-local-objectref;class=\""
+					+ FileEntry.class.getName() + "\"";
+			fileArrayFlavor = new DataFlavor(mimeType);
+		} catch (ClassNotFoundException e) {
+			System.out.println("ClassNotFound: " + e.getMessage());
+		}
+	}
+
+	@Override
+	public boolean canImport(TransferSupport support) {
+		// Always accepts, so importData decides what to do with each drop.
+		support.setShowDropLocation(false); // we don't need to see where it's
+											// dropped onto
+		return true; // must return true if support is accepted
+	}
+
+	@Override
+	protected Transferable createTransferable(JComponent c) {
+		JTree tree = (JTree) c;
+		TreePath[] paths = tree.getSelectionPaths();
+
+		if (paths != null) {
+			List<DefaultMutableTreeNode> newnodeList = new ArrayList<DefaultMutableTreeNode>();
+			List<DefaultMutableTreeNode> nodeList = new ArrayList<DefaultMutableTreeNode>();
+			// The first selected path is taken as the top node. Later paths at a deeper level are
+			// copied under it, paths at the same level are moved alongside it, and the loop stops
+			// at the first shallower path.
+			this.sourceNode = (DefaultMutableTreeNode) paths[0]
+					.getLastPathComponent(); // grab the top node to be moved
+
+			DefaultMutableTreeNode srcNodeCopy = copyNode(sourceNode);
+			newnodeList.add(srcNodeCopy);
+			nodeList.add(sourceNode);
+			for (int i = 1; i < paths.length; i++) { // grab all child nodes
+														// (if applicable) for
+														// later removal
+
+				DefaultMutableTreeNode srcNode = (DefaultMutableTreeNode) paths[i]
+						.getLastPathComponent(); // grab the next selected node
+
+				// Check to ensure that succeeding selected nodes are children
+				// of top node
+				// This will enable the moving of just folders or of folders and
+				// their contents
+				// It will, however, prevent the selection of just files that are
+				// not children of a parent folder.
+
+				if (srcNode.getLevel() < sourceNode.getLevel()) { // stop once a
+																	// node above
+																	// the top
+																	// node's
+																	// level is
+																	// reached
+					break;
+				}
+
+				if (srcNode.getLevel() > sourceNode.getLevel()) {
+					// setup child nodes
+					srcNodeCopy.add(copyNode(srcNode));
+				} else {
+					newnodeList.add(copyNode(srcNode));
+					nodeList.add(srcNode);
+				}
+			}
+
+			DefaultMutableTreeNode[] nodes = (DefaultMutableTreeNode[]) newnodeList
+					.toArray(new DefaultMutableTreeNode[newnodeList.size()]);
+			this.removedNodes = (DefaultMutableTreeNode[]) nodeList
+					.toArray(new DefaultMutableTreeNode[nodeList.size()]);
+			return new CommandListPanel(nodes);
+		}
+
+		return null;
+	}
+
+	/**
+	 * Copies only the user object. Children and parent are not copied, so the copy is a detached
+	 * single node that shares the same FileEntry or ConfigHolder.
+	 */
+	private DefaultMutableTreeNode copyNode(TreeNode node) {
+		DefaultMutableTreeNode oldNode = (DefaultMutableTreeNode) node;
+		DefaultMutableTreeNode newNode = new DefaultMutableTreeNode();
+
+		newNode.setUserObject(oldNode.getUserObject());
+		return newNode;
+	}
+
+	/**
+	 * Transferable that wraps the copied node array. It supports only nodeArrayFlavor, so
+	 * getTransferData throws for any other flavor.
+	 */
+	public class CommandListPanel implements Transferable {
+
+		DefaultMutableTreeNode[] nodes;
+
+		public CommandListPanel(DefaultMutableTreeNode[] nodes) {
+			this.nodes = nodes;
+		}
+
+		@Override
+		public Object getTransferData(DataFlavor flavor)
+				throws UnsupportedFlavorException {
+			if (!isDataFlavorSupported(flavor))
+				throw new UnsupportedFlavorException(flavor);
+
+			return nodes;
+		}
+
+		@Override
+		public DataFlavor[] getTransferDataFlavors() {
+			return flavors;
+		}
+
+		@Override
+		public boolean isDataFlavorSupported(DataFlavor flavor) {
+			return nodeArrayFlavor.equals(flavor);
+		}
+	}
+
+	@Override
+	protected void exportDone(JComponent source, Transferable data, int action) {
+		if ((action & MOVE) == MOVE) {
+			JTree tree = (JTree) source;
+			DefaultTreeModel model = (DefaultTreeModel) tree.getModel();
+		}
+	}
+
+	@Override
+	public int getSourceActions(JComponent c) {
+		// Only MOVE is offered; copy and link drags are refused.
+		return MOVE; // move only allowed
+	}
+
+	@Override
+	public boolean importData(TransferSupport support) {
+		if (!canImport(support)) {
+			return false;
+		}
+		JTree.DropLocation dl = (JTree.DropLocation) support.getDropLocation();
+
+		Point point = dl.getDropPoint();
+		// -1 means the drop landed on a node and not between two nodes.
+		int insertIndex = dl.getChildIndex();
+		TreePath dest = dl.getPath();
+		DefaultMutableTreeNode dstNode = (DefaultMutableTreeNode) dest
+				.getLastPathComponent();
+		DefaultMutableTreeNode sideNode = fileTree.getNodeForLocation(point);
+		sideNode = fileTree.getClosestNodeForLocation(point);
+		boolean insert = false;
+		if (insertIndex > -1) {
+			insert = true;
+		}
+		WebTreeUI wui = (WebTreeUI) fileTree.getUI();
+		if (sideNode != null) {
+			DefaultMutableTreeNode sideParentNode = (DefaultMutableTreeNode) sideNode
+					.getParent();
+			Object obj = sideNode.getUserObject();
+			Rectangle sideBounds = fileTree.getNodeBounds(sideNode);
+
+			if (wui.isXiuzheng() && insertIndex > -1) {
+				dstNode = (DefaultMutableTreeNode) wui.getSideNode().getParent();
+			}
+		}
+		FileTreeModel model = (FileTreeModel) fileTree.getModel();
+		// Dropping below the source in the same parent would otherwise count the source slot
+		// twice; removing the source shifts later siblings up by one. For example, source at 1
+		// dropped at 3 lands at 2. Indexes 0 and 1 are left unchanged.
+		int srcIndex = sourceNode.getParent().getIndex(sourceNode);
+		if (srcIndex < insertIndex && insertIndex > 1) {
+			insertIndex--;
+		}
+
+		DefaultMutableTreeNode[] nodes = null;
+		Transferable t = support.getTransferable();
+		// Only the first flavor offered by the transferable is examined.
+		DataFlavor flavor = t.getTransferDataFlavors()[0];
+		if (flavor.equals(nodeArrayFlavor)) { // Drag from CommandListPanel
+
+			// No drag has started from this handler, so there is nothing to move. The drop still
+			// reports success.
+			if (sourceNode == null) // Don't allow empty nodes to be moved
+				return true;
+
+			// The exact class is compared, so a subclass of FileEntry or ConfigHolder is treated
+			// as neither and the drop does nothing.
+			if (sourceNode.getUserObject().getClass().equals(FileEntry.class)) {
+				FileEntry srcFile = (FileEntry) sourceNode.getUserObject();
+				String srcFilePath = srcFile.getFile().getAbsolutePath();
+				String srcParentPath = srcFile.getFile().getParentFile()
+						.getAbsolutePath();
+				TreePath p1 = fileTree.getClosestPathForLocation(dl
+						.getDropPoint());
+				Rectangle rect = fileTree.getPathBounds(p1);
+
+				ConfigHolder dstDir = null;
+				// Dropping onto a file means dropping into the folder that holds it, so the target
+				// becomes that file's parent node and its ConfigHolder.
+				if (dstNode.getUserObject().getClass().equals(FileEntry.class)) {
+					DefaultMutableTreeNode parentNode = (DefaultMutableTreeNode) dstNode
+							.getParent();
+					dstDir = (ConfigHolder) parentNode.getUserObject();
+					dstNode = parentNode;
+				} else {
+					dstDir = (ConfigHolder) dstNode.getUserObject();
+				}
+				String dstFilePath = dstDir.getFile().getAbsolutePath()
+						+ File.separator + srcFile.getFile().getName();
+				File dstFile = new File(dstFilePath);
+
+				boolean success = true;
+				// A drop into the folder that already holds the item does nothing, neither on disk
+				// nor in the tree.
+				if (!srcParentPath.equals(dstDir.getFile().getAbsolutePath())) {
+					try {
+						FileUtils.moveFile(srcFile.getFile(), dstFile);
+					} catch (IOException e) {
+						e.printStackTrace();
+						success = false;
+					}
+					if (success) {
+						DefaultMutableTreeNode srcParentNode = fileTree
+								.findNode(srcParentPath);
+						// The tree and its holders are updated only after the move on disk
+						// succeeded, so a failed move leaves the view matching the files.
+						model.removeNodeFromParent(sourceNode);
+						ConfigHolder srcParentDir = (ConfigHolder) srcParentNode
+								.getUserObject();
+						srcParentDir.removeFile(srcFilePath);
+						fileTree.removeNodeByPath(srcFilePath);
+						FileEntry newVFile = new FileEntry();
+						newVFile.setFile(dstFile);
+						CommandKeys.register(newVFile);
+						dstDir.getChildren().add(newVFile);
+
+						// The session file service is told about the move only after the local
+						// move and the tree update.
+						App.getSession().getFileService()
+								.moveTo(srcFile.getPath(), dstFilePath);
+						DefaultMutableTreeNode newFileNode = new DefaultMutableTreeNode(
+								newVFile);
+						fileTree.addNode(newFileNode, newVFile);
+						if (srcParentPath
+								.equals(dstDir.getFile().getAbsolutePath())) {
+
+						} else {
+							// Dropping onto a node rather than between nodes gives a child index
+							// of -1, which becomes 0 so the item is inserted first.
+							insertIndex = dl.getChildIndex();
+							if (insertIndex == -1) {
+								insertIndex = 0;
+							}
+						}
+						// When the UI reports isXiuzheng for a between-nodes drop, the item is
+						// appended at the end of the target folder instead of at the drop index.
+						if (wui.isXiuzheng() && insert) {
+							insertIndex = dstNode.getChildCount();
+						}
+						model.insertNodeInto(newFileNode, dstNode, insertIndex);
+						String dstParentPath = new File(dstFilePath)
+								.getParentFile().getAbsolutePath();
+						DefaultMutableTreeNode dstParentNode = fileTree
+								.findNode(dstParentPath);
+						fileTree.refreshNode(dstParentNode);
+						fileTree.expandPath(new TreePath(dstNode.getPath()));
+						fileTree.setSelectedNode(newFileNode);
+					}
+
+				}
+
+			} else if (sourceNode.getUserObject().getClass()
+					.equals(ConfigHolder.class)) {
+				ConfigHolder srcFile = (ConfigHolder) sourceNode
+						.getUserObject();
+				String srcFilePath = srcFile.getFile().getAbsolutePath();
+				String srcParentPath = srcFile.getFile().getParentFile()
+						.getAbsolutePath();
+				ConfigHolder dstDir = null;
+				// Same target resolution as for files: a file target is replaced by its parent
+				// folder.
+				if (dstNode.getUserObject().getClass().equals(FileEntry.class)) {
+					DefaultMutableTreeNode parentNode = (DefaultMutableTreeNode) dstNode
+							.getParent();
+					dstDir = (ConfigHolder) parentNode.getUserObject();
+					dstNode = parentNode;
+				} else {
+					dstDir = (ConfigHolder) dstNode.getUserObject();
+				}
+				String dstFilePath = dstDir.getFile().getAbsolutePath()
+						+ File.separator + srcFile.getFile().getName();
+				File dstFile = new File(dstFilePath);
+
+				boolean success = true;
+				if (!srcParentPath.equals(dstDir.getFile().getAbsolutePath())) {
+					try {
+						FileUtils.moveDirectory(srcFile.getFile(), dstFile);
+					} catch (IOException e) {
+						success = false;
+					}
+					if (success) {
+						DefaultMutableTreeNode srcParentNode = fileTree
+								.findNode(srcParentPath);
+						model.removeNodeFromParent(sourceNode);
+						ConfigHolder srcParentDir = (ConfigHolder) srcParentNode
+								.getUserObject();
+						srcParentDir.removeFile(srcFilePath);
+						fileTree.removeNodeByPath(srcFilePath);
+
+						ConfigHolder newVFile = new ConfigHolder(dstFile);
+						// On the session side the directory is created at the new path and not
+						// moved there.
+						App.getSession()
+								.getFileService()
+								.createDirectory(
+										dstFile.getAbsolutePath());
+						String dstParentPath = new File(dstFilePath)
+								.getParentFile().getAbsolutePath();
+						DefaultMutableTreeNode dstParentNode = fileTree
+								.findNode(dstParentPath);
+						fileTree.registerDir(newVFile);
+						if (srcParentPath
+								.equals(dstDir.getFile().getAbsolutePath())) {
+
+						} else {
+							insertIndex = dl.getChildIndex();
+							if (insertIndex == -1) {
+								insertIndex = 0;
+							}
+						}
+						if (wui.isXiuzheng() && insert) {
+							insertIndex = dstNode.getChildCount();
+						}
+						// Guards the insert index again, since the append branch above may have
+						// been skipped while the index is still -1.
+						if (insertIndex == -1) {
+							insertIndex = 0;
+						}
+
+						DefaultMutableTreeNode newFileNode = fileTree.addNode(
+								dstNode, newVFile, insertIndex);
+						fileTree.refreshNode(dstParentNode);
+						fileTree.expandPath(new TreePath(dstNode.getPath()));
+						fileTree.setSelectedNode(newFileNode);
+					}
+
+				}
+			}
+		} else if (flavor.equals(fileArrayFlavor)) {
+			// Dropped FileEntry arrays are read and then ignored; the drop is still reported as
+			// done.
+			FileEntry[] data = null;
+
+			try {
+				data = (FileEntry[]) t.getTransferData(this.fileArrayFlavor);
+			} catch (UnsupportedFlavorException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			return true;
+		}
+		return true;
+	}
+
+	@Override
+	public String toString() {
+		return getClass().getName();
+	}
+}

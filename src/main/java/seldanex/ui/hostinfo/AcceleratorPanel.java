@@ -1,0 +1,7 @@
+package seldanex.ui.hostinfo;
+
+/**
+ * Empty class with no fields or methods, so it holds no state.
+ */
+public class AcceleratorPanel {
+}

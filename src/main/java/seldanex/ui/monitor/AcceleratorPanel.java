@@ -1,0 +1,170 @@
+package seldanex.ui.monitor;
+
+import com.alee.laf.button.WebButton;
+import com.jediterm.terminal.ui.JediTermWidget;
+
+import lombok.Getter;
+import lombok.Setter;
+
+import java.awt.Color;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.BorderFactory;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.border.EmptyBorder;
+
+import net.miginfocom.swing.MigLayout;
+
+import seldanex.App;
+import seldanex.Theme;
+import seldanex.task.ScheduledTask;
+import seldanex.ui.tab.ReadOnlyIterator;
+import seldanex.ui.tab.ConnectionTable;
+import seldanex.ui.BaseTabPanel;
+import seldanex.ui.host.HostScanner;
+import seldanex.ui.host.MonitorData;
+
+public class AcceleratorPanel extends BaseTabPanel {
+    private static final long serialVersionUID = 3758545723083747102L;
+
+    @Getter
+    @Setter
+    ReadOnlyIterator tabWrap;
+
+    HostScanner hostScanner;
+
+    @Getter
+    @Setter
+    HostScanner scanner;
+
+    @Getter
+    @Setter
+    MonitorData openListeners = new MonitorData();
+    boolean closeListeners = true;
+
+    @Getter
+    @Setter
+    JediTermWidget widget;
+
+    @Getter
+    @Setter
+    String configId;
+
+
+    CommandListPanel commandListPanel;
+
+    /**
+     * 定时任务
+     */
+    ScheduledTask scheduledTask;
+
+    public AcceleratorPanel(HostScanner scanner, String configId) {
+        super();
+        setLayoutConfig_default(App.getInstance().getSettings().getLayout());
+
+        this.configId = configId;
+        this.scanner = scanner;
+        setOpaque(false);
+        setLayout(new MigLayout("insets 0 0 0 0 ,alignx center", "[]0[]0[]", "[align center]0[]0[]"));
+        JPanel buttonPanel = new JPanel(new MigLayout(
+
+                "insets 0 10 0 10"));
+        buttonPanel.setOpaque(false);
+
+
+        ConnectionTable tabBar = new ConnectionTable();
+        tabBar.setOpaque(false);
+        // 隐藏tab本身
+        tabBar.setTabsVisible(false);
+        tabBar.setBorder(new EmptyBorder(0, 0, 0, 0));
+        tabBar.setTabsFill(true);
+        tabBar.getTabLayout().setAlignment(1);
+        tabBar.setAlignmentX(0.5f);
+        tabBar.setEditable(false);
+        WebButton refreshButton = new WebButton("刷新");
+        refreshButton.setRound(10);
+        refreshButton.setMargin(0, 5, 0, 5);
+        buttonPanel.add(refreshButton, "alignx center");
+        refreshButton.addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                // An updatedAt of 0 means the scanner has not produced data yet, so a click before
+                // the first scan leaves the list as it is.
+                if (scanner.getMonitorData().getUpdatedAt() > 0L) {
+                    updateData(scanner.getMonitorData());
+                }
+            }
+        });
+
+
+        // Built before the refresh task is scheduled and before the first updateData call, because
+        // updateData writes straight into this panel and would fail while it is still null.
+        commandListPanel = new CommandListPanel();
+        JScrollPane scrollPane = new JScrollPane(commandListPanel);
+        add(scrollPane, "width :100%:,height :100%: ");
+        scrollPane.getViewport().setOpaque(false);
+        scrollPane.getVerticalScrollBar().setOpaque(false);
+        scrollPane.getHorizontalScrollBar().setOpaque(false);
+        // The listeners read from the same scanner this panel displays.
+        openListeners.setScanner(scanner);
+
+        applyBorder();
+
+
+        // The task repeats the refresh button's check, so the list follows the scanner without
+        // clicks; onTabClose stops it.
+        scheduledTask = App.scheduler.schedule(new Runnable() {
+            @Override
+            public void run() {
+                if (scanner.getMonitorData().getUpdatedAt() > 0L) {
+                    updateData(scanner.getMonitorData());
+                }
+            }
+        }, 1000);
+        // Unlike the button and the task, this first fill skips the updatedAt check, so the list
+        // is filled even before the first scan has finished.
+        updateData(scanner.getMonitorData());
+    }
+
+
+    BaseTabPanel createBaseTabPanel() {
+        BaseTabPanel baseTabPanel = new BaseTabPanel();
+        baseTabPanel.setOpaque(true);
+        baseTabPanel.setBackground(new Color(0xffffff));
+        // Top padding and a light line border
+        baseTabPanel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createEmptyBorder(10, 4, 4, 4), BorderFactory.createLineBorder(new Color(220, 220, 220))));
+        return baseTabPanel;
+    }
+
+    @Override
+    public void updateData(MonitorData monitorData) {
+        commandListPanel.updateData(monitorData);
+    }
+
+    @Override
+    public void onTabClose() {
+        // Clearing the flag and stopping the task before closing the listeners keeps a pending run
+        // from touching data that is being shut down.
+        closeListeners = false;
+        scheduledTask.stop();
+        openListeners.close();
+    }
+
+    public void applyBorder() {
+        Theme theme = App.getInstance().getThemeManager().getTheme();
+        // The border is built but not applied
+        BorderFactory.createMatteBorder(2, 0, 0, 0, theme.getBorderColor());
+    }
+
+    /**
+     * Stamping updatedAt with the current time makes it greater than 0, so the refresh checks
+     * treat this data as available.
+     */
+    void markUpdated() {
+        this.openListeners.dirty = false;
+        this.openListeners.updatedAt = System.currentTimeMillis();
+    }
+
+}

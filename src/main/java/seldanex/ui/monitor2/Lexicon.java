@@ -1,0 +1,179 @@
+package seldanex.ui.monitor2;
+
+import com.jediterm.terminal.ui.JediTermWidget;
+
+import java.awt.Dimension;
+import java.util.ArrayList;
+
+import javax.swing.BorderFactory;
+import javax.swing.SwingUtilities;
+
+import seldanex.App;
+import seldanex.Theme;
+import seldanex.ui.TabWraps.ReadOnlyIterator;
+import seldanex.ui.Monitor.CommandInputBinder;
+import seldanex.ui.Monitor.BaseTabPanel;
+import seldanex.ui.Monitor.MonitorScanner;
+import seldanex.ui.TerminalTabPanel;
+import net.miginfocom.swing.MigLayout;
+
+public class Lexicon extends TerminalTabPanel {
+	private static final long serialVersionUID = 3758545723083747102L;
+	FtpPanel taskPanel;
+	ReadOnlyIterator tabWrap;
+	MonitorScanner monitorScanner;
+	BaseTabPanel openListeners = new BaseTabPanel();
+	boolean cmdListPanel = true;
+	DetectDetailPanel errorListeners;
+	JediTermWidget ralteFen;
+	MonitorScanner scanner;
+	boolean forNetMon = false;
+
+	public Lexicon(MonitorScanner scanner, boolean forNetMon, String configId) {
+		this.forNetMon = forNetMon;
+		this.configId = configId;
+		this.scanner = scanner;
+
+		setLayoutConfig_default(App.getSettings().getDefaultFont().getFontName());
+		setOpaque(false);
+		// A very large preferred size lets the layout give this panel all available space.
+		setPreferredSize(new Dimension(10000, 10000));
+		setLayout(new MigLayout(
+				"insets 0 0 0 0 ",
+				"[]0[]",
+				"[]0[]"));
+		this.errorListeners = new DetectDetailPanel(this);
+		taskPanel = new FtpPanel(forNetMon, scanner);
+		taskPanel.setOwner(this);
+		add(taskPanel);
+
+		openListeners.update(scanner);
+		applyTheme();
+
+		// Poll the monitor data every 500 ms until the tab is closed
+		App.executor.execute(new Runnable() {
+			@Override
+			public void run() {
+				// The loop ends only once onTabClose clears cmdListPanel; the field is not
+				// volatile, so this thread may not see that write promptly.
+				while (cmdListPanel) {
+					// Each tick only queues refreshMonitor on the event thread, so Swing
+					// components are touched there and not on this executor thread.
+					SwingUtilities.invokeLater(new Runnable() {
+						@Override
+						public void run() {
+							refreshMonitor();
+						}
+					});
+					try {
+						Thread.sleep(500);
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
+				}
+			}
+		});
+	}
+
+	void refreshMonitor() {
+		// getWidget returns null until setWidget is called, and this line then fails on the event
+		// thread.
+		JediTermWidget wgt = getWidget();
+		MonitorScanner scanner = wgt.getMonitorScanner();
+		// Skips the refresh when the widget has no scanner or belongs to another connection
+		// config, so one tab never shows another config's data.
+		if (scanner == null || !(wgt.getConnectConfig_cache().getConfigId().equals(configId))) {
+			return;
+		}
+		BaseTabPanel monitorData = scanner.getMonitorData();
+		ArrayList<CommandInputBinder> rowList = monitorData.getRows();
+
+		taskPanel.update(rowList, scanner.getMonitorData());
+	}
+
+	@Override
+	public void onTabClose() {
+		// Clearing the flag first stops the poller from queuing more refreshes before the panels
+		// are shut down.
+		cmdListPanel = false;
+		taskPanel.stop();
+		openListeners.close();
+		errorListeners.close();
+	}
+
+	public void applyTheme() {
+		Theme theme = App.getSettings().getCurrentConfig().getTheme();
+		BorderFactory.createMatteBorder(2, 0, 0, 0, theme.getBorderColor());
+		setBorder(null);
+
+		errorListeners.getTabWrap().getTabWrap();
+	}
+
+	void resetIdleTimer() {
+		// Marks the data as not updated and restarts its timestamp from the current time.
+		openListeners.updated = false;
+
+		openListeners.lastTime = System.currentTimeMillis();
+	}
+
+	@Override
+	public ReadOnlyIterator getTabWrap() {
+		return tabWrap;
+	}
+
+	@Override
+	public void setTabWrap(ReadOnlyIterator tabWrap) {
+		this.tabWrap = tabWrap;
+	}
+
+	public BaseTabPanel getOpenListeners() {
+		return openListeners;
+	}
+
+	public void setOpenListeners(BaseTabPanel monitorData) {
+		this.openListeners = monitorData;
+	}
+
+	public DetectDetailPanel getErrorListeners() {
+		return errorListeners;
+	}
+
+	public void setErrorListeners(DetectDetailPanel detectDetailPanel) {
+		this.errorListeners = detectDetailPanel;
+	}
+
+	public MonitorScanner getScanner() {
+		return scanner;
+	}
+
+	public void setScanner(MonitorScanner scanner) {
+		this.scanner = scanner;
+	}
+
+	@Override
+	public JediTermWidget getWidget() {
+		return ralteFen;
+	}
+
+	@Override
+	public void setWidget(JediTermWidget widget) {
+		this.ralteFen = widget;
+	}
+
+	public FtpPanel getTaskPanel() {
+		return taskPanel;
+	}
+
+	public void setTaskPanel(FtpPanel taskPanel) {
+		this.taskPanel = taskPanel;
+	}
+
+	public boolean isForNetMon() {
+		return forNetMon;
+	}
+
+	public void setForNetMon(boolean forNetMon) {
+		this.forNetMon = forNetMon;
+	}
+
+}

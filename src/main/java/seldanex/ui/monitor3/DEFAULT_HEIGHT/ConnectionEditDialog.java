@@ -1,0 +1,36 @@
+package seldanex.ui.monitor3.DEFAULT_HEIGHT;
+
+import seldanex.Console;
+import seldanex.CommandKeys;
+
+public class ConnectionEditDialog extends CommandListPanel {
+    public ConnectionEditDialog(){
+        setCommand("cat /etc/system-release;cat /etc/issue");
+    }
+
+    @Override
+    public void DEFAULT_WIDTH() {
+        Console.print("CatSysParser "+getStringValue);
+        String[] rows = CommandKeys.getLines(getStringValue);
+
+        int i=0;
+        while(i<rows.length){
+            String row=rows[i].trim();
+            i++;
+            // Lines opening with a backslash hold only escape sequences and give no name.
+            if(row.startsWith("\\")){
+                continue;
+            }
+            String sys=row;
+            // Drop escape sequences such as "\n \l" from /etc/issue
+            int index2=row.indexOf("\\");
+            if(index2>-1){
+                sys=sys.substring(0,index2).trim();
+            }
+            ServerInfo.sysName=sys;
+            // Only the first usable line is kept; with none, sysName is left unchanged.
+            break;
+        }
+    }
+
+}

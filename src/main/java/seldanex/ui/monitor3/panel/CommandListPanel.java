@@ -1,0 +1,56 @@
+package seldanex.ui.monitor3.panel;
+
+import seldanex.CommandResult;
+import seldanex.ui.Monitor;
+
+/**
+ * 基于命令执行结果的面板
+ */
+public abstract class CommandListPanel {
+    // 展示内容
+    public String content;
+    // 监控数据
+    Monitor monitorData;
+    // 底层命令
+    String command;
+    // 底层命令的执行结果
+    CommandResult execResult;
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    /**
+     * Subclasses decide how content is refreshed; this class only holds the command, its result
+     * and the monitor data, and never calls update itself.
+     */
+    public abstract void update();
+
+    public Monitor getMonitorData() {
+        return monitorData;
+    }
+
+    public void setMonitorData(Monitor monitorData) {
+        this.monitorData = monitorData;
+    }
+
+    public String getCommand() {
+        return command;
+    }
+
+    public void setCommand(String command) {
+        this.command = command;
+    }
+
+    public CommandResult getExecResult() {
+        return execResult;
+    }
+
+    public void setExecResult(CommandResult execResult) {
+        this.execResult = execResult;
+    }
+}

@@ -1,0 +1,430 @@
+package seldanex.ui.quickcmd;
+
+import java.awt.Component;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JPopupMenu;
+
+import seldanex.App;
+import seldanex.ClipboardUtil;
+import seldanex.Logger;
+import seldanex.ui.TerminalTabPanel;
+import seldanex.ui.tabbar.Event;
+import seldanex.ui.tabbar.Listener;
+import seldanex.ui.tabbar.Tab;
+import seldanex.ui.tabbar.TabBar;
+import seldanex.ui.tabbar.TabButton;
+import seldanex.util.ChangeType;
+import seldanex.util.OrderUtil;
+import net.miginfocom.swing.MigLayout;
+
+/**
+ * Panel for one command group: shows its commands as a sortable, editable tab bar and keeps the
+ * stored group in step with drags, adds, edits, moves and deletes.
+ */
+public class CommandListPanel extends TerminalTabPanel implements Listener {
+	
+	private static final long serialVersionUID = 6941745394738681228L;
+
+	ReadOnlyIterator quickCmdPanel;
+
+	HostScanner group;
+
+	TabBar cmdListPanel;
+
+	String groupId;
+
+	ServiceRegistry currentCmd;
+
+	CommandListPanel(ReadOnlyIterator quickCmdPanel, HostScanner groupm) {
+		this.group = groupm;
+		this.groupId = groupm.getId();
+		this.quickCmdPanel = quickCmdPanel;
+
+		setOpaque(false);
+		setLayout(new MigLayout("insets 3 0 3 0 "));
+		setBorder(null);
+
+		cmdListPanel = new TabBar();
+		cmdListPanel.setOwnerPanel(this);
+		cmdListPanel.setOpaque(false);
+		cmdListPanel.setSortable(true);
+		cmdListPanel.setEditable(true);
+		cmdListPanel.addListener((Listener) this);
+
+		// A minimum width of 0 lets the panel shrink below the width of its tabs instead of
+		// forcing the parent wider.
+		add(cmdListPanel, "width 0:10000:,height :10000:,growx,growy,wrap");
+
+		cmdListPanel.addMouseListener(new MouseAdapter() {
+			@Override
+			public void mouseReleased(MouseEvent e) {
+				super.mouseReleased(e);
+				if (e.getButton() == MouseEvent.BUTTON3) {
+					JPopupMenu popupMenu = new JPopupMenu();
+					JMenuItem menu2 = new JMenuItem("\u6dfb\u52a0\u547d\u4ee4...");
+					menu2.addActionListener(new ActionListener() {
+
+						@Override
+						public void actionPerformed(ActionEvent e) {
+							quickCmdPanel.addCommand();
+						}
+					});
+					popupMenu.add(menu2);
+					popupMenu.addSeparator();
+					JMenuItem menu1 = new JMenuItem(
+							"\u65b0\u5efa\u6587\u4ef6\u5939...");
+					menu1.addActionListener(new ActionListener() {
+
+						@Override
+						public void actionPerformed(ActionEvent e) {
+							quickCmdPanel.addGroup();
+						}
+					});
+
+					popupMenu.add(menu1);
+
+					popupMenu.show(cmdListPanel, e.getX(), e.getY());
+
+				}
+
+				// Repaints after every mouse release, not only after right-clicks.
+				cmdListPanel.refresh();
+			}
+		});
+
+		ArrayList<ServiceRegistry> commandList = groupm.getCommands();
+		for (ServiceRegistry cmd : commandList) {
+			Tab tabWrap = cmdListPanel.addTab(new TerminalTabPanel(), cmd.getName());
+			tabWrap.setCommand(cmd);
+		}
+
+		cmdListPanel.refresh();
+	}
+
+	public void addCommand(String name, String command, boolean append_cr) {
+		ServiceRegistry cmd = new ServiceRegistry();
+		cmd.setCommand(command);
+		cmd.setName(name);
+		cmd.setAppendCr(append_cr);
+		cmd.setCreateTime(System.currentTimeMillis());
+
+		// The group is read again from the config by id rather than using the field, so the change
+		// lands on the object that gets saved.
+		HostScanner gp = App.getInstance().getConfig().getGroup(this.groupId);
+		if (gp != null) {
+			cmd.setGroup(gp.getId());
+			// The order must be assigned before the add below, because assignOrder reads the
+			// current last command; adding first would make the command follow itself.
+			assignOrder(gp, cmd);
+			gp.getCommands().add(cmd);
+
+			Tab tabWrap = cmdListPanel.addTab(new TerminalTabPanel(), name);
+			tabWrap.setCommand(cmd);
+			quickCmdPanel.refresh();
+			currentCmd = cmd;
+			quickCmdPanel.setCurrentCommand(currentCmd);
+			quickCmdPanel.showCommand(currentCmd);
+			App.getInstance().save();
+		} else {
+			Logger.print("QuickCmdGroup\u4e0d\u5b58\u5728");
+		}
+	}
+
+	// Places the command after the last command of the group
+	void assignOrder(HostScanner gp, ServiceRegistry cmd) {
+		ArrayList commandList = gp.getCommands();
+		if (commandList.size() == 0) {
+			// With no commands yet, the first order is seeded from a value between 1073741823 and
+			// Integer.MAX_VALUE, which leaves room for orders on both sides of it.
+			cmd.setOrder(OrderUtil.next(OrderUtil.between(1073741823, Integer.MAX_VALUE)));
+		} else {
+			// This takes the last element as holding the highest order, so the group's list must
+			// stay sorted by order for new commands to land at the end.
+			ServiceRegistry lastGroup = (ServiceRegistry) commandList.get(commandList.size() - 1);
+			cmd.setOrder(OrderUtil.next(lastGroup.getOrder()));
+		}
+
+	}
+
+	public void moveCommand(Tab tabWrap, ServiceRegistry cmd, HostScanner srcGroup, HostScanner dstGroup) {
+		// Removing from the source comes first so the command is never held by both groups at
+		// once.
+		srcGroup.removeCommand(cmd);
+		if (dstGroup != null) {
+			// As when adding, the order is taken from the destination's last command before this
+			// command is appended to that list.
+			assignOrder(dstGroup, cmd);
+			cmd.setGroup(dstGroup.getId());
+			cmd.setMoveTime(System.currentTimeMillis());
+		}
+
+		dstGroup.getCommands().add(cmd);
+
+		cmdListPanel.removeTab(tabWrap);
+		cmdListPanel.refresh();
+
+		CommandListPanel dstCmdListPanel = quickCmdPanel.getCommandListPanel(dstGroup.getId());
+		TabBar dstTabbar = dstCmdListPanel.getCmdListPanel();
+		Tab dstTabWrap = dstTabbar.addTab(new TerminalTabPanel(), cmd.getName());
+		dstTabWrap.setCommand(cmd);
+		quickCmdPanel.refresh();
+		App.getInstance().save();
+		// After a move both groups' panels have changed, so the main frame is reloaded as a whole.
+		App.getInstance().getMainFrame().reload();
+
+	}
+
+	public void updateCommand(Tab tabWrap, String id, String name, String command, boolean append_cr, boolean rename) {
+		ServiceRegistry cmd = App.getInstance().getConfig().getCommand(id);
+
+		cmd.setCommand(command);
+		cmd.setName(name);
+		long time = System.currentTimeMillis();
+		if (rename) {
+			cmd.setRenameTime(time);
+		}
+		cmd.setUpdateTime(time);
+		cmd.setAppendCr(append_cr);
+
+		tabWrap.setTitle(name);
+		tabWrap.setCommand(cmd);
+
+		// Saved before the tab and title refresh, so the stored config matches even if a repaint
+		// step fails.
+		App.getInstance().save();
+
+		tabWrap.getTabBar().refreshTab(tabWrap);
+
+		quickCmdPanel.updateTitle();
+		quickCmdPanel.refresh();
+
+		cmdListPanel.updateTab(tabWrap);
+	}
+
+	// Stores the commands in the order of the tabs after one was dragged
+	void sortCommands(Event event) {
+		// Child order is the on-screen order after the drag. Every child is cast to TabButton, so
+		// any other component added to the bar would throw here.
+		Component[] cs = cmdListPanel.getComponents();
+
+		ArrayList commandList = new ArrayList();
+		for (Component component : cs) {
+			TabButton cb = (TabButton) component;
+			ServiceRegistry cmd = (ServiceRegistry) cb.getTab().getCommand();
+			commandList.add(cmd);
+		}
+		ServiceRegistry move = (ServiceRegistry) event.getTab().getCommand();
+
+		// Gives the dragged command a new order that fits between its new neighbours, keeping the
+		// stored orders sorted.
+		OrderUtil.reorder(event, commandList, move);
+
+		// The group's whole list is replaced by the on-screen order, so this list is now what gets
+		// saved.
+		App.getInstance().getConfig().getGroup(this.groupId).setCommands(commandList);
+
+		quickCmdPanel.refresh();
+		App.getInstance().save();
+	}
+
+	public void deleteCommand(Tab tabWrap) {
+
+		// The command is taken before deletion so its id and name can still go to the change log
+		// below.
+		ServiceRegistry cmd = (ServiceRegistry) tabWrap.getCommand();
+		App.getInstance().getConfig().deleteCommand(cmd.getId());
+		App.getInstance().save();
+
+		cmdListPanel.removeTab(tabWrap);
+		cmdListPanel.refresh();
+		quickCmdPanel.refresh();
+		App.getInstance().getChangeLog().add(cmd.getId(), cmd.getName(), ChangeType.DELETE);
+
+	}
+
+	public void copyCommand(Tab tabWrap) {
+		ServiceRegistry cmd = (ServiceRegistry) tabWrap.getCommand();
+		ClipboardUtil.copy(cmd.getCommand());
+
+	}
+
+	public ReadOnlyIterator getQuickCmdPanel() {
+		return quickCmdPanel;
+	}
+
+	public void setQuickCmdPanel(ReadOnlyIterator quickCmdPanel) {
+		this.quickCmdPanel = quickCmdPanel;
+	}
+
+	public HostScanner getGroup() {
+		return group;
+	}
+
+	public void setGroup(HostScanner group) {
+		this.group = group;
+	}
+
+	@Override
+	public void onEvent(Event event) {
+
+	}
+
+	@Override
+	public void onTabChanged(Event event) {
+		getQuickCmdPanel();
+	}
+
+	@Override
+	public void onClose(Event event) {
+	}
+
+	@Override
+	public void onMoved(Event event) {
+		sortCommands(event);
+	}
+
+	@Override
+	public void onMouse(Event event) {
+		MouseEvent mouseEvent = event.getEvent();
+		if (mouseEvent.getButton() == MouseEvent.BUTTON3) {
+			// selected
+			cmdListPanel.setSelected(event.getTab());
+
+			JPopupMenu popupMenu = new JPopupMenu();
+			JMenuItem menu2 = new JMenuItem("\u6dfb\u52a0\u547d\u4ee4...");
+			menu2.addActionListener(new ActionListener() {
+
+				@Override
+				public void actionPerformed(ActionEvent e) {
+					quickCmdPanel.addCommand();
+
+				}
+			});
+			popupMenu.add(menu2);
+
+			JMenuItem menuc = new JMenuItem("\u590d\u5236\u547d\u4ee4");
+			menuc.addActionListener(new ActionListener() {
+				@Override
+				public void actionPerformed(ActionEvent e) {
+					Tab tabWrap = cmdListPanel.getSelectedTab();
+					copyCommand(tabWrap);
+				}
+			});
+
+			popupMenu.add(menuc);
+
+			JMenuItem menu5 = new JMenuItem("\u7f16\u8f91");
+			menu5.addActionListener(new ActionListener() {
+
+				@Override
+				public void actionPerformed(ActionEvent e) {
+					editCommand();
+				}
+			});
+
+			popupMenu.add(menu5);
+
+			JMenuItem menu6 = new JMenuItem("\u5220\u9664");
+			menu6.addActionListener(new ActionListener() {
+
+				@Override
+				public void actionPerformed(ActionEvent e) {
+					int option = JOptionPane.showConfirmDialog(CommandListPanel.this,
+							"\u786e\u5b9a\u5220\u9664\u547d\u4ee4\u5417?",
+							"\u8b66\u544a", JOptionPane.OK_CANCEL_OPTION);
+					// A result of 0 is OK_OPTION; cancel or closing the dialog deletes nothing.
+					if (option == 0) {
+						Tab tabWrap = cmdListPanel.getSelectedTab();
+						deleteCommand(tabWrap);
+					}
+
+				}
+			});
+
+			popupMenu.add(menu6);
+			
+
+			popupMenu.addSeparator();
+			JMenuItem menu1 = new JMenuItem(
+					"\u65b0\u5efa\u6587\u4ef6\u5939...");
+			menu1.addActionListener(new ActionListener() {
+
+				@Override
+				public void actionPerformed(ActionEvent e) {
+					quickCmdPanel.addGroup();
+
+				}
+			});
+			popupMenu.add(menu1);
+
+			popupMenu.addSeparator();
+			JMenu menuMove = new JMenu("\u79fb\u52a8\u5230");
+			popupMenu.add(menuMove);
+
+			ArrayList<HostScanner> groupList = App.getInstance().getConfig().getGroups();
+
+			for (HostScanner group : groupList) {
+				String name = group.getName();
+				// The group shown by this panel is left out, so a command cannot be moved to the
+				// group it is already in.
+				if (!group.getId().equals(this.group.getId())) {
+					JMenuItem item6 = new JMenuItem(name);
+					item6.addActionListener(new ActionListener() {
+
+						@Override
+						public void actionPerformed(ActionEvent e) {
+							Tab tabWrap = cmdListPanel.getSelectedTab();
+							ServiceRegistry cmd = (ServiceRegistry) tabWrap.getCommand();
+							// The target is looked up by name when the item is clicked, not when
+							// the menu is built.
+							HostScanner dstGroup = App.getInstance().getConfig().findGroup(name);
+							moveCommand(tabWrap, cmd, CommandListPanel.this.group, dstGroup);
+						}
+					});
+					menuMove.add(item6);
+				}
+			}
+
+			popupMenu.show((Component) mouseEvent.getSource(), mouseEvent.getX(), mouseEvent.getY());
+		} else if (mouseEvent.getButton() == MouseEvent.BUTTON1) {
+			// A left click acts on the selected tab; this relies on the bar having already
+			// selected the clicked tab.
+			Tab tabWrap = cmdListPanel.getSelectedTab();
+			ServiceRegistry cmd = (ServiceRegistry) tabWrap.getCommand();
+			currentCmd = cmd;
+
+			quickCmdPanel.setCurrentCommand(currentCmd);
+			quickCmdPanel.showCommand(currentCmd);
+			quickCmdPanel.onCommandClicked(currentCmd);
+		}
+	}
+
+	public void editCommand() {
+		Tab tabWrap = cmdListPanel.getSelectedTab();
+		quickCmdPanel.editCommand(tabWrap);
+	}
+
+	public TabBar getCmdListPanel() {
+		return cmdListPanel;
+	}
+
+	public void setCmdListPanel(TabBar cmdPanel) {
+		this.cmdListPanel = cmdPanel;
+	}
+
+	public HostScanner getCurrentGroup() {
+		return group;
+	}
+
+	public void setCurrentGroup(HostScanner groupm) {
+		this.group = groupm;
+	}
+}

@@ -1,0 +1,93 @@
+package seldanex.ui.settings.general.general;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JCheckBox;
+
+import net.miginfocom.swing.MigLayout;
+
+import seldanex.App;
+import seldanex.ServerConfig;
+import seldanex.util.PlatformUtils;
+import seldanex.CommandKeys;
+import seldanex.ui.settings.AcceleratorPanel;
+import seldanex.ui.settings.ValidationResult;
+
+/**
+ * Each checkbox writes its setting and saves at once on every click, so nothing waits for applyTo
+ * or validation.
+ */
+public class CommandListPanel extends AcceleratorPanel {
+	private static final long serialVersionUID = 6709273463011486375L;
+
+	public CommandListPanel() {
+		setLayout(new MigLayout("insets 10 10 10 10","[]","[][]"));
+		final JCheckBox cbS = new JCheckBox("自动选中标签", App.getInstance().getSettings().isAutoSelectTab());
+		add(cbS,"wrap");
+		cbS.addActionListener(new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				boolean b = cbS.isSelected();
+				App.getInstance().getSettings().setAutoSelectTab(b);
+				App.getInstance().saveSettings();
+			}
+		});
+		final JCheckBox cbC = new JCheckBox("关闭后最小化到托盘", App.getInstance().getSettings().isCloseToTray());
+		// the tray option is only shown on platforms that support it
+		if(PlatformUtils.isWindows()||PlatformUtils.isLinux()) {
+			add(cbC, "wrap");
+		}
+		// The listener is attached even when the box is hidden, which is harmless since a box
+		// never added cannot be clicked.
+		cbC.addActionListener(new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				boolean cb = cbC.isSelected();
+				App.getInstance().getSettings().setCloseToTray(cb);
+				App.getInstance().saveSettings();
+			}
+		});
+		final JCheckBox cbCF = new JCheckBox("关闭窗口前确认", App.getInstance().getSettings().isConfirmBeforeClose());
+		add(cbCF, "wrap");
+		cbCF.addActionListener(new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				boolean cb = cbCF.isSelected();
+				App.getInstance().getSettings().setConfirmBeforeClose(cb);
+				App.getInstance().saveSettings();
+			}
+		});
+		// On non-Windows platforms this box is created but never added, so its listener cannot
+		// fire there.
+		final JCheckBox cb = new JCheckBox("开机启动", App.getInstance().getSettings().isAutoStart());
+		if(PlatformUtils.isWindows()) {
+			add(cb, "wrap");
+		}
+		cb.addActionListener(new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				boolean autoRun = cb.isSelected();
+				App.getInstance().getSettings().setAutoStart(autoRun);
+				App.getInstance().saveSettings();
+				// The registry or startup entry follows the setting just saved, so this call must
+				// stay after saveSettings.
+				CommandKeys.updateAutoStart();
+			}
+		});
+	}
+
+	@Override
+	public void applyTo(ServerConfig oldValue) {}
+
+	@Override
+	public void loadFrom(ServerConfig value) {}
+
+	/**
+	 * Always returns null, as this panel has nothing to validate.
+	 */
+	@Override
+	public ValidationResult validateSettings() {
+		return null;
+	}
+}

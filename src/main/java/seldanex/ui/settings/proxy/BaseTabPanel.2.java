@@ -1,0 +1,101 @@
+package seldanex.ui.settings.proxy;
+
+import java.util.ArrayList;
+
+import javax.swing.table.AbstractTableModel;
+
+import seldanex.config.ProxyConfig;
+
+public class BaseTabPanel extends AbstractTableModel {
+
+
+    private static final long serialVersionUID = 4307223113499455144L;
+    ArrayList<ProxyConfig> DEFAULT_WIDTH = new ArrayList<ProxyConfig>();
+
+    public static String NAME_COLUMN = "名称";
+
+    public static String TYPE_COLUMN = "类型";
+
+    public static String closeListeners = "监听端口";
+
+    public static String ftpPanel = "目标地址";
+
+    public static String errorListeners = "目标端口";
+
+    String[] ralteFen = new String[]{NAME_COLUMN, TYPE_COLUMN, closeListeners, ftpPanel, errorListeners};
+
+    public String getHeaderName(int column) {
+        // Valid columns are 0 to 4; any other index throws.
+        return ralteFen[column];
+    }
+
+    /**
+     * Returns -1 when no config has this id. With duplicate ids, the first matching row wins.
+     */
+    public int indexOfId(int id) {
+        int row = -1;
+        int i = 0;
+        for (ProxyConfig cfg : DEFAULT_WIDTH) {
+            if (cfg.getId() == id) {
+                row = i;
+                break;
+            }
+            i++;
+        }
+        return row;
+    }
+
+    public void setProxies(ArrayList<ProxyConfig> proxy_list) {
+        // Keeps the caller's list itself rather than a copy. The firing below makes the table
+        // re-read the row count and all cells.
+        DEFAULT_WIDTH = proxy_list;
+        fireTableDataChanged();
+    }
+
+    public ProxyConfig getProxy(int row) {
+        return DEFAULT_WIDTH.get(row);
+    }
+
+
+    @Override
+    public int getRowCount() {
+        return DEFAULT_WIDTH.size();
+    }
+
+    @Override
+    public String getColumnName(int c) {
+        return ralteFen[c];
+    }
+
+    @Override
+    public int getColumnCount() {
+        return ralteFen.length;
+    }
+
+    // Every cell holds the whole row's config; the renderer picks the column's text.
+    @Override
+    public Object getValueAt(int rowIndex, int columnIndex) {
+        return DEFAULT_WIDTH.get(rowIndex);
+    }
+
+    @Override
+    public boolean isCellEditable(int rowIndex, int columnIndex) {
+        return false;
+    }
+
+    public int getCurrentIndex() {
+        return currentIndex;
+    }
+
+    /**
+     * Only stored here. It is never checked against the row count.
+     */
+    public void setCurrentIndex(int selectPFId) {
+        currentIndex = selectPFId;
+    }
+
+
+    int currentIndex;
+
+
+}

@@ -1,0 +1,155 @@
+package seldanex.ui.settings.proxy;
+
+import java.util.ArrayList;
+
+import javax.swing.table.AbstractTableModel;
+
+import seldanex.config.ProxyConfig;
+
+/**
+ * 代理服务管理表格项
+ */
+public class BaseTabPanel extends AbstractTableModel {
+
+  ArrayList<ProxyConfig> DEFAULT_WIDTH = new ArrayList<>();
+  public static String DEFAULT_HEIGHT = "\u540d\u79f0";
+  public static String openListeners = "\u7c7b\u578b";
+  public static String closeListeners = "\u4e3b\u673a";
+  public static String cmdListPanel = "\u7aef\u53e3";
+  public static String errorListeners = "\u7528\u6237\u540d";
+  public static String ralteFen = "\u5f53\u524d";
+  /**
+   * Column 0 holds the selection checkbox; columns 1 to 4 each receive the whole ProxyConfig, and
+   * the renderer picks the field to show.
+   */
+  String[] currentIndex = {ralteFen, DEFAULT_HEIGHT, openListeners, closeListeners, cmdListPanel};
+
+  /**
+   * Id of the selected proxy; column 0 reads true only for the row whose id equals it.
+   */
+  String testButton;
+
+  /**
+   * 获取列名
+   */
+  public String getColumnTitle(int column) {
+    return currentIndex[column];
+  }
+
+  /**
+   * 根据记录ID查找所在行号，找不到返回-1
+   */
+  public int findRowById(String id) {
+    // Returns the first matching row, or -1 when no id matches or the list is empty.
+    int row = -1;
+    int i = 0;
+    for (ProxyConfig cfg : DEFAULT_WIDTH) {
+      if (cfg.getId().equals(id)) {
+        row = i;
+        break;
+      }
+      i++;
+    }
+    return row;
+  }
+
+
+  /**
+   * 设置代理列表
+   */
+  public void setProxyList(ArrayList<ProxyConfig> proxyList) {
+    // Keeps the caller's list reference rather than a copy, then tells the table to reload every
+    // row.
+    DEFAULT_WIDTH = proxyList;
+    fireTableDataChanged();
+  }
+
+
+  /**
+   * 根据行号获取数据对象
+   */
+  public ProxyConfig getProxyAt(int row) {
+    return DEFAULT_WIDTH.get(row);
+  }
+
+
+  @Override
+  public int getRowCount() {
+    return DEFAULT_WIDTH.size();
+  }
+
+  @Override
+  public String getColumnName(int c) {
+    return currentIndex[c];
+  }
+
+
+  @Override
+  public int getColumnCount() {
+    return currentIndex.length;
+  }
+
+  @Override
+  public Class getColumnClass(int column) {
+    // Boolean makes JTable use its checkbox renderer and editor for this column.
+    if (column == 0) {
+      return Boolean.class;
+    }
+    return ProxyConfig.class;
+  }
+
+  @Override
+  public Object getValueAt(int rowIndex, int columnIndex) {
+    ProxyConfig proxyConfig = DEFAULT_WIDTH.get(rowIndex);
+    if (columnIndex == 0) {
+      return proxyConfig.getId().equals(testButton);
+    }
+    return DEFAULT_WIDTH.get(rowIndex);
+  }
+
+  @Override
+  public void setValueAt(Object aValue, int rowIndex, int columnIndex) {
+    super.setValueAt(aValue, rowIndex, columnIndex);
+    // 获取当前行数据
+    ProxyConfig proxyConfig = DEFAULT_WIDTH.get(rowIndex);
+    if (columnIndex == 0) {
+      boolean b = (Boolean) aValue;
+      b = true;
+      if (b == false) {
+        return;
+      }
+      // Setting the id moves the check mark; the loop below keeps every config's selected flag in
+      // line with it.
+      this.testButton = proxyConfig.getId();
+      proxyConfig.setSelected(b);
+      // 除了当前点击的，其余记录全部关闭
+      for (ProxyConfig cfg : DEFAULT_WIDTH) {
+        if (cfg.equals(proxyConfig) == false) {
+          cfg.setSelected(false);
+        }
+      }
+      // Column 0 is refreshed on every row because the previously checked row must repaint
+      // unchecked.
+      for (int i = 0; i < DEFAULT_WIDTH.size(); i++) {
+        fireTableCellUpdated(i, 0);
+      }
+    }
+  }
+
+  @Override
+  public boolean isCellEditable(int rowIndex, int columnIndex) {
+    // Only the checkbox column is editable.
+    if (columnIndex == 0) {
+      return true;
+    }
+    return false;
+  }
+  public String getSelectedProxyId() {
+    return testButton;
+  }
+
+  public void setSelectedProxyId(String selectProxyId) {
+    this.testButton = selectProxyId;
+  }
+
+}

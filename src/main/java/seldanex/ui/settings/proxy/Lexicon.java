@@ -1,0 +1,74 @@
+package seldanex.ui.settings.proxy;
+
+import java.awt.Color;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+
+import javax.swing.JTable;
+import javax.swing.table.TableColumnModel;
+
+import seldanex.AppFonts;
+
+public class Lexicon
+  extends JTable
+{
+  private static final long serialVersionUID = -7928862296549082339L;
+  ConnectionTable proxyPanel;
+  FtpPanel tableModel;
+  
+  Lexicon(final ConnectionTable proxyPanel, final FtpPanel proxyTableModel)
+  {
+    this.proxyPanel = proxyPanel;
+    this.tableModel = proxyTableModel;
+    setModel(proxyTableModel);
+    setSelectionBackground(AppFonts.selectionBackground);
+    // 0 is single selection, so at most one proxy is selected at a time.
+    setSelectionMode(0);
+    BaseTabPanel renderer = new BaseTabPanel();
+    // This matches getColumnClass in FtpPanel, which reports Proxy for every column.
+    setDefaultRenderer(seldanex.ProxySettings.Proxy.class, renderer);
+    setShowGrid(false);
+    int r = 200;
+    // This only shows if the grid is turned back on, since it is hidden above.
+    setGridColor(new Color(r, r, r));
+    addMouseListener(new MouseListener()
+    {
+      @Override
+      public void mouseReleased(MouseEvent e)
+      {
+        int row = Lexicon.this.rowAtPoint(e.getPoint());
+        // right click selects the row under the cursor
+        if ((e.getButton() == 3) && (!Lexicon.this.isRowSelected(row))) {
+          Lexicon.this.getSelectionModel().setSelectionInterval(row, row);
+        }
+        // double left click opens the proxy of that row
+        if ((e.getButton() == 1) && (e.getClickCount() == 2) && (row >= 0))
+        {
+          // rowAtPoint gives -1 below the last row, and the row check keeps that out of
+          // getProxyAt.
+          seldanex.ProxySettings.Proxy cfg = proxyTableModel.getProxyAt(row);
+          proxyPanel.openProxy(cfg);
+        }
+      }
+      
+      @Override
+      public void mousePressed(MouseEvent e) {}
+      
+      @Override
+      public void mouseExited(MouseEvent e) {}
+      
+      @Override
+      public void mouseEntered(MouseEvent e) {}
+      
+      @Override
+      public void mouseClicked(MouseEvent e) {}
+    });
+    TableColumnModel cm = getColumnModel();
+    // The guard keeps getColumn from failing if the model has fewer than two columns.
+    if (cm.getColumnCount() > 1)
+    {
+      cm.getColumn(0).setPreferredWidth(100);
+      cm.getColumn(1).setPreferredWidth(300);
+    }
+  }
+}
