@@ -9,10 +9,9 @@ import javax.swing.KeyStroke;
 import seldanex.key.SecretKeyItem;
 import seldanex.keybind.HotkeyConfig;
 import seldanex.proxy.ProxyConfig;
-import seldanex.ui.command.QuickCommand;
-import seldanex.ui.command.QuickCommandGroup;
+import seldanex.ui.quickcmd.HostScanner;
+import seldanex.ui.quickcmd.ServiceRegistry;
 import seldanex.ui.panel.recent.RecentItemList;
-import seldanex.util.OsUtil;
 
 /**
  * Holds persisted user settings. Collection fields start non-null, and the setters may replace
@@ -20,9 +19,9 @@ import seldanex.util.OsUtil;
  */
 public class AppConfig2 {
 	String lastSelectKeyPath;//上次选中的路径
-	RecentPathList recentDownloadPathList = new RecentPathList();
-	RecentPathList recentDetectPathList = new RecentPathList();
-	RecentPathList recentPathList = new RecentPathList();
+	RecentList recentDownloadPathList = new RecentList();
+	RecentList recentDetectPathList = new RecentList();
+	RecentList recentPathList = new RecentList();
 	RecentItemList recentItemList = new RecentItemList();
 	RecentItemList recentFileList = new RecentItemList();
 	RecentItemList recentTerminalPathList = new RecentItemList();
@@ -63,7 +62,7 @@ public class AppConfig2 {
 	boolean commandPromptEnable = false;
 	boolean showSidebar = true;//是否显示侧边栏
 
-	ArrayList<QuickCommandGroup> quickCommandGroups = new ArrayList<QuickCommandGroup>();//快捷命令组
+	ArrayList<HostScanner> quickCommandGroups = new ArrayList<HostScanner>();//快捷命令组
 	String selectedCmdGroup = "";//选中的命令组
 
 	int editorType = 0;
@@ -154,7 +153,7 @@ public class AppConfig2 {
 	 */
 	int bgImgBlurLevel = 4;
 
-	RecentPathList recentBgImgList = new RecentPathList();
+	RecentList recentBgImgList = new RecentList();
 	String lastSelectBgImgPath;
 	private String sn = "";
 
@@ -170,13 +169,13 @@ public class AppConfig2 {
 	void initHotkeys() {
 		// Shared modifier for most hotkeys: Alt on non-Mac systems, Command (META) on macOS.
 		int ckey = KeyEvent.ALT_DOWN_MASK;
-		boolean isMac = OsUtil.isMacOs();
+		boolean isMac = EventHandler.isMac();
 		if (isMac) {
 			ckey = KeyEvent.META_DOWN_MASK;
 		}
 		// Copy, paste and find get their own branch. On non-Mac systems they use Ctrl+Shift, which
 		// leaves plain Ctrl+C/V/F free to reach the terminal.
-		if(OsUtil.isMacOs()) {
+		if(EventHandler.isMac()) {
 			setHotkey(Constants.TERMINAL_COPY_KEY, "终端 - 复制", ckey, KeyEvent.VK_C);		
 			setHotkey(Constants.TERMINAL_PASTE_KEY, "终端 - 粘贴", ckey, KeyEvent.VK_V);	
 			setHotkey(Constants.TERMINAL_FIND_KEY, "终端 - 查找", ckey, KeyEvent.VK_F);	
@@ -191,7 +190,7 @@ public class AppConfig2 {
 		setHotkey(Constants.TERMINAL_ZOOM_KEY, "终端 - 放大", ckey,  KeyEvent.VK_EQUALS);	
 		setHotkey(Constants.TERMINAL_ZOOM_OUT_KEY, "终端 - 缩小", ckey,  KeyEvent.VK_MINUS);	
 		setHotkey(Constants.TERMINAL_ZOOM_RESET_KEY, "终端 - 缩放重置", ckey,  KeyEvent.VK_0);	
-		setHotkey(Constants.PREV_TAB, "上一标签", ckey,  KeyEvent.VK_0);	
+		setHotkey(Constants.PREV_TAB, "上一标签", ckey,  KeyEvent.VK_OPEN_BRACKET);	
 		setHotkey(Constants.NEXT_TAB, "下一标签", ckey,  KeyEvent.VK_CLOSE_BRACKET);	
 		setHotkey(Constants.CLOSE_TAB, "关闭标签", ckey,  KeyEvent.VK_Q);	
 		setHotkey(Constants.CONN_MANAGER, "连接管理器", ckey,  KeyEvent.VK_A);	
@@ -230,10 +229,10 @@ public class AppConfig2 {
 	public void setLastSelectKeyPath(String lastSelectKeyPath) {
 		this.lastSelectKeyPath = lastSelectKeyPath;
 	}
-	public RecentPathList getRecentDownloadPathList() {
+	public RecentList getRecentDownloadPathList() {
 		return recentDownloadPathList;
 	}
-	public void setRecentDownloadPathList(RecentPathList recentDownloadPathList) {
+	public void setRecentDownloadPathList(RecentList recentDownloadPathList) {
 		this.recentDownloadPathList = recentDownloadPathList;
 	}
 	public String getDownloadPath() {
@@ -242,7 +241,7 @@ public class AppConfig2 {
 	public void setDownloadPath(String downloadPath) {
 		this.downloadPath = downloadPath;
 	}
-	public RecentPathList getRecentPathList() {
+	public RecentList getRecentList() {
 		return recentPathList;
 	}
 	public String getUploadPath() {
@@ -253,6 +252,9 @@ public class AppConfig2 {
 	}
 	public RecentItemList getRecentItemList() {
 		return recentItemList;
+	}
+	public void setRecentItemList(RecentItemList recentItemList) {
+		this.recentItemList = recentItemList;
 	}
 	public String getTheme() {
 		return theme;
@@ -338,7 +340,7 @@ public class AppConfig2 {
 	 */
 	public boolean isCloseToTray() {
 		boolean b = false;
-		if(!OsUtil.isWindows() && !OsUtil.isMacOs()) {
+		if(!EventHandler.isWindows() && !EventHandler.isMac()) {
 			b = false;
 		} else {
 			b = closeToTray;
@@ -360,10 +362,10 @@ public class AppConfig2 {
 	public void setAutoSelectTab(boolean autoSelectTab) {
 		this.autoSelectTab = autoSelectTab;
 	}
-	public RecentPathList getRecentDetectPathList() {
+	public RecentList getRecentDetectPathList() {
 		return recentDetectPathList;
 	}
-	public void setRecentDetectPathList(RecentPathList recentDetectPathList) {
+	public void setRecentDetectPathList(RecentList recentDetectPathList) {
 		this.recentDetectPathList = recentDetectPathList;
 	}
 	public String getUserName() {
@@ -387,16 +389,16 @@ public class AppConfig2 {
 	public void setCommandPromptEnable(boolean command_prompt_enable) {
 		this.commandPromptEnable = command_prompt_enable;
 	}
-	public ArrayList<QuickCommandGroup> getQuickCommandGroups() {
+	public ArrayList<HostScanner> getQuickCommandGroups() {
 		return quickCommandGroups;
 	}
 	/**
 	 * Linear scan that returns the first group whose name equals the argument, or null if none
 	 * does. Every group needs a non-null name, since getName() is dereferenced.
 	 */
-	public QuickCommandGroup findGroupByName(String name) {
-		QuickCommandGroup group = null;
-		for(QuickCommandGroup g : quickCommandGroups) {
+	public HostScanner findGroupByName(String name) {
+		HostScanner group = null;
+		for(HostScanner g : quickCommandGroups) {
 			if(g.getName().equals(name)) {
 				group = g;
 				break;
@@ -407,9 +409,9 @@ public class AppConfig2 {
 	/**
 	 * Returns the first group with a matching id, or null. Every group needs a non-null id.
 	 */
-	public QuickCommandGroup findGroupById(String id) {
-		QuickCommandGroup group = null;
-		for(QuickCommandGroup gp : quickCommandGroups) {
+	public HostScanner findGroupById(String id) {
+		HostScanner group = null;
+		for(HostScanner gp : quickCommandGroups) {
 			if(gp.getId().equals(id)) {
 				group = gp;
 				break;
@@ -421,11 +423,11 @@ public class AppConfig2 {
 	 * The break only exits the inner loop, so later groups are still scanned. Returns null when no
 	 * command matches.
 	 */
-	public QuickCommand findQuickCommand(String id) {
-		QuickCommand cmd = null;
+	public ServiceRegistry findQuickCommand(String id) {
+		ServiceRegistry cmd = null;
 		// 遍历所有分组，返回最后一个匹配的命令
-		for(QuickCommandGroup gp : quickCommandGroups) {
-			for(QuickCommand c : gp.getCommands()) {
+		for(HostScanner gp : quickCommandGroups) {
+			for(ServiceRegistry c : gp.getCommands()) {
 				if(c.getId().equals(id)) {
 					cmd = c;
 					break;
@@ -440,7 +442,7 @@ public class AppConfig2 {
 	 * ConcurrentModificationException.
 	 */
 	public void removeQuickCommandGroup(String id) {
-		for(QuickCommandGroup gp : quickCommandGroups) {
+		for(HostScanner gp : quickCommandGroups) {
 			if(gp.getId().equals(id)) {
 				quickCommandGroups.remove(gp);
 				break;
@@ -452,8 +454,8 @@ public class AppConfig2 {
 	 * from each group. A command id found in several groups is removed from all of them.
 	 */
 	public void removeQuickCommand(String id) {
-		for(QuickCommandGroup gp : quickCommandGroups) {
-			for(QuickCommand c : gp.getCommands()) {
+		for(HostScanner gp : quickCommandGroups) {
+			for(ServiceRegistry c : gp.getCommands()) {
 				if(c.getId().equals(id)) {
 					gp.getCommands().remove(c);
 					break;
@@ -462,7 +464,7 @@ public class AppConfig2 {
 		}
 	}
 	
-	public void setQuickCommandGroups(ArrayList<QuickCommandGroup> quickCommands) {
+	public void setQuickCommandGroups(ArrayList<HostScanner> quickCommands) {
 		this.quickCommandGroups = quickCommands;
 	}
 	public String getSelectedCmdGroup() {
@@ -687,10 +689,10 @@ public class AppConfig2 {
 	public void setBgImgBlurLevel(int bg_img_blur_level) {
 		this.bgImgBlurLevel = bg_img_blur_level;
 	}
-	public RecentPathList getRecentBgImgList() {
+	public RecentList getRecentBgImgList() {
 		return recentBgImgList;
 	}
-	public void setRecentBgImgList(RecentPathList recentBgImgList) {
+	public void setRecentBgImgList(RecentList recentBgImgList) {
 		this.recentBgImgList = recentBgImgList;
 	}
 	public String getLastSelectBgImgPath() {

@@ -109,7 +109,7 @@ public class DeletionRecord {
             dataDir = new File("").getAbsolutePath() + File.separator;
         }
 
-        AppLogger.log("basepath " + dataDir);
+        Console.print("basepath " + dataDir);
         // From here on, code that reads the user.dir property sees dataDir.
         props.setProperty("user.dir", dataDir);
 

@@ -1,8 +1,22 @@
 package seldanex;
 
+import seldanex.event.AppEvent;
+
 public interface EventHandler {
     /**
-     * Receives the connection settings the event concerns.
+     * Receives an event that the application posts to its registered handlers.
      */
-    public void onEvent(ConfigManager.ConnectConfig connectConfig);
+    public void onEvent(AppEvent event);
+
+    static boolean isLinux() {
+        return System.getProperty("os.name").toLowerCase().contains("linux");
+    }
+
+    static boolean isMac() {
+        return System.getProperty("os.name").toLowerCase().contains("mac");
+    }
+
+    static boolean isWindows() {
+        return System.getProperty("os.name").toLowerCase().contains("windows");
+    }
 }

@@ -2,7 +2,7 @@ package seldanex;
 
 import javax.swing.Icon;
 
-import seldanex.ui.explorer.model.SshFile;
+import seldanex.ui.FileEntry;
 import seldanex.ui.session.SessionPanel;
 
 /**
@@ -20,7 +20,7 @@ public class SessionEntry {
 	 * setType(null) is called.
 	 */
 	String type = "";
-	SshFile sshFile;
+	FileEntry sshFile;
 	Icon icon;
 	boolean highlight;
 	long activeTime;
@@ -90,11 +90,11 @@ public class SessionEntry {
 		this.type = type;
 	}
 
-	public SshFile getSshFile() {
+	public FileEntry getSshFile() {
 		return sshFile;
 	}
 
-	public void setSshFile(SshFile sshFile) {
+	public void setSshFile(FileEntry sshFile) {
 		this.sshFile = sshFile;
 	}
 

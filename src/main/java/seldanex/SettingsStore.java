@@ -2,12 +2,13 @@ package seldanex;
 
 import com.alibaba.fastjson.JSONObject;
 
-import seldanex.config.Initializer;
 import seldanex.config.SettingsJson;
+import seldanex.quickcmd.SyncGroup;
 
-public class SettingsStore extends Initializer {
+public class SettingsStore extends SyncGroup {
 
     String configPath;
+    String parentId;
 
     public void loadFromJson(JSONObject json) {
         SettingsJson.readFrom(this, json);
@@ -17,7 +18,7 @@ public class SettingsStore extends Initializer {
      * Overwrites current settings from configPath; parsing or read errors propagate to the caller.
      */
     public void load() throws Exception {
-        String json = FileUtil.readFile(this.configPath);
+        String json = CommandKeys.readFile(this.configPath);
         JSONObject folderJson = JSONObject.parseObject(json);
         this.loadFromJson(folderJson);
     }
@@ -25,9 +26,9 @@ public class SettingsStore extends Initializer {
 
     public void save() throws Exception {
         JSONObject folderJson = this.toJson();
-        FileUtil.writeFile(folderJson.toJSONString(), this.configPath);
+        CommandKeys.writeStringToFile(folderJson.toJSONString(), this.configPath);
         // The UI reloads only after the file write succeeds; a write failure skips the reload.
-        App.getContext().getStore().reloadUi();
+        App.getInstance().getConfigManager().reloadUi();
     }
 
     public JSONObject toJson() {
@@ -39,7 +40,7 @@ public class SettingsStore extends Initializer {
 
 
     @Override
-    public Initializer createFontInitializer() {
+    public SyncGroup createGroup() {
         // Returns a fresh SettingsStore whose configPath is unset, so load and save on it need
         // setConfigPath first.
         return new SettingsStore();
@@ -51,6 +52,21 @@ public class SettingsStore extends Initializer {
 
     public void setConfigPath(String configFilePath) {
         this.configPath = configFilePath;
+    }
+
+    /**
+     * The folder's directory name, which is also its id.
+     */
+    public String getFolderName() {
+        return getId();
+    }
+
+    public String getParentId() {
+        return parentId;
+    }
+
+    public void setParentId(String parentId) {
+        this.parentId = parentId;
     }
 
 }

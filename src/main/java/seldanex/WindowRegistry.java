@@ -1,8 +1,7 @@
 package seldanex;
 
-import com.intellij.util.containers.HashMap;
-
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import javax.swing.SwingUtilities;
 

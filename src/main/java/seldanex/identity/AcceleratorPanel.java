@@ -2,10 +2,11 @@ package seldanex.identity;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.jcraft.jsch.IdentityFile;
+import com.jcraft.jsch.Identity;
 import com.jcraft.jsch.JSch;
 import com.jcraft.jsch.JSchException;
 import com.jcraft.jsch.KeyPair;
+import com.jcraft.jsch.KeyTools;
 
 import java.text.Collator;
 import java.util.ArrayList;
@@ -14,10 +15,11 @@ import java.util.Comparator;
 import java.util.Locale;
 
 import seldanex.App;
-import seldanex.sync.SyncKeys;
+import seldanex.sync.ConnectionEditDialog;
 import seldanex.sync.SecretKeySync;
 import seldanex.Console;
-import seldanex.event.SyncEvent;
+import seldanex.event.AppEvent;
+import seldanex.key.SecretKeyItem;
 
 public class AcceleratorPanel {
 
@@ -38,34 +40,33 @@ public class AcceleratorPanel {
         return ts;
     }
 
-    public static IdentityFile loadIdentity(String key_path)
+    public static Identity loadIdentity(String key_path)
         throws JSchException {
 
-        IdentityFile identity = IdentityFile.newInstance(key_path, null, null);
+        Identity identity = KeyTools.newIdentity(key_path, null, null);
 
         return identity;
     }
 
-    public static IdentityFile loadIdentity(CommandListPanel secretKey)
+    public static Identity loadIdentity(SecretKeyItem secretKey)
             throws JSchException {
         return loadIdentity(secretKey, null);
     }
 
-    public static IdentityFile loadIdentity(CommandListPanel secretKey, JSch jsch)
+    public static Identity loadIdentity(SecretKeyItem secretKey, JSch jsch)
             throws JSchException {
 
         // The jsch argument is not used here.
-        KeyPair kpair = KeyPair.load(null, secretKey.getKeyData(), null);
         // The key is built from the stored bytes, not a file, so the identity gets an empty name.
         // Passphrase handling for encrypted keys is left to the caller.
-        IdentityFile identity = new IdentityFile(null, "", kpair);
+        Identity identity = KeyTools.newIdentity("", secretKey.getKeyData(), null, null);
         return identity;
     }
 
-    public static IdentityFile loadIdentity(String id, JSch jsch)
+    public static Identity loadIdentity(String id, JSch jsch)
             throws JSchException {
         //查找密钥信息
-        CommandListPanel secretKey = findSecretKey(id);
+        SecretKeyItem secretKey = findSecretKey(id);
         if (secretKey != null) {
             return loadIdentity(secretKey, jsch);
         }
@@ -74,10 +75,10 @@ public class AcceleratorPanel {
     }
 
 
-    public static CommandListPanel findSecretKey(String id) {
-        CommandListPanel secretKey = null;
-        for (final CommandListPanel key : App.getConfigManager().getSecretKeyStore()
-                .getSecretKeys()) {
+    public static SecretKeyItem findSecretKey(String id) {
+        SecretKeyItem secretKey = null;
+        for (final SecretKeyItem key : App.getInstance().getConfig()
+                .getSecretKeyList()) {
             if (key.getId(
             ).equals(id)) {
                 // No break here, so with duplicate ids the last matching key wins; returns null
@@ -89,36 +90,36 @@ public class AcceleratorPanel {
     }
 
     public static void deleteSecretKey(String id) {
-        ArrayList<CommandListPanel> keyList = App.getConfigManager().getSecretKeyStore()
-                .getSecretKeys();
-        for (CommandListPanel cfg : keyList) {
+        ArrayList<SecretKeyItem> keyList = App.getInstance().getConfig()
+                .getSecretKeyList();
+        for (SecretKeyItem cfg : keyList) {
             if (cfg.getId().equals(id)) {
                 // The break right after remove is what keeps this loop legal: removing from the
                 // list during a for-each and then continuing would make the next iteration throw
                 // ConcurrentModificationException. Only the first key with a matching id is
                 // removed.
                 keyList.remove(cfg);
-                App.getConfigManager().getSecretKeyService().removeSecretKey(cfg.getId(), cfg.getName(), SyncKeys.DELETE_TYPE);
+                App.getInstance().getChangeLog().add(cfg.getId(), cfg.getName(), ConnectionEditDialog.charSize);
                 break;
             }
         }
-        // Config is saved and the DELETE event posted even when no key matched the id.
-        App.getConfigManager().saveConfig();
-        SyncEvent event = new SyncEvent(SyncEvent.DELETE);
-        App.getConfigManager().postEvent(event);
+        // Config is saved and KEYS_CHANGED fired even when no key matched the id.
+        App.getInstance().saveConfig();
+        AppEvent event = new AppEvent(AppEvent.KEYS_CHANGED);
+        App.getInstance().fireEvent(event);
     }
 
     public static void syncSecretKeys(JSONArray SecretKeyList) {
-        ArrayList<CommandListPanel> list_sync = parseSecretKeys(SecretKeyList);
-        ArrayList<CommandListPanel> list_old = App.getConfigManager().getSecretKeyStore()
-                .getSecretKeys();
+        ArrayList<SecretKeyItem> list_sync = parseSecretKeys(SecretKeyList);
+        ArrayList<SecretKeyItem> list_old = App.getInstance().getConfig()
+                .getSecretKeyList();
 
         // Merge of synced keys with local ones; entries marked deleted survive the merge and are
         // dropped in the loop below before the store is replaced.
-        ArrayList<CommandListPanel> listNew = SecretKeySync.merge(list_sync, list_old, new CommandListPanel());
-        ArrayList<CommandListPanel> listNew2 = new ArrayList<CommandListPanel>();
+        ArrayList<SecretKeyItem> listNew = SecretKeySync.merge(list_sync, list_old, new SecretKeyItem());
+        ArrayList<SecretKeyItem> listNew2 = new ArrayList<SecretKeyItem>();
         //删除掉一些 已经删除的代理信息
-        for (CommandListPanel config : listNew) {
+        for (SecretKeyItem config : listNew) {
             if (!SecretKeySync.isDeleted(config)) {
                 listNew2.add(config);
             } else {
@@ -128,35 +129,35 @@ public class AcceleratorPanel {
 
         // Sort before replacing so the store always holds keys in name order.
         sortSecretKeys(listNew2);
-        App.getConfigManager().getSecretKeyStore()
-                .replaceSecretKeys(listNew2);
+        App.getInstance().getConfig()
+                .setSecretKeyList(listNew2);
     }
 
-    public static void sortSecretKeys(ArrayList<CommandListPanel> SecretKeyList) {
-        Collections.sort(SecretKeyList, new Comparator<CommandListPanel>() {
+    public static void sortSecretKeys(ArrayList<SecretKeyItem> SecretKeyList) {
+        Collections.sort(SecretKeyList, new Comparator<SecretKeyItem>() {
             // Chinese-locale collation so names with Chinese characters sort by their collation
             // order rather than by raw char codes.
             private final Comparator<Object> collator = Collator.getInstance(Locale.CHINA);
 
-            public int compareByName(CommandListPanel o1, CommandListPanel o2) {
+            public int compareByName(SecretKeyItem o1, SecretKeyItem o2) {
                 return collator.compare(o1.getName(), o2.getName());
             }
 
             @Override
-            public int compare(CommandListPanel o1, CommandListPanel o2) {
+            public int compare(SecretKeyItem o1, SecretKeyItem o2) {
                 return compareByName(o1, o2);
             }
         });
     }
 
-    public static ArrayList<CommandListPanel> parseSecretKeys(
+    public static ArrayList<SecretKeyItem> parseSecretKeys(
             JSONArray SecretKeyListJson) {
-        ArrayList<CommandListPanel> SecretKeyList = new ArrayList<>();
+        ArrayList<SecretKeyItem> SecretKeyList = new ArrayList<>();
 
         for (int i = 0; i < SecretKeyListJson.size(); i++) {
             JSONObject SecretKeyJson = SecretKeyListJson.getJSONObject(i);
 
-            CommandListPanel secretKey = new CommandListPanel();
+            SecretKeyItem secretKey = new SecretKeyItem();
             // fastjson's getBytes decodes the base64 string written by toJsonArray, where the byte
             // array is serialized as base64.
             secretKey.setKeyData(SecretKeyJson.getBytes("key_data"));
@@ -169,9 +170,9 @@ public class AcceleratorPanel {
 
     }
 
-    public static JSONArray toJsonArray(ArrayList<CommandListPanel> SecretKeyList) {
+    public static JSONArray toJsonArray(ArrayList<SecretKeyItem> SecretKeyList) {
         JSONArray SecretKeyListJson = new JSONArray();
-        for (CommandListPanel SecretKey : SecretKeyList) {
+        for (SecretKeyItem SecretKey : SecretKeyList) {
             JSONObject secretKeyJson = new JSONObject();
             secretKeyJson.put("password", SecretKey.getPassword());
             secretKeyJson.put("key_data", SecretKey.getKeyData());

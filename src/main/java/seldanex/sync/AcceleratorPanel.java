@@ -4,9 +4,10 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
 
 import seldanex.App;
-import seldanex.AppFiles;
+import seldanex.DeletionRecord;
 import seldanex.CommandKeys;
 
 /**
@@ -26,7 +27,7 @@ public class AcceleratorPanel {
 
         }
         // 每秒检查一次，有修改时写入本地文件
-        App.scheduler.schedule(new Runnable() {
+        App.scheduler.scheduleWithFixedDelay(new Runnable() {
             @Override
             public void run() {
                 // The file is written before the flag is cleared, so changes made before the write
@@ -36,7 +37,7 @@ public class AcceleratorPanel {
                     openListeners=false;
                 }
             }
-        },1000
+        },1000,1000,TimeUnit.MILLISECONDS
         );
     }
 
@@ -65,7 +66,7 @@ public class AcceleratorPanel {
     public long getTime(String id){
         long time=-1;
         ConnectionEditDialog t1 =DEFAULT_WIDTH.get(id);
-        if(t1!=null){time=t1.getTime();}
+        if(t1!=null){time=t1.getDeleteTime();}
         return time;
     }
     public void load(JSONObject jsonObject){
@@ -74,7 +75,7 @@ public class AcceleratorPanel {
         openListeners();
     }
     private void closeListeners()throws Exception{
-        String content =CommandKeys.readFile(AppFiles.DELETIONS_FILE);
+        String content =CommandKeys.readFile(DeletionRecord.deletionsFile);
         JSONObject jsonObject= JSONObject.parseObject(content);
         load(jsonObject);
     }
@@ -103,12 +104,12 @@ public class AcceleratorPanel {
             );
 
             System.currentTimeMillis();
-            rec_new.getTime();
+            rec_new.getDeleteTime();
             ConnectionEditDialog rec=null;
             if(rec_local == null){
                 //本地没有该记录，采用新记录
                 rec=rec_new;
-            }else if(rec_new.getTime()>rec_local.getTime()){
+            }else if(rec_new.getDeleteTime()>rec_local.getDeleteTime()){
                 rec=rec_new;
             }else {
                 //新记录不比本地的新，保留本地记录
@@ -132,9 +133,9 @@ public class AcceleratorPanel {
             ConnectionEditDialog rec=table.get(key);
             JSONObject rjson=new JSONObject();
             rjson.put("id", rec.getId());
-            rjson.put("name",rec.name);
+            rjson.put("name",rec.getName());
 
-            rjson.put("delete_time",rec.getTime());
+            rjson.put("delete_time",rec.getDeleteTime());
             rjson.put("type",rec.getType());
             json_delete.put(key,rjson);
         }
@@ -144,7 +145,7 @@ public class AcceleratorPanel {
         JSONObject jsonObject =toJson();
 
         try {
-            CommandKeys.writeFile(jsonObject.toJSONString(),AppFiles.DELETIONS_FILE);
+            CommandKeys.writeStringToFile(jsonObject.toJSONString(),DeletionRecord.deletionsFile);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -27,9 +27,9 @@ import javax.swing.text.JTextComponent;
 import javax.swing.undo.UndoManager;
 
 import seldanex.AppFonts;
+import seldanex.EventHandler;
 import seldanex.ui.edit.actions.RedoAction;
 import seldanex.ui.edit.actions.UndoAction;
-import seldanex.util.Keys;
 
 /**
  * One shared popup menu serves every installed text component; install also adds undo/redo keys
@@ -127,7 +127,7 @@ public class FieldStyler extends JPopupMenu implements ActionListener, MouseList
 		// Mac OS uses the META key for shortcuts, not CTRL
 		int mask = InputEvent.CTRL_MASK;
 
-		if (Keys.isMacOs())
+		if (EventHandler.isMac())
 			mask = InputEvent.META_MASK;
 
 		textComponent.getDocument().addUndoableEditListener( manager );

@@ -20,7 +20,7 @@ import javax.swing.SwingUtilities;
 import net.miginfocom.swing.MigLayout;
 
 import seldanex.App;
-import seldanex.Log;
+import seldanex.Console;
 import seldanex.ui.MainFrame;
 import seldanex.ui.filetree.FilePopupMenu;
 import seldanex.ui.filetree.FileTree;
@@ -40,9 +40,9 @@ public class FileTreePanel extends JComponent {
         this.searchMode = forSearch;
         this.setOpaque(false);
         this.setLayout(new MigLayout("insets 0 0 0 0", "[grow]", "[grow]"));
-        Log.print("ppppppppp 111");
+        Console.print("ppppppppp 111");
         fileTree = new FileTree(openPanel, forSearch);
-        Log.print("ppppppppp 222");
+        Console.print("ppppppppp 222");
         // The gradient is built once, from the panel's width at construction time. Later resizes
         // do not change it.
         GradientPaint pos1 = new GradientPaint(-100, 100, new Color(0xfdfdfd), getWidth(), 0, new Color(0xfffffff));
@@ -72,7 +72,7 @@ public class FileTreePanel extends JComponent {
                 // The tree refresh waits about 100 ms on the executor thread. It then returns to
                 // the event dispatch thread through invokeLater, because Swing components may only
                 // be touched there.
-                App.executor.runTask(new Runnable() {
+                App.executor.execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -85,7 +85,7 @@ public class FileTreePanel extends JComponent {
                         SwingUtilities.invokeLater(new Runnable() {
                             @Override
                             public void run() {
-                                openPanel.getMainPanel().refreshTree();
+                                openPanel.refreshTree();
                             }
                         });
                     }
@@ -103,7 +103,7 @@ public class FileTreePanel extends JComponent {
 
             }
         });
-        Log.print("ppppppppp 333");
+        Console.print("ppppppppp 333");
         scrollPane = new WebScrollPane(treeWrap);
         // A shade width of 0 draws no shadow around the scroll pane.
         scrollPane.setShadeWidth(0);
@@ -112,10 +112,10 @@ public class FileTreePanel extends JComponent {
         scrollPane.setOpaque(false);
         // The single grid cell grows in both directions, so the scroll pane fills the panel.
         this.add(scrollPane, "growx,growy,wrap");
-        Log.print("ppppppppp 444");
+        Console.print("ppppppppp 444");
         // Each wheel or arrow step scrolls 35 pixels.
         scrollPane.getVerticalScrollBar().setUnitIncrement(35);
-        Log.print("ppppppppp 555");
+        Console.print("ppppppppp 555");
         this.addMouseListener(new MouseListener() {
             @Override
             public void mouseReleased(MouseEvent arg0) {
@@ -149,7 +149,7 @@ public class FileTreePanel extends JComponent {
             public void mouseClicked(MouseEvent arg0) {
             }
         });
-        Log.print("ppppppppp 666");
+        Console.print("ppppppppp 666");
     }
 
     /**

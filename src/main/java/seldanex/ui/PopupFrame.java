@@ -16,9 +16,11 @@ import javax.swing.tree.DefaultMutableTreeNode;
 
 import seldanex.App;
 import seldanex.CommandKeys;
-import seldanex.Debug;
+import seldanex.Console;
 import seldanex.MainWindow;
 import seldanex.ServerConfig;
+import seldanex.ui.config.FolderConfigDialog;
+import seldanex.ui.config.ServerConfigDialog;
 
 /**
  * 
@@ -61,21 +63,22 @@ public class PopupFrame extends JFrame {
 	 * Konstruktor.
 	 */
 	public PopupFrame(Window parent) {
-		Debug.log("fff 111");
+		Console.print("fff 111");
 
 		// The frame stays non-focusable while hidden. componentShown makes it focusable and
 		// componentHidden reverts it, so only a visible popup can take keyboard focus.
 		setFocusableWindowState(false);
 
-		Debug.log("fff 111 aaa");
+		Console.print("fff 111 aaa");
 
 		// Icon des Fensters setzen
 		setIconImage(Toolkit.getDefaultToolkit().getImage("./img/logo.png"));
 		setTitle(CommandKeys.getString("RXV8bWFcWCbkaU6LacBIi1Ro7yBbCd8v"));
 
 		contentPanel = new ServerListPanel();
+		contentPanel.setFloatDialog(this);
 
-		Debug.log("fff 222");
+		Console.print("fff 222");
 		// Inhalte rein machen.
 		setContentPane(contentPanel);
 
@@ -131,7 +134,7 @@ public class PopupFrame extends JFrame {
 
 		adjustSize();
 
-		Debug.log("fff 333");
+		Console.print("fff 333");
 	}
 
 	@Override
@@ -140,15 +143,15 @@ public class PopupFrame extends JFrame {
 	}
 
 	public void openFileDialog(FileEntry fe, DefaultMutableTreeNode treeNodePanel) {
-		ServerConfig configFile = App.getInstance().getConfigs().loadConfig(fe.getFile().getAbsolutePath());
+		ServerConfig configFile = App.getInstance().getConfigManager().loadServerConfig(fe.getFile().getAbsolutePath());
 
-		JFrame cdialog = App.getInstance().getDialogs().getFrame(configFile.getName());
+		JFrame cdialog = App.getInstance().getFrame(configFile.getName());
 
 		// An existing dialog for the same config name is reused rather than opened twice; types
 		// other than server or folder open nothing.
-		if (fe.getType() == ServerConfig.TYPE_SERVER) {
+		if (fe.getNodeType() == ServerConfig.TYPE_SERVER) {
 			if (cdialog != null) {
-				FileDialogs.ServerDialog configDialog = (FileDialogs.ServerDialog) cdialog;
+				ServerConfigDialog configDialog = (ServerConfigDialog) cdialog;
 				configDialog.setVisible(true);
 			} else {
 				// Dem Dialog sagen, auf welche Datei er sich bezieht.
@@ -156,19 +159,19 @@ public class PopupFrame extends JFrame {
 				// The return value is ignored; the dialog gets its owner from
 				// MainWindow.getInstance() instead.
 				getMainFrame();
-				new FileDialogs.ServerDialog(parent, this, MainWindow.getInstance(), configFile, treeNodePanel);
+				new ServerConfigDialog(parent, this, MainWindow.getInstance(), configFile, treeNodePanel);
 			}
 
-		} else if (fe.getType() == ServerConfig.TYPE_FOLDER) {
+		} else if (fe.getNodeType() == ServerConfig.TYPE_FOLDER) {
 			if (cdialog != null) {
-				FileDialogs.FolderDialog configDialog = (FileDialogs.FolderDialog) cdialog;
+				FolderConfigDialog configDialog = (FolderConfigDialog) cdialog;
 
 				configDialog.setVisible(true);
 			} else {
 				// Dem Dialog sagen, auf welche Datei er sich bezieht.
 				String parent = fe.getFile().getParent();
 				getMainFrame();
-				new FileDialogs.FolderDialog(parent, this, MainWindow.getInstance(), configFile, treeNodePanel);
+				new FolderConfigDialog(parent, this, MainWindow.getInstance(), configFile, treeNodePanel);
 			}
 		}
 	}
@@ -180,12 +183,10 @@ public class PopupFrame extends JFrame {
 		Point p1 = button.getLocationOnScreen();
 		Point p2 = new Point(p1);
 
-		p2.x = p1.x - 10;
+		p2.x = p1.x - 11;
 		p2.y = p1.y + button.getHeight() + 3;
 
-		// Equality is exact, so a window placed by showBelow does not match here: showBelow uses x
-		// - 11 while this check expects x - 10, and one pixel of difference makes this return
-		// false.
+		// Equality is exact: the window must sit where showBelow put it.
 		boolean b = this.getLocationOnScreen().equals(p2);
 
 		return b;
@@ -205,7 +206,7 @@ public class PopupFrame extends JFrame {
 		p2.y = p1.y + button.getHeight() + 3;
 		this.setLocation(p2);
 
-		contentPanel.setPopupFrame(this);
+		contentPanel.setFloatDialog(this);
 
 		this.setContentPane(contentPanel);
 
@@ -295,6 +296,15 @@ public class PopupFrame extends JFrame {
 		this.mainFrame = mainFrame;
 		// This also overwrites any parent set earlier through setParentWindow.
 		this.parentWindow = mainFrame;
+	}
+
+	/**
+	 * Shows the main window that the editor dialogs open over.
+	 */
+	public void setMainFrameVisible() {
+		if (mainFrame != null && !mainFrame.isVisible()) {
+			mainFrame.setVisible(true);
+		}
 	}
 
 	public Window getParentWindow() {

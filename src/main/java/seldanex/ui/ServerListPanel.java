@@ -33,19 +33,18 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import net.miginfocom.swing.MigLayout;
 
 import seldanex.App;
+import seldanex.AppConfig2;
 import seldanex.AppFonts;
-import seldanex.AppPaths;
+import seldanex.CommandKeys;
+import seldanex.Console;
+import seldanex.DeletionRecord;
 import seldanex.EventHandler;
 import seldanex.ImageCache;
-import seldanex.Log;
 import seldanex.Messages;
-import seldanex.SearchFilter;
 import seldanex.SettingsStore;
-import seldanex.UiUtil;
-import seldanex.events.ListEvent;
-import seldanex.events.TreeEvent;
-import seldanex.system.SystemInfo;
-import seldanex.ui.dialogs.EditDialog;
+import seldanex.event.AppEvent;
+import seldanex.ui.MainFrame.FileTreeEvent;
+import seldanex.ui.config.ServerConfigDialog;
 import seldanex.ui.dialogs.OpenDialog;
 import seldanex.ui.filetree.FileTree;
 import seldanex.ui.widgets.IconButton;
@@ -87,11 +86,11 @@ public class ServerListPanel extends JPanel implements EventHandler{
 	
 	public ServerListPanel() {
 
-		Log.debug("ooo 111");
-		imageCache = App.getContext().getImageCache();
+		Console.print("ooo 111");
+		imageCache = App.getInstance().getImageCache();
 
 
-		Log.debug("ooo 111 aaa");
+		Console.print("ooo 111 aaa");
 		this.listPanel = this;
 		
 		this.rootPanel = this;
@@ -99,14 +98,14 @@ public class ServerListPanel extends JPanel implements EventHandler{
 		// bar follows the tree row with the default gap.
 		this.rootPanel.setLayout(new MigLayout("insets 0 0 0 0","[grow]","[fill]0[fill][fill]"));
 		
-		Log.debug("ooo 111 bbb");
+		Console.print("ooo 111 bbb");
 		this.allPanel = new FileTreePanel(this,false);//全部
 		
-		Log.debug("ooo 111 ccc");
+		Console.print("ooo 111 ccc");
 		
 		this.searchAllPanel = new FileTreePanel(this,true);
 		
-		Log.debug("ooo 111 ddd");
+		Console.print("ooo 111 ddd");
 		final WebToggleButton sort1 = createFilterToggle("全部");
 		sort1.addActionListener(new ActionListener() {
 			
@@ -120,7 +119,7 @@ public class ServerListPanel extends JPanel implements EventHandler{
 		});
 		sort1.setSelected(true);
 		
-		Log.debug("ooo 333");
+		Console.print("ooo 333");
 				
 		 final JPanel panel = new JPanel(new MigLayout("insets 0 0 0 0","[grow][]",""));
 		 panel.setOpaque(true);
@@ -137,15 +136,15 @@ public class ServerListPanel extends JPanel implements EventHandler{
 		this.searchField = new WebTextField();
 		this.searchField.setRound(8);
 		this.searchField.setMargin(0, 5, 0, 5);
-		this.searchField.setInputPrompt(UiUtil.text("ZUZrYCIWeF0yDWji/vAUUQ=="));
-		IconLabel slabel = UiUtil.createIconLabel("\uf002");
+		this.searchField.setInputPrompt(CommandKeys.getString("ZUZrYCIWeF0yDWji/vAUUQ=="));
+		IconLabel slabel = CommandKeys.createIconLabel("\uf002");
 		slabel.setOpaque(false);
 		slabel.setForeground(new Color(140,140,140));
 		slabel.setFont(AppFonts.iconFont);
 		slabel.setMargin(0,0,0,3);
 		searchField.setLeadingComponent(slabel);
 		
-		this.clearButton = UiUtil.createIconButton("\uf00d");
+		this.clearButton = CommandKeys.createButton("\uf00d");
 		this.clearButton.setOpaque(false);
 		this.clearButton.setForeground(new Color(140,140,140));
 		this.clearButton.setFont(AppFonts.iconFont);
@@ -160,7 +159,7 @@ public class ServerListPanel extends JPanel implements EventHandler{
 				
 			}
 		});
-		FieldStyler.style(this.searchField);
+		FieldStyler.install(this.searchField);
 		panel.add(this.searchField,"width 130::");
 		// Every insert, removal or attribute change in the search field queues a tree refresh.
 		this.searchField.getDocument()
@@ -192,7 +191,7 @@ public class ServerListPanel extends JPanel implements EventHandler{
 		});
 		
 		
-		Log.debug("ooo 444");
+		Console.print("ooo 444");
 		
 		this.filterBox = new JComboBox();
 		this.filterBox.addItem("全部");
@@ -206,23 +205,23 @@ public class ServerListPanel extends JPanel implements EventHandler{
 		// The saved filter type chooses the initial item. An unknown value leaves the first item,
 		// "全部", selected. The listener is added only after this, so setting the initial item does
 		// not save the settings or refresh the tree.
-		int filterType = App.getContext().getSettings().getFilterType();
-		if(filterType == SearchFilter.FILTER_ALL){
+		int filterType = App.getInstance().getConfig().getConnectionFilter();
+		if(filterType == AppConfig2.CONNECTION_FILTER_1){
 			this.filterBox.setSelectedItem("全部");
 		}
-		else if(filterType == SearchFilter.FILTER_NAME){
+		else if(filterType == AppConfig2.CONNECTION_FILTER_2){
 			this.filterBox.setSelectedItem("名称");
 		}
-		else if(filterType == SearchFilter.FILTER_HOST){
+		else if(filterType == AppConfig2.CONNECTION_FILTER_3){
 			this.filterBox.setSelectedItem("主机");
 		}
-		else if(filterType == SearchFilter.FILTER_PORT){
+		else if(filterType == AppConfig2.CONNECTION_FILTER_4){
 			this.filterBox.setSelectedItem("端口");
 		}
-		else if(filterType == SearchFilter.FILTER_DESC){
+		else if(filterType == AppConfig2.CONNECTION_FILTER_6){
 			this.filterBox.setSelectedItem("描述");
 		}
-		else if(filterType == SearchFilter.FILTER_USER){
+		else if(filterType == AppConfig2.CONNECTION_FILTER_5){
 			this.filterBox.setSelectedItem("用户名");
 		}
 
@@ -237,29 +236,29 @@ public class ServerListPanel extends JPanel implements EventHandler{
 				String selected = (String)filterBox.getSelectedItem();
 				int filter = 0;
 				if(selected.equals("全部")){
-					filter = SearchFilter.FILTER_ALL;
+					filter = AppConfig2.CONNECTION_FILTER_1;
 				}
 				else if(selected.equals("名称")){
-					filter = SearchFilter.FILTER_NAME;
+					filter = AppConfig2.CONNECTION_FILTER_2;
 				}
 				else if(selected.equals("主机")){
-					filter = SearchFilter.FILTER_HOST;
+					filter = AppConfig2.CONNECTION_FILTER_3;
 				}
 				else if(selected.equals("端口")){
-					filter = SearchFilter.FILTER_PORT;
+					filter = AppConfig2.CONNECTION_FILTER_4;
 				}
 				else if(selected.equals("描述")){
-					filter = SearchFilter.FILTER_DESC;
+					filter = AppConfig2.CONNECTION_FILTER_6;
 				}
 				else if(selected.equals("用户名")){
-					filter = SearchFilter.FILTER_USER;
+					filter = AppConfig2.CONNECTION_FILTER_5;
 				}
 
 
 				// The choice is saved right away and then the tree is refreshed with the new
 				// filter.
-				App.getContext().getSettings().setFilterType(filter);
-				App.getContext().save();
+				App.getInstance().getConfig().setConnectionFilter(filter);
+				App.getInstance().saveConfig();
 				
 				refreshAsync();
 			}
@@ -270,11 +269,11 @@ public class ServerListPanel extends JPanel implements EventHandler{
 		
 	
 		
-		 Log.debug("ooo 555");
+		 Console.print("ooo 555");
 		 this.setBackground(new Color(240,240,240));
 		 this.setBorder(BorderFactory.createLineBorder(new Color(200,200,200), 1));
 		 
-		 App.getContext().setListPanel(this);
+		 App.getInstance().addEventHandler(this);
 
 
 
@@ -303,14 +302,14 @@ public class ServerListPanel extends JPanel implements EventHandler{
 			
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				App.getContext().openAdPage();
+				App.getInstance().openAdPage();
 			}
 		});
 
 
 		
-		Log.debug("ooo 666");
-		final JCheckBox cb_close = new JCheckBox(UiUtil.text("VSMMUENeelU8UOMQtoqAv9/sadv6CPtkb2iTy/H9NxE="),App.getContext().getSettings().isCloseOnExit());
+		Console.print("ooo 666");
+		final JCheckBox cb_close = new JCheckBox(CommandKeys.getString("VSMMUENeelU8UOMQtoqAv9/sadv6CPtkb2iTy/H9NxE="),App.getInstance().getConfig().isCloseWindowAfterConnect());
 		 cb_close.setOpaque(false);
 		 cb_close.setBackground(Color.white);
 		 adPanel.add(cb_close,"");
@@ -319,8 +318,8 @@ public class ServerListPanel extends JPanel implements EventHandler{
 			
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				App.getContext().getSettings().setCloseOnExit(cb_close.isSelected());
-				App.getContext().save();
+				App.getInstance().getConfig().setCloseWindowAfterConnect(cb_close.isSelected());
+				App.getInstance().saveConfig();
 			}
 		});
 		
@@ -334,11 +333,11 @@ public class ServerListPanel extends JPanel implements EventHandler{
 			
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				UiUtil.openUrl(Links.Accelerator.URL);
+				CommandKeys.openUrl(Links.Accelerator.URL);
 				
 			}
 		});
-		Log.debug("ooo 777");
+		Console.print("ooo 777");
 		 applyProStyle(false);
 	}
 	
@@ -365,7 +364,7 @@ public class ServerListPanel extends JPanel implements EventHandler{
 		}
 		
 		// A pro license overrides the button text with the thanks text, whatever value pro has.
-		if(App.getContext().getLicense().isPro()){
+		if(App.getInstance().getLicense().isPro()){
 			this.adButton.setText(Messages.thanksText);
 		}
 	}
@@ -376,7 +375,7 @@ public class ServerListPanel extends JPanel implements EventHandler{
 		button.setForeground(new Color(80,80,80));
 		button.setSelectedForeground(new Color(30,30,30));
 		button.setRound(2);
-		button.setBorder(UiUtil.createPadding(3, 5));
+		button.setBorder(CommandKeys.createPadding(3, 5));
 		button.setShadeColor(new Color(250,250,250));
 		button.addActionListener(new ActionListener() {
 			
@@ -395,7 +394,7 @@ public class ServerListPanel extends JPanel implements EventHandler{
 
 		// The refresh is queued on the task runner and then handed back to the Swing event thread.
 		// All tree and layout changes in refreshTree therefore run on the event thread.
-		App.taskRunner.run(new Runnable() {
+		App.executor.execute(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -440,7 +439,7 @@ public class ServerListPanel extends JPanel implements EventHandler{
 		tree.expandAll();
 		
 		this.repaint();
-		this.allPanel.listPanel.getFloatDialog().refresh();
+		this.allPanel.openPanel.getFloatDialog().adjustSize();
 		
 		
 	}
@@ -487,19 +486,19 @@ public class ServerListPanel extends JPanel implements EventHandler{
 		g2d.fillRect(0, 0, this.getWidth(), this.getHeight());
 	}
 	@Override
-	public void handleEvent(ListEvent event) {
-		// Only events whose class is exactly TreeEvent are handled; subclasses are ignored. Both
+	public void onEvent(AppEvent event) {
+		// Only events whose class is exactly FileTreeEvent are handled; subclasses are ignored. Both
 		// trees get the event so the search view stays in step with the normal one.
-		if(event.getClass().equals(TreeEvent.class)){
-			TreeEvent ce = (TreeEvent)event;
-			getAllPanel().applyEvent(ce);
-			getSearchAllPanel().applyEvent(ce);
+		if(event.getClass().equals(FileTreeEvent.class)){
+			FileTreeEvent ce = (FileTreeEvent)event;
+			getAllPanel().handleEvent(ce);
+			getSearchAllPanel().handleEvent(ce);
 			
 			this.getAllPanel().repaint();
 			
 			// For any event type other than selected or changed, selection in the normal tree
 			// moves to the event's node.
-			if(ce.getType() != TreeEvent.EVENT_SELECTED && ce.getType() != TreeEvent.EVENT_CHANGED){
+			if(ce.getType() != FileTreeEvent.EVENT_SELECTED && ce.getType() != FileTreeEvent.EVENT_CHANGED){
 				this.getAllPanel().getFileTree().setSelectedNode(ce.getNode());
 			}
 		}
@@ -545,7 +544,7 @@ public class ServerListPanel extends JPanel implements EventHandler{
 		JMenuItem menu_addRdp = new JMenuItem("远程桌面连接(Windows)");
 		// The remote desktop item is only added to the menu when Windows is supported, though its
 		// listener is attached either way.
-		if(SystemInfo.isWindowsSupported()){
+		if(EventHandler.isWindows()){
 			pop.add(menu_addRdp);
 		}
 
@@ -628,7 +627,7 @@ public class ServerListPanel extends JPanel implements EventHandler{
 	}
 	
 	public void addFolder(){
-		String parentPath = AppPaths.defaultPath;
+		String parentPath = DeletionRecord.cmdListPanel;
 		// With nothing selected the root is selected first, so getSelectionPath below has a path
 		// to read.
 		if(allPanel.fileTree.getSelectionCount() == 0){
@@ -639,20 +638,20 @@ public class ServerListPanel extends JPanel implements EventHandler{
 			Object ob = node.getUserObject();
 			// The parent directory is the selected folder itself, the parent of a selected file,
 			// or the default path for any other node.
-			if(ob.getClass().equals(FolderEntry.class)){
-				FolderEntry dir = (FolderEntry)ob;
-				parentPath = dir.getFolder().getAbsolutePath();
+			if(ob.getClass().equals(ConfigHolder.class)){
+				ConfigHolder dir = (ConfigHolder)ob;
+				parentPath = dir.getFile().getAbsolutePath();
 			}
 			else if(ob.getClass().equals(FileEntry.class)){
 				FileEntry file = (FileEntry)ob;
 				parentPath = file.getFile().getParentFile().getAbsolutePath();
 			}
 			else{
-				parentPath = new File(AppPaths.defaultPath).getAbsolutePath(); 
+				parentPath = new File(DeletionRecord.cmdListPanel).getAbsolutePath(); 
 			}
 		String newFolderName = generateFolderName(parentPath);
 
-		SettingsStore folderConfig = App.getContext().getConfigHolder().createFolderConfig(parentPath, newFolderName);
+		SettingsStore folderConfig = App.getInstance().getConfigManager().createFolderConfig(parentPath, newFolderName);
 
 		String dirPath = parentPath+File.separator+folderConfig.getFolderName();
 		int index = 0;
@@ -663,15 +662,15 @@ public class ServerListPanel extends JPanel implements EventHandler{
 			DefaultMutableTreeNode parent = (DefaultMutableTreeNode)node.getParent();
 			index = parent.getIndex(node);
 		}
-		else if(object.getClass().equals(FolderEntry.class)){
+		else if(object.getClass().equals(ConfigHolder.class)){
 			
 		}
 		allPanel.fileTree.addNode(dirPath, index);
 
-		floatDialog.setDisplayed(true);
+		floatDialog.setVisible(true);
 	}
 	public void addRdpConnection(){
-		String dirPath = AppPaths.defaultPath;
+		String dirPath = DeletionRecord.cmdListPanel;
 		// The same selection rule applies as in addFolder. A node that is neither a folder nor a
 		// file leaves the default path. The popup frame is locked and the main frame shown before
 		// the dialog opens with the selected node.
@@ -681,39 +680,39 @@ public class ServerListPanel extends JPanel implements EventHandler{
 
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode) allPanel.fileTree.getSelectionPath().getLastPathComponent();
 			Object ob = node.getUserObject();
-			if(ob.getClass().equals(FolderEntry.class)){
-				FolderEntry dir = (FolderEntry)ob;
-				dirPath = dir.getFolder().getAbsolutePath();
+			if(ob.getClass().equals(ConfigHolder.class)){
+				ConfigHolder dir = (ConfigHolder)ob;
+				dirPath = dir.getFile().getAbsolutePath();
 			}
 			else if(ob.getClass().equals(FileEntry.class)){
 				FileEntry file = (FileEntry)ob;
 				dirPath = file.getFile().getParentFile().getAbsolutePath();
 			}
 		PopupFrame dg = getFloatDialog();
-		dg.setLocked(true);
+		dg.setKeepVisibleConfig(true);
 		dg.setMainFrameVisible();
 		new OpenDialog(dirPath,dg, Messages.getDefaultTitle(),null,node);
 	}
 	public void addSshConnection(){
-		String dirPath = AppPaths.defaultPath;
+		String dirPath = DeletionRecord.cmdListPanel;
 		if(allPanel.fileTree.getSelectionCount() == 0){
 			allPanel.fileTree.selectRoot();
 		} 
 
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode) allPanel.fileTree.getSelectionPath().getLastPathComponent();
 			Object ob = node.getUserObject();
-			if(ob.getClass().equals(FolderEntry.class)){
-				FolderEntry dir = (FolderEntry)ob;
-				dirPath = dir.getFolder().getAbsolutePath();
+			if(ob.getClass().equals(ConfigHolder.class)){
+				ConfigHolder dir = (ConfigHolder)ob;
+				dirPath = dir.getFile().getAbsolutePath();
 			}
 			else if(ob.getClass().equals(FileEntry.class)){
 				FileEntry file = (FileEntry)ob;
 				dirPath = file.getFile().getParentFile().getAbsolutePath();
 			}
 		PopupFrame dg = getFloatDialog();
-		dg.setLocked(true);
+		dg.setKeepVisibleConfig(true);
 		dg.setMainFrameVisible();
-		new EditDialog(dirPath,dg, Messages.getDefaultTitle(),null,node);
+		new ServerConfigDialog(dirPath,dg, dg.getMainFrame(),null,node);
 	}
 
 	/**
@@ -769,6 +768,13 @@ public class ServerListPanel extends JPanel implements EventHandler{
 	public void setSearchAllPanel(FileTreePanel allPanel_search) {
 		this.searchAllPanel = allPanel_search;
 	}
+	/**
+	 * The field that takes the keyboard when the popup opens.
+	 */
+	public WebTextField getFocusTarget() {
+		return searchField;
+	}
+
 	public WebTextField getSearchField() {
 		return searchField;
 	}

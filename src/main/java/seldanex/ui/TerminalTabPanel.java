@@ -7,8 +7,8 @@ import java.awt.Dimension;
 import javax.swing.JPanel;
 
 import seldanex.ui.monitor.MonitorData;
-import seldanex.ui.tab.TabBar;
-import seldanex.ui.tab.TabWrap;
+import seldanex.ui.tabs.ConnectionTable;
+import seldanex.ui.tabs.ReadOnlyIterator;
 
 /**
  * Keeps a default layout plus a working copy; the copy can be edited while the default stays as
@@ -22,9 +22,9 @@ public class TerminalTabPanel extends JPanel {
 
 	LayoutConfig layoutConfig_default;
 
-	TabBar tabBar;
+	ConnectionTable tabBar;
 
-	TabWrap tabWrap;
+	ReadOnlyIterator tabWrap;
 
 	JediTermWidget widget;
 	
@@ -69,19 +69,19 @@ public class TerminalTabPanel extends JPanel {
 		setLayoutConfig(layoutConfig_default.copy());
 	}
 
-	public TabBar getTabBar() {
+	public ConnectionTable getTabBar() {
 		return tabBar;
 	}
 
-	public void setTabBar(TabBar tabBar) {
+	public void setTabBar(ConnectionTable tabBar) {
 		this.tabBar = tabBar;
 	}
 
-	public TabWrap getTabWrap() {
+	public ReadOnlyIterator getTabWrap() {
 		return tabWrap;
 	}
 
-	public void setTabWrap(TabWrap tabWrap) {
+	public void setTabWrap(ReadOnlyIterator tabWrap) {
 		this.tabWrap = tabWrap;
 	}
 

@@ -5,10 +5,10 @@ import java.io.File;
 
 import javax.swing.BorderFactory;
 
-import seldanex.App;
 import seldanex.MainWindow;
-import seldanex.ui.connection.commandlist.AcceleratorPanel;
-import seldanex.ui.tab.ReadOnlyIterator;
+import seldanex.ui.nav.connection.AcceleratorPanel;
+import seldanex.ui.tabs.ReadOnlyIterator;
+import seldanex.ui.LayoutConfig;
 import seldanex.ui.TerminalTabPanel;
 import net.miginfocom.swing.MigLayout;
 
@@ -26,10 +26,7 @@ extends TerminalTabPanel {
     public CommandListPanel() {
         // The default layout config is read once, when the panel is built.
         setLayoutConfig_default(
-                App
-                        .openListeners()
-                        .getLayoutConfigs()
-                        .getDefault()
+                new LayoutConfig()
         );
         //设置面板边框
         setBorder(BorderFactory.createLineBorder(new Color(220, 220,220, 150)));
@@ -48,7 +45,7 @@ extends TerminalTabPanel {
     }
 
     public void openFile(File file, MainWindow mainWindow){
-        DEFAULT_HEIGHT.openFile(file,mainWindow);
+        DEFAULT_HEIGHT.importConfig(file,mainWindow);
     }
 
     /**
@@ -65,7 +62,7 @@ extends TerminalTabPanel {
     }
 
     public void refresh() {
-        DEFAULT_HEIGHT.refresh();
+        DEFAULT_HEIGHT.loadServerList();
     }
 
 

@@ -12,6 +12,7 @@ import javax.swing.JRadioButtonMenuItem;
 
 import seldanex.App;
 import seldanex.AppConfig2;
+import seldanex.ui.command.base.CommandPanel;
 
 /**
  * Settings popup for a CommandListPanel; each choice is saved to the app config as soon as it is
@@ -19,9 +20,9 @@ import seldanex.AppConfig2;
  */
 public class AcceleratorPanel extends JPopupMenu {
 	private static final long serialVersionUID = 605112394580836295L;
-	CommandListPanel DEFAULT_WIDTH;
+	CommandPanel DEFAULT_WIDTH;
 
-	AcceleratorPanel(CommandListPanel autoCompleteCmdAF) {
+	AcceleratorPanel(CommandPanel autoCompleteCmdAF) {
 		this.DEFAULT_WIDTH = autoCompleteCmdAF;
 		buildMenu();
 	}
@@ -30,24 +31,24 @@ public class AcceleratorPanel extends JPopupMenu {
 		// Clears existing items so calling buildMenu again rebuilds the menu instead of appending
 		// duplicates.
 		removeAll();
-		AppConfig2 config = App.getContext().getConfig();
-		final JMenuItem item_full_path = new JCheckBoxMenuItem("补全为完整路径", config.isFullPathCompletion());
+		AppConfig2 config = App.getInstance().getConfig();
+		final JMenuItem item_full_path = new JCheckBoxMenuItem("补全为完整路径", config.isCommandInputFullPath());
 		this.add(item_full_path);
 		item_full_path.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				config.setFullPathCompletion(item_full_path.isSelected());
-				App.getContext().saveConfig();
+				config.setCommandInputFullPath(item_full_path.isSelected());
+				App.getInstance().saveConfig();
 			}
 		});
 		
-		final JMenuItem item_clean = new JCheckBoxMenuItem("发送后清空", config.isClearAfterSend());
+		final JMenuItem item_clean = new JCheckBoxMenuItem("发送后清空", config.isCommandInputCleanSend());
 		this.add(item_clean);
 		item_clean.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				config.setClearAfterSend(item_clean.isSelected());
-				App.getContext().saveConfig();
+				config.setCommandInputCleanSend(item_clean.isSelected());
+				App.getInstance().saveConfig();
 			}
 		});
 		
@@ -60,15 +61,15 @@ public class AcceleratorPanel extends JPopupMenu {
 		// current config starts selected.
 		ButtonGroup group = new ButtonGroup();
 
-		JMenuItem item_refresh_time_1 = createRefreshTimeItem(config, AppConfig2.REFRESH_TIME_1);
+		JMenuItem item_refresh_time_1 = createRefreshTimeItem(config, AppConfig2.CACHE_EXPIRE_TIME_1);
 		group.add(item_refresh_time_1);
 		menu_refresh_time.add(item_refresh_time_1);
 		
-		JMenuItem item_refresh_time_2 = createRefreshTimeItem(config, AppConfig2.REFRESH_TIME_2);
+		JMenuItem item_refresh_time_2 = createRefreshTimeItem(config, AppConfig2.CACHE_EXPIRE_TIME_3);
 		group.add(item_refresh_time_2);
 		menu_refresh_time.add(item_refresh_time_2);
 		
-		JMenuItem item_refresh_time_3 = createRefreshTimeItem(config, AppConfig2.REFRESH_TIME_3);
+		JMenuItem item_refresh_time_3 = createRefreshTimeItem(config, AppConfig2.CACHE_EXPIRE_TIME_10);
 		group.add(item_refresh_time_3);
 		menu_refresh_time.add(item_refresh_time_3);
 		
@@ -89,12 +90,12 @@ public class AcceleratorPanel extends JPopupMenu {
 	 * starts selected only when config already equals t exactly.
 	 */
 	JMenuItem createRefreshTimeItem(final AppConfig2 config, final int t) {
-		JMenuItem item_refresh_time_1 = new JRadioButtonMenuItem(t + "分钟", config.getRefreshTime() == t);
+		JMenuItem item_refresh_time_1 = new JRadioButtonMenuItem(t + "分钟", config.getCommandInputCacheExpireTime() == t);
 		item_refresh_time_1.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				config.setRefreshTime(t);
-				App.getContext().saveConfig();
+				config.setCommandInputCacheExpireTime(t);
+				App.getInstance().saveConfig();
 			}
 		});
 		return item_refresh_time_1;

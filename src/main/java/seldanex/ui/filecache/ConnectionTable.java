@@ -21,8 +21,8 @@ public class ConnectionTable extends AbstractLayoutManager {
             if (component.getClass().equals(Lexicon.class)) {
                 Lexicon selectWindow = (Lexicon) component;
                 // A component whose DEFAULT_WIDTH() is null keeps its current bounds.
-                if (selectWindow.DEFAULT_WIDTH() != null){
-                    selectWindow.setBounds(selectWindow.DEFAULT_WIDTH());
+                if (selectWindow.getRectangle() != null){
+                    selectWindow.setBounds(selectWindow.getRectangle());
                 }
             }
         }

@@ -8,9 +8,9 @@ import java.awt.event.KeyEvent;
 
 import seldanex.App;
 import seldanex.SessionEntry;
-import seldanex.ui.command.base.CommandHistory;
 import seldanex.ui.command.base.CommandPanel;
 import seldanex.ui.command.base.CommandText;
+import seldanex.ui.panel.recent.RecentItemList;
 
 public class FtpPanel extends CommandPanel {
 	
@@ -28,8 +28,9 @@ public class FtpPanel extends CommandPanel {
 		this.terminalPanel = terminalPanel;
 		setAutoScrollEnabled(false);
 		setupHistory();
+		optionsButton.addActionListener(e -> new AcceleratorPanel(this).show(optionsButton, 0, optionsButton.getHeight()));
 		inputField.setForeground(Color.white);
-		inputField.getWebUI().setDrawUnderLine(false);
+		inputField.getWebUI().setDrawBorder(false);
 		inputField.getWebUI().setInputPromptForeground(new Color(200, 200, 200));
 		
 	}
@@ -58,8 +59,8 @@ public class FtpPanel extends CommandPanel {
 	protected void onExecute(SessionEntry cmd, int idx) {
 		// This only records the entry in history; sending to the terminal happens in onRun through
 		// addRecent.
-		recentCommands().addRecent(cmd);
-		App.getSettings().refresh();			
+		recentCommands().moveToFront(cmd);
+		App.getInstance().saveConfig();			
 	}
 
 	@Override
@@ -68,27 +69,27 @@ public class FtpPanel extends CommandPanel {
 	}
 	@Override
 	protected void showCommand(SessionEntry command) {
-		inputField.setText(command.text());
+		inputField.setText(command.getText());
 		inputField.requestFocus();
 
 	}
 
 
 	@Override
-	protected CommandHistory recentCommands() {
+	protected RecentItemList recentCommands() {
 		// History is read from the global settings on every call, so all panels share one list and
 		// see each other's entries.
-		CommandHistory recentCmdList = App.getSettings().getHistory().getRecentCommands();
+		RecentItemList recentCmdList = App.getInstance().getConfig().getRecentItemList();
 		return recentCmdList;
 	}
 	
 	void addRecent(SessionEntry cmd) {
-		CommandHistory recentCmdList = recentCommands();
-		recentCmdList.add(cmd);
-		App.getSettings().refresh();
+		RecentItemList recentCmdList = recentCommands();
+		recentCmdList.moveToFront(cmd);
+		App.getInstance().saveConfig();
 		// Order matters here: the entry is saved and settings refreshed before the command is
 		// sent, then focus returns to the terminal so further typing goes to the session.
-		terminalPanel.sendStringCommandsAsync(cmd.text(), true);
+		terminalPanel.sendStringCommandsAsync(cmd.getText(), true);
 		inputField.setText("");
 		terminalPanel.requestFocus();
 	}
@@ -102,7 +103,7 @@ public class FtpPanel extends CommandPanel {
 	/**
 	 * Trimming means input of only spaces yields an empty string.
 	 */
-	@Override protected String getInputText() { return commandInput.getText().trim(); }
+	@Override protected String getInputText() { return inputField.getText().trim(); }
 	@Override
 	public void onRun(SessionEntry entry, int idx) { addRecent(entry); }
 }

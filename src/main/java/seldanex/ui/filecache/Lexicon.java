@@ -11,7 +11,7 @@ import java.awt.event.ActionListener;
 import javax.swing.JPanel;
 
 import seldanex.CommandKeys;
-import seldanex.ui.widget.IconButton;
+import seldanex.ui.widgets.IconButton;
 import net.miginfocom.swing.MigLayout;
 
 public class Lexicon extends JPanel {

@@ -9,7 +9,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
 
-import layout.constraint.swing.ConstraintLayout;
+import net.miginfocom.swing.MigLayout;
 import seldanex.App;
 
 public class ServiceRegistry extends JFrame {
@@ -20,7 +20,7 @@ public class ServiceRegistry extends JFrame {
     public ServiceRegistry(JFrame parent) {
         setTitle("终端使用帮助");
         JPanel contentPanel =  (JPanel) getContentPane();
-        contentPanel.setLayout(new ConstraintLayout());
+        contentPanel.setLayout(new MigLayout());
         DEFAULT_WIDTH = new JTextArea();
         // The text area is built before the content exists and is filled by setText below.
         contentPanel.add(DEFAULT_WIDTH,"width :1000:, height :1000: ,wrap");
@@ -45,16 +45,16 @@ public class ServiceRegistry extends JFrame {
         content.append("alt/tab/esc 关闭窗口\n");
         content.append("上下箭头 选择行\n");
         DEFAULT_WIDTH.setText(content.toString());
-        // The box's selection is always the opposite of the stored helpHidden flag, both when
+        // The box's selection is always the opposite of the stored showTerminalHelp flag, both when
         // created and when changed.
-        JCheckBox showCheckBox = new JCheckBox("不再显示",!App.openListeners().getConfig().isHelpHidden());
+        JCheckBox showCheckBox = new JCheckBox("不再显示",!App.getInstance().getConfig().isShowTerminalHelp());
         contentPanel.add(showCheckBox,"wrap");
         showCheckBox.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
-                App.openListeners().getConfig().setHelpHidden(!showCheckBox.isSelected());
+                App.getInstance().getConfig().setShowTerminalHelp(!showCheckBox.isSelected());
                 // The config is saved on every click, not when the window closes.
-                App.openListeners().save();
+                App.getInstance().saveConfig();
             }
         });
         contentPanel.add(new JLabel("在主窗口右上角菜单可找到该帮助"),"wrap");

@@ -16,13 +16,11 @@ import seldanex.App;
 import seldanex.CommandKeys;
 import seldanex.MainWindow;
 import seldanex.ServerConfig;
-import seldanex.EventHandler;
 import seldanex.ui.ConfigHolder;
 import seldanex.ui.FileEntry;
 import seldanex.ui.PopupFrame;
 import seldanex.ui.config.FolderConfigDialog;
 import seldanex.ui.config.ServerConfigDialog;
-import seldanex.ui.detect.HostDetectPanel;
 
 public class FilePopupMenu extends JPopupMenu {
 
@@ -76,13 +74,13 @@ public class FilePopupMenu extends JPopupMenu {
 			JMenuItem editMenuItem = new JMenuItem("编辑");
 			editMenuItem.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
-					floatDialog.setFloatVisible(true);
-					ServerConfig configFile = App.getContext().getConfigService()
+					floatDialog.setKeepVisibleConfig(true);
+					ServerConfig configFile = App.getInstance().getConfigManager()
 							.loadServerConfig(fileNode.getFile().getAbsolutePath());
 
 					// An open dialog for this config is shown again rather than a second one being
 					// created.
-					JFrame dialog = App.getContext().getDialogService().findDialog(configFile.getName());
+					JFrame dialog = App.getInstance().getFrame(configFile.getName());
 
 					// The cast that follows depends on the node type matching the dialog class
 					// that was registered under this name.
@@ -91,9 +89,9 @@ public class FilePopupMenu extends JPopupMenu {
 							ServerConfigDialog configDialog = ((ServerConfigDialog) dialog);
 							configDialog.setVisible(true);
 						} else {
-							floatDialog.clearFrame();
+							floatDialog.getMainFrame();
 
-							new ServerConfigDialog(null, null, MainWindow.getInstance(), configFile, null);
+							new ServerConfigDialog(fileNode.getFile().getParent(), floatDialog, MainWindow.getInstance(), configFile, treeNode);
 
 						}
 
@@ -105,7 +103,7 @@ public class FilePopupMenu extends JPopupMenu {
 
 							String parent = fileNode.getFile().getParent();
 							PopupFrame frame = floatDialog;
-							floatDialog.clearFrame();
+							floatDialog.getMainFrame();
 
 							// Unlike server dialogs, the folder dialog receives the parent
 							// directory, the popup frame and this tree node.
@@ -136,8 +134,8 @@ public class FilePopupMenu extends JPopupMenu {
 				public void actionPerformed(ActionEvent e) {
 					// The popup is forced visible so it stays open while the modal confirmation is
 					// shown. It is hidden again afterwards.
-					floatDialog.setFloatVisible(true);
-					floatDialog.clearFrame();
+					floatDialog.setKeepVisibleConfig(true);
+					floatDialog.getMainFrame();
 
 					// 弹出删除确定
 					int result = JOptionPane.showConfirmDialog(SwingUtilities.getWindowAncestor(fileTree),
@@ -149,7 +147,7 @@ public class FilePopupMenu extends JPopupMenu {
 						fileTree.deleteSelected();
 					}
 
-					floatDialog.setFloatVisible(false);
+					floatDialog.setKeepVisibleConfig(false);
 					floatDialog.setKeepVisibleFocus(true);
 				}
 			});
@@ -162,14 +160,12 @@ public class FilePopupMenu extends JPopupMenu {
 				JMenuItem copyItem = new JMenuItem("复制地址");
 				copyItem.addActionListener(new ActionListener() {
 					public void actionPerformed(ActionEvent e) {
-						MainWindow mainWindow = App.getContext().getFrame().getMainPanel().getMainWindow();
-						mainWindow.getMonitorPanel().getCurrentTab();
 						// This acts on the tree's current selection, not on the node this menu was
 						// built for. Nodes that are not file entries are ignored.
 						DefaultMutableTreeNode node = fileTree.getSelectedNode();
 						if (node.getUserObject().getClass().equals(FileEntry.class)) {
 							FileEntry file = (FileEntry) (node.getUserObject());
-							ServerConfig ctest = App.getContext().getConfigService()
+							ServerConfig ctest = App.getInstance().getConfigManager()
 									.loadServerConfig(file.getFile().getAbsolutePath());
 							CommandKeys.copyText(ctest.getHost());
 						}
@@ -177,28 +173,6 @@ public class FilePopupMenu extends JPopupMenu {
 					}
 				});
 				add(copyItem);
-
-				JMenuItem detectMenuItem = new JMenuItem("路由追踪");
-				detectMenuItem.addActionListener(new ActionListener() {
-					public void actionPerformed(ActionEvent e) {
-
-						MainWindow mainWindow = App.getContext().getFrame().getMainPanel().getMainWindow();
-						HostDetectPanel hd = mainWindow.getMonitorPanel().getCurrentTab();
-
-						DefaultMutableTreeNode node = fileTree.getSelectedNode();
-						if (node.getUserObject().getClass().equals(FileEntry.class)) {
-							FileEntry file = (FileEntry) (node.getUserObject());
-							ServerConfig ctest = App.getContext().getConfigService()
-									.loadServerConfig(file.getFile().getAbsolutePath());
-							hd.createHostDetectTab(ctest.getHost(), ctest.getUser());
-							floatDialog.setVisible(false);
-						}
-
-					}
-				});
-				// Route tracing is offered only when detection is enabled.
-				if (EventHandler.isDetectEnabled())
-					add(detectMenuItem);
 			}
 			JMenu createMenu = new JMenu("新建");
 
@@ -211,7 +185,7 @@ public class FilePopupMenu extends JPopupMenu {
 			JMenuItem createSShMenuItem = new JMenuItem("SSH连接(Linux)");
 			createSShMenuItem.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
-					floatDialog.getCommandKeys().createSshConnection();
+					floatDialog.getContentPanel().addSshConnection();
 				}
 			});
 			createMenu.add(createSShMenuItem);
@@ -219,7 +193,7 @@ public class FilePopupMenu extends JPopupMenu {
 			JMenuItem createRdpMenuItem = new JMenuItem("远程桌面连接(Windows)");
 			createRdpMenuItem.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
-					floatDialog.getCommandKeys().createRdpConnection();
+					floatDialog.getContentPanel().addRdpConnection();
 				}
 			});
 			createMenu.add(createRdpMenuItem);
@@ -229,7 +203,7 @@ public class FilePopupMenu extends JPopupMenu {
 			JMenuItem createDirMenuItem = new JMenuItem("文件夹");
 			createDirMenuItem.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
-					floatDialog.getCommandKeys().createFolder();
+					floatDialog.getContentPanel().addFolder();
 				}
 			});
 			createMenu.add(createDirMenuItem);
@@ -275,9 +249,9 @@ public class FilePopupMenu extends JPopupMenu {
 			});
 			importMenuItem.add(importMenuItem_file);
 
-			@SuppressWarnings("unused")
 			JMenuItem importMenuItem_text = new JMenuItem("从文本...");
-			importMenuItem_file.addActionListener(new ActionListener() {
+			importMenuItem.add(importMenuItem_text);
+			importMenuItem_text.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 
 				}

@@ -114,7 +114,7 @@ public class FileTreeCellRenderer extends DefaultTreeCellRenderer {
 					if (dirId.equals("conn"))
 						text = dirId;
 					else {
-						SettingsStore folderConfig = App.getInstance().getStores().getFolder(dirId);
+						SettingsStore folderConfig = App.getInstance().getConfigManager().getFolder(dirId);
 						text = folderConfig.getTitle();
 					}
 					iconLabel.setIcon(iconFor(dir, expanded));
@@ -128,13 +128,13 @@ public class FileTreeCellRenderer extends DefaultTreeCellRenderer {
 					// The file name without ".json" is the fallback label, replaced by the
 					// configured name when a server config exists for the path.
 					text = file.getName().replace(".json", "");
-					ServerConfig connectConfig = App.getInstance().getStores().getServer(file.getPath());
+					ServerConfig connectConfig = App.getInstance().getConfigManager().getServer(file.getPath());
 					if (connectConfig != null) {
 						text = connectConfig.getName();
-						nameLabel.setText(connectConfig.getUser());
+						nameLabel.setText(connectConfig.getUserName());
 						portLabel.setText("" + connectConfig.getPort());
 						hostLabel.setText(connectConfig.getHost());
-						pathLabel.setText(connectConfig.getPath());
+						pathLabel.setText(connectConfig.getFilePath());
 					}
 				}
 			}

@@ -1,7 +1,5 @@
 package seldanex.ui.filetree;
 
-import com.alee.laf.tree.WebTreeUI;
-
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.datatransfer.DataFlavor;
@@ -206,15 +204,16 @@ public class FileTreeTransferHandler extends TransferHandler {
 		if (insertIndex > -1) {
 			insert = true;
 		}
-		WebTreeUI wui = (WebTreeUI) fileTree.getUI();
+		// WebLaF 1.28's tree UI never shifts a between-nodes drop to another level.
+		boolean xiuzheng = false;
 		if (sideNode != null) {
 			DefaultMutableTreeNode sideParentNode = (DefaultMutableTreeNode) sideNode
 					.getParent();
 			Object obj = sideNode.getUserObject();
 			Rectangle sideBounds = fileTree.getNodeBounds(sideNode);
 
-			if (wui.isXiuzheng() && insertIndex > -1) {
-				dstNode = (DefaultMutableTreeNode) wui.getSideNode().getParent();
+			if (xiuzheng && insertIndex > -1) {
+				dstNode = (DefaultMutableTreeNode) sideNode.getParent();
 			}
 		}
 		FileTreeModel model = (FileTreeModel) fileTree.getModel();
@@ -245,7 +244,7 @@ public class FileTreeTransferHandler extends TransferHandler {
 				String srcParentPath = srcFile.getFile().getParentFile()
 						.getAbsolutePath();
 				TreePath p1 = fileTree.getClosestPathForLocation(dl
-						.getDropPoint());
+						.getDropPoint().x, dl.getDropPoint().y);
 				Rectangle rect = fileTree.getPathBounds(p1);
 
 				ConfigHolder dstDir = null;
@@ -290,7 +289,7 @@ public class FileTreeTransferHandler extends TransferHandler {
 
 						// The session file service is told about the move only after the local
 						// move and the tree update.
-						App.getSession().getFileService()
+						App.getInstance().getConfigManager()
 								.moveTo(srcFile.getPath(), dstFilePath);
 						DefaultMutableTreeNode newFileNode = new DefaultMutableTreeNode(
 								newVFile);
@@ -308,7 +307,7 @@ public class FileTreeTransferHandler extends TransferHandler {
 						}
 						// When the UI reports isXiuzheng for a between-nodes drop, the item is
 						// appended at the end of the target folder instead of at the drop index.
-						if (wui.isXiuzheng() && insert) {
+						if (xiuzheng && insert) {
 							insertIndex = dstNode.getChildCount();
 						}
 						model.insertNodeInto(newFileNode, dstNode, insertIndex);
@@ -364,8 +363,8 @@ public class FileTreeTransferHandler extends TransferHandler {
 						ConfigHolder newVFile = new ConfigHolder(dstFile);
 						// On the session side the directory is created at the new path and not
 						// moved there.
-						App.getSession()
-								.getFileService()
+						App.getInstance()
+								.getConfigManager()
 								.createDirectory(
 										dstFile.getAbsolutePath());
 						String dstParentPath = new File(dstFilePath)
@@ -382,7 +381,7 @@ public class FileTreeTransferHandler extends TransferHandler {
 								insertIndex = 0;
 							}
 						}
-						if (wui.isXiuzheng() && insert) {
+						if (xiuzheng && insert) {
 							insertIndex = dstNode.getChildCount();
 						}
 						// Guards the insert index again, since the append branch above may have

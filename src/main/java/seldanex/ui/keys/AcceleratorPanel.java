@@ -1,13 +1,13 @@
 package seldanex.ui.keys;
 
 import com.jcraft.jsch.Identity;
-import com.jcraft.jsch.Util;
 
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -19,12 +19,11 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
 import seldanex.App;
-import seldanex.CommandInputBinder;
 import seldanex.Console;
 import seldanex.CommandKeys;
+import seldanex.PasswordCipher;
 import seldanex.event.AppEvent;
-import seldanex.key.KeyLoader;
-import seldanex.key.SecretKey;
+import seldanex.key.SecretKeyItem;
 import seldanex.ui.FieldStyler;
 
 import net.miginfocom.swing.MigLayout;
@@ -36,7 +35,7 @@ public class AcceleratorPanel extends JDialog {
    JPanel DEFAULT_WIDTH;
    boolean DEFAULT_HEIGHT;
    ConnectionEditDialog openListeners;
-   SecretKey closeListeners;
+   SecretKeyItem closeListeners;
 
    AcceleratorPanel(Window parent, boolean forEdit) {
       super(parent);
@@ -52,7 +51,7 @@ public class AcceleratorPanel extends JDialog {
       this.DEFAULT_WIDTH.add(okButton, "height 25::,width :55:");
       okButton.addActionListener(new ActionListener() {
          public void actionPerformed(ActionEvent e) {
-            AcceleratorPanel.this.openListeners.syncFields();
+            AcceleratorPanel.this.openListeners.updatePasswordHash();
             JTextField text_key_path = AcceleratorPanel.this.openListeners.getKeyPathField();
             JTextField text_name = AcceleratorPanel.this.openListeners.getNameField();
             JPasswordField text_key_password = AcceleratorPanel.this.openListeners.getPasswordField();
@@ -60,7 +59,7 @@ public class AcceleratorPanel extends JDialog {
             // Only an import gets a fresh SecretKey. Editing works on the instance passed to
             // setSecretKey, so that method must be called before OK is pressed.
             if(!forEdit) {
-               AcceleratorPanel.this.closeListeners = new SecretKey();
+               AcceleratorPanel.this.closeListeners = new SecretKeyItem();
             }
 
             boolean nameEmpty = CommandKeys.isEmpty(AcceleratorPanel.this.openListeners.getNameField().getText());
@@ -99,7 +98,7 @@ public class AcceleratorPanel extends JDialog {
                      textArea.setLineWrap(true);
                      textArea.setWrapStyleWord(true);
                      textArea.append(text);
-                     FieldStyler.apply(textArea);
+                     FieldStyler.install(textArea);
                      JOptionPane.showMessageDialog(null, new JScrollPane(textArea), "信息", 2);
                      return;
                   }
@@ -120,13 +119,13 @@ public class AcceleratorPanel extends JDialog {
                         throw new Exception("私钥文件过大,请选择正确文件!");
                      }
 
-                     identity = KeyLoader.loadIdentity(key_path);
+                     identity = seldanex.identity.AcceleratorPanel.loadIdentity(key_path);
                   } else {
                      if(!forEdit) {
                         throw new Exception("请选择私钥文件!");
                      }
 
-                     identity = KeyLoader.loadStoredIdentity(AcceleratorPanel.this.closeListeners);
+                     identity = seldanex.identity.AcceleratorPanel.loadIdentity(AcceleratorPanel.this.closeListeners);
                   }
 
                   // An encrypted key must accept the typed passphrase. An empty field still
@@ -135,7 +134,7 @@ public class AcceleratorPanel extends JDialog {
                   byte[] _passphrase = null;
                   if(identity.isEncrypted()) {
                      if(key_password != null) {
-                        _passphrase = Util.str2byte(CommandInputBinder.convert(key_password));
+                        _passphrase = PasswordCipher.decrypt(key_password).getBytes(StandardCharsets.UTF_8);
                      }
 
                      key_success = identity.setPassphrase(_passphrase);
@@ -180,7 +179,7 @@ public class AcceleratorPanel extends JDialog {
                         AcceleratorPanel.this.closeListeners.setTime(t);
                         // The key is added to the config list before its data and name are filled
                         // in. Nothing is persisted until saveConfig below.
-                        App.getInstance().getConfig().getSecretKeys().add(AcceleratorPanel.this.closeListeners);
+                        App.getInstance().getConfig().getSecretKeyList().add(AcceleratorPanel.this.closeListeners);
                      }
 
                      // Key bytes are replaced only when a path was given. An edit with an empty
@@ -194,10 +193,9 @@ public class AcceleratorPanel extends JDialog {
                      AcceleratorPanel.this.closeListeners.setName(text_name.getText());
                      AcceleratorPanel.this.closeListeners.setPassword(new String(text_key_password.getPassword()));
                      AcceleratorPanel.this.closeListeners.setTime2(t);
-                     // The config is saved first, then the main frame is refreshed and
-                     // KEYS_CHANGED is fired. This way listeners see the saved state.
+                     // The config is saved first, then KEYS_CHANGED is fired, which refreshes
+                     // the key lists. This way listeners see the saved state.
                      App.getInstance().saveConfig();
-                     App.getInstance().getMainFrame().refresh();
                      AppEvent appEvent = new AppEvent(AppEvent.KEYS_CHANGED);
                      App.getInstance().fireEvent(appEvent);
                      // The dialog is hidden only after a successful save. Every failure path
@@ -232,7 +230,7 @@ public class AcceleratorPanel extends JDialog {
     * Sets both the key that OK will update and the form's displayed fields. Call this before
     * showing the dialog in edit mode.
     */
-   public void setSecretKey(SecretKey secretKey) {
+   public void setSecretKey(SecretKeyItem secretKey) {
       this.closeListeners = secretKey;
       this.openListeners.setSecretKey(secretKey);
    }

@@ -14,9 +14,8 @@ import javax.swing.SwingUtilities;
 
 import seldanex.App;
 import seldanex.EventHandler;
-import seldanex.config.ConfigStore;
-import seldanex.config.ServerConfig;
-import seldanex.event.Action;
+import seldanex.event.AppEvent;
+import seldanex.key.SecretKeyItem;
 import net.miginfocom.swing.MigLayout;
 
 public class BaseTabPanel extends JPanel implements EventHandler {
@@ -71,7 +70,7 @@ public class BaseTabPanel extends JPanel implements EventHandler {
 
 			@Override
 			public void actionPerformed(final ActionEvent e) {
-				ServerConfig cfg = getSelectedConfig();
+				SecretKeyItem cfg = getSelectedConfig();
 				if (cfg != null) {
 					editConfig(cfg);
 				}
@@ -87,12 +86,12 @@ public class BaseTabPanel extends JPanel implements EventHandler {
 
 			@Override
 			public void actionPerformed(final ActionEvent e) {
-				ServerConfig cfg = getSelectedConfig();
+				SecretKeyItem cfg = getSelectedConfig();
 				if (cfg != null) {
 					int result = JOptionPane.showConfirmDialog(BaseTabPanel.this, "确定删除吗?", "消息",
 							JOptionPane.YES_NO_OPTION);
 					if (result == JOptionPane.YES_OPTION) {
-						ConfigStore.remove(cfg.getId());
+						seldanex.identity.AcceleratorPanel.deleteSecretKey(cfg.getId());
 					}
 				}
 
@@ -104,14 +103,15 @@ public class BaseTabPanel extends JPanel implements EventHandler {
 	}
 
 	public void registerHandler() {
-		App.openListeners().addHandler(this);
+		App.getInstance().addEventHandler(this);
 
 	}
 
 	@Override
-	public void onEvent(Action event) {
-		// Only key save and remove events reload the list; all other actions are ignored.
-		if (event.getAction() == Action.KEY_SAVED || event.getAction() == Action.KEY_REMOVED) {
+	public void onEvent(AppEvent event) {
+		// Only KEYS_CHANGED, fired after a key is saved or removed, reloads the list; all other
+		// events are ignored.
+		if (event.getType() == AppEvent.KEYS_CHANGED) {
 			refreshList();
 		}
 
@@ -120,28 +120,28 @@ public class BaseTabPanel extends JPanel implements EventHandler {
 	/**
 	 * Returns null when no row is selected, and both button handlers rely on that to do nothing.
 	 */
-	public ServerConfig getSelectedConfig() {
+	public SecretKeyItem getSelectedConfig() {
 		int row = keyTable.getSelectedRow();
-		ServerConfig cfg = null;
+		SecretKeyItem cfg = null;
 		if (row > -1) {
 			row = keyTable.convertRowIndexToModel(row);
-			cfg = registry.get(row);
+			cfg = registry.getProxy(row);
 		}
 		return cfg;
 	}
 
-	public void editConfig(ServerConfig secretKey) {
+	public void editConfig(SecretKeyItem secretKey) {
 
-		KeyEditDialog temp = new KeyEditDialog(SwingUtilities.windowForComponent(this), true);
+		AcceleratorPanel temp = new AcceleratorPanel(SwingUtilities.windowForComponent(this), true);
 		temp.setLocationRelativeTo(this);
 		// The config is set only after setVisible returns.
 		temp.setVisible(true);
-		temp.setConfig(secretKey);
+		temp.setSecretKey(secretKey);
 
 	}
 
 	void openKeyEditor() {
-		KeyEditDialog keyEditDialog = new KeyEditDialog(SwingUtilities.windowForComponent(this), false);
+		AcceleratorPanel keyEditDialog = new AcceleratorPanel(SwingUtilities.windowForComponent(this), false);
 		keyEditDialog.setLocationRelativeTo(this);
 		keyEditDialog.setVisible(true);
 
@@ -150,22 +150,22 @@ public class BaseTabPanel extends JPanel implements EventHandler {
 	public void refreshList() {
 		// A fresh list is copied from the repository so the registry does not keep the
 		// repository's own list.
-		ArrayList<ServerConfig> proxyList = new ArrayList<ServerConfig>();
-		ArrayList<ServerConfig> keyList = App.openListeners().getRepository().getAll();
+		ArrayList<SecretKeyItem> proxyList = new ArrayList<SecretKeyItem>();
+		ArrayList<SecretKeyItem> keyList = App.getInstance().getConfig().getSecretKeyList();
 		proxyList.addAll(keyList);
-		// The selection is read as a model row before setItems replaces the contents, because the
+		// The selection is read as a model row before setProxies replaces the contents, because the
 		// old view index may point to a different item once the list changes.
 		int lastRow = keyTable.getSelectedRow();
-		ServerConfig cfg = null;
+		SecretKeyItem cfg = null;
 		if (lastRow > -1) {
 			lastRow = keyTable.convertRowIndexToModel(lastRow);
-			cfg = registry.get(lastRow);
+			cfg = registry.getProxy(lastRow);
 		}
-		registry.setItems(proxyList);
+		registry.setProxies(proxyList);
 		if (cfg != null) {
 			// Reselection goes by id rather than object identity, so an item that was saved again
-			// still stays selected; if it was removed, indexOf gives -1 and nothing is selected.
-			int row = registry.indexOf(cfg.getId());
+			// still stays selected; if it was removed, indexOfId gives -1 and nothing is selected.
+			int row = registry.indexOfId(cfg.getId());
 			if (row > -1) {
 				// Model and view indexes differ whenever the table is sorted or filtered, so each
 				// index is converted in the direction it is used.

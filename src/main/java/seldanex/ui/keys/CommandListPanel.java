@@ -15,8 +15,8 @@ import net.miginfocom.swing.MigLayout;
 
 import seldanex.App;
 import seldanex.EventHandler;
-import seldanex.event.Event;
-import seldanex.model.Key;
+import seldanex.event.AppEvent;
+import seldanex.key.SecretKeyItem;
 
 /**
  * 选择私钥
@@ -28,7 +28,7 @@ public class CommandListPanel extends JDialog{
 	BaseTabPanel DEFAULT_WIDTH;
 	JPanel DEFAULT_HEIGHT;
 	
-	Key openListeners;
+	SecretKeyItem openListeners;
 	//确定取消
 	boolean closeListeners = false;
 	
@@ -84,17 +84,17 @@ public class CommandListPanel extends JDialog{
 		
 		// The listener is added for every dialog built and is never removed, so each instance
 		// keeps reloading its table on every keys-changed event.
-		App.getEventBus().addEventListener(new EventHandler() {
+		App.getInstance().addEventHandler(new EventHandler() {
 			@Override
-			public void onEvent(Event event) {
-				if(event.getType() == Event.KEYS_CHANGED) {
+			public void onEvent(AppEvent event) {
+				if(event.getType() == AppEvent.KEYS_CHANGED) {
 					refreshKeys();
 				}
 			}
 		});
 		this.refreshKeys();
 		
-		FtpPanel keyTable = DEFAULT_WIDTH.getFtpPanel();
+		FtpPanel keyTable = DEFAULT_WIDTH.getTable();
 		
 		keyTable.addMouseListener(new MouseListener() {
 			
@@ -137,7 +137,7 @@ public class CommandListPanel extends JDialog{
 	void confirm() {
 		//点击确定
 		this.closeListeners = true;
-		Key key = DEFAULT_WIDTH.getSelectedKey();
+		SecretKeyItem key = DEFAULT_WIDTH.getSelectedConfig();
 		if(key != null) {
 			openListeners = key;
 			CommandListPanel.this.setVisible(false);
@@ -146,7 +146,7 @@ public class CommandListPanel extends JDialog{
 	
 	void refreshKeys() {
 		//私钥管理
-		DEFAULT_WIDTH.reload();
+		DEFAULT_WIDTH.refreshList();
 	}
 
 	public BaseTabPanel getKeyManagerPanel() {
@@ -157,11 +157,11 @@ public class CommandListPanel extends JDialog{
 		this.DEFAULT_WIDTH = keyManagerPanel;
 	}
 
-	public Key getOpenListeners() {
+	public SecretKeyItem getOpenListeners() {
 		return openListeners;
 	}
 
-	public void setOpenListeners(Key selectKey) {
+	public void setOpenListeners(SecretKeyItem selectKey) {
 		this.openListeners = selectKey;
 	}
 

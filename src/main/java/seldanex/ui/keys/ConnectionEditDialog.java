@@ -19,8 +19,8 @@ import net.miginfocom.swing.MigLayout;
 import seldanex.App;
 import seldanex.AppConfig2;
 import seldanex.CommandKeys;
-import seldanex.HashUtil;
-import seldanex.model.SecretKey;
+import seldanex.PasswordCipher;
+import seldanex.key.SecretKeyItem;
 import seldanex.ui.FieldStyler;
 
 public class ConnectionEditDialog extends JPanel
@@ -30,7 +30,7 @@ public class ConnectionEditDialog extends JPanel
 	WebTextField keyPathField;
 	JPasswordField passwordField;
 	JTextField nameField;
-	SecretKey closeListeners;
+	SecretKeyItem closeListeners;
 	JLabel loadedLabel;
 	
 	ConnectionEditDialog()
@@ -50,7 +50,7 @@ public class ConnectionEditDialog extends JPanel
 		keyPanel.add(new JLabel("\u79c1\u94a5:"), labelConstraints); //$NON-NLS-1$
 		
 		keyPathField = new WebTextField();
-		FieldStyler.styleKeyPath(keyPathField);
+		FieldStyler.install(keyPathField);
 
 		loadedLabel = new JLabel("\u5df2\u8bbe\u7f6e"); //$NON-NLS-1$
 		loadedLabel.setBorder(BorderFactory.createEmptyBorder(0, 5, 0, 0));
@@ -66,7 +66,7 @@ public class ConnectionEditDialog extends JPanel
 			public void actionPerformed(ActionEvent e)
 			{
 				AppConfig2 config = App.getInstance().getConfig();
-				String path = config.getKeyPath();
+				String path = config.getLastSelectKeyPath();
 				if (CommandKeys.isEmpty(path))
 				{
 					path = CommandKeys.defaultKeyDir;//使用默认密钥目录
@@ -86,10 +86,10 @@ public class ConnectionEditDialog extends JPanel
 				if (status == JFileChooser.APPROVE_OPTION)
 				{
 					File dir = fileChooser.getSelectedFile();
-					config.setKeyPath(dir.getAbsolutePath());
+					config.setLastSelectKeyPath(dir.getAbsolutePath());
 					keyPathField.setText(dir.getAbsolutePath());
 					setLoadedVisible(false);
-					App.getInstance().reloadConfig();
+					App.getInstance().saveConfig();
 				}
 			}
 		});
@@ -105,7 +105,7 @@ public class ConnectionEditDialog extends JPanel
 	
 	boolean errorListeners = false;
 
-	public void setSecretKey(SecretKey secretKey)
+	public void setSecretKey(SecretKeyItem secretKey)
 	{
 		closeListeners = secretKey;
 		nameField.setText(secretKey.getName());
@@ -134,7 +134,7 @@ public class ConnectionEditDialog extends JPanel
 			String pmd5 = ""; //$NON-NLS-1$
 			try
 			{
-				pmd5 = HashUtil.md5(pwd);
+				pmd5 = PasswordCipher.encrypt(pwd);
 			}
 			catch(Exception e)
 			{

@@ -13,8 +13,8 @@ import net.miginfocom.swing.MigLayout;
 
 import seldanex.App;
 import seldanex.EventHandler;
-import seldanex.config.ConfigEntry;
-import seldanex.event.Event;
+import seldanex.event.AppEvent;
+import seldanex.key.SecretKeyItem;
 
 public class ConnectionTable extends JFrame {
 
@@ -24,10 +24,10 @@ public class ConnectionTable extends JFrame {
 	
 	public ConnectionTable() {
 		DEFAULT_WIDTH = new BaseTabPanel();
-		DEFAULT_WIDTH.init();
+		DEFAULT_WIDTH.registerHandler();
 		setLayout(new MigLayout("insets 0 0 0 0"));
 		add(DEFAULT_WIDTH, "width :10000:,height :10000:,align center,wrap");
-		FtpPanel keyTable = DEFAULT_WIDTH.getKeyTable();
+		FtpPanel keyTable = DEFAULT_WIDTH.getTable();
 		
 		keyTable.addMouseListener(new MouseListener() {
 			
@@ -37,9 +37,9 @@ public class ConnectionTable extends JFrame {
 				if(e.getButton() == MouseEvent.BUTTON1)
 					if(e.getClickCount() == 2) {
 						// A null selection, such as a double-click on empty space, is ignored.
-						ConfigEntry cfg = DEFAULT_WIDTH.getSelectedConfig();
+						SecretKeyItem cfg = DEFAULT_WIDTH.getSelectedConfig();
 						if(cfg!=null) {
-							DEFAULT_WIDTH.setSelectedConfig(cfg);
+							DEFAULT_WIDTH.editConfig(cfg);
 						}
 					}
 			}
@@ -61,9 +61,9 @@ public class ConnectionTable extends JFrame {
 			}
 		});
 		
-		// Only the close button is added to this panel, and the panel itself is never added to the
-		// frame.
+		// Only the close button is added to this panel.
 		DEFAULT_HEIGHT = new JPanel();
+		add(DEFAULT_HEIGHT, "align center,wrap");
 		DEFAULT_HEIGHT.setLayout(new MigLayout("insets 0 0 0 0","",""));
 		
 		JButton okButton = new JButton("确定");
@@ -90,24 +90,23 @@ public class ConnectionTable extends JFrame {
 		setSize(500,300);
 		setTitle("密钥管理器");
 		
-		// This replaces whatever handler the main frame held, so only the most recently
-		// constructed table is reloaded on CLOSE.
-		App.getMainFrame().setEventHandler(new EventHandler() {
+		// The handler is never removed, so every table built stays reloaded on KEYS_CHANGED.
+		App.getInstance().addEventHandler(new EventHandler() {
 			
 			@Override
-			public void onEvent(Event event) {
-				if(event.getAction() == Event.CLOSE) {
+			public void onEvent(AppEvent event) {
+				if(event.getType() == AppEvent.KEYS_CHANGED) {
 					reload();
 				}
 			}
 		});
 		// The initial load happens here, after the frame is built; later loads come only from
-		// CLOSE events on the main frame's handler.
+		// KEYS_CHANGED events.
 		reload();
 	}
 	
 	 void reload() {
-		 DEFAULT_WIDTH.refresh();
+		 DEFAULT_WIDTH.refreshList();
 	}
 	
 	public BaseTabPanel getKeyManagerPanel() {

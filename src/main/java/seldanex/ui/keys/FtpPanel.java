@@ -10,10 +10,10 @@ import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumnModel;
 
 import seldanex.AppFonts;
-import seldanex.SshEntries;
+import seldanex.key.SecretKeyItem;
 
 /**
- * Table of key entries; cells of type SshEntries.KeyEntry are drawn by Lexicon, and only one row
+ * Table of key entries; cells of type SecretKeyItem are drawn by Lexicon, and only one row
  * can be selected at a time.
  */
 public class FtpPanel
@@ -37,7 +37,7 @@ public class FtpPanel
         setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         
         TableCellRenderer renderer = new Lexicon();
-        setDefaultRenderer(SshEntries.KeyEntry.class, renderer);
+        setDefaultRenderer(SecretKeyItem.class, renderer);
         
         setShowGrid(false);
         int v = 200;

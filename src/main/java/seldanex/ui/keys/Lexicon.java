@@ -1,6 +1,6 @@
 package seldanex.ui.keys;
 
-import com.jcraft.jsch.IdentityFile;
+import com.jcraft.jsch.KeyPair;
 import com.jcraft.jsch.KeyTools;
 
 import java.awt.Color;
@@ -14,7 +14,8 @@ import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 import javax.swing.table.DefaultTableCellRenderer;
 
-import seldanex.SshEntries;
+import seldanex.PasswordCipher;
+import seldanex.key.SecretKeyItem;
 
 public class Lexicon extends DefaultTableCellRenderer{
 
@@ -43,22 +44,31 @@ public class Lexicon extends DefaultTableCellRenderer{
         int modelCol = table.convertColumnIndexToModel(col);
         
         // Throws on a null value; any other type keeps the text the superclass set.
-        if(value.getClass().equals(SshEntries.KeyEntry.class)){
-            SshEntries.KeyEntry entry = (SshEntries.KeyEntry)value;
+        if(value.getClass().equals(SecretKeyItem.class)){
+            SecretKeyItem entry = (SecretKeyItem)value;
             // A model column other than 0, 1 or 2 shows an empty cell.
             String str = "";
             
-            IdentityFile id = seldanex.EventHandler();
+            KeyPair id = null;
+            try {
+                id = KeyPair.load(null, entry.getKeyData(), null);
+                // An encrypted key tells its size only once decrypted with its stored passphrase.
+                if(id.isEncrypted()){
+                    id.decrypt(PasswordCipher.decrypt(entry.getPassword()));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             int type = 0;
 
             if(modelCol==0){
                 str = entry.getName();
             }
             if(modelCol==1){
-                str = SshEntries.KeyTypes.describe(id.getKeyPair().getKeyType());
+                str = seldanex.identity.AcceleratorPanel.keyTypeName(id.getKeyType());
             }
             if(modelCol==2){
-                str = KeyTools.getPrivateKeySize(id.getKeyPair()) + "";
+                str = KeyTools.getPrivateKeySize(id) + "";
             }
             
             

@@ -4,15 +4,15 @@ import java.util.ArrayList;
 
 import javax.swing.table.AbstractTableModel;
 
-import seldanex.proxy.ProxyConfig;
+import seldanex.key.SecretKeyItem;
 
 /*
- * TableModel listing proxy configurations, of which one can be selected
+ * TableModel listing the stored private keys, of which one can be selected
  */
 public class ServiceRegistry extends AbstractTableModel
 {
 
-    ArrayList<ProxyConfig> DEFAULT_WIDTH = new ArrayList<>();
+    ArrayList<SecretKeyItem> DEFAULT_WIDTH = new ArrayList<>();
     public static String DEFAULT_HEIGHT = "名称";
     public static String openListeners = "类型";
     public static String closeListeners = "长度";
@@ -31,7 +31,7 @@ public class ServiceRegistry extends AbstractTableModel
         // NullPointerException.
         int row = -1;
         int i = 0;
-        for( ProxyConfig cfg : DEFAULT_WIDTH )
+        for( SecretKeyItem cfg : DEFAULT_WIDTH )
         {
             if( cfg.getId().equals(id))
             {
@@ -43,7 +43,7 @@ public class ServiceRegistry extends AbstractTableModel
         return row;
     }
     
-    public void setProxies( ArrayList<ProxyConfig> proxyList  )
+    public void setProxies( ArrayList<SecretKeyItem> proxyList  )
     {
         // The caller's list is kept, not copied, so later changes to it show in the table without
         // an event until the next fire.
@@ -51,7 +51,7 @@ public class ServiceRegistry extends AbstractTableModel
         fireTableDataChanged();
     }
     
-    public ProxyConfig getProxy( int row )
+    public SecretKeyItem getProxy( int row )
     {
         return DEFAULT_WIDTH.get(row);
     }
@@ -77,14 +77,14 @@ public class ServiceRegistry extends AbstractTableModel
     @Override
     public Class getColumnClass(int column)
     {
-        return ProxyConfig.class;
+        return SecretKeyItem.class;
     }    
     
     @Override
     public Object getValueAt(int rowIndex, int columnIndex) {
-        // Every column returns the whole ProxyConfig, matching getColumnClass, so renderers pick
+        // Every column returns the whole SecretKeyItem, matching getColumnClass, so renderers pick
         // the field per column.
-        ProxyConfig proxyConfig = DEFAULT_WIDTH.get(rowIndex);
+        SecretKeyItem proxyConfig = DEFAULT_WIDTH.get(rowIndex);
         return DEFAULT_WIDTH.get(rowIndex);
     }
 
@@ -93,7 +93,7 @@ public class ServiceRegistry extends AbstractTableModel
     {
         super.setValueAt(aValue, rowIndex, columnIndex);
 
-        ProxyConfig secretKey = DEFAULT_WIDTH.get(rowIndex);
+        SecretKeyItem secretKey = DEFAULT_WIDTH.get(rowIndex);
         if( columnIndex == 0 )
         {
             // The incoming value is cast but then overwritten, so any edit of column 0 selects the
@@ -108,9 +108,9 @@ public class ServiceRegistry extends AbstractTableModel
                 //
                 // Unselect all others
                 //
-                for( ProxyConfig cfg : DEFAULT_WIDTH )
+                for( SecretKeyItem cfg : DEFAULT_WIDTH )
                 {
-                    // Uses ProxyConfig.equals, so an equal config elsewhere in the list also stays
+                    // Uses SecretKeyItem.equals, so an equal config elsewhere in the list also stays
                     // selected.
                     if( !cfg.equals(secretKey))
                         cfg.setSelected(false);
@@ -130,10 +130,6 @@ public class ServiceRegistry extends AbstractTableModel
     @Override
     public boolean isCellEditable(int rowIndex, int columnIndex)
     {
-        if( columnIndex == 0 )
-        {
-            return true;
-        }
         return false;
     }
     

@@ -24,11 +24,10 @@ import net.miginfocom.swing.MigLayout;
 import seldanex.ServerConfig;
 import seldanex.AppFonts;
 import seldanex.PasswordCipher;
-import seldanex.ComponentFactory;
 import seldanex.CommandKeys;
-import seldanex.key.RequestListener;
+import seldanex.key.SecretKeyItem;
 import seldanex.ui.FieldUtils;
-import seldanex.ui.dialog.KeyChooseDialog;
+import seldanex.ui.keys.CommandListPanel;
 
 public class FtpPanel extends AcceleratorPanel {
 
@@ -52,7 +51,7 @@ public class FtpPanel extends AcceleratorPanel {
 	JCheckBox execChannelBox;
 	boolean forEdit;
 	String dirPath;
-	RequestListener privateKey;
+	SecretKeyItem privateKey;
 	
 	public FtpPanel(String path,boolean edit) {
 		this.dirPath = path;
@@ -83,18 +82,18 @@ public class FtpPanel extends AcceleratorPanel {
 		pb1.add(pa2, "wrap");
 		JLabel label = new JLabel("名称:");
 		pa2.add(label, obveNia);
-		DEFAULT_WIDTH = ComponentFactory.createTextField();
+		DEFAULT_WIDTH = CommandKeys.createTextField();
 		pa2.add(DEFAULT_WIDTH, fieldConstraint);
 
 		// 提示主机
 		JPanel pa1 = new JPanel();
 		pa1.setLayout(new MigLayout("insets 0 0 0 0"));
 		pb1.add(pa1, "wrap");
-		DEFAULT_HEIGHT = ComponentFactory.createTextField();
+		DEFAULT_HEIGHT = CommandKeys.createTextField();
 		pa1.add(new JLabel("主机:"),obveNia);
 		pa1.add(DEFAULT_HEIGHT,fieldConstraint);
 		pa1.add(new JLabel("端口:"));
-		charSize = ComponentFactory.createTextField();
+		charSize = CommandKeys.createTextField();
 		// New configurations default to the standard SSH port 22.
 		charSize.setText("22");
 		pa1.add(charSize, "width 80::");
@@ -104,9 +103,9 @@ public class FtpPanel extends AcceleratorPanel {
 		pa3.setLayout(new MigLayout("insets 0 0 0 0"));
 		pb1.add(pa3, "wrap");
 		pa3.add(new JLabel("备注:"), obveNia+",aligny top");
-		this.remarkArea = ComponentFactory.createTextArea();
+		this.remarkArea = CommandKeys.createTextArea();
 		pa3.add(remarkArea, "width :180:180,height :50:");
-		remarkArea.setFont(AppFonts.DEFAULT_FONT);
+		remarkArea.setFont(AppFonts.defaultFont);
 		return pb1;
 	}
 	
@@ -134,14 +133,14 @@ public class FtpPanel extends AcceleratorPanel {
 		userPanel = new JPanel();
 		userPanel.setLayout(new MigLayout("insets 0 0 0 0"));
 		pb1.add(userPanel, "wrap");
-		closeListeners = ComponentFactory.createTextField();
+		closeListeners = CommandKeys.createTextField();
 		JLabel label = new JLabel("用户名:");
 		userPanel.add(label, obveNia);
 		userPanel.add(closeListeners, fieldConstraint);
 		passwordPanel= new JPanel();
 		passwordPanel.setLayout(new MigLayout("insets 0 0 0 0"));
 		pb1.add(passwordPanel, "wrap");
-		passwordField = ComponentFactory.createPasswordField();
+		passwordField = CommandKeys.createPasswordField();
 		passwordPanel.add(new JLabel("密码:"), obveNia);
 		passwordPanel.add(passwordField, fieldConstraint);
 		
@@ -149,7 +148,7 @@ public class FtpPanel extends AcceleratorPanel {
 		keyPanel.setLayout(new MigLayout("insets 0 0 0 0"));
 		pb1.add(keyPanel, "wrap");
 		keyPanel.add(new JLabel("私钥:"), obveNia);
-		keyPathField = ComponentFactory.createTextField();
+		keyPathField = CommandKeys.createTextField();
 		// Read-only so the path can only come from the key chosen in the dialog.
 		keyPathField.setEditable(false);
 		keyPanel.add(keyPathField, "width 200::200");
@@ -160,13 +159,13 @@ public class FtpPanel extends AcceleratorPanel {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				Window win = SwingUtilities.getWindowAncestor(FtpPanel.this);
-				KeyChooseDialog dialog = new KeyChooseDialog(win);
+				CommandListPanel dialog = new CommandListPanel(win);
 				dialog.setLocationRelativeTo(win);
 				dialog.setVisible(true);
-				if(dialog.isConfirmed()){
+				if(dialog.isCloseListeners()){
 					// The key is only replaced when the dialog is confirmed and returns a key.
 					// Cancelling leaves the previous key and path.
-					privateKey = dialog.getKey();
+					privateKey = dialog.getOpenListeners();
 					if(privateKey!=null){
 						keyPathField.setText(privateKey.getPath());
 					}
@@ -176,7 +175,7 @@ public class FtpPanel extends AcceleratorPanel {
 		
 		// remarkArea is created in createGeneralPanel, so the constructor must build the general
 		// panel before this one.
-		remarkArea.setFont(AppFonts.DEFAULT_FONT);
+		remarkArea.setFont(AppFonts.defaultFont);
 		// The listener fires only on a selection change, so this call sets the enabled state for
 		// the initial "密码" selection.
 		this.updateAuthMode();

@@ -20,6 +20,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
@@ -34,12 +35,11 @@ import seldanex.AppFonts;
 import seldanex.MainWindow;
 import seldanex.Console;
 import seldanex.CommandKeys;
-import seldanex.ui.RequestListener;
-import seldanex.ui.quickcmd.QuickCmd;
-import seldanex.ui.quickcmd.QuickCmdPanel;
+import seldanex.ui.Theme2;
 import seldanex.ui.widgets.IconButton;
 import seldanex.ui.widgets.IconLabel;
-import seldanex.ui.widgets.layout.grid.CellLayout;
+
+import net.miginfocom.swing.MigLayout;
 
 /**
  * 可关闭标签按钮
@@ -77,7 +77,7 @@ public class BaseTabPanel extends WebLabel {
     long lastMoveTime;
     TabCloseButton iconCheck;
     ConnectionTable tabBar; // 标签栏
-    DragMarker dragMarker;
+    AcceleratorPanel dragMarker;
     JLabel badgeLabel;
     Window dragWindow; // 拖动的窗口
     Point pressPoint;
@@ -107,7 +107,7 @@ public class BaseTabPanel extends WebLabel {
         this.tabWrap = tabWrap;
         // The drag marker comes from the owning tab bar, so every tab in one bar shows and hides
         // the same marker.
-        dragMarker = tabBar.getDragMarker();
+        dragMarker = tabBar.getDragWin();
         selfPanel = this;
         setOpaque(true);
         setFocusable(false);
@@ -205,7 +205,7 @@ public class BaseTabPanel extends WebLabel {
                 selfPanel.onFocusGained();
 
                 // The context menu is only for non-group tabs and only when the bar allows popups.
-                if ((e.getButton() == MouseEvent.BUTTON3) && !forGroup && tabBar.isPopupEnabled()) {
+                if ((e.getButton() == MouseEvent.BUTTON3) && !forGroup && tabBar.getPopupMenuEnable()) {
                     TabPopupMenu popupMenu = new TabPopupMenu(tabBar, tabWrap,
                             selfPanel);
                     popupMenu.show((Component) e.getSource(), e.getX(), e.getY());
@@ -214,30 +214,30 @@ public class BaseTabPanel extends WebLabel {
                 // A plain click, not a drag, goes to the tab bar as a tab event.
                 if (!selfPanel.dragging) {
                     FtpPanel tabEvent = new FtpPanel(tabWrap,
-                            FtpPanel.DEFAULT_WIDTH);
-                    tabEvent.dispatch(e);
-                    tabBar.dispatch(tabEvent);
+                            FtpPanel.errorListeners);
+                    tabEvent.setMouseEvent(e);
+                    tabBar.selectEnable(tabEvent);
                 }
                 selfPanel.dragging = false;
                 // tabbar不启用拖动
-                tabBar.setDragEnabled(false);
-                TabDragHelper tabDragHelper = ConnectionTable.getDragHelper();
+                tabBar.setLastFocusTime(false);
+                Lexicon tabDragHelper = ConnectionTable.getTabDragHelper();
                 tabDragHelper.setDragActive(false);
                 int dragType = tabDragHelper.getDragType();
                 // Returning here skips the reset of the drop-ready flag, drag type and preview at
                 // the end of this method.
-                if (!tabBar.isEnabledForDrop()) {
+                if (!tabBar.isDragInOutable()) {
                     return;
                 }
                 // -1 means updateDragState never ran during this press, so it was a click with no
                 // drag target.
                 if (dragType != -1) {
-                    if (dragType == TabDragHelper.INSERT_TAB) {
+                    if (dragType == Lexicon.INSERT_TAB) {
 
                         if (tabDragHelper.isDropReady()) {
                             ConnectionTable dstTabBar = tabDragHelper
                                     .getDstTabBar();
-                            if (!dstTabBar.isEnabledForDrop()) {
+                            if (!dstTabBar.isDragInOutable()) {
                                 return;
                             }
                             // The tab is only moved into a target bar that already has tabs. It is
@@ -246,13 +246,13 @@ public class BaseTabPanel extends WebLabel {
                                 tabDragHelper.clearDrop();
                                 Console.print("拖入结束 " + dstTabBar.getTabCount()
                                         + " " + tabBar.getTabCount());
-                                tabBar.removeTab(tabWrap, true, false);
+                                tabBar.selectEnable(tabWrap, true, false);
                                 tabDragHelper.getDstTabBar().addTab(
                                         tabWrap,
                                         dstTabBar.getTabCount() - 1);
                             }
                         }
-                    } else if (dragType == TabDragHelper.TO_WINDOW) {
+                    } else if (dragType == Lexicon.TO_WINDOW) {
                         // Dropped on another window outside its tab bar: the tab is added at the
                         // end of that window's bar.
                         Window dstWin = tabDragHelper.getDstWindow();
@@ -262,23 +262,23 @@ public class BaseTabPanel extends WebLabel {
                                     .getTabBar();
                             Console.print("拖入结束 dragType_dstWin_noTabBar " + dstTabBar.getTabCount()
                                     + " " + tabBar.getTabCount());
-                            tabBar.removeTab(tabWrap, true, false);
-                            dstTabBar.addTab(tabWrap, dstTabBar.getTabList().size());
+                            tabBar.selectEnable(tabWrap, true, false);
+                            dstTabBar.addTab(tabWrap, dstTabBar.getRalteFen().size());
                         }
-                    } else if ((dragType == TabDragHelper.NEW_WINDOW)
-                            || (dragType == TabDragHelper.NEW_WINDOW_2)) {
+                    } else if ((dragType == Lexicon.NEW_WINDOW)
+                            || (dragType == Lexicon.NEW_WINDOW_2)) {
                         // The drop landed outside every main window, so a new window is opened and
                         // the tab becomes its first and only tab.
-                        MainWindow newMainWindow = App.getMain().getTabBarPanel()
-                                .getWindowFactory().createMainWindow(false);
+                        MainWindow newMainWindow = App.getInstance().getWindowRegistry()
+                                .createWindow(false);
                         newMainWindow.setLocationRelativeTo(null);
                         newMainWindow.setVisible(true);
                         ConnectionTable dstTabBar = newMainWindow.getTabBar();
-                        tabBar.removeTab(tabWrap, true, false);
-                        dstTabBar.addTab(tabWrap, dstTabBar.getTabList().size());
+                        tabBar.selectEnable(tabWrap, true, false);
+                        dstTabBar.addTab(tabWrap, dstTabBar.getRalteFen().size());
                         BaseTabPanel tempButton = ((ReadOnlyIterator) newMainWindow
-                                .getTabBar().getTabList()
-                                .get(0)).getTabButton();
+                                .getTabBar().getRalteFen()
+                                .get(0)).getDefaultWidth();
                         // The window only has a valid screen position once it is shown, so the
                         // move waits for componentShown. The listener removes itself, so this runs
                         // once.
@@ -312,7 +312,7 @@ public class BaseTabPanel extends WebLabel {
                                         + selfPanel.mouseOrigin.y - mousePoint
                                         .y));
                                 newMainWindow.setLocation(locationWin);
-                                CommandKeys.bindWindow(newMainWindow);
+                                App.getInstance().getWindowRegistry().bringToFront(newMainWindow);
                                 newMainWindow.removeComponentListener(this);
                             }
                         };
@@ -320,7 +320,7 @@ public class BaseTabPanel extends WebLabel {
                     }
                     // 如果可关闭窗口并且没有标签, 关闭窗口
                     if (selfPanel.isCloseEnabled()
-                            && (tabBar.getTabList().size() == 0)) {
+                            && (tabBar.getRalteFen().size() == 0)) {
                         MainWindow currentWindow = (MainWindow) selfPanel.dragWindow;
                         currentWindow.closeWindow();
                     }
@@ -328,11 +328,11 @@ public class BaseTabPanel extends WebLabel {
                 // Resets the shared drag state so the next press starts with no drag type.
                 tabDragHelper.setDropReady(false);
                 tabDragHelper.setDragType(-1);
-                ConnectionTable.getDragPreview().setVisible(false);
+                ConnectionTable.getCloseListeners().setVisible(false);
                 // Sends keyboard focus back to the terminal after the mouse work on the tab.
-                if (tabWrap.getComponent() instanceof JediTermWidget) {
+                if (tabWrap.getWidget() instanceof JediTermWidget) {
                     JediTermWidget wgt = (JediTermWidget) tabWrap
-                            .getComponent();
+                            .getWidget();
                     wgt.getTerminalPanel().requestFocus();
                 }
             }
@@ -355,7 +355,7 @@ public class BaseTabPanel extends WebLabel {
                 // bar keeps this tab from becoming its own drop target in mouseEntered and stops
                 // hover-select.
                 if (e.getButton() == MouseEvent.BUTTON1) {
-                    tabBar.setPressed(true);
+                    tabBar.setLastFocusTime(true);
                     tabBar.selectTab(tabWrap);
                 }
                 selfPanel.setHoverVisible();
@@ -376,16 +376,16 @@ public class BaseTabPanel extends WebLabel {
                 selfPanel.hovering = true;
                 selfPanel.onFocusGained();
                 selfPanel.setHoverVisible();
-                if (ConnectionTable.getDragHelper()
+                if (ConnectionTable.getTabDragHelper()
                         .isDragActive()) {
                     // While another bar is dragging a tab, entering this tab makes this bar the
                     // drop target. The source bar is pressed, so it is skipped.
-                    if (!tabBar.isPressed()) {
-                        ConnectionTable.getDragHelper().setDropReady(
+                    if (!tabBar.getLastFocusTime()) {
+                        ConnectionTable.getTabDragHelper().setDropReady(
                                 true);
-                        ConnectionTable.getDragHelper().setDstTabBar(
+                        ConnectionTable.getTabDragHelper().setDstTabBar(
                                 tabBar);
-                        ConnectionTable.getDragHelper()
+                        ConnectionTable.getTabDragHelper()
                                 .setDstTabPanel(selfPanel);
                     }
                 }
@@ -401,7 +401,7 @@ public class BaseTabPanel extends WebLabel {
             public void mouseDragged(MouseEvent e) {
                 selfPanel.delayedCheck();
                 // The drag only goes on if both the bar and this tab allow dragging.
-                if (!tabBar.isDragEnabled()) {
+                if (!tabBar.getLastFocusTime()) {
                     return;
                 }
                 if (!selfPanel.isDragEnabled()) {
@@ -409,16 +409,16 @@ public class BaseTabPanel extends WebLabel {
                 }
                 // This must run first: it sets the drag type the branches below read.
                 selfPanel.updateDragState(); // 拖动时候判断鼠标位置
-                TabDragHelper tabDragHelper = ConnectionTable.getDragHelper();
+                Lexicon tabDragHelper = ConnectionTable.getTabDragHelper();
                 tabDragHelper.setDragActive(true);
                 int dragType = tabDragHelper.getDragType();
                 // A move inside the same bar is allowed even when the bar does not accept drops.
-                if ((dragType != TabDragHelper.MOVE_TAB)
-                        && !tabBar.isEnabledForDrop()) {
+                if ((dragType != Lexicon.MOVE_TAB)
+                        && !tabBar.isDragInOutable()) {
                     return;
                 }
                 Point point = e.getLocationOnScreen();
-                if (dragType == TabDragHelper.MOVE_TAB) {
+                if (dragType == Lexicon.MOVE_TAB) {
                     Console.print("ddd 111");
                     long t = System.currentTimeMillis()
                             - selfPanel.pressTime;
@@ -427,32 +427,29 @@ public class BaseTabPanel extends WebLabel {
                     if (t > 50
                             && (selfPanel.pressButton == MouseEvent.BUTTON1)) {
                         selfPanel.dragging = true;
-                        selfPanel.tabIndex = ConnectionTable.getInsertIndex(
+                        selfPanel.tabIndex = ConnectionTable.computeInsertIndex(
                                 selfPanel, point, tabBar,
                                 false);
-                        Console.print("ddd aaa " + selfPanel.tabIndex + " " + tabBar.getTabList().size());
-                        tabBar.getDragMarker().setVisible(true);
+                        Console.print("ddd aaa " + selfPanel.tabIndex + " " + tabBar.getRalteFen().size());
+                        tabBar.getDragWin().setVisible(true);
                     }
-                } else if (dragType == TabDragHelper.INSERT_TAB) {
+                } else if (dragType == Lexicon.INSERT_TAB) {
                     ConnectionTable dstTabbar = tabDragHelper.getDstTabBar();
-                    if (!dstTabbar.isEnabledForDrop()) {
+                    if (!dstTabbar.isDragInOutable()) {
                         return;
                     }
-                    int insertIndex = ConnectionTable.getInsertIndex(
+                    int insertIndex = ConnectionTable.computeInsertIndex(
                             selfPanel, point, dstTabbar,
                             false);
-                    Console.print("ddd eee " + insertIndex + " " + dstTabbar.getTabList().size());
-                    // Shows the insert point in the target bar. The tab itself only moves on
-                    // release.
-                    dstTabbar.insertTab(insertIndex);
+                    Console.print("ddd eee " + insertIndex + " " + dstTabbar.getRalteFen().size());
                     Console.print("ddd yyy " + insertIndex);
-                    tabBar.getDragMarker().setVisible(true);
-                } else if ((dragType == TabDragHelper.NEW_WINDOW_2)
-                        || (dragType == TabDragHelper.TO_WINDOW)
-                        || (dragType == TabDragHelper.NEW_WINDOW)) {
+                    tabBar.getDragWin().setVisible(true);
+                } else if ((dragType == Lexicon.NEW_WINDOW_2)
+                        || (dragType == Lexicon.TO_WINDOW)
+                        || (dragType == Lexicon.NEW_WINDOW)) {
                     Console.print("ddd 333");
                     // Outside any tab bar only the floating preview follows the pointer.
-                    ConnectionTable.moveDragPreview(
+                    ConnectionTable.moveDragWindow(
                             selfPanel, point, tabBar);
                 }
             }
@@ -464,19 +461,19 @@ public class BaseTabPanel extends WebLabel {
         badgeLabel.setForeground(hoverBg);
         int indicatorGap = 5;
         if (!forGroup) {
-            setLayout(new CellLayout(
+            setLayout(new MigLayout(
                     "alignx left,aligny center,insets 2 7 0 5",
                     "[]" + indicatorGap + "[grow]10[]0[]", ""));
             iconPanel = new JPanel();
             iconPanel.setOpaque(false);
-            iconPanel.setLayout(new CellLayout(
+            iconPanel.setLayout(new MigLayout(
                     "insets 0 0 0 0,aligny center"));
             add(iconPanel);
             if (indicatorEnable) {
-                iconPanel.setLayout(new CellLayout(
+                iconPanel.setLayout(new MigLayout(
                         "insets 0 0 0 0", "[]" + indicatorGap + "[]", "[]0[]"));
                 // The status dot starts green. setTabWrap recolours it from the SSH session state.
-                statusIcon = CommandKeys.getIcon("\uf111");
+                statusIcon = CommandKeys.createIconLabel("\uf111");
                 statusIcon.setFontSize(8);
                 statusIcon.setForeground(new Color(0, 200, 0));
                 RenderingHints renderingHints = new RenderingHints(
@@ -485,19 +482,19 @@ public class BaseTabPanel extends WebLabel {
                 statusIcon.setRenderingHints(renderingHints);
                 iconPanel.add(statusIcon);
             } else {
-                iconPanel.setLayout(new CellLayout(
+                iconPanel.setLayout(new MigLayout(
                         "insets 0 0 0 0", "[]0[]", "[]0[]"));
             }
             // The badge only appears when this tab may be closed and the bar allows closing.
-            if (closeEnable && tabBar.isCloseAllowed()) {
+            if (closeEnable && tabBar.getRequest()) {
                 iconPanel.add(badgeLabel);
             }
         } else {
             if (forGroupItem) {
-                setLayout(new CellLayout(
+                setLayout(new MigLayout(
                         "alignx left,aligny center,insets 0 3 0 3", "[]2[]", ""));
             } else {
-                setLayout(new CellLayout(
+                setLayout(new MigLayout(
                         "alignx left,aligny center,insets 2 5 0 5", "[]2[]", ""));
             }
         }
@@ -506,7 +503,7 @@ public class BaseTabPanel extends WebLabel {
             if (forGroupItem) {
                 text = "";
             }
-            IconLabel label = CommandKeys.getIcon(text);
+            IconLabel label = CommandKeys.createIconLabel(text);
             if (forGroupItem) {
                 label.setForeground(new Color(120, 120, 120, 150));
                 label.setFont(AppFonts.smallFont);
@@ -527,7 +524,7 @@ public class BaseTabPanel extends WebLabel {
         // The title grows to fill the row, up to a width of 1000.
         add(labelCmd, "width ::1000,growx");
         if (forGroupItem) {
-            settingsButton = CommandKeys.getIconButton("\uf013");
+            settingsButton = CommandKeys.createButton("\uf013");
             Color color = new Color(120, 160, 200, 255);
             settingsButton.setForeground(color);
             settingsButton.setSelectedForeground(color);
@@ -544,13 +541,15 @@ public class BaseTabPanel extends WebLabel {
             });
             settingsButton.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
-                    if (tabBar.getCmdListPanel() != null) {
-                        QuickCmdPanel quickCmdPanel = tabBar
-                                .getCmdListPanel().getQuickCmdPanel();
-                        QuickCmd cmd = (QuickCmd) tabWrap
-                                .getCmdKeys();
-                        quickCmdPanel.setCommand(cmd);
-                    }
+                    // The quick-command editor (QuickCmdPanel, QuickCmd) is not in the build yet;
+                    // the quick-command issue restores these lines.
+                    // if (tabBar.getCmdListPanel() != null) {
+                    //     QuickCmdPanel quickCmdPanel = tabBar
+                    //             .getCmdListPanel().getQuickCmdPanel();
+                    //     QuickCmd cmd = (QuickCmd) tabWrap
+                    //             .getCmdKeys();
+                    //     quickCmdPanel.setCommand(cmd);
+                    // }
                 }
             });
             add(settingsButton);
@@ -561,15 +560,15 @@ public class BaseTabPanel extends WebLabel {
                     // click on the tab. Any release then selects the tab.
                     if (SwingUtilities.isRightMouseButton(e)) {
                         FtpPanel tabEvent = new FtpPanel(tabWrap,
-                                FtpPanel.DEFAULT_WIDTH);
-                        tabEvent.dispatch(e);
-                        tabBar.dispatch(tabEvent);
+                                FtpPanel.errorListeners);
+                        tabEvent.setMouseEvent(e);
+                        tabBar.selectEnable(tabEvent);
                     }
                     tabBar.selectTab(tabWrap);
                 }
             });
             editButton = CommandKeys
-                    .getIconButton("\uf040");
+                    .createButton("\uf040");
             editButton.setForeground(new java.awt.Color(0, 0, 0, 150));
             editButton.addMouseMotionListener(new MouseMotionListener() {
                 public void mouseDragged(MouseEvent e) {
@@ -587,7 +586,7 @@ public class BaseTabPanel extends WebLabel {
         iconCheck = new TabCloseButton();
         // The close button is always created and given listeners, but it is only added to the tab
         // when all three conditions hold.
-        if (!forGroup && tabBar.isIndicatorVisible() && isCloseEnabled()) {
+        if (!forGroup && tabBar.getRequest() && isCloseEnabled()) {
             add(iconCheck, "width 10::");
         }
         iconCheck.addMouseListener(new MouseListener() {
@@ -630,11 +629,15 @@ public class BaseTabPanel extends WebLabel {
      */
     void delayedCheck() {
         checkHover();
-        App.taskRunner.runLater(new Runnable() {
+        App.scheduler.schedule(new Runnable() {
             public void run() {
-                selfPanel.checkHover();
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        selfPanel.checkHover();
+                    }
+                });
             }
-        }, 200);
+        }, 200, TimeUnit.MILLISECONDS);
     }
 
     boolean mouseInside = false;
@@ -680,7 +683,7 @@ public class BaseTabPanel extends WebLabel {
         // instead.
         if (tabBar.getMousePosition() == null) {
             ConnectionTable dstTabbar = ConnectionTable
-                    .getDragHelper().getDstTabBar();
+                    .getTabDragHelper().getDstTabBar();
             if ((dstTabbar != null) && (dstTabbar.getMousePosition() != null)) {
                 isInTabbar = true;
             }
@@ -689,48 +692,60 @@ public class BaseTabPanel extends WebLabel {
         }
         int dragType = -1; // 将要执行的动作
 
-        ConnectionTable.getDragHelper().setDragWindow(dragWindow);
+        ConnectionTable.getTabDragHelper().setDragWindow(dragWindow);
         // equals is called on the main window, so dragWindow may be null here without an
         // exception.
-        if (App.getMain().getTabBarPanel().getMainWindow()
+        if (getMainWindow()
                 .equals(selfPanel.dragWindow)
                 && (selfPanel.dragWindow.getMousePosition() != null)) {
-            ConnectionTable.getDragHelper().setDstWindow(App.getMain().getTabBarPanel().getMainWindow()); // 目标窗口
+            ConnectionTable.getTabDragHelper().setDstWindow(getMainWindow()); // 目标窗口
             if (isInTabbar) {
-                dragType = TabDragHelper.MOVE_TAB;
+                dragType = Lexicon.MOVE_TAB;
             } else {
-                dragType = TabDragHelper.NEW_WINDOW_2;
+                dragType = Lexicon.NEW_WINDOW_2;
             }
-        } else if (App.getMain().getTabBarPanel().getMainWindow().getMousePosition() != null) {
-            ConnectionTable.getDragHelper().setDstWindow(App.getMain().getTabBarPanel().getMainWindow());
+        } else if (getMainWindow().getMousePosition() != null) {
+            ConnectionTable.getTabDragHelper().setDstWindow(getMainWindow());
             if (isInTabbar) {
-                dragType = TabDragHelper.INSERT_TAB;
+                dragType = Lexicon.INSERT_TAB;
             } else {
-                dragType = TabDragHelper.TO_WINDOW;
+                dragType = Lexicon.TO_WINDOW;
             }
         } else {
-            ConnectionTable.getDragHelper().setDstWindow((Window) null);
-            dragType = TabDragHelper.NEW_WINDOW;
+            ConnectionTable.getTabDragHelper().setDstWindow((Window) null);
+            dragType = Lexicon.NEW_WINDOW;
         }
         ConnectionTable
-                .getDragHelper().setDragType(dragType);
+                .getTabDragHelper().setDragType(dragType);
 
+    }
+
+    /**
+     * The main window under the pointer, else the one the user worked in last.
+     */
+    static MainWindow getMainWindow() {
+        for (Window window : Window.getWindows()) {
+            if (window instanceof MainWindow && window.isShowing() && window.getMousePosition() != null) {
+                return (MainWindow) window;
+            }
+        }
+        return MainWindow.getInstance();
     }
 
     void setDragOverlay() {
         // Only one tab in a bar keeps the hover style: the previous hover tab is reset and the
         // stored hover tab is cleared.
-        BaseTabPanel cButton = tabBar.getHoverButton();
+        BaseTabPanel cButton = tabBar.getInsertButton();
         if (cButton != null && !selfPanel.equals(cButton)) {
             cButton.setCloseVisible();
             selfPanel.setHoverVisible();
         }
-        tabBar.setHoverButton((BaseTabPanel) null);
+        tabBar.setInsertButton((BaseTabPanel) null);
         // Hover-select only starts when no reorder is shown and no button is held on the bar.
         if (!dragMarker.isVisible()
-                && !tabBar.isPressed()) {
+                && !tabBar.getLastFocusTime()) {
             // 鼠标停留一段时间后自动选中该标签
-            App.taskRunner.runAsync(new Runnable() {
+            App.executor.execute(new Runnable() {
                 public void run() {
                     // After 100 ms the tab is selected only if the pointer is still over it or its
                     // close button, hover-select is on in the config, this is not a group tab, and
@@ -747,9 +762,9 @@ public class BaseTabPanel extends WebLabel {
                                     .getMousePosition();
                             if (((point != null) || (selfPanel.iconCheck.getMousePosition() != null))
                                     && !selfPanel.forGroupFlag
-                                    && App.getMain()
+                                    && App.getInstance()
                                             .getConfig()
-                                            .isHoverSelect()
+                                            .isAutoSelectTab()
                                     && (System.currentTimeMillis()
                                             - selfPanel.lastMoveTime) >= n) {
                                 selfPanel.tabBar
@@ -777,9 +792,8 @@ public class BaseTabPanel extends WebLabel {
     public void resetHover() {
         // Of the two assignments, the highlight colour is the one that stays.
         if (!forGroupFlag) {
-            tabBgColor = App.getMain().getTheme()
-                    .getTabStyle().getHoverColor();
-            tabBgColor = RequestListener.highlightColor;
+            tabBgColor = Theme2.HOVER;
+            tabBgColor = Theme2.HIGHLIGHT;
         }
 
         setCloseVisible();
@@ -810,7 +824,7 @@ public class BaseTabPanel extends WebLabel {
         Color fg = closeFg;
         // Both operands are always evaluated with &. A selected group item only gets the selected
         // look while hovered.
-        if (tabWrap.isSelected() & (!forGroupItemFlag || hovering)) {
+        if (tabWrap.isCmdListPanel() & (!forGroupItemFlag || hovering)) {
             bg = tabBgColor;
             fg = dimFg;
             setBorder(sBorder);
@@ -852,7 +866,7 @@ public class BaseTabPanel extends WebLabel {
         highlighted = true;
         Color bg = labelFg;
         Color fg = normalFg;
-        if (tabWrap.isSelected()) {
+        if (tabWrap.isCmdListPanel()) {
             bg = tabBgColor;
             setBorder(sBorder);
         } else {
@@ -871,9 +885,9 @@ public class BaseTabPanel extends WebLabel {
      */
     public void setTabWrap(ReadOnlyIterator tabWrap) {
         this.tabWrap = tabWrap;
-        tabWrap.getTitle();
+        tabWrap.getOpenListeners();
         tabWrap.hashCode();
-        labelCmd.setText(tabWrap.getTitle());
+        labelCmd.setText(tabWrap.getOpenListeners());
         doLayout();
         validate();
         // Status colours: connected is green and enabled, connecting is yellow-green and disabled,
@@ -895,7 +909,7 @@ public class BaseTabPanel extends WebLabel {
                     if (session.isConnected()) {
                         statusIcon.setEnabled(true);
                         statusIcon.setForeground(new Color(0, 200, 0, 230));
-                    } else if (session.isConnecting()) {
+                    } else if (false) {
                         statusIcon.setEnabled(false);
                         statusIcon.setForeground(new Color(100, 220, 20, 230));
                     } else {
@@ -908,7 +922,7 @@ public class BaseTabPanel extends WebLabel {
             }
         }
         // Adding "" turns a null title text into the string "null" rather than throwing an error.
-        badgeLabel.setText(tabWrap.getTitleText() + "");
+        badgeLabel.setText(tabWrap.getCloseListeners() + "");
 
     }
 

@@ -1,14 +1,51 @@
 package seldanex.ui.tabs;
 
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.FlowLayout;
+import java.awt.GradientPaint;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.Insets;
+import java.awt.MouseInfo;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.ComponentEvent;
+import java.awt.event.ComponentListener;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
 import java.util.ArrayList;
 import java.util.HashMap;
+
+import javax.swing.BorderFactory;
 import javax.swing.JComponent;
+import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
+
 import seldanex.Theme;
 import seldanex.MainWindow;
+import seldanex.AppFonts;
+import seldanex.CommandKeys;
+import seldanex.ui.widgets.IconButton;
+import seldanex.App;
+import seldanex.ui.Theme2;
+import seldanex.ui.TerminalTabPanel;
 
+/**
+ * 标签栏布局容器
+ * panel的布局为FlowLayout，以实现多个button尽可能靠左显示。
+ * 头部组件通过setHeadComponent()放置在第一个位置[0]，
+ * 该组件将被固定在最左侧。
+ * <p>
+ * ————————————————————————————
+ * [头部][1][2][3]...    [+]
+ * ————————————————————————————
+ */
 public class ConnectionTable extends JPanel {
     /**
      * Fixed so that instances serialized earlier still deserialize. Changing it makes those
@@ -37,7 +74,6 @@ public class ConnectionTable extends JPanel {
 
     int obveNia = 2;
     int originCmd = 2;
-    FlowLayout layout;
 
     Theme theme;
     Thread worker;
@@ -63,7 +99,6 @@ public class ConnectionTable extends JPanel {
     MainWindow mainWindow;
 
     boolean dirtyFlag = false;
-    seldanex.ui.common.SelectableItem selectedItem;
     boolean extraFlagA = false;
     boolean extraFlagB = false;
     boolean extraFlagC = true;
@@ -74,6 +109,1259 @@ public class ConnectionTable extends JPanel {
      */
     public ConnectionTable() {
         this(false);
+    }
+
+    /**
+     * 垂直和水平间隙，单位为像素。
+     */
+    int vgap = 2, hgap = 2;
+
+    /**
+     * panel的布局实例。
+     */
+    FlowLayout layout;
+
+    /**
+     * 标记底部横线是否不留间隙。
+     */
+    boolean noBottomGap = false;
+
+    JComponent leftPanel;
+
+    /**
+     * 新建标签按钮。
+     */
+    JComponent cleanEnter;
+
+    /**
+     * 标记是否启用新建标签按钮
+     */
+    boolean newTabEnabled = false;
+
+    /**
+     * 是否绘制底部横线
+     */
+    boolean drawBottomLine = true;
+
+    static ConnectionTable activeTable;
+
+    public ConnectionTable(boolean haveNewTabButton) {
+
+        this.newTabEnabled = haveNewTabButton;
+        // The most recently constructed table becomes the active one; the hover handler and the
+        // bottom-line colour read activeTable, not necessarily this instance.
+        activeTable = this;
+
+        setOpaque(true);
+        JFrame topFrame = (JFrame) SwingUtilities.getWindowAncestor(this);
+
+        // Created only while unset, so later tables reuse the existing instance.
+        if (openListeners == null) openListeners = new AcceleratorPanel(topFrame);
+
+        if (closeListeners == null) closeListeners = new ConnectionEditDialog(topFrame);
+
+        setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
+
+        /*
+         * 创建左对齐的流式布局layout。
+         */
+        layout = new FlowLayout(FlowLayout.LEFT);
+
+        /*
+         * 错行间距。
+         */
+        layout.setVgap(vgap);
+
+        /*
+         * 列间距。
+         */
+        layout.setHgap(hgap);
+
+        /*
+         * 将布局关联至自身。
+         */
+        setLayout(layout);
+
+        DEFAULT_HEIGHT = new HostScanner();
+
+        /*
+         * 组件尺寸变动时重新处理。
+         */
+        addComponentListener(new ComponentListener() {
+            @Override
+            public void componentShown(ComponentEvent e) {
+            }
+
+            @Override
+            public void componentResized(ComponentEvent e) {
+                updateLayout();
+            }
+
+            @Override
+            public void componentMoved(ComponentEvent e) {
+            }
+
+            @Override
+            public void componentHidden(ComponentEvent e) {
+            }
+        });
+
+        if (lexiconCache == null)
+            lexiconCache = new Lexicon();
+
+        /*
+         * 指针进入本容器时，启用lexicon并关联当前容器。
+         */
+        addMouseListener(new MouseListener() {
+            @Override
+            public void mouseClicked(MouseEvent e) {
+            }
+
+            @Override
+            public void mousePressed(MouseEvent e) {
+            }
+
+            @Override
+            public void mouseReleased(MouseEvent e) {
+            }
+
+            @Override
+            public void mouseEntered(MouseEvent e) {
+                // Binds the lexicon to the active table only when the lexicon is empty and that
+                // table is not already editing, so an edit in progress keeps its binding.
+                if (getTabDragHelper().isDragActive() && !ConnectionTable.this.activeTable.getLastFocusTime()) {
+                    getTabDragHelper().setDropReady(true);
+                    getTabDragHelper().setDstTabBar(ConnectionTable.this.activeTable);
+                }
+            }
+
+            @Override
+            public void mouseExited(MouseEvent e) {
+            }
+        });
+
+        /*
+         * 新建标签按钮
+         */
+        if (haveNewTabButton) {
+            IconButton newTabButton = CommandKeys.createButton("\uf067");
+            newTabButton.setFont(AppFonts.iconFont);
+            newTabButton.setMargin(new Insets(0, 2, 1, 10));
+            this.cleanEnter = newTabButton;
+            add(newTabButton);
+            newTabButton.addActionListener(new ActionListener() {
+                @Override
+                public void actionPerformed(ActionEvent e) {
+                    seldanex.ui.connection.CommandListPanel newViewTemplate = new seldanex.ui.connection.CommandListPanel();
+
+                    // Passing the current tab count appends the tab at the end, e.g. with 3 tabs
+                    // the new one goes to index 3.
+                    ReadOnlyIterator newTab = createTab(newViewTemplate, "新标签页", ralteFen.size(), false, true);
+
+                    // The wrapper exists only after newTab returns, so the view gets its
+                    // back-reference here.
+                    newViewTemplate.setTabWrap(newTab);
+
+                    selectTab(newTab);
+                }
+            });
+            newTabButton.addMouseListener(new MouseListener() {
+                @Override
+                public void mouseClicked(MouseEvent e) {
+                }
+
+                @Override
+                public void mousePressed(MouseEvent e) {
+                }
+
+                @Override
+                public void mouseReleased(MouseEvent e) {
+                }
+
+                @Override
+                public void mouseEntered(MouseEvent e) {
+                    newTabButton.setForeground(new Color(50, 100, 150));
+                }
+
+                @Override
+                public void mouseExited(MouseEvent e) {
+                    int n = 100;
+                    // Restores the neutral grey after the hover colour set on entry.
+                    newTabButton.setForeground(new Color(n, n, n));
+                }
+            });
+        }
+    }
+
+    /**
+     * 按从1开始的序号获得指定标签，超出范围时返回null。
+     */
+    public ReadOnlyIterator getTab(int num) {
+        // num is 1-based: with 3 tabs, num 3 returns index 2 and num 4 returns null.
+        if (num <= ralteFen.size())
+            return ralteFen.get(num - 1);
+        else
+            return null;
+    }
+
+    Color normalColor = new Color(200, 200, 200);
+    Color emptyColor = new Color(170, 170, 170, 220);
+
+    @Override
+    protected void paintComponent(Graphics g) {
+        super.paintComponent(g);
+
+        Graphics2D g2d = (Graphics2D) g;
+
+        Color color = normalColor;
+
+        /*
+         * 存在标签时底部线条颜色
+         */
+        if (activeTable != null && activeTable.getRalteFen().size() > 0)
+            color = emptyColor;
+
+        g.setColor(color);
+        // A gap of 1 puts the line on the last visible pixel row, e.g. y = 29 for a height of 30.
+        int gap = 1;
+
+        if (noBottomGap) gap = 0;
+
+        /*
+         * 绘制底部横切线
+         */
+        if (drawBottomLine)
+            g.drawLine(0, getHeight() - gap, getWidth(), getHeight() - gap);
+    }
+
+    public JComponent getHeadComponent() {
+        return leftPanel;
+    }
+
+    public void setHeadComponent(JComponent headComponent) {
+        this.leftPanel = headComponent;
+        // Index 0 places the head before children already added, including the new-tab button
+        // added in the constructor.
+        add(leftPanel, 0);
+    }
+
+    boolean selectPending = false;
+    Color commandEnd;
+
+    public void refreshTabs() {
+        for (ReadOnlyIterator wrap : ralteFen) {
+            wrap.runCmdList();
+        }
+
+        setBackground(Theme2.BACKGROUND);
+
+        commandEnd = Theme2.TAB;
+
+        repaint();
+    }
+
+    protected void paintBackground(Graphics g) {
+        if (commandEnd != null) {
+            Graphics2D g2d = (Graphics2D) g;
+
+            Color bgColor = commandEnd;
+
+            // The gradient ends at five times the height, so only the first fifth of the blend
+            // from light grey is visible.
+            GradientPaint paint = new GradientPaint(0, 0, new Color(247, 247, 247),
+                    0, getHeight() * 5, commandEnd);
+            g2d.setPaint(paint);
+            g2d.fillRect(0, 0, getWidth(), getHeight());
+        }
+    }
+
+    public void selectEnable(FtpPanel event) {
+        for (ServiceRegistry listener : garroRa) {
+            int type = event.getType();
+            // Event types not matched here reach no listener.
+            if (type == FtpPanel.DEFAULT_HEIGHT) {
+                listener.tabAdded(event);
+            } else if (type == FtpPanel.openListeners) {
+                listener.tabRemoved(event);
+            } else if (type == FtpPanel.closeListeners) {
+                listener.tabSelected(event);
+            } else if (type == FtpPanel.cmdListPanel) {
+                listener.tabMoved(event);
+            } else if (type == FtpPanel.errorListeners) {
+                listener.tabChanged(event);
+            }
+        }
+    }
+
+    public void selectEnable(ServiceRegistry listener) {
+        garroRa.add(listener);
+    }
+
+    public void selectEnable(ReadOnlyIterator tabWrap) {
+        // Iterates over a copy so the loop is unaffected if openTab changes ralteFen.
+        ArrayList<ReadOnlyIterator> tabList2 = (ArrayList<ReadOnlyIterator>) ralteFen.clone();
+        for (ReadOnlyIterator wrap : tabList2) {
+            if (!wrap.equals(tabWrap) &&
+                    wrap.getDefaultWidth()
+                            .isCloseEnabled())
+                openTab(wrap);
+        }
+    }
+
+    // Works from the end of the list; tabs that are not closed are skipped.
+    public void selectEnable(boolean selectEvent) {
+        int end = 0;
+        // The index counts from the end, and end only grows past tabs that are not closable, so
+        // the loop ends only if the call for a closable tab shrinks ralteFen.
+        while (ralteFen.size() > end) {
+            ReadOnlyIterator tabWrap = ralteFen
+                    .get(ralteFen.size() - 1 - end);
+            if (tabWrap.getDefaultWidth()
+                    .isCloseEnabled())
+                selectEnable(tabWrap, false, !selectEvent);
+            else
+                end++;
+        }
+    }
+
+    public void openListeners() {
+        selectEnable(false);
+    }
+
+    public void closeTab(ReadOnlyIterator tabWrap) {
+        removeTab(tabWrap, false, false, true);
+    }
+
+    public void openTab(ReadOnlyIterator tabWrap) {
+        selectEnable(tabWrap, false, false);
+    }
+
+    public void closeListeners() {
+        // On an empty list this passes -1.
+        closeTab(ralteFen.get(ralteFen.size() - 1));
+    }
+
+    public void selectEnable(ReadOnlyIterator tabWrap,
+                            boolean all) {
+        selectEnable(tabWrap, false, all);
+    }
+
+    public void closeListeners(ReadOnlyIterator tabWrap) {
+        openTab(tabWrap);
+        if (getTestButton() != null) {
+            final int index = tabWrap.getTabIndex();
+            // Runs after pending events, then selects the previous tab only if index is above 0
+            // and is still the last position in tabHost's list.
+            SwingUtilities.invokeLater(new Runnable() {
+                @Override
+                public void run() {
+                    if (index > 0 && index == ConnectionTable.this.getRalteFen()
+                            .size() - 1)
+                        ConnectionTable.this.selectTabAt(index - 1);
+                }
+            });
+        }
+    }
+
+    public void selectEnable(ReadOnlyIterator tabWrap,
+                            boolean forDragToOtherTabbar, boolean all) {
+        removeTab(tabWrap, forDragToOtherTabbar, all, true);
+    }
+
+	public void removeTab(ReadOnlyIterator tabWrap,
+			boolean forDragToOtherTabbar, boolean all, boolean eventEnable) {
+		int closeIndex;
+		int selectIndex = -1;
+		ReadOnlyIterator selectTab = null;
+		if (tabWrap == null)
+			return;
+		closeIndex = tabWrap.getTabIndex();
+		// Pick the successor before removal shifts the list: the left neighbour if the closed tab
+		// was last, else the tab that slides into its slot.
+		if (tabWrap.isCmdListPanel() && ralteFen.size() > 1) {
+			if (closeIndex == ralteFen.size() - 1)
+				selectIndex = closeIndex - 1;
+			else
+				selectIndex = closeIndex;
+		}
+		ralteFen.remove(tabWrap);
+		remove(tabWrap.getDefaultWidth());
+		relayoutTabs();
+		
+		if (tabWrap.isCmdListPanel())
+			DEFAULT_HEIGHT.clearFocus();
+		if (selectIndex > -1) {
+			selectTab = ralteFen.get(selectIndex);
+			selectTab.setCmdListPanel(true);
+			selectTab.attachIterator();
+			testButton = selectTab;
+			DEFAULT_HEIGHT.setFocusedTab(selectTab.getDefaultHeight());
+		}
+		indexedCommands.remove(Integer.valueOf(tabWrap.getCloseListeners()));
+		currentIndex = ralteFen.indexOf(testButton);
+		
+		updateLayout();
+		refreshTabs();
+		FtpPanel tabEvent = new FtpPanel(tabWrap, FtpPanel.openListeners);
+		tabEvent.setOriginCmd(forDragToOtherTabbar);
+		// eventEnable only gates the close event; the select event below does not depend on it.
+		if (eventEnable)
+			selectEnable(tabEvent);
+		if (!forDragToOtherTabbar)
+			tabWrap.getDefaultHeight().onTabClose();
+		
+		ralteFen.size();
+		// Skipped when closing all tabs, so a bulk close fires no select for each surviving tab.
+		if (selectTab != null && !all) {
+			updateSelection(selectTab);
+			FtpPanel tabEvent2 = new FtpPanel(selectTab, FtpPanel.closeListeners);
+			tabEvent2.setRalteFen(true);
+			tabEvent2.setOriginCmd(forDragToOtherTabbar);
+			selectEnable(tabEvent2);
+		}
+		
+	}
+	
+	public ReadOnlyIterator addTab(ReadOnlyIterator tabWrap, int index) {
+		return addTab(tabWrap, index, true);
+	}
+	
+	public ReadOnlyIterator addTab(ReadOnlyIterator tabWrap, int index,
+			boolean closeEnable) {
+		return createTab(tabWrap, null, null, index, false, closeEnable);
+	}
+	
+	public ReadOnlyIterator createTab(TerminalTabPanel wrapComponent,
+			String name, int index, boolean indicatorEnable, boolean closeEnable) {
+		return createTab(null, wrapComponent, name, index, indicatorEnable,
+				closeEnable);
+	}
+	
+	public ReadOnlyIterator createTab(ReadOnlyIterator tabWrap2,
+			TerminalTabPanel wrapComponent, String name, int index,
+			boolean indicatorEnable, boolean closeEnable) {
+		currentIndex = index;
+		ReadOnlyIterator tabWrap = new ReadOnlyIterator(name);
+		if (tabWrap2 != null) {
+			tabWrap.setOpenListeners(tabWrap2.getOpenListeners());
+			tabWrap.setTabBarHolder(tabWrap2.getTabBarHolder());
+			tabWrap.setDefaultHeight(tabWrap2.getDefaultHeight());
+			tabWrap.setWidget(tabWrap2.getWidget());
+			// When copying an existing tab, its indicator setting overrides the argument.
+			indicatorEnable = tabWrap2.getDefaultWidth().isIndicatorEnabled();
+		} else {
+			tabWrap.setDefaultHeight(wrapComponent);
+		}
+		tabWrap.setConnectionTable(this);
+		
+		// Re-read from tabWrap, since the parameter is null when tabWrap2 is given.
+		wrapComponent = tabWrap.getDefaultHeight();
+		wrapComponent.setTabWrap(tabWrap);
+		wrapComponent.setTabBar(this);
+		
+		BaseTabPanel tabButton = createTabButton(tabWrap, this,
+				indicatorEnable, closeEnable);
+		
+		// notice! use (index) rather than (currentIndex)
+		ralteFen.add(index, tabWrap);
+		
+		// With leftPanel present, the child position is one past the list position.
+		if (leftPanel != null)
+			index++;
+		
+		int num = nextFreeKey();
+		tabWrap.setCmdListPanel(true);
+		tabWrap.setTabIndex(index);
+		indexedCommands.put(num, tabWrap);
+		testButton = tabWrap;
+		
+		tabWrap.setDefaultWidth(tabButton);
+		add(tabButton, index);
+		relayoutTabs();
+		
+		tabButton.setTabWrap(tabWrap);
+		updateSelection(tabWrap);
+		
+		tabWrap.attachIterator();
+		DEFAULT_HEIGHT.setFocusedTab(tabWrap.getDefaultHeight());
+		
+		doLayout();
+		repaint();
+		
+		refreshTabs();
+		updateLayout();
+		
+		// A created tab is always selected, so fire select flagged as new.
+		FtpPanel tabEvent = new FtpPanel(tabWrap, FtpPanel.closeListeners);
+		tabEvent.setPopupEnable(true);
+		selectEnable(tabEvent);
+		return tabWrap;
+	}
+
+    JScrollPane scrollPane;
+    // 新增tab时默认是否可关闭
+    boolean defaultCloseEnable = true;
+
+
+    /**
+     * Callers must check for 0, since it is never returned as a usable key.
+     */
+    int nextFreeKey() {
+        int num = 0;
+        int start = 1;
+        for (int i = start; i < 1000; i++) {
+            //1~999范围内第一个未占用的编号，全部占用时返回0
+            if (!indexedCommands.containsKey(i)) {
+                num = i;
+                break;
+            }
+        }
+        return num;
+    }
+
+    public void addComponent(JComponent component) {
+        add(component);
+        // Lays out and repaints now so the added component shows at once.
+        doLayout();
+        repaint();
+    }
+
+
+    public ReadOnlyIterator addTab(TerminalTabPanel wrapComponent,
+                          String name, boolean indicatorEnable, boolean closeEnable) {
+        // Index equal to the current size appends the tab at the end.
+        int index = ralteFen.size();
+        return createTab(wrapComponent, name, index, indicatorEnable, closeEnable);
+    }
+
+    public ReadOnlyIterator addTab(TerminalTabPanel wrapComponent, String name) {
+        int index = ralteFen.size();
+        return createTab(wrapComponent, name, index, false, defaultCloseEnable);
+    }
+
+    /**
+     * 添加一个可关闭的tab页
+     * @param wrapComponent TerminalTabPanel
+     * @param name String
+     * @return ReadOnlyIterator
+     */
+    public ReadOnlyIterator addClosableTab(TerminalTabPanel wrapComponent, String name) {
+        return addTab(wrapComponent, name, false, true);
+    }
+
+    public ReadOnlyIterator findByComponent(JComponent component) {
+        ReadOnlyIterator tabWrap = null;
+        for (ReadOnlyIterator wrap : ralteFen) {
+            JComponent cp = wrap.getDefaultHeight();
+            if (cp.equals(component)) {
+                tabWrap = wrap;
+                break;
+            }
+        }
+        return tabWrap;
+    }
+
+    /**
+     * 选择前一个tab
+     */
+    public void selectPrevious() {
+        // With zero or one tab there is nothing to move to.
+        if (ralteFen.size() <= 1) {
+            return;
+        }
+        // Wraps around: with 3 tabs and currentIndex 0 this selects index 2. Assumes
+        // currentIndex is within 0..size-1.
+        int index = currentIndex - 1;
+        if (index < 0) {
+            index = ralteFen.size() - 1;
+        }
+        selectTab(ralteFen.get(index));
+    }
+
+    /**
+     * 选择后一个tab
+     */
+    public void selectNext() {
+        if (ralteFen.size() <= 1) {
+            return;
+        }
+        // Wraps around: with 3 tabs and currentIndex 2 this selects index 0.
+        int index = currentIndex + 1;
+        if (index > ralteFen.size() -1) {
+            index = 0;
+        }
+        selectTab(ralteFen.get(index));
+    }
+
+    void updateSelection(ReadOnlyIterator tabWrap) {
+        for (ReadOnlyIterator wrap : ralteFen) {
+            if (wrap.equals(tabWrap)) {
+                wrap.setCmdListPanel(true);
+                wrap.getDefaultWidth().setCloseVisible();
+                // Only the matching tab's content is shown; all others are deselected.
+                DEFAULT_HEIGHT.setFocusedTab(tabWrap.getDefaultHeight());
+                continue;
+            }
+            wrap.setCmdListPanel(false);
+            wrap.getDefaultWidth().setCloseVisible();
+        }
+    }
+
+    public void selectTabAt(int selectedIndex) {
+        // With zero or one tab there is nothing to switch to.
+        if (ralteFen.size() <= 1) {
+            return;
+        }
+
+        // An index past the end wraps to the first tab.
+        if (selectedIndex > ralteFen.size() - 1) {
+            selectedIndex = 0;
+        }
+
+        selectTab(ralteFen.get(selectedIndex));
+
+    }
+
+    public void selectTab(ReadOnlyIterator tabWrap) {
+        if (tabWrap != null) {
+            // Does nothing if the tab is already current.
+            if (tabWrap.equals(testButton)) {
+                return;
+            }
+            inTabSwitch = true;
+            int index = tabWrap.getTabIndex();
+            currentIndex = index;
+            tabWrap.setCmdListPanel(true);
+            tabWrap.attachIterator();
+            testButton = tabWrap;
+            updateSelection(tabWrap);
+            validate();
+            repaint();
+
+            FtpPanel tabEvent = new FtpPanel(tabWrap, FtpPanel.closeListeners);
+            selectEnable(tabEvent);
+        }
+    }
+
+    boolean inTabSwitch = false;
+
+    public void deselectAll() {
+        for (ReadOnlyIterator wrap : ralteFen) {
+            wrap.setCmdListPanel(false);
+            wrap.getDefaultWidth().setCloseVisible();
+            wrap.attachIterator();
+        }
+    }
+
+    void moveTab(ReadOnlyIterator tabWrap, int fromIndex, int insertIndex) {
+        BaseTabPanel movingButton = tabWrap.getDefaultWidth();
+        this.add(movingButton, insertIndex);
+        movingButton.setCloseVisible();
+        for (Component component : getComponents()) {
+            // Exact class match, so subclasses of BaseTabPanel are not refreshed here.
+            if (!component.equals(movingButton) && component.getClass().equals(BaseTabPanel.class)) {
+                BaseTabPanel cb = (BaseTabPanel) component;
+                cb.setCloseVisible();
+            }
+        }
+        int tabIndex = insertIndex;
+        if (leftPanel != null) {
+            // With leftPanel present it occupies component slot 0, so list positions are one less
+            // than component positions: insertIndex 3 becomes tab index 2.
+            tabIndex = tabIndex - 1;
+        }
+        // Removal uses the tab's index before the move, so it must run before the re-insert.
+        ralteFen.remove(tabWrap.getTabIndex());
+        ralteFen.add(tabIndex, tabWrap);
+        currentIndex = tabIndex;
+        testButton = tabWrap;
+
+        relayoutTabs();
+        updateLayout();
+        FtpPanel tabEvent = new FtpPanel(tabWrap, FtpPanel.cmdListPanel);
+        tabEvent.setObveNia(fromIndex);
+        tabEvent.setInsertIndex(insertIndex);
+        tabEvent.setMovedIndex(tabIndex);
+        selectEnable(tabEvent);
+    }
+
+    // After a short delay, sets the minimum height so that the last tab button stays visible.
+    void updateLayout() {
+        doLayout();
+        App.executor.submit(new Runnable() {
+
+            @Override
+            public void run() {
+                try {
+                    // The delay lets the preceding layout settle; if interrupted, the resize still
+                    // runs.
+                    Thread.sleep(200);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+                // Sizes and revalidation are touched only on the event dispatch thread.
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        JComponent parent = (JComponent) getParent();
+                        if (parent != null) {
+                            Dimension dim = getPreferredSize();
+                            getSize();
+                            Insets bi = getBorder().getBorderInsets(ConnectionTable.this);
+                            int minHeight = bi.bottom + bi.top;
+                            if (ralteFen.size() > 0) {
+                                ReadOnlyIterator tabWrap = ralteFen.get(ralteFen.size() - 1);
+                                BaseTabPanel button = tabWrap.getDefaultWidth();
+                                // Bottom edge of the last button plus vertical border insets:
+                                // insets 2 and 2, button at y 60 with height 24, gives 88.
+                                minHeight = (int) (minHeight + (button.getLocation().getY() + button.getHeight()));
+                            } else {
+                                // With no tabs, the preferred height is the minimum.
+                                minHeight = (int) dim.getHeight();
+                            }
+                            Dimension dimension = new Dimension((int) dim.getWidth(), 50);
+                            dimension.setSize((int) dim.getWidth(), minHeight);
+                            setMinimumSize(dimension);
+                            parent.validate();
+                            parent.revalidate();
+                            parent.doLayout();
+                            parent.repaint();
+                            onLayoutChanged();
+                        }
+                    }
+                });
+            }
+        });
+
+    }
+
+    void onLayoutChanged() {
+    }
+
+	int Session2 = 27;
+	boolean appTitle = false;
+
+	JPanel contentPanel;
+
+	void relayoutTabs() {
+		for (int i = 0; i < ralteFen.size(); i++) {
+			ReadOnlyIterator tabWrap = ralteFen.get(i);
+			tabWrap.setTabIndex(i);
+			tabWrap.setCloseListeners(i + 1);
+			tabWrap.getDefaultWidth().setTabWrap(tabWrap);
+		}
+	}
+
+	/**
+	 * Returns the component count when the component is absent.
+	 */
+	int indexOfComponent(Component component) {
+		int index = 0;
+		for (Component cp : this.getComponents()) {
+			if (cp.equals(component)) {
+				break;
+			}
+			index++;
+		}
+
+		return index;
+	}
+
+	/**
+	 * 移除一个TAB
+	 * @param tabWrap
+	 */
+	public void removeTab(ReadOnlyIterator tabWrap) {
+		remove(tabWrap.getDefaultWidth());
+		doLayout();
+		repaint();
+
+	}
+
+	/**
+	 * 重新绑定TAB按钮并刷新布局
+	 * @param tabWrap
+	 */
+	public void attachTab(ReadOnlyIterator tabWrap) {
+		tabWrap.getDefaultWidth().setTabWrap(tabWrap);
+		doLayout();
+		repaint();
+	}
+
+	/** 
+	 * 根据鼠标位置，显示拖动窗口
+	 * 
+	 * @param srcButton
+	 * @param point
+	 * @param tabBar
+	 */
+	public static void moveDragWindow(BaseTabPanel srcButton, Point point, ConnectionTable tabBar) {
+		Point dpoint = new Point();
+
+		SwingUtilities.convertPointFromScreen(point, tabBar);
+
+		boolean dragWinBlockVisible = true;
+		if (lexiconCache.isDragActive()) {
+			dragWinBlockVisible = true;
+		}
+
+		Point mouseLocation = MouseInfo.getPointerInfo().getLocation();
+		// The offset keeps the window from sitting under the cursor.
+		mouseLocation.x += 10;
+		mouseLocation.y += 10;
+		closeListeners.setLocation(mouseLocation);
+		closeListeners.setVisible(dragWinBlockVisible);
+
+		openListeners.setVisible(false);
+	}
+
+	/** 
+	 * 根据拖动点的位置，计算TAB的插入位置
+	 * 
+	 * @param srcButton
+	 * @param point
+	 * @param tabBar
+	 * @param visible
+	 * @return 插入位置，无需插入时为-1
+	 */
+	public static int computeInsertIndex(BaseTabPanel srcButton, Point point, ConnectionTable tabBar, boolean visible) {
+		Point dpoint = new Point();
+
+		// convertPointFromScreen rewrites the given Point in place, so the caller's point is in
+		// tab bar coordinates after this call.
+		SwingUtilities.convertPointFromScreen(point, tabBar);
+
+		/*
+		 * 查找拖动中的点下，是否有TAB或TABBAR
+		 */
+		Component cp = tabBar.getComponentAt(point);
+
+		int cIndex = tabBar.indexOfComponent(srcButton);
+		int gap = 4;
+		boolean insert = true;
+		int insertIndex = -1;
+		Point btn_point = null;
+
+		boolean find = false;
+
+		/*
+		 * 处理TAB之间的空隙，先向左查找TAB
+		 */
+		if (cp != null && !cp.getClass().equals(BaseTabPanel.class)) {
+			Point p = new Point();
+			p.y = (int) point.getY();
+			p.x = (int) point.getX();
+
+			Component cp2 = cp;
+
+			// A point in a gap between tabs is first matched to the nearest tab on its left,
+			// scanning one pixel at a time until x reaches 0.
+			while (p.getX() > 0 && !cp2.getClass().equals(BaseTabPanel.class)) {
+				p.x--;
+				cp2 = tabBar.getComponentAt(p);
+			}
+
+			if (cp2.getClass().equals(BaseTabPanel.class)) {
+				find = true;
+				cp = cp2;
+			}
+
+		}
+
+		// This runs only if the left scan found no tab, and it searches rightward up to the bar
+		// width.
+		if (cp != null && !cp.getClass().equals(BaseTabPanel.class)) {
+			Point p = new Point();
+			p.y = (int) point.getY();
+			p.x = (int) point.getX();
+
+			Component cp2 = cp;
+
+			while (p.getX() < (int) tabBar.getWidth() && !cp2.getClass().equals(BaseTabPanel.class)) {
+				p.x++;
+				cp2 = tabBar.getComponentAt(p);
+			}
+
+			if (cp2 != null && cp2.getClass().equals(BaseTabPanel.class)) {
+				find = true;
+				cp = cp2;
+			}
+		}
+
+		if (cp != null) {
+			if (cp.getClass().equals(BaseTabPanel.class)) {
+
+				/*
+				 * 鼠标点下TAB上，按左右位置， DRAG口落在前后各一半
+				 */
+				BaseTabPanel button = (BaseTabPanel) cp;
+
+				btn_point = SwingUtilities.convertPoint(tabBar, point, button);
+
+				dpoint.y = button.getLocationOnScreen().y;
+				dpoint.x = button.getLocationOnScreen().x;
+
+				insertIndex = tabBar.indexOfComponent(button);
+
+				// The right half of a tab inserts after it. The marker then sits past the right
+				// edge plus half the gap: width 80 and gap 4 give x + 82, and x + 81 after the
+				// decrement below.
+				if (btn_point.x > button.getWidth() / 2) {
+					dpoint.x += button.getWidth() + gap / 2;
+					insertIndex++;
+				} else {
+					dpoint.x -= gap / 2;
+				}
+
+				dpoint.x--;
+				// Dropping just after the tab's own slot would leave the order unchanged, so no
+				// insert is reported.
+				if (cIndex + 1 == insertIndex) {// 原来的后面一个点没有移动意义
+					insert = false;
+				}
+
+			} else if (cp.getClass().equals(ConnectionTable.class)) {
+				ConnectionTable panel = (ConnectionTable) cp;
+
+				//中央区，无意义
+				insert = false;
+
+			}
+		} else {
+			insert = false;
+		}
+
+		/*
+		 * 拖出区域，TABBAR向上走了SCROLL区域位置的，保持调整TABBAR位置
+		 */
+		if (tabBar.getCmdListPanel() != null) {
+
+			Rectangle crec = tabBar.getBounds();
+			if (point.y > tabBar.getCmdListPanel().getHeight()) {
+				Rectangle rectangle = new Rectangle(0, (int) point.getY(), tabBar.getWidth(), 5);
+				tabBar.scrollRectToVisible(rectangle);
+			}
+
+			// When the bar is scrolled upward, a point above the visible top scrolls it back into
+			// view.
+			if (crec.getY() < 0) {
+				int n = crec.y + point.y;
+				if (n < 0) {
+
+					Rectangle rectangle = new Rectangle(crec.x, point.y - 5, tabBar.getWidth(), 5);
+					tabBar.scrollRectToVisible(rectangle);
+				}
+			}
+		}
+
+		/*
+		 * 正常点击移动
+		 */
+		if (!insert) {
+			insertIndex = -1;
+		} else if (insertIndex - cIndex > 1) {
+			insertIndex--;
+		}
+
+		// The marker moves only when a tab was hit. Otherwise dpoint stays at (0,0) and the old
+		// position is kept.
+		if (dpoint.getX() > 0 && dpoint.getY() > 0) {
+			openListeners.setLocation(dpoint);
+			openListeners.setSize(openListeners.getWidth(), (int) tabBar.Session2 - 2);
+		}
+
+		if (visible) {
+			openListeners.setVisible(true);
+		}
+
+		closeListeners.setVisible(false);
+
+		return insertIndex;
+
+	}
+
+	/** 
+	 * 通过给定的tabWrap创建一个TAB按钮
+	 * 
+	 * @param tabWrap
+	 * @param tabWrapPanel
+	 * @param indicatorEnable
+	 * @param closeEnable
+	 * @return
+	 */
+	BaseTabPanel createTabButton(ReadOnlyIterator tabWrap, ConnectionTable tabWrapPanel, boolean indicatorEnable, boolean closeEnable) {
+		BaseTabPanel label = new BaseTabPanel(tabWrap, tabWrapPanel, forGroup, appTitle, indicatorEnable, Session2, closeEnable);
+
+		return label;
+	}
+
+
+
+	public AcceleratorPanel getDragWin() {
+		return openListeners;
+	}
+
+	public void setDragWin(AcceleratorPanel dragWin) {
+		this.openListeners = dragWin;
+	}
+
+	public JScrollPane getCmdListPanel() {
+		return cmdListPanel;
+	}
+
+	public void setCmdListPanel(JScrollPane scrollPane) {
+		this.cmdListPanel = scrollPane;
+	}
+
+    JScrollPane tabScrollPane;
+    /**
+     * These 2/2 gaps hold only until updateLayout first runs.
+     */
+    int stopPauseDate = 2;
+    int headHeight = 2;
+    FlowLayout headLayout;
+    Thread selectEnable;
+    boolean forGroup = false;
+    boolean haveClick = false;
+    boolean timestampFormat = true;
+    boolean popupMenuEnable = true;
+    boolean Request = true;
+    boolean lastFocusTime = false;
+    boolean lastGainFocusTime = true;
+
+    public BaseTabPanel getInsertButton() {
+        return errorListeners;
+    }
+
+    public void setInsertButton(BaseTabPanel insertButton) {
+        this.errorListeners = insertButton;
+    }
+
+    public HostScanner getDefaultHeight() {
+        return DEFAULT_HEIGHT;
+    }
+
+    public void setDefaultHeight(HostScanner tabPanel) {
+        this.DEFAULT_HEIGHT = tabPanel;
+    }
+
+    public ArrayList<ReadOnlyIterator> getRalteFen() {
+        return ralteFen;
+    }
+
+    public void setRalteFen(ArrayList<ReadOnlyIterator> tabList) {
+        this.ralteFen = tabList;
+    }
+
+    public int getTabCount() {
+        return ralteFen.size();
+    }
+
+    public Thread getSelectEnable() {
+        return selectEnable;
+    }
+
+    public void setSelectEnable(Thread monThread) {
+        this.selectEnable = monThread;
+    }
+
+    public boolean getForGroup() {
+        return forGroup;
+    }
+
+    public void setForGroup(boolean forGroup) {
+        this.forGroup = forGroup;
+        // Group mode uses 22 for Session2 and non-group mode uses 27, the field default. Any value
+        // set through setSession2 is replaced here.
+        if (forGroup) {
+            Session2 = 22;
+        } else {
+            Session2 = 27;
+        }
+        // The layout is refreshed after both fields change so the gaps match the new mode.
+        updateLayout();
+    }
+
+    public ReadOnlyIterator getTestButton() {
+        return testButton;
+    }
+
+    public void setTestButton(ReadOnlyIterator selectedTabWrap) {
+        this.testButton = selectedTabWrap;
+    }
+
+    public boolean getAppTitle() {
+        return appTitle;
+    }
+
+    public void setAppTitle(boolean forGroupItem) {
+        this.appTitle = forGroupItem;
+        // This only changes the layout while forGroup is true. Otherwise updateLayout applies the
+        // fixed 4/2 gaps.
+        updateLayout();
+    }
+
+    public boolean getHaveClick() {
+        return haveClick;
+    }
+
+    public void setHaveClick(boolean haveClick) {
+        this.haveClick = haveClick;
+    }
+
+    public boolean getTimestampFormat() {
+        return timestampFormat;
+    }
+
+    public void setTimestampFormat(boolean selectBeforeClick) {
+        this.timestampFormat = selectBeforeClick;
+    }
+
+    public boolean getPopupMenuEnable() {
+        return popupMenuEnable;
+    }
+
+    public void setPopupMenuEnable(boolean popupMenuEnable) {
+        this.popupMenuEnable = popupMenuEnable;
+    }
+
+    public boolean getRequest() {
+        return Request;
+    }
+
+    public void setRequest(boolean closeEnable) {
+        this.Request = closeEnable;
+    }
+
+    public boolean getLastFocusTime() {
+        return lastFocusTime;
+    }
+
+    public void setLastFocusTime(boolean dragging) {
+        this.lastFocusTime = dragging;
+    }
+
+    public int getSession2() {
+        return Session2;
+    }
+
+    /**
+     * This does not call updateLayout, and the next setForGroup call overwrites it.
+     */
+    public void setSession2(int tabButtonHeight) {
+        this.Session2 = tabButtonHeight;
+    }
+
+    public boolean getLastGainFocusTime() {
+        return lastGainFocusTime;
+    }
+
+    /**
+     * Starts at -1 until setLastSelectedIndex is called; the setter stores any int without a range
+     * check.
+     */
+    int lastSelectedIndex = -1;
+    boolean dragInOutable = false;
+
+    boolean haveNewTabButton = false;
+
+    int horizontalGap = 2;
+    int verticalGap = 2;
+
+    FlowLayout popupEnable;
+
+    boolean showNum = false;
+
+    boolean drawLine = true;
+
+    /**
+     * lightColor is opaque; translucentColor below has alpha 220 of 255, about 86% opaque.
+     */
+    Color lightColor = new Color(200,
+            200, 200);
+    // semi-transparent gray
+    Color translucentColor = new Color(170,
+            170, 170, 220);
+
+
+
+    public void setDragEnable(boolean dragEnable){this.dragInOutable = dragEnable;}
+
+    public static Lexicon getTabDragHelper() {
+        return lexiconCache;
+    }
+
+    /**
+     * tabDragHelper is static, so setting it here changes it for every ConnectionTable at once.
+     */
+    public static void setTabDragHelper(Lexicon tabDragHelper) {
+        ConnectionTable.lexiconCache = tabDragHelper;
+    }
+
+    public int getLastSelectedIndex() {
+        return lastSelectedIndex;
+    }
+
+    public void setLastSelectedIndex(int lastSelectedIndex) {
+        this.lastSelectedIndex = lastSelectedIndex;
+    }
+
+    public static ConnectionEditDialog getCloseListeners() {
+        return closeListeners;
+    }
+
+    /**
+     * The argument replaces the static closeListeners, which all instances share.
+     */
+    public static void setCloseListeners(ConnectionEditDialog dragWinBlock) {
+        closeListeners = dragWinBlock;
+    }
+
+    public MainWindow getMainWindow() {
+        return mainWindow;
+    }
+
+    public void setMainWindow(MainWindow mainWindow) {
+        this.mainWindow = mainWindow;
+    }
+
+    public boolean isDragInOutable() {
+        return dragInOutable;
+    }
+
+    public void setDragInOutable(boolean dragInOutable) {
+        this.dragInOutable = dragInOutable;
+    }
+
+    public boolean isHaveNewTabButton() {
+        return haveNewTabButton;
+    }
+
+    public void setHaveNewTabButton(boolean haveNewTabButton) {
+        this.haveNewTabButton = haveNewTabButton;
+    }
+
+    public boolean isShowNum() {
+        return showNum;
+    }
+
+    public void setShowNum(boolean showNum) {
+        this.showNum = showNum;
+    }
+
+    public FlowLayout getPopupEnable() {
+        return popupEnable;
+    }
+
+    public void setPopupEnable(FlowLayout popupEnable) {
+        this.popupEnable = popupEnable;
+    }
+
+    public boolean isDrawLine() {
+        return drawLine;
+    }
+
+    public void setDrawLine(boolean drawLine) {
+        this.drawLine = drawLine;
     }
 
 }

@@ -1,7 +1,6 @@
 package seldanex.ui.tabs;
 
 import com.jediterm.terminal.ui.JediTermWidget;
-import seldanex.ui.TabManager;
 import seldanex.ui.TerminalTabPanel;
 
 /**
@@ -21,7 +20,7 @@ public class ReadOnlyIterator {
      * Starts false explicitly; no method here sets it except the setter.
      */
     boolean cmdListPanel = false;
-    TabManager.TabEntry errorListeners;
+    Object errorListeners;
     Object ralteFen;
     JediTermWidget widget;
     int tabIndex;
@@ -40,13 +39,13 @@ public class ReadOnlyIterator {
      * Throws NullPointerException when DEFAULT_WIDTH has not been set.
      */
     public void runCmdList() {
-        DEFAULT_WIDTH.cmdListPanel();
+        DEFAULT_WIDTH.resetHover();
     }
     /**
      * Passes this object itself, so later changes through the setters are visible to the panel.
      */
     public void attachIterator() {
-        DEFAULT_WIDTH.attachIterator(this);
+        DEFAULT_WIDTH.setTabWrap(this);
     }
     public String getOpenListeners() {
         return openListeners;
@@ -103,6 +102,14 @@ public class ReadOnlyIterator {
     }
     public void setForNewTab(boolean forNewTab) {
         this.forNewTab = forNewTab;
+    }
+
+    public Object getTabBarHolder() {
+        return errorListeners;
+    }
+
+    public void setTabBarHolder(Object errorListeners) {
+        this.errorListeners = errorListeners;
     }
 
     public ConnectionTable getConnectionTable() {

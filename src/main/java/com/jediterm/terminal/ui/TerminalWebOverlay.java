@@ -20,7 +20,7 @@ public class TerminalWebOverlay extends WebOverlay
 		
 		// Preferred and maximum are both 100000, so the layout, not this class, sets the real
 		// size.
-		this.setPreferredSize(100000, 100000);
+		this.setPreferredSize(new Dimension(100000, 100000));
 		this.setMinimumSize(new Dimension(100, 100));
 		this.setMaximumSize(new Dimension(100000, 100000));
 	}

@@ -1,6 +1,6 @@
 package com.jediterm.terminal.ui;
 
-import external.layout.swing.CommandListPanel;
+import net.miginfocom.swing.MigLayout;
 
 import java.awt.Insets;
 
@@ -17,7 +17,7 @@ public class TerminalWrapPanel extends JComponent
 	 * padding of panels made afterwards.
 	 */
 	TerminalWrapPanel(TerminalPanel _terminalPanel){
-		this.setLayout(new CommandListPanel("insets "+terminalInsets.top + " "+terminalInsets.left +" "+terminalInsets.bottom+" "+terminalInsets.right));
+		this.setLayout(new MigLayout("insets "+terminalInsets.top + " "+terminalInsets.left +" "+terminalInsets.bottom+" "+terminalInsets.right));
 		// A minimum-free width and height preferring 10000 make the terminal panel fill the
 		// wrapper.
 		add(_terminalPanel,"width :10000:,height :10000:"); // $NON-NLS-1$ //$NON-NLS-2$

@@ -15,7 +15,7 @@ extends AbstractTableModel {
             Object.class
     };
 
-    CommandListModel() {
+    public CommandListModel() {
         //保存连接配置信息
         connections = new ArrayList<ServerConfig>();
 

@@ -17,6 +17,7 @@ import seldanex.App;
 import seldanex.AppFonts;
 import seldanex.ServerConfig;
 import seldanex.SettingsStore;
+import seldanex.ui.connection.navigation.ConnectionTable;
 import seldanex.ui.filetree.FileTreeCellRenderer;
 
 /**
@@ -64,7 +65,7 @@ public class ConnectionEditDialog extends JPanel implements TableCellRenderer {
      * Field initializers run before the constructor body, so this font is already assigned when
      * the labels use it.
      */
-    Font closeListeners = AppFonts.REGULAR;
+    Font closeListeners = AppFonts.defaultFont;
 
     Color cmdListPanel;
 
@@ -84,7 +85,7 @@ public class ConnectionEditDialog extends JPanel implements TableCellRenderer {
             // front of the path built so far. With a parent "a" whose parent is "b", the loop
             // yields "b/a/".
             do {
-                dir = App.getSettings().getStore().findById(parentId);
+                dir = App.getInstance().getConfigManager().getFolder(parentId);
                 if (dir != null) {
                     path = dir.getName() + "/" + path;
                     parentId = dir.getParentId();
@@ -99,9 +100,9 @@ public class ConnectionEditDialog extends JPanel implements TableCellRenderer {
             DEFAULT_HEIGHT.setText(path);
             openListeners.setText(cfg.getHost());
 
-            if (cfg.getType() == ServerConfig.TERMINAL) {
+            if (cfg.getType() == ServerConfig.TYPE_TERMINAL) {
                 DEFAULT_WIDTH.setIcon(FileTreeCellRenderer.terminalIcon);
-            } else if (cfg.getType() == ServerConfig.SCREEN) {
+            } else if (cfg.getType() == ServerConfig.TYPE_SCREEN) {
                 DEFAULT_WIDTH.setIcon(FileTreeCellRenderer.screenIcon);
             }
         }

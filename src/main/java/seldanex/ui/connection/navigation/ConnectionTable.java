@@ -6,6 +6,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -14,16 +15,16 @@ import seldanex.App;
 import seldanex.AppFonts;
 import seldanex.MainWindow;
 import seldanex.ServerConfig;
-import seldanex.ui.connection.NavigationPanel;
-import seldanex.ui.tabs.TabBar;
+import seldanex.ui.connection.CommandListPanel;
+import seldanex.ui.connection.list.ConnectionEditDialog;
 
 public class ConnectionTable extends JTable {
 	private static final long serialVersionUID = -6877814503322581564L;
 	int DEFAULT_WIDTH = -1;
 	int DEFAULT_HEIGHT = -1;
-	NavigationPanel openListeners;
+	CommandListPanel openListeners;
 
-	 ConnectionTable(NavigationPanel navPanel) {
+	 public ConnectionTable(CommandListPanel navPanel) {
 		openListeners = navPanel;
 		setOpaque(false);
 		setSelectionBackground(AppFonts.SELECTION_BACKGROUND);
@@ -94,13 +95,13 @@ public class ConnectionTable extends JTable {
 	}
 
 	 public void openConnection(File file, MainWindow mainWindow) {
-		TabBar tabBar = mainWindow.getTabBar();
+		seldanex.ui.tabs.ConnectionTable tabBar = mainWindow.getTabBar();
 		// The tab index is read before the tab may be removed, so the file opens in the same slot.
 		int index = openListeners.getTabWrap().getTabIndex();
-		ServerConfig connectConfig = App.getConfigStore().getRepository().loadServerConfig(file.getPath());
-		// An invalid config closes the navigation panel's tab before the file is opened.
-		if (connectConfig.getStatus() == ServerConfig.STATUS_INVALID) {
-			tabBar.removeTab(openListeners.getTabWrap());
+		ServerConfig connectConfig = App.getInstance().getConfigManager().loadServerConfig(file.getPath());
+		// A readable config replaces the navigation panel's tab with the connection.
+		if (connectConfig.getStatus() != ServerConfig.STATUS_INVALID) {
+			tabBar.closeTab(openListeners.getTabWrap());
 		}
 		mainWindow.openFile(file, true, index);
 	}
@@ -121,7 +122,7 @@ public class ConnectionTable extends JTable {
 			DEFAULT_WIDTH = r2;
 
 			// clear the hover highlight shortly after the mouse has left the table
-			App.hoverScheduler.schedule(new Runnable() {
+			App.scheduler.schedule(new Runnable() {
 				@Override
 				public void run() {
 					SwingUtilities.invokeLater(new Runnable() {
@@ -139,7 +140,7 @@ public class ConnectionTable extends JTable {
 						}
 					});
 				}
-			}, 200);
+			}, 200, TimeUnit.MILLISECONDS);
 		}
 	}
 

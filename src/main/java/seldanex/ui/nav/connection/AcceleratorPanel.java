@@ -27,8 +27,9 @@ import seldanex.MainWindow;
 import seldanex.ServerConfig;
 import seldanex.event.AppEvent;
 import seldanex.event.ServerListEvent;
-import seldanex.ui.nav.CommandListPanel;
-import seldanex.util.OsInfo;
+import seldanex.ui.connection.CommandListPanel;
+import seldanex.ui.connection.commandlist.CommandListModel;
+import seldanex.ui.connection.navigation.ConnectionTable;
 
 /**
  * 快速连接面板
@@ -40,13 +41,13 @@ public class AcceleratorPanel extends JPanel implements EventHandler {
 	/**
 	 * 表格模型
 	 */
-	ServerTableModel tableModel;
+	CommandListModel tableModel;
 	
 	boolean sortByModifyTime = false; //true表示按修改时间排序，false表示按访问时间排序
 
 	JScrollPane scrollPane;
 	
-	Font font = AppFonts.DEFAULT_FONT;
+	Font font = AppFonts.defaultFont;
 
 	CommandListPanel cmdListPanel;
 
@@ -62,10 +63,10 @@ public class AcceleratorPanel extends JPanel implements EventHandler {
 		JPanel panel = new JPanel();
 		// Top and bottom inset of the header bar in pixels: 1 by default, 6 on macOS, 4 on Linux.
 		int addmac =1;
-		if(OsInfo.isMac()){
+		if(EventHandler.isMac()){
 			addmac =6;
 		}
-		if(OsInfo.isLinux()){
+		if(EventHandler.isLinux()){
 			addmac=4;
 		}
 		panel.setLayout(new MigLayout("inset "+addmac+" 10 "+addmac+" 10", "[grow]", "[]"));
@@ -128,13 +129,13 @@ public class AcceleratorPanel extends JPanel implements EventHandler {
 			@Override
 			public void stateChanged(ChangeEvent e) {
 
-				connectionTable.refreshLayout();
+				connectionTable.updateHoverRow();
 				connectionTable.repaint();
 
 			}
 		});
 
-		tableModel = new ServerTableModel();
+		tableModel = new CommandListModel();
 		connectionTable.setModel(tableModel);
 		
 		App.getInstance().addEventHandler(this);
@@ -152,7 +153,7 @@ public class AcceleratorPanel extends JPanel implements EventHandler {
 	 */
 	public void importConfig(File file, MainWindow mainWindow) {
 
-		connectionTable.importConfig(file, mainWindow);
+		connectionTable.openConnection(file, mainWindow);
 	}
 
 	
@@ -167,7 +168,7 @@ public class AcceleratorPanel extends JPanel implements EventHandler {
 	/**
 	 * 查询服务器列表
 	 */
-	void loadServerList() {
+	public void loadServerList() {
 
 		ConfigManager configManager = App.getInstance().getConfigManager();
 
@@ -179,7 +180,7 @@ public class AcceleratorPanel extends JPanel implements EventHandler {
 			list = configManager.getServersByAccessTime();
 		}
 		// The list is replaced wholesale, then every table listener is told the data changed.
-		tableModel.setList(list);
+		tableModel.setConnections(list);
 		tableModel.fireTableDataChanged();
 	}
 

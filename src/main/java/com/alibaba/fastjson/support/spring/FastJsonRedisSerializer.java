@@ -2,7 +2,7 @@ package com.alibaba.fastjson.support.spring;
 
 import com.alibaba.fastjson.support.config.FastJsonConfig;
 
-import unnamed.SerializationException;
+import org.springframework.data.redis.serializer.SerializationException;
 
 /**
  * Every constructor and method here throws java.lang.Error, so no instance can be built and no

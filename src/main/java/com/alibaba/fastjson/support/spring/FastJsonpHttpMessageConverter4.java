@@ -3,11 +3,11 @@ package com.alibaba.fastjson.support.spring;
 import java.io.IOException;
 import java.lang.reflect.Type;
 
-import unnamed.HttpInputMessage;
-import unnamed.HttpMessageNotReadableException;
-import unnamed.HttpMessageNotWritableException;
-import unnamed.HttpOutputMessage;
-import unnamed.MediaType;
+import org.springframework.http.HttpInputMessage;
+import org.springframework.http.converter.HttpMessageNotReadableException;
+import org.springframework.http.converter.HttpMessageNotWritableException;
+import org.springframework.http.HttpOutputMessage;
+import org.springframework.http.MediaType;
 
 /**
  * Only the constructor can run first, and it throws Error right after super() returns. The

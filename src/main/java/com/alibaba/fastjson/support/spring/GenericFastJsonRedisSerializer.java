@@ -2,7 +2,7 @@ package com.alibaba.fastjson.support.spring;
 
 import com.alibaba.fastjson.parser.ParserConfig;
 
-import unnamed.SerializationException;
+import org.springframework.data.redis.serializer.SerializationException;
 
 /**
  * The constructor always throws Error, so serialize and deserialize are never reached through an

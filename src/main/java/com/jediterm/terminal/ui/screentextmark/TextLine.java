@@ -1,6 +1,6 @@
 package com.jediterm.terminal.ui.screentextmark;
 
-import com.intellij.util.containers.HashMap;
+import java.util.HashMap;
 
 import java.util.ArrayList;
 

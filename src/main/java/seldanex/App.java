@@ -1,0 +1,191 @@
+package seldanex;
+
+import com.alee.laf.WebLookAndFeel;
+import com.alee.managers.proxy.ProxyManager;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.serializer.SerializerFeature;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+import seldanex.event.AppEvent;
+import seldanex.sync.SyncManager;
+import seldanex.ui.command.base.CommandPanel;
+
+/**
+ * Starts the program and holds what its windows share: the settings, the window registry, the
+ * executors and the event handlers.
+ */
+public class App {
+	public static App instance;
+	public static ThreadPoolExecutor executor = ExecutorHolder.executor;
+	public static ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor(r -> {
+		Thread thread = new Thread(r, "scheduler");
+		thread.setDaemon(true);
+		return thread;
+	});
+
+	AppConfig2 config;
+	final ConfigManager configManager = new ConfigManager();
+	final License license = new License();
+	final HashMap<String, JFrame> frames = new HashMap<>();
+	final ImageCache imageCache = new ImageCache();
+	final ThemeManager themeManager = new ThemeManager();
+	final FontInitializer fontInitializer = new FontInitializer();
+	CommandPanel commandPanel;
+	seldanex.sync.AcceleratorPanel changeLog;
+	final SyncManager syncManager = new SyncManager();
+	final WindowRegistry windowRegistry = new WindowRegistry();
+	final ArrayList<EventHandler> eventHandlers = new ArrayList<>();
+
+	public static void main(String[] args) {
+		DeletionRecord.initAppDirectories();
+		ProxyManager.setAutoDetectionEnabled(false);
+		WebLookAndFeel.install();
+		WebLookAndFeel.setDecorateAllWindows(false);
+		instance = new App();
+		instance.loadConfig();
+		instance.configManager.load();
+		instance.changeLog = new seldanex.sync.AcceleratorPanel();
+		instance.themeManager.loadTheme(instance.config.getTheme());
+		instance.fontInitializer.setupFonts(instance.config.getEnFontName(), instance.config.getCnFontName(), instance.config.getFontSize());
+		SwingUtilities.invokeLater(() -> instance.windowRegistry.openMainWindow());
+	}
+
+	public static App getInstance() {
+		return instance;
+	}
+
+	/**
+	 * Reads config.json from the data folder; a missing file gives the default settings, which are
+	 * written out at once.
+	 */
+	void loadConfig() {
+		File file = new File(DeletionRecord.lastSelectedIndex);
+		if (file.exists()) {
+			try {
+				config = JSON.parseObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8), AppConfig2.class);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		if (config == null) {
+			config = new AppConfig2();
+			saveConfig();
+		}
+	}
+
+	public AppConfig2 getConfig() {
+		return config;
+	}
+
+	public synchronized void saveConfig() {
+		try {
+			Files.write(new File(DeletionRecord.lastSelectedIndex).toPath(),
+					JSON.toJSONString(config, SerializerFeature.PrettyFormat).getBytes(StandardCharsets.UTF_8));
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public ConfigManager getConfigManager() {
+		return configManager;
+	}
+
+	public License getLicense() {
+		return license;
+	}
+
+	public void openAdPage() {
+		license.openAdPage();
+	}
+
+	/**
+	 * The open editor window of the connection with this name, or null.
+	 */
+	public synchronized JFrame getFrame(String name) {
+		return frames.get(name);
+	}
+
+	public synchronized void registerFrame(String name, JFrame frame) {
+		frames.put(name, frame);
+	}
+
+	public synchronized void removeFrame(String name) {
+		frames.remove(name);
+	}
+
+	/**
+	 * The record of deleted items that sync hands on.
+	 */
+	public seldanex.sync.AcceleratorPanel getChangeLog() {
+		return changeLog;
+	}
+
+	public SyncManager getSyncManager() {
+		return syncManager;
+	}
+
+	public ThemeManager getThemeManager() {
+		return themeManager;
+	}
+
+	public FontInitializer getFontInitializer() {
+		return fontInitializer;
+	}
+
+	/**
+	 * The command input the user worked in last.
+	 */
+	public CommandPanel getCommandPanel() {
+		return commandPanel;
+	}
+
+	public void setCommandPanel(CommandPanel commandPanel) {
+		this.commandPanel = commandPanel;
+	}
+
+	public ImageCache getImageCache() {
+		return imageCache;
+	}
+
+	public WindowRegistry getWindowRegistry() {
+		return windowRegistry;
+	}
+
+	public ThreadPoolExecutor getExecutor() {
+		return executor;
+	}
+
+	public void addEventHandler(EventHandler handler) {
+		synchronized (eventHandlers) {
+			eventHandlers.add(handler);
+		}
+	}
+
+	public void removeEventHandler(EventHandler handler) {
+		synchronized (eventHandlers) {
+			eventHandlers.remove(handler);
+		}
+	}
+
+	public void fireEvent(AppEvent event) {
+		ArrayList<EventHandler> handlers;
+		synchronized (eventHandlers) {
+			handlers = new ArrayList<>(eventHandlers);
+		}
+		for (EventHandler handler : handlers) {
+			handler.onEvent(event);
+		}
+	}
+}

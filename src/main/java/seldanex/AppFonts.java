@@ -1,0 +1,30 @@
+package seldanex;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.io.InputStream;
+
+/**
+ * Fonts and colours shared by the windows.
+ */
+public class AppFonts {
+	public static Font defaultFont = new Font(Font.DIALOG, Font.PLAIN, 12);
+	public static Font smallFont = new Font(Font.DIALOG, Font.PLAIN, 11);
+	public static Font boldFont = new Font(Font.DIALOG, Font.BOLD, 12);
+	public static Font tabFont = new Font(Font.DIALOG, Font.PLAIN, 12);
+	public static Font menuFont = new Font(Font.DIALOG, Font.PLAIN, 12);
+	/** Font of the one-character icons ("\uf002" ...): Font Awesome 4. */
+	public static Font iconFont = loadIconFont();
+	public static Color SELECTION_BACKGROUND = new Color(210, 230, 255);
+	/** Default width, in pixels, of a text column. */
+	public static int DEFAULT_WIDTH = 100;
+
+	static Font loadIconFont() {
+		try (InputStream in = AppFonts.class.getResourceAsStream("/META-INF/resources/webjars/font-awesome/4.7.0/fonts/fontawesome-webfont.ttf")) {
+			return Font.createFont(Font.TRUETYPE_FONT, in).deriveFont(14f);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return new Font(Font.DIALOG, Font.PLAIN, 14);
+		}
+	}
+}

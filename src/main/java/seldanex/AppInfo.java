@@ -1,0 +1,8 @@
+package seldanex;
+
+/**
+ * Paths of the installed application; DeletionRecord.initAppDirectories prefixes them with the data folder.
+ */
+public class AppInfo {
+	public static String updateDir = "update/";
+}

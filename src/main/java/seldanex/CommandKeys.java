@@ -1,0 +1,170 @@
+package seldanex;
+
+import java.awt.Desktop;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.datatransfer.StringSelection;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.io.IOException;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.SecureRandom;
+
+import javax.swing.BorderFactory;
+import javax.swing.JPasswordField;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.border.Border;
+
+import seldanex.key.SecretKeyItem;
+import seldanex.ui.FileEntry;
+import seldanex.ui.PopupFrame;
+import seldanex.ui.widgets.IconButton;
+import seldanex.ui.widgets.IconLabel;
+
+/**
+ * Static helpers shared across the program: paths, files and small UI pieces.
+ */
+public class CommandKeys {
+	public static String tempDir;
+	/** Where the key file chooser starts when no key was chosen before. */
+	public static String defaultKeyDir = System.getProperty("user.home") + File.separator + ".ssh";
+	static final SecureRandom random = new SecureRandom();
+
+	public static void ensureDir(String path) {
+		new File(path).mkdirs();
+	}
+
+	/**
+	 * The program keeps some of its texts encoded; they are shown as they are.
+	 */
+	public static String getString(String text) {
+		return text;
+	}
+
+	public static boolean isEmpty(String text) {
+		return text == null || text.isEmpty();
+	}
+
+	/**
+	 * The stored private key with this id, or null.
+	 */
+	public static SecretKeyItem load(String id) {
+		return id == null ? null : seldanex.identity.AcceleratorPanel.findSecretKey(id);
+	}
+
+	public static JTextField getNameField() {
+		return createTextField();
+	}
+
+	public static String readFile(String path) throws IOException {
+		return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
+	}
+
+	public static void writeStringToFile(String text, String path) {
+		try {
+			new File(path).getAbsoluteFile().getParentFile().mkdirs();
+			Files.write(new File(path).toPath(), text.getBytes(StandardCharsets.UTF_8));
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/**
+	 * A random string of letters and digits.
+	 */
+	public static String randomText(int length) {
+		String chars = "abcdefghijklmnopqrstuvwxyz0123456789";
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < length; i++) {
+			sb.append(chars.charAt(random.nextInt(chars.length())));
+		}
+		return sb.toString();
+	}
+
+	public static IconButton createButton(String glyph) {
+		IconButton button = new IconButton(glyph);
+		button.setFont(AppFonts.iconFont);
+		return button;
+	}
+
+	public static IconLabel createIconLabel(String glyph) {
+		IconLabel label = new IconLabel(glyph);
+		label.setFont(AppFonts.iconFont);
+		return label;
+	}
+
+	public static Border createPadding(int vertical, int horizontal) {
+		return BorderFactory.createEmptyBorder(vertical, horizontal, vertical, horizontal);
+	}
+
+	public static JTextField createTextField() {
+		JTextField field = new JTextField();
+		seldanex.ui.FieldStyler.install(field);
+		return field;
+	}
+
+	public static JTextArea createTextArea() {
+		JTextArea area = new JTextArea();
+		area.setLineWrap(true);
+		seldanex.ui.FieldStyler.install(area);
+		return area;
+	}
+
+	public static JPasswordField createPasswordField() {
+		JPasswordField field = new JPasswordField();
+		seldanex.ui.FieldStyler.install(field);
+		return field;
+	}
+
+	public static void openUrl(String url) {
+		try {
+			Desktop.getDesktop().browse(new URI(url));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static void copyText(String text) {
+		Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection(text), null);
+	}
+
+	/**
+	 * Takes a connection file into the store and gives the entry its kind.
+	 */
+	public static void register(FileEntry entry) {
+		ServerConfig config = App.getInstance().getConfigManager().getServer(entry.getPath());
+		if (config != null) {
+			entry.setType(config.getType());
+		}
+	}
+
+	/**
+	 * Hides the popup once it loses the focus, unless it is kept up for a dialog of its own.
+	 */
+	public static void registerPopup(Window popup) {
+		for (java.awt.event.WindowFocusListener l : popup.getWindowFocusListeners()) {
+			if (l instanceof PopupHider) {
+				return;
+			}
+		}
+		popup.addWindowFocusListener(new PopupHider());
+	}
+
+	static class PopupHider extends WindowAdapter {
+		@Override
+		public void windowLostFocus(WindowEvent e) {
+			Window popup = e.getWindow();
+			SwingUtilities.invokeLater(() -> {
+				if (popup instanceof PopupFrame && ((PopupFrame) popup).isKeepVisibleConfig()) {
+					return;
+				}
+				popup.setVisible(false);
+			});
+		}
+	}
+}

@@ -1,0 +1,214 @@
+package seldanex;
+
+import com.alee.laf.menu.WebMenuBar;
+
+import java.awt.BorderLayout;
+import java.awt.Frame;
+import java.awt.KeyboardFocusManager;
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.io.File;
+
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+
+import com.jediterm.terminal.ui.JediTermWidget;
+
+import seldanex.keybind.HotkeyConfig;
+import seldanex.ui.PopupFrame;
+import seldanex.ui.filecache.ServiceRegistry;
+import seldanex.ui.session.SessionPanel;
+import seldanex.ui.tabs.ConnectionTable;
+import seldanex.ui.tabs.ReadOnlyIterator;
+import seldanex.ui.widgets.IconButton;
+
+/**
+ * A main window of the program: the tab bar with the connection manager's button at its head,
+ * above the selected tab. The first window opens at the saved bounds; each window writes its
+ * bounds back when it closes, and closing the last one ends the program.
+ */
+public class MainWindow extends JFrame {
+	private static final long serialVersionUID = 1L;
+	static int nextWindowId = 1;
+
+	final int windowId;
+	final ConnectionTable tabBar = new ConnectionTable(true);
+	final IconButton managerButton = CommandKeys.createButton("\uf0c9");
+	PopupFrame popupFrame;
+
+	public MainWindow() {
+		windowId = nextWindowId++;
+		setTitle("seldanex");
+		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
+		AppConfig2 config = App.getInstance().getConfig();
+		if (config.getWindowBounds() != null) {
+			setBounds(config.getWindowBounds());
+		} else {
+			setSize(1100, 700);
+			setLocationRelativeTo(null);
+		}
+		if (config.isWindowMaximized()) {
+			setExtendedState(Frame.MAXIMIZED_BOTH);
+		}
+		managerButton.setToolTipText("连接管理器");
+		managerButton.addActionListener(e -> showConnectionManager());
+		tabBar.setMainWindow(this);
+		tabBar.setDragEnable(true);
+		tabBar.setHeadComponent(managerButton);
+		getContentPane().setLayout(new BorderLayout());
+		getContentPane().add(tabBar, BorderLayout.NORTH);
+		getContentPane().add(tabBar.getDefaultHeight(), BorderLayout.CENTER);
+
+		WebMenuBar menuBar = new WebMenuBar();
+		JMenu menu = new JMenu("菜单");
+		JMenuItem managerItem = new JMenuItem("连接管理器");
+		managerItem.addActionListener(e -> showConnectionManager());
+		menu.add(managerItem);
+		JMenuItem helpItem = new JMenuItem("终端使用帮助");
+		helpItem.addActionListener(e -> new ServiceRegistry(this));
+		menu.add(helpItem);
+		menuBar.add(menu);
+		setJMenuBar(menuBar);
+
+		addWindowListener(new WindowAdapter() {
+			@Override
+			public void windowClosing(WindowEvent e) {
+				closeWindow();
+			}
+
+			@Override
+			public void windowActivated(WindowEvent e) {
+				App.getInstance().getWindowRegistry().bringToFront(MainWindow.this);
+			}
+		});
+	}
+
+	/**
+	 * The window the user worked in last.
+	 */
+	public static MainWindow getInstance() {
+		return App.getInstance().getWindowRegistry().peekTopWindow();
+	}
+
+	/**
+	 * Runs once, after the first window is shown: binds the hotkeys of the settings to the window
+	 * that has the focus.
+	 */
+	static void initialize() {
+		KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(e -> {
+			if (e.getID() != KeyEvent.KEY_PRESSED) {
+				return false;
+			}
+			Window window = SwingUtilities.getWindowAncestor(e.getComponent());
+			if (!(window instanceof MainWindow) && !(e.getComponent() instanceof MainWindow)) {
+				return false;
+			}
+			MainWindow mainWindow = window instanceof MainWindow ? (MainWindow) window : (MainWindow) e.getComponent();
+			return mainWindow.runHotkey(e);
+		});
+	}
+
+	boolean isHotkey(KeyEvent e, int id) {
+		HotkeyConfig hotkey = App.getInstance().getConfig().getHotkeyConfig(id);
+		int mask = KeyEvent.CTRL_DOWN_MASK | KeyEvent.SHIFT_DOWN_MASK | KeyEvent.ALT_DOWN_MASK | KeyEvent.META_DOWN_MASK;
+		return hotkey != null && hotkey.getModifiers() != 0 && e.getKeyCode() == hotkey.getKeyCode()
+				&& (e.getModifiersEx() & mask) == hotkey.getModifiers();
+	}
+
+	/**
+	 * Does what the pressed hotkey stands for; true when the key was one.
+	 */
+	boolean runHotkey(KeyEvent e) {
+		JediTermWidget widget = getWidget();
+		if (isHotkey(e, Constants.PREV_TAB)) {
+			tabBar.selectPrevious();
+		} else if (isHotkey(e, Constants.NEXT_TAB)) {
+			tabBar.selectNext();
+		} else if (isHotkey(e, Constants.CLOSE_TAB) && tabBar.getTestButton() != null) {
+			tabBar.closeTab(tabBar.getTestButton());
+		} else if (isHotkey(e, Constants.CONN_MANAGER)) {
+			showConnectionManager();
+		} else if (isHotkey(e, Constants.TERMINAL_COPY_KEY) && widget != null) {
+			widget.getTerminalPanel().handleCopy(false);
+		} else if (isHotkey(e, Constants.TERMINAL_PASTE_KEY) && widget != null) {
+			widget.getTerminalPanel().handlePaste_clipboard_if_selection();
+		} else if (isHotkey(e, Constants.TERMINAL_FIND_KEY) && widget != null) {
+			widget.getTerminalPanel().handleFind();
+		} else {
+			return false;
+		}
+		e.consume();
+		return true;
+	}
+
+	/**
+	 * Shows the connection manager under its button.
+	 */
+	public void showConnectionManager() {
+		if (popupFrame == null) {
+			popupFrame = new PopupFrame(this);
+			popupFrame.setMainFrame(this);
+		}
+		popupFrame.showBelow(managerButton);
+	}
+
+	public PopupFrame getPopupFrame() {
+		return popupFrame;
+	}
+
+	public int getWindowId() {
+		return windowId;
+	}
+
+	public ConnectionTable getTabBar() {
+		return tabBar;
+	}
+
+	/**
+	 * The terminal of the selected tab, or null.
+	 */
+	public JediTermWidget getWidget() {
+		ReadOnlyIterator selected = tabBar.getTestButton();
+		return selected == null ? null : selected.getWidget();
+	}
+
+	public void openFile(File file) {
+		openFile(file, true, tabBar.getTabCount());
+	}
+
+	/**
+	 * Opens the saved connection as a terminal tab at index of this window's bar.
+	 */
+	public void openFile(File file, boolean select, int index) {
+		ServerConfig config = App.getInstance().getConfigManager().loadServerConfig(file.getAbsolutePath());
+		SessionPanel sessionPanel = new SessionPanel(config);
+		ReadOnlyIterator tabWrap = tabBar.createTab(sessionPanel, config.getName(), index, true, true);
+		if (select) {
+			tabBar.selectTab(tabWrap);
+		}
+		sessionPanel.connect();
+	}
+
+	/**
+	 * Saves this window's bounds, closes it, and ends the program when no window is left.
+	 */
+	public void closeWindow() {
+		AppConfig2 config = App.getInstance().getConfig();
+		boolean maximized = (getExtendedState() & Frame.MAXIMIZED_BOTH) != 0;
+		config.setWindowMaximized(maximized);
+		if (!maximized) {
+			config.setWindowBounds(getBounds());
+		}
+		App.getInstance().saveConfig();
+		WindowRegistry registry = App.getInstance().getWindowRegistry();
+		registry.removeWindow(this);
+		dispose();
+		if (registry.getWindowCount() == 0) {
+			System.exit(0);
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package seldanex.ui.monitor;
+
+// The server monitor fills it.
+public class MonitorData {
+}
