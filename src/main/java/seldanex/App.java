@@ -49,6 +49,15 @@ public class App {
 	final ArrayList<EventHandler> eventHandlers = new ArrayList<>();
 
 	public static void main(String[] args) {
+		init();
+		SwingUtilities.invokeLater(() -> instance.windowRegistry.openMainWindow());
+	}
+
+	/**
+	 * Sets up the data folder, the look and feel and the application object with its settings
+	 * and saved connections.
+	 */
+	static App init() {
 		DeletionRecord.initAppDirectories();
 		ProxyManager.setAutoDetectionEnabled(false);
 		WebLookAndFeel.install();
@@ -59,7 +68,7 @@ public class App {
 		instance.changeLog = new seldanex.sync.AcceleratorPanel();
 		instance.themeManager.loadTheme(instance.config.getTheme());
 		instance.fontInitializer.setupFonts(instance.config.getEnFontName(), instance.config.getCnFontName(), instance.config.getFontSize());
-		SwingUtilities.invokeLater(() -> instance.windowRegistry.openMainWindow());
+		return instance;
 	}
 
 	public static App getInstance() {
@@ -92,7 +101,7 @@ public class App {
 	public synchronized void saveConfig() {
 		try {
 			Files.write(new File(DeletionRecord.lastSelectedIndex).toPath(),
-					JSON.toJSONString(config, SerializerFeature.PrettyFormat).getBytes(StandardCharsets.UTF_8));
+					JSON.toJSONString(config, SerializerFeature.PrettyFormat, SerializerFeature.WriteNonStringKeyAsString).getBytes(StandardCharsets.UTF_8));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -1,0 +1,39 @@
+package seldanex;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Rectangle;
+import java.nio.file.Files;
+
+import org.junit.jupiter.api.Test;
+
+import com.alibaba.fastjson.JSON;
+
+class MainWindowTest {
+
+	@Test
+	void opensThroughTheRegistryAndSavesBoundsOnClose() throws Exception {
+		App app = TestApp.start();
+		WindowRegistry registry = app.getWindowRegistry();
+		TestApp.onEdt(registry::openMainWindow);
+		MainWindow first = registry.getActiveWindow();
+		assertTrue(first.isShowing());
+		assertEquals(1, registry.getWindowCount());
+
+		MainWindow[] second = new MainWindow[1];
+		TestApp.onEdt(() -> second[0] = registry.createWindow(true));
+		TestApp.onEdt(() -> {
+			second[0].setBounds(30, 40, 700, 500);
+			second[0].closeWindow();
+		});
+		assertEquals(1, registry.getWindowCount());
+		Rectangle saved = JSON.parseObject(Files.readString(new java.io.File(DeletionRecord.lastSelectedIndex).toPath()),
+				AppConfig2.class).getWindowBounds();
+		assertEquals(new Rectangle(30, 40, 700, 500), saved);
+		TestApp.onEdt(() -> {
+			registry.removeWindow(first);
+			first.dispose();
+		});
+	}
+}

@@ -1,0 +1,75 @@
+package seldanex;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.Properties;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * Starts the application object in a new scratch home, as App.main does but without a window,
+ * and gives the tests the local SSH server's settings.
+ */
+public class TestApp {
+	public static App start() throws IOException {
+		File home = Files.createTempDirectory("seldanex-home").toFile();
+		System.setProperty("user.home", home.getAbsolutePath());
+		return App.init();
+	}
+
+	/**
+	 * Starts again in the same home, as the next run of the program would.
+	 */
+	public static App restart() {
+		return App.init();
+	}
+
+	/**
+	 * host, port, user, password and key of the server that scripts/sshd.sh started.
+	 */
+	public static Properties ssh() throws IOException {
+		Properties props = new Properties();
+		try (FileInputStream in = new FileInputStream("target/sshd/ssh.properties")) {
+			props.load(in);
+		}
+		return props;
+	}
+
+	/**
+	 * Saves a connection to the test server as conn/name.json.
+	 */
+	public static ServerConfig saveConnection(String name, int authType, String password) throws Exception {
+		Properties ssh = ssh();
+		ServerConfig config = new ServerConfig();
+		config.setName(name);
+		config.setHost(ssh.getProperty("host"));
+		config.setPort(Integer.parseInt(ssh.getProperty("port")));
+		config.setUserName(ssh.getProperty("user"));
+		config.setAuthType(authType);
+		config.setPassword(password == null ? null : PasswordCipher.encrypt(password));
+		config.setFilePath(new File(DeletionRecord.cmdListPanel, name + ".json").getAbsolutePath());
+		App.getInstance().getConfigManager().saveServerConfig(config);
+		return config;
+	}
+
+	public static void onEdt(Runnable runnable) throws Exception {
+		SwingUtilities.invokeAndWait(runnable);
+	}
+
+	/**
+	 * Waits up to timeoutMillis for the condition; false when it never held.
+	 */
+	public static boolean waitFor(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
+		long end = System.currentTimeMillis() + timeoutMillis;
+		while (System.currentTimeMillis() < end) {
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			Thread.sleep(50);
+		}
+		return condition.getAsBoolean();
+	}
+}

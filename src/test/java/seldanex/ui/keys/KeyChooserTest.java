@@ -1,0 +1,41 @@
+package seldanex.ui.keys;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.jupiter.api.Test;
+
+import seldanex.App;
+import seldanex.CommandKeys;
+import seldanex.TestApp;
+import seldanex.key.SecretKeyItem;
+
+class KeyChooserTest {
+
+	@Test
+	void listsTheStoredKeysAndHandsOnThePickedOne() throws Exception {
+		TestApp.start();
+		SecretKeyItem key = new SecretKeyItem();
+		key.setName("deploy");
+		key.setKeyData(Files.readAllBytes(new File(TestApp.ssh().getProperty("key")).toPath()));
+		App.getInstance().getConfig().getSecretKeyList().add(key);
+
+		CommandListPanel[] chooser = new CommandListPanel[1];
+		TestApp.onEdt(() -> {
+			chooser[0] = new CommandListPanel(null);
+			FtpPanel table = chooser[0].getKeyManagerPanel().getTable();
+			assertEquals(1, table.getRowCount());
+			assertEquals("RSA", ((javax.swing.JLabel) table.prepareRenderer(table.getCellRenderer(0, 1), 0, 1)).getText());
+			table.setRowSelectionInterval(0, 0);
+			chooser[0].confirm();
+		});
+		assertTrue(chooser[0].isCloseListeners());
+		assertSame(key, chooser[0].getOpenListeners());
+		assertSame(key, CommandKeys.load(key.getFilePath()));
+		TestApp.onEdt(() -> chooser[0].dispose());
+	}
+}
