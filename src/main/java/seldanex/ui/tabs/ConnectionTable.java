@@ -488,8 +488,10 @@ public class ConnectionTable extends JPanel {
 		remove(tabWrap.getDefaultWidth());
 		relayoutTabs();
 		
-		if (tabWrap.isCmdListPanel())
+		if (tabWrap.isCmdListPanel()) {
 			DEFAULT_HEIGHT.clearFocus();
+			testButton = null;
+		}
 		if (selectIndex > -1) {
 			selectTab = ralteFen.get(selectIndex);
 			selectTab.setCmdListPanel(true);

@@ -51,6 +51,7 @@ class TabBarTest {
 	@BeforeAll
 	static void app() throws Exception {
 		TestApp.start();
+		disposeWindows(); // left by other classes: a window at the drop point would change what a drag does
 	}
 
 	@BeforeEach
@@ -71,7 +72,11 @@ class TabBarTest {
 	}
 
 	@AfterEach
-	void closeWindows() throws Exception {
+	void cleanUp() throws Exception {
+		disposeWindows();
+	}
+
+	static void disposeWindows() throws Exception {
 		onEdt(() -> {
 			MenuSelectionManager.defaultManager().clearSelectedPath();
 			for (Window w : Window.getWindows()) {
@@ -210,7 +215,7 @@ class TabBarTest {
 		onEdt(() -> bar.closeTab(t[1]));
 		assertEquals("", titles(bar));
 		assertNull(shown());
-		assertNull(bar.getTestButton(), "a closed tab stays the bar's selected tab");
+		assertNull(bar.getTestButton(), "the closed tab stays selected: close-tab hotkey and getWidget() act on it");
 	}
 
 	@Test
@@ -287,7 +292,7 @@ class TabBarTest {
 		robot.delay(100);
 		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
 		robot.waitForIdle();
-		robot.mouseMove(1270, 1010);
+		robot.mouseMove(10, 1010);
 		robot.waitForIdle();
 	}
 
@@ -312,7 +317,7 @@ class TabBarTest {
 	void draggingATabOutOfTheWindowOpensItInASecondWindow() throws Exception {
 		ReadOnlyIterator[] t = tabs("a", "b");
 		int windows = registry().getWindowCount();
-		drag(onScreen(t[1].getDefaultWidth(), 0.5), new Point(1000, 800));
+		drag(onScreen(t[1].getDefaultWidth(), 0.5), new Point(1250, 1000));
 		assertTrue(TestApp.waitFor(() -> windowOf(t[1]) != window, 3000), "b went to another window");
 		MainWindow second = windowOf(t[1]);
 		assertTrue(second.isShowing());
@@ -328,7 +333,7 @@ class TabBarTest {
 	@Test
 	void draggingOutTheOnlyTabClosesTheEmptiedWindow() throws Exception {
 		ReadOnlyIterator a = tabs("a")[0];
-		drag(onScreen(a.getDefaultWidth(), 0.5), new Point(1000, 800));
+		drag(onScreen(a.getDefaultWidth(), 0.5), new Point(1250, 1000));
 		assertTrue(TestApp.waitFor(() -> windowOf(a) != window, 3000));
 		assertFalse(window.isDisplayable());
 		assertEquals("a", titles(windowOf(a).getTabBar()));
