@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Rectangle;
+import java.awt.event.KeyEvent;
 import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
@@ -34,6 +35,26 @@ class MainWindowTest {
 		TestApp.onEdt(() -> {
 			registry.removeWindow(first);
 			first.dispose();
+		});
+	}
+
+	@Test
+	void tabHotkeysSelectTheNextAndPreviousTab() throws Exception {
+		TestApp.start();
+		MainWindow[] window = new MainWindow[1];
+		TestApp.onEdt(() -> {
+			window[0] = App.getInstance().getWindowRegistry().createWindow(false);
+			for (String title : new String[] { "a", "b", "c" }) {
+				window[0].getTabBar().createTab(new seldanex.ui.TerminalTabPanel(), title, window[0].getTabBar().getTabCount(), false, true);
+			}
+			assertTrue(window[0].runHotkey(new KeyEvent(window[0], KeyEvent.KEY_PRESSED, 0, KeyEvent.ALT_DOWN_MASK, KeyEvent.VK_CLOSE_BRACKET, ']')));
+			assertEquals("a", window[0].getTabBar().getTestButton().getOpenListeners());
+			window[0].runHotkey(new KeyEvent(window[0], KeyEvent.KEY_PRESSED, 0, KeyEvent.ALT_DOWN_MASK, KeyEvent.VK_OPEN_BRACKET, '['));
+			assertEquals("c", window[0].getTabBar().getTestButton().getOpenListeners());
+			window[0].runHotkey(new KeyEvent(window[0], KeyEvent.KEY_PRESSED, 0, KeyEvent.ALT_DOWN_MASK, KeyEvent.VK_Q, 'q'));
+			assertEquals(2, window[0].getTabBar().getTabCount());
+			App.getInstance().getWindowRegistry().removeWindow(window[0]);
+			window[0].dispose();
 		});
 	}
 }
