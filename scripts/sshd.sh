@@ -32,7 +32,11 @@ setup_user() {
 	local home
 	home="$(getent passwd "$USER_NAME" | cut -d: -f6)"
 	install -d -m 700 -o "$USER_NAME" -g "$(id -gn "$USER_NAME")" "$home/.ssh"
-	install -m 600 -o "$USER_NAME" -g "$(id -gn "$USER_NAME")" "$DIR/id_rsa.pub" "$home/.ssh/authorized_keys"
+	# appended, so the keys of other checkouts keep working
+	grep -qxF "$(cat "$DIR/id_rsa.pub")" "$home/.ssh/authorized_keys" 2>/dev/null ||
+		cat "$DIR/id_rsa.pub" >> "$home/.ssh/authorized_keys"
+	chown "$USER_NAME" "$home/.ssh/authorized_keys"
+	chmod 600 "$home/.ssh/authorized_keys"
 }
 
 setup_keys() {

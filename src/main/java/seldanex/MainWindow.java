@@ -194,7 +194,8 @@ public class MainWindow extends JFrame {
 	}
 
 	/**
-	 * Saves this window's bounds, closes it, and ends the program when no window is left.
+	 * Saves this window's bounds, ends its tabs' sessions, closes it, and ends the program when no
+	 * window is left.
 	 */
 	public void closeWindow() {
 		AppConfig2 config = App.getInstance().getConfig();
@@ -204,6 +205,9 @@ public class MainWindow extends JFrame {
 			config.setWindowBounds(getBounds());
 		}
 		App.getInstance().saveConfig();
+		for (ReadOnlyIterator tab : tabBar.getRalteFen()) {
+			tab.getDefaultHeight().onTabClose();
+		}
 		WindowRegistry registry = App.getInstance().getWindowRegistry();
 		registry.removeWindow(this);
 		dispose();

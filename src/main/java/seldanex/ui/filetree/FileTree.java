@@ -123,15 +123,22 @@ public class FileTree extends JTree {
 	}
 
 	/**
-	 * Builds the tree again from the conn folder, keeping the open folders open.
+	 * Reads the conn folder again and builds the tree from it.
 	 */
 	public void reload() {
+		store().load();
+		rebuild();
+	}
+
+	/**
+	 * Builds the tree again from the conn folder, keeping the open folders open.
+	 */
+	void rebuild() {
 		HashSet<String> expanded = new HashSet<>();
 		Enumeration<TreePath> paths = getExpandedDescendants(new TreePath(rootNode));
 		while (paths != null && paths.hasMoreElements()) {
 			expanded.add(pathOf((DefaultMutableTreeNode) paths.nextElement().getLastPathComponent()));
 		}
-		store().load();
 		rootNode.removeAllChildren();
 		((ConfigHolder) rootNode.getUserObject()).getChildren().clear();
 		buildChildren(rootNode);
@@ -217,7 +224,7 @@ public class FileTree extends JTree {
 
 	public void setFilterText(String text) {
 		this.filterText = text;
-		reload();
+		rebuild();
 	}
 
 	public void expandAll() {
