@@ -103,12 +103,9 @@ public class MainWindow extends JFrame {
 			if (e.getID() != KeyEvent.KEY_PRESSED) {
 				return false;
 			}
-			Window window = SwingUtilities.getWindowAncestor(e.getComponent());
-			if (!(window instanceof MainWindow) && !(e.getComponent() instanceof MainWindow)) {
-				return false;
-			}
-			MainWindow mainWindow = window instanceof MainWindow ? (MainWindow) window : (MainWindow) e.getComponent();
-			return mainWindow.runHotkey(e);
+			Window window = e.getComponent() instanceof Window ? (Window) e.getComponent()
+					: SwingUtilities.getWindowAncestor(e.getComponent());
+			return window instanceof MainWindow && ((MainWindow) window).runHotkey(e);
 		});
 	}
 

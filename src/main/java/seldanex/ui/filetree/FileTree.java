@@ -170,9 +170,7 @@ public class FileTree extends JTree {
 					added = true;
 				}
 			} else if (ConfigManager.isConfigFile(file)) {
-				FileEntry entry = new FileEntry();
-				entry.setFile(file);
-				CommandKeys.register(entry);
+				FileEntry entry = entryOf(file);
 				if (matches(store().getServer(entry.getPath()))) {
 					dir.getChildren().add(entry);
 					parent.add(new DefaultMutableTreeNode(entry));
@@ -181,6 +179,16 @@ public class FileTree extends JTree {
 			}
 		}
 		return added;
+	}
+
+	/**
+	 * The tree entry of a connection file, with its kind taken from the store.
+	 */
+	static FileEntry entryOf(File file) {
+		FileEntry entry = new FileEntry();
+		entry.setFile(file);
+		CommandKeys.register(entry);
+		return entry;
 	}
 
 	/**
@@ -325,10 +333,7 @@ public class FileTree extends JTree {
 		if (files != null) {
 			for (File file : files) {
 				if (ConfigManager.isConfigFile(file)) {
-					FileEntry entry = new FileEntry();
-					entry.setFile(file);
-					CommandKeys.register(entry);
-					dir.getChildren().add(entry);
+					dir.getChildren().add(entryOf(file));
 				}
 			}
 		}
