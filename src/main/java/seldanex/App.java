@@ -19,6 +19,7 @@ import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import seldanex.event.AppEvent;
+import seldanex.ftp.TransferQueue;
 import seldanex.sync.SyncManager;
 import seldanex.ui.command.base.CommandPanel;
 
@@ -47,6 +48,7 @@ public class App {
 	final SyncManager syncManager = new SyncManager();
 	final WindowRegistry windowRegistry = new WindowRegistry();
 	final ArrayList<EventHandler> eventHandlers = new ArrayList<>();
+	final TransferQueue transferQueue = new TransferQueue();
 
 	public static void main(String[] args) {
 		init();
@@ -170,6 +172,13 @@ public class App {
 
 	public WindowRegistry getWindowRegistry() {
 		return windowRegistry;
+	}
+
+	/**
+	 * The queue that runs the SFTP transfers of all tabs.
+	 */
+	public TransferQueue getTransferQueue() {
+		return transferQueue;
 	}
 
 	public ThreadPoolExecutor getExecutor() {

@@ -97,9 +97,9 @@ public class AppConfig2 {
 	/**
 	 * Possible values for lastSelectBottomTabType.
 	 */
-	public static int BOTTOM_TAB_TYPE_1 = 1;
-	public static int BOTTOM_TAB_TYPE_2 = 2;
-	int lastSelectBottomTabType = BOTTOM_TAB_TYPE_1;//记录上次底部选中的tab项
+	public static int FILE_TAB = 1;
+	public static int COMMAND_TAB = 2;
+	int lastSelectBottomTabType = FILE_TAB;//记录上次底部选中的tab项
 
 	/**
 	 * Action codes share the Constants id space with the hotkeys, so a middle click defaults to

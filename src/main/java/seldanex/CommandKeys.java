@@ -1,5 +1,6 @@
 package seldanex;
 
+import java.awt.Component;
 import java.awt.Desktop;
 import java.awt.Toolkit;
 import java.awt.Window;
@@ -12,8 +13,10 @@ import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 
 import javax.swing.BorderFactory;
+import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -21,6 +24,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
 
 import seldanex.key.SecretKeyItem;
+import seldanex.ui.ConfigHolder;
 import seldanex.ui.FileEntry;
 import seldanex.ui.PopupFrame;
 import seldanex.ui.widgets.IconButton;
@@ -131,6 +135,81 @@ public class CommandKeys {
 
 	public static void copyText(String text) {
 		Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection(text), null);
+	}
+
+	/**
+	 * A label of the interface: the text as given.
+	 */
+	public static String getLabel(String text) {
+		return text;
+	}
+
+	/**
+	 * The folder that holds a path, with "/" or "\\" separators, or null for a root.
+	 */
+	public static String getParentPath(String path) {
+		int i = Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\'));
+		if (i < 0 || path.length() == 1) {
+			return null;
+		}
+		return i == 0 ? path.substring(0, 1) : path.substring(0, i);
+	}
+
+	/**
+	 * A remote path with no doubled and no trailing "/".
+	 */
+	public static String normalizePath(String path) {
+		path = path.replaceAll("/+", "/");
+		return path.length() > 1 && path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
+	}
+
+	/**
+	 * The last part of a path.
+	 */
+	public static String getFileName(String path) {
+		return path.substring(Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\')) + 1);
+	}
+
+	/**
+	 * The extension of a path's file name without the dot, or "".
+	 */
+	public static String getExtension(String path) {
+		String name = getFileName(path);
+		int i = name.lastIndexOf('.');
+		return i < 0 ? "" : name.substring(i + 1);
+	}
+
+	public static String getBaseName(String name) {
+		int i = name.lastIndexOf('.');
+		return i < 0 ? name : name.substring(0, i);
+	}
+
+	/**
+	 * Every file and folder under a local folder, each folder before its contents.
+	 */
+	public static ArrayList<File> listFiles(String dir) {
+		ArrayList<File> list = new ArrayList<>();
+		File[] files = new File(dir).listFiles();
+		if (files != null) {
+			for (File file : files) {
+				list.add(file);
+				if (file.isDirectory()) {
+					list.addAll(listFiles(file.getPath()));
+				}
+			}
+		}
+		return list;
+	}
+
+	/**
+	 * The local file of a picked ConfigHolder or FileEntry.
+	 */
+	public static File toFile(Object o) {
+		return o instanceof ConfigHolder ? ((ConfigHolder) o).getFile() : ((FileEntry) o).getFile();
+	}
+
+	public static void showEditorHint(Component parent) {
+		JOptionPane.showMessageDialog(parent, "尚未设置文本编辑器，将用系统程序打开");
 	}
 
 	/**

@@ -4,14 +4,27 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * A folder in a tree, with the files found in it.
+ * A folder in a tree, with the files found in it: a connection folder, a remote directory in the
+ * SFTP panel (with its sub-directories), or a local folder picked for upload.
  */
 public class ConfigHolder {
 	File file;
 	ArrayList<FileEntry> children = new ArrayList<>();
+	ArrayList<ConfigHolder> dirs = new ArrayList<>();
+	long modifiedTime;
+	String permissions = "";
 
 	public ConfigHolder(File file) {
 		this.file = file;
+	}
+
+	/**
+	 * A remote directory at this path.
+	 */
+	public ConfigHolder(String path, long modifiedTime, String permissions) {
+		this.file = new File(path);
+		this.modifiedTime = modifiedTime;
+		this.permissions = permissions;
 	}
 
 	public File getFile() {
@@ -20,6 +33,26 @@ public class ConfigHolder {
 
 	public String getName() {
 		return file.getName();
+	}
+
+	public String getPath() {
+		return file.getPath();
+	}
+
+	public String getLocalPath() {
+		return file.getPath();
+	}
+
+	public long getModifiedTime() {
+		return modifiedTime;
+	}
+
+	public String getPermissions() {
+		return permissions;
+	}
+
+	public ArrayList<ConfigHolder> getDirs() {
+		return dirs;
 	}
 
 	public ArrayList<FileEntry> getChildren() {

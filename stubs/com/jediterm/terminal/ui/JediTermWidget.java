@@ -68,6 +68,7 @@ public class JediTermWidget extends JPanel {
 		b.setRolloverDecoratedOnly(true);
 		b.setDrawFocus(false);
 		b.setFocusable(false);
+		b.setFont(seldanex.AppFonts.iconFont);
 		return b;
 	}
 

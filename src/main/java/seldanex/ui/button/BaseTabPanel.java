@@ -123,14 +123,10 @@ public class BaseTabPanel {
 		gid 		= (permissions & DEFAULT_HEIGHT) != 0;
 		userR 		= (permissions & BIT_256_B) != 0;
 		userW 		= (permissions & BIT_128_B) != 0;
-		// Execute is set only when the set-user-ID bit is clear, so a mode with both 2048 and 64
-		// reads back with userX false, and computePermissions then drops the 64.
-		userX 		= !uid && ((permissions & BIT_64_B) != 0);
+		userX 		= (permissions & BIT_64_B) != 0;
 		groupR 		= (permissions & BIT_32) != 0;
 		lastFocusTime = (permissions & BIT_16) != 0;
-		// Execute is likewise set only when the set-group-ID bit is clear, so mode 1024+8 yields
-		// groupX false and recomputes to 1024 without the 8.
-		groupX 		= !gid && ((permissions & BIT_8) != 0);
+		groupX 		= (permissions & BIT_8) != 0;
 		otherR 		= (permissions & BIT_4) != 0;
 		otherW 		= (permissions & BIT_2) != 0;
 		cleanEnter 		= (permissions & BIT_1) != 0;

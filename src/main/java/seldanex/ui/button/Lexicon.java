@@ -6,29 +6,33 @@ import javax.swing.SwingUtilities;
 
 import seldanex.App;
 import seldanex.SessionEntry;
-import seldanex.ui.common.input.CommandList;
-import seldanex.ui.common.input.CommandText;
-import seldanex.ui.common.input.Console;
+import seldanex.ui.command.base.CommandPanel;
+import seldanex.ui.command.base.CommandText;
+import seldanex.ui.panel.recent.RecentItemList;
 
-public class Lexicon extends Console {
+/**
+ * The address bar of the SFTP panel with the history of visited paths: picking one goes there,
+ * the Delete key removes one.
+ */
+public class Lexicon extends CommandPanel {
 	
 	private static final long serialVersionUID = 8240103043552506040L;
 	
 	FtpPanel ftpPanel;
 	public Lexicon(FtpPanel ftpUI,CommandText cmdText){
-		super(cmdText,  true );
+		super(cmdText, false, true);
 		setPopupSize(350, 400);
 		this.ftpPanel=ftpUI;
-		setSearchEnabled(false);
+		setupHistory();
 	}
 
 	@Override
-	protected CommandList getCommandList(){
-		CommandList recentCmdList = App.getConfig().getFtpHistory().getRecentCommands();
+	protected RecentItemList recentCommands(){
+		RecentItemList recentCmdList = App.getInstance().getConfig().getRecentFileList();
 		return recentCmdList;
 	}
 	@Override
-	protected void filter(String text) {
+	protected void onText(String text) {
 		
 	}
 
@@ -36,18 +40,17 @@ public class Lexicon extends Console {
 	protected void deleteCommand(SessionEntry command,int row) {
 		// Saves right after removal so the deleted entry does not come back from the stored
 		// history.
-		getCommandList().remove(command);
-		App.getConfig().save();
+		recentCommands().remove(command);
+		App.getInstance().saveConfig();
 	}
 
 	
 	
-	@Override
 	protected void executeCommand(SessionEntry command) {
 		if(ftpPanel!=null){
 			// Records the path before navigating, flagged as a directory only when the type is
 			// exactly "dir". With a null panel, nothing is recorded, cleared or opened.
-			ftpPanel.recordPath(command.text(),command.type().equals("dir"));
+			ftpPanel.openPath(command.getText(),command.getType().equals("dir"));
 			// Clearing is queued on the event thread so it runs after the current selection
 			// handling has finished.
 			SwingUtilities.invokeLater( new Runnable() {
@@ -56,12 +59,12 @@ public class Lexicon extends Console {
 					inputField.setText("");
 				}
 			});
-			String type=command.type();
+			String type=command.getType();
 			// Types other than "dir" and "file" are recorded but trigger no navigation.
 			if(type.equals("dir")){
-				ftpPanel.changeDirectory(command.text(), true, false);
+				ftpPanel.navigate(command.getText(), false, false);
 			}else if(type.equals("file")){
-				ftpPanel.openFile(command.text(), false); 
+				ftpPanel.openFile(command.getText(), false); 
 			} 
 		}
 	 
@@ -70,19 +73,33 @@ public class Lexicon extends Console {
 
 	@Override
 	protected String getInputText(){
-		return  textField.getText().trim();
+		return  inputField.getText().trim();
 	}
 
 	@Override
-	protected void onKeyPressed(KeyEvent e) {
+	protected void onKey(KeyEvent e) {
 		
 		
 	}
 
 	
 	@Override
-	public void onCommandSelected(SessionEntry command, int row) {
+	protected void onExecute(SessionEntry command, int row) {
 		executeCommand(command);
+	}
+
+	@Override
+	protected void showCommand(SessionEntry command) {
+	}
+
+	@Override
+	public boolean accept(SessionEntry entry) {
+		return true;
+	}
+
+	/** Enter in the address bar is handled by the panel. */
+	@Override
+	public void onRun(SessionEntry entry, int idx) {
 	}
 	
 }

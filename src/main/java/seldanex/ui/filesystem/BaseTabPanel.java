@@ -12,14 +12,13 @@ import seldanex.App;
 import seldanex.AppConfig2;
 import seldanex.Console;
 import seldanex.Theme;
-import seldanex.ui.tab.HostScanner;
-import seldanex.ui.tab.ReadOnlyIterator;
-import seldanex.ui.tab.ServiceRegistry;
-import seldanex.ui.tab.TabBar;
-import seldanex.ui.tab.TabEvent;
+import seldanex.ui.tabs.ConnectionTable;
+import seldanex.ui.tabs.HostScanner;
+import seldanex.ui.tabs.ReadOnlyIterator;
+import seldanex.ui.tabs.ServiceRegistry;
 import seldanex.ui.command.CommandPanel;
 import seldanex.ui.command.QuickCommandPanel;
-import seldanex.ui.ftp.FtpPanel;
+import seldanex.ui.button.FtpPanel;
 
 /**
  * 命令行和文件窗口界面
@@ -34,13 +33,11 @@ public class BaseTabPanel extends JPanel implements ServiceRegistry {
 
     String title;
 
-    TabBar openListeners;
+    ConnectionTable openListeners;
 
     HostScanner closeListeners;
 
     FtpPanel cmdListPanel;
-
-    Lexicon errorListeners;
 
     boolean ralteFen = true;
 
@@ -63,26 +60,24 @@ public class BaseTabPanel extends JPanel implements ServiceRegistry {
 		setOpaque(false);
 
 		setLayout(new MigLayout("insets 0 0 0 0 ", "[]0[]", "[]0[]"));
-		openListeners = new TabBar();
-		openListeners.setHeaderVisible(false);
-		openListeners.setTabsMovable(false);
-        openListeners.setTabsClosable(false);
+		openListeners = new ConnectionTable();
+		openListeners.setDragEnable(false);
 		add(openListeners, "width 0::,height ::500,growx,growy,wrap");
 
-		closeListeners = openListeners.createHostScanner();
+		closeListeners = openListeners.getDefaultHeight();
 		closeListeners.setOpaque(false);
 		// The tab bar creates this component and it is placed below the bar. It takes the
 		// remaining height, while the bar is capped at 500.
 		add(closeListeners, "width :10000:10000,height :10000:10000,growx,growy,wrap");
 
-		openListeners.setTabListener(this);
+		openListeners.selectEnable(this);
 
 		cmdListPanel = new FtpPanel();
 		cmdListPanel.setWidget(widget);
 		cmdListPanel.setListener(this);
 		
 		Console.print("bbbbbbbbb 222");
-		fileTab = openListeners.addTab(cmdListPanel, "文件");
+		fileTab = openListeners.addTab(cmdListPanel, "文件", false, false);
 		
 		obveNia = new CommandPanel();
 		
@@ -96,7 +91,7 @@ public class BaseTabPanel extends JPanel implements ServiceRegistry {
 		
 		// The file tab is added first and selected afterwards, so it opens by default even though
 		// the command tab was added last.
-		charSize = openListeners.addTab(obveNia, "命令");
+		charSize = openListeners.addTab(obveNia, "命令", false, false);
 		
 		openListeners.selectTab(fileTab);
 		
@@ -116,9 +111,9 @@ public class BaseTabPanel extends JPanel implements ServiceRegistry {
 
 	public void applyTheme() {
 
-		Theme theme = App.getConfigManager().getThemeConfig().getTheme();
+		Theme theme = App.getInstance().getThemeManager().getTheme();
 
-		Border border = BorderFactory.createMatteBorder(2, 0, 0, 0, theme.getBorderColor());
+		Border border = BorderFactory.createMatteBorder(2, 0, 0, 0, theme.getBorder());
 
 		setBorder(border);
 		setBorder(null);
@@ -137,7 +132,7 @@ public class BaseTabPanel extends JPanel implements ServiceRegistry {
 	}
 
 	public void refreshTabBar() {
-		openListeners.applyTheme();
+		openListeners.refreshTabs();
 	}
 
 	public FtpPanel getCmdListPanel() {
@@ -148,27 +143,26 @@ public class BaseTabPanel extends JPanel implements ServiceRegistry {
 		this.cmdListPanel = ftpPanel;
 	}
 
-	public TabBar getTabBar() {
+	public ConnectionTable getTabBar() {
 		return openListeners;
 	}
 
-	public void setTabBar(TabBar tabBar) {
+	public void setTabBar(ConnectionTable tabBar) {
 		this.openListeners = tabBar;
 	}
 
 	@Override
-	public void onTabAdded(TabEvent event) {
+	public void tabAdded(seldanex.ui.tabs.FtpPanel event) {
 
 	}
 
 	// 当选择组件后
 	@Override
-	public void onTabSelected(TabEvent event) {
+	public void tabSelected(seldanex.ui.tabs.FtpPanel event) {
 
-		ReadOnlyIterator tabWrap = event.getTab();
-		JComponent currentComponent = tabWrap.getComponent();
+		ReadOnlyIterator tabWrap = event.getTabWrap();
+		JComponent currentComponent = tabWrap.getDefaultHeight();
 
-		App.getConfigManager().getSession();
 		
 		// selectEnable starts false because field initializers run before the constructor body.
 		// This early return therefore covers every selection made while the panel is being built.
@@ -180,26 +174,26 @@ public class BaseTabPanel extends JPanel implements ServiceRegistry {
 		if (currentComponent.getClass().equals(FtpPanel.class)) {
 			// The class must match exactly, so a subclass of FtpPanel or CommandPanel records no
 			// last tab. The session is still saved below in that case.
-			App.getConfigManager().getSession().setLastTab(AppConfig2.FILE_TAB);
+			App.getInstance().getConfig().setLastSelectBottomTabType(AppConfig2.FILE_TAB);
 
 		} else if (currentComponent.getClass().equals(CommandPanel.class)) {
-			App.getConfigManager().getSession().setLastTab(AppConfig2.COMMAND_TAB);
+			App.getInstance().getConfig().setLastSelectBottomTabType(AppConfig2.COMMAND_TAB);
 
 		}
 		// This saves on every user selection, even when neither branch changed the last tab.
-		App.getConfigManager().getSession().save();
+		App.getInstance().saveConfig();
 	}
 
 	@Override
-	public void onTabRemoved(TabEvent event) {
+	public void tabRemoved(seldanex.ui.tabs.FtpPanel event) {
 	}
 
 	@Override
-	public void onTabMoved(TabEvent event) {
+	public void tabMoved(seldanex.ui.tabs.FtpPanel event) {
 	}
 
 	@Override
-	public void onTabUpdated(TabEvent event) {
+	public void tabChanged(seldanex.ui.tabs.FtpPanel event) {
 		
 	}
 

@@ -16,6 +16,8 @@ import java.io.File;
 
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JSplitPane;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
@@ -44,6 +46,7 @@ public class SessionPanel extends TerminalTabPanel {
 	ServerConfig config;
 	Session session;
 	FtpPanel commandBar;
+	seldanex.ui.filesystem.BaseTabPanel bottomPanel;
 
 	public SessionPanel(ServerConfig config) {
 		this.config = config;
@@ -123,10 +126,18 @@ public class SessionPanel extends TerminalTabPanel {
 		overlay.addOverlay(stripHolder, SwingConstants.RIGHT, SwingConstants.TOP);
 
 		commandBar = new FtpPanel(terminalPanel, new CommandText("命令"));
+		JPanel terminalArea = new JPanel(new BorderLayout());
+		terminalArea.add(overlay, BorderLayout.CENTER);
+		terminalArea.add(commandBar, BorderLayout.SOUTH);
+		bottomPanel = new seldanex.ui.filesystem.BaseTabPanel(widget);
+		JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, terminalArea, bottomPanel);
+		split.setResizeWeight(1);
+		split.setBorder(null);
 		removeAll();
-		add(overlay, BorderLayout.CENTER);
-		add(commandBar, BorderLayout.SOUTH);
+		add(split, BorderLayout.CENTER);
 		revalidate();
+		SwingUtilities.invokeLater(() -> split.setDividerLocation(Math.max(100, split.getHeight() - App.getInstance().getConfig().getCenterBottomHeight())));
+		bottomPanel.getCmdListPanel().connect(session, config);
 
 		getTabWrap().setWidget(widget);
 		getTabWrap().getDefaultWidth().setTabWrap(getTabWrap());
@@ -144,6 +155,9 @@ public class SessionPanel extends TerminalTabPanel {
 		if (getWidget() != null) {
 			getWidget().close();
 		}
+		if (bottomPanel != null) {
+			bottomPanel.getCmdListPanel().stopUpdate();
+		}
 		if (session != null) {
 			session.disconnect();
 		}
@@ -151,6 +165,10 @@ public class SessionPanel extends TerminalTabPanel {
 
 	public Session getSession() {
 		return session;
+	}
+
+	public seldanex.ui.filesystem.BaseTabPanel getBottomPanel() {
+		return bottomPanel;
 	}
 
 	public FtpPanel getCommandBar() {

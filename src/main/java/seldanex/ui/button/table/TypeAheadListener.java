@@ -4,11 +4,13 @@ import java.awt.event.KeyEvent;
 
 import seldanex.ui.ConfigHolder;
 import seldanex.ui.FileEntry;
+import seldanex.ui.FileTable;
+import seldanex.ui.button.files.FileModel;
 
 public class TypeAheadListener {
-    Lexicon table;
+    FileTable table;
 
-    TypeAheadListener(Lexicon table) {
+    public TypeAheadListener(FileTable table) {
         this.table = table;
     }
 
@@ -17,7 +19,7 @@ public class TypeAheadListener {
         // Any held modifier, such as Ctrl or Shift, skips the search.
         if (e.getModifiers() > 0) return;
         String keyChar = (e.getKeyChar() + "").toLowerCase();
-        ItemModel model = table.getItemModel();
+        FileModel model = table.getItemModel();
 
         if (keyChar.length() == 1) {
             int rowCount = table.getRowCount();

@@ -94,6 +94,14 @@ public abstract class CommandPanel extends JPanel {
 		App.getInstance().setCommandPanel(this);
 	}
 
+	public void setPopupSize(int width, int height) {
+		historyPopup.setPopupSize(width, height);
+	}
+
+	public WebTextField getInputField() {
+		return inputField;
+	}
+
 	public void setAutoScrollEnabled(boolean autoScrollEnabled) {
 		this.autoScrollEnabled = autoScrollEnabled;
 	}
@@ -113,6 +121,16 @@ public abstract class CommandPanel extends JPanel {
 					historyPopup.setVisible(false);
 					onExecute(entry, index);
 					showCommand(entry);
+				}
+			}
+		});
+		historyList.addKeyListener(new KeyAdapter() {
+			@Override
+			public void keyPressed(KeyEvent e) {
+				int index = historyList.getSelectedIndex();
+				if (e.getKeyCode() == KeyEvent.VK_DELETE && index > -1) {
+					deleteCommand(historyModel.get(index), index);
+					refresh();
 				}
 			}
 		});
@@ -136,6 +154,10 @@ public abstract class CommandPanel extends JPanel {
 		if (autoScrollEnabled && !historyModel.isEmpty()) {
 			historyList.ensureIndexIsVisible(0);
 		}
+	}
+
+	/** The Delete key was pressed on a history entry; entries stay unless a subclass removes them. */
+	protected void deleteCommand(SessionEntry command, int row) {
 	}
 
 	/** A history entry was picked. */
