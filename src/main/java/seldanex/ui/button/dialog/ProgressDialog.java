@@ -8,6 +8,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
 /**
  * A small non-modal window telling what a long remote operation (listing, deleting) is doing.
@@ -16,6 +17,7 @@ import javax.swing.SwingUtilities;
 @SuppressWarnings("serial")
 public class ProgressDialog extends JDialog {
 	JLabel label = new JLabel(" ");
+	volatile boolean wanted;
 
 	public ProgressDialog(Window owner) {
 		super(owner, "请稍候", ModalityType.MODELESS);
@@ -28,16 +30,22 @@ public class ProgressDialog extends JDialog {
 	}
 
 	/**
-	 * Sets the text and shows the window.
+	 * Sets the text and shows the window, unless it is hidden again within a moment (a quick
+	 * operation shows no window).
 	 */
 	public void showMessage(final String text) {
+		wanted = true;
 		SwingUtilities.invokeLater(new Runnable() {
 			@Override
 			public void run() {
 				label.setText(text);
-				if (!isVisible()) {
-					ProgressDialog.super.setVisible(true);
-				}
+				Timer timer = new Timer(300, e -> {
+					if (wanted && !isVisible()) {
+						ProgressDialog.super.setVisible(true);
+					}
+				});
+				timer.setRepeats(false);
+				timer.start();
 			}
 		});
 	}
@@ -47,6 +55,7 @@ public class ProgressDialog extends JDialog {
 	 */
 	@Override
 	public void setVisible(final boolean visible) {
+		wanted = visible;
 		if (SwingUtilities.isEventDispatchThread()) {
 			super.setVisible(visible);
 		} else {

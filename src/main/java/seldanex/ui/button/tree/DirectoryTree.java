@@ -21,7 +21,7 @@ public class DirectoryTree extends JTree {
 	private static final long serialVersionUID = 1L;
 
 	DefaultMutableTreeNode root = new DefaultMutableTreeNode(new ConfigHolder("/", 0, ""));
-	DefaultTreeModel treeModel = new DefaultTreeModel(root);
+	DefaultTreeModel treeModel = new DefaultTreeModel(root, true);
 	FtpPanel owner;
 	FileTable fileTable;
 	FileModel fileModel;
