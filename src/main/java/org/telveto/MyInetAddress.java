@@ -1,8 +1,6 @@
 package org.telveto;
 
-import java.net.InetAddress;
-
-public class MyInetAddress extends InetAddress {
+public class MyInetAddress {
 	
 	/**
 	 * Constructing this class always throws Error, so no instance can exist.

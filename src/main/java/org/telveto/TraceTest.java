@@ -12,7 +12,7 @@ public class TraceTest {
 
   TraceTest() {
     IcmpTraceRouteRequest request = new IcmpTraceRouteRequest();
-    request.setHost("203.0.113.10");
+    request.setHost(System.getProperty("seldanex.trace.host", "203.0.113.10"));
     request.setTtl(32);
     request.setTimeout(2000L);
     request.setPacketSize(64);

@@ -1,0 +1,7 @@
+package org.telveto.util;
+
+public class StringUtil {
+	public static String getNewLine() {
+		return System.lineSeparator();
+	}
+}
