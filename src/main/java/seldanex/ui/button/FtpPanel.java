@@ -1505,7 +1505,10 @@ public class FtpPanel extends TerminalTabPanel {
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
-			SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(this, "打开文件夹失败!\n" + e.getMessage()));
+			// A listing cut off by closing the tab is not reported.
+			if (!stopped) {
+				SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(this, "打开文件夹失败!\n" + e.getMessage()));
+			}
 		}
 	}
 

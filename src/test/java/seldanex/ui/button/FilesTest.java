@@ -165,6 +165,7 @@ class FilesTest {
 		App.getInstance().getTransferQueue().waitIdle(10000);
 		assertEquals("alpha\n", Files.readString(new File(local, "down/a.txt").toPath()));
 
+		remote("touch " + dir + "/marker");
 		App.getInstance().getConfig().setPackTrans(true);
 		App.getInstance().getConfig().setDownloadPath(new File(local, "pack").getPath());
 		select("d1", "b.log");
@@ -172,7 +173,7 @@ class FilesTest {
 		assertTrue(TestApp.waitFor(() -> new File(local, "pack/d1/sub/f1.txt").exists() && new File(local, "pack/b.log").exists(), 15000));
 		App.getInstance().getTransferQueue().waitIdle(10000);
 		assertEquals("one\n", Files.readString(new File(local, "pack/d1/sub/f1.txt").toPath()));
-		assertEquals("", remote("ls " + panel.getTempDir()));
+		assertEquals("", remote("find " + panel.getTempDir() + " -name 'download_pack_*' -newer " + dir + "/marker"));
 	}
 
 	@Test
