@@ -16,6 +16,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import seldanex.event.AppEvent;
@@ -115,6 +116,13 @@ public class App {
 
 	public License getLicense() {
 		return license;
+	}
+
+	/**
+	 * Tells the user that the licence does not cover the feature asked for.
+	 */
+	public void showError() {
+		JOptionPane.showMessageDialog(null, "此功能需要专业版");
 	}
 
 	public void openAdPage() {

@@ -8,10 +8,15 @@ import java.awt.datatransfer.StringSelection;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.awt.image.BufferedImage;
+import java.awt.image.ConvolveOp;
+import java.awt.image.Kernel;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 
@@ -131,6 +136,84 @@ public class CommandKeys {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	/**
+	 * Makes the program start at login as the setting says; only Windows has this setting, where a
+	 * value under the user's Run key starts the running java with the same class path.
+	 */
+	public static void updateAutoStart() {
+		if (!EventHandler.isWindows()) {
+			return;
+		}
+		String key = "HKCU\\Software\\Microsoft\\Windows\\CurrentVersion\\Run";
+		String command = "\"" + System.getProperty("java.home") + "\\bin\\javaw.exe\" -cp \""
+				+ System.getProperty("java.class.path") + "\" seldanex.App";
+		try {
+			if (App.getInstance().getConfig().isAutoRun()) {
+				new ProcessBuilder("reg", "add", key, "/v", "seldanex", "/t", "REG_SZ", "/d", command, "/f").start().waitFor();
+			} else {
+				new ProcessBuilder("reg", "delete", key, "/v", "seldanex", "/f").start().waitFor();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/** The folder a file chooser opens in when no folder was chosen before. */
+	public static String defaultDir = System.getProperty("user.home");
+
+	public static boolean isDefaultDir(String path) {
+		return isEmpty(path);
+	}
+
+	/** A hex MD5 of the text, used as a short stable key. */
+	public static String keyOf(String text) {
+		try {
+			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+			StringBuilder sb = new StringBuilder();
+			for (byte b : digest) {
+				sb.append(String.format("%02x", b));
+			}
+			return sb.toString();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** A resource of the class path, by absolute path, or null when there is none. */
+	public static InputStream openResource(String path) {
+		return CommandKeys.class.getResourceAsStream(path);
+	}
+
+	public static byte[] readResourceBytes(String path) throws IOException {
+		try (InputStream in = openResource(path)) {
+			if (in == null) {
+				throw new IOException("no resource " + path);
+			}
+			return in.readAllBytes();
+		}
+	}
+
+	/** A Gaussian blur of the image with the given radius in pixels (two one-dimensional passes). */
+	public static BufferedImage blur(BufferedImage image, float radius) {
+		BufferedImage src = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_ARGB);
+		src.getGraphics().drawImage(image, 0, 0, null);
+		int r = Math.round(radius);
+		if (r < 1) {
+			return src;
+		}
+		float[] kernel = new float[r * 2 + 1];
+		float sigma = radius / 3, sum = 0;
+		for (int i = -r; i <= r; i++) {
+			kernel[i + r] = (float) Math.exp(-(i * i) / (2 * sigma * sigma));
+			sum += kernel[i + r];
+		}
+		for (int i = 0; i < kernel.length; i++) {
+			kernel[i] /= sum;
+		}
+		BufferedImage pass = new ConvolveOp(new Kernel(kernel.length, 1, kernel), ConvolveOp.EDGE_NO_OP, null).filter(src, null);
+		return new ConvolveOp(new Kernel(1, kernel.length, kernel), ConvolveOp.EDGE_NO_OP, null).filter(pass, null);
 	}
 
 	public static void copyText(String text) {

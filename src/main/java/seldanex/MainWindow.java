@@ -22,6 +22,8 @@ import seldanex.keybind.HotkeyConfig;
 import seldanex.ui.PopupFrame;
 import seldanex.ui.filecache.ServiceRegistry;
 import seldanex.ui.session.SessionPanel;
+import seldanex.ui.settings.SettingsDialog;
+import seldanex.ui.settings.colors.Lexicon;
 import seldanex.ui.tabs.ConnectionTable;
 import seldanex.ui.tabs.ReadOnlyIterator;
 import seldanex.ui.widgets.IconButton;
@@ -71,6 +73,12 @@ public class MainWindow extends JFrame {
 		JMenuItem helpItem = new JMenuItem("终端使用帮助");
 		helpItem.addActionListener(e -> new ServiceRegistry(this));
 		menu.add(helpItem);
+		JMenuItem settingsItem = new JMenuItem("设置");
+		settingsItem.addActionListener(e -> new SettingsDialog(this));
+		menu.add(settingsItem);
+		JMenuItem colorsItem = new JMenuItem("配色设置");
+		colorsItem.addActionListener(e -> new Lexicon(this));
+		menu.add(colorsItem);
 		menuBar.add(menu);
 		setJMenuBar(menuBar);
 

@@ -94,6 +94,13 @@ public class WindowRegistry {
         });
     }
 
+    /**
+     * Repaints every main window, e.g. after the terminal background changed.
+     */
+    public void repaintAll(){
+        SwingUtilities.invokeLater(() -> forEachWindow(mainWindow -> mainWindow.repaint()));
+    }
+
     public MainWindow getActiveWindow() {
         return this.activeWindow;
     }

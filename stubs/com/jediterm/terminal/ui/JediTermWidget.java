@@ -78,6 +78,11 @@ public class JediTermWidget extends JPanel {
 		bgImageBlurred = blurred;
 	}
 
+	/** The image painted behind the terminal text: the blurred copy, else the original, or null. */
+	public static BufferedImage getBackgroundImage() {
+		return bgImageBlurred != null ? bgImageBlurred : bgImage;
+	}
+
 	public static void cleanBgImg_StaticShare() {
 		bgImage = null;
 		bgImageBlurred = null;

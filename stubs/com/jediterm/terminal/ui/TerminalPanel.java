@@ -2,7 +2,12 @@
 // It shows output in a plain Swing text view, without VT100 emulation.
 package com.jediterm.terminal.ui;
 
+import java.awt.AlphaComposite;
 import java.awt.BorderLayout;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
@@ -23,6 +28,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
+import javax.swing.JViewport;
 import javax.swing.SwingUtilities;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.DefaultCaret;
@@ -40,7 +46,23 @@ public class TerminalPanel extends JPanel {
 	public Dimension myCharSize = new Dimension(8, 16);
 
 	private final TtyConnector connector;
-	private final JTextArea view = new JTextArea();
+	// paints the background image of JediTermWidget, when there is one, dimmed behind the text
+	private final JTextArea view = new JTextArea() {
+		@Override
+		protected void paintComponent(Graphics g) {
+			g.setColor(getBackground());
+			g.fillRect(0, 0, getWidth(), getHeight());
+			BufferedImage image = JediTermWidget.getBackgroundImage();
+			if (image != null) {
+				Rectangle r = getVisibleRect();
+				Graphics2D g2 = (Graphics2D) g.create();
+				g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.4f));
+				g2.drawImage(image, r.x, r.y, r.width, r.height, null);
+				g2.dispose();
+			}
+			super.paintComponent(g);
+		}
+	};
 	private final JScrollPane scroll = new JScrollPane(view);
 	// one writer thread keeps keys and commands in order and off the EDT
 	private final ExecutorService writer = Executors.newSingleThreadExecutor(r -> {
@@ -58,6 +80,8 @@ public class TerminalPanel extends JPanel {
 		super(new BorderLayout());
 		this.connector = connector;
 		view.setEditable(false);
+		view.setOpaque(false);
+		scroll.getViewport().setScrollMode(JViewport.SIMPLE_SCROLL_MODE);
 		view.setFont(new Font(Font.MONOSPACED, Font.PLAIN, 14));
 		view.setBackground(Color.BLACK);
 		view.setForeground(new Color(0xE5E5E5));

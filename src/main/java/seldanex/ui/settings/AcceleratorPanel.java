@@ -6,7 +6,7 @@ import net.miginfocom.swing.MigLayout;
 import seldanex.ServerConfig;
 
 /**
- * A page of the server editor: it shows a connection's settings, checks what was typed and writes
+ * A page of the server editor or of the settings window: it shows a connection's settings, checks what was typed and writes
  * it back.
  */
 public abstract class AcceleratorPanel extends JPanel {
@@ -19,6 +19,16 @@ public abstract class AcceleratorPanel extends JPanel {
 	public abstract void fillFields(ServerConfig serverConfig);
 
 	public abstract SaveResult validateInput();
+
+	/**
+	 * The tab that shows this page in a settings window.
+	 */
+	public SettingsTab createPanel() {
+		SettingsTab result = new SettingsTab();
+		result.setPanel(this);
+		result.setEnabled(true);
+		return result;
+	}
 
 	public abstract void saveTo(ServerConfig serverConfig);
 }

@@ -35,6 +35,7 @@ import seldanex.CommandKeys;
 import seldanex.RecentList;
 import seldanex.ServerConfig;
 import seldanex.ui.settings.AcceleratorPanel;
+import seldanex.ui.settings.SaveResult;
 import seldanex.ui.settings.SettingsTab;
 
 public class CommandListPanel extends AcceleratorPanel {
@@ -49,30 +50,31 @@ public class CommandListPanel extends AcceleratorPanel {
 	JComboBox<Integer> errorListeners;
 	// 为 true 时，复选框被选中不再重复加载背景
 	boolean ralteFen = false;
+	JCheckBox checkBox;
 
 	public CommandListPanel() {
-		final AppConfig2 config = App.getInstance().getAppConfig2();
+		final AppConfig2 config = App.getInstance().getConfig();
 
 		{
 			JPanel switchRow = new JPanel(new MigLayout("insets 0 0 0 0"));
 			add(switchRow, "wrap");
 
-			final JCheckBox checkBox = new JCheckBox("启用背景图片", config.isBgEnabled());
+			checkBox = new JCheckBox("启用背景图片", config.isBgImgEnable());
 			checkBox.setForeground(new Color(20, 0, 150));
 			switchRow.add(checkBox, "");
 			checkBox.addItemListener(new ItemListener() {
 				@Override
 				public void itemStateChanged(ItemEvent e) {
-					config.setBgEnabled(checkBox.isSelected());
+					config.setBgImgEnable(checkBox.isSelected());
 					if (checkBox.isSelected()) {
 						if(!ralteFen) {
 							// Rereads the stored path so the last chosen background is restored
 							// when the box is re-enabled.
-							applyBackground(App.getInstance().getAppConfig2().getBgPath());// 立即应用并加载背景
+							applyBackground(App.getInstance().getConfig().getBgImgName());// 立即应用并加载背景
 						}
 					} else {
 						JediTermWidget.cleanBgImg_StaticShare();
-						App.getInstance().getBgSettings().clearBgImage();							
+						App.getInstance().getWindowRegistry().repaintAll();							
 					}
 
 					App.getInstance().saveConfig();
@@ -86,11 +88,11 @@ public class CommandListPanel extends AcceleratorPanel {
 		{
 			JLabel label = new JLabel("模糊级别");
 			label.setForeground(new Color(0, 0, 255));
-			label.setFont(AppFonts.DEFAULT_FONT);
+			label.setFont(AppFonts.defaultFont);
 
 			errorListeners = new JComboBox<Integer>();
 			errorListeners.setForeground(new Color(0, 0, 255));
-			errorListeners.setFont(AppFonts.DEFAULT_FONT);
+			errorListeners.setFont(AppFonts.defaultFont);
 
 			// Blur levels offered are 0 to 10 inclusive.
 			for (int i = 0; i < 11; i++) {
@@ -101,17 +103,21 @@ public class CommandListPanel extends AcceleratorPanel {
 				public void itemStateChanged(ItemEvent e) {
 					if (e.getStateChange() == ItemEvent.SELECTED) {
 						int level = (Integer) e.getItem();
-						if (level != App.getInstance().getAppConfig2().getBlurLevel()) {
-							App.getInstance().getAppConfig2().setBlurLevel(level);
+						if (level != App.getInstance().getConfig().getBgImgBlurLevel()) {
+							App.getInstance().getConfig().setBgImgBlurLevel(level);
 							App.getInstance().saveConfig();
-							applyBackground(App.getInstance().getAppConfig2().getBgPath());
+							applyBackground(App.getInstance().getConfig().getBgImgName());
 						}
 					}
 				}
 			});
 			// Runs after the listener is attached, but the listener only saves when the level
 			// differs from the stored one, so restoring the saved value triggers no reload.
-			errorListeners.setSelectedItem(App.getInstance().getAppConfig2().getBlurLevel());
+			errorListeners.setSelectedItem(App.getInstance().getConfig().getBgImgBlurLevel());
+			JPanel blurRow = new JPanel(new MigLayout("insets 0 0 0 0"));
+			blurRow.add(label);
+			blurRow.add(errorListeners);
+			add(blurRow, "wrap");
 
 		}
 
@@ -131,11 +137,11 @@ public class CommandListPanel extends AcceleratorPanel {
 				fileButton.addActionListener(new ActionListener() {
 					@Override
 					public void actionPerformed(ActionEvent e) {
-						if (!App.getInstance().getImageAccess().canAccessImages()) {
+						if (!App.getInstance().getLicense().isPro()) {
 							App.getInstance().showError();
 							return;
 						}
-						String path = config.getLastDir();
+						String path = config.getLastSelectBgImgPath();
 						// A default directory is replaced by CommandKeys.defaultDir; otherwise the
 						// stored value is a file path, so the chooser opens in its parent folder,
 						// or in the path itself when it has no parent.
@@ -176,7 +182,7 @@ public class CommandListPanel extends AcceleratorPanel {
 						int status = fileChooser.showOpenDialog(SwingUtilities.getWindowAncestor(CommandListPanel.this));
 						if (status == JFileChooser.APPROVE_OPTION) {
 							File dir = fileChooser.getSelectedFile();
-							config.setLastDir(dir.getAbsolutePath());//更新最后一次选择的路径。
+							config.setLastSelectBgImgPath(dir.getAbsolutePath());//更新最后一次选择的路径。
 							applyBackground(dir.getAbsolutePath());
 						}
 					}
@@ -202,7 +208,7 @@ public class CommandListPanel extends AcceleratorPanel {
 							// Names starting with "bg" are the built-in images, so only user files
 							// need the image-access check; a recent-list path that happens to
 							// start with "bg" also skips it.
-							if(!value.startsWith("bg") && !App.getInstance().getImageAccess().canAccessImages()) {
+							if(!value.startsWith("bg") && !App.getInstance().getLicense().isPro()) {
 								App.getInstance().showError();						
 								return;
 							}
@@ -234,18 +240,18 @@ public class CommandListPanel extends AcceleratorPanel {
 	 * refreshes the list and path field, and saves the config.
 	 */
 	void applyBackground(String img) {
-		RecentList recentList = App.getInstance().getAppConfig2().getRecentList();
+		RecentList recentList = App.getInstance().getConfig().getRecentBgImgList();
 		// Built-in names are stored as the background path but never enter the recent list, since
 		// refreshImageList always lists them separately.
 		if (img.startsWith("bg")) {
-			App.getInstance().getAppConfig2().setBgPath(img);
+			App.getInstance().getConfig().setBgImgName(img);
 		} else {
 			// A user path that no longer exists is neither recorded nor set as the background; the
 			// rest still runs, so the list, the config save and the accelerator refresh happen
 			// anyway.
 			if (new File(img).exists()) {
 				recentList.moveToFront(img);
-				App.getInstance().getAppConfig2().setBgPath(img);
+				App.getInstance().getConfig().setBgImgName(img);
 			} 
 		}
 
@@ -269,13 +275,13 @@ public class CommandListPanel extends AcceleratorPanel {
         App.executor.execute(new Runnable() {
 			@Override
 			public void run() {
-				refreshAccelerators();
+				seldanex.ui.settings.theme.AcceleratorPanel.prepare();
 			}
 		});
 	}
 
 	void refreshImageList() {
-		RecentList recentList = App.getInstance().getAppConfig2().getRecentList();
+		RecentList recentList = App.getInstance().getConfig().getRecentBgImgList();
 		ArrayList<String> newList = new ArrayList<>();
 		// Builds bg1.jpg to bg5.jpg for closeListeners = 5, then appends the recent paths, so
 		// built-ins always head the list.
@@ -291,11 +297,16 @@ public class CommandListPanel extends AcceleratorPanel {
 		// resulting null value.
 		DEFAULT_WIDTH.setListData(imgs);
 		
-		openListeners.setText(App.getInstance().getAppConfig2().getBgPath());
+		openListeners.setText(App.getInstance().getConfig().getBgImgName());
 	}
 
 	@Override
-	public void loadSettings(ServerConfig item) {
+	public void fillFields(ServerConfig item) {
+	}
+
+	@Override
+	public SaveResult validateInput() {
+		return null;
 	}
 
 	@Override
@@ -307,6 +318,6 @@ public class CommandListPanel extends AcceleratorPanel {
 	}
 
 	@Override
-	public void applySettings(ServerConfig item) {
+	public void saveTo(ServerConfig item) {
 	}
 }

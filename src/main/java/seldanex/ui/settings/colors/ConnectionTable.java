@@ -12,14 +12,13 @@ import net.miginfocom.swing.MigLayout;
 public class ConnectionTable  extends JPanel{
 
 	/**
-	 * Package-private, so only this package can build it; insets give a larger bottom margin and
-	 * centre the label.
+	 * Insets give a larger bottom margin and centre the label.
 	 */
-	ConnectionTable(){
+	public ConnectionTable(){
 		setLayout(new MigLayout("insets 10 10 20 10,align center,aligny center","[]","[]"));
 		
 		JLabel label = new JLabel("正在生成终端背景,请等待...");
-		label.setFont(AppFonts.DEFAULT_FONT);
+		label.setFont(AppFonts.defaultFont);
 		add(label,"");
 	}
 }

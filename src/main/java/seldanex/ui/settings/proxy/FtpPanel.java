@@ -4,10 +4,12 @@ import java.util.ArrayList;
 
 import javax.swing.table.AbstractTableModel;
 
+import seldanex.keybind.HotkeyConfig;
+
 public class FtpPanel
   extends AbstractTableModel
 {
-  ArrayList<seldanex.ProxySettings.Proxy> DEFAULT_WIDTH = new ArrayList<>();
+  ArrayList<HotkeyConfig> DEFAULT_WIDTH = new ArrayList<>();
   public static String keyColumnName = "按键";
   public static String openListeners = "操作";
   /**
@@ -24,7 +26,7 @@ public class FtpPanel
   public int findRowById(int id) {
     int row = -1;
     int i = 0;
-    for (seldanex.ProxySettings.Proxy cfg : this.DEFAULT_WIDTH) {
+    for (HotkeyConfig cfg : this.DEFAULT_WIDTH) {
       if (cfg.getId() == id) {
         row = i;
         break;
@@ -34,13 +36,13 @@ public class FtpPanel
     return row;
   }
   
-  public void setProxies(ArrayList<seldanex.ProxySettings.Proxy> proxyList) {
+  public void setProxies(ArrayList<HotkeyConfig> proxyList) {
     // Replaces the backing list outright; the event makes the table re-read every row.
     this.DEFAULT_WIDTH = proxyList;
     fireTableDataChanged();
   }
   
-  public seldanex.ProxySettings.Proxy getProxyAt(int row) {
+  public HotkeyConfig getProxyAt(int row) {
     return this.DEFAULT_WIDTH.get(row);
   }
   
@@ -64,7 +66,7 @@ public class FtpPanel
    */
   @Override
   public Class getColumnClass(int column) {
-    return seldanex.ProxySettings.Proxy.class;
+    return HotkeyConfig.class;
   }
   
   /**

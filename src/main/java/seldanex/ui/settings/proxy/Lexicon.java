@@ -8,6 +8,7 @@ import javax.swing.JTable;
 import javax.swing.table.TableColumnModel;
 
 import seldanex.AppFonts;
+import seldanex.keybind.HotkeyConfig;
 
 public class Lexicon
   extends JTable
@@ -21,12 +22,12 @@ public class Lexicon
     this.proxyPanel = proxyPanel;
     this.tableModel = proxyTableModel;
     setModel(proxyTableModel);
-    setSelectionBackground(AppFonts.selectionBackground);
+    setSelectionBackground(AppFonts.SELECTION_BACKGROUND);
     // 0 is single selection, so at most one proxy is selected at a time.
     setSelectionMode(0);
-    BaseTabPanel renderer = new BaseTabPanel();
+    HotkeyCellRenderer renderer = new HotkeyCellRenderer();
     // This matches getColumnClass in FtpPanel, which reports Proxy for every column.
-    setDefaultRenderer(seldanex.ProxySettings.Proxy.class, renderer);
+    setDefaultRenderer(HotkeyConfig.class, renderer);
     setShowGrid(false);
     int r = 200;
     // This only shows if the grid is turned back on, since it is hidden above.
@@ -46,7 +47,7 @@ public class Lexicon
         {
           // rowAtPoint gives -1 below the last row, and the row check keeps that out of
           // getProxyAt.
-          seldanex.ProxySettings.Proxy cfg = proxyTableModel.getProxyAt(row);
+          HotkeyConfig cfg = proxyTableModel.getProxyAt(row);
           proxyPanel.openProxy(cfg);
         }
       }

@@ -12,7 +12,7 @@ import javax.swing.SwingUtilities;
 import seldanex.App;
 import seldanex.CommandKeys;
 import seldanex.Console;
-import seldanex.ui.FileDialogs;
+import seldanex.DeletionRecord;
 
 public class AcceleratorPanel {
 
@@ -24,7 +24,7 @@ public class AcceleratorPanel {
 	 */
 	static String blurFileName(String imgPath, int size) {
 		String key = CommandKeys.keyOf(imgPath + "-" + size).substring(0, 8);
-		String blurPath = FileDialogs.cacheDir + key;
+		String blurPath = DeletionRecord.blurImageCacheDir + key;
 		return blurPath;
 	}
 
@@ -110,17 +110,17 @@ public class AcceleratorPanel {
 	}
 
 	public static String blurImagePath() {
-		App.getSession().getBackground().getImagePath();
+		App.getInstance().getConfig().getBgImgName();
 		BufferedImage ii = null;
 		BufferedImage bii = null;
-		String path = App.getSession().getBackground().getImagePath();
+		String path = App.getInstance().getConfig().getBgImgName();
 		int size = fileSize(path);
 		String blurPath = blurFileName(path, size);
 		return blurPath;
 	}
 
 	public static void prepare() {
-		String imgPath = App.getSession().getBackground().getImagePath();
+		String imgPath = App.getInstance().getConfig().getBgImgName();
 		BufferedImage ii = null;
 		BufferedImage bii = null;
 		String blurPath = blurImagePath();
@@ -129,8 +129,7 @@ public class AcceleratorPanel {
 
 		// The blur is built only when no cache file exists yet, so later calls reuse it.
 		if (!file.exists()) {
-			int level = App.getSession().getBackground().getBlurLevel();
-			level = 4;
+			int level = App.getInstance().getConfig().getBgImgBlurLevel();
 			createBlurImage(imgPath, level);
 		}
 
@@ -159,6 +158,6 @@ public class AcceleratorPanel {
 		// Both the original and the blurred image go to the widget, and either may be null if
 		// reading failed.
 		JediTermWidget.setImageCacheStatic(ii, bii);
-		App.getSession().getWindow().refresh();
+		App.getInstance().getWindowRegistry().repaintAll();
 	}
 }

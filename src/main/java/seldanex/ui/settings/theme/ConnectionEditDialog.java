@@ -4,6 +4,8 @@ import java.awt.Toolkit;
 
 import javax.swing.JDialog;
 
+import seldanex.ui.settings.colors.ConnectionTable;
+
 public class ConnectionEditDialog extends JDialog {
 
 	private static final long serialVersionUID = 4102318571796265429L;

@@ -9,10 +9,10 @@ import net.miginfocom.swing.MigLayout;
 
 import seldanex.App;
 import seldanex.ServerConfig;
-import seldanex.util.PlatformUtils;
+import seldanex.EventHandler;
 import seldanex.CommandKeys;
 import seldanex.ui.settings.AcceleratorPanel;
-import seldanex.ui.settings.ValidationResult;
+import seldanex.ui.settings.SaveResult;
 
 /**
  * Each checkbox writes its setting and saves at once on every click, so nothing waits for applyTo
@@ -23,19 +23,19 @@ public class CommandListPanel extends AcceleratorPanel {
 
 	public CommandListPanel() {
 		setLayout(new MigLayout("insets 10 10 10 10","[]","[][]"));
-		final JCheckBox cbS = new JCheckBox("自动选中标签", App.getInstance().getSettings().isAutoSelectTab());
+		final JCheckBox cbS = new JCheckBox("自动选中标签", App.getInstance().getConfig().isAutoSelectTab());
 		add(cbS,"wrap");
 		cbS.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				boolean b = cbS.isSelected();
-				App.getInstance().getSettings().setAutoSelectTab(b);
-				App.getInstance().saveSettings();
+				App.getInstance().getConfig().setAutoSelectTab(b);
+				App.getInstance().saveConfig();
 			}
 		});
-		final JCheckBox cbC = new JCheckBox("关闭后最小化到托盘", App.getInstance().getSettings().isCloseToTray());
+		final JCheckBox cbC = new JCheckBox("关闭后最小化到托盘", App.getInstance().getConfig().isCloseToTray());
 		// the tray option is only shown on platforms that support it
-		if(PlatformUtils.isWindows()||PlatformUtils.isLinux()) {
+		if(EventHandler.isWindows()||EventHandler.isLinux()) {
 			add(cbC, "wrap");
 		}
 		// The listener is attached even when the box is hidden, which is harmless since a box
@@ -44,32 +44,32 @@ public class CommandListPanel extends AcceleratorPanel {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				boolean cb = cbC.isSelected();
-				App.getInstance().getSettings().setCloseToTray(cb);
-				App.getInstance().saveSettings();
+				App.getInstance().getConfig().setCloseToTray(cb);
+				App.getInstance().saveConfig();
 			}
 		});
-		final JCheckBox cbCF = new JCheckBox("关闭窗口前确认", App.getInstance().getSettings().isConfirmBeforeClose());
+		final JCheckBox cbCF = new JCheckBox("关闭窗口前确认", App.getInstance().getConfig().isConfirmClose());
 		add(cbCF, "wrap");
 		cbCF.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				boolean cb = cbCF.isSelected();
-				App.getInstance().getSettings().setConfirmBeforeClose(cb);
-				App.getInstance().saveSettings();
+				App.getInstance().getConfig().setConfirmClose(cb);
+				App.getInstance().saveConfig();
 			}
 		});
 		// On non-Windows platforms this box is created but never added, so its listener cannot
 		// fire there.
-		final JCheckBox cb = new JCheckBox("开机启动", App.getInstance().getSettings().isAutoStart());
-		if(PlatformUtils.isWindows()) {
+		final JCheckBox cb = new JCheckBox("开机启动", App.getInstance().getConfig().isAutoRun());
+		if(EventHandler.isWindows()) {
 			add(cb, "wrap");
 		}
 		cb.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				boolean autoRun = cb.isSelected();
-				App.getInstance().getSettings().setAutoStart(autoRun);
-				App.getInstance().saveSettings();
+				App.getInstance().getConfig().setAutoRun(autoRun);
+				App.getInstance().saveConfig();
 				// The registry or startup entry follows the setting just saved, so this call must
 				// stay after saveSettings.
 				CommandKeys.updateAutoStart();
@@ -78,16 +78,16 @@ public class CommandListPanel extends AcceleratorPanel {
 	}
 
 	@Override
-	public void applyTo(ServerConfig oldValue) {}
+	public void saveTo(ServerConfig oldValue) {}
 
 	@Override
-	public void loadFrom(ServerConfig value) {}
+	public void fillFields(ServerConfig value) {}
 
 	/**
 	 * Always returns null, as this panel has nothing to validate.
 	 */
 	@Override
-	public ValidationResult validateSettings() {
+	public SaveResult validateInput() {
 		return null;
 	}
 }

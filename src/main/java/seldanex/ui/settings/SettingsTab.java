@@ -1,0 +1,35 @@
+package seldanex.ui.settings;
+
+/**
+ * A settings page as a window shows it: the page, whether it can be used, and whether it edits an
+ * existing item.
+ */
+public class SettingsTab {
+	AcceleratorPanel panel;
+	boolean enabled;
+	boolean editMode;
+
+	public AcceleratorPanel getPanel() {
+		return panel;
+	}
+
+	public void setPanel(AcceleratorPanel panel) {
+		this.panel = panel;
+	}
+
+	public boolean isEnabled() {
+		return enabled;
+	}
+
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+	}
+
+	public boolean isEditMode() {
+		return editMode;
+	}
+
+	public void setEditMode(boolean editMode) {
+		this.editMode = editMode;
+	}
+}
