@@ -2,6 +2,10 @@ package seldanex;
 
 import com.alibaba.fastjson.annotation.JSONField;
 
+import java.util.ArrayList;
+
+import seldanex.portforward.PortForwardConfig;
+
 /**
  * A saved connection, kept as one JSON file under the conn folder. The file's path and its folder
  * are not written into the file: they come from where the file lies.
@@ -36,6 +40,8 @@ public class ServerConfig {
 	String filePath;
 	String parentId;
 	int status;
+	String proxyId;
+	ArrayList<PortForwardConfig> portForwards = new ArrayList<PortForwardConfig>();
 
 	public String getConfigId() {
 		return configId;
@@ -147,6 +153,28 @@ public class ServerConfig {
 
 	public void setModifyTime(long modifyTime) {
 		this.modifyTime = modifyTime;
+	}
+
+	/**
+	 * The id of the proxy the connection goes through; null or empty for none.
+	 */
+	public String getProxyId() {
+		return proxyId;
+	}
+
+	public void setProxyId(String proxyId) {
+		this.proxyId = proxyId;
+	}
+
+	/**
+	 * The SSH tunnels set up on each session of the connection.
+	 */
+	public ArrayList<PortForwardConfig> getPortForwards() {
+		return portForwards;
+	}
+
+	public void setPortForwards(ArrayList<PortForwardConfig> portForwards) {
+		this.portForwards = portForwards;
 	}
 
 	@JSONField(serialize = false, deserialize = false)

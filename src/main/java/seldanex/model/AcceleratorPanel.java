@@ -11,21 +11,22 @@ import java.util.Locale;
 
 import seldanex.App;
 import seldanex.Console;
+import seldanex.proxy.ProxyConfig;
 import seldanex.sync.ProxySync;
 
 public class AcceleratorPanel {
 
     public static void DEFAULT_WIDTH(JSONArray proxyConfigList) {
-        ArrayList<CommandListPanel> list_sync = fromJson(proxyConfigList);
-        ArrayList<CommandListPanel> list_old = App.getDataManager().getProxyStore().getProxyList();
-        // Incoming and stored lists are combined by ProxySync.merge; the new CommandListPanel is
+        ArrayList<ProxyConfig> list_sync = fromJson(proxyConfigList);
+        ArrayList<ProxyConfig> list_old = App.getInstance().getConfig().getProxyConfigList();
+        // Incoming and stored lists are combined by ProxySync.merge; the new ProxyConfig is
         // passed as a template instance.
-        ArrayList<CommandListPanel> listNew = ProxySync.merge(list_sync, list_old, new CommandListPanel());
-        ArrayList<CommandListPanel> listNew2 = new ArrayList<>();
-        for (CommandListPanel proxyConfig: listNew) {
-            // Entries for which ProxySync.isKept returns true are dropped from the saved list and
-            // logged by name; the rest are kept.
-            if (!ProxySync.isKept(proxyConfig)) {
+        ArrayList<ProxyConfig> listNew = ProxySync.merge(list_sync, list_old, new ProxyConfig());
+        ArrayList<ProxyConfig> listNew2 = new ArrayList<>();
+        for (ProxyConfig proxyConfig: listNew) {
+            // Entries that ProxySync.isKept refuses (deleted after their last save) are dropped
+            // from the saved list and logged by name; the rest are kept.
+            if (ProxySync.isKept(proxyConfig)) {
                 listNew2.add(proxyConfig);
             } else {
                 Console.print("同步删除代理 " + proxyConfig.getName());
@@ -33,38 +34,39 @@ public class AcceleratorPanel {
         }
         // Sort before saving so the stored list is always in name order.
         AcceleratorPanel.DEFAULT_WIDTH(listNew2);
-        App.getDataManager().getProxyStore().saveProxyList(listNew2);
+        App.getInstance().getConfig().setProxyConfigList(listNew2);
+        App.getInstance().saveConfig();
     }
 
 
     // Sorts the list by name using Chinese collation.
-    public static void DEFAULT_WIDTH(ArrayList<CommandListPanel> proxyConfigList) {
+    public static void DEFAULT_WIDTH(ArrayList<ProxyConfig> proxyConfigList) {
         // Raw Comparator; the cast in compare(Object, Object) throws ClassCastException if
-        // anything but a CommandListPanel reaches it.
+        // anything but a ProxyConfig reaches it.
         Collections.sort(proxyConfigList, new Comparator() {
             // Collator orders Chinese names by the CHINA locale rules rather than by raw char
             // codes.
             final Comparator<Object> DEFAULT_WIDTH = Collator.getInstance(Locale.CHINA);
-            public int DEFAULT_WIDTH(CommandListPanel o1, CommandListPanel o2) {
+            public int DEFAULT_WIDTH(ProxyConfig o1, ProxyConfig o2) {
                 return DEFAULT_WIDTH.compare(o1.getName(), o2.getName());
             }
 
             @Override
             public int compare(Object o, Object o1) {
-                return DEFAULT_WIDTH((CommandListPanel) o, (CommandListPanel) o1);
+                return DEFAULT_WIDTH((ProxyConfig) o, (ProxyConfig) o1);
             }
         });
     }
 
-    public static ArrayList<CommandListPanel> fromJson(JSONArray proxyConfigListJson) {
-        ArrayList<CommandListPanel> proxyConfigList = new ArrayList<>();
+    public static ArrayList<ProxyConfig> fromJson(JSONArray proxyConfigListJson) {
+        ArrayList<ProxyConfig> proxyConfigList = new ArrayList<>();
         for (int i=0; i<proxyConfigListJson.size(); i++) {
             JSONObject proxyConfigJson = proxyConfigListJson.getJSONObject(i);
-            CommandListPanel proxyConfig = new CommandListPanel();
+            ProxyConfig proxyConfig = new ProxyConfig();
             // getIntValue yields 0 when "type" or "port" is absent, so missing numbers never
             // throw.
-            proxyConfig.DEFAULT_WIDTH(proxyConfigJson.getIntValue("type"));
-            proxyConfig.DEFAULT_WIDTH(proxyConfigJson.getString("host"));
+            proxyConfig.setType(proxyConfigJson.getIntValue("type"));
+            proxyConfig.setHost(proxyConfigJson.getString("host"));
             proxyConfig.setUserName(proxyConfigJson.getString("user_name"));
             proxyConfig.setPassword(proxyConfigJson.getString("password"));
             proxyConfig.setPort(proxyConfigJson.getIntValue("port"));
@@ -76,17 +78,17 @@ public class AcceleratorPanel {
         return proxyConfigList;
     }
 
-    public static JSONArray toJson(ArrayList<CommandListPanel> proxyConfigList) {
+    public static JSONArray toJson(ArrayList<ProxyConfig> proxyConfigList) {
         JSONArray proxyConfigListJson = new JSONArray();
-        for (CommandListPanel proxyConfig: proxyConfigList) {
+        for (ProxyConfig proxyConfig: proxyConfigList) {
             JSONObject proxyConfigJson = new JSONObject();
-            proxyConfigJson.put("type", proxyConfig.DEFAULT_WIDTH());
+            proxyConfigJson.put("type", proxyConfig.getType());
             proxyConfigJson.put("host", proxyConfig.getHost());
             proxyConfigJson.put("port", proxyConfig.getPort());
             proxyConfigJson.put("user_name", proxyConfig.getUserName());
             proxyConfigJson.put("password", proxyConfig.getPassword());
             // Adds ProxySync's fields after the fixed keys, so it can overwrite any of them.
-            ProxySync.DEFAULT_WIDTH(proxyConfig, proxyConfigJson);
+            ProxySync.writeToJson(proxyConfig, proxyConfigJson);
             proxyConfigListJson.add(proxyConfigJson);
         }
         return proxyConfigListJson;

@@ -8,6 +8,7 @@ import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import net.miginfocom.swing.MigLayout;
@@ -19,10 +20,11 @@ import seldanex.ui.PopupFrame;
 import seldanex.ui.filetree.FileTree;
 import seldanex.ui.settings.FtpPanel;
 import seldanex.ui.settings.SaveResult;
+import seldanex.ui.settings.proxy.ProxyChoicePanel;
 
 /**
  * The server editor: a new connection when config is null, else the given one. OK checks the
- * page and saves the connection as dirPath/name.json.
+ * pages (general, tunnels, proxy) and saves the connection as dirPath/name.json.
  */
 public class ServerConfigDialog extends JFrame {
 	private static final long serialVersionUID = 1L;
@@ -31,6 +33,8 @@ public class ServerConfigDialog extends JFrame {
 	protected ServerConfig config;
 	protected boolean forEdit;
 	FtpPanel settingsPanel;
+	final seldanex.ui.settings.tunnel.AcceleratorPanel tunnelPanel = new seldanex.ui.settings.tunnel.AcceleratorPanel();
+	final ProxyChoicePanel proxyPanel = new ProxyChoicePanel();
 
 	public ServerConfigDialog(String dirPath, PopupFrame popupFrame, MainWindow owner, ServerConfig config,
 			DefaultMutableTreeNode node) {
@@ -45,7 +49,13 @@ public class ServerConfigDialog extends JFrame {
 			settingsPanel.fillFields(config);
 			App.getInstance().registerFrame(config.getName(), this);
 		}
-		add(settingsPanel, "wrap");
+		tunnelPanel.fillFields(this.config);
+		proxyPanel.fillFields(this.config);
+		JTabbedPane tabs = new JTabbedPane();
+		tabs.addTab("常规", settingsPanel);
+		tabs.addTab("隧道", tunnelPanel);
+		tabs.addTab("代理", proxyPanel);
+		add(tabs, "wrap");
 		JPanel buttons = new JPanel(new MigLayout("insets 0 0 0 0"));
 		JButton okButton = new JButton("确定");
 		JButton cancelButton = new JButton("取消");
@@ -77,6 +87,8 @@ public class ServerConfigDialog extends JFrame {
 		}
 		String oldPath = config.getFilePath();
 		settingsPanel.saveTo(config);
+		tunnelPanel.saveTo(config);
+		proxyPanel.saveTo(config);
 		config.setFilePath(new File(dirPath, config.getName() + ".json").getAbsolutePath());
 		App.getInstance().getConfigManager().saveServerConfig(config);
 		if (oldPath != null && !oldPath.equals(config.getFilePath())) {
@@ -104,5 +116,13 @@ public class ServerConfigDialog extends JFrame {
 
 	public FtpPanel getSettingsPanel() {
 		return settingsPanel;
+	}
+
+	public seldanex.ui.settings.tunnel.AcceleratorPanel getTunnelPanel() {
+		return tunnelPanel;
+	}
+
+	public ProxyChoicePanel getProxyPanel() {
+		return proxyPanel;
 	}
 }

@@ -2,6 +2,9 @@ package seldanex.ui.session;
 
 import com.jcraft.jsch.ChannelShell;
 import com.jcraft.jsch.JSch;
+import com.jcraft.jsch.Proxy;
+import com.jcraft.jsch.ProxyHTTP;
+import com.jcraft.jsch.ProxySOCKS5;
 import com.jcraft.jsch.Session;
 import com.jcraft.jsch.UIKeyboardInteractive;
 import com.jcraft.jsch.UserInfo;
@@ -27,6 +30,8 @@ import seldanex.PasswordCipher;
 import seldanex.ServerConfig;
 import seldanex.Theme;
 import seldanex.key.SecretKeyItem;
+import seldanex.portforward.Tunnels;
+import seldanex.proxy.ProxyConfig;
 import seldanex.ui.TerminalTabPanel;
 import seldanex.ui.command.base.CommandText;
 import seldanex.ui.filecache.BaseTabPanel;
@@ -74,6 +79,7 @@ public class SessionPanel extends TerminalTabPanel {
 		}
 		Session session = jsch.getSession(config.getUserName(), config.getHost(), config.getPort());
 		session.setConfig("StrictHostKeyChecking", "no");
+		session.setProxy(proxyOf(config));
 		if (config.getAuthType() == ServerConfig.AUTH_PASSWORD) {
 			session.setConfig("PreferredAuthentications", "password");
 			session.setPassword(password);
@@ -88,13 +94,37 @@ public class SessionPanel extends TerminalTabPanel {
 	}
 
 	/**
-	 * Connects in the background, then shows the terminal; a failed connection is reported and
+	 * The JSch proxy of the connection's chosen proxy, or null to connect directly.
+	 */
+	static Proxy proxyOf(ServerConfig config) {
+		ProxyConfig proxy = CommandKeys.isEmpty(config.getProxyId()) ? null : App.getInstance().getConfig().getProxyConfig(config.getProxyId());
+		if (proxy == null || proxy.getType() == ProxyConfig.TYPE_NONE) {
+			return null;
+		}
+		boolean login = !CommandKeys.isEmpty(proxy.getUserName());
+		if (proxy.getType() == ProxyConfig.TYPE_HTTP) {
+			ProxyHTTP http = new ProxyHTTP(proxy.getHost(), proxy.getPort());
+			if (login) {
+				http.setUserPasswd(proxy.getUserName(), proxy.getPassword());
+			}
+			return http;
+		}
+		ProxySOCKS5 socks = new ProxySOCKS5(proxy.getHost(), proxy.getPort());
+		if (login) {
+			socks.setUserPasswd(proxy.getUserName(), proxy.getPassword());
+		}
+		return socks;
+	}
+
+	/**
+	 * Connects in the background and sets the connection's tunnels, then shows the terminal; a failed connection is reported and
 	 * its tab closed.
 	 */
 	public void connect() {
 		App.executor.execute(() -> {
 			try {
 				session = openSession(config);
+				Tunnels.restartTunnels(config.getPortForwards(), session);
 			} catch (Exception e) {
 				SwingUtilities.invokeLater(() -> failed(e));
 				return;

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import javax.swing.table.AbstractTableModel;
 
-import seldanex.config.ProxyConfig;
+import seldanex.proxy.ProxyConfig;
 
 /**
  * 代理服务管理表格项

@@ -11,7 +11,7 @@ import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 import javax.swing.table.DefaultTableCellRenderer;
 
-import seldanex.config.ProxyConfig;
+import seldanex.proxy.ProxyConfig;
 
 /**
  * 自定义表格渲染样式

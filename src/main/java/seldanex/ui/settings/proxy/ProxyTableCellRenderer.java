@@ -11,7 +11,7 @@ import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 import javax.swing.table.DefaultTableCellRenderer;
 
-import seldanex.config.ProxyConfig;
+import seldanex.portforward.PortForwardConfig;
 
 public class ProxyTableCellRenderer extends DefaultTableCellRenderer {
 
@@ -36,19 +36,19 @@ public class ProxyTableCellRenderer extends DefaultTableCellRenderer {
 		int columnIndex = table.convertColumnIndexToModel(col);
 		// Every model cell holds a ProxyConfig, so this cast holds for this table's model. A null
 		// value would fail at getType.
-		ProxyConfig proxyConfig = (ProxyConfig) value;
+		PortForwardConfig proxyConfig = (PortForwardConfig) value;
 		String text = "";
 		int type=proxyConfig.getType();
 		if (columnIndex == 0) {
 			text = proxyConfig.getName();
 		} else if (columnIndex == 1) {
 			// An unknown type leaves this cell blank, because text starts empty.
-			if(type==ProxyConfig.TYPE_REMOTE){
+			if(type==PortForwardConfig.TYPE_REMOTE){
 				text = "远程";
 			}
-			else if(type==ProxyConfig.TYPE_LOCAL){
+			else if(type==PortForwardConfig.TYPE_LOCAL){
 				text = "本地";
-			}else if(type==ProxyConfig.TYPE_SOCKS5){
+			}else if(type==PortForwardConfig.TYPE_SOCKS5){
 				text = "SOCKS5";
 			}
 
@@ -56,12 +56,12 @@ public class ProxyTableCellRenderer extends DefaultTableCellRenderer {
 			text = proxyConfig.getListenPort()+"";
 		} else if (columnIndex == 3) {
 			// SOCKS5 rows have no fixed target, so both target columns stay blank.
-			if(type!=ProxyConfig.TYPE_SOCKS5){
+			if(type!=PortForwardConfig.TYPE_SOCKS5){
 				text = proxyConfig.getTargetAddress();
 			}
 
 		} else if (columnIndex == 4) {
-			if(type!=ProxyConfig.TYPE_SOCKS5){
+			if(type!=PortForwardConfig.TYPE_SOCKS5){
 				text = proxyConfig.getTargetPort()+"";
 
 			}

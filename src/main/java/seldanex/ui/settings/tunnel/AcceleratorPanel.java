@@ -23,10 +23,11 @@ import seldanex.App;
 import seldanex.ServerConfig;
 import seldanex.portforward.PortForwardConfig;
 import seldanex.portforward.Tunnels;
-import seldanex.ui.settings.CommandListPanel;
-import seldanex.ui.settings.ConfigPanel;
+import seldanex.MainWindow;
+import seldanex.ui.settings.SaveResult;
+import seldanex.ui.settings.SettingsTab;
 
-public class AcceleratorPanel extends ConfigPanel {
+public class AcceleratorPanel extends seldanex.ui.settings.AcceleratorPanel {
 
 	private static final long serialVersionUID = -5120530933402783401L;
 
@@ -110,8 +111,6 @@ public class AcceleratorPanel extends ConfigPanel {
 	    	 }
 	     }
 	     refreshTable();
-	     // A deletion is saved to disk right away.
-	     App.getMainWindow().saveServers();
 	}
 	public void editConfig(PortForwardConfig pfConfig) {
    	    new TunnelEditDialog(AcceleratorPanel.this,pfConfig,closeListeners,true);
@@ -130,7 +129,7 @@ public class AcceleratorPanel extends ConfigPanel {
 		}
     }
 	@Override
-	public void setConfig(ServerConfig config) {
+	public void fillFields(ServerConfig config) {
 		this.openListeners=config;
 		// Work on a copy so add, edit and delete do not touch the ServerConfig until applyConfig
 		// hands this list over.
@@ -139,22 +138,26 @@ public class AcceleratorPanel extends ConfigPanel {
 		refreshTable();
 	}
 	@Override
-	public CommandListPanel createPanel() {
-		CommandListPanel result=new CommandListPanel();
-		result.setOwner(this);
+	public SaveResult validateInput() {
+		return new SaveResult();
+	}
+
+	@Override
+	public SettingsTab createPanel() {
+		SettingsTab result=new SettingsTab();
+		result.setPanel(this);
 		result.setEditMode(true);
 		return result;
 	}
 	
 	@Override
-	public void applyConfig(ServerConfig config) {
+	public void saveTo(ServerConfig config) {
 		// Snapshot the previous forwards before setPortForwards replaces them, because the
 		// background task still needs the old list.
 		final ArrayList<PortForwardConfig> pfConfigList_temp_old=new ArrayList<PortForwardConfig>();		
 		pfConfigList_temp_old.addAll(config.getPortForwards());
 		config.setPortForwards(closeListeners);
-		JediTermWidget widget = App.getMainWindow().getTabbedPanel()
-		.getSelectedPanel().getTerminal().getWidget();
+		JediTermWidget widget = MainWindow.getInstance() == null ? null : MainWindow.getInstance().getWidget();
         // The config is already updated at this point, so with no widget or no live connection
         // only the saved settings change.
         if (widget == null) return;

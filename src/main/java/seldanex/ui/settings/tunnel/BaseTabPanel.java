@@ -1,16 +1,16 @@
-package seldanex.ui.settings.proxy;
+package seldanex.ui.settings.tunnel;
 
 import java.util.ArrayList;
 
 import javax.swing.table.AbstractTableModel;
 
-import seldanex.config.ProxyConfig;
+import seldanex.portforward.PortForwardConfig;
 
 public class BaseTabPanel extends AbstractTableModel {
 
 
     private static final long serialVersionUID = 4307223113499455144L;
-    ArrayList<ProxyConfig> DEFAULT_WIDTH = new ArrayList<ProxyConfig>();
+    ArrayList<PortForwardConfig> DEFAULT_WIDTH = new ArrayList<PortForwardConfig>();
 
     public static String NAME_COLUMN = "名称";
 
@@ -32,10 +32,10 @@ public class BaseTabPanel extends AbstractTableModel {
     /**
      * Returns -1 when no config has this id. With duplicate ids, the first matching row wins.
      */
-    public int indexOfId(int id) {
+    public int findRow(int id) {
         int row = -1;
         int i = 0;
-        for (ProxyConfig cfg : DEFAULT_WIDTH) {
+        for (PortForwardConfig cfg : DEFAULT_WIDTH) {
             if (cfg.getId() == id) {
                 row = i;
                 break;
@@ -45,14 +45,14 @@ public class BaseTabPanel extends AbstractTableModel {
         return row;
     }
 
-    public void setProxies(ArrayList<ProxyConfig> proxy_list) {
+    public void setItems(ArrayList<PortForwardConfig> proxy_list) {
         // Keeps the caller's list itself rather than a copy. The firing below makes the table
         // re-read the row count and all cells.
         DEFAULT_WIDTH = proxy_list;
         fireTableDataChanged();
     }
 
-    public ProxyConfig getProxy(int row) {
+    public PortForwardConfig getItem(int row) {
         return DEFAULT_WIDTH.get(row);
     }
 
@@ -83,14 +83,14 @@ public class BaseTabPanel extends AbstractTableModel {
         return false;
     }
 
-    public int getCurrentIndex() {
+    public int getId() {
         return currentIndex;
     }
 
     /**
      * Only stored here. It is never checked against the row count.
      */
-    public void setCurrentIndex(int selectPFId) {
+    public void setSelectedRow(int selectPFId) {
         currentIndex = selectPFId;
     }
 
