@@ -121,13 +121,13 @@ public class MainWindow extends JFrame {
 		HotkeyConfig hotkey = App.getInstance().getConfig().getHotkeyConfig(id);
 		int mask = KeyEvent.CTRL_DOWN_MASK | KeyEvent.SHIFT_DOWN_MASK | KeyEvent.ALT_DOWN_MASK | KeyEvent.META_DOWN_MASK;
 		return hotkey != null && hotkey.getModifiers() != 0 && e.getKeyCode() == hotkey.getKeyCode()
-				&& (e.getModifiersEx() & mask) == hotkey.getModifiers();
+				&& (e.getModifiersEx() & mask) == (hotkey.getModifiers() & mask);
 	}
 
 	/**
 	 * Does what the pressed hotkey stands for; true when the key was one.
 	 */
-	boolean runHotkey(KeyEvent e) {
+	public boolean runHotkey(KeyEvent e) {
 		JediTermWidget widget = getWidget();
 		if (isHotkey(e, Constants.PREV_TAB)) {
 			tabBar.selectPrevious();

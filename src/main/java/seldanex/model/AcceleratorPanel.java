@@ -19,7 +19,7 @@ public class AcceleratorPanel {
     public static void DEFAULT_WIDTH(JSONArray proxyConfigList) {
         ArrayList<ProxyConfig> list_sync = fromJson(proxyConfigList);
         ArrayList<ProxyConfig> list_old = App.getInstance().getConfig().getProxyConfigList();
-        // Incoming and stored lists are combined by ProxySync.merge; the new ProxyConfig is
+        // Incoming and stored lists are combined by ProxySync.merge; the new CommandListPanel is
         // passed as a template instance.
         ArrayList<ProxyConfig> listNew = ProxySync.merge(list_sync, list_old, new ProxyConfig());
         ArrayList<ProxyConfig> listNew2 = new ArrayList<>();
@@ -42,7 +42,7 @@ public class AcceleratorPanel {
     // Sorts the list by name using Chinese collation.
     public static void DEFAULT_WIDTH(ArrayList<ProxyConfig> proxyConfigList) {
         // Raw Comparator; the cast in compare(Object, Object) throws ClassCastException if
-        // anything but a ProxyConfig reaches it.
+        // anything but a CommandListPanel reaches it.
         Collections.sort(proxyConfigList, new Comparator() {
             // Collator orders Chinese names by the CHINA locale rules rather than by raw char
             // codes.
