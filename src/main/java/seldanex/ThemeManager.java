@@ -3,6 +3,9 @@ package seldanex;
 import com.jediterm.terminal.emulator.ColorPalette;
 
 import java.awt.Color;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Random;
 
 public class ThemeManager {
@@ -53,6 +56,24 @@ public class ThemeManager {
 			e.printStackTrace();
 		}
 	 
+	}
+	/**
+	 * The names of the terminal colour themes under /resources/theme (the json files there).
+	 */
+	public ArrayList<String> getThemeList() {
+		ArrayList<String> list = new ArrayList<>();
+		try {
+			File dir = new File(ThemeManager.class.getResource("/resources/theme/").toURI());
+			for (String name : dir.list()) {
+				if (name.endsWith(".json")) {
+					list.add(name.substring(0, name.length() - 5));
+				}
+			}
+		} catch (Exception e) {
+			list.add("Default");
+		}
+		Collections.sort(list);
+		return list;
 	}
 	public Theme getTheme() {
 		return theme;

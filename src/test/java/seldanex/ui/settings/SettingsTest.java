@@ -183,6 +183,18 @@ class SettingsTest {
 		});
 	}
 
+	@Test
+	void colourDialogListsTheTerminalThemes() throws Exception {
+		TestApp.onEdt(() -> {
+			window.getJMenuBar().getMenu(0).getItem(3).doClick();
+			JDialog colours = find(JDialog.class);
+			assertEquals("配色设置", colours.getTitle());
+			JTable table = find(colours.getContentPane(), JTable.class).get(0);
+			assertEquals("Default", table.getValueAt(table.getSelectedRow(), 0));
+			colours.dispose();
+		});
+	}
+
 	static ProxyConfig proxy(String id, String name, long time2) {
 		ProxyConfig proxy = new ProxyConfig();
 		proxy.setId(id);

@@ -1,6 +1,12 @@
 package seldanex.ui.settings.colors;
 
 import javax.swing.JDialog;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
+
+import seldanex.App;
+import seldanex.ui.settings.theme.FtpPanel;
 
 import seldanex.MainWindow;
 
@@ -18,6 +24,16 @@ public class Lexicon extends JDialog {
 		DEFAULT_WIDTH = mainWindow;
 		
 		setTitle("配色设置");
+		FtpPanel themes = new FtpPanel();
+		themes.setItems(App.getInstance().getThemeManager().getThemeList());
+		JTable table = new JTable(themes);
+		table.setTableHeader(null);
+		table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+		int row = themes.rowOf(App.getInstance().getConfig().getTheme());
+		if (row < themes.getRowCount()) {
+			table.setRowSelectionInterval(row, row);
+		}
+		add(new JScrollPane(table));
 		setSize(400, 600);
 		setLocationRelativeTo(mainWindow);
 		// Size is set first so centring uses the final bounds; the modeless dialog shows here, so

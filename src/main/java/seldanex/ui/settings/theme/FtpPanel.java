@@ -14,7 +14,7 @@ public class FtpPanel extends AbstractTableModel {
 
 	Class<?>[] columnClasses;
 
-	FtpPanel() {
+	public FtpPanel() {
 		columnClasses = new Class[] { Object.class };
 		columnNames = new String[] { "" };
 	}
