@@ -19,11 +19,11 @@ public class AcceleratorPanel {
 	static ConnectionEditDialog loadingDialog = new ConnectionEditDialog();
 
 	/**
-	 * The cache name joins the path and byte size, so a changed file of the same name gets a fresh
-	 * blur; only the first 8 characters of the key are kept.
+	 * The cache name joins the path, byte size and blur level, so a changed file of the same name or
+	 * another level gets a fresh blur; only the first 8 characters of the key are kept.
 	 */
 	static String blurFileName(String imgPath, int size) {
-		String key = CommandKeys.keyOf(imgPath + "-" + size).substring(0, 8);
+		String key = CommandKeys.keyOf(imgPath + "-" + size + "-" + App.getInstance().getConfig().getBgImgBlurLevel()).substring(0, 8);
 		String blurPath = DeletionRecord.blurImageCacheDir + key;
 		return blurPath;
 	}
