@@ -1505,8 +1505,8 @@ public class FtpPanel extends TerminalTabPanel {
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
-			// A listing cut off by closing the tab is not reported.
-			if (!stopped) {
+			// A listing cut off by closing the tab or its window is not reported.
+			if (!stopped && isShowing()) {
 				SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(this, "打开文件夹失败!\n" + e.getMessage()));
 			}
 		}

@@ -93,7 +93,10 @@ public class RecentItemList {
 
 
 
-  App.getInstance().getCommandPanel().refresh();
+  // No command input may exist yet, e.g. before the first terminal opens.
+  if (App.getInstance().getCommandPanel() != null) {
+   App.getInstance().getCommandPanel().refresh();
+  }
  }
 
 
@@ -108,7 +111,10 @@ public class RecentItemList {
 
    ftpPanel.entryRemoved(command);
   }
-  App.getInstance().getCommandPanel().refresh();
+  // No command input may exist yet, e.g. before the first terminal opens.
+  if (App.getInstance().getCommandPanel() != null) {
+   App.getInstance().getCommandPanel().refresh();
+  }
  }
 
  public ArrayList<SessionEntry> getCommands() {
