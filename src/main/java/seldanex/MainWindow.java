@@ -39,6 +39,7 @@ public class MainWindow extends JFrame {
 	final ConnectionTable tabBar = new ConnectionTable(true);
 	final IconButton managerButton = CommandKeys.createButton("\uf0c9");
 	PopupFrame popupFrame;
+	seldanex.ui.keys.ConnectionTable keyManager;
 
 	public MainWindow() {
 		windowId = nextWindowId++;
@@ -68,6 +69,9 @@ public class MainWindow extends JFrame {
 		JMenuItem managerItem = new JMenuItem("连接管理器");
 		managerItem.addActionListener(e -> showConnectionManager());
 		menu.add(managerItem);
+		JMenuItem keyManagerItem = new JMenuItem("密钥管理器");
+		keyManagerItem.addActionListener(e -> showKeyManager());
+		menu.add(keyManagerItem);
 		JMenuItem helpItem = new JMenuItem("终端使用帮助");
 		helpItem.addActionListener(e -> new ServiceRegistry(this));
 		menu.add(helpItem);
@@ -151,6 +155,18 @@ public class MainWindow extends JFrame {
 			popupFrame.setMainFrame(this);
 		}
 		popupFrame.showBelow(managerButton);
+	}
+
+	/**
+	 * The key manager of this window; its close button only hides it, so it is built once.
+	 */
+	public seldanex.ui.keys.ConnectionTable showKeyManager() {
+		if (keyManager == null) {
+			keyManager = new seldanex.ui.keys.ConnectionTable();
+		}
+		keyManager.setLocationRelativeTo(this);
+		keyManager.setVisible(true);
+		return keyManager;
 	}
 
 	public PopupFrame getPopupFrame() {

@@ -301,6 +301,8 @@ public class FtpPanel extends AcceleratorPanel {
 		if(index==1){
 			if(privateKey==null){
 				String msg  = "尚未设置私钥";
+				result.setMessage(msg);
+				result.setSuccess(false);
 			}
 		}
 		return result;

@@ -44,6 +44,8 @@ class ServerEditorTest {
 		assertEquals("请输入正确端口号", result.getMessage());
 		page.charSize.setText("2200");
 		assertTrue(page.validateInput().isSuccess());
+		page.ralteFen.setSelectedIndex(1);
+		assertEquals("尚未设置私钥", page.validateInput().getMessage());
 	}
 
 	@Test
