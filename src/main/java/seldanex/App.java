@@ -185,6 +185,24 @@ public class App {
 		return executor;
 	}
 
+	/**
+	 * Shows the updater's state in the update dialog, if one is open.
+	 */
+	public void refreshStatus() {
+		if (MainWindow.updateDialog != null) {
+			MainWindow.updateDialog.refreshProgress();
+		}
+	}
+
+	/**
+	 * Tells the update dialog, if one is open, that the installer has been started.
+	 */
+	public void showUpdateDone() {
+		if (MainWindow.updateDialog != null) {
+			MainWindow.updateDialog.showUpdateDone();
+		}
+	}
+
 	public void addEventHandler(EventHandler handler) {
 		synchronized (eventHandlers) {
 			eventHandlers.add(handler);

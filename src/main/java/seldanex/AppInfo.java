@@ -5,4 +5,6 @@ package seldanex;
  */
 public class AppInfo {
 	public static String updateDir = "update/";
+	/** The data folder; the updater keeps the install scripts there. */
+	public static String baseDir = "";
 }

@@ -7,11 +7,19 @@ import java.awt.Window;
 import java.awt.datatransfer.StringSelection;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URI;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 
@@ -23,6 +31,7 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
 
+import gui.swing.dialog.ScriptDialog;
 import seldanex.key.SecretKeyItem;
 import seldanex.ui.ConfigHolder;
 import seldanex.ui.FileEntry;
@@ -75,6 +84,111 @@ public class CommandKeys {
 			Files.write(new File(path).toPath(), text.getBytes(StandardCharsets.UTF_8));
 		} catch (IOException e) {
 			throw new RuntimeException(e);
+		}
+	}
+
+	/**
+	 * Saves the body of a GET to the file, telling the listener (may be null) the bytes so far;
+	 * an answer other than 200 throws before the file is made.
+	 */
+	public static void download(String url, String path, seldanex.update.AcceleratorPanel listener) throws IOException {
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+			throw new IOException(url + " " + conn.getResponseCode());
+		}
+		new File(path).getAbsoluteFile().getParentFile().mkdirs();
+		try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(path)) {
+			byte[] buffer = new byte[8192];
+			long total = 0;
+			for (int n; (n = in.read(buffer)) > 0;) {
+				out.write(buffer, 0, n);
+				total += n;
+				if (listener != null) {
+					listener.setDownloadedBytes(total);
+				}
+			}
+		}
+	}
+
+	/**
+	 * The length the server gives for the file (HEAD), -1 when it gives none.
+	 */
+	public static long contentLength(String url) throws IOException {
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		conn.setRequestMethod("HEAD");
+		return conn.getContentLengthLong();
+	}
+
+	/**
+	 * The md5 of the file as 32 lower-case hex digits; null when it can't be read.
+	 */
+	public static String getFileMd5(File file) {
+		try {
+			byte[] digest = MessageDigest.getInstance("MD5").digest(Files.readAllBytes(file.toPath()));
+			StringBuilder sb = new StringBuilder();
+			for (byte b : digest) {
+				sb.append(String.format("%02x", b));
+			}
+			return sb.toString();
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	/**
+	 * Prints what the process writes; with wait, returns once the process has ended.
+	 */
+	public static void watch(Process process, boolean wait) {
+		App.executor.execute(() -> printLines(process.getErrorStream(), null));
+		if (!wait) {
+			App.executor.execute(() -> printLines(process.getInputStream(), null));
+			return;
+		}
+		printLines(process.getInputStream(), null);
+		try {
+			process.waitFor();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+
+	static void printLines(InputStream in, ScriptDialog dialog) {
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
+			for (String line; (line = reader.readLine()) != null;) {
+				Console.print(line);
+				if (dialog != null) {
+					dialog.append(line + "\n");
+				}
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Runs the script as root through sudo with the given system password; its output and exit
+	 * code go to the dialog.
+	 */
+	public static void runScript(String path, String password, ScriptDialog dialog) {
+		try {
+			Process process = new ProcessBuilder("sudo", "-S", "-p", "", "bash", path).redirectErrorStream(true).start();
+			try (OutputStream in = process.getOutputStream()) {
+				in.write((password + "\n").getBytes(StandardCharsets.UTF_8));
+			}
+			App.executor.execute(() -> {
+				printLines(process.getInputStream(), dialog);
+				try {
+					int code = process.waitFor();
+					if (code != 0) {
+						dialog.showError("安装脚本出错,退出码 " + code + "\n");
+					}
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			});
+		} catch (IOException e) {
+			dialog.showError("运行安装脚本失败 " + e.getMessage() + "\n");
 		}
 	}
 

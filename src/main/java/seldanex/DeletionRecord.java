@@ -119,6 +119,7 @@ public class DeletionRecord {
         updateDir = dataDir + "update/";
         // Prefixes AppInfo.updateDir in place, so a second call would prefix it twice.
         AppInfo.updateDir = dataDir + AppInfo.updateDir;
+        AppInfo.baseDir = dataDir;
 
         cmdListPanel = dataDir + "conn";
         currentIndex = dataDir + "knownhosts.json";

@@ -34,6 +34,8 @@ import seldanex.ui.widgets.IconButton;
 public class MainWindow extends JFrame {
 	private static final long serialVersionUID = 1L;
 	static int nextWindowId = 1;
+	/** The open update dialog, which the updater keeps informed; null before the first check. */
+	public static seldanex.update.CommandListPanel updateDialog;
 
 	final int windowId;
 	final ConnectionTable tabBar = new ConnectionTable(true);
@@ -72,6 +74,9 @@ public class MainWindow extends JFrame {
 		JMenuItem keyManagerItem = new JMenuItem("密钥管理器");
 		keyManagerItem.addActionListener(e -> showKeyManager());
 		menu.add(keyManagerItem);
+		JMenuItem updateItem = new JMenuItem("检查更新");
+		updateItem.addActionListener(e -> showUpdateDialog());
+		menu.add(updateItem);
 		JMenuItem helpItem = new JMenuItem("终端使用帮助");
 		helpItem.addActionListener(e -> new ServiceRegistry(this));
 		menu.add(helpItem);
@@ -167,6 +172,18 @@ public class MainWindow extends JFrame {
 		keyManager.setLocationRelativeTo(this);
 		keyManager.setVisible(true);
 		return keyManager;
+	}
+
+	/**
+	 * Opens the update dialog, which checks for an update at once.
+	 */
+	public void showUpdateDialog() {
+		if (updateDialog != null) {
+			updateDialog.dispose();
+		}
+		updateDialog = new seldanex.update.CommandListPanel(this, new seldanex.update.FtpPanel());
+		updateDialog.setLocationRelativeTo(this);
+		updateDialog.setVisible(true);
 	}
 
 	public PopupFrame getPopupFrame() {

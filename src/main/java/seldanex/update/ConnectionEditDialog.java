@@ -13,7 +13,7 @@ public class ConnectionEditDialog {
     int openListeners;
     int closeListeners;
     String cmdListPanel;
-    HashMap<String, CommandListPanel>  errorListeners = new HashMap<>();
+    HashMap<String, DownloadItem>  errorListeners = new HashMap<>();
 
     ConnectionEditDialog(String content) {
         cmdListPanel = content;
@@ -32,7 +32,7 @@ public class ConnectionEditDialog {
         JSONArray downloadList = json.getJSONArray("download_list");
         for (int i = 0; i < downloadList.size(); i++) {
             JSONObject down = downloadList.getJSONObject(i);
-            CommandListPanel downloadItem = new CommandListPanel();
+            DownloadItem downloadItem = new DownloadItem();
             downloadItem.setMd5(down.getString("md5"));
             downloadItem.setUrl(down.getString("url"));
             downloadItem.setName(down.getString("name"));
@@ -43,7 +43,7 @@ public class ConnectionEditDialog {
 
     }
 
-    public CommandListPanel getDownloadItem(String name) {
+    public DownloadItem getItem(String name) {
         return errorListeners.get(name);
     }
     
@@ -63,7 +63,7 @@ public class ConnectionEditDialog {
         this.DEFAULT_HEIGHT = update_message;
     }
 
-    public int getAppVersion() {
+    public int getVersionCode() {
         return openListeners;
     }
 
@@ -71,7 +71,7 @@ public class ConnectionEditDialog {
         this.openListeners = app_version;
     }
 
-    public int getBaseVersion() {
+    public int getMinVersion() {
         return closeListeners;
     }
 

@@ -11,7 +11,7 @@ public class ConnectionTable {
 
 
    
-    String baseUrl = "http://dl.vendor.example/finalshell2/";
+    String baseUrl = System.getProperty("seldanex.update.url", "http://dl.vendor.example/finalshell2/");
 
     public static void main(String[] args) {
 
@@ -23,7 +23,7 @@ public class ConnectionTable {
         table.writeUpdateConfig("win", version_name, "消息", vc, vcc, "finalshell_install_app.exe", "finalshell_install.exe", ".");
 
         table.writeUpdateConfig("mac", version_name, "消息", vc, vcc, "install_mac\\build\\finalshell_install.pkg", "install_mac\\build\\finalshell_install_app.pkg", "install_mac");
-        table.writeUpdateConfig("linux", version_name, "消息", vc, vcc, null, null, "install_linux");
+        table.writeUpdateConfig("linux", version_name, "消息", vc, vcc, "install_linux" + File.separator + FtpPanel.linuxZipName, null, "install_linux");
 
         System.exit(0);
     }

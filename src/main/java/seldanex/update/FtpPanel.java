@@ -20,12 +20,14 @@ import seldanex.MainWindow;
 import seldanex.Console;
 import seldanex.CommandKeys;
 import seldanex.net.HttpUtil;
-import seldanex.system.OsCheck;
+import seldanex.EventHandler;
 
 import org.apache.commons.io.FileUtils;
 
 public class FtpPanel implements AcceleratorPanel {
 
+	// the maker's download site; the property seldanex.update.url points it elsewhere
+	static String updateUrl = System.getProperty("seldanex.update.url", "https://www.vendor.example/downloads/");
 	static String configUrl;
 	static String obveNia;
 	// marker file that exists while a downloaded update is waiting to be installed
@@ -58,19 +60,19 @@ public class FtpPanel implements AcceleratorPanel {
 	static {
 
 		// platform specific update config and installer names
-		if (OsCheck.isWindows()) {
-			configUrl = "https://www.vendor.example/downloads/update_config_win.json";
+		if (EventHandler.isWindows()) {
+			configUrl = updateUrl + "update_config_win.json";
 			appInstallName = "finalshell_install_app.exe";
 			installName = "finalshell_install.exe";
-		} else if (OsCheck.isMac()) {
-			configUrl = "https://www.vendor.example/downloads/update_config_mac.json";
+		} else if (EventHandler.isMac()) {
+			configUrl = updateUrl + "update_config_mac.json";
 			appInstallName = "finalshell_install_app.pkg";
 			installName = "finalshell_install.pkg";
 
-		} else if (OsCheck.isLinux()) {
-			configUrl = "https://www.vendor.example/downloads/update_config_linux.json";
-			appInstallName = "finalshell_install_app.pkg";
-			installName = "finalshell_install.pkg";
+		} else if (EventHandler.isLinux()) {
+			configUrl = updateUrl + "update_config_linux.json";
+			appInstallName = linuxZipName;
+			installName = linuxZipName;
 
 		}
 
@@ -78,7 +80,7 @@ public class FtpPanel implements AcceleratorPanel {
 
 	public static void launchFinalShell() {
 
-		App.openListeners().refreshStatus();
+		App.getInstance().refreshStatus();
 		File file = new File(clientExeName);
 		try {
 			Process process = Runtime.getRuntime().exec(new String[] { "cmd", "/c", file.getName() }, null,
@@ -120,7 +122,7 @@ public class FtpPanel implements AcceleratorPanel {
 
 		setMarkFile(false);
 
-		App.openListeners().showUpdateDone();
+		App.getInstance().showUpdateDone();
 	}
 
 	static void openClient() {
@@ -136,7 +138,7 @@ public class FtpPanel implements AcceleratorPanel {
 
 	public void checkUpdate() {
 		errorMessage = null;
-		updateNeeded = true;
+		updateNeeded = false;
 		checkingVersion = true;
 		checkSuccess = false;
 
@@ -206,7 +208,7 @@ public class FtpPanel implements AcceleratorPanel {
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
-		App.openListeners().showUpdateDone();
+		App.getInstance().showUpdateDone();
 	}
 
 	public void downloadInstallScript(ScriptDialog dialog, Component component) {
@@ -227,7 +229,7 @@ public class FtpPanel implements AcceleratorPanel {
 		File shFile = new File(AppInfo.baseDir + File.separator + shName);
 
 		try {
-			CommandKeys.download("https://www.vendor.example/downloads/" + shName,
+			CommandKeys.download(updateUrl + shName,
 					shFile.getAbsolutePath(), (AcceleratorPanel) null);
 		} catch (Exception e1) {
 			e1.printStackTrace();
@@ -240,7 +242,7 @@ public class FtpPanel implements AcceleratorPanel {
 			panel.add(label);
 			panel.add(pass);
 			String[] options = new String[] { "确定", "取消" };
-			App.scheduler.runLater(new Runnable() {
+			App.scheduler.execute(new Runnable() {
 
 				@Override
 				public void run() {
@@ -284,7 +286,7 @@ public class FtpPanel implements AcceleratorPanel {
 		File shFile = new File("finalshell_install.sh");
 
 		try {
-			CommandKeys.download("https://www.vendor.example/downloads/finalshell_install.sh",
+			CommandKeys.download(updateUrl + shFile.getName(),
 					shFile.getAbsolutePath(), (AcceleratorPanel) null);
 		} catch (Exception e1) {
 			e1.printStackTrace();
@@ -298,7 +300,7 @@ public class FtpPanel implements AcceleratorPanel {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			App.openListeners().refreshStatus();
+			App.getInstance().refreshStatus();
 			try {
 				Process process = Runtime.getRuntime().exec(new String[] { "/bin/bash", "./finalshell_install.sh" }, null,
 						null);
@@ -308,7 +310,7 @@ public class FtpPanel implements AcceleratorPanel {
 			}
 
 		}
-		App.openListeners().showUpdateDone();
+		App.getInstance().showUpdateDone();
 
 	}
 
@@ -376,7 +378,7 @@ public class FtpPanel implements AcceleratorPanel {
 					CommandKeys.download(url, file.getAbsolutePath(), this);
 
 					if (file.exists() && file.length() > 0) {
-						String fileMd5 = CommandKeys.md5(file);
+						String fileMd5 = CommandKeys.getFileMd5(file);
 						String setMd5 = downloadItem.getMd5();
 						if (setMd5.equals(fileMd5)) {
 							success = true;
@@ -435,6 +437,19 @@ public class FtpPanel implements AcceleratorPanel {
 		return b;
 	}
 
+	/**
+	 * Checks for an update and downloads it, as the update dialog's download does, and prints the
+	 * outcome.
+	 */
+	public static void run() {
+		FtpPanel updater = new FtpPanel();
+		updater.doUpdate();
+		if (updater.isCheckSuccess()) {
+			Console.print(updater.getOriginCmd().getVersionName() + " " + updater.getOriginCmd().getVersionCode());
+		}
+		Console.print(updater.isUpdateDownloaded() ? "更新已下载 " + AppInfo.updateDir : "没有下载更新 " + updater.getErrorMessage());
+	}
+
 	public static void noop() {
 
 	}
@@ -456,7 +471,7 @@ public class FtpPanel implements AcceleratorPanel {
 	}
 
 	public boolean isCheckSuccess() {
-		return checkingVersion;
+		return checkSuccess;
 	}
 
 	public void setTestButton(boolean checkingVersion) {
