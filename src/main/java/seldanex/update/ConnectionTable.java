@@ -11,7 +11,7 @@ public class ConnectionTable {
 
 
    
-    String baseUrl = System.getProperty("seldanex.update.url", "http://dl.vendor.example/finalshell2/");
+    String baseUrl = "http://dl.vendor.example/finalshell2/";
 
     public static void main(String[] args) {
 
@@ -29,7 +29,8 @@ public class ConnectionTable {
     }
 
     ConnectionTable() {
-
+        // the property seldanex.update.url points the written download addresses elsewhere
+        baseUrl = System.getProperty("seldanex.update.url", baseUrl);
     }
 
     // Writes update_config_<type>.json into saveDir
