@@ -36,11 +36,14 @@ import seldanex.ui.widgets.IconButton;
 public class MainWindow extends JFrame {
 	private static final long serialVersionUID = 1L;
 	static int nextWindowId = 1;
+	/** The open update dialog, which the updater keeps informed; null before the first check. */
+	public static seldanex.update.CommandListPanel updateDialog;
 
 	final int windowId;
 	final ConnectionTable tabBar = new ConnectionTable(true);
 	final IconButton managerButton = CommandKeys.createButton("\uf0c9");
 	PopupFrame popupFrame;
+	seldanex.ui.keys.ConnectionTable keyManager;
 
 	public MainWindow() {
 		windowId = nextWindowId++;
@@ -70,6 +73,12 @@ public class MainWindow extends JFrame {
 		JMenuItem managerItem = new JMenuItem("连接管理器");
 		managerItem.addActionListener(e -> showConnectionManager());
 		menu.add(managerItem);
+		JMenuItem keyManagerItem = new JMenuItem("密钥管理器");
+		keyManagerItem.addActionListener(e -> showKeyManager());
+		menu.add(keyManagerItem);
+		JMenuItem updateItem = new JMenuItem("检查更新");
+		updateItem.addActionListener(e -> showUpdateDialog());
+		menu.add(updateItem);
 		JMenuItem helpItem = new JMenuItem("终端使用帮助");
 		helpItem.addActionListener(e -> new ServiceRegistry(this));
 		menu.add(helpItem);
@@ -159,6 +168,30 @@ public class MainWindow extends JFrame {
 			popupFrame.setMainFrame(this);
 		}
 		popupFrame.showBelow(managerButton);
+	}
+
+	/**
+	 * The key manager of this window; its close button only hides it, so it is built once.
+	 */
+	public seldanex.ui.keys.ConnectionTable showKeyManager() {
+		if (keyManager == null) {
+			keyManager = new seldanex.ui.keys.ConnectionTable();
+		}
+		keyManager.setLocationRelativeTo(this);
+		keyManager.setVisible(true);
+		return keyManager;
+	}
+
+	/**
+	 * Opens the update dialog, which checks for an update at once.
+	 */
+	public void showUpdateDialog() {
+		if (updateDialog != null) {
+			updateDialog.dispose();
+		}
+		updateDialog = new seldanex.update.CommandListPanel(this, new seldanex.update.FtpPanel());
+		updateDialog.setLocationRelativeTo(this);
+		updateDialog.setVisible(true);
 	}
 
 	public PopupFrame getPopupFrame() {

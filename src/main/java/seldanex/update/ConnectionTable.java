@@ -23,13 +23,14 @@ public class ConnectionTable {
         table.writeUpdateConfig("win", version_name, "消息", vc, vcc, "finalshell_install_app.exe", "finalshell_install.exe", ".");
 
         table.writeUpdateConfig("mac", version_name, "消息", vc, vcc, "install_mac\\build\\finalshell_install.pkg", "install_mac\\build\\finalshell_install_app.pkg", "install_mac");
-        table.writeUpdateConfig("linux", version_name, "消息", vc, vcc, null, null, "install_linux");
+        table.writeUpdateConfig("linux", version_name, "消息", vc, vcc, "install_linux" + File.separator + FtpPanel.linuxZipName, null, "install_linux");
 
         System.exit(0);
     }
 
     ConnectionTable() {
-
+        // the property seldanex.update.url points the written download addresses elsewhere
+        baseUrl = System.getProperty("seldanex.update.url", baseUrl);
     }
 
     // Writes update_config_<type>.json into saveDir
