@@ -60,6 +60,19 @@ public class TestApp {
 	}
 
 	/**
+	 * The item of the main window's 菜单 with this text.
+	 */
+	public static javax.swing.JMenuItem menuItem(MainWindow window, String text) {
+		javax.swing.JMenu menu = window.getJMenuBar().getMenu(0);
+		for (int i = 0; i < menu.getItemCount(); i++) {
+			if (text.equals(menu.getItem(i).getText())) {
+				return menu.getItem(i);
+			}
+		}
+		throw new IllegalArgumentException(text);
+	}
+
+	/**
 	 * Waits up to timeoutMillis for the condition; false when it never held.
 	 */
 	public static boolean waitFor(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {

@@ -50,7 +50,7 @@ class SettingsTest {
 		TestApp.start();
 		TestApp.onEdt(() -> {
 			window = App.getInstance().getWindowRegistry().createWindow(true);
-			window.getJMenuBar().getMenu(0).getItem(2).doClick();
+			TestApp.menuItem(window, "设置").doClick();
 			for (Window w : window.getOwnedWindows()) {
 				if (w instanceof SettingsDialog && w.isVisible()) {
 					dialog = (SettingsDialog) w;
@@ -123,14 +123,25 @@ class SettingsTest {
 	Thread closeDialogs() {
 		Thread closer = new Thread(() -> {
 			try {
-				TestApp.waitFor(() -> find(JDialog.class) != null, 5000);
-				TestApp.onEdt(() -> find(JDialog.class).dispose());
+				TestApp.waitFor(() -> message() != null, 5000);
+				TestApp.onEdt(() -> message().dispose());
 			} catch (Exception e) {
 				throw new RuntimeException(e);
 			}
 		});
 		closer.start();
 		return closer;
+	}
+
+	/** The message dialog shown, if any. */
+	static JDialog message() {
+		for (Window w : Window.getWindows()) {
+			if (w.isVisible() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponentCount() > 0
+					&& ((JDialog) w).getContentPane().getComponent(0) instanceof javax.swing.JOptionPane) {
+				return (JDialog) w;
+			}
+		}
+		return null;
 	}
 
 	static JDialog find(Class<JDialog> type) {
@@ -186,7 +197,7 @@ class SettingsTest {
 	@Test
 	void colourDialogListsTheTerminalThemes() throws Exception {
 		TestApp.onEdt(() -> {
-			window.getJMenuBar().getMenu(0).getItem(3).doClick();
+			TestApp.menuItem(window, "配色设置").doClick();
 			JDialog colours = find(JDialog.class);
 			assertEquals("配色设置", colours.getTitle());
 			JTable table = find(colours.getContentPane(), JTable.class).get(0);
