@@ -1,6 +1,7 @@
 package seldanex;
 
 import java.awt.Component;
+import java.awt.Font;
 import java.awt.Desktop;
 import java.awt.Toolkit;
 import java.awt.Window;
@@ -14,8 +15,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.swing.BorderFactory;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.JTextArea;
@@ -245,5 +249,67 @@ public class CommandKeys {
 				popup.setVisible(false);
 			});
 		}
+	}
+
+	/**
+	 * The lines of a command's output, without their line ends.
+	 */
+	public static String[] splitLines(String text) {
+		return text.split("\r?\n");
+	}
+
+	/**
+	 * The whitespace-separated fields of a line; leading blanks give no empty field.
+	 */
+	public static String[] splitColumns(String line) {
+		return line.trim().split("\\s+");
+	}
+
+	public static ArrayList<String> findAll(Pattern pattern, String text) {
+		ArrayList<String> found = new ArrayList<>();
+		Matcher matcher = pattern.matcher(text);
+		while (matcher.find()) {
+			found.add(matcher.group());
+		}
+		return found;
+	}
+
+	/**
+	 * A byte count with a binary unit and one decimal, e.g. 1536 gives "1.5K".
+	 */
+	public static String formatSize(long bytes) {
+		String[] units = { "B", "K", "M", "G", "T", "P" };
+		double value = bytes;
+		int unit = 0;
+		while (Math.abs(value) >= 1024 && unit < units.length - 1) {
+			value /= 1024;
+			unit++;
+		}
+		return unit == 0 ? bytes + "B" : String.format("%.1f%s", value, units[unit]);
+	}
+
+	/**
+	 * A percent figure with one decimal, e.g. 12.34f gives "12.3".
+	 */
+	public static String formatPercent(float percent) {
+		return String.format("%.1f", percent);
+	}
+
+	/**
+	 * A percent figure rounded to a whole number.
+	 */
+	public static String roundPercent(float percent) {
+		return String.valueOf(Math.round(percent));
+	}
+
+	public static int textWidth(String text, Font font) {
+		return new JLabel().getFontMetrics(font).stringWidth(text);
+	}
+
+	/**
+	 * The thin border of the monitor's small buttons.
+	 */
+	public static Border createButtonBorder() {
+		return BorderFactory.createEmptyBorder(2, 6, 2, 6);
 	}
 }

@@ -36,6 +36,7 @@ public class ServerConfig {
 	String filePath;
 	String parentId;
 	int status;
+	String monitorInterface;
 
 	public String getConfigId() {
 		return configId;
@@ -177,5 +178,18 @@ public class ServerConfig {
 	@JSONField(serialize = false, deserialize = false)
 	public void setStatus(int status) {
 		this.status = status;
+	}
+
+	/** The network interface the monitor shows for this connection. */
+	public String getMonitorInterface() {
+		return monitorInterface;
+	}
+
+	public void setMonitorInterface(String monitorInterface) {
+		this.monitorInterface = monitorInterface;
+	}
+
+	public void save() throws Exception {
+		App.getInstance().getConfigManager().saveServerConfig(this);
 	}
 }

@@ -1,11 +1,12 @@
 package seldanex.ui.monitor3.DEFAULT_HEIGHT;
 
-import com.intellij.util.containers.HashMap;
+import java.util.HashMap;
 
 import java.util.ArrayList;
 
 import seldanex.CommandKeys;
 import seldanex.ui.monitor3.CpuInfo;
+import seldanex.ui.monitor3.panel.CommandListPanel;
 
 public class AcceleratorPanel extends CommandListPanel {
 
@@ -14,43 +15,42 @@ public class AcceleratorPanel extends CommandListPanel {
     }
 
     @Override
-    public void DEFAULT_WIDTH() {
+    public void parse() {
 
         ArrayList<CpuInfo> cpuInfos=new ArrayList<>();
 
         // Text with both "BogoMIPS" and "Hardware" is read as one flat block into a single
         // CpuInfo; any other output is split per processor.
-        if(getStringValue.contains("BogoMIPS")&&
-                getStringValue.contains("Hardware")
+        if(result.contains("BogoMIPS")&&
+                result.contains("Hardware")
         ){
             CpuInfo cpuInfo=new CpuInfo();
             cpuInfos.add(cpuInfo);
-            String[] rows=CommandKeys.getLines(getStringValue) ;
+            String[] rows=CommandKeys.splitLines(result) ;
             int coreSum=0;
-            // Each "processor" line raises the count, so DEFAULT_WIDTH ends as the number of such
+            // Each "processor" line raises the count, so cores ends as the number of such
             // lines, e.g. four entries give 4.
             for(int i=0;i<rows.length;i++){
                 String row=rows[i].trim();
                 if(row.equals("")){
                     continue;
                 }
-                // Rows without a colon give null here; a null value on a "BogoMIPS" row makes
-                // parseFloat throw.
+                // Rows without a colon give null here; a "BogoMIPS" row without a value counts 0.
                 String value=openListeners(row);
                 if(row.startsWith("BogoMIPS")) {
-                    cpuInfo.cmdListPanel = Float.parseFloat(value);
-                }else if(row.startsWith("cpu_model_name")) {
-                    cpuInfo.getStringValue=value;
+                    cpuInfo.bogoMips = CommandKeys.isEmpty(value) ? 0 : Float.parseFloat(value);
+                }else if(row.startsWith("cpu_model_name")||row.startsWith("model name")) {
+                    cpuInfo.name=value;
                 }else if(row.startsWith("processor")){
                     coreSum++;
-                    cpuInfo.DEFAULT_WIDTH=coreSum;
+                    cpuInfo.cores=coreSum;
                 }else if(row.startsWith("Processor")){
-                    cpuInfo.getStringValue=value;
+                    cpuInfo.name=value;
                 }
             }
         }else {
             // One block per logical processor, separated by blank lines
-            String[] coreStrList = getStringValue.split("\n\n");
+            String[] coreStrList = result.split("\n\n");
             ArrayList<CoreInfo> coreList = new ArrayList<>();
 
             for (int i = 0; i < coreStrList.length; i++) {
@@ -78,11 +78,11 @@ public class AcceleratorPanel extends CommandListPanel {
                 // Later cores in a group overwrite its fields, so each CpuInfo holds the values of
                 // the last core read for that id.
                 CpuInfo cinfo = cpuinfoTable.get(core.DEFAULT_HEIGHT);
-                cinfo.cmdListPanel = core.ralteFen;
-                cinfo.closeListeners = core.errorListeners;
-                cinfo.DEFAULT_WIDTH = core.openListeners;
-                cinfo.getStringValue = core.closeListeners;
-                cinfo.openListeners = core.cmdListPanel;
+                cinfo.bogoMips = core.ralteFen;
+                cinfo.cache = core.errorListeners;
+                cinfo.cores = core.openListeners > 0 ? core.openListeners : cinfo.cores + 1;
+                cinfo.name = core.closeListeners;
+                cinfo.freq = core.cmdListPanel;
             }
         }
         // Replaced on every run; an empty list results when no block matches.
@@ -103,12 +103,12 @@ public class AcceleratorPanel extends CommandListPanel {
         boolean DEFAULT_WIDTH=false;
         int DEFAULT_HEIGHT;
         int openListeners;
-        String closeListeners;
+        String closeListeners = "";
         String cmdListPanel;
         String errorListeners;
         float ralteFen;
         void parse(String content){
-            String[] rows = CommandKeys.getLines(content);
+            String[] rows = CommandKeys.splitLines(content);
             int cpusum = 0;
 
             CpuInfo cpuInfo = null;
@@ -131,7 +131,7 @@ public class AcceleratorPanel extends CommandListPanel {
                     cmdListPanel = value;
                 } else if (row.startsWith("cache size")) {
                     errorListeners = value;
-                } else if (row.startsWith("bogomips")) {
+                } else if (row.toLowerCase().startsWith("bogomips")) {
                     ralteFen = Float.parseFloat(value);
                 } else if (row.startsWith("cpu cores")) {
                     openListeners = Integer.parseInt(value);

@@ -2,6 +2,7 @@ package seldanex.ui.monitor3.DEFAULT_HEIGHT;
 
 import seldanex.Console;
 import seldanex.CommandKeys;
+import seldanex.ui.monitor3.panel.CommandListPanel;
 
 public class ConnectionEditDialog extends CommandListPanel {
     public ConnectionEditDialog(){
@@ -9,9 +10,9 @@ public class ConnectionEditDialog extends CommandListPanel {
     }
 
     @Override
-    public void DEFAULT_WIDTH() {
-        Console.print("CatSysParser "+getStringValue);
-        String[] rows = CommandKeys.getLines(getStringValue);
+    public void parse() {
+        Console.print("CatSysParser "+result);
+        String[] rows = CommandKeys.splitLines(result);
 
         int i=0;
         while(i<rows.length){

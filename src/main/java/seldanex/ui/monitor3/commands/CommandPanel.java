@@ -1,6 +1,7 @@
 package seldanex.ui.monitor3.commands;
 
 import seldanex.CommandKeys;
+import seldanex.ui.monitor3.panel.CommandListPanel;
 
 public class CommandPanel extends CommandListPanel {
     public CommandPanel() {
@@ -9,7 +10,7 @@ public class CommandPanel extends CommandListPanel {
 
     @Override
     public void parse() {
-        String rows[] = CommandKeys.execute(command);
+        String rows[] = CommandKeys.splitLines(result);
         boolean success = false;
         for (int i = 0; i < rows.length; i++) {
             String rowstr = rows[i].trim();
@@ -41,9 +42,9 @@ public class CommandPanel extends CommandListPanel {
                     int pid = Integer.parseInt(pids);
                     if (path != null) {
                         boolean bb = path.contains("htop");
-                        openListeners.getPaths().put(pid, path);
+                        monitorData.getPaths().put(pid, path);
                     }
-                    openListeners.addPid(pid);
+                    monitorData.addPid(pid);
 
 
                 } catch (Exception e) {

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.regex.Pattern;
 
 import seldanex.CommandKeys;
+import seldanex.ui.ConfigManager.SpeedWrap;
 
 public class NetDevParser {
     public String result;
@@ -26,22 +27,22 @@ public class NetDevParser {
         result = result.replace(":", ": ");
 
 
-        String rows[] = CommandKeys.execute(result);
+        String rows[] = CommandKeys.splitLines(result);
         boolean success = false;
         long received, sended;
         // Both passes rebuild the interface list from the same text, so the second pass overwrites
         // the first with identical results.
         for (int rt = 0; rt < 2; rt++) {
-            rows = CommandKeys.execute(result);
+            rows = CommandKeys.splitLines(result);
 
-            ArrayList<ConfigManager> netInterfaceList = new ArrayList<>();
+            ArrayList<SpeedWrap> netInterfaceList = new ArrayList<>();
             this.netdevResult.setInterfaces(netInterfaceList);
             long crev = 0, csnd = 0;
 
             for (int i = 0; i < rows.length; i++) {
                 String rowstr = rows[i].trim();
 
-                ConfigManager netInterface = new ConfigManager();
+                SpeedWrap netInterface = new SpeedWrap();
 
                 int index = rowstr.indexOf(": ");
                 if (index > -1) {

@@ -38,7 +38,7 @@ public class FtpPanel {
 
 					// Rows without a percent sign carry no usage figures and are passed over.
 					if (rowstr.contains("%")) {
-						String[] sp = CommandKeys.splitFields(rowstr);
+						String[] sp = CommandKeys.splitColumns(rowstr);
 
 						Lexicon lexicon = new Lexicon();
 						lexicon.setFileSystem(sp[0]);

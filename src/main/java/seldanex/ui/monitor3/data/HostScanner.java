@@ -1,10 +1,13 @@
 package seldanex.ui.monitor3.data;
 
+import seldanex.ui.Monitor;
+import seldanex.ui.monitor3.panel.CommandListPanel;
+
 public class HostScanner extends CommandListPanel{
 	
 	public HostScanner() {
 
-		setDefaultHeight("ip addr");
+		setCommand("ip addr");
 	}
 
 	// Collects every address that follows an " inet " entry, up to its prefix length.
@@ -17,16 +20,16 @@ public class HostScanner extends CommandListPanel{
 		
 		String mark = " inet ";
 		int ci = 0;
-		while(DEFAULT_HEIGHT!=null) {
-			int index = DEFAULT_HEIGHT.indexOf(mark, ci);
+		while(result!=null) {
+			int index = result.indexOf(mark, ci);
 			if(index<0) {
 				break;
 			}
 			int end = index+mark.length();
 
 			// Assumes a slash follows the address; without one, substring throws.
-			int index2 = DEFAULT_HEIGHT.indexOf("/", end);
-			String address = DEFAULT_HEIGHT.substring(end, index2);
+			int index2 = result.indexOf("/", end);
+			String address = result.substring(end, index2);
 			Monitor.getOpenListeners().add(address);
 			Monitor.getCloseListeners().add(address);
 			// Resumes just after the marker so each entry is read once.

@@ -3,6 +3,8 @@ package seldanex.ui.monitor3.linux;
 import java.util.HashMap;
 
 import seldanex.CommandKeys;
+import seldanex.ui.Monitor;
+import seldanex.ui.monitor3.panel.CommandListPanel;
 
 /**
  * Loads the passwd listing into maps from uid and from gid to user name.

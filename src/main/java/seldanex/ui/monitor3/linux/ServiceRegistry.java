@@ -58,6 +58,13 @@ public class ServiceRegistry
 
 			String line2 = rows[2] ;
 			String []sp2 = CommandKeys.splitColumns(line2);
+			// BusyBox prints no buffers/cache row: used is on the Mem row and swap on this one.
+			if (!line2.trim().startsWith("-/+")) {
+				usedMemory = Long.parseLong(sp1[2]);
+				totalSwap = Long.parseLong(sp2[1]);
+				usedSwap = Long.parseLong(sp2[2]);
+				return;
+			}
 			// Used is read from the buffers/cache row, so swap moves to the fourth row.
 			usedMemory = Long.parseLong(sp2[2]);
 			

@@ -10,11 +10,13 @@ public abstract class CommandListPanel {
     // 展示内容
     public String content;
     // 监控数据
-    Monitor monitorData;
+    protected Monitor monitorData;
     // 底层命令
     String command;
     // 底层命令的执行结果
     CommandResult execResult;
+    // 命令的标准输出, 由解析器读取
+    public String result;
 
     public String getContent() {
         return content;
@@ -25,10 +27,9 @@ public abstract class CommandListPanel {
     }
 
     /**
-     * Subclasses decide how content is refreshed; this class only holds the command, its result
-     * and the monitor data, and never calls update itself.
+     * Reads the command's output in result; subclasses put what they find where their data goes.
      */
-    public abstract void update();
+    public abstract void parse();
 
     public Monitor getMonitorData() {
         return monitorData;

@@ -1,0 +1,317 @@
+package seldanex.ui;
+
+import com.jcraft.jsch.Session;
+import com.jediterm.terminal.ui.JediTermWidget;
+
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import seldanex.ServerConfig;
+import seldanex.SshExec;
+import seldanex.ui.ConfigManager.SpeedWrap;
+import seldanex.ui.monitor.MonitorData;
+import seldanex.ui.monitor.MonitorRow;
+import seldanex.ui.monitor3.DEFAULT_HEIGHT.AcceleratorPanel;
+import seldanex.ui.monitor3.DEFAULT_HEIGHT.ConnectionEditDialog;
+import seldanex.ui.monitor3.DEFAULT_HEIGHT.ServerInfo;
+import seldanex.ui.monitor3.commands.CommandPanel;
+import seldanex.ui.monitor3.commands.NetDevParser;
+import seldanex.ui.monitor3.data.FtpPanel;
+import seldanex.ui.monitor3.data.HostScanner;
+import seldanex.ui.monitor3.linux.ConnectionTable;
+import seldanex.ui.monitor3.linux.CpuStatParser;
+import seldanex.ui.monitor3.linux.ProcessParser;
+import seldanex.ui.monitor3.linux.ServiceRegistry;
+import seldanex.ui.monitor3.linux.UnameParser;
+import seldanex.ui.monitor3.linux.UptimeParser;
+import seldanex.ui.monitor3.panel.CommandListPanel;
+
+/**
+ * The scanner of one SSH tab: while running, it runs the monitor's commands over the tab's
+ * session every second and makes a new snapshot from what the parsers read. The parsers leave
+ * some results in static fields (the address lists and user tables here, ServerInfo), so a round
+ * parses under a lock on this class.
+ */
+public class Monitor {
+	static final ArrayList<String> openListeners = new ArrayList<>();
+	static final ArrayList<String> closeListeners = new ArrayList<>();
+	static HashMap<Integer, String> userTable = new HashMap<>();
+	static HashMap<Integer, String> groupTable = new HashMap<>();
+	static final ArrayList<Monitor> scanners = new ArrayList<>();
+
+	public static int interval = 1000;
+
+	final Session session;
+	final ServerConfig config;
+	final JediTermWidget widget;
+	volatile MonitorData monitorData = new MonitorData();
+	volatile boolean running;
+	Thread thread;
+	final Object wake = new Object();
+
+	HashMap<Integer, String> paths = new HashMap<>();
+	ArrayList<Integer> pids = new ArrayList<>();
+	HashMap<Integer, String> users = new HashMap<>();
+	String selectedName;
+	boolean infoRead;
+	String kernel, kernelVersion, hardware, hostName, osName, ipAddress;
+	ArrayList<String> addresses = new ArrayList<>();
+	ArrayList<seldanex.ui.monitor3.CpuInfo> cpuList = new ArrayList<>();
+	long[] prevTicks;
+	long prevTime;
+
+	public Monitor(Session session, ServerConfig config, JediTermWidget widget) {
+		this.session = session;
+		this.config = config;
+		this.widget = widget;
+		monitorData.setScanner(this);
+		monitorData.setTerminalWidget(widget);
+	}
+
+	/** Addresses the last "ip addr" listed. */
+	public static List<String> getOpenListeners() {
+		return openListeners;
+	}
+
+	public static List<String> getCloseListeners() {
+		return closeListeners;
+	}
+
+	public static void setUserTable(HashMap<Integer, String> table) {
+		userTable = table;
+	}
+
+	public static void setGroupTable(HashMap<Integer, String> table) {
+		groupTable = table;
+	}
+
+	/**
+	 * Makes every running scanner scan now instead of at its next turn.
+	 */
+	public static void refreshAll() {
+		synchronized (scanners) {
+			for (Monitor monitor : scanners) {
+				synchronized (monitor.wake) {
+					monitor.wake.notifyAll();
+				}
+			}
+		}
+	}
+
+	public synchronized void setRunning(boolean run) {
+		if (run == running) {
+			return;
+		}
+		running = run;
+		synchronized (scanners) {
+			if (run) {
+				scanners.add(this);
+			} else {
+				scanners.remove(this);
+			}
+		}
+		if (run) {
+			thread = new Thread(this::loop, "monitor-" + config.getHost());
+			thread.setDaemon(true);
+			thread.start();
+		} else {
+			synchronized (wake) {
+				wake.notifyAll();
+			}
+		}
+	}
+
+	public boolean isRunning() {
+		return running;
+	}
+
+	void loop() {
+		while (running && session.isConnected()) {
+			try {
+				scan();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			synchronized (wake) {
+				try {
+					wake.wait(interval);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		}
+		setRunning(false);
+	}
+
+	String run(CommandListPanel parser) {
+		parser.setMonitorData(this);
+		parser.result = SshExec.exec(session, parser.getCommand());
+		return parser.result;
+	}
+
+	/**
+	 * One round: runs the commands and makes the next snapshot, which keeps the chosen interface
+	 * and works out rates against the previous one.
+	 */
+	public MonitorData scan() throws Exception {
+		MonitorData prev = monitorData;
+		MonitorData md = new MonitorData();
+		md.setScanner(this);
+		md.setTerminalWidget(widget);
+		md.setHostAddress(config.getHost());
+		if (!infoRead) {
+			readInfo();
+		}
+		md.kernel = kernel;
+		md.kernelVersion = kernelVersion;
+		md.hardware = hardware;
+		md.hostName = hostName;
+		md.osName = osName;
+		md.cpuList = cpuList;
+		md.setIpAddress(ipAddress);
+		md.setAddressList(addresses);
+
+		UptimeParser uptime = new UptimeParser();
+		run(uptime);
+		uptime.parse();
+		md.setUptime(uptime.getUptime());
+		md.setLoadText(uptime.getLoadText());
+
+		CpuStatParser stat = new CpuStatParser();
+		run(stat);
+		stat.parse();
+		long[] ticks = stat.getTicks();
+		if (prevTicks != null) {
+			float[] shares = CpuStatParser.shares(prevTicks, ticks);
+			md.cpuUser = 100 * shares[CpuStatParser.USER];
+			md.cpuNice = 100 * shares[CpuStatParser.NICE];
+			md.cpuSys = 100 * shares[CpuStatParser.SYSTEM];
+			md.cpuIdle = 100 * shares[CpuStatParser.IDLE];
+			md.cpuIoWait = 100 * shares[CpuStatParser.IOWAIT];
+			md.cpuHwIrq = 100 * shares[CpuStatParser.IRQ];
+			md.cpuSwIrq = 100 * shares[CpuStatParser.SOFTIRQ];
+			md.setCpuUsage(1 - shares[CpuStatParser.IDLE] - shares[CpuStatParser.IOWAIT]);
+		}
+		prevTicks = ticks;
+
+		String free = SshExec.exec(session, "free");
+		if (free != null) {
+			ServiceRegistry mem = new ServiceRegistry(free);
+			md.setMem(mem.getTotalMemory(), mem.getUsedMemory());
+			md.setSwap(mem.getTotalSwap(), mem.getUsedSwap());
+		}
+
+		String df = SshExec.exec(session, "df -k");
+		if (df != null) {
+			md.setDiskList(new FtpPanel(df).getCmdListPanel());
+		}
+
+		long now = System.currentTimeMillis();
+		String netdev = SshExec.exec(session, "cat /proc/net/dev");
+		if (netdev != null) {
+			NetDevParser net = new NetDevParser(netdev);
+			md.networkList = net.getNetdevResult().getInterfaces();
+			md.setPreferredConfig(net.getNetdevResult().getBusiestInterface());
+			for (SpeedWrap speed : md.networkList) {
+				SpeedWrap before = prev.findConfig(speed.getName());
+				if (before != null) {
+					speed.follow(before, (now - prevTime) / 1000.0);
+				}
+			}
+			String name = prev.getSelectedConfig() != null ? prev.getSelectedConfig().getName() : getInterfaceName();
+			if (name != null) {
+				md.setSelectedConfig(md.findConfig(name));
+			}
+		}
+		prevTime = now;
+
+		ProcessParser ps = new ProcessParser();
+		ps.setUserTable(users);
+		run(ps);
+		ps.parse();
+		paths = new HashMap<>();
+		pids = new ArrayList<>();
+		CommandPanel exe = new CommandPanel();
+		run(exe);
+		exe.parse();
+		for (MonitorRow row : ps.getRows()) {
+			row.setPath(paths.get(row.getPid()));
+		}
+		md.setRows(ps.getRows());
+
+		md.dirty = false;
+		md.updatedAt = System.currentTimeMillis();
+		monitorData = md;
+		return md;
+	}
+
+	/**
+	 * What does not change while connected: system, kernel, CPUs, users, addresses.
+	 */
+	void readInfo() throws Exception {
+		UnameParser uname = new UnameParser();
+		run(uname);
+		uname.parse();
+		kernel = uname.getKernel();
+		kernelVersion = uname.getKernelVersion();
+		hardware = uname.getHardware();
+		hostName = uname.getHostName();
+		ipAddress = InetAddress.getByName(session.getHost()).getHostAddress();
+		synchronized (Monitor.class) {
+			ConnectionEditDialog release = new ConnectionEditDialog();
+			run(release);
+			release.parse();
+			osName = ServerInfo.sysName;
+			AcceleratorPanel cpu = new AcceleratorPanel();
+			run(cpu);
+			cpu.parse();
+			cpuList = ServerInfo.cpuInfoList;
+			ConnectionTable passwd = new ConnectionTable();
+			run(passwd);
+			passwd.parse();
+			users = passwd.getUserTable();
+			HostScanner ip = new HostScanner();
+			run(ip);
+			ip.parse();
+			addresses = new ArrayList<>(openListeners);
+		}
+		infoRead = true;
+	}
+
+	public MonitorData getMonitorData() {
+		return monitorData;
+	}
+
+	public ServerConfig getConfig() {
+		return config;
+	}
+
+	public JediTermWidget getWidget() {
+		return widget;
+	}
+
+	/**
+	 * The interface the speed widget shows: the one picked last, else the one saved for the
+	 * connection.
+	 */
+	public String getInterfaceName() {
+		return selectedName != null ? selectedName : config.getMonitorInterface();
+	}
+
+	public void setSelectedName(String name) {
+		selectedName = name;
+	}
+
+	/** Program file of each process, from /proc/PID/exe. */
+	public HashMap<Integer, String> getPaths() {
+		return paths;
+	}
+
+	public void addPid(int pid) {
+		if (!pids.contains(pid)) {
+			pids.add(pid);
+		}
+	}
+}

@@ -1,0 +1,136 @@
+package seldanex.ui.monitor;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+
+import org.junit.jupiter.api.Test;
+
+import seldanex.ui.ConfigManager.SpeedWrap;
+import seldanex.ui.Monitor;
+import seldanex.ui.monitor3.CpuInfo;
+import seldanex.ui.monitor3.DEFAULT_HEIGHT.AcceleratorPanel;
+import seldanex.ui.monitor3.DEFAULT_HEIGHT.ServerInfo;
+import seldanex.ui.monitor3.commands.CommandPanel;
+import seldanex.ui.monitor3.commands.NetDevParser;
+import seldanex.ui.monitor3.data.FtpPanel;
+import seldanex.ui.monitor3.data.HostScanner;
+import seldanex.ui.monitor3.data.Lexicon;
+import seldanex.ui.monitor3.linux.ConnectionTable;
+import seldanex.ui.monitor3.linux.ServiceRegistry;
+import seldanex.ui.monitor3.panel.CommandListPanel;
+
+/**
+ * The monitor's parsers on output captured from Linux hosts (test resources under monitor/).
+ */
+class MonitorParsersTest {
+
+	static String read(String name) throws Exception {
+		try (InputStream in = MonitorParsersTest.class.getResourceAsStream("/monitor/" + name)) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	static <T extends CommandListPanel> T parse(T parser, String file) throws Exception {
+		parser.result = read(file);
+		parser.parse();
+		return parser;
+	}
+
+	static CpuInfo onlyCpu(String file) throws Exception {
+		parse(new AcceleratorPanel(), file);
+		assertEquals(1, ServerInfo.cpuInfoList.size());
+		return ServerInfo.cpuInfoList.get(0);
+	}
+
+	@Test
+	void cpuinfoOfX86AndArmBoards() throws Exception {
+		CpuInfo x86 = onlyCpu("cpuinfo-x86.txt");
+		assertEquals("AMD EPYC", x86.name);
+		assertEquals(2, x86.cores);
+		assertEquals("2596.146", x86.freq);
+		assertEquals("1024 KB", x86.cache);
+		assertEquals(5192.29f, x86.bogoMips, 0.01);
+
+		// A 32-bit Raspberry Pi kernel: "Hardware" and "model name", no "Processor" line.
+		CpuInfo armv7 = onlyCpu("cpuinfo-armv7.txt");
+		assertEquals("ARMv7 Processor rev 4 (v7l)", armv7.name);
+		assertEquals(2, armv7.cores);
+		assertEquals(38.40f, armv7.bogoMips, 0.01);
+
+		// An ARM64 server: no "Hardware", no "cpu cores", "BogoMIPS" in capitals.
+		CpuInfo arm64 = onlyCpu("cpuinfo-arm64.txt");
+		assertEquals("", arm64.name);
+		assertEquals(2, arm64.cores);
+		assertEquals(243.75f, arm64.bogoMips, 0.01);
+	}
+
+	@Test
+	void freeInItsThreeLayouts() throws Exception {
+		ServiceRegistry procps4 = new ServiceRegistry(read("free-procps4.txt"));
+		assertEquals(24683532, procps4.getTotalMemory());
+		assertEquals(24683532 - 23818284, procps4.getUsedMemory());
+		assertEquals(0, procps4.getTotalSwap());
+
+		ServiceRegistry procps3 = new ServiceRegistry(read("free-procps3.txt"));
+		assertEquals(1018452, procps3.getTotalMemory());
+		assertEquals(240572, procps3.getUsedMemory());
+		assertEquals(2064380, procps3.getTotalSwap());
+		assertEquals(1216, procps3.getUsedSwap());
+
+		ServiceRegistry busybox = new ServiceRegistry(read("free-busybox.txt"));
+		assertEquals(248884, busybox.getTotalMemory());
+		assertEquals(40376, busybox.getUsedMemory());
+		assertEquals(131068, busybox.getTotalSwap());
+		assertEquals(2048, busybox.getUsedSwap());
+	}
+
+	@Test
+	void dfKeepsRowsWithUsage() throws Exception {
+		ArrayList<Lexicon> disks = new FtpPanel(read("df.txt")).getCmdListPanel();
+		Lexicon root = disks.stream().filter(d -> d.getMountedOn().equals("/")).findFirst().get();
+		assertEquals("/dev/vda", root.getFileSystem());
+		assertEquals(264212084L * 1024, root.getSize());
+		assertEquals(22869956L * 1024, root.getUsed());
+		assertEquals(83520956L * 1024, root.getAvail());
+		assertEquals(22869956f / 264212084f, root.getUsedp(), 1e-6);
+		assertEquals(4, disks.size());
+		assertTrue(new FtpPanel("Filesystem 512-blocks Used\n/dev/vda 10 5").getCmdListPanel().isEmpty());
+	}
+
+	@Test
+	void netDevPicksTheBusiestSender() throws Exception {
+		NetDevParser net = new NetDevParser(read("netdev.txt"));
+		assertEquals(4, net.getNetdevResult().getInterfaces().size());
+		// The busiest is the one that sent the most, here the loopback.
+		assertEquals("lo", net.getNetdevResult().getBusiestInterface().getName());
+		SpeedWrap eth0 = net.getNetdevResult().getInterfaces().get(3);
+		assertEquals("eth0", eth0.getName());
+		assertEquals(51361866L, eth0.getReceived());
+		assertEquals(298220L, eth0.getSent());
+	}
+
+	@Test
+	void ipAddrPasswdAndProcExe() throws Exception {
+		parse(new HostScanner(), "ipaddr.txt");
+		assertEquals(java.util.List.of("127.0.0.1", "192.0.2.2"), Monitor.getOpenListeners());
+
+		ConnectionTable passwd = parse(new ConnectionTable(), "passwd.txt");
+		assertEquals("daemon", passwd.getUserTable().get(1));
+		// The gid table holds the user name of the last user with that gid.
+		assertEquals("sync", passwd.getGroupTable().get(65534));
+
+		Monitor monitor = new Monitor(null, new seldanex.ServerConfig(), null);
+		CommandPanel exe = new CommandPanel();
+		exe.setMonitorData(monitor);
+		parse(exe, "exe.txt");
+		assertEquals("/usr/bin/bash", monitor.getPaths().get(12802));
+		assertNull(monitor.getPaths().get(1));
+		assertFalse(monitor.getPaths().containsValue("/usr/bin/ls"));
+	}
+}
