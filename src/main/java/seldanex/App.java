@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -30,6 +31,12 @@ import seldanex.ui.command.base.CommandPanel;
 public class App {
 	public static App instance;
 	public static ThreadPoolExecutor executor = ExecutorHolder.executor;
+	/** Runs the speed test's start and stop in the order they were asked for. */
+	public static ExecutorService uiExecutor = Executors.newSingleThreadExecutor(r -> {
+		Thread thread = new Thread(r, "ui-executor");
+		thread.setDaemon(true);
+		return thread;
+	});
 	public static ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor(r -> {
 		Thread thread = new Thread(r, "scheduler");
 		thread.setDaemon(true);
@@ -145,6 +152,19 @@ public class App {
 
 	public SyncManager getSyncManager() {
 		return syncManager;
+	}
+
+	/**
+	 * Opens the cloud sync window; [cloud sync] fills it.
+	 */
+	public void showSyncPanel() {
+	}
+
+	/**
+	 * Asks the user to sign in to the sync account, in the sync window.
+	 */
+	public void showLoginDialog() {
+		showSyncPanel();
 	}
 
 	public ThemeManager getThemeManager() {

@@ -16,6 +16,17 @@ public class AppFonts {
 	/** Font of the one-character icons ("\uf002" ...): Font Awesome 4. */
 	public static Font iconFont = loadIconFont();
 	public static Color SELECTION_BACKGROUND = new Color(210, 230, 255);
+	/** Text, captions, names and small buttons of the monitor panel. */
+	public static Color COLOR_TEXT = new Color(60, 60, 60);
+	public static Color labelColor = new Color(120, 120, 120);
+	public static Color nameColor = new Color(90, 90, 90);
+	public static Color buttonColor = new Color(110, 110, 110);
+	public static Font labelFont = smallFont;
+	public static Font buttonFont = iconFont.deriveFont(12f);
+	/** The licence button's texts. */
+	public static String STRING_FREE = "免费版";
+	public static String STRING_PRO = "专业版";
+	public static String STRING_PRO_ACTIVE = "专业版 已激活";
 	/** Default width, in pixels, of a text column. */
 	public static int DEFAULT_WIDTH = 100;
 

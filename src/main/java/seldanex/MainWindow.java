@@ -21,6 +21,8 @@ import com.jediterm.terminal.ui.JediTermWidget;
 import seldanex.keybind.HotkeyConfig;
 import seldanex.ui.PopupFrame;
 import seldanex.ui.filecache.ServiceRegistry;
+import seldanex.ui.monitor.monitor3.ConnectionEditDialog;
+import seldanex.ui.monitor3.FtpPanel;
 import seldanex.ui.session.SessionPanel;
 import seldanex.ui.tabs.ConnectionTable;
 import seldanex.ui.tabs.ReadOnlyIterator;
@@ -39,6 +41,7 @@ public class MainWindow extends JFrame {
 	final ConnectionTable tabBar = new ConnectionTable(true);
 	final IconButton managerButton = CommandKeys.createButton("\uf0c9");
 	PopupFrame popupFrame;
+	final FtpPanel monitorPanel = new FtpPanel();
 
 	public MainWindow() {
 		windowId = nextWindowId++;
@@ -62,6 +65,27 @@ public class MainWindow extends JFrame {
 		getContentPane().setLayout(new BorderLayout());
 		getContentPane().add(tabBar, BorderLayout.NORTH);
 		getContentPane().add(tabBar.getDefaultHeight(), BorderLayout.CENTER);
+		getContentPane().add(monitorPanel, BorderLayout.WEST);
+		tabBar.selectEnable(new seldanex.ui.tabs.ServiceRegistry() {
+			public void tabAdded(seldanex.ui.tabs.FtpPanel event) {
+			}
+
+			public void tabRemoved(seldanex.ui.tabs.FtpPanel event) {
+				if (tabBar.getTabCount() == 0) {
+					monitorPanel.setCurrentTab(null);
+				}
+			}
+
+			public void tabSelected(seldanex.ui.tabs.FtpPanel event) {
+				monitorPanel.setCurrentTab(event.getTabWrap().getDefaultHeight());
+			}
+
+			public void tabMoved(seldanex.ui.tabs.FtpPanel event) {
+			}
+
+			public void tabChanged(seldanex.ui.tabs.FtpPanel event) {
+			}
+		});
 
 		WebMenuBar menuBar = new WebMenuBar();
 		JMenu menu = new JMenu("菜单");
@@ -166,6 +190,35 @@ public class MainWindow extends JFrame {
 	}
 
 	/**
+	 * The server monitor beside the tabs; it shows the selected tab's server.
+	 */
+	public FtpPanel getMonitorPanel() {
+		return monitorPanel;
+	}
+
+	/**
+	 * Opens the process tab of the widget's connection.
+	 */
+	public ConnectionEditDialog getTerminalPanel(JediTermWidget widget) {
+		return openMonitorTab(widget, false);
+	}
+
+	/**
+	 * Opens the network tab of the widget's connection.
+	 */
+	public ConnectionEditDialog getHostPanel(String configId, JediTermWidget widget) {
+		return openMonitorTab(widget, true);
+	}
+
+	ConnectionEditDialog openMonitorTab(JediTermWidget widget, boolean forNetMon) {
+		ServerConfig config = widget.getConnectConfig_cache();
+		ConnectionEditDialog panel = new ConnectionEditDialog(config.getHost(), widget.getMonitorScanner(), forNetMon, config.getConfigId());
+		panel.setWidget(widget);
+		tabBar.createTab(panel, (forNetMon ? "网络-" : "进程-") + config.getHost(), tabBar.getTabCount(), false, true);
+		return panel;
+	}
+
+	/**
 	 * The terminal of the selected tab, or null.
 	 */
 	public JediTermWidget getWidget() {
@@ -202,6 +255,7 @@ public class MainWindow extends JFrame {
 			config.setWindowBounds(getBounds());
 		}
 		App.getInstance().saveConfig();
+		monitorPanel.setCurrentTab(null);
 		for (ReadOnlyIterator tab : tabBar.getRalteFen()) {
 			tab.getDefaultHeight().onTabClose();
 		}

@@ -10,4 +10,19 @@ public class SyncManager {
 	public void scheduleSync() {
 		syncPending = true;
 	}
+
+	/** Whether sync is set up with a signed-in account; [cloud sync] fills it. */
+	public boolean isEnabled() {
+		return false;
+	}
+
+	/** Whether the last sync brought everything in step. */
+	public boolean isSynced() {
+		return false;
+	}
+
+	/** Whether the sync client reaches the sync service. */
+	public boolean isConnected() {
+		return false;
+	}
 }

@@ -20,6 +20,7 @@ import seldanex.ui.monitor3.commands.CommandPanel;
 import seldanex.ui.monitor3.commands.NetDevParser;
 import seldanex.ui.monitor3.data.FtpPanel;
 import seldanex.ui.monitor3.data.HostScanner;
+import seldanex.ui.monitor3.linux.ConnectionParser;
 import seldanex.ui.monitor3.linux.ConnectionTable;
 import seldanex.ui.monitor3.linux.CpuStatParser;
 import seldanex.ui.monitor3.linux.ProcessParser;
@@ -60,6 +61,8 @@ public class Monitor {
 	ArrayList<String> addresses = new ArrayList<>();
 	ArrayList<seldanex.ui.monitor3.CpuInfo> cpuList = new ArrayList<>();
 	long[] prevTicks;
+	HashMap<Integer, ConnectionParser.Usage> prevUsage = new HashMap<>();
+	long prevUsageTime;
 	long prevTime;
 
 	public Monitor(Session session, ServerConfig config, JediTermWidget widget) {
@@ -236,9 +239,26 @@ public class Monitor {
 		CommandPanel exe = new CommandPanel();
 		run(exe);
 		exe.parse();
+		ConnectionParser tcp = new ConnectionParser();
+		run(tcp);
+		tcp.parse();
+		HashMap<Integer, ConnectionParser.Usage> usage = tcp.getUsage();
+		double seconds = prevUsageTime > 0 ? (now - prevUsageTime) / 1000.0 : 0;
 		for (MonitorRow row : ps.getRows()) {
 			row.setPath(paths.get(row.getPid()));
+			ConnectionParser.Usage u = usage.get(row.getPid());
+			if (u != null) {
+				row.setIpCount(u.addresses.size());
+				row.setConnections(u.connections);
+				ConnectionParser.Usage before = prevUsage.get(row.getPid());
+				if (before != null && seconds > 0) {
+					row.setUpload(Math.max(0, (long) ((u.sent - before.sent) / seconds)));
+					row.setDownload(Math.max(0, (long) ((u.received - before.received) / seconds)));
+				}
+			}
 		}
+		prevUsage = usage;
+		prevUsageTime = now;
 		md.setRows(ps.getRows());
 
 		md.dirty = false;

@@ -20,6 +20,7 @@ public class JediTermWidget extends JPanel {
 
 	private final TtyConnector connector;
 	private final TerminalPanel terminalPanel;
+	private seldanex.ui.Monitor monitorScanner;
 
 	public JediTermWidget(TtyConnector connector) {
 		super(new BorderLayout());
@@ -60,6 +61,15 @@ public class JediTermWidget extends JPanel {
 
 	public ServerConfig getConnectConfig_cache() {
 		return connector.getConnectConfig();
+	}
+
+	/** The server monitor of this terminal's session (the program's own member). */
+	public seldanex.ui.Monitor getMonitorScanner() {
+		return monitorScanner;
+	}
+
+	public void setMonitorScanner(seldanex.ui.Monitor monitorScanner) {
+		this.monitorScanner = monitorScanner;
 	}
 
 	/** A small flat button showing the given glyph. */

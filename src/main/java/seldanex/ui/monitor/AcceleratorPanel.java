@@ -9,35 +9,35 @@ import lombok.Setter;
 import java.awt.Color;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.BorderFactory;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
-import javax.swing.border.EmptyBorder;
+import javax.swing.SwingUtilities;
 
 import net.miginfocom.swing.MigLayout;
 
 import seldanex.App;
 import seldanex.Theme;
-import seldanex.task.ScheduledTask;
-import seldanex.ui.tab.ReadOnlyIterator;
-import seldanex.ui.tab.ConnectionTable;
-import seldanex.ui.BaseTabPanel;
-import seldanex.ui.host.HostScanner;
-import seldanex.ui.host.MonitorData;
+import seldanex.ui.tabs.ReadOnlyIterator;
+import seldanex.ui.LayoutConfig;
+import seldanex.ui.Monitor;
+import seldanex.ui.TerminalTabPanel;
 
-public class AcceleratorPanel extends BaseTabPanel {
+public class AcceleratorPanel extends TerminalTabPanel {
     private static final long serialVersionUID = 3758545723083747102L;
 
     @Getter
     @Setter
     ReadOnlyIterator tabWrap;
 
-    HostScanner hostScanner;
+    Monitor hostScanner;
 
     @Getter
     @Setter
-    HostScanner scanner;
+    Monitor scanner;
 
     @Getter
     @Setter
@@ -58,11 +58,11 @@ public class AcceleratorPanel extends BaseTabPanel {
     /**
      * 定时任务
      */
-    ScheduledTask scheduledTask;
+    ScheduledFuture<?> scheduledTask;
 
-    public AcceleratorPanel(HostScanner scanner, String configId) {
+    public AcceleratorPanel(Monitor scanner, String configId) {
         super();
-        setLayoutConfig_default(App.getInstance().getSettings().getLayout());
+        setLayoutConfig_default(new LayoutConfig());
 
         this.configId = configId;
         this.scanner = scanner;
@@ -72,17 +72,8 @@ public class AcceleratorPanel extends BaseTabPanel {
 
                 "insets 0 10 0 10"));
         buttonPanel.setOpaque(false);
+        add(buttonPanel, "alignx center,wrap");
 
-
-        ConnectionTable tabBar = new ConnectionTable();
-        tabBar.setOpaque(false);
-        // 隐藏tab本身
-        tabBar.setTabsVisible(false);
-        tabBar.setBorder(new EmptyBorder(0, 0, 0, 0));
-        tabBar.setTabsFill(true);
-        tabBar.getTabLayout().setAlignment(1);
-        tabBar.setAlignmentX(0.5f);
-        tabBar.setEditable(false);
         WebButton refreshButton = new WebButton("刷新");
         refreshButton.setRound(10);
         refreshButton.setMargin(0, 5, 0, 5);
@@ -115,22 +106,22 @@ public class AcceleratorPanel extends BaseTabPanel {
 
         // The task repeats the refresh button's check, so the list follows the scanner without
         // clicks; onTabClose stops it.
-        scheduledTask = App.scheduler.schedule(new Runnable() {
+        scheduledTask = App.scheduler.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
                 if (scanner.getMonitorData().getUpdatedAt() > 0L) {
-                    updateData(scanner.getMonitorData());
+                    SwingUtilities.invokeLater(() -> updateData(scanner.getMonitorData()));
                 }
             }
-        }, 1000);
+        }, 1000, 1000, TimeUnit.MILLISECONDS);
         // Unlike the button and the task, this first fill skips the updatedAt check, so the list
         // is filled even before the first scan has finished.
         updateData(scanner.getMonitorData());
     }
 
 
-    BaseTabPanel createBaseTabPanel() {
-        BaseTabPanel baseTabPanel = new BaseTabPanel();
+    TerminalTabPanel createBaseTabPanel() {
+        TerminalTabPanel baseTabPanel = new TerminalTabPanel();
         baseTabPanel.setOpaque(true);
         baseTabPanel.setBackground(new Color(0xffffff));
         // Top padding and a light line border
@@ -140,7 +131,7 @@ public class AcceleratorPanel extends BaseTabPanel {
 
     @Override
     public void updateData(MonitorData monitorData) {
-        commandListPanel.updateData(monitorData);
+        commandListPanel.setMonitorData(monitorData);
     }
 
     @Override
@@ -148,14 +139,14 @@ public class AcceleratorPanel extends BaseTabPanel {
         // Clearing the flag and stopping the task before closing the listeners keeps a pending run
         // from touching data that is being shut down.
         closeListeners = false;
-        scheduledTask.stop();
+        scheduledTask.cancel(false);
         openListeners.close();
     }
 
     public void applyBorder() {
         Theme theme = App.getInstance().getThemeManager().getTheme();
         // The border is built but not applied
-        BorderFactory.createMatteBorder(2, 0, 0, 0, theme.getBorderColor());
+        BorderFactory.createMatteBorder(2, 0, 0, 0, theme.getBorder());
     }
 
     /**

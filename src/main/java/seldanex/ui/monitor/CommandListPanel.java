@@ -16,10 +16,9 @@ import javax.swing.JTextField;
 import net.miginfocom.swing.MigLayout;
 import seldanex.CommandKeys;
 import seldanex.ui.FieldStyler;
-import seldanex.ui.ConfigManager.BaseTabPanel;
-import seldanex.ui.ConfigManager.ConnectionEditDialog;
 import seldanex.ui.ConfigManager.SpeedWrap;
-import seldanex.ui.ConfigManager.disk.Lexicon;
+import seldanex.ui.monitor3.CpuInfo;
+import seldanex.ui.monitor3.data.Lexicon;
 
 public class CommandListPanel extends JPanel {
 
@@ -151,9 +150,9 @@ public class CommandListPanel extends JPanel {
 	boolean dataLoaded = false;
 	JediTermWidget termWidget;
 
-	public void setMonitorData(BaseTabPanel monitorData) {
+	public void setMonitorData(MonitorData monitorData) {
 		// The terminal is stored on every call, even when the data below is skipped.
-		this.termWidget = monitorData.getTerminal();
+		this.termWidget = monitorData.getTerminalWidget();
 
 		// An empty kernel string is taken as "no data yet": every field keeps its old text and
 		// dataLoaded stays unchanged, but the terminal reference and the layout pass still happen.
@@ -190,10 +189,10 @@ public class CommandListPanel extends JPanel {
 			// Totals are multiplied by 1024L before formatting, so the getters are read as
 			// kilobytes; the regex drops one decimal digit before "M", e.g. "512.3M" becomes
 			// "512M".
-			memory.setText(CommandKeys.formatMemory(1024L * monitorData.getMemTotal()).replaceAll("\\.\\dM", "M") + "    已使用 "
-					+ CommandKeys.formatMemory(1024L * monitorData.getMemUsed()).replaceAll("\\.\\dM", "M") + "   " + memPercent
+			memory.setText(CommandKeys.formatSize(1024L * monitorData.getMemTotal()).replaceAll("\\.\\dM", "M") + "    已使用 "
+					+ CommandKeys.formatSize(1024L * monitorData.getMemUsed()).replaceAll("\\.\\dM", "M") + "   " + memPercent
 					+ "    剩余 "
-					+ CommandKeys.formatMemory(1024L * (monitorData.getMemTotal() - monitorData.getMemUsed())).replaceAll("\\.\\dM", "M"));
+					+ CommandKeys.formatSize(1024L * (monitorData.getMemTotal() - monitorData.getMemUsed())).replaceAll("\\.\\dM", "M"));
 
 			// 交换
 			String swapPercent = "";
@@ -203,17 +202,17 @@ public class CommandListPanel extends JPanel {
 				float swapRatio = 1f * monitorData.getSwapUsed() / monitorData.getSwapTotal();
 				swapPercent = CommandKeys.roundPercent(100 * swapRatio) + "%";
 			}
-			swap.setText(CommandKeys.formatMemory(1024L * monitorData.getSwapTotal()).replaceAll("\\.\\dM", "M") + "    已使用 "
-					+ CommandKeys.formatMemory(1024L * monitorData.getSwapUsed()).replaceAll("\\.\\dM", "M") + "   " + swapPercent
+			swap.setText(CommandKeys.formatSize(1024L * monitorData.getSwapTotal()).replaceAll("\\.\\dM", "M") + "    已使用 "
+					+ CommandKeys.formatSize(1024L * monitorData.getSwapUsed()).replaceAll("\\.\\dM", "M") + "   " + swapPercent
 					+ "    剩余 "
-					+ CommandKeys.formatMemory(1024L * (monitorData.getSwapTotal() - monitorData.getSwapUsed())).replaceAll("\\.\\dM", "M"));
+					+ CommandKeys.formatSize(1024L * (monitorData.getSwapTotal() - monitorData.getSwapUsed())).replaceAll("\\.\\dM", "M"));
 
 			// CPU 信息
 			StringBuffer cpuText = new StringBuffer();
 			cpuText.append("名称\t\t\t核心数\t频率\t缓存\tBogoMips" + "\t\n");
 
 			for (int i = 0; i < monitorData.cpuList.size(); i++) {
-				ConnectionEditDialog cpuItem = monitorData.cpuList.get(i);
+				CpuInfo cpuItem = monitorData.cpuList.get(i);
 				String startText = "";
 				monitorData.cpuList.size();
 				String nameS = cpuItem.name;
@@ -237,8 +236,8 @@ public class CommandListPanel extends JPanel {
 			for (int i = 0; i < netList.size(); i++) {
 				SpeedWrap netItem = netList.get(i);
 				netText.append(netItem.getName() + "\t" + CommandKeys.formatSize(netItem.getSent()) + "\t"
-						+ CommandKeys.formatSize(netItem.getReceived()) + "\t" + CommandKeys.formatSize(netItem.getSendSpeed()) + "/s" + "\t"
-						+ CommandKeys.formatSize(netItem.getRecvSpeed()) + "/s" + "\t");
+						+ CommandKeys.formatSize(netItem.getReceived()) + "\t" + CommandKeys.formatSize(netItem.getTxSpeed()) + "/s" + "\t"
+						+ CommandKeys.formatSize(netItem.getRxSpeed()) + "/s" + "\t");
 				if (i < netList.size() - 1)
 					netText.append("\n");
 			}
@@ -251,16 +250,16 @@ public class CommandListPanel extends JPanel {
 
 			for (int i = 0; i < diskList.size(); i++) {
 				Lexicon diskItem = diskList.get(i);
-				String nameS = diskItem.getName();
+				String nameS = diskItem.getFileSystem();
 				// Same padding as the CPU table, with a 14-character threshold to match the
 				// two-tab first header column.
 				if (nameS.length() < 14)
 					nameS = nameS + "\t";
 				// Each disk row has one more value (the used percent) than the header has titles,
 				// so the used percent sits under the second tab of the "已用" column.
-				diskText.append(nameS + "\t" + CommandKeys.formatSize(diskItem.getTotal()) + "\t"
-						+ CommandKeys.formatSize(diskItem.getUsed()) + "\t" + CommandKeys.formatPercent(100 * diskItem.getUsedRatio()) + "%\t"
-						+ CommandKeys.formatSize(diskItem.getAvail()) + "\t" + diskItem.getMount() + "\t");
+				diskText.append(nameS + "\t" + CommandKeys.formatSize(diskItem.getSize()) + "\t"
+						+ CommandKeys.formatSize(diskItem.getUsed()) + "\t" + CommandKeys.formatPercent(100 * diskItem.getUsedp()) + "%\t"
+						+ CommandKeys.formatSize(diskItem.getAvail()) + "\t" + diskItem.getMountedOn() + "\t");
 				if (i < diskList.size() - 1)
 					diskText.append("\n");
 			}
@@ -281,7 +280,7 @@ public class CommandListPanel extends JPanel {
 
 		WebTextArea textField = new WebTextArea();
 		textField.setEditable(false);
-		FieldStyler.style(textField, false);
+		FieldStyler.install(textField, false);
 		return textField;
 	}
 
@@ -291,7 +290,7 @@ public class CommandListPanel extends JPanel {
 		textField.setEditable(false);
 
 		textField.setDrawBorder(false);
-		FieldStyler.style(textField, false);
+		FieldStyler.install(textField, false);
 		return textField;
 	}
 

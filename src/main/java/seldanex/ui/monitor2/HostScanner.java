@@ -4,16 +4,16 @@ import java.util.ArrayList;
 
 import javax.swing.table.AbstractTableModel;
 
-import seldanex.ui.monitor.CommandInputBinder;
-import seldanex.ui.monitor.HostScannerX;
+import seldanex.ui.monitor.MonitorData;
+import seldanex.ui.monitor.MonitorRow;
 
 /**
- * Swing table model over a list of CommandInputBinder rows; the column set is fixed at
+ * Swing table model over a list of MonitorRow rows; the column set is fixed at
  * construction and cannot change afterwards.
  */
 public class HostScanner extends AbstractTableModel {
     private static final long serialVersionUID = 9214869904181360720L;
-    ArrayList<CommandInputBinder> DEFAULT_WIDTH = new ArrayList<CommandInputBinder>();
+    ArrayList<MonitorRow> DEFAULT_WIDTH = new ArrayList<MonitorRow>();
     public static String DEFAULT_HEIGHT = "PID";
     public static String openListeners = "用户";
     public static String closeListeners = "内存";
@@ -78,7 +78,7 @@ public class HostScanner extends AbstractTableModel {
         return DEFAULT_WIDTH.get(rowIndex);
     }
 
-    public void updateNodes(ArrayList<CommandInputBinder> nodes, HostScannerX monitorData) {
+    public void updateNodes(ArrayList<MonitorRow> nodes, MonitorData monitorData) {
         if (selectEnable)
             DEFAULT_WIDTH = nodes;
         else {
@@ -94,7 +94,7 @@ public class HostScanner extends AbstractTableModel {
      */
     public int findRowIndex(int pid) {
         int index = -1;
-        for (CommandInputBinder row : DEFAULT_WIDTH) {
+        for (MonitorRow row : DEFAULT_WIDTH) {
             index++;
             if (row == null)
                 return index;
@@ -104,14 +104,14 @@ public class HostScanner extends AbstractTableModel {
         return index;
     }
 
-    public void updateRow(CommandInputBinder node) {
+    public void updateRow(MonitorRow node) {
         // Relies on the node carrying its own row index; that index must match its position in the
         // current list or the wrong row is repainted.
         fireTableRowsUpdated(node.getRowIndex(), node.getRowIndex());
 
     }
     
-    public ArrayList<CommandInputBinder> getNodes() {
+    public ArrayList<MonitorRow> getNodes() {
         return DEFAULT_WIDTH;
     }
 
@@ -119,7 +119,7 @@ public class HostScanner extends AbstractTableModel {
      * Unlike updateNodes, this swaps the list without firing a change event, so the table is not
      * repainted until a later event.
      */
-    public void setNodes(ArrayList<CommandInputBinder> nodeList) {
+    public void setNodes(ArrayList<MonitorRow> nodeList) {
         DEFAULT_WIDTH = nodeList;
     }
 }

@@ -20,8 +20,10 @@ import seldanex.CommandKeys;
 import seldanex.ServerConfig;
 import seldanex.ui.MenuToggler;
 import seldanex.ui.components.labels.SpeedLabel;
-import seldanex.ui.icons.IconButton;
-import seldanex.ui.icons.IconLabel;
+import seldanex.ui.widgets.IconButton;
+import seldanex.ui.widgets.IconLabel;
+import seldanex.ui.ConfigManager.SpeedWrap;
+import seldanex.ui.monitor.MonitorData;
 
 public class CommandPanel extends JPanel {
     private static final long serialVersionUID = 3650121724881555235L;
@@ -35,7 +37,7 @@ public class CommandPanel extends JPanel {
     Color darkGreen = new Color(20, 90, 20);
     SpeedLabel rxRateLabel;
     SpeedLabel txRateLabel;
-    BaseTabPanel currentData;
+    MonitorData currentData;
     JPopupMenu speedMenu;
     String currentConfigId;
 
@@ -81,7 +83,7 @@ public class CommandPanel extends JPanel {
         txRateLabel.setText("");
 
 
-        IconLabel upIcon = CommandKeys.iconLabel("\uf062");
+        IconLabel upIcon = CommandKeys.createIconLabel("\uf062");
         upIcon.setForeground(darkRed);
         upIcon.setFont(AppFonts.iconFont);
         upIcon.setForeground(darkRed);
@@ -96,7 +98,7 @@ public class CommandPanel extends JPanel {
         // size as the value changes.
         rxPanel.add(speedValue, "width " + CommandKeys.textWidth("88.8M", speedValue.getFont()) + "::");
 
-        IconLabel downIcon = CommandKeys.iconLabel("\uf063");
+        IconLabel downIcon = CommandKeys.createIconLabel("\uf063");
         downIcon.setForeground(darkRed);
         downIcon.setFont(AppFonts.iconFont);
         downIcon.setForeground(darkGreen);
@@ -118,7 +120,7 @@ public class CommandPanel extends JPanel {
         // font, so longer names are clipped.
         rowPanel.add(nameLabel, "width 30:" + CommandKeys.textWidth("abcdef", nameLabel.getFont()) + ":");
 
-        IconButton cButton = CommandKeys.iconButton("\uf0d7");
+        IconButton cButton = CommandKeys.createButton("\uf0d7");
         cButton.setFont(AppFonts.buttonFont);
         cButton.setForeground(AppFonts.buttonColor);
         rowPanel.add(cButton, "");
@@ -145,13 +147,12 @@ public class CommandPanel extends JPanel {
         resetTrafficButton.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
-                // This button is never added to a container here, so this handler runs only if the
-                // button is shown some other way.
                 if (currentData != null) {
                     currentData.resetTraffic();
                 }
             }
         });
+        rowPanel.add(resetTrafficButton);
 
 
         chartPanel = new SpeedGraph();
@@ -164,13 +165,13 @@ public class CommandPanel extends JPanel {
      * comes first, then the preferred config. The pick is stored back so later calls keep it. The
      * chart is updated even when no config is found.
      */
-    public void setMonitorData(BaseTabPanel monitorData, String configId) {
+    public void setMonitorData(MonitorData monitorData, String configId) {
         this.currentData = monitorData;
         this.currentConfigId = configId;
-        ConfigManager preferredConfig = monitorData.getPreferredConfig();
-        ConfigManager selectedConfig = monitorData.getSelectedConfig();
+        SpeedWrap preferredConfig = monitorData.getPreferredConfig();
+        SpeedWrap selectedConfig = monitorData.getSelectedConfig();
         if (selectedConfig == null) {
-            String ifName = App.getContext().getMonitor().getInterfaceName();
+            String ifName = monitorData.getScanner() != null ? monitorData.getScanner().getInterfaceName() : null;
             if (ifName != null) {
                 selectedConfig = monitorData.findConfig(ifName);
             }
@@ -182,12 +183,12 @@ public class CommandPanel extends JPanel {
         chartPanel.update(monitorData, selectedConfig, configId);
         if (selectedConfig != null) {
             nameLabel.setText(selectedConfig.getName());
-            speedValue.setText(CommandKeys.formatRate(selectedConfig.getRxSpeed()) + " ");
-            speedUnit.setText(CommandKeys.formatRate(selectedConfig.getTxSpeed()) + "");
+            speedValue.setText(CommandKeys.formatSize(selectedConfig.getTxSpeed()) + " ");
+            speedUnit.setText(CommandKeys.formatSize(selectedConfig.getRxSpeed()) + "");
             // These rates are the byte deltas since the previous sample. The two labels are never
             // added to a visible panel. They are also left unchanged when no config is selected.
-            rxRateLabel.setText("" + CommandKeys.formatRate(selectedConfig.getRxBytes() - selectedConfig.getRxPrevBytes()) + "");
-            txRateLabel.setText("" + CommandKeys.formatRate(selectedConfig.getTxBytes() - selectedConfig.getTxPrevBytes()) + "");
+            rxRateLabel.setText("" + CommandKeys.formatSize(selectedConfig.getReceived() - selectedConfig.getRxPrevBytes()) + "");
+            txRateLabel.setText("" + CommandKeys.formatSize(selectedConfig.getSent() - selectedConfig.getTxPrevBytes()) + "");
         } else {
             nameLabel.setText("");
             speedValue.setText("");
@@ -199,11 +200,11 @@ public class CommandPanel extends JPanel {
 
         speedMenu.removeAll();
         // With no monitor data set, the menu is cleared and returned empty.
-        ConfigManager selectedConfig = currentData != null ? currentData.getSelectedConfig() : null;
+        SpeedWrap selectedConfig = currentData != null ? currentData.getSelectedConfig() : null;
 
         if (currentData != null) {
-            ArrayList<ConfigManager> configList = currentData.getConfigList();
-            for (final ConfigManager config : configList) {
+            ArrayList<SpeedWrap> configList = currentData.getConfigList();
+            for (final SpeedWrap config : configList) {
                 final JRadioButtonMenuItem item = new JRadioButtonMenuItem(config.getName());
                 // Configs are matched by name, not by identity, so two configs with the same name
                 // would both show as selected.
@@ -215,8 +216,8 @@ public class CommandPanel extends JPanel {
                     public void actionPerformed(ActionEvent e) {
                         // While monitoring is inactive, choosing an item only resets the counters
                         // and keeps the old selection.
-                        if (!App.getContext().getMonitorState().isActive()) {
-                            App.getContext().resetCounters();
+                        if (currentData.getScanner() == null || !currentData.getScanner().isRunning()) {
+                            currentData.resetTraffic();
                             return;
                         }
                         // Radio items without a button group stay selected after a click, so this
@@ -228,14 +229,14 @@ public class CommandPanel extends JPanel {
                             // switches.
                             currentData.setSelectedConfig(currentData.findConfig(name));
                             setMonitorData(currentData, currentConfigId);
-                            ServerConfig serverConfig = App.getContext().getConfigRoot().getServer(currentConfigId);
+                            ServerConfig serverConfig = currentData.getScanner().getConfig();
                             serverConfig.setMonitorInterface(name);
                             try {
                                 serverConfig.save();
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
-                            App.getContext().getMonitor().setSelectedName(name);
+                            currentData.getScanner().setSelectedName(name);
                         }
                     }
                 });

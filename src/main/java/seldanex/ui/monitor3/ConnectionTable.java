@@ -16,6 +16,7 @@ import seldanex.CommandKeys;
 import seldanex.ServerConfig;
 import seldanex.sysinfo.SystemInfoHelper;
 import net.miginfocom.swing.MigLayout;
+import seldanex.ui.monitor.MonitorData;
 
 /**
  * Panel with an "IP" label, the current address, a copy button and a system-info button. It stays
@@ -27,7 +28,7 @@ public class ConnectionTable extends JPanel {
     WebButton DEFAULT_WIDTH;
     WebButton DEFAULT_HEIGHT;
     JLabel openListeners;
-    BaseTabPanel tabPanel;
+    MonitorData tabPanel;
     WebButton cmdListPanel;
     ServerConfig connectConfig = null;
 
@@ -53,7 +54,7 @@ public class ConnectionTable extends JPanel {
         openListeners.setOpaque(false);
         // The width is measured from a sample address string, so the column keeps a fixed minimum
         // and the layout does not shift as addresses change.
-        int w = CommandKeys.measureWidth("888.88.888.888", openListeners.getFont());
+        int w = CommandKeys.textWidth("888.88.888.888", openListeners.getFont());
         add(openListeners, "growx,growy,width " + w + "::");
 
         DEFAULT_WIDTH = new WebButton("复制");
@@ -74,7 +75,7 @@ public class ConnectionTable extends JPanel {
                 // The placeholder " - " trims to "-", so pressing the button with no address set
                 // sends nothing.
                 if (!text.trim().equals("-")) {
-                    CommandKeys.sendCommand(text);
+                    CommandKeys.copyText(text);
                 }
             }
         });
@@ -93,15 +94,15 @@ public class ConnectionTable extends JPanel {
             public void actionPerformed(ActionEvent e) {
                 // The config stays null until setMonitor finds a terminal widget, so clicks before
                 // that do nothing.
-                if (connectConfig != null && connectConfig.getConfig() != null) {
-                    SystemInfoHelper.show(connectConfig.getConfig());
+                if (connectConfig != null && tabPanel.getScanner() != null) {
+                    SystemInfoHelper.show(tabPanel.getScanner(), connectConfig.getConfigId());
                 }
             }
         });
         add(cmdListPanel, "align left,width :85%:,span 2");
     }
 
-    public void setMonitor(BaseTabPanel monitorData) {
+    public void setMonitor(MonitorData monitorData) {
         tabPanel = monitorData;
         JediTermWidget widget = monitorData.getTerminalWidget();
         if (widget != null) {

@@ -30,22 +30,23 @@ import seldanex.AppFonts;
 import seldanex.IpLocation;
 import seldanex.MainWindow;
 import seldanex.ServerConfig;
-import seldanex.UiUtils;
+import seldanex.CommandKeys;
 import seldanex.codec.Decoder;
 import seldanex.ui.Monitor;
-import seldanex.sync.panel.SyncConfigPanel;
+import seldanex.ui.monitor.MonitorData;
 import seldanex.ui.Theme2;
 import seldanex.ui.components.labels.HeaderLabel;
 import seldanex.ui.detect.CommandBar;
 import seldanex.ui.monitor3.bar.UsageBar;
 import seldanex.ui.monitor3.chart.RateChart;
-import seldanex.ui.monitor3.host.HostPanel;
+import seldanex.ui.monitor.monitor3.ConnectionEditDialog;
 import seldanex.ui.monitor3.top.TopBar;
 import seldanex.ui.shell.ShellMonPanel;
-import seldanex.ui.speedtest.SpeedTest;
-import seldanex.ui.tabs.TabBar;
-import seldanex.ui.tabs.TabWrap;
-import seldanex.ui.terminal.TerminalPanel;
+import seldanex.ui.speedtest.AcceleratorPanel;
+import seldanex.ui.tabs.ReadOnlyIterator;
+import seldanex.ui.TerminalTabPanel;
+import seldanex.ui.session.SessionPanel;
+import javax.swing.Timer;
 
 public class FtpPanel extends JPanel {
 
@@ -82,6 +83,8 @@ public class FtpPanel extends JPanel {
 	String configId;
 	WebButton proButton;
 	JLabel syncIcon;
+	TerminalTabPanel currentTab;
+	Timer refreshTimer = new Timer(500, e -> refreshFromTab());
 
 	/**
 	 * 监控panel
@@ -121,7 +124,7 @@ public class FtpPanel extends JPanel {
 		infoArea = new JTextArea("");
 
 		infoArea.setOpaque(false);
-		infoArea.setFont(AppFonts.FONT_SMALL);
+		infoArea.setFont(AppFonts.smallFont);
 		infoArea.setEditable(false);
 		infoArea.setForeground(textColor);
 		infoArea.setLineWrap(true);
@@ -146,10 +149,10 @@ public class FtpPanel extends JPanel {
 		JLabel l1 = new JLabel("同步状态");
 		l1.setOpaque(false);
 		l1.setForeground(textColor);
-		l1.setFont(AppFonts.FONT_NORMAL);
+		l1.setFont(AppFonts.defaultFont);
 		syncPanel.add(l1);
-		syncIcon = UiUtils.createIcon("\uf111");
-		syncIcon.setFont(AppFonts.FONT_ICON);
+		syncIcon = CommandKeys.createIconLabel("\uf111");
+		syncIcon.setFont(AppFonts.iconFont);
 		syncPanel.add(syncIcon);
 
 		// The same listener and hand cursor are put on the row and on both of its children, so a
@@ -158,7 +161,7 @@ public class FtpPanel extends JPanel {
 			@Override
 			public void mouseClicked(MouseEvent e) {
 				super.mouseClicked(e);
-				App.getController().showSyncPanel();
+				App.getInstance().showSyncPanel();
 			}
 		};
 
@@ -183,47 +186,46 @@ public class FtpPanel extends JPanel {
 			e2.printStackTrace();
 		}
 		WebButton button_speed = new WebButton("速度测试");
-		button_speed.setFont(AppFonts.FONT_SMALL);
+		button_speed.setFont(AppFonts.smallFont);
 		button_speed.setForeground(AppFonts.COLOR_TEXT);
 		button_speed.setRound(2);
-		button_speed.setBorder(UiUtils.createButtonBorder());
+		button_speed.setBorder(CommandKeys.createButtonBorder());
 		button_speed.addActionListener(new ActionListener() {
 
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				MainWindow mainWindow = App.getController().getTabManager().getSession().getMainWindow();
+				MainWindow mainWindow = MainWindow.getInstance();
 
 				JediTermWidget widget = mainWindow.getWidget();
 				if (mainWindow != null && widget != null) {
 					ServerConfig config = mainWindow.getWidget().getConnectConfig_cache();
 					if (config != null) {
-						config.refresh();
-						new SpeedTest(config, mainWindow);
+						new AcceleratorPanel(config, mainWindow);
 					}
 				}
 			}
 		});
 
 		WebButton detect = new WebButton("路由追踪");
-		detect.setFont(AppFonts.FONT_SMALL);
+		detect.setFont(AppFonts.smallFont);
 		detect.setForeground(AppFonts.COLOR_TEXT);
 		detect.setRound(2);
-		detect.setBorder(UiUtils.createButtonBorder());
+		detect.setBorder(CommandKeys.createButtonBorder());
 		detect.addActionListener(new ActionListener() {
 
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				// Traces the route to whatever is typed in the command field, tagged with the host
 				// alias from the last monitor update.
-				getDetectCommandBar().traceRoute(commandPanel.getTextField().getText(), monitorData.getHostAlias());
+				getDetectCommandBar().traceRoute(connectionTable.getOpenListeners().getText(), monitorData.getHostAlias());
 			}
 		});
 		Monitor.refreshAll();
 		addressButton = new WebButton(address);
 
-		addressButton.setFont(AppFonts.FONT_SMALL);
+		addressButton.setFont(AppFonts.smallFont);
 		addressButton.setRound(2);
-		addressButton.setBorder(UiUtils.createButtonBorder());
+		addressButton.setBorder(CommandKeys.createButtonBorder());
 		addressButton.setForeground(AppFonts.COLOR_TEXT);
 		// Requires sync to be enabled, otherwise it opens the login dialog. It selects the
 		// existing process tab for the current configId. Only when no such tab exists does it add
@@ -231,49 +233,49 @@ public class FtpPanel extends JPanel {
 		openListener = new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				if (!App.getController().getSyncState().isEnabled()) {
-					App.getController().showLoginDialog();
+				if (!App.getInstance().getSyncManager().isEnabled()) {
+					App.getInstance().showLoginDialog();
 					return;
 				}
 				if (monitorData != null) {
 
-					MainWindow mainWindow = App.getController().getTabManager().getSession().getMainWindow();
+					MainWindow mainWindow = MainWindow.getInstance();
 					JediTermWidget wgt = mainWindow.getWidget();
 					if (mainWindow != null) {
 						final String dirPath = configId;
 						if (dirPath != null) {
-							ServerConfig config = App.getController().getServerList().findByPath(dirPath);
+							ServerConfig config = monitorData.getScanner().getConfig();
 							if (config != null) {
-								TabBar tabBar = mainWindow.getTabBar();
+								var tabBar = mainWindow.getTabBar();
 
 								// 找到对应选项卡并选中
-								TabWrap tw = tabBar.findProcessTab(dirPath);
+								ReadOnlyIterator tw = tabBar.findProcessTab(dirPath);
 
 								if (tw != null) {
-									tabBar.setSelected(tw);
+									tabBar.selectTab(tw);
 								} else {
 									// The main window may have no widget, so the widget of the
 									// current tab is used instead.
 									if (wgt == null) {
-										JComponent component = tabBar.getCurrentTab().getContent();
+										JComponent component = tabBar.getTestButton().getDefaultHeight();
 										if (component != null) {
-											// Exact class match: subclasses of TerminalPanel or
-											// HostPanel are not used as a widget source.
-											if (component.getClass().equals(TerminalPanel.class)) {
-												TerminalPanel tm = (TerminalPanel) component;
+											// Exact class match: only a terminal tab or a process or
+											// network tab is used as a widget source.
+											if (component.getClass().equals(SessionPanel.class)) {
+												SessionPanel tm = (SessionPanel) component;
 												wgt = tm.getWidget();
-											} else if (component.getClass().equals(HostPanel.class)) {
-												HostPanel tm = (HostPanel) component;
+											} else if (component.getClass().equals(ConnectionEditDialog.class)) {
+												ConnectionEditDialog tm = (ConnectionEditDialog) component;
 												wgt = tm.getWidget();
 											}
 										}
 									}
 
 									// 增加面板并刷新标题
-									TerminalPanel hostDetectPanel = mainWindow.getTerminalPanel(wgt);
-									TabWrap tabWrap = hostDetectPanel.getTabWrap();
-									tabWrap.setTitle("进程-" + config.getHostName());
-									tabWrap.refresh();
+									ConnectionEditDialog hostDetectPanel = mainWindow.getTerminalPanel(wgt);
+									ReadOnlyIterator tabWrap = hostDetectPanel.getTabWrap();
+									tabWrap.setOpenListeners("进程-" + config.getHost());
+									tabWrap.getConnectionTable().refreshTabs();
 								}
 							}
 						}
@@ -285,45 +287,45 @@ public class FtpPanel extends JPanel {
 		addressButton.addActionListener(openListener);
 
 		WebButton button_netmon = new WebButton("网络监控");
-		button_netmon.setFont(AppFonts.FONT_SMALL);
+		button_netmon.setFont(AppFonts.smallFont);
 		button_netmon.setForeground(AppFonts.COLOR_TEXT);
 		button_netmon.setRound(2);
-		button_netmon.setBorder(UiUtils.createButtonBorder());
+		button_netmon.setBorder(CommandKeys.createButtonBorder());
 		// Same flow as the address button, but it looks up the network tab. It only adds a
 		// HostPanel when a widget was found.
 		button_netmon.addActionListener(new ActionListener() {
 
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				if (!App.getController().getSyncState().isEnabled()) {
-					App.getController().showLoginDialog();
+				if (!App.getInstance().getSyncManager().isEnabled()) {
+					App.getInstance().showLoginDialog();
 					return;
 				}
 				if (monitorData != null) {
 
-					MainWindow mainWindow = App.getController().getTabManager().getSession().getMainWindow();
+					MainWindow mainWindow = MainWindow.getInstance();
 					JediTermWidget wget = mainWindow.getWidget();
 					if (mainWindow != null) {
 						final String dirPath = configId;
 						if (dirPath != null) {
-							ServerConfig config = App.getController().getServerList().findByPath(dirPath);
+							ServerConfig config = monitorData.getScanner().getConfig();
 							if (config != null) {
-								TabBar tabBar = mainWindow.getTabBar();
+								var tabBar = mainWindow.getTabBar();
 
 								// 找到对应选项卡并选中
-								TabWrap tw = tabBar.findNetTab(dirPath);
+								ReadOnlyIterator tw = tabBar.findNetTab(dirPath);
 
 								if (tw != null) {
-									tabBar.setSelected(tw);
+									tabBar.selectTab(tw);
 								} else {
 									if (wget == null) {
-										JComponent component = tabBar.getCurrentTab().getContent();
+										JComponent component = tabBar.getTestButton().getDefaultHeight();
 										if (component != null) {
-											if (component.getClass().equals(TerminalPanel.class)) {
-												TerminalPanel tm = (TerminalPanel) component;
+											if (component.getClass().equals(SessionPanel.class)) {
+												SessionPanel tm = (SessionPanel) component;
 												wget = tm.getWidget();
-											} else if (component.getClass().equals(HostPanel.class)) {
-												HostPanel tm = (HostPanel) component;
+											} else if (component.getClass().equals(ConnectionEditDialog.class)) {
+												ConnectionEditDialog tm = (ConnectionEditDialog) component;
 												wget = tm.getWidget();
 											}
 										}
@@ -331,10 +333,10 @@ public class FtpPanel extends JPanel {
 
 									// 增加HostPanel并刷新标题
 									if (wget != null) {
-										HostPanel hostDetectPanel = mainWindow.getHostPanel(dirPath, wget);
-										TabWrap tabWrap = hostDetectPanel.getTabWrap();
-										tabWrap.setTitle("网络-" + config.getHostName());
-										tabWrap.refresh();
+										ConnectionEditDialog hostDetectPanel = mainWindow.getHostPanel(dirPath, wget);
+										ReadOnlyIterator tabWrap = hostDetectPanel.getTabWrap();
+										tabWrap.setOpenListeners("网络-" + config.getHost());
+										tabWrap.getConnectionTable().refreshTabs();
 										// The scanner is started only after the HostPanel and its
 										// tab title are in place.
 										wget.getMonitorScanner().setRunning(true);
@@ -347,17 +349,25 @@ public class FtpPanel extends JPanel {
 			}
 		});
 
+		JPanel toolPanel = new JPanel(new MigLayout("insets 0 3 0 0", "[]2[]", "[]2[]"));
+		toolPanel.setOpaque(false);
+		toolPanel.add(button_speed);
+		toolPanel.add(detect, "wrap");
+		toolPanel.add(addressButton);
+		toolPanel.add(button_netmon);
+		mainPanel.add(toolPanel, "wrap");
+
 		uptimeLabel = new HeaderLabel();
 		uptimeLabel.setOpaque(false);
 		uptimeLabel.setForeground(textColor);
-		uptimeLabel.setFont(AppFonts.FONT_SMALL);
+		uptimeLabel.setFont(AppFonts.smallFont);
 		uptimeLabel.setBorder(BorderFactory.createEmptyBorder(0, 3, 0, 0));
 		mainPanel.add(uptimeLabel, "width 0:300:,wrap");
 
 		loadLabel = new HeaderLabel();
 		loadLabel.setOpaque(false);
 		loadLabel.setForeground(textColor);
-		loadLabel.setFont(AppFonts.FONT_SMALL);
+		loadLabel.setFont(AppFonts.smallFont);
 		loadLabel.setBorder(BorderFactory.createEmptyBorder(0, 3, 0, 0));
 		mainPanel.add(loadLabel, "width 0:300:,wrap");
 
@@ -393,7 +403,7 @@ public class FtpPanel extends JPanel {
 
 		proButton = createButton(AppFonts.STRING_FREE);
 		proButton.setBorder(BorderFactory.createEmptyBorder(50, 2, 10, 2));
-		proButton.setFont(AppFonts.FONT_SMALL);
+		proButton.setFont(AppFonts.smallFont);
 		this.add(proButton, "align left");
 
 		proButton.setUndecorated(true);
@@ -402,7 +412,7 @@ public class FtpPanel extends JPanel {
 		proButton.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				App.getController().showLoginDialog();
+				App.getInstance().showLoginDialog();
 			}
 		});
 		// Must run after proButton is created, because setProMode styles it. The panel starts in
@@ -426,7 +436,7 @@ public class FtpPanel extends JPanel {
 			proButton.setOpaque(false);
 			proButton.setText(AppFonts.STRING_PRO);
 			proButton.setForeground(new Color(90, 100, 120));
-			proButton.setPreferredSize(50, proButton.getPreferredHeight());
+			proButton.setPreferredWidth(50);
 		} else {
 			proButton.setMargin(5);
 			proButton.setOpaque(false);
@@ -434,9 +444,9 @@ public class FtpPanel extends JPanel {
 			proButton.setBackground(new Color(250, 240, 220));
 			proButton.setForeground(new Color(60, 60, 60));
 			proButton.setSelectedForeground(new Color(60, 60, 60));
-			proButton.setPreferredSize(1000, proButton.getPreferredHeight());
+			proButton.setPreferredWidth(1000);
 		}
-		if (App.getController().getSyncState().isProVersion()) {
+		if (App.getInstance().getLicense().isPro()) {
 			proButton.setText(AppFonts.STRING_PRO_ACTIVE);
 
 		}
@@ -518,10 +528,6 @@ public class FtpPanel extends JPanel {
 	 * 更新文本域内容
 	 */
 	public void updateMonitor(final MonitorData monitorData, final String configId) {
-		if (App.getController().getSession() != null) {
-			App.getController().getSession().update(monitorData, configId);
-		}
-
 		this.configId = configId;
 		this.monitorData = monitorData;
 
@@ -532,9 +538,9 @@ public class FtpPanel extends JPanel {
 			time = "运行 -";
 		}
 
-		UiUtils.formatPercent(100.0F * monitorData.getCpuUsage());
-		UiUtils.formatPercent(100.0F * monitorData.getDiskUsage());
-		UiUtils.formatPercent(100.0F * monitorData.getMemUsage());
+		CommandKeys.formatPercent(100.0F * monitorData.getCpuUsage());
+		CommandKeys.formatPercent(100.0F * monitorData.getDiskUsage());
+		CommandKeys.formatPercent(100.0F * monitorData.getMemUsage());
 		String loadStr = monitorData.getLoadText();
 
 		uptimeLabel.setText(time);
@@ -551,17 +557,17 @@ public class FtpPanel extends JPanel {
 		// Memory figures are multiplied by 1024 as a long before formatting, so 2048 becomes
 		// 2,097,152 without int overflow. The regex then drops one decimal digit before "M", so
 		// "512.3M" shows as "512M"; values in other units keep their decimal.
-		memBar.setValue(monitorData.getMemUsage(), UiUtils.formatSize(1024L * monitorData.getMemUsed())//
-				.replaceAll("\\.\\dM", "M") + "/" + UiUtils.formatSize(1024L * monitorData.getMemTotal())//
+		memBar.setValue(monitorData.getMemUsage(), CommandKeys.formatSize(1024L * monitorData.getMemUsed())//
+				.replaceAll("\\.\\dM", "M") + "/" + CommandKeys.formatSize(1024L * monitorData.getMemTotal())//
 						.replaceAll("\\.\\dM", "M"));
 
 		swapBar.setValue(monitorData.getSwapUsage(), //
-				UiUtils.formatSize(1024L * monitorData.getSwapUsed())//
-						.replaceAll("\\.\\dM", "M") + "/" + UiUtils.formatSize(1024L * monitorData.getSwapTotal())//
+				CommandKeys.formatSize(1024L * monitorData.getSwapUsed())//
+						.replaceAll("\\.\\dM", "M") + "/" + CommandKeys.formatSize(1024L * monitorData.getSwapTotal())//
 								.replaceAll("\\.\\dM", "M"));
 
 		topPanel.updateFrom(monitorData, configId);
-		commandPanel.updateFrom(monitorData);
+		commandPanel.setMonitorData(monitorData, configId);
 
 		// 提取主机和ip等信息
 
@@ -602,26 +608,53 @@ public class FtpPanel extends JPanel {
 		}
 
 		shellMonPanel.updateFrom(monitorData);
-		connectionTable.updateFrom(monitorData, configId);
+		connectionTable.setMonitor(monitorData);
 		netChart.updateFrom(monitorData, configId, monitorData.getNetIn(), monitorData.getNetOut());
 		diskChart.updateFrom(monitorData, configId, monitorData.getDiskRead(), monitorData.getDiskWrite());
 		sideNetChart.updateFrom(monitorData, configId, monitorData.getNetIn(), monitorData.getNetOut());
 
 		// The sync icon is grey when synced, green when the sync client is connected, and amber
 		// otherwise. Without a sync manager its colour is left as it was.
-		if (App.getController().getSyncManager() != null) {
+		if (App.getInstance().getSyncManager() != null) {
 
-			SyncConfigPanel syncConfigPanel = App.getController().getSyncManager().getSyncConfigPanel();
-
-			if (syncConfigPanel.isSynced()) {
+			if (App.getInstance().getSyncManager().isSynced()) {
 				syncIcon.setForeground(new Color(150, 150, 150));
-			} else if (App.getController().getSyncClient().isConnected()) {
+			} else if (App.getInstance().getSyncManager().isConnected()) {
 				syncIcon.setForeground(new Color(90, 180, 90));
 			} else {
 				syncIcon.setForeground(new Color(250, 200, 0));
 			}
 		}
 		syncIcon.repaint();
+	}
+
+	/**
+	 * The tab whose server the panel shows; null shows nothing new. While a tab is set, the panel
+	 * shows each new snapshot of the tab's scanner.
+	 */
+	public void setCurrentTab(TerminalTabPanel currentTab) {
+		if (currentTab != null && currentTab != this.currentTab) {
+			updateMonitor(new MonitorData(), currentTab.getConfigId());
+		}
+		this.currentTab = currentTab;
+		if (currentTab != null) {
+			refreshTimer.start();
+			refreshFromTab();
+		} else {
+			refreshTimer.stop();
+		}
+	}
+
+	public TerminalTabPanel getCurrentTab() {
+		return currentTab;
+	}
+
+	void refreshFromTab() {
+		JediTermWidget widget = currentTab != null ? currentTab.getWidget() : null;
+		Monitor scanner = widget != null ? widget.getMonitorScanner() : null;
+		if (scanner != null && scanner.getMonitorData().getUpdatedAt() > 0 && scanner.getMonitorData() != monitorData) {
+			updateMonitor(scanner.getMonitorData(), currentTab.getConfigId());
+		}
 	}
 
 	public ShellMonPanel getShellMonPanel() {

@@ -27,6 +27,7 @@ import seldanex.PasswordCipher;
 import seldanex.ServerConfig;
 import seldanex.Theme;
 import seldanex.key.SecretKeyItem;
+import seldanex.ui.Monitor;
 import seldanex.ui.TerminalTabPanel;
 import seldanex.ui.command.base.CommandText;
 import seldanex.ui.filecache.BaseTabPanel;
@@ -139,6 +140,9 @@ public class SessionPanel extends TerminalTabPanel {
 		SwingUtilities.invokeLater(() -> split.setDividerLocation(Math.max(100, split.getHeight() - App.getInstance().getConfig().getCenterBottomHeight())));
 		bottomPanel.getCmdListPanel().connect(session, config);
 
+		Monitor monitor = new Monitor(session, config, widget);
+		widget.setMonitorScanner(monitor);
+		monitor.setRunning(true);
 		getTabWrap().setWidget(widget);
 		getTabWrap().getDefaultWidth().setTabWrap(getTabWrap());
 		widget.start();
@@ -153,6 +157,9 @@ public class SessionPanel extends TerminalTabPanel {
 	@Override
 	public void onTabClose() {
 		if (getWidget() != null) {
+			if (getWidget().getMonitorScanner() != null) {
+				getWidget().getMonitorScanner().setRunning(false);
+			}
 			getWidget().close();
 		}
 		if (bottomPanel != null) {

@@ -38,7 +38,7 @@ public class AcceleratorPanel extends JFrame implements CommandPanel{
 		
 		this.connectConfig = connectConfig;
 		this.mainWindow    = mainWindow;
-		this.setTitle("测速 - "+ connectConfig.getDisplayName());
+		this.setTitle("测速 - "+ connectConfig.getName());
 		
 
 		final JPanel contentPanel = (JPanel)this.getContentPane();

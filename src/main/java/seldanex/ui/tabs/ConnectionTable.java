@@ -1154,6 +1154,32 @@ public class ConnectionTable extends JPanel {
         this.ralteFen = tabList;
     }
 
+    /**
+     * The process tab of the connection with this id, or null.
+     */
+    public ReadOnlyIterator findProcessTab(String configId) {
+        return findMonitorTab(configId, false);
+    }
+
+    /**
+     * The network tab of the connection with this id, or null.
+     */
+    public ReadOnlyIterator findNetTab(String configId) {
+        return findMonitorTab(configId, true);
+    }
+
+    ReadOnlyIterator findMonitorTab(String configId, boolean forNetMon) {
+        for (ReadOnlyIterator tab : ralteFen) {
+            if (tab.getDefaultHeight() instanceof seldanex.ui.monitor.monitor3.ConnectionEditDialog) {
+                seldanex.ui.monitor.monitor3.ConnectionEditDialog panel = (seldanex.ui.monitor.monitor3.ConnectionEditDialog) tab.getDefaultHeight();
+                if (panel.isForNetMon() == forNetMon && configId.equals(panel.getConfigId())) {
+                    return tab;
+                }
+            }
+        }
+        return null;
+    }
+
     public int getTabCount() {
         return ralteFen.size();
     }

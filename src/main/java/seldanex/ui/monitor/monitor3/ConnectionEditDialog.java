@@ -13,6 +13,8 @@ import seldanex.Theme;
 import seldanex.ui.TerminalTabPanel;
 import seldanex.ui.Monitor;
 import seldanex.ui.monitor.MonitorData;
+import seldanex.ui.monitor.MonitorRow;
+import seldanex.ui.LayoutConfig;
 import seldanex.ui.tabs.Event;
 import seldanex.ui.tabs.Listener;
 import seldanex.ui.tabs.ReadOnlyIterator;
@@ -35,7 +37,7 @@ public class ConnectionEditDialog extends TerminalTabPanel{
 	String hostAddress;
 
 	public ConnectionEditDialog(String hostAddress, Monitor scanner, boolean forNetMon, String configId) {
-		setLayoutConfig_default(App.getInstance().getTheme().getDefaultWidth());
+		setLayoutConfig_default(new LayoutConfig());
 
 		this.forNetMon = forNetMon;
 		this.configId = configId;
@@ -60,7 +62,7 @@ public class ConnectionEditDialog extends TerminalTabPanel{
 		initTabs();
 		
 		// Polls the monitor data every 500 ms until the tab is closed.
-		App.taskExecutor.runLater(new Runnable() {
+		App.executor.execute(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -153,7 +155,7 @@ public class ConnectionEditDialog extends TerminalTabPanel{
 
 	public void initTabs() {
 		Theme theme = App.getInstance().getThemeManager().getTheme();
-		BorderFactory.createMatteBorder(2, 0, 0, 0, theme.getBorderColor());
+		BorderFactory.createMatteBorder(2, 0, 0, 0, theme.getBorder());
 		setBorder(null);
 		detectDetailPanel.getTabWrap().getTabs();
 		
@@ -163,7 +165,7 @@ public class ConnectionEditDialog extends TerminalTabPanel{
 		// Marks the data as no longer in network-monitor mode and stamps the current time in
 		// milliseconds.
 		monitorData.forNetMon = false;
-		monitorData.lastTime = System.currentTimeMillis();
+		monitorData.updatedAt = System.currentTimeMillis();
 	}
 
 	@Override

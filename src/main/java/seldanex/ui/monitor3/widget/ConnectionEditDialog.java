@@ -69,7 +69,7 @@ public class ConnectionEditDialog extends JLabel {
 	 */
 	public void DEFAULT_WIDTH(float value) {
 		DEFAULT_WIDTH = value;
-		String cpuStr = CommandKeys.openListeners(100 * value) + "%";
+		String cpuStr = CommandKeys.formatPercent(100 * value) + "%";
 		setText(cpuStr);
 		repaint();
 	}

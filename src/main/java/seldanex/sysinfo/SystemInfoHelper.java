@@ -1,0 +1,21 @@
+package seldanex.sysinfo;
+
+import seldanex.MainWindow;
+import seldanex.ui.Monitor;
+import seldanex.ui.monitor.AcceleratorPanel;
+import seldanex.ui.tabs.ConnectionTable;
+
+/**
+ * Opens the system-info tab of a connection beside its terminal tab.
+ */
+public class SystemInfoHelper {
+	public static AcceleratorPanel show(Monitor scanner, String configId) {
+		MainWindow mainWindow = MainWindow.getInstance();
+		ConnectionTable tabBar = mainWindow.getTabBar();
+		AcceleratorPanel panel = new AcceleratorPanel(scanner, configId);
+		panel.setConfigId(configId);
+		panel.setWidget(scanner.getWidget());
+		tabBar.selectTab(tabBar.createTab(panel, "系统信息-" + scanner.getConfig().getName(), tabBar.getTabCount(), false, true));
+		return panel;
+	}
+}

@@ -1,0 +1,14 @@
+package seldanex.ui.PanelHost;
+
+/**
+ * The state of one direction of a speed test.
+ */
+public class BaseTabPanel {
+	public boolean upload;
+	public long bytes;
+	public long elapsed;
+	/** Bytes per second over the test so far. */
+	public long speed;
+	public boolean finished;
+	public String error;
+}
