@@ -3,6 +3,7 @@ package seldanex;
 import com.alee.laf.menu.WebMenuBar;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.KeyboardFocusManager;
 import java.awt.Window;
@@ -65,6 +66,7 @@ public class MainWindow extends JFrame {
 		getContentPane().setLayout(new BorderLayout());
 		getContentPane().add(tabBar, BorderLayout.NORTH);
 		getContentPane().add(tabBar.getDefaultHeight(), BorderLayout.CENTER);
+		monitorPanel.setPreferredSize(new Dimension(230, 0));
 		getContentPane().add(monitorPanel, BorderLayout.WEST);
 		tabBar.selectEnable(new seldanex.ui.tabs.ServiceRegistry() {
 			public void tabAdded(seldanex.ui.tabs.FtpPanel event) {
@@ -214,7 +216,7 @@ public class MainWindow extends JFrame {
 		ServerConfig config = widget.getConnectConfig_cache();
 		ConnectionEditDialog panel = new ConnectionEditDialog(config.getHost(), widget.getMonitorScanner(), forNetMon, config.getConfigId());
 		panel.setWidget(widget);
-		tabBar.createTab(panel, (forNetMon ? "网络-" : "进程-") + config.getHost(), tabBar.getTabCount(), false, true);
+		tabBar.createTab(panel, (forNetMon ? "网络-" : "进程-") + config.getHost(), tabBar.getTabCount(), false, true).setWidget(widget);
 		return panel;
 	}
 

@@ -4,6 +4,7 @@ import seldanex.MainWindow;
 import seldanex.ui.Monitor;
 import seldanex.ui.monitor.AcceleratorPanel;
 import seldanex.ui.tabs.ConnectionTable;
+import seldanex.ui.tabs.ReadOnlyIterator;
 
 /**
  * Opens the system-info tab of a connection beside its terminal tab.
@@ -15,7 +16,9 @@ public class SystemInfoHelper {
 		AcceleratorPanel panel = new AcceleratorPanel(scanner, configId);
 		panel.setConfigId(configId);
 		panel.setWidget(scanner.getWidget());
-		tabBar.selectTab(tabBar.createTab(panel, "系统信息-" + scanner.getConfig().getName(), tabBar.getTabCount(), false, true));
+		ReadOnlyIterator tab = tabBar.createTab(panel, "系统信息-" + scanner.getConfig().getName(), tabBar.getTabCount(), false, true);
+		tab.setWidget(scanner.getWidget());
+		tabBar.selectTab(tab);
 		return panel;
 	}
 }
