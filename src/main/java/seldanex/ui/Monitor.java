@@ -158,7 +158,7 @@ public class Monitor {
 	 * One round: runs the commands and makes the next snapshot, which keeps the chosen interface
 	 * and works out rates against the previous one.
 	 */
-	public MonitorData scan() throws Exception {
+	public synchronized MonitorData scan() throws Exception {
 		MonitorData prev = monitorData;
 		MonitorData md = new MonitorData();
 		md.setScanner(this);

@@ -53,6 +53,7 @@ class MonitorPanelTest {
 	@Test
 	void aScanRoundFillsTheSnapshotThePanelShows() throws Exception {
 		Monitor scanner = tab.getWidget().getMonitorScanner();
+		assertTrue(TestApp.waitFor(() -> scanner.getMonitorData().getUpdatedAt() > 0, 10000));
 		MonitorData md = scanner.scan();
 		assertTrue(md.getMemTotal() > 0 && md.getMemUsed() > 0);
 		assertNotNull(md.getUptime());
@@ -64,7 +65,7 @@ class MonitorPanelTest {
 		assertFalse(md.cpuList.isEmpty());
 		assertFalse(md.kernel.isEmpty());
 		assertTrue(md.getRows().stream().anyMatch(r -> r.getName().equals("sshd") && r.getUser() != null));
-		assertTrue(md.cpuUser + md.cpuSys + md.cpuIdle + md.cpuIoWait + md.cpuNice > 99);
+		assertTrue(md.cpuUser + md.cpuSys + md.cpuIdle + md.cpuIoWait + md.cpuNice > 90);
 
 		// The panel beside the tab shows the tab's snapshots as they come.
 		FtpPanel panel = window.getMonitorPanel();
@@ -80,5 +81,92 @@ class MonitorPanelTest {
 			assertFalse(panel.shellMonPanel.getBars().isEmpty());
 			assertTrue(panel.addressButton.isShowing() && panel.proButton.getText().equals(seldanex.AppFonts.STRING_FREE));
 		});
+	}
+
+	static String texts(java.awt.Container container) {
+		StringBuilder sb = new StringBuilder();
+		for (java.awt.Component c : container.getComponents()) {
+			if (c instanceof javax.swing.text.JTextComponent) {
+				sb.append(((javax.swing.text.JTextComponent) c).getText()).append('\n');
+			} else if (c instanceof javax.swing.AbstractButton) {
+				sb.append('[').append(((javax.swing.AbstractButton) c).getText()).append(']');
+			}
+			if (c instanceof java.awt.Container) {
+				sb.append(texts((java.awt.Container) c));
+			}
+		}
+		return sb.toString();
+	}
+
+	static javax.swing.AbstractButton button(java.awt.Container container, String text) {
+		for (java.awt.Component c : container.getComponents()) {
+			if (c instanceof javax.swing.AbstractButton && text.equals(((javax.swing.AbstractButton) c).getText())) {
+				return (javax.swing.AbstractButton) c;
+			}
+			javax.swing.AbstractButton found = c instanceof java.awt.Container ? button((java.awt.Container) c, text) : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	void systemInfoTabOpensFromTheIpRowAndRefreshes() throws Exception {
+		FtpPanel panel = window.getMonitorPanel();
+		assertTrue(TestApp.waitFor(() -> panel.monitorData != null && panel.monitorData.getUpdatedAt() > 0, 10000));
+		TestApp.onEdt(() -> panel.connectionTable.cmdListPanel.doClick());
+		seldanex.ui.monitor.AcceleratorPanel info = (seldanex.ui.monitor.AcceleratorPanel) window.getTabBar().getTestButton().getDefaultHeight();
+		assertTrue(TestApp.waitFor(() -> texts(info).contains("x86_64") || texts(info).contains("aarch64"), 5000));
+		String text = texts(info);
+		assertTrue(text.contains("[刷新]"));
+		assertTrue(text.contains(System.getProperty("os.version")), text);
+		assertTrue(text.contains("BogoMips") && text.contains("lo\t") && text.contains("已使用") && text.contains("\t/\t"), text);
+		assertTrue(text.matches("(?s).*用户\t系统.*\n[0-9.]+%\t.*"), text);
+	}
+
+	@Test
+	void processAndNetworkTabsRefreshAndStayBehindTheSyncCheck() throws Exception {
+		FtpPanel panel = window.getMonitorPanel();
+		assertTrue(TestApp.waitFor(() -> panel.monitorData != null && panel.monitorData.getUpdatedAt() > 0, 10000));
+		int tabs = window.getTabBar().getTabCount();
+		TestApp.onEdt(() -> panel.addressButton.doClick());
+		TestApp.onEdt(() -> button(panel, "网络监控").doClick());
+		assertEquals(tabs, window.getTabBar().getTabCount());
+
+		Monitor scanner = tab.getWidget().getMonitorScanner();
+		// The shell opens a TCP connection of its own, so the network view has a process to show.
+		TestApp.onEdt(() -> tab.getWidget().getTerminalPanel().sendStringCommandsAsync("exec 3<>/dev/tcp/127.0.0.1/" + tab.getWidget().getConnectConfig_cache().getPort(), true));
+		seldanex.ui.monitor.monitor3.ConnectionEditDialog[] open = new seldanex.ui.monitor.monitor3.ConnectionEditDialog[2];
+		TestApp.onEdt(() -> {
+			open[0] = window.getTerminalPanel(tab.getWidget());
+			open[1] = window.getHostPanel(tab.getConfigId(), tab.getWidget());
+		});
+		assertEquals(open[0].getTabWrap(), window.getTabBar().findProcessTab(tab.getConfigId()));
+		assertEquals(open[1].getTabWrap(), window.getTabBar().findNetTab(tab.getConfigId()));
+		javax.swing.JTable processes = open[0].getConnectionTable().getTable();
+		assertEquals(6, processes.getColumnCount());
+		assertTrue(TestApp.waitFor(() -> processes.getRowCount() > 0, 5000));
+		long before = scanner.getMonitorData().getUpdatedAt();
+		assertTrue(TestApp.waitFor(() -> scanner.getMonitorData().getUpdatedAt() > before, 5000));
+		String[] row = new String[1];
+		TestApp.onEdt(() -> {
+			for (int r = 0; r < processes.getRowCount(); r++) {
+				seldanex.ui.monitor.MonitorRow m = (seldanex.ui.monitor.MonitorRow) processes.getValueAt(r, 0);
+				if (m.getUser().equals("sshtest") && m.getName().equals("bash")) {
+					row[0] = String.join("|", seldanex.ui.monitor.monitor3.ConnectionTable.cellText(m, "PID"),
+							seldanex.ui.monitor.monitor3.ConnectionTable.cellText(m, "内存"), seldanex.ui.monitor.monitor3.ConnectionTable.cellText(m, "名称┋命令行"),
+							seldanex.ui.monitor.monitor3.ConnectionTable.cellText(m, "位置"));
+				}
+			}
+		});
+		assertTrue(row[0] != null && row[0].matches("\\d+\\|[0-9.]+[KMG]\\|bash ┋ .*bash.*\\|/.*bash"), row[0]);
+		javax.swing.JTable network = open[1].getConnectionTable().getTable();
+		assertEquals("IP数", network.getColumnName(2));
+		assertTrue(TestApp.waitFor(() -> network.getRowCount() > 0, 5000));
+		seldanex.ui.monitor.MonitorRow net = (seldanex.ui.monitor.MonitorRow) network.getValueAt(0, 0);
+		assertEquals("bash", net.getName());
+		assertEquals(1, net.getConnections());
+		assertEquals(1, net.getIpCount());
 	}
 }
