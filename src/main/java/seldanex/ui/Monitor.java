@@ -150,7 +150,9 @@ public class Monitor {
 
 	String run(CommandListPanel parser) {
 		parser.setMonitorData(this);
-		parser.result = SshExec.exec(session, parser.getCommand());
+		String result = SshExec.exec(session, parser.getCommand());
+		// A failed command reads as no output.
+		parser.result = result == null ? "" : result;
 		return parser.result;
 	}
 

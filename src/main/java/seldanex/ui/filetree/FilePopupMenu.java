@@ -160,6 +160,8 @@ public class FilePopupMenu extends JPopupMenu {
 				JMenuItem copyItem = new JMenuItem("复制地址");
 				copyItem.addActionListener(new ActionListener() {
 					public void actionPerformed(ActionEvent e) {
+						MainWindow mainWindow = floatDialog.getMainFrame();
+						mainWindow.getMonitorPanel().getCurrentTab();
 						// This acts on the tree's current selection, not on the node this menu was
 						// built for. Nodes that are not file entries are ignored.
 						DefaultMutableTreeNode node = fileTree.getSelectedNode();

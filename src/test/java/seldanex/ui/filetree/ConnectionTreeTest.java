@@ -31,6 +31,7 @@ import seldanex.AppConfig2;
 import seldanex.DeletionRecord;
 import seldanex.ServerConfig;
 import seldanex.TestApp;
+import seldanex.MainWindow;
 import seldanex.ui.PopupFrame;
 import seldanex.ui.ServerListPanel;
 
@@ -50,6 +51,7 @@ class ConnectionTreeTest {
 		save("", "top", "192.168.1.5", 22, "admin", "");
 		TestApp.onEdt(() -> {
 			popup = new PopupFrame(null);
+			popup.setMainFrame(new MainWindow());
 			listPanel = popup.getContentPanel();
 			tree = listPanel.getAllPanel().getFileTree();
 			tree.expandAll();
