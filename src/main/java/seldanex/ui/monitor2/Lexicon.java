@@ -10,10 +10,11 @@ import javax.swing.SwingUtilities;
 
 import seldanex.App;
 import seldanex.Theme;
-import seldanex.ui.TabWraps.ReadOnlyIterator;
-import seldanex.ui.Monitor.CommandInputBinder;
-import seldanex.ui.Monitor.BaseTabPanel;
-import seldanex.ui.Monitor.MonitorScanner;
+import seldanex.ui.tabs.ReadOnlyIterator;
+import seldanex.ui.monitor.MonitorRow;
+import seldanex.ui.monitor.MonitorData;
+import seldanex.ui.Monitor;
+import seldanex.ui.LayoutConfig;
 import seldanex.ui.TerminalTabPanel;
 import net.miginfocom.swing.MigLayout;
 
@@ -21,20 +22,20 @@ public class Lexicon extends TerminalTabPanel {
 	private static final long serialVersionUID = 3758545723083747102L;
 	FtpPanel taskPanel;
 	ReadOnlyIterator tabWrap;
-	MonitorScanner monitorScanner;
-	BaseTabPanel openListeners = new BaseTabPanel();
+	Monitor monitorScanner;
+	MonitorData openListeners = new MonitorData();
 	boolean cmdListPanel = true;
 	DetectDetailPanel errorListeners;
 	JediTermWidget ralteFen;
-	MonitorScanner scanner;
+	Monitor scanner;
 	boolean forNetMon = false;
 
-	public Lexicon(MonitorScanner scanner, boolean forNetMon, String configId) {
+	public Lexicon(Monitor scanner, boolean forNetMon, String configId) {
 		this.forNetMon = forNetMon;
 		this.configId = configId;
 		this.scanner = scanner;
 
-		setLayoutConfig_default(App.getSettings().getDefaultFont().getFontName());
+		setLayoutConfig_default(new LayoutConfig());
 		setOpaque(false);
 		// A very large preferred size lets the layout give this panel all available space.
 		setPreferredSize(new Dimension(10000, 10000));
@@ -47,7 +48,7 @@ public class Lexicon extends TerminalTabPanel {
 		taskPanel.setOwner(this);
 		add(taskPanel);
 
-		openListeners.update(scanner);
+		openListeners.setScanner(scanner);
 		applyTheme();
 
 		// Poll the monitor data every 500 ms until the tab is closed
@@ -79,14 +80,14 @@ public class Lexicon extends TerminalTabPanel {
 		// getWidget returns null until setWidget is called, and this line then fails on the event
 		// thread.
 		JediTermWidget wgt = getWidget();
-		MonitorScanner scanner = wgt.getMonitorScanner();
+		Monitor scanner = wgt.getMonitorScanner();
 		// Skips the refresh when the widget has no scanner or belongs to another connection
 		// config, so one tab never shows another config's data.
 		if (scanner == null || !(wgt.getConnectConfig_cache().getConfigId().equals(configId))) {
 			return;
 		}
-		BaseTabPanel monitorData = scanner.getMonitorData();
-		ArrayList<CommandInputBinder> rowList = monitorData.getRows();
+		MonitorData monitorData = scanner.getMonitorData();
+		ArrayList<MonitorRow> rowList = monitorData.getRows();
 
 		taskPanel.update(rowList, scanner.getMonitorData());
 	}
@@ -102,18 +103,18 @@ public class Lexicon extends TerminalTabPanel {
 	}
 
 	public void applyTheme() {
-		Theme theme = App.getSettings().getCurrentConfig().getTheme();
-		BorderFactory.createMatteBorder(2, 0, 0, 0, theme.getBorderColor());
+		Theme theme = App.getInstance().getThemeManager().getTheme();
+		BorderFactory.createMatteBorder(2, 0, 0, 0, theme.getBorder());
 		setBorder(null);
 
-		errorListeners.getTabWrap().getTabWrap();
+		errorListeners.getTabWrap().getTabs();
 	}
 
 	void resetIdleTimer() {
 		// Marks the data as not updated and restarts its timestamp from the current time.
-		openListeners.updated = false;
+		openListeners.dirty = true;
 
-		openListeners.lastTime = System.currentTimeMillis();
+		openListeners.updatedAt = System.currentTimeMillis();
 	}
 
 	@Override
@@ -126,11 +127,11 @@ public class Lexicon extends TerminalTabPanel {
 		this.tabWrap = tabWrap;
 	}
 
-	public BaseTabPanel getOpenListeners() {
+	public MonitorData getOpenListeners() {
 		return openListeners;
 	}
 
-	public void setOpenListeners(BaseTabPanel monitorData) {
+	public void setOpenListeners(MonitorData monitorData) {
 		this.openListeners = monitorData;
 	}
 
@@ -142,11 +143,11 @@ public class Lexicon extends TerminalTabPanel {
 		this.errorListeners = detectDetailPanel;
 	}
 
-	public MonitorScanner getScanner() {
+	public Monitor getScanner() {
 		return scanner;
 	}
 
-	public void setScanner(MonitorScanner scanner) {
+	public void setScanner(Monitor scanner) {
 		this.scanner = scanner;
 	}
 
