@@ -225,7 +225,7 @@ public class Monitor {
 					speed.follow(before, (now - prevTime) / 1000.0);
 				}
 			}
-			String name = prev.getSelectedConfig() != null ? prev.getSelectedConfig().getName() : getInterfaceName();
+			String name = selectedName != null || prev.getSelectedConfig() == null ? getInterfaceName() : prev.getSelectedConfig().getName();
 			if (name != null) {
 				md.setSelectedConfig(md.findConfig(name));
 			}

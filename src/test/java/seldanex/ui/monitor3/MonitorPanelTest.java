@@ -80,7 +80,19 @@ class MonitorPanelTest {
 			assertFalse(panel.topPanel.getCell(1, 2).getText().isEmpty());
 			assertFalse(panel.shellMonPanel.getBars().isEmpty());
 			assertTrue(panel.addressButton.isShowing() && panel.proButton.getText().equals(seldanex.AppFonts.STRING_FREE));
+			panel.connectionTable.DEFAULT_WIDTH.doClick();
+			for (java.awt.Component item : panel.commandPanel.buildSpeedMenu().getComponents()) {
+				if (!((javax.swing.JMenuItem) item).isSelected()) {
+					((javax.swing.JMenuItem) item).doClick();
+					break;
+				}
+			}
 		});
+		assertEquals("127.0.0.1", java.awt.Toolkit.getDefaultToolkit().getSystemClipboard().getData(java.awt.datatransfer.DataFlavor.stringFlavor));
+		String chosen = scanner.getInterfaceName();
+		assertNotNull(chosen);
+		assertEquals(chosen, App.getInstance().getConfigManager().loadServerConfig(scanner.getConfig().getFilePath()).getMonitorInterface());
+		assertTrue(TestApp.waitFor(() -> panel.commandPanel.nameLabel.getText().equals(chosen), 3000));
 	}
 
 	static String texts(java.awt.Container container) {
