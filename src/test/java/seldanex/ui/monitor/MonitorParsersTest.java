@@ -21,7 +21,11 @@ import seldanex.ui.monitor3.commands.NetDevParser;
 import seldanex.ui.monitor3.data.FtpPanel;
 import seldanex.ui.monitor3.data.HostScanner;
 import seldanex.ui.monitor3.data.Lexicon;
+import seldanex.ui.monitor3.linux.ConnectionParser;
 import seldanex.ui.monitor3.linux.ConnectionTable;
+import seldanex.ui.monitor3.linux.CpuStatParser;
+import seldanex.ui.monitor3.linux.ProcessParser;
+import seldanex.ui.monitor3.linux.UptimeParser;
 import seldanex.ui.monitor3.linux.ServiceRegistry;
 import seldanex.ui.monitor3.panel.CommandListPanel;
 
@@ -132,5 +136,31 @@ class MonitorParsersTest {
 		assertEquals("/usr/bin/bash", monitor.getPaths().get(12802));
 		assertNull(monitor.getPaths().get(1));
 		assertFalse(monitor.getPaths().containsValue("/usr/bin/ls"));
+	}
+
+	@Test
+	void uptimeLoadCpuTimesProcessesAndConnections() throws Exception {
+		UptimeParser uptime = parse(new UptimeParser(), "uptime.txt");
+		assertEquals("0:38", uptime.getUptime());
+		assertEquals("1.74, 3.53, 2.85", uptime.getLoadText());
+
+		long[] before = parse(new CpuStatParser(), "stat1.txt").getTicks();
+		float[] shares = CpuStatParser.shares(before, parse(new CpuStatParser(), "stat2.txt").getTicks());
+		assertEquals(197f / 199, shares[CpuStatParser.IDLE], 1e-6);
+		assertEquals(1f / 199, shares[CpuStatParser.USER], 1e-6);
+
+		ProcessParser ps = new ProcessParser();
+		ps.setUserTable(new java.util.HashMap<>(java.util.Map.of(0, "root")));
+		MonitorRow bash = parse(ps, "ps.txt").getRows().get(1);
+		assertEquals("root", bash.getUser());
+		assertEquals("bash", bash.getName());
+		assertEquals("bash /dev/fd/3", bash.getCmdline());
+		assertEquals("[kthreadd]", ps.getRows().get(0).getCmdline());
+
+		ConnectionParser.Usage sshd = parse(new ConnectionParser(), "ss.txt").getUsage().get(29141);
+		assertEquals(1, sshd.connections);
+		assertEquals(java.util.Set.of("127.0.0.1"), sshd.addresses);
+		assertEquals(41, sshd.sent);
+		assertEquals(0, sshd.received);
 	}
 }
