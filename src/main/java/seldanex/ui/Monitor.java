@@ -157,6 +157,34 @@ public class Monitor {
 	}
 
 	/**
+	 * Runs the parsers' commands and the other commands in one exec channel, so a round costs the
+	 * server one session channel; each parser gets its own part of the output, and the output of
+	 * each other command is returned at its place in the arguments (a command that fails gives
+	 * no output).
+	 */
+	String[] runAll(Object... commands) {
+		String mark = "@@monitor-part@@";
+		StringBuilder joined = new StringBuilder();
+		for (Object command : commands) {
+			if (joined.length() > 0) {
+				joined.append(";echo ").append(mark).append(';');
+			}
+			joined.append(command instanceof CommandListPanel ? ((CommandListPanel) command).getCommand() : command);
+		}
+		String all = SshExec.exec(session, joined.toString());
+		String[] parts = (all == null ? "" : all).split(mark + "\n", -1);
+		String[] out = new String[commands.length];
+		for (int i = 0; i < commands.length; i++) {
+			out[i] = i < parts.length ? parts[i] : "";
+			if (commands[i] instanceof CommandListPanel) {
+				((CommandListPanel) commands[i]).setMonitorData(this);
+				((CommandListPanel) commands[i]).result = out[i];
+			}
+		}
+		return out;
+	}
+
+	/**
 	 * One round: runs the commands and makes the next snapshot, which keeps the chosen interface
 	 * and works out rates against the previous one.
 	 */
@@ -179,13 +207,15 @@ public class Monitor {
 		md.setAddressList(addresses);
 
 		UptimeParser uptime = new UptimeParser();
-		run(uptime);
+		CpuStatParser stat = new CpuStatParser();
+		ProcessParser ps = new ProcessParser();
+		CommandPanel exe = new CommandPanel();
+		ConnectionParser tcp = new ConnectionParser();
+		String[] out = runAll(uptime, stat, ps, exe, tcp, "free", "df -k", "cat /proc/net/dev");
 		uptime.parse();
 		md.setUptime(uptime.getUptime());
 		md.setLoadText(uptime.getLoadText());
 
-		CpuStatParser stat = new CpuStatParser();
-		run(stat);
 		stat.parse();
 		long[] ticks = stat.getTicks();
 		if (prevTicks != null) {
@@ -201,20 +231,20 @@ public class Monitor {
 		}
 		prevTicks = ticks;
 
-		String free = SshExec.exec(session, "free");
+		String free = out[5];
 		if (free != null) {
 			ServiceRegistry mem = new ServiceRegistry(free);
 			md.setMem(mem.getTotalMemory(), mem.getUsedMemory());
 			md.setSwap(mem.getTotalSwap(), mem.getUsedSwap());
 		}
 
-		String df = SshExec.exec(session, "df -k");
+		String df = out[6];
 		if (df != null) {
 			md.setDiskList(new FtpPanel(df).getCmdListPanel());
 		}
 
 		long now = System.currentTimeMillis();
-		String netdev = SshExec.exec(session, "cat /proc/net/dev");
+		String netdev = out[7];
 		if (netdev != null) {
 			NetDevParser net = new NetDevParser(netdev);
 			md.networkList = net.getNetdevResult().getInterfaces();
@@ -232,17 +262,11 @@ public class Monitor {
 		}
 		prevTime = now;
 
-		ProcessParser ps = new ProcessParser();
 		ps.setUserTable(users);
-		run(ps);
 		ps.parse();
 		paths = new HashMap<>();
 		pids = new ArrayList<>();
-		CommandPanel exe = new CommandPanel();
-		run(exe);
 		exe.parse();
-		ConnectionParser tcp = new ConnectionParser();
-		run(tcp);
 		tcp.parse();
 		HashMap<Integer, ConnectionParser.Usage> usage = tcp.getUsage();
 		double seconds = prevUsageTime > 0 ? (now - prevUsageTime) / 1000.0 : 0;
