@@ -42,6 +42,7 @@ public class ServerConfig {
 	int status;
 	String proxyId;
 	ArrayList<PortForwardConfig> portForwards = new ArrayList<PortForwardConfig>();
+	String monitorInterface;
 
 	public String getConfigId() {
 		return configId;
@@ -205,5 +206,18 @@ public class ServerConfig {
 	@JSONField(serialize = false, deserialize = false)
 	public void setStatus(int status) {
 		this.status = status;
+	}
+
+	/** The network interface the monitor shows for this connection. */
+	public String getMonitorInterface() {
+		return monitorInterface;
+	}
+
+	public void setMonitorInterface(String monitorInterface) {
+		this.monitorInterface = monitorInterface;
+	}
+
+	public void save() throws Exception {
+		App.getInstance().getConfigManager().saveServerConfig(this);
 	}
 }
