@@ -43,6 +43,7 @@ public class App {
 	final ThemeManager themeManager = new ThemeManager();
 	final FontInitializer fontInitializer = new FontInitializer();
 	CommandPanel commandPanel;
+	seldanex.ui.quickcmd.ReadOnlyIterator quickCmdPanel;
 	seldanex.sync.AcceleratorPanel changeLog;
 	final SyncManager syncManager = new SyncManager();
 	final WindowRegistry windowRegistry = new WindowRegistry();
@@ -162,6 +163,20 @@ public class App {
 
 	public void setCommandPanel(CommandPanel commandPanel) {
 		this.commandPanel = commandPanel;
+	}
+
+	/**
+	 * The quick-command panel built last.
+	 */
+	public void setQuickCmdPanel(seldanex.ui.quickcmd.ReadOnlyIterator quickCmdPanel) {
+		this.quickCmdPanel = quickCmdPanel;
+	}
+
+	/**
+	 * Tells every quick-command panel that the stored commands changed.
+	 */
+	public void refreshCommands() {
+		fireEvent(new AppEvent(AppEvent.QUICK_COMMANDS_CHANGED));
 	}
 
 	public ImageCache getImageCache() {

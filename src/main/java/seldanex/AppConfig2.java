@@ -78,17 +78,17 @@ public class AppConfig2 {
 	/**
 	 * Possible values for sendCommandTo1 and sendCommandTo2. Both default to type 1.
 	 */
-	public static int SEND_COMMAND_TO_TYPE_1 = 1;
-	public static int SEND_COMMAND_TO_TYPE_2 = 2;
-	int sendCommandTo1 = SEND_COMMAND_TO_TYPE_1;
-	int sendCommandTo2 = SEND_COMMAND_TO_TYPE_1;
+	public static int MODE_CURRENT = 1;
+	public static int MODE_ALL = 2;
+	int sendCommandTo1 = MODE_CURRENT;
+	int sendCommandTo2 = MODE_CURRENT;
 
 	/**
 	 * Possible values for sendCommandKey.
 	 */
-	public static int SEND_COMMAND_KEY_TYPE_1 = 1;
-	public static int SEND_COMMAND_KEY_TYPE_2 = 2;
-	int sendCommandKey = SEND_COMMAND_KEY_TYPE_1;//发送命令快捷键
+	public static int ENTER = 1;
+	public static int CTRL_ENTER = 2;
+	int sendCommandKey = ENTER;//发送命令快捷键
 
 	boolean cleanAfterSendCommand = true;//发送命令后自动清空
 	boolean ignoreBlankLine = true;// 是否忽略空行
@@ -390,13 +390,20 @@ public class AppConfig2 {
 		this.commandPromptEnable = command_prompt_enable;
 	}
 	public ArrayList<HostScanner> getQuickCommandGroups() {
+		// the default folder, id "0", is always there
+		if (quickCommandGroups.isEmpty()) {
+			HostScanner group = new HostScanner();
+			group.setId("0");
+			group.setName("默认");
+			quickCommandGroups.add(group);
+		}
 		return quickCommandGroups;
 	}
 	/**
 	 * Linear scan that returns the first group whose name equals the argument, or null if none
 	 * does. Every group needs a non-null name, since getName() is dereferenced.
 	 */
-	public HostScanner findGroupByName(String name) {
+	public HostScanner findGroup(String name) {
 		HostScanner group = null;
 		for(HostScanner g : quickCommandGroups) {
 			if(g.getName().equals(name)) {
@@ -409,7 +416,7 @@ public class AppConfig2 {
 	/**
 	 * Returns the first group with a matching id, or null. Every group needs a non-null id.
 	 */
-	public HostScanner findGroupById(String id) {
+	public HostScanner getGroup(String id) {
 		HostScanner group = null;
 		for(HostScanner gp : quickCommandGroups) {
 			if(gp.getId().equals(id)) {
@@ -423,7 +430,7 @@ public class AppConfig2 {
 	 * The break only exits the inner loop, so later groups are still scanned. Returns null when no
 	 * command matches.
 	 */
-	public ServiceRegistry findQuickCommand(String id) {
+	public ServiceRegistry getCommand(String id) {
 		ServiceRegistry cmd = null;
 		// 遍历所有分组，返回最后一个匹配的命令
 		for(HostScanner gp : quickCommandGroups) {
@@ -453,7 +460,7 @@ public class AppConfig2 {
 	 * The break leaves only the current group's loop, so at most one matching command is removed
 	 * from each group. A command id found in several groups is removed from all of them.
 	 */
-	public void removeQuickCommand(String id) {
+	public void deleteCommand(String id) {
 		for(HostScanner gp : quickCommandGroups) {
 			for(ServiceRegistry c : gp.getCommands()) {
 				if(c.getId().equals(id)) {
@@ -527,34 +534,34 @@ public class AppConfig2 {
 	public void setPackTrans(boolean packTrans) {
 		this.packTrans = packTrans;
 	}
-	public int getCommandDividerLocation() {
+	public int getDividerLocation() {
 		return commandDividerLocation;
 	}
-	public void setCommandDividerLocation(int commandDividerLocation) {
+	public void setDividerLocation(int commandDividerLocation) {
 		this.commandDividerLocation = commandDividerLocation;
 	}
-	public int getSendCommandTo1() {
+	public int getTargetScope() {
 		return sendCommandTo1;
 	}
-	public void setSendCommandTo1(int sendCommandTo1) {
+	public void setTargetScope(int sendCommandTo1) {
 		this.sendCommandTo1 = sendCommandTo1;
 	}
-	public int getSendCommandTo2() {
+	public int getQuickCmdTargetScope() {
 		return sendCommandTo2;
 	}
-	public void setSendCommandTo2(int sendCommandTo2) {
+	public void setQuickCmdTargetScope(int sendCommandTo2) {
 		this.sendCommandTo2 = sendCommandTo2;
 	}
-	public int getSendCommandKey() {
+	public int getSendMode() {
 		return sendCommandKey;
 	}
-	public void setSendCommandKey(int sendCommandKey) {
+	public void setSendMode(int sendCommandKey) {
 		this.sendCommandKey = sendCommandKey;
 	}
-	public boolean isCleanAfterSendCommand() {
+	public boolean isClearAfterSend() {
 		return cleanAfterSendCommand;
 	}
-	public void setCleanAfterSendCommand(boolean cleanAfterSendCommand) {
+	public void setClearAfterSend(boolean cleanAfterSendCommand) {
 		this.cleanAfterSendCommand = cleanAfterSendCommand;
 	}
 	public boolean isIgnoreBlankLine() {
@@ -563,10 +570,10 @@ public class AppConfig2 {
 	public void setIgnoreBlankLine(boolean ignoreBlanklLine) {
 		this.ignoreBlankLine = ignoreBlanklLine;
 	}
-	public boolean isAppendCR() {
+	public boolean isAppendCr() {
 		return appendCR;
 	}
-	public void setAppendCR(boolean appendCR) {
+	public void setAppendCr(boolean appendCR) {
 		this.appendCR = appendCR;
 	}
 	public int getLastSelectBottomTabType() {

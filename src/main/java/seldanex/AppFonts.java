@@ -13,6 +13,9 @@ public class AppFonts {
 	public static Font boldFont = new Font(Font.DIALOG, Font.BOLD, 12);
 	public static Font tabFont = new Font(Font.DIALOG, Font.PLAIN, 12);
 	public static Font menuFont = new Font(Font.DIALOG, Font.PLAIN, 12);
+	/** Font of command text boxes. */
+	public static Font codeFont = new Font(Font.MONOSPACED, Font.PLAIN, 13);
+	public static Font editorFont = new Font(Font.MONOSPACED, Font.PLAIN, 13);
 	/** Font of the one-character icons ("\uf002" ...): Font Awesome 4. */
 	public static Font iconFont = loadIconFont();
 	public static Color SELECTION_BACKGROUND = new Color(210, 230, 255);

@@ -173,6 +173,19 @@ public class MainWindow extends JFrame {
 		return selected == null ? null : selected.getWidget();
 	}
 
+	/**
+	 * The terminals of all tabs of this window that have one.
+	 */
+	public java.util.ArrayList<JediTermWidget> getAllWidgets() {
+		java.util.ArrayList<JediTermWidget> widgets = new java.util.ArrayList<>();
+		for (ReadOnlyIterator tabWrap : tabBar.getRalteFen()) {
+			if (tabWrap.getWidget() != null) {
+				widgets.add(tabWrap.getWidget());
+			}
+		}
+		return widgets;
+	}
+
 	public void openFile(File file) {
 		openFile(file, true, tabBar.getTabCount());
 	}

@@ -6,6 +6,7 @@ package seldanex.event;
 public class AppEvent {
 	public static final int CONFIG_CHANGED = 1;
 	public static final int KEYS_CHANGED = 2;
+	public static final int QUICK_COMMANDS_CHANGED = 3;
 
 	int type;
 

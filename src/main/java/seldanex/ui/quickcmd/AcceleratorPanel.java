@@ -17,7 +17,6 @@ import javax.swing.SwingUtilities;
 import seldanex.App;
 import seldanex.AppFonts;
 import seldanex.ui.FieldStyler;
-import seldanex.ui.TerminalTabPanel;
 
 import net.miginfocom.swing.MigLayout;
 
@@ -42,10 +41,10 @@ public class AcceleratorPanel extends JDialog {
 	 */
 	boolean closeListeners = false;
 	CommandListPanel cmdListPanel;
-	TerminalTabPanel errorListeners;
+	seldanex.ui.tabs.ReadOnlyIterator errorListeners;
 	ServiceRegistry ralteFen;
 
-	public AcceleratorPanel(final CommandListPanel cmdListPanel, boolean forEdit, final Component component, final TerminalTabPanel tabWrap) {
+	public AcceleratorPanel(final CommandListPanel cmdListPanel, boolean forEdit, final Component component, final seldanex.ui.tabs.ReadOnlyIterator tabWrap) {
 		this.cmdListPanel = cmdListPanel;
 		this.closeListeners = forEdit;
 		this.errorListeners = tabWrap;
@@ -54,7 +53,7 @@ public class AcceleratorPanel extends JDialog {
 		else {
 			// In edit mode the command comes from the tab's registry; ralteFen stays null
 			// when adding, so only edit paths may read it.
-			this.ralteFen = (ServiceRegistry) tabWrap.getServiceRegistry();
+			this.ralteFen = (ServiceRegistry) tabWrap.getCommand();
 			this.setTitle("编辑命令-" + ralteFen.getName());
 		}
 		this.setModal(true);
@@ -64,7 +63,7 @@ public class AcceleratorPanel extends JDialog {
 		this.add(new JLabel("名称"), "wrap");
 		final JTextField text_name = new JTextField();// 添加单行文本框
 		this.add(text_name, "width :300:,wrap");
-		FieldStyler.bind(text_name);// 设置样式
+		FieldStyler.install(text_name);// 设置样式
 
 		this.add(new JLabel("命令"), "wrap");
 
@@ -142,7 +141,7 @@ public class AcceleratorPanel extends JDialog {
 				// Hidden, not disposed, then the tab command lists are refreshed so the change
 				// shows at once.
 				AcceleratorPanel.this.setVisible(false);
-				App.getInstance().getTabs().refreshCommands();
+				App.getInstance().refreshCommands();
 			}
 		});
 		p1.add(btn_ok);

@@ -13,15 +13,11 @@ import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 
 import seldanex.App;
-import seldanex.ClipboardUtil;
-import seldanex.Logger;
+import seldanex.CommandKeys;
+import seldanex.Console;
 import seldanex.ui.TerminalTabPanel;
-import seldanex.ui.tabbar.Event;
-import seldanex.ui.tabbar.Listener;
-import seldanex.ui.tabbar.Tab;
-import seldanex.ui.tabbar.TabBar;
-import seldanex.ui.tabbar.TabButton;
-import seldanex.util.ChangeType;
+import seldanex.ui.tabs.BaseTabPanel;
+import seldanex.ui.tabs.ConnectionTable;
 import seldanex.util.OrderUtil;
 import net.miginfocom.swing.MigLayout;
 
@@ -29,7 +25,7 @@ import net.miginfocom.swing.MigLayout;
  * Panel for one command group: shows its commands as a sortable, editable tab bar and keeps the
  * stored group in step with drags, adds, edits, moves and deletes.
  */
-public class CommandListPanel extends TerminalTabPanel implements Listener {
+public class CommandListPanel extends TerminalTabPanel implements seldanex.ui.tabs.ServiceRegistry {
 	
 	private static final long serialVersionUID = 6941745394738681228L;
 
@@ -37,7 +33,7 @@ public class CommandListPanel extends TerminalTabPanel implements Listener {
 
 	HostScanner group;
 
-	TabBar cmdListPanel;
+	ConnectionTable cmdListPanel;
 
 	String groupId;
 
@@ -52,12 +48,12 @@ public class CommandListPanel extends TerminalTabPanel implements Listener {
 		setLayout(new MigLayout("insets 3 0 3 0 "));
 		setBorder(null);
 
-		cmdListPanel = new TabBar();
+		cmdListPanel = new ConnectionTable(false);
 		cmdListPanel.setOwnerPanel(this);
 		cmdListPanel.setOpaque(false);
-		cmdListPanel.setSortable(true);
-		cmdListPanel.setEditable(true);
-		cmdListPanel.addListener((Listener) this);
+		cmdListPanel.setForGroup(true);
+		cmdListPanel.setAppTitle(true);
+		cmdListPanel.selectEnable((seldanex.ui.tabs.ServiceRegistry) this);
 
 		// A minimum width of 0 lets the panel shrink below the width of its tabs instead of
 		// forcing the parent wider.
@@ -85,7 +81,7 @@ public class CommandListPanel extends TerminalTabPanel implements Listener {
 
 						@Override
 						public void actionPerformed(ActionEvent e) {
-							quickCmdPanel.addGroup();
+							quickCmdPanel.createFolder();
 						}
 					});
 
@@ -96,17 +92,17 @@ public class CommandListPanel extends TerminalTabPanel implements Listener {
 				}
 
 				// Repaints after every mouse release, not only after right-clicks.
-				cmdListPanel.refresh();
+				cmdListPanel.refreshTabs();
 			}
 		});
 
 		ArrayList<ServiceRegistry> commandList = groupm.getCommands();
 		for (ServiceRegistry cmd : commandList) {
-			Tab tabWrap = cmdListPanel.addTab(new TerminalTabPanel(), cmd.getName());
+			seldanex.ui.tabs.ReadOnlyIterator tabWrap = cmdListPanel.addTab(new TerminalTabPanel(), cmd.getName());
 			tabWrap.setCommand(cmd);
 		}
 
-		cmdListPanel.refresh();
+		cmdListPanel.refreshTabs();
 	}
 
 	public void addCommand(String name, String command, boolean append_cr) {
@@ -126,15 +122,15 @@ public class CommandListPanel extends TerminalTabPanel implements Listener {
 			assignOrder(gp, cmd);
 			gp.getCommands().add(cmd);
 
-			Tab tabWrap = cmdListPanel.addTab(new TerminalTabPanel(), name);
+			seldanex.ui.tabs.ReadOnlyIterator tabWrap = cmdListPanel.addTab(new TerminalTabPanel(), name);
 			tabWrap.setCommand(cmd);
 			quickCmdPanel.refresh();
 			currentCmd = cmd;
 			quickCmdPanel.setCurrentCommand(currentCmd);
 			quickCmdPanel.showCommand(currentCmd);
-			App.getInstance().save();
+			App.getInstance().saveConfig();
 		} else {
-			Logger.print("QuickCmdGroup\u4e0d\u5b58\u5728");
+			Console.print("QuickCmdGroup\u4e0d\u5b58\u5728");
 		}
 	}
 
@@ -154,7 +150,10 @@ public class CommandListPanel extends TerminalTabPanel implements Listener {
 
 	}
 
-	public void moveCommand(Tab tabWrap, ServiceRegistry cmd, HostScanner srcGroup, HostScanner dstGroup) {
+	public void moveCommand(seldanex.ui.tabs.ReadOnlyIterator tabWrap, ServiceRegistry cmd, HostScanner srcGroup, HostScanner dstGroup) {
+		if (dstGroup == null) {
+			return;
+		}
 		// Removing from the source comes first so the command is never held by both groups at
 		// once.
 		srcGroup.removeCommand(cmd);
@@ -169,20 +168,20 @@ public class CommandListPanel extends TerminalTabPanel implements Listener {
 		dstGroup.getCommands().add(cmd);
 
 		cmdListPanel.removeTab(tabWrap);
-		cmdListPanel.refresh();
+		cmdListPanel.refreshTabs();
 
 		CommandListPanel dstCmdListPanel = quickCmdPanel.getCommandListPanel(dstGroup.getId());
-		TabBar dstTabbar = dstCmdListPanel.getCmdListPanel();
-		Tab dstTabWrap = dstTabbar.addTab(new TerminalTabPanel(), cmd.getName());
+		ConnectionTable dstTabbar = dstCmdListPanel.getCmdListPanel();
+		seldanex.ui.tabs.ReadOnlyIterator dstTabWrap = dstTabbar.addTab(new TerminalTabPanel(), cmd.getName());
 		dstTabWrap.setCommand(cmd);
 		quickCmdPanel.refresh();
-		App.getInstance().save();
+		App.getInstance().saveConfig();
 		// After a move both groups' panels have changed, so the main frame is reloaded as a whole.
-		App.getInstance().getMainFrame().reload();
+		App.getInstance().refreshCommands();
 
 	}
 
-	public void updateCommand(Tab tabWrap, String id, String name, String command, boolean append_cr, boolean rename) {
+	public void updateCommand(seldanex.ui.tabs.ReadOnlyIterator tabWrap, String id, String name, String command, boolean append_cr, boolean rename) {
 		ServiceRegistry cmd = App.getInstance().getConfig().getCommand(id);
 
 		cmd.setCommand(command);
@@ -194,34 +193,33 @@ public class CommandListPanel extends TerminalTabPanel implements Listener {
 		cmd.setUpdateTime(time);
 		cmd.setAppendCr(append_cr);
 
-		tabWrap.setTitle(name);
+		tabWrap.setOpenListeners(name);
 		tabWrap.setCommand(cmd);
 
 		// Saved before the tab and title refresh, so the stored config matches even if a repaint
 		// step fails.
-		App.getInstance().save();
+		App.getInstance().saveConfig();
 
-		tabWrap.getTabBar().refreshTab(tabWrap);
+		tabWrap.getConnectionTable().attachTab(tabWrap);
 
-		quickCmdPanel.updateTitle();
 		quickCmdPanel.refresh();
 
-		cmdListPanel.updateTab(tabWrap);
+		cmdListPanel.attachTab(tabWrap);
 	}
 
 	// Stores the commands in the order of the tabs after one was dragged
-	void sortCommands(Event event) {
+	void sortCommands(seldanex.ui.tabs.FtpPanel event) {
 		// Child order is the on-screen order after the drag. Every child is cast to TabButton, so
 		// any other component added to the bar would throw here.
 		Component[] cs = cmdListPanel.getComponents();
 
 		ArrayList commandList = new ArrayList();
 		for (Component component : cs) {
-			TabButton cb = (TabButton) component;
-			ServiceRegistry cmd = (ServiceRegistry) cb.getTab().getCommand();
+			BaseTabPanel cb = (BaseTabPanel) component;
+			ServiceRegistry cmd = (ServiceRegistry) cb.getTabWrap().getCommand();
 			commandList.add(cmd);
 		}
-		ServiceRegistry move = (ServiceRegistry) event.getTab().getCommand();
+		ServiceRegistry move = (ServiceRegistry) event.getTabWrap().getCommand();
 
 		// Gives the dragged command a new order that fits between its new neighbours, keeping the
 		// stored orders sorted.
@@ -232,27 +230,27 @@ public class CommandListPanel extends TerminalTabPanel implements Listener {
 		App.getInstance().getConfig().getGroup(this.groupId).setCommands(commandList);
 
 		quickCmdPanel.refresh();
-		App.getInstance().save();
+		App.getInstance().saveConfig();
 	}
 
-	public void deleteCommand(Tab tabWrap) {
+	public void deleteCommand(seldanex.ui.tabs.ReadOnlyIterator tabWrap) {
 
 		// The command is taken before deletion so its id and name can still go to the change log
 		// below.
 		ServiceRegistry cmd = (ServiceRegistry) tabWrap.getCommand();
 		App.getInstance().getConfig().deleteCommand(cmd.getId());
-		App.getInstance().save();
+		App.getInstance().saveConfig();
 
 		cmdListPanel.removeTab(tabWrap);
-		cmdListPanel.refresh();
+		cmdListPanel.refreshTabs();
 		quickCmdPanel.refresh();
-		App.getInstance().getChangeLog().add(cmd.getId(), cmd.getName(), ChangeType.DELETE);
+		App.getInstance().getChangeLog().add(cmd.getId(), cmd.getName(), seldanex.sync.ConnectionEditDialog.errorListeners);
 
 	}
 
-	public void copyCommand(Tab tabWrap) {
+	public void copyCommand(seldanex.ui.tabs.ReadOnlyIterator tabWrap) {
 		ServiceRegistry cmd = (ServiceRegistry) tabWrap.getCommand();
-		ClipboardUtil.copy(cmd.getCommand());
+		CommandKeys.copyText(cmd.getCommand());
 
 	}
 
@@ -273,30 +271,30 @@ public class CommandListPanel extends TerminalTabPanel implements Listener {
 	}
 
 	@Override
-	public void onEvent(Event event) {
+	public void tabAdded(seldanex.ui.tabs.FtpPanel event) {
 
 	}
 
 	@Override
-	public void onTabChanged(Event event) {
+	public void tabSelected(seldanex.ui.tabs.FtpPanel event) {
 		getQuickCmdPanel();
 	}
 
 	@Override
-	public void onClose(Event event) {
+	public void tabRemoved(seldanex.ui.tabs.FtpPanel event) {
 	}
 
 	@Override
-	public void onMoved(Event event) {
+	public void tabMoved(seldanex.ui.tabs.FtpPanel event) {
 		sortCommands(event);
 	}
 
 	@Override
-	public void onMouse(Event event) {
-		MouseEvent mouseEvent = event.getEvent();
+	public void tabChanged(seldanex.ui.tabs.FtpPanel event) {
+		MouseEvent mouseEvent = event.getMouseEvent();
 		if (mouseEvent.getButton() == MouseEvent.BUTTON3) {
 			// selected
-			cmdListPanel.setSelected(event.getTab());
+			cmdListPanel.selectTab(event.getTabWrap());
 
 			JPopupMenu popupMenu = new JPopupMenu();
 			JMenuItem menu2 = new JMenuItem("\u6dfb\u52a0\u547d\u4ee4...");
@@ -314,7 +312,7 @@ public class CommandListPanel extends TerminalTabPanel implements Listener {
 			menuc.addActionListener(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent e) {
-					Tab tabWrap = cmdListPanel.getSelectedTab();
+					seldanex.ui.tabs.ReadOnlyIterator tabWrap = cmdListPanel.getTestButton();
 					copyCommand(tabWrap);
 				}
 			});
@@ -342,7 +340,7 @@ public class CommandListPanel extends TerminalTabPanel implements Listener {
 							"\u8b66\u544a", JOptionPane.OK_CANCEL_OPTION);
 					// A result of 0 is OK_OPTION; cancel or closing the dialog deletes nothing.
 					if (option == 0) {
-						Tab tabWrap = cmdListPanel.getSelectedTab();
+						seldanex.ui.tabs.ReadOnlyIterator tabWrap = cmdListPanel.getTestButton();
 						deleteCommand(tabWrap);
 					}
 
@@ -359,7 +357,7 @@ public class CommandListPanel extends TerminalTabPanel implements Listener {
 
 				@Override
 				public void actionPerformed(ActionEvent e) {
-					quickCmdPanel.addGroup();
+					quickCmdPanel.createFolder();
 
 				}
 			});
@@ -369,7 +367,7 @@ public class CommandListPanel extends TerminalTabPanel implements Listener {
 			JMenu menuMove = new JMenu("\u79fb\u52a8\u5230");
 			popupMenu.add(menuMove);
 
-			ArrayList<HostScanner> groupList = App.getInstance().getConfig().getGroups();
+			ArrayList<HostScanner> groupList = App.getInstance().getConfig().getQuickCommandGroups();
 
 			for (HostScanner group : groupList) {
 				String name = group.getName();
@@ -381,7 +379,7 @@ public class CommandListPanel extends TerminalTabPanel implements Listener {
 
 						@Override
 						public void actionPerformed(ActionEvent e) {
-							Tab tabWrap = cmdListPanel.getSelectedTab();
+							seldanex.ui.tabs.ReadOnlyIterator tabWrap = cmdListPanel.getTestButton();
 							ServiceRegistry cmd = (ServiceRegistry) tabWrap.getCommand();
 							// The target is looked up by name when the item is clicked, not when
 							// the menu is built.
@@ -397,7 +395,7 @@ public class CommandListPanel extends TerminalTabPanel implements Listener {
 		} else if (mouseEvent.getButton() == MouseEvent.BUTTON1) {
 			// A left click acts on the selected tab; this relies on the bar having already
 			// selected the clicked tab.
-			Tab tabWrap = cmdListPanel.getSelectedTab();
+			seldanex.ui.tabs.ReadOnlyIterator tabWrap = cmdListPanel.getTestButton();
 			ServiceRegistry cmd = (ServiceRegistry) tabWrap.getCommand();
 			currentCmd = cmd;
 
@@ -408,15 +406,15 @@ public class CommandListPanel extends TerminalTabPanel implements Listener {
 	}
 
 	public void editCommand() {
-		Tab tabWrap = cmdListPanel.getSelectedTab();
+		seldanex.ui.tabs.ReadOnlyIterator tabWrap = cmdListPanel.getTestButton();
 		quickCmdPanel.editCommand(tabWrap);
 	}
 
-	public TabBar getCmdListPanel() {
+	public ConnectionTable getCmdListPanel() {
 		return cmdListPanel;
 	}
 
-	public void setCmdListPanel(TabBar cmdPanel) {
+	public void setCmdListPanel(ConnectionTable cmdPanel) {
 		this.cmdListPanel = cmdPanel;
 	}
 

@@ -13,7 +13,6 @@ import javax.swing.JTextField;
 import seldanex.App;
 import seldanex.CommandKeys;
 import seldanex.ui.FieldStyler;
-import seldanex.ui.tab.TabWrap;
 import net.miginfocom.swing.MigLayout;
 
 /**
@@ -23,17 +22,17 @@ public class ConnectionTable extends JDialog {
 	private static final long serialVersionUID = 3554958835235895784L;
 	boolean forEdit = false;
 	ReadOnlyIterator quickCmdPanel;
-	TabWrap tabWrap;
+	seldanex.ui.tabs.ReadOnlyIterator tabWrap;
 	HostScanner group;
 
-	ConnectionTable(ReadOnlyIterator quickCmdPanel, boolean forEdit, TabWrap tabWrap) {
+	ConnectionTable(ReadOnlyIterator quickCmdPanel, boolean forEdit, seldanex.ui.tabs.ReadOnlyIterator tabWrap) {
 		this.tabWrap = tabWrap;
 		this.quickCmdPanel = quickCmdPanel;
 		this.forEdit = forEdit;
 		if (forEdit) {
 			// In edit mode the tab's group must be a HostScanner, or this cast throws
 			// ClassCastException.
-			group = (HostScanner) tabWrap.getGroup();
+			group = (HostScanner) tabWrap.getCommand();
 			setTitle("\u91cd\u547d\u540d\u6587\u4ef6\u5939-" + group.getName());
 		} else {
 			setTitle("\u65b0\u5efa\u6587\u4ef6\u5939");
@@ -50,7 +49,7 @@ public class ConnectionTable extends JDialog {
 		p1.add(new JLabel("\u540d\u79f0: "));
 		final JTextField nameText = new JTextField();
 		p1.add(nameText, "width 200::");
-		FieldStyler.style(nameText);
+		FieldStyler.install(nameText);
 		if (forEdit) {
 			nameText.setText(group.getName());
 		}
@@ -68,19 +67,19 @@ public class ConnectionTable extends JDialog {
 			public void actionPerformed(ActionEvent e) {
 				// Surrounding whitespace is dropped before the name is checked and stored.
 				String name = nameText.getText().trim();
-				if (CommandKeys.isValidName(name)) {
+				if (CommandKeys.isEmpty(name)) {
 					JOptionPane.showMessageDialog(panel, "\u8bf7\u8f93\u5165\u6587\u4ef6\u5939\u540d\u79f0");
 					return;
 				}
 				if (forEdit) {
 					quickCmdPanel.updateCommand(tabWrap, group, name);
 				} else {
-					quickCmdPanel.addCommand(name);
+					quickCmdPanel.addGroup(name);
 				}
 				// The dialog is hidden before the tree refresh, so the refresh runs after it
 				// closes.
 				setVisible(false);
-				App.getMainFrame().getSyncTree().refresh();
+				App.getInstance().refreshCommands();
 			}
 		});
 		JButton button_cancel = new JButton("\u53d6\u6d88");

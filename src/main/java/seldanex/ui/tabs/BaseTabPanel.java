@@ -541,15 +541,11 @@ public class BaseTabPanel extends WebLabel {
             });
             settingsButton.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
-                    // The quick-command editor (QuickCmdPanel, QuickCmd) is not in the build yet;
-                    // the quick-command issue restores these lines.
-                    // if (tabBar.getCmdListPanel() != null) {
-                    //     QuickCmdPanel quickCmdPanel = tabBar
-                    //             .getCmdListPanel().getQuickCmdPanel();
-                    //     QuickCmd cmd = (QuickCmd) tabWrap
-                    //             .getCmdKeys();
-                    //     quickCmdPanel.setCommand(cmd);
-                    // }
+                    if (tabBar.getOwnerPanel() != null) {
+                        seldanex.ui.quickcmd.ReadOnlyIterator quickCmdPanel = tabBar
+                                .getOwnerPanel().getQuickCmdPanel();
+                        quickCmdPanel.editCommand(tabWrap);
+                    }
                 }
             });
             add(settingsButton);

@@ -1106,6 +1106,17 @@ public class ConnectionTable extends JPanel {
 		this.openListeners = dragWin;
 	}
 
+	/**
+	 * The quick-command list panel whose command buttons this bar shows, or null.
+	 */
+	public seldanex.ui.quickcmd.CommandListPanel getOwnerPanel() {
+		return ownerPanel;
+	}
+
+	public void setOwnerPanel(seldanex.ui.quickcmd.CommandListPanel ownerPanel) {
+		this.ownerPanel = ownerPanel;
+	}
+
 	public JScrollPane getCmdListPanel() {
 		return cmdListPanel;
 	}
@@ -1115,6 +1126,7 @@ public class ConnectionTable extends JPanel {
 	}
 
     JScrollPane tabScrollPane;
+    seldanex.ui.quickcmd.CommandListPanel ownerPanel;
     /**
      * These 2/2 gaps hold only until updateLayout first runs.
      */

@@ -79,10 +79,10 @@ public class ReadOnlyIterator {
     public void setCmdListPanel(boolean cmdListPanel) {
         this.cmdListPanel = cmdListPanel;
     }
-    public Object getRalteFen() {
+    public Object getCommand() {
         return ralteFen;
     }
-    public void setRalteFen(Object ralteFen) {
+    public void setCommand(Object ralteFen) {
         this.ralteFen = ralteFen;
     }
     public JediTermWidget getWidget() {

@@ -1,0 +1,41 @@
+package seldanex.ui.command;
+
+import java.awt.BorderLayout;
+
+import seldanex.ui.TerminalTabPanel;
+import seldanex.ui.quickcmd.ReadOnlyIterator;
+
+/**
+ * The content of the "命令" tab under a terminal: it holds the quick-command panel.
+ */
+public class CommandPanel extends TerminalTabPanel {
+	private static final long serialVersionUID = 1L;
+
+	ReadOnlyIterator quickCmdPanel;
+
+	seldanex.ui.tabs.ReadOnlyIterator selectedTab;
+
+	public CommandPanel() {
+		setLayout(new BorderLayout());
+	}
+
+	public ReadOnlyIterator getQuickCmdPanel() {
+		return quickCmdPanel;
+	}
+
+	public void setQuickCmdPanel(ReadOnlyIterator quickCmdPanel) {
+		if (this.quickCmdPanel != null) {
+			remove(this.quickCmdPanel);
+		}
+		this.quickCmdPanel = quickCmdPanel;
+		add(quickCmdPanel, BorderLayout.CENTER);
+		revalidate();
+	}
+
+	/**
+	 * The command folder tab the panel selected when it was built.
+	 */
+	public void setSelectedTab(seldanex.ui.tabs.ReadOnlyIterator selectedTab) {
+		this.selectedTab = selectedTab;
+	}
+}
