@@ -124,7 +124,13 @@ public class SessionPanel extends TerminalTabPanel {
 
 		commandBar = new FtpPanel(terminalPanel, new CommandText("命令"));
 		removeAll();
-		add(overlay, BorderLayout.CENTER);
+		// qc branch only: the 命令 tab under the terminal until the bottom panel comes in
+		seldanex.ui.command.CommandPanel commandPanel = new seldanex.ui.command.CommandPanel();
+		commandPanel.setQuickCmdPanel(new seldanex.ui.quickcmd.ReadOnlyIterator(commandPanel));
+		commandPanel.setPreferredSize(new java.awt.Dimension(0, 260));
+		javax.swing.JSplitPane split = new javax.swing.JSplitPane(javax.swing.JSplitPane.VERTICAL_SPLIT, overlay, commandPanel);
+		split.setResizeWeight(1.0);
+		add(split, BorderLayout.CENTER);
 		add(commandBar, BorderLayout.SOUTH);
 		revalidate();
 
