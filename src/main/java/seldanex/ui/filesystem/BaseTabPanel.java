@@ -17,7 +17,6 @@ import seldanex.ui.tabs.HostScanner;
 import seldanex.ui.tabs.ReadOnlyIterator;
 import seldanex.ui.tabs.ServiceRegistry;
 import seldanex.ui.command.CommandPanel;
-import seldanex.ui.command.QuickCommandPanel;
 import seldanex.ui.button.FtpPanel;
 
 /**
@@ -48,7 +47,7 @@ public class BaseTabPanel extends JPanel implements ServiceRegistry {
     ReadOnlyIterator charSize;
 
     // 命令列表界面
-    QuickCommandPanel quickCmdPanel;
+    seldanex.ui.quickcmd.ReadOnlyIterator quickCmdPanel;
     
     CommandPanel obveNia;
     int originCmd;
@@ -82,7 +81,7 @@ public class BaseTabPanel extends JPanel implements ServiceRegistry {
 		obveNia = new CommandPanel();
 		
 		if(quickCmdPanel==null) {
-			quickCmdPanel = new QuickCommandPanel(obveNia);
+			quickCmdPanel = new seldanex.ui.quickcmd.ReadOnlyIterator(obveNia);
 		}
 		
 		// This must run after quickCmdPanel is created above; otherwise the command panel would
@@ -197,11 +196,11 @@ public class BaseTabPanel extends JPanel implements ServiceRegistry {
 		
 	}
 
-	public QuickCommandPanel getQuickCmdPanel() {
+	public seldanex.ui.quickcmd.ReadOnlyIterator getQuickCmdPanel() {
 		return quickCmdPanel;
 	}
 
-	public void setQuickCmdPanel(QuickCommandPanel panel) {
+	public void setQuickCmdPanel(seldanex.ui.quickcmd.ReadOnlyIterator panel) {
 		this.quickCmdPanel = panel;
 	}
 
