@@ -197,7 +197,7 @@ class QuickCommandTest {
 
 		SwingUtilities.invokeLater(() -> panel.deleteGroup(tab(panel.getPages(), "db")));
 		assertTrue(TestApp.waitFor(() -> App.getInstance().getConfig().findGroup("db") == null, 5000));
-		assertNull(tab(panel.getPages(), "db"));
+		assertTrue(TestApp.waitFor(() -> tab(panel.getPages(), "db") == null, 5000));
 		assertEquals(1, panel.getPages().getTabCount());
 	}
 
@@ -228,12 +228,13 @@ class QuickCommandTest {
 	void commandsAndTheEditorReachTheCurrentOrAllSessions() throws Exception {
 		SessionPanel one = open("one");
 		SessionPanel two = open("two");
-		ReadOnlyIterator qcp = find(two, ReadOnlyIterator.class);
+		ReadOnlyIterator qcp = two.getBottomPanel().getQuickCmdPanel();
 		AppConfig2 config = App.getInstance().getConfig();
 		ServiceRegistry cmd = new ServiceRegistry();
 		cmd.setCommand("echo q-$(( [p#1 a] * 7 ))");
 
 		TestApp.onEdt(() -> {
+			two.getBottomPanel().showCommandTab();
 			qcp.showCommand(cmd);
 			find(qcp.cmdParser(), JTextField.class).setText("6");
 			qcp.sendCommand(cmd);
