@@ -507,4 +507,20 @@ public class CommandKeys {
 	public static Border createButtonBorder() {
 		return BorderFactory.createEmptyBorder(2, 6, 2, 6);
 	}
+	/** The display scale HidpiBufferPanel last painted at (2 on a 200% screen). */
+	static float scale = 1;
+
+	public static void setScale(float scale) {
+		CommandKeys.scale = scale;
+	}
+
+	/** An offscreen image with an alpha channel, iw by ih device pixels. */
+	public static BufferedImage createTransparentBuffer(int iw, int ih) {
+		return new BufferedImage(iw, ih, BufferedImage.TYPE_INT_ARGB);
+	}
+
+	/** An offscreen image without alpha, iw by ih device pixels. */
+	public static BufferedImage createOpaqueBuffer(int iw, int ih) {
+		return new BufferedImage(iw, ih, BufferedImage.TYPE_INT_RGB);
+	}
 }

@@ -18,6 +18,13 @@ public class ReadOnlyIterator {
 
 	}
 
+	public ReadOnlyIterator(int openListeners, int closeListeners, String DEFAULT_WIDTH, String DEFAULT_HEIGHT) {
+		this.openListeners = openListeners;
+		this.closeListeners = closeListeners;
+		this.DEFAULT_WIDTH = DEFAULT_WIDTH;
+		this.DEFAULT_HEIGHT = DEFAULT_HEIGHT;
+	}
+
 	/**
 	 * @return the dEFAULT_WIDTH
 	 */

@@ -11,7 +11,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
-import seldanex.ui.layout.cells.CellLayout;
+import net.miginfocom.swing.MigLayout;
 
 /**
  * A standalone window showing a text field and a label under the WebLaF look and feel. Closing it
@@ -34,7 +34,7 @@ public class SystemInfoFrame {
 
         JFrame jf = new JFrame();
         JPanel content = (JPanel) jf.getContentPane();
-        content.setLayout(new CellLayout());
+        content.setLayout(new MigLayout());
         jf.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
         JTextField text = new JTextField("grge egrt ");
 

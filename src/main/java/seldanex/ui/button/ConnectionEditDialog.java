@@ -14,7 +14,7 @@ public class ConnectionEditDialog extends WebButton{
 
 	public ConnectionEditDialog(String text) {
 		super(text);
-		this.setFont(AppFonts.BUTTON_FONT);
+		this.setFont(AppFonts.defaultFont);
 
 		// Hint asks for subpixel text antialiasing with horizontal RGB order; it is only stored
 		// here, and this class's own paint never applies it.

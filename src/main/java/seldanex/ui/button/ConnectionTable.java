@@ -12,7 +12,7 @@ public class ConnectionTable extends WebLabel {
 	RenderingHints renderingHints ;
 	public  ConnectionTable(String text){
 		super(text);
-		setFont(AppFonts.LABEL_FONT);
+		setFont(AppFonts.labelFont);
 		// LCD antialiasing assumes a horizontal RGB subpixel layout. The hints are only kept here
 		// and exposed through the getter and setter.
 		renderingHints =  new RenderingHints(RenderingHints.KEY_TEXT_ANTIALIASING,
@@ -20,7 +20,7 @@ public class ConnectionTable extends WebLabel {
 		// Transparent, so the parent's background shows behind the centered text.
 		setOpaque(false);
 		setHorizontalAlignment(WebLabel.CENTER);
-		this.setForeground(AppFonts.LABEL_COLOR);
+		this.setForeground(AppFonts.labelColor);
 	}
 
 	@Override

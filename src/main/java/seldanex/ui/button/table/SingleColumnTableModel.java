@@ -2,6 +2,8 @@ package seldanex.ui.button.table;
 
 import javax.swing.table.DefaultTableModel;
 
+import seldanex.ReadOnlyIterator;
+
 //单列表格模型
 class SingleColumnTableModel extends DefaultTableModel {
     private static final long serialVersionUID = 1L;
@@ -16,6 +18,6 @@ class SingleColumnTableModel extends DefaultTableModel {
     //添加一行
     public void addEmptyRow() {
         // Each new row holds one AcceleratorPanel with zero numbers and empty strings.
-        super.addRow(new Object[]{new AcceleratorPanel(0, 0, "", "")});
+        super.addRow(new Object[]{new ReadOnlyIterator(0, 0, "", "")});
     }
 }
