@@ -97,6 +97,13 @@ public class TerminalTabPanel extends JPanel {
 		this.widget = widget;
 	}
 
+	/**
+	 * True while the tab's terminal is connected.
+	 */
+	public boolean isConnected() {
+		return widget != null && widget.getTtyConnector().isConnected();
+	}
+
 	public String getConfigId() {
 		return configId;
 	}

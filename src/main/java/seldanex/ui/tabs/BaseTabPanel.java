@@ -442,6 +442,9 @@ public class BaseTabPanel extends WebLabel {
                             selfPanel, point, dstTabbar,
                             false);
                     Console.print("ddd eee " + insertIndex + " " + dstTabbar.getRalteFen().size());
+                    // Shows the insert point in the target bar. The tab itself only moves on
+                    // release.
+                    dstTabbar.insertTab(insertIndex);
                     Console.print("ddd yyy " + insertIndex);
                     tabBar.getDragWin().setVisible(true);
                 } else if ((dragType == Lexicon.NEW_WINDOW_2)

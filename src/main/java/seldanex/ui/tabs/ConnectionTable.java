@@ -35,6 +35,9 @@ import seldanex.ui.widgets.IconButton;
 import seldanex.App;
 import seldanex.ui.Theme2;
 import seldanex.ui.TerminalTabPanel;
+import seldanex.ui.CommandTabWrapper;
+import seldanex.ui.group.GroupTabPanel;
+import seldanex.ui.host.HostTabPanel;
 
 /**
  * 标签栏布局容器
@@ -651,6 +654,91 @@ public class ConnectionTable extends JPanel {
         return addTab(wrapComponent, name, false, true);
     }
 
+    /**
+     * 查找指定的tab页
+     * @param configId String
+     * @return ReadOnlyIterator
+     */
+    public ReadOnlyIterator findCommandTabByConfigId(String configId) {
+        ReadOnlyIterator tabWrap = null;
+        for (ReadOnlyIterator wrap : ralteFen) {
+            JComponent cp = wrap.getDefaultHeight();
+            // Exact class match, so subclasses of CommandTabWrapper are never returned; closed
+            // wrappers are skipped so a config can open a fresh tab. Returns null when nothing
+            // matches.
+            if (! cp.getClass().equals(CommandTabWrapper.class)) {
+                continue;
+            }
+            CommandTabWrapper dp = (CommandTabWrapper) cp;
+            if (! dp.isClosed()
+                    && dp.getConfigId().equals(configId)) {
+                tabWrap = wrap;
+                break;
+            }
+        }
+        return tabWrap;
+    }
+
+    /**
+     * 按配置id查找分组tab页
+     * @param configId String
+     * @return ReadOnlyIterator
+     */
+    public ReadOnlyIterator findByConfigId(String configId) {
+        ReadOnlyIterator tabWrap = null;
+        for (ReadOnlyIterator wrap : ralteFen) {
+            JComponent cp = wrap.getDefaultHeight();
+            // Exact class match: subclasses of GroupTabPanel are not found. Returns null if no
+            // group tab has this id.
+            if (! cp.getClass().equals(GroupTabPanel.class)) {
+                continue;
+            }
+            GroupTabPanel dp = (GroupTabPanel) cp;
+            if (dp.getConfigId().equals(configId)) {
+                tabWrap = wrap;
+                break;
+            }
+        }
+        return tabWrap;
+    }
+
+    public ReadOnlyIterator findTerminalByConfigId(String configId) {
+        ReadOnlyIterator tabWrap = null;
+        for (ReadOnlyIterator wrap : ralteFen) {
+            JComponent cp = wrap.getDefaultHeight();
+            // Exact class match, and only connected terminals count, so a disconnected tab with
+            // the same config id yields null.
+            if (! cp.getClass().equals(TerminalTabPanel.class)) {
+                continue;
+            }
+            TerminalTabPanel dp = (TerminalTabPanel) cp;
+            if (! dp.isConnected()) {
+                continue;
+            }
+            if (dp.getConfigId().equals(configId)) {
+                tabWrap = wrap;
+                break;
+            }
+        }
+        return tabWrap;
+    }
+
+    public ReadOnlyIterator findByHostName(String hostName) {
+        ReadOnlyIterator tabWrap = null;
+        for (ReadOnlyIterator wrap : ralteFen) {
+            JComponent cp = wrap.getDefaultHeight();
+            if (! cp.getClass().equals(HostTabPanel.class)) {
+                continue;
+            }
+            HostTabPanel dp = (HostTabPanel) cp;
+            if (dp.getHostName().equals(hostName)) {
+                tabWrap = wrap;
+                break;
+            }
+        }
+        return tabWrap;
+    }
+
     public ReadOnlyIterator findByComponent(JComponent component) {
         ReadOnlyIterator tabWrap = null;
         for (ReadOnlyIterator wrap : ralteFen) {
@@ -1079,6 +1167,29 @@ public class ConnectionTable extends JPanel {
 
 		return insertIndex;
 
+	}
+
+	/**
+	 * Shows the drag marker in this bar at the component index insertIndex, as computeInsertIndex
+	 * returns it: before that tab, or after the last tab when it is the component count. -1 (no
+	 * insert point) leaves the marker as it is.
+	 */
+	public void insertTab(int insertIndex) {
+		if (insertIndex < 0) {
+			return;
+		}
+		Point p;
+		if (insertIndex < getComponentCount() && getComponent(insertIndex) instanceof BaseTabPanel) {
+			p = getComponent(insertIndex).getLocationOnScreen();
+			p.x -= 3;
+		} else {
+			Component last = getComponent(insertIndex - 1);
+			p = last.getLocationOnScreen();
+			p.x += last.getWidth() + 1;
+		}
+		openListeners.setLocation(p);
+		openListeners.setSize(openListeners.getWidth(), Session2 - 2);
+		openListeners.setVisible(true);
 	}
 
 	/** 
