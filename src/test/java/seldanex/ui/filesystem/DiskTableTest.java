@@ -1,0 +1,30 @@
+package seldanex.ui.filesystem;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+import seldanex.ui.monitor3.data.Lexicon;
+
+class DiskTableTest {
+	@Test
+	void setNodesShowsTheDisksAndSetNodeListWaitsForARefresh() {
+		ConnectionTable table = new ConnectionTable();
+		List<Integer> changes = new ArrayList<>();
+		table.addTableModelListener(e -> changes.add(table.getRowCount()));
+		Lexicon disk = new Lexicon();
+		ArrayList<Lexicon> disks = new ArrayList<>(List.of(disk));
+
+		table.setNodes(disks);
+		assertEquals(List.of(1), changes);
+		assertSame(disk, table.getValueAt(0, 1));
+		assertEquals("可用/大小", table.getColumnName(1));
+
+		table.setNodeList(new ArrayList<>());
+		assertEquals(List.of(1), changes);
+		assertEquals(0, table.getRowCount());
+	}
+}
