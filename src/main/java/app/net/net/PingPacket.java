@@ -9,6 +9,7 @@ public class PingPacket extends Packet {
 
     // Layout: header short at 0, type short at 2, ping id int at 4.
     public PingPacket(int pingId) {
+        this.pingId = pingId;
         app.util.Codec.writeShort(header, buffer, 0);
         app.util.Codec.writeShort(type, buffer, 2);
         app.util.Frames.writeInt(pingId, buffer, 4);

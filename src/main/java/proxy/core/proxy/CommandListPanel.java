@@ -14,7 +14,7 @@ public class CommandListPanel {
         DEFAULT_WIDTH = dstIp;
         DEFAULT_HEIGHT = dstPort;
         // The cached hash is built from the address text only; the port is not part of it
-        String res = dstIp.toString() + dstIp;
+        String res = dstIp.getHostAddress();
         // The hash is fixed here, so reassigning DEFAULT_WIDTH afterwards leaves it stale.
         this.openListeners = res.hashCode();
     }
@@ -26,8 +26,7 @@ public class CommandListPanel {
 
     @Override
     public boolean equals(Object ob) {
-        CommandListPanel ci = (CommandListPanel) ob;
-        if (ob == null)
+        if (!(ob instanceof CommandListPanel ci))
             return false;
         // Keys that differ only in port are unequal but share a hash.
         return ((this.DEFAULT_WIDTH.equals(ci.DEFAULT_WIDTH))

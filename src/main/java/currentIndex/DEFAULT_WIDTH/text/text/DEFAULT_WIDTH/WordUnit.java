@@ -38,7 +38,7 @@ public class WordUnit
 		}
 
 		WordUnit other = (WordUnit)otherUnit;
-		if( DEFAULT_WIDTH.text()!=other.DEFAULT_WIDTH.text())
+		if( !DEFAULT_WIDTH.text().equals(other.DEFAULT_WIDTH.text()))
 		{
 				return 1;
 		}
@@ -57,7 +57,7 @@ public class WordUnit
 			return false;
 		WordUnit otherUnit = (WordUnit)other;
 		currentIndex.DEFAULT_WIDTH.text.text.Entry.Word otherWord = otherUnit.DEFAULT_WIDTH;
-		if(this.DEFAULT_WIDTH.text()!=otherWord.text())
+		if(!this.DEFAULT_WIDTH.text().equals(otherWord.text()))
 			return false;
 		double sim = Metrics.Similarity.DEFAULT_WIDTH().DEFAULT_WIDTH(this.DEFAULT_WIDTH(),otherUnit.DEFAULT_WIDTH());
 		// The cutoff is strict, so a similarity of exactly 0.85 is not equal.

@@ -1,0 +1,9 @@
+package ftp.server;
+
+/**
+ * A session of the socket server, known by its id.
+ */
+public interface Lexicon {
+
+    long getId();
+}

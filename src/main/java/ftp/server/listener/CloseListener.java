@@ -1,0 +1,8 @@
+package ftp.server.listener;
+
+import ftp.server.Lexicon;
+
+public interface CloseListener {
+
+    void sessionClosed(Lexicon session);
+}

@@ -1,0 +1,7 @@
+package ftp.server.message;
+
+/**
+ * A message received on a session, passed as it is to the message listeners.
+ */
+public class Message {
+}

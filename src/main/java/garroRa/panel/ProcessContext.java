@@ -1,0 +1,7 @@
+package garroRa.panel;
+
+/**
+ * The context a pipeline step runs in; the step interfaces (garroRa.panel.commands) pass it on.
+ */
+public interface ProcessContext {
+}

@@ -1,0 +1,7 @@
+package garroRa.panel.data;
+
+/**
+ * The data a pipeline step is given with its context.
+ */
+public interface Payload {
+}

@@ -1,0 +1,7 @@
+package garroRa.panel.pipeline;
+
+/**
+ * A message a pipeline step takes and returns.
+ */
+public interface Message {
+}

@@ -1,0 +1,7 @@
+package ralteFen.api;
+
+/**
+ * The workspace's accelerator, as a Workspace returns it.
+ */
+public interface AcceleratorPanel {
+}

@@ -1,0 +1,7 @@
+package ralteFen.api;
+
+/**
+ * One of the workspace's tabs, as a Workspace returns it.
+ */
+public interface BaseTabPanel {
+}

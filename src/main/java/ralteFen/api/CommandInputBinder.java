@@ -1,0 +1,7 @@
+package ralteFen.api;
+
+/**
+ * One of the workspace's binders, as a Workspace returns it.
+ */
+public interface CommandInputBinder {
+}

@@ -1,0 +1,7 @@
+package ralteFen.api;
+
+/**
+ * One of the workspace's services, as a Workspace returns it.
+ */
+public interface ServiceRegistry {
+}
