@@ -283,6 +283,11 @@ public class CommandKeys {
 		return isEmpty(path);
 	}
 
+	/** True for a history text that is not kept or synced: none or blank. */
+	public static boolean isExcluded(String text) {
+		return text == null || text.trim().isEmpty();
+	}
+
 	/** A hex MD5 of the text, used as a short stable key. */
 	public static String keyOf(String text) {
 		try {

@@ -1,6 +1,7 @@
 package seldanex;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import java.io.File;
@@ -194,6 +195,41 @@ public class ConfigManager {
 		ArrayList<ServerConfig> list = new ArrayList<>(servers.values());
 		list.sort(Comparator.comparingLong(ServerConfig::getModifyTime).reversed());
 		return list;
+	}
+
+	/**
+	 * Takes in the synced connections, keyed by config id, each with the folder path under the
+	 * conn folder it lies in ("folder"): a connection newer than the stored one with its id, or
+	 * unknown here, is written; one the deletion log holds a later deletion of is removed here.
+	 */
+	public void applyConnections(JSONObject connections) {
+		HashMap<String, ServerConfig> byId = new HashMap<>();
+		for (ServerConfig config : getServersByModifyTime()) {
+			if (config.getConfigId() != null) {
+				byId.put(config.getConfigId(), config);
+			}
+		}
+		for (String id : connections.keySet()) {
+			JSONObject json = connections.getJSONObject(id);
+			ServerConfig remote = json.toJavaObject(ServerConfig.class);
+			remote.setConfigId(id);
+			ServerConfig local = byId.get(id);
+			if (local == null || remote.getModifyTime() > local.getModifyTime()) {
+				String folder = json.getString("folder");
+				File dir = folder == null ? getRootDir() : new File(getRootDir(), folder);
+				remote.setFilePath(local != null ? local.getFilePath() : new File(dir, remote.getName() + ".json").getAbsolutePath());
+				byId.put(id, remote);
+			}
+		}
+		for (ServerConfig config : byId.values()) {
+			if (App.getInstance().getChangeLog().getTime(config.getConfigId()) > config.getModifyTime()) {
+				new File(config.getFilePath()).delete();
+			} else if (config.getFilePath() != null && !config.equals(getServer(config.getFilePath()))) {
+				writeServerConfig(config);
+			}
+		}
+		load();
+		reloadUi();
 	}
 
 	/**

@@ -11,6 +11,7 @@ import java.util.HashMap;
 import seldanex.App;
 import seldanex.SessionEntry;
 import seldanex.CommandKeys;
+import seldanex.ui.panel.recent.RecentItemList;
 
 /**
  * 命令或者文件 记录表
@@ -25,16 +26,16 @@ public class ConnectionTable {
      * list.
      */
     public static void syncCmdHistory(JSONArray list){
-        seldanex.ui.history.HistoryStore.HistoryList rlist = App.getInstance().getHistoryManager().getCmdHistory();
-        rlist.setList(
-                mergeJsonHistory(list, rlist.getList())
+        RecentItemList rlist = App.getInstance().getConfig().getRecentItemList();
+        rlist.setCommands(
+                mergeJsonHistory(list, rlist.getCommands())
                 );
     }
     
     public static void syncFileHistory(JSONArray list){
-        seldanex.ui.history.HistoryStore.HistoryList rlist = App.getInstance().getHistoryManager().getFileHistory();
-        rlist.setList(
-                mergeJsonHistory(list, rlist.getList())
+        RecentItemList rlist = App.getInstance().getConfig().getRecentFileList();
+        rlist.setCommands(
+                mergeJsonHistory(list, rlist.getCommands())
         );
     }
     
@@ -140,8 +141,8 @@ public class ConnectionTable {
     public static JSONArray cmdHistoryToJson(){
         JSONArray cmdHistoryJson  = new JSONArray();
         ArrayList<SessionEntry> cmdHistoryList = App.getInstance()
-                .getHistoryManager().getCmdHistory()
-                .getList();
+                .getConfig().getRecentItemList()
+                .getCommands();
         for(SessionEntry cmd:cmdHistoryList){
             JSONObject ob = toJson(cmd);
             cmdHistoryJson.add(ob);
@@ -152,8 +153,8 @@ public class ConnectionTable {
     public static JSONArray fileHistoryToJson(){
         JSONArray fileHistoryJson = new JSONArray();
         ArrayList<SessionEntry> fileHistoryList = App.getInstance()
-                .getHistoryManager().getFileHistory()
-                .getList();
+                .getConfig().getRecentFileList()
+                .getCommands();
         for(SessionEntry entry:fileHistoryList){
             JSONObject ob = toJson(entry);
             fileHistoryJson.add(ob);

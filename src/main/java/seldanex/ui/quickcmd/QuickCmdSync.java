@@ -2,7 +2,7 @@ package seldanex.ui.quickcmd;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.intellij.util.containers.HashSet;
+import java.util.HashSet;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -12,7 +12,7 @@ import seldanex.App;
 import seldanex.Console;
 import seldanex.CommandKeys;
 import seldanex.SessionEntry;
-import seldanex.quickcmd.SessionEntries;
+import seldanex.sync.ConnectionTable;
 import seldanex.quickcmd.SyncHelper;
 import seldanex.ui.history.param.ParamHistory;
 
@@ -24,9 +24,11 @@ public class QuickCmdSync {
      */
     public static void syncQuickCommands(JSONArray cmdListJson) {
         ArrayList<HostScanner> cmdList_sync = parseGroups(cmdListJson);
-        ArrayList<HostScanner> cmdList_old = App.getQuickCmdStore().getGroupStore().getGroups();
+        ArrayList<HostScanner> cmdList_old = App.getInstance().getConfig().getQuickCommandGroups();
         ArrayList<HostScanner> cmdListNew = mergeGroupLists(cmdList_sync, cmdList_old);
-        App.getQuickCmdStore().getGroupStore().setGroups(cmdListNew);
+        App.getInstance().getConfig().setQuickCommandGroups(cmdListNew);
+        App.getInstance().saveConfig();
+        App.getInstance().refreshCommands();
     }
 
     /**
@@ -160,7 +162,7 @@ public class QuickCmdSync {
                 // instance from the incoming list, so that object changes in place. In the other
                 // two branches, the local is assigned and never read.
                 if (historya != null && historyb != null) {
-                    ArrayList<SessionEntry> newList = SessionEntries.merge(historya.getEntries(), historyb.getEntries());
+                    ArrayList<SessionEntry> newList = ConnectionTable.mergeHistory(historya.getEntries(), historyb.getEntries());
                     history = historya;
                     history.setEntries(newList);
                 } else if (historya == null) {
@@ -264,7 +266,7 @@ public class QuickCmdSync {
                         ParamHistory clist = quickCmd.getHistory(paramId);
                         for (int y = 0; y < valueList.size(); y++) {
                             JSONObject json = (JSONObject) valueList.get(y);
-                            SessionEntry cmd= SessionEntries.fromJson(json);
+                            SessionEntry cmd= ConnectionTable.parseEntry(json);
                             // Entries whose text CommandKeys marks as excluded are dropped before
                             // they reach the history.
                             if(CommandKeys.isExcluded(cmd.getText())){
@@ -275,7 +277,7 @@ public class QuickCmdSync {
                                 // The fallback time steps back one minute per group index. For
                                 // example, group 3 gets App.currentTime minus 180000 ms. Every
                                 // command in the same group shares that value.
-                                long time=App.currentTime-i*60*1000;
+                                long time=System.currentTimeMillis()-i*60*1000;
                                 cmd.setActiveTime(time);
                             }
                             clist.getEntries().add(cmd);
@@ -331,7 +333,7 @@ public class QuickCmdSync {
                     if (history != null) {
                         JSONArray valueList = new JSONArray();
                         for (SessionEntry cmd : history.getEntries()) {
-                            JSONObject ob = SessionEntries.toJson(cmd);
+                            JSONObject ob = ConnectionTable.toJson(cmd);
                             valueList.add(ob);
                         }
                         paramHistoryJson.put(id, valueList);

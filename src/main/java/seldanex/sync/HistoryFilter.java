@@ -1,0 +1,14 @@
+package seldanex.sync;
+
+import seldanex.CommandKeys;
+import seldanex.SessionEntry;
+
+/**
+ * Tells which history entries are left out of the synced command and file histories.
+ */
+public class HistoryFilter {
+
+	public static boolean isIgnored(SessionEntry entry) {
+		return CommandKeys.isExcluded(entry.getText());
+	}
+}

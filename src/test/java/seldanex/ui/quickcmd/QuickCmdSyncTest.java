@@ -1,0 +1,47 @@
+package seldanex.ui.quickcmd;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.alibaba.fastjson.JSONArray;
+
+import java.util.ArrayList;
+
+import org.junit.jupiter.api.Test;
+
+import seldanex.App;
+import seldanex.TestApp;
+import seldanex.sync.ConnectionEditDialog;
+
+/**
+ * The merge of synced quick commands into the stored groups, on JSON in the form QuickCmdSync
+ * writes and reads.
+ */
+class QuickCmdSyncTest {
+
+	@Test
+	void deletedGroupIsDroppedAndNewerRemoteCommandWins() throws Exception {
+		App app = TestApp.start();
+		ArrayList<HostScanner> groups = app.getConfig().getQuickCommandGroups();
+		HostScanner kept = groups.get(0);
+		ServiceRegistry cmd = new ServiceRegistry();
+		cmd.setName("old");
+		cmd.setCommand("echo old");
+		cmd.setGroupId(kept.getId());
+		cmd.setUpdateTime(1000);
+		cmd.setOrder(1);
+		kept.getCommands().add(cmd);
+		HostScanner gone = new HostScanner();
+		gone.setName("gone");
+		groups.add(gone);
+
+		JSONArray json = QuickCmdSync.toJsonGroups(groups);
+		app.getChangeLog().add(gone.getId(), gone.getName(), ConnectionEditDialog.errorListeners);
+		json.getJSONObject(0).getJSONArray("commands").getJSONObject(0).fluentPut("command", "echo new").put("update_time", 2000);
+		QuickCmdSync.syncQuickCommands(json);
+
+		groups = TestApp.restart().getConfig().getQuickCommandGroups();
+		assertEquals(1, groups.size());
+		assertEquals("echo new", groups.get(0).getCommands().get(0).getCommand());
+		assertEquals(json.getJSONObject(0).getJSONArray("commands").toJSONString(), QuickCmdSync.toJsonGroups(groups).getJSONObject(0).getJSONArray("commands").toJSONString());
+	}
+}
