@@ -18,11 +18,19 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
+import javax.swing.JPasswordField;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import seldanex.event.AppEvent;
 import seldanex.ftp.TransferQueue;
+import seldanex.event.SyncEvent;
+import seldanex.quickcmd.QuickCmdStore;
 import seldanex.sync.SyncManager;
+import seldanex.sync.SyncSettings;
+import seldanex.sync.ui.cloud.CloudSyncFrame;
+import seldanex.sync.ui.cloud.CloudSyncPanel;
+import syncapi.SyncCode;
 import seldanex.ui.command.base.CommandPanel;
 
 /**
@@ -38,6 +46,11 @@ public class App {
 		thread.setDaemon(true);
 		return thread;
 	});
+	/** The sync service's address; the setting seldanex.sync.url points it elsewhere. */
+	public static String serverUrl = System.getProperty("seldanex.sync.url", DeletionRecord.serverBaseUrl) + "fs.service";
+	/** The time the program started. */
+	public static long currentTime = System.currentTimeMillis();
+	static final QuickCmdStore quickCmdStore = new QuickCmdStore();
 	public static ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor(r -> {
 		Thread thread = new Thread(r, "scheduler");
 		thread.setDaemon(true);
@@ -55,6 +68,9 @@ public class App {
 	seldanex.ui.quickcmd.ReadOnlyIterator quickCmdPanel;
 	seldanex.sync.AcceleratorPanel changeLog;
 	final SyncManager syncManager = new SyncManager();
+	CloudSyncFrame syncFrame;
+	CloudSyncPanel syncPanel;
+	SyncSettings syncSettings;
 	final WindowRegistry windowRegistry = new WindowRegistry();
 	final ArrayList<EventHandler> eventHandlers = new ArrayList<>();
 	final TransferQueue transferQueue = new TransferQueue();
@@ -152,6 +168,11 @@ public class App {
 		frames.remove(name);
 	}
 
+	/** The stored quick-command groups. */
+	public static QuickCmdStore getQuickCmdStore() {
+		return quickCmdStore;
+	}
+
 	/**
 	 * The record of deleted items that sync hands on.
 	 */
@@ -164,9 +185,19 @@ public class App {
 	}
 
 	/**
-	 * Opens the cloud sync window; [cloud sync] fills it.
+	 * Opens the cloud sync window, or brings it to the front; the first opening checks the
+	 * account with the sync service.
 	 */
 	public void showSyncPanel() {
+		if (syncFrame == null) {
+			syncFrame = new CloudSyncFrame();
+			if (isLoggedIn()) {
+				syncManager.reloadSync();
+			}
+		} else {
+			syncFrame.setVisible(true);
+			syncFrame.toFront();
+		}
 	}
 
 	/**
@@ -174,6 +205,95 @@ public class App {
 	 */
 	public void showLoginDialog() {
 		showSyncPanel();
+		loginAccount();
+	}
+
+	/** The cloud sync window, opened if it is not yet. */
+	public CloudSyncFrame getDialog() {
+		if (syncFrame == null) {
+			showSyncPanel();
+		}
+		return syncFrame;
+	}
+
+	/** The log of the cloud sync, shown in the cloud sync window. */
+	public synchronized CloudSyncPanel getSyncPanel() {
+		if (syncPanel == null) {
+			syncPanel = new CloudSyncPanel();
+		}
+		return syncPanel;
+	}
+
+	public synchronized SyncSettings getSyncSettings() {
+		if (syncSettings == null) {
+			syncSettings = SyncSettings.load();
+		}
+		return syncSettings;
+	}
+
+	public boolean isLoggedIn() {
+		return !CommandKeys.isEmpty(config.getUserName()) && !CommandKeys.isEmpty(config.getPasswordMd5());
+	}
+
+	/**
+	 * Asks for the account's name and password; the account is kept when the sync service takes
+	 * it, and the service's answer is shown when it refuses it.
+	 */
+	public void loginAccount() {
+		JTextField name = new JTextField(config.getUserName() == null ? "" : config.getUserName());
+		JPasswordField password = new JPasswordField();
+		Object[] fields = { "用户名", name, "密码", password };
+		if (JOptionPane.showConfirmDialog(syncFrame, fields, "登录账号", JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION) {
+			return;
+		}
+		config.setUserName(name.getText().trim());
+		config.setPasswordMd5(CommandKeys.keyOf(new String(password.getPassword())));
+		try {
+			syncManager.getSyncClient().getFileList(syncManager.getMailList(), true);
+		} catch (Exception e) {
+			if (syncManager.getSyncClient().getCode() == SyncCode.OFFLINE) {
+				config.setPasswordMd5(null);
+			}
+			JOptionPane.showMessageDialog(syncFrame, e.getMessage());
+		}
+		saveConfig();
+		refreshSyncState();
+	}
+
+	/** Opens the enter-password dialog of the sync password. */
+	public void loginSync() {
+		new seldanex.sync.ui.CommandListPanel(getDialog()).setVisible(true);
+	}
+
+	public void applySyncPassword() {
+		refreshSyncState();
+	}
+
+	/** Forgets the sync password. */
+	public void clearPassword() {
+		SyncSettings.setSyncPassword("");
+	}
+
+	/** Shows the sync state the sync client got last in the cloud sync window, if it is open. */
+	public void refreshSyncState() {
+		if (syncFrame != null) {
+			syncFrame.getSyncConfigPanel().refreshStatus();
+		}
+	}
+
+	public void fireSyncEvent(SyncEvent event) {
+		fireEvent(event);
+	}
+
+	/** Reloads the saved connections after a sync changed them. */
+	public void refreshList() {
+		configManager.load();
+		configManager.reloadUi();
+	}
+
+	/** The main window the user worked in last. */
+	public MainWindow getMainFrame() {
+		return windowRegistry.peekTopWindow();
 	}
 
 	public ThemeManager getThemeManager() {

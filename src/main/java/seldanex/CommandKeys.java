@@ -254,6 +254,54 @@ public class CommandKeys {
 		}
 	}
 
+	/** A link the code keeps encoded stays as it is. */
+	public static String encodeCommand(String text) {
+		return text;
+	}
+
+	/** "_" and count random characters, to make a file name unique. */
+	public static String getSuffix(int count) {
+		return "_" + randomText(count);
+	}
+
+	/** True when no sync password is given. */
+	public static boolean checkPassword(String password) {
+		return isEmpty(password);
+	}
+
+	/** The uid of a sync file: the file name without its extension. */
+	public static String getUid(String fileName) {
+		int dot = fileName.lastIndexOf('.');
+		return dot < 0 ? fileName : fileName.substring(0, dot);
+	}
+
+	/**
+	 * Decrypts a sync file: a 12-byte IV, then the AES-GCM cipher text with its 128-bit tag. A
+	 * wrong key fails the tag check.
+	 */
+	public static byte[] decrypt(byte[] data, byte[] key) throws Exception {
+		javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/GCM/NoPadding");
+		cipher.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, "AES"),
+				new javax.crypto.spec.GCMParameterSpec(128, data, 0, 12));
+		return cipher.doFinal(data, 12, data.length - 12);
+	}
+
+	/** Unpacks the zip file into dir. */
+	public static void unzip(String zipPath, String dir) throws IOException {
+		File root = new File(dir).getCanonicalFile();
+		try (java.util.zip.ZipInputStream in = new java.util.zip.ZipInputStream(new java.io.FileInputStream(zipPath))) {
+			for (java.util.zip.ZipEntry entry; (entry = in.getNextEntry()) != null;) {
+				File file = new File(root, entry.getName());
+				if (entry.isDirectory()) {
+					file.mkdirs();
+				} else {
+					file.getParentFile().mkdirs();
+					Files.copy(in, file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+				}
+			}
+		}
+	}
+
 	/**
 	 * Makes the program start at login as the setting says; only Windows has this setting, where a
 	 * value under the user's Run key starts the running java with the same class path.

@@ -138,6 +138,16 @@ public class ConnectionTable {
         return jsonObject;
     }
     
+    /** The key of the sync files, from the sync password. */
+    public static byte[] getKey() throws Exception {
+        return App.getInstance().getSyncManager().getKey();
+    }
+
+    /** The time in a sync file's name: milliseconds since 1970. */
+    public static long parseTime(String text) {
+        return Long.parseLong(text);
+    }
+
     public static JSONArray cmdHistoryToJson(){
         JSONArray cmdHistoryJson  = new JSONArray();
         ArrayList<SessionEntry> cmdHistoryList = App.getInstance()

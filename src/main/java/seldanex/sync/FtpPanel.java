@@ -12,14 +12,14 @@ import javax.swing.SwingUtilities;
 
 import seldanex.App;
 import seldanex.CommandKeys;
-import seldanex.Settings;
+import seldanex.DeletionRecord;
 import seldanex.SyncTask.Info;
 import seldanex.event.SyncEvent;
-import seldanex.keys.KeyStore;
+import seldanex.DeletionRecord;
 import seldanex.ConnectConfig;
-import seldanex.proxy.ProxyStore;
-import seldanex.sync.service.ServiceRegistry;
-import seldanex.ui.sync.QuickCommandStore;
+import seldanex.DeletionRecord;
+import seldanex.sync.ui.cloud.CloudSyncPanel;
+import seldanex.ui.quickcmd.QuickCmdSync;
 import seldanex.version.AppVersion;
 
 import org.apache.commons.io.FileUtils;
@@ -27,8 +27,8 @@ import org.apache.commons.io.IOUtils;
 
 public class FtpPanel {
     Info DEFAULT_WIDTH;
-    SyncServices DEFAULT_HEIGHT = App.getInstance().getServices();
-    ServiceRegistry log = App.getInstance().getMainFrame().getPanel();
+    SyncSettings DEFAULT_HEIGHT = App.getInstance().getSyncSettings();
+    CloudSyncPanel log = App.getInstance().getSyncPanel();
     public static int closeListeners = 1;
     public static int cmdListPanel = 2;
     public static int errorListeners = 3;
@@ -51,27 +51,27 @@ public class FtpPanel {
         Lexicon mailListCanche = null;
         // Services and log panel are looked up again on each call instead of using the values
         // captured at construction.
-        DEFAULT_HEIGHT = App.getInstance().getServices();
-        log = App.getInstance().getMainFrame().getPanel();
+        DEFAULT_HEIGHT = App.getInstance().getSyncSettings();
+        log = App.getInstance().getSyncPanel();
         boolean success = false;
         String message = "";
         log.append("下载配置... " + info.getFileName());
         // The archive path and its unpack directory share one base name. The directory is the same
         // path with a trailing separator.
-        final String outPath =  Settings.syncDir
+        final String outPath =  DeletionRecord.syncDir
                 +File.separator+ HostScanner.fileName
                 +CommandKeys.getSuffix(5);
-        final String unDir = Settings.syncDir
+        final String unDir = DeletionRecord.syncDir
                 +File.separator+ HostScanner.fileName
                 +CommandKeys.getSuffix(5)+File.separator;
         try {
             JSONObject requestMessage = new JSONObject();
             requestMessage.put("ver_num",AppVersion.versionNumber);
             requestMessage.put("command","download_sync_file");
-            requestMessage.put("username",App.getInstance().getConfig().getUsername());
-            requestMessage.put("password",App.getInstance().getConfig().getPassword());
+            requestMessage.put("username",App.getInstance().getConfig().getUserName());
+            requestMessage.put("password",App.getInstance().getConfig().getPasswordMd5());
             requestMessage.put("file_name",info.getFileName());
-            JSONObject responeJson = ConnectConfig.request(requestMessage,Settings.serverHost, App.serverUrl);
+            JSONObject responeJson = ConnectConfig.request(requestMessage, App.serverUrl);
 
             resultCode = responeJson.getIntValue("code");
             setSyncExpired(responeJson);
@@ -79,7 +79,7 @@ public class FtpPanel {
             message = responeJson.getString("message");
 
             data = responeJson.getBytes("file_data");
-            String pwd = App.getInstance().getServices().getSecret();
+            String pwd = App.getInstance().getSyncSettings().getSyncPassword();
             // When checkPassword accepts the stored secret, the password is cleared and the
             // download aborts before decryption.
             if(CommandKeys.checkPassword(pwd)){
@@ -119,22 +119,22 @@ public class FtpPanel {
                 }
                 // Deletions are applied before commands, connections and history are replaced.
                 JSONObject deletionsJson = jsonObject.getJSONObject("deletions");
-                App.getInstance().getSyncHandler().applyDeletions(deletionsJson);
+                App.getInstance().getChangeLog().load(deletionsJson);
                 JSONArray cmdListJson = jsonObject.getJSONArray("quick_commands");
-                QuickCommandStore.setCommands(cmdListJson);
+                QuickCmdSync.syncQuickCommands(cmdListJson);
                 JSONObject accountsJson = jsonObject.getJSONObject("connections");
-                App.getInstance().getConnectStore().applyConnections(accountsJson);
-                SyncHistory.setHistory(jsonObject.getJSONArray("cmd_history"));
-                SyncHistory.setFileHistory(jsonObject.getJSONArray("file_history"));
+                App.getInstance().getConfigManager().applyConnections(accountsJson);
+                ConnectionTable.syncCmdHistory(jsonObject.getJSONArray("cmd_history"));
+                ConnectionTable.syncFileHistory(jsonObject.getJSONArray("file_history"));
                 // Proxies and secret keys are optional in the archive. When a key is absent, the
                 // local store is left unchanged.
                 if (jsonObject.containsKey("proxies")) {
                     JSONArray proxyListJson = jsonObject.getJSONArray("proxies");
-                    ProxyStore.apply(proxyListJson);
+                    seldanex.model.AcceleratorPanel.DEFAULT_WIDTH(proxyListJson);
                 }
                 if (jsonObject.containsKey("secret_key_list")) {
                     JSONArray secret_key_list = jsonObject.getJSONArray("secret_key_list");
-                    KeyStore.apply(secret_key_list);
+                    seldanex.identity.AcceleratorPanel.syncSecretKeys(secret_key_list);
                 }
                 // Listeners are notified only after every store has been updated.
                 SyncEvent event2 = new SyncEvent(SyncEvent.CONFIG_CHANGED);
@@ -195,9 +195,9 @@ public class FtpPanel {
             JSONObject requestMessage = new JSONObject();
             requestMessage.put("ver_num",AppVersion.versionNumber);
             requestMessage.put("command","get_sync_file_list");
-            requestMessage.put("username",App.getInstance().getConfig().getUsername());
-            requestMessage.put("password",App.getInstance().getConfig().getPassword());
-            JSONObject responeJson = ConnectConfig.request(requestMessage,Settings.serverHost, App.serverUrl);
+            requestMessage.put("username",App.getInstance().getConfig().getUserName());
+            requestMessage.put("password",App.getInstance().getConfig().getPasswordMd5());
+            JSONObject responeJson = ConnectConfig.request(requestMessage, App.serverUrl);
 
             resultCode = responeJson.getIntValue("code");
             String message = responeJson.getString("msg");
@@ -285,7 +285,7 @@ public class FtpPanel {
 
     }
 
-    public int getResultCode() {
+    public int getCode() {
         return resultCode;
     }
 
@@ -294,7 +294,7 @@ public class FtpPanel {
     }
 
 
-    public boolean isHaveInited() {
+    public boolean isPasswordSet() {
         return haveInited;
     }
 
@@ -302,7 +302,7 @@ public class FtpPanel {
         this.haveInited = haveInited;
     }
 
-    public boolean isSyncExpired() {
+    public boolean isExpired() {
         return syncExpired;
     }
 
@@ -310,7 +310,7 @@ public class FtpPanel {
         this.syncExpired = syncExpired;
     }
 
-    public long getSyncExpiredTime() {
+    public long getExpireTime() {
         return syncExpiredTime;
     }
 

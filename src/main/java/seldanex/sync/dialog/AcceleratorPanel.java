@@ -20,7 +20,7 @@ public class AcceleratorPanel extends JDialog {
 	JPasswordField DEFAULT_WIDTH;
 	JPasswordField DEFAULT_HEIGHT;
 
-	public AcceleratorPanel(SyncDialog syncDialog) {
+	public AcceleratorPanel(java.awt.Window syncDialog) {
 		super(syncDialog);
 		String title = "设置同步密码";
 		setTitle(title);
@@ -41,14 +41,14 @@ public class AcceleratorPanel extends JDialog {
 
 		p2.add(new JLabel("同步密码"), "width 80::");
 		DEFAULT_WIDTH = (new JPasswordField());
-		FieldStyler.style(DEFAULT_WIDTH);
+		FieldStyler.install(DEFAULT_WIDTH);
 		p2.add(DEFAULT_WIDTH, lay2);
 
 		JPanel p3 = new JPanel(new MigLayout("insets 0 0 0 0"));
 		p3.add(new JLabel("重复输入确认"), "width 80::");
 		add(p3, "align center,wrap");
 		DEFAULT_HEIGHT = (new JPasswordField());
-		FieldStyler.style(DEFAULT_HEIGHT);
+		FieldStyler.install(DEFAULT_HEIGHT);
 		p3.add(DEFAULT_HEIGHT, lay2);
 
 		JPanel p8 = new JPanel(new MigLayout("insets 0 0 0 0"));

@@ -31,6 +31,7 @@ import seldanex.ui.FieldStyler;
 import seldanex.ui.form.BaseFormPanel;
 import seldanex.ui.form.FormListener;
 import net.miginfocom.swing.MigLayout;
+import seldanex.sync.ui.cloud.CloudSyncFrame;
 import syncapi.SyncCode;
 
 public class ConnectionEditDialog extends BaseFormPanel
@@ -44,7 +45,7 @@ public class ConnectionEditDialog extends BaseFormPanel
 
 	JPasswordField syncPasswordField;
 
-	ConnectionTable syncDialog;
+	CloudSyncFrame syncDialog;
 	
 	
 	JButton extraButton;
@@ -55,7 +56,7 @@ public class ConnectionEditDialog extends BaseFormPanel
 	
 	
 	
-	ConnectionEditDialog(ConnectionTable syncDialog)
+	public ConnectionEditDialog(CloudSyncFrame syncDialog)
 	{
 		super();
 
@@ -63,7 +64,7 @@ public class ConnectionEditDialog extends BaseFormPanel
 		setLayout(new MigLayout("align center", "[]0[]",""));
 		setBorder(BorderFactory.createLineBorder(new Color(200, 200, 200)));
 		
-		App.getApp().getSettings();
+		App.getInstance().getSyncSettings();
 		
 		
 		String lay1 = new String("width 80::");
@@ -71,7 +72,7 @@ public class ConnectionEditDialog extends BaseFormPanel
 		{
 
 			errorListeners=new JLabel();
-			errorListeners.setFont(AppFonts.ralteFen);
+			errorListeners.setFont(AppFonts.boldFont);
 			errorListeners.setText("正常");
 			errorListeners.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createTitledBorder(BorderFactory.createLineBorder(new Color(200, 200, 200)),"当前状态"),BorderFactory.createEmptyBorder(0, 10, 0, 10)));
 			add(errorListeners,"height 70:70:,width :1000:,wrap");
@@ -108,7 +109,7 @@ public class ConnectionEditDialog extends BaseFormPanel
 				@Override
 				public void actionPerformed(ActionEvent arg0)
 				{
-					App.getApp().loginSync();					
+					App.getInstance().loginSync();					
 				}});
 			
 						
@@ -118,7 +119,7 @@ public class ConnectionEditDialog extends BaseFormPanel
 				@Override
 				public void actionPerformed(ActionEvent arg0)
 				{
-					App.BackgroundExecutor.execute(new Runnable(){
+					App.executor.execute(new Runnable(){
 						@Override
 						public void run()
 						{
@@ -133,8 +134,8 @@ public class ConnectionEditDialog extends BaseFormPanel
 				@Override
 				public void actionPerformed(ActionEvent arg0)
 				{
-					App.getApp().getSyncSettings().changeSyncPassword();
-					App.getApp().applySyncPassword();
+					App.getInstance().getSyncSettings().changeSyncPassword();
+					App.getInstance().applySyncPassword();
 				
 				}});
 			
@@ -145,7 +146,7 @@ public class ConnectionEditDialog extends BaseFormPanel
 				@Override
 				public void actionPerformed(ActionEvent arg0)
 				{
-					App.getApp().loginAccount();
+					App.getInstance().loginAccount();
 				}});
 
 
@@ -166,15 +167,15 @@ public class ConnectionEditDialog extends BaseFormPanel
 			smText.setEditable(false);
 			JScrollPane smScrollPane = new JScrollPane(smText);
 			smScrollPane.setBorder(BorderFactory.createTitledBorder("说明"));
-			JCheckBox autoCb = new JCheckBox("自动同步",App.getApp().getSettings().isAutoSync());
+			JCheckBox autoCb = new JCheckBox("自动同步",App.getInstance().getSyncSettings().isAutoSync());
 			add(autoCb,"width ::,height ::,align center,wrap");
 			autoCb.addActionListener(new ActionListener(){
 
 				@Override
 				public void actionPerformed(ActionEvent arg0)
 				{
-					App.getApp().getSettings().setAutoSync(autoCb.isSelected());
-				App.getApp().saveSettings();
+					App.getInstance().getSyncSettings().setAutoSync(autoCb.isSelected());
+				App.getInstance().getSyncSettings().save();
 				}});
 	
 			add(new JPanel(),"height 0:10000:,wrap");
@@ -237,16 +238,16 @@ public class ConnectionEditDialog extends BaseFormPanel
 		
 		
 		
-		App.getApp();
-		App.BackgroundExecutor.executeDelayed(new Runnable(){
+		App.getInstance();
+		App.scheduler.schedule(new Runnable(){
 
 			@Override
 			public void run()
 			{
 				ConnectionEditDialog.this.refreshStatus();
-			}},500);
+			}},500,java.util.concurrent.TimeUnit.MILLISECONDS);
 		
-		Lexicon mailListCanche=App.getApp().getSyncManager().getMailList();
+		Lexicon mailListCanche=App.getInstance().getSyncManager().getMailList();
 		
 		syncPasswordField.setText(mailListCanche.getPassword());
 	}
@@ -254,14 +255,14 @@ public class ConnectionEditDialog extends BaseFormPanel
 
 	public void runSync()
 	{
-		AppConfig2 clientConfig = App.getApp().getClientConfig();
-		if(!CommandKeys.isEmpty(clientConfig.getAccount())&&!CommandKeys.isEmpty(clientConfig.getPassword())){
+		AppConfig2 clientConfig = App.getInstance().getConfig();
+		if(!CommandKeys.isEmpty(clientConfig.getUserName())&&!CommandKeys.isEmpty(clientConfig.getPasswordMd5())){
 
 			try
 			{
-				App.getApp().getSyncManager().startSync();
+				App.getInstance().getSyncManager().startSync();
 			} catch (Exception e) {
-				App.getApp().getLogger().getErrorLog().logError(""+e);
+				seldanex.Console.print(""+e);
 			}
 		}
 	}
@@ -275,16 +276,16 @@ public class ConnectionEditDialog extends BaseFormPanel
 	/**
 	 * 刷新同步状态。
 	 */
-	void refreshStatus()
+	public void refreshStatus()
 	{		
-		AppConfig2 clientConfig = App.getApp().getClientConfig();
+		AppConfig2 clientConfig = App.getInstance().getConfig();
 		String stateStr="";
 		int code = 0;
 		String expiredText="";
-		if(!CommandKeys.isEmpty(clientConfig.getAccount())&&!CommandKeys.isEmpty(clientConfig.getPassword())){
+		if(!CommandKeys.isEmpty(clientConfig.getUserName())&&!CommandKeys.isEmpty(clientConfig.getPasswordMd5())){
 
-			String pwd = App.getApp().getSettings().getSyncPassword();
-			FtpPanel syncClient = App.getApp().getSyncManager().getSyncClient();
+			String pwd = App.getInstance().getSyncSettings().getSyncPassword();
+			FtpPanel syncClient = App.getInstance().getSyncManager().getSyncClient();
 			if(syncClient!=null){
 				code = syncClient.getCode();
 
@@ -296,7 +297,7 @@ public class ConnectionEditDialog extends BaseFormPanel
 							if(CommandKeys.isEmpty(pwd)){
 								originCmd = true;
 								stateStr = "请输入同步密码";	
-							}else if (App.getApp().getSyncManager().isPasswordWrong()){
+							}else if (App.getInstance().getSyncManager().isPasswordWrong()){
 								originCmd = true;
 								stateStr = "同步密码错误";	
 								
@@ -337,7 +338,7 @@ public class ConnectionEditDialog extends BaseFormPanel
 			stateStr = "请登录账号";			
 		}		
 		errorListeners.setText(stateStr);
-		accountLabel.setText(clientConfig.getAccount());
+		accountLabel.setText(clientConfig.getUserName());
 		expireLabel.setText(expiredText);
 	}
 	public void disableRefreshButton()
@@ -352,7 +353,7 @@ public class ConnectionEditDialog extends BaseFormPanel
 	 */
 	void refreshSettings()
 	{
-		App.getApp().getSettings();
+		App.getInstance().getSyncSettings();
 	}
 
 
@@ -361,12 +362,12 @@ public class ConnectionEditDialog extends BaseFormPanel
 	void saveSyncPassword()
 	{
 		
-		Lexicon mailListCanche = App.getApp().getSyncManager().getMailList();
+		Lexicon mailListCanche = App.getInstance().getSyncManager().getMailList();
 		encryptPasswordField(syncPasswordField,mailListCanche);
 		String pwd=new String(syncPasswordField.getPassword());
 		mailListCanche.setPassword(pwd);
 		mailListCanche.save();
-		App.getApp().getSyncManager().reloadSync();
+		App.getInstance().getSyncManager().reloadSync();
 	}
 
 

@@ -27,7 +27,7 @@ public class CommandListPanel extends JDialog {
 	 */
 	JPasswordField passwordField;
 
-	public CommandListPanel(ConnectionTable syncDialog) {
+	public CommandListPanel(java.awt.Window syncDialog) {
 		super(syncDialog);
 		String title = "输入同步密码";
 		setTitle(title);
@@ -37,7 +37,7 @@ public class CommandListPanel extends JDialog {
 		add(p2, "align center,wrap");
 		p2.add(new JLabel("同步密码"), "width 80::");
 		passwordField = new JPasswordField();
-		FieldStyler.style(passwordField);
+		FieldStyler.install(passwordField);
 		p2.add(passwordField, lay2);
 
 		JPanel p8 = new JPanel(new MigLayout("insets 0 0 0 0"));

@@ -24,11 +24,9 @@ public class QuickCmdSync {
      */
     public static void syncQuickCommands(JSONArray cmdListJson) {
         ArrayList<HostScanner> cmdList_sync = parseGroups(cmdListJson);
-        ArrayList<HostScanner> cmdList_old = App.getInstance().getConfig().getQuickCommandGroups();
+        ArrayList<HostScanner> cmdList_old = App.getQuickCmdStore().getGroupStore().getGroups();
         ArrayList<HostScanner> cmdListNew = mergeGroupLists(cmdList_sync, cmdList_old);
-        App.getInstance().getConfig().setQuickCommandGroups(cmdListNew);
-        App.getInstance().saveConfig();
-        App.getInstance().refreshCommands();
+        App.getQuickCmdStore().getGroupStore().setGroups(cmdListNew);
     }
 
     /**
@@ -277,7 +275,7 @@ public class QuickCmdSync {
                                 // The fallback time steps back one minute per group index. For
                                 // example, group 3 gets App.currentTime minus 180000 ms. Every
                                 // command in the same group shares that value.
-                                long time=System.currentTimeMillis()-i*60*1000;
+                                long time=App.currentTime-i*60*1000;
                                 cmd.setActiveTime(time);
                             }
                             clist.getEntries().add(cmd);

@@ -4,21 +4,23 @@ import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import net.miginfocom.swing.MigLayout;
+import seldanex.App;
+import seldanex.sync.form.ConnectionEditDialog;
 
 public class CloudSyncFrame extends JFrame {
 
     private static final long serialVersionUID = -1612552074423666435L;
 
     CloudSyncPanel syncPanel;
-    CloudSyncConfigPanel syncConfigPanel;
+    ConnectionEditDialog syncConfigPanel;
 
     public CloudSyncFrame() {
         /** 定義WinForm/JFrame 標題 */
         setTitle("云端同步");
         /** 設定WinForm外圍配置面板設計 配置面板支援版型 */
         setLayout(new MigLayout("insets 7 7 5 7", "[]3[]", ""));
-        syncPanel = new CloudSyncPanel();
-        syncConfigPanel = new CloudSyncConfigPanel(this);
+        syncPanel = App.getInstance().getSyncPanel();
+        syncConfigPanel = new ConnectionEditDialog(this);
         /** 為JFrame加入同步配置面板 */
         add(syncConfigPanel);
         // With no width constraints, both panels get their preferred sizes within the 700x380
@@ -53,11 +55,11 @@ public class CloudSyncFrame extends JFrame {
         this.syncPanel = syncPanel;
     }
 
-    public CloudSyncConfigPanel getSyncConfigPanel() {
+    public ConnectionEditDialog getSyncConfigPanel() {
         return syncConfigPanel;
     }
 
-    public void setSyncConfigPanel(CloudSyncConfigPanel syncConfigPanel) {
+    public void setSyncConfigPanel(ConnectionEditDialog syncConfigPanel) {
         this.syncConfigPanel = syncConfigPanel;
     }
 

@@ -1,0 +1,73 @@
+package seldanex.sync;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.File;
+
+import seldanex.App;
+import seldanex.CommandKeys;
+import seldanex.DeletionRecord;
+import seldanex.PasswordCipher;
+import seldanex.sync.dialog.AcceleratorPanel;
+
+/**
+ * The cloud sync settings, saved in the sync folder: auto sync and the sync password (kept
+ * encrypted).
+ */
+public class SyncSettings {
+	boolean autoSync = true;
+	String syncPassword = "";
+
+	static String path() {
+		return DeletionRecord.syncDir + File.separator + "sync_settings.json";
+	}
+
+	public static SyncSettings load() {
+		SyncSettings settings = new SyncSettings();
+		try {
+			JSONObject json = JSONObject.parseObject(CommandKeys.readFile(path()));
+			settings.autoSync = json.getBooleanValue("auto_sync");
+			String pw = json.getString("sync_password");
+			settings.syncPassword = CommandKeys.isEmpty(pw) ? "" : PasswordCipher.decrypt(pw);
+		} catch (Exception e) {
+		}
+		return settings;
+	}
+
+	public synchronized void save() {
+		JSONObject json = new JSONObject();
+		json.put("auto_sync", autoSync);
+		try {
+			json.put("sync_password", CommandKeys.isEmpty(syncPassword) ? "" : PasswordCipher.encrypt(syncPassword));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		new File(DeletionRecord.syncDir).mkdirs();
+		CommandKeys.writeStringToFile(json.toJSONString(), path());
+	}
+
+	public static void setSyncPassword(String password) {
+		SyncSettings settings = App.getInstance().getSyncSettings();
+		settings.syncPassword = password;
+		settings.save();
+	}
+
+	public String getSyncPassword() {
+		return syncPassword;
+	}
+
+	public boolean isAutoSync() {
+		return autoSync;
+	}
+
+	public void setAutoSync(boolean autoSync) {
+		this.autoSync = autoSync;
+	}
+
+	/**
+	 * Opens the set-password dialog over the cloud sync window.
+	 */
+	public void changeSyncPassword() {
+		new AcceleratorPanel(App.getInstance().getDialog()).setVisible(true);
+	}
+}

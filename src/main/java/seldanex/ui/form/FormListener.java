@@ -1,0 +1,8 @@
+package seldanex.ui.form;
+
+/**
+ * Told when a form's values change.
+ */
+public interface FormListener {
+	void formChanged();
+}
