@@ -281,7 +281,11 @@ public class App {
 		}
 	}
 
+	/** Tells the windows of a sync event; synced settings are saved first. */
 	public void fireSyncEvent(SyncEvent event) {
+		if (event.getType() == SyncEvent.CONFIG_CHANGED) {
+			saveConfig();
+		}
 		fireEvent(event);
 	}
 

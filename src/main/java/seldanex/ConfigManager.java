@@ -198,6 +198,18 @@ public class ConfigManager {
 	}
 
 	/**
+	 * Records in the deletion log the connections saved in file, or under it for a folder.
+	 */
+	public synchronized void recordDeletion(File file) {
+		String path = file.getAbsolutePath();
+		for (ServerConfig config : servers.values()) {
+			if (config.getConfigId() != null && (config.getFilePath().equals(path) || config.getFilePath().startsWith(path + File.separator))) {
+				App.getInstance().getChangeLog().add(config.getConfigId(), config.getName(), seldanex.sync.ConnectionEditDialog.closeListeners);
+			}
+		}
+	}
+
+	/**
 	 * Takes in the synced connections, keyed by config id, each with the folder path under the
 	 * conn folder it lies in ("folder"): a connection newer than the stored one with its id, or
 	 * unknown here, is written; one the deletion log holds a later deletion of is removed here.

@@ -114,6 +114,9 @@ public class MainWindow extends JFrame {
 		JMenuItem colorsItem = new JMenuItem("配色设置");
 		colorsItem.addActionListener(e -> new Lexicon(this));
 		menu.add(colorsItem);
+		JMenuItem syncItem = new JMenuItem("云端同步");
+		syncItem.addActionListener(e -> App.getInstance().showSyncPanel());
+		menu.add(syncItem);
 		menuBar.add(menu);
 		setJMenuBar(menuBar);
 

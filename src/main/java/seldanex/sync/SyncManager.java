@@ -77,6 +77,11 @@ public class SyncManager {
 		return key;
 	}
 
+	/** The tag of a key in the names of the sync files made with it: 8 hex digits of its MD5. */
+	public static String keyTag(byte[] key) {
+		return CommandKeys.keyOf(java.util.Base64.getEncoder().encodeToString(key)).substring(0, 8);
+	}
+
 	public synchronized void changeKey(byte[] key, boolean a, boolean b, boolean c) {
 		this.key = key;
 		passwordWrong = false;
@@ -97,14 +102,15 @@ public class SyncManager {
 			Lexicon cache = getMailList();
 			ArrayList<Info> list = client.getFileList(cache, true);
 			list.sort(Comparator.comparingLong(Info::getTime).reversed());
-			if (!list.isEmpty() && !list.get(0).isDownloaded() && !cache.getSelfId().equals(list.get(0).getTaskId())) {
-				try {
-					client.downloadConfig(cache, list.get(0));
-					passwordWrong = false;
-				} catch (javax.crypto.AEADBadTagException e) {
-					passwordWrong = true;
-					throw new Exception("同步密码错误");
-				}
+			if (list.isEmpty() || CommandKeys.isEmpty(App.getInstance().getSyncSettings().getSyncPassword())) {
+				return;
+			}
+			passwordWrong = !keyTag(getKey()).equals(list.get(0).getKeyTag());
+			if (passwordWrong) {
+				throw new Exception("同步密码错误");
+			}
+			if (!list.get(0).isDownloaded() && !cache.getSelfId().equals(list.get(0).getTaskId())) {
+				client.downloadConfig(cache, list.get(0));
 			}
 		} finally {
 			App.getInstance().fireSyncEvent(new SyncEvent(SyncEvent.SYNC_FINISHED));

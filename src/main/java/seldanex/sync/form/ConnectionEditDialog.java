@@ -95,6 +95,7 @@ public class ConnectionEditDialog extends BaseFormPanel
 			syncPasswordField = new JPasswordField();
 			FieldStyler.install(syncPasswordField);
 			p2.add(syncPasswordField, lay2);
+			add(p2,"wrap");
 			
 			
 			
@@ -127,6 +128,7 @@ public class ConnectionEditDialog extends BaseFormPanel
 						}});
 				
 				}});
+			p3.add(ralteFen,"height 25::,width :100:");
 
 			JButton changePassowrdButton=new JButton("设置同步密码");
 			p3.add(changePassowrdButton,"height 25::,width :105:,wrap");
@@ -167,6 +169,7 @@ public class ConnectionEditDialog extends BaseFormPanel
 			smText.setEditable(false);
 			JScrollPane smScrollPane = new JScrollPane(smText);
 			smScrollPane.setBorder(BorderFactory.createTitledBorder("说明"));
+			add(smScrollPane,"height 40:60:,width :1000:,wrap");
 			JCheckBox autoCb = new JCheckBox("自动同步",App.getInstance().getSyncSettings().isAutoSync());
 			add(autoCb,"width ::,height ::,align center,wrap");
 			autoCb.addActionListener(new ActionListener(){
@@ -221,6 +224,7 @@ public class ConnectionEditDialog extends BaseFormPanel
 					CommandKeys.openUrl("https://help.example/t/994.html");
 				}
 			});
+			p8.add(button_editor, "");
 			
 			JButton okButton = new JButton("确定");
 			okButton.addActionListener(new ActionListener()
@@ -232,6 +236,7 @@ public class ConnectionEditDialog extends BaseFormPanel
 					saveSyncPassword();
 				}
 			});
+			p2.add(okButton, "height 25::,width :55:");
 		}
 
 		refreshSettings();

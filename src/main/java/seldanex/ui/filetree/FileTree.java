@@ -412,6 +412,7 @@ public class FileTree extends JTree {
 				continue;
 			}
 			File file = new File(pathOf(node));
+			store().recordDeletion(file);
 			try {
 				if (file.isDirectory()) {
 					FileUtils.deleteDirectory(file);
