@@ -23,6 +23,7 @@ public class CloudSyncPanel extends JPanel {
 		JScrollPane scrollPane = new JScrollPane(text);
 		scrollPane.setBorder(BorderFactory.createTitledBorder("同步日志"));
 		add(scrollPane);
+		setPreferredSize(new java.awt.Dimension(260, 330));
 	}
 
 	public void append(String line) {
