@@ -265,6 +265,12 @@ class CloudSyncTest {
 
 	@Test
 	void newerDeletionWinsInTheMergeAndIsSaved() throws Exception {
+		ServerConfig gone = new ServerConfig();
+		gone.setName("gone");
+		gone.setFilePath(new File(DeletionRecord.cmdListPanel, "team/gone.json").getAbsolutePath());
+		app.getConfigManager().saveServerConfig(gone);
+		app.getConfigManager().recordDeletion(new File(DeletionRecord.cmdListPanel, "team"));
+		assertTrue(app.getChangeLog().getTime(gone.getConfigId()) > 0);
 		app.getChangeLog().add("a", "a", ConnectionEditDialog.closeListeners);
 		long local = app.getChangeLog().getTime("a");
 		JSONObject older = new JSONObject().fluentPut("id", "a").fluentPut("delete_time", local - 1000).fluentPut("type", 1);
