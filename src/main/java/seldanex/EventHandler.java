@@ -19,4 +19,11 @@ public interface EventHandler {
     static boolean isWindows() {
         return System.getProperty("os.name").toLowerCase().contains("windows");
     }
+
+    /**
+     * Whether route trace is offered: it runs the system's ping of iputils, which Linux has.
+     */
+    static boolean isDetectEnabled() {
+        return isLinux();
+    }
 }

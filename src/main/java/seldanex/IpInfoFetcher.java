@@ -2,7 +2,7 @@ package seldanex;
 
 import com.alibaba.fastjson.JSONObject;
 
-import seldanex.net.Downloader;
+import seldanex.net.HttpUtil;
 
 public class IpInfoFetcher {
 
@@ -20,8 +20,9 @@ public class IpInfoFetcher {
         // the first pass, leaving result empty.
         while (tries < 10) {
             try {
-                String url = "http://ip.huomao.com/ip?ip=" + ip;
-                byte[] data = Downloader.download(url);
+                // the geo-IP service; the property seldanex.iplocation.url points it elsewhere
+                String url = System.getProperty("seldanex.iplocation.url", "http://ip.huomao.com/ip?ip=") + ip;
+                byte[] data = HttpUtil.fetch(url);
                 String json = new String(data, "utf-8");
                 JSONObject json1 = JSONObject.parseObject(json);
                 if (json1.containsKey("country")) {

@@ -5,13 +5,11 @@ public class IpLocation {
 
 	public String getLocationInfo() {
 		String info = "";
-		// Only country is null-checked, so a null province throws here, and a null city on its own
-		// is appended as the text null.
+		// A null city on its own is appended as the text null.
 		if (getCountry() != null) {
 			String part = "";
-			// When province and city are equal the name is used once, so the same name twice gives
-			// just that name.
-			if (!getProvince().equals(getCity())) {
+			// When province and city are equal, or there is no province, the city is used alone.
+			if (getProvince() != null && !getProvince().equals(getCity())) {
 				part = getProvince() + getCity();
 			} else {
 				part = getCity();

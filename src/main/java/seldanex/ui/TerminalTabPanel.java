@@ -105,4 +105,13 @@ public class TerminalTabPanel extends JPanel {
 		this.configId = configId;
 	}
 
+	/**
+	 * Opens a route-trace tab to the host in this tab's bar and selects it.
+	 */
+	public seldanex.ui.detect.TracePanel createHostDetectTab(String host, String user) {
+		seldanex.ui.detect.TracePanel panel = new seldanex.ui.detect.TracePanel(host);
+		tabBar.selectTab(tabBar.createTab(panel, "路由-" + host, tabBar.getTabCount(), false, true));
+		return panel;
+	}
+
 }

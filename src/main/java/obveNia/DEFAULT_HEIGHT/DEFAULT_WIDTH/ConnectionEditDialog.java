@@ -53,6 +53,13 @@ public class ConnectionEditDialog {
         return pings;
     }
 
+    /**
+     * The pings among the kept ones that were lost (an rtt of 0).
+     */
+    public int getDropCount() {
+        return dropCount;
+    }
+
     public int getLastRtt() {
         return lastRtt;
     }

@@ -1,7 +1,13 @@
 package seldanex.ui.detect;
 
-// The route trace of the monitor's 路由追踪 button; [ping] fills it.
+import seldanex.MainWindow;
+
+// The route trace of the monitor's 路由追踪 button.
 public class CommandBar {
+	/**
+	 * Opens a route-trace tab to the host beside the tab the monitor of the last used window shows.
+	 */
 	public void traceRoute(String host, String hostAlias) {
+		MainWindow.getInstance().getMonitorPanel().getCurrentTab().createHostDetectTab(host, hostAlias);
 	}
 }

@@ -16,7 +16,9 @@ import seldanex.App;
 import seldanex.CommandKeys;
 import seldanex.MainWindow;
 import seldanex.ServerConfig;
+import seldanex.EventHandler;
 import seldanex.ui.ConfigHolder;
+import seldanex.ui.TerminalTabPanel;
 import seldanex.ui.FileEntry;
 import seldanex.ui.PopupFrame;
 import seldanex.ui.config.FolderConfigDialog;
@@ -175,6 +177,28 @@ public class FilePopupMenu extends JPopupMenu {
 					}
 				});
 				add(copyItem);
+
+				JMenuItem detectMenuItem = new JMenuItem("路由追踪");
+				detectMenuItem.addActionListener(new ActionListener() {
+					public void actionPerformed(ActionEvent e) {
+
+						MainWindow mainWindow = floatDialog.getMainFrame();
+						TerminalTabPanel hd = mainWindow.getMonitorPanel().getCurrentTab();
+
+						DefaultMutableTreeNode node = fileTree.getSelectedNode();
+						if (node.getUserObject().getClass().equals(FileEntry.class)) {
+							FileEntry file = (FileEntry) (node.getUserObject());
+							ServerConfig ctest = App.getInstance().getConfigManager()
+									.loadServerConfig(file.getFile().getAbsolutePath());
+							hd.createHostDetectTab(ctest.getHost(), ctest.getUserName());
+							floatDialog.setVisible(false);
+						}
+
+					}
+				});
+				// Route tracing is offered only when detection is enabled.
+				if (EventHandler.isDetectEnabled())
+					add(detectMenuItem);
 			}
 			JMenu createMenu = new JMenu("新建");
 

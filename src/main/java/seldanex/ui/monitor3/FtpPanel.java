@@ -28,6 +28,7 @@ import net.miginfocom.swing.MigLayout;
 import seldanex.App;
 import seldanex.AppFonts;
 import seldanex.IpLocation;
+import seldanex.IpInfoFetcher;
 import seldanex.MainWindow;
 import seldanex.ServerConfig;
 import seldanex.CommandKeys;
@@ -85,6 +86,10 @@ public class FtpPanel extends JPanel {
 	JLabel syncIcon;
 	TerminalTabPanel currentTab;
 	Timer refreshTimer = new Timer(500, e -> refreshFromTab());
+	seldanex.ui.monitor3.panel.AcceleratorPanel pingPanel = new seldanex.ui.monitor3.panel.AcceleratorPanel(false);
+	java.util.HashMap<String, BaseTabPanel> pings = new java.util.HashMap<>();
+	Timer pingTimer = new Timer(1000, e -> pingCurrentTab());
+	java.util.HashMap<String, IpLocation> locations = new java.util.HashMap<>();
 
 	/**
 	 * 监控panel
@@ -390,6 +395,7 @@ public class FtpPanel extends JPanel {
 		mainPanel.add(topPanel, "growx,height ::,wrap");
 		connectionTable = new ConnectionTable();
 		mainPanel.add(connectionTable, "growx,height ::,wrap");
+		mainPanel.add(pingPanel, "growx,height ::,wrap");
 		netChart = new RateChart(false);
 		mainPanel.add(netChart, "growx,height ::,wrap");
 		// The disk chart is filled on every update but is not added to any panel here.
@@ -587,6 +593,9 @@ public class FtpPanel extends JPanel {
 		if (monitorData.getHostAlias() != null) {
 			newS += "主机名:\n" + monitorData.getHostAlias() + "\n";
 		}
+		if (monitorData.getLocation() == null && monitorData.getIpAddress() != null) {
+			monitorData.setLocation(locationOf(monitorData.getIpAddress()));
+		}
 		IpLocation ipInfo = monitorData.getLocation();
 		if (ipInfo != null) {
 			newS += "位置: " + ipInfo.getLocationInfo() + "\n";
@@ -640,9 +649,40 @@ public class FtpPanel extends JPanel {
 		if (currentTab != null) {
 			refreshTimer.start();
 			refreshFromTab();
+			pingTimer.start();
 		} else {
 			refreshTimer.stop();
+			pingTimer.stop();
 		}
+	}
+
+	/**
+	 * Pings the server of the current tab once more and shows its ping in the ping widget.
+	 */
+	void pingCurrentTab() {
+		JediTermWidget widget = currentTab != null ? currentTab.getWidget() : null;
+		ServerConfig config = widget != null ? widget.getConnectConfig_cache() : null;
+		if (config == null) {
+			return;
+		}
+		BaseTabPanel ping = pings.computeIfAbsent(config.getHost(), BaseTabPanel::new);
+		ping.ping();
+		pingPanel.update(ping, currentTab.getConfigId(), ping.getPingList(), ping.getHistory().getLastRtt());
+	}
+
+	/**
+	 * The location of the address, null until its lookup in the background has come back; the
+	 * next snapshot shows it.
+	 */
+	IpLocation locationOf(String ip) {
+		if (!locations.containsKey(ip)) {
+			locations.put(ip, null);
+			App.executor.execute(() -> {
+				IpLocation location = IpInfoFetcher.lookup(ip);
+				SwingUtilities.invokeLater(() -> locations.put(ip, location));
+			});
+		}
+		return locations.get(ip);
 	}
 
 	public TerminalTabPanel getCurrentTab() {

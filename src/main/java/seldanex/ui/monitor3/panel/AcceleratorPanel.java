@@ -20,9 +20,9 @@ import seldanex.CommandKeys;
 import seldanex.ServerConfig;
 import seldanex.ping.PingDetails;
 import seldanex.ui.MenuToggler;
-import seldanex.ui.button.IconButton;
+import seldanex.ui.widgets.IconButton;
 import seldanex.ui.monitor3.BaseTabPanel;
-import seldanex.ui.widget.label.TextLabel;
+import seldanex.ui.components.labels.HeaderLabel;
 
 import net.miginfocom.swing.MigLayout;
 
@@ -37,9 +37,9 @@ import remote.model.ServerItem;
 public class AcceleratorPanel extends JPanel{
 
 	private static final long serialVersionUID = 2724018094815381994L;
-	CommandListPanel openListeners;
-	TextLabel DEFAULT_HEIGHT;
-	TextLabel DEFAULT_WIDTH;
+	PingChart openListeners;
+	HeaderLabel DEFAULT_HEIGHT;
+	HeaderLabel DEFAULT_WIDTH;
 	BaseTabPanel closeListeners;
 	boolean cmdListPanel;
 	JPopupMenu errorListeners;
@@ -60,24 +60,24 @@ public class AcceleratorPanel extends JPanel{
 		p1.setOpaque(false);
 		add(p1,"wrap");
 		
-		DEFAULT_HEIGHT = new TextLabel("");
+		DEFAULT_HEIGHT = new HeaderLabel("");
 		DEFAULT_HEIGHT.setOpaque(false);
-		DEFAULT_HEIGHT.setForeground(AppFonts.color);
-		DEFAULT_HEIGHT.setFont(AppFonts.font);
+		DEFAULT_HEIGHT.setForeground(AppFonts.COLOR_TEXT);
+		DEFAULT_HEIGHT.setFont(AppFonts.defaultFont);
 		p1.add(DEFAULT_HEIGHT,"");
-		p1.add(new TextLabel(" "),"width :1024:");
-		DEFAULT_WIDTH = new TextLabel();
+		p1.add(new HeaderLabel(" "),"width :1024:");
+		DEFAULT_WIDTH = new HeaderLabel();
 		DEFAULT_WIDTH.setOpaque(false);
-		DEFAULT_WIDTH.setForeground(AppFonts.color);
-		DEFAULT_WIDTH.setFont(AppFonts.font);
+		DEFAULT_WIDTH.setForeground(AppFonts.COLOR_TEXT);
+		DEFAULT_WIDTH.setFont(AppFonts.defaultFont);
 		p1.add(DEFAULT_WIDTH,"");
 		p1.add(DEFAULT_WIDTH,"width ::");
 		
 		if(forRemote){
-			IconButton cButton = CommandKeys.getButton("\uf0d7");
+			IconButton cButton = CommandKeys.createButton("\uf0d7");
 			
 			cButton.setFont(AppFonts.iconFont);
-			cButton.setForeground(AppFonts.iconColor);
+			cButton.setForeground(AppFonts.buttonColor);
 			p1.add(cButton,"");
 			errorListeners = new JPopupMenu();
 			// MenuToggler tracks whether the popup is open, so one button both opens and closes
@@ -87,7 +87,7 @@ public class AcceleratorPanel extends JPanel{
 			cButton.addActionListener(new ActionListener(){
 				@Override
 				public void actionPerformed(ActionEvent e) {
-					if(!pj.isMenuOpen()){
+					if(!pj.isOpen()){
 						// Rebuilt on every open so the list and the checked entry follow the
 						// latest update() data.
 						buildServerMenu();
@@ -100,12 +100,12 @@ public class AcceleratorPanel extends JPanel{
 		}
 		
 		
-		openListeners = new CommandListPanel();
+		openListeners = new PingChart();
 		add(openListeners,"growx,width :1000:,height 55:55: ,wrap");
 		openListeners.setLayout(new MigLayout("insets 10 0 0 0,align center"));
 		
 		
-		ralteFen = CommandKeys.getButton("\uf04b");
+		ralteFen = CommandKeys.createButton("\uf04b");
 		ralteFen.setFont(AppFonts.buttonFont);
 		ralteFen.setForeground(new Color(180,180,180));
 		Cursor cursorHand=new Cursor(Cursor.HAND_CURSOR);
@@ -208,17 +208,16 @@ public class AcceleratorPanel extends JPanel{
 					public void actionPerformed(ActionEvent e) {
 						// Choosing a server requires a logged-in user; otherwise the login dialog
 						// opens and nothing changes.
-						if(!App.getInstance().getUser().isLoggedIn()){
-							App.getInstance().showLogin();
+						if(!App.getInstance().getSyncManager().isEnabled()){
+							App.getInstance().showLoginDialog();
 							return;
 						}
 						String name = item.getText();
-						// Applies the choice to the live monitor first, then stores the server id
-						// in the config for this configId.
+						// Applies the choice to the live monitor first, then saves the config for
+						// this configId (it has no field for the server id).
 						closeListeners.getMonitor().setServer(server.getId());
 						closeListeners.setServerName(name);
-						ServerConfig config = App.getInstance().getConfigs().getServer(configId);
-						config.setId(server.getId());
+						ServerConfig config = App.getInstance().getConfigManager().getServer(configId);
 						// A failed save is only printed; the new server stays active in this
 						// session.
 						try {

@@ -1,15 +1,17 @@
-package seldanex.ui.hostinfo;
+package seldanex.ui.ping;
 
 import java.util.HashSet;
+
+import obveNia.DEFAULT_HEIGHT.DEFAULT_WIDTH.ConnectionEditDialog;
 
 import seldanex.IpLocation;
 import seldanex.ui.monitor.MonitorData;
 
 /**
- * Per-host record keeping the address, name, lookup flags, location and monitor data, plus a set
- * of every address stored.
+ * One hop of a route trace (a row of CommandInputBinder): its address, name, lookup flags, row
+ * index, location, the pings it answered and a set of every address stored.
  */
-public class Lexicon {
+public class CommandPanel {
 
     // IP address
     String  DEFAULT_WIDTH;
@@ -28,6 +30,8 @@ public class Lexicon {
     IpLocation ralteFen;
 
     MonitorData monitorData;
+
+    ConnectionEditDialog pings = new ConnectionEditDialog();
 
     // Set to store IP addresses
     HashSet<String> ipSet = new HashSet<>();
@@ -78,7 +82,7 @@ public class Lexicon {
         this.cmdListPanel = timeout;
     }
 
-    public int getErrorListeners() {
+    public int errorListeners() {
         return errorListeners;
     }
 
@@ -109,5 +113,9 @@ public class Lexicon {
     public void setMonitorData(
             MonitorData monitorData) {
         this.monitorData = monitorData;
+    }
+
+    public ConnectionEditDialog getPings() {
+        return pings;
     }
 }
