@@ -66,4 +66,19 @@ class PingTest {
 		assertEquals("127.0.0.1", first.getHost());
 		assertTrue(response.toString().startsWith("[" + System.lineSeparator() + "ttl: 1, response: host: 127.0.0.1"));
 	}
+
+	@Test
+	void thePingHistoryKeeps300AndCountsAnRttOf0AsLost() {
+		obveNia.DEFAULT_HEIGHT.DEFAULT_WIDTH.ConnectionEditDialog history = new obveNia.DEFAULT_HEIGHT.DEFAULT_WIDTH.ConnectionEditDialog();
+		for (int i = 1; i <= 310; i++) {
+			IcmpPingResponse response = new IcmpPingResponse();
+			response.setSuccessFlag(i % 10 != 0);
+			response.setRtt(i % 10 == 0 ? 0 : i);
+			history.addPing(response);
+		}
+		assertEquals(300, history.getCount());
+		assertEquals(11, history.getPings().get(0).getRtt());
+		assertEquals(30, history.getDropCount());
+		assertEquals(309, history.getLastRtt());
+	}
 }
