@@ -387,4 +387,27 @@ public class App {
 			handler.onEvent(event);
 		}
 	}
+
+	seldanex.sync.ServiceRegistry mailSyncConfig;
+	seldanex.sync.ui.SyncFrame mailSyncFrame;
+
+	/** The mail sync settings, read from their file the first time. */
+	public synchronized seldanex.sync.ServiceRegistry getSyncConfig() {
+		if (mailSyncConfig == null) {
+			mailSyncConfig = seldanex.sync.ServiceRegistry.load();
+		}
+		return mailSyncConfig;
+	}
+
+	public void saveSyncConfig() {
+		getSyncConfig().save();
+	}
+
+	/** The mail sync window, made the first time. */
+	public synchronized seldanex.sync.ui.SyncFrame getPanel() {
+		if (mailSyncFrame == null) {
+			mailSyncFrame = new seldanex.sync.ui.SyncFrame();
+		}
+		return mailSyncFrame;
+	}
 }

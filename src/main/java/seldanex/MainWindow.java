@@ -114,6 +114,9 @@ public class MainWindow extends JFrame {
 		JMenuItem colorsItem = new JMenuItem("配色设置");
 		colorsItem.addActionListener(e -> new Lexicon(this));
 		menu.add(colorsItem);
+		JMenuItem mailSyncItem = new JMenuItem("邮箱同步");
+		mailSyncItem.addActionListener(e -> App.getInstance().getPanel().setVisible(true));
+		menu.add(mailSyncItem);
 		menuBar.add(menu);
 		setJMenuBar(menuBar);
 

@@ -179,4 +179,36 @@ public class ServiceRegistry {
     public void setSyncPassword(String syncPassword) {
         this.obveNia = syncPassword;
     }
+
+    /** Where the mail sync settings are kept. */
+    public static String file() {
+        return seldanex.DeletionRecord.dataDir + "mail_sync.json";
+    }
+
+    public static ServiceRegistry load() {
+        try {
+            return com.alibaba.fastjson.JSON.parseObject(seldanex.CommandKeys.readFile(file()), ServiceRegistry.class);
+        } catch (Exception e) {
+            return new ServiceRegistry();
+        }
+    }
+
+    public void save() {
+        seldanex.CommandKeys.writeStringToFile(com.alibaba.fastjson.JSON.toJSONString(this), file());
+    }
+
+    public String getEmail() { return DEFAULT_WIDTH; }
+    public void setEmail(String email) { DEFAULT_WIDTH = email; }
+    public String getPassword() { return DEFAULT_HEIGHT; }
+    public void setPassword(String password) { DEFAULT_HEIGHT = password; }
+    @com.alibaba.fastjson.annotation.JSONField(serialize = false)
+    public String getAuthPassword() { return decryptEmailPassword(); }
+    public String getImapHost() { return openListeners; }
+    public void setImapHost(String host) { openListeners = host; }
+    public int getImapPort() { return closeListeners; }
+    public void setImapPort(int port) { closeListeners = port; }
+    public boolean isSslEnabled() { return ralteFen; }
+    public void setSslEnabled(boolean ssl) { ralteFen = ssl; }
+    public boolean isAutoSyncEnabled() { return autoSync; }
+    public void setAutoSyncEnabled(boolean auto) { autoSync = auto; }
 }

@@ -1,4 +1,4 @@
-package seldanex.sync.cmdListPanel.DEFAULT_WIDTH;
+package seldanex.sync.ui;
 
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
@@ -19,13 +19,14 @@ import net.miginfocom.swing.MigLayout;
 
 import seldanex.App;
 import seldanex.EventHandler;
+import seldanex.event.AppEvent;
 import seldanex.event.SyncEvent;
 import seldanex.ui.FieldStyler;
 
 /**
  * Panel with the sync buttons and a log area.
  */
-public class ConnectionEditDialog extends JPanel {
+public class SyncPanel extends JPanel {
 	private static final long serialVersionUID = -4779260627631996899L;
 	JButton DEFAULT_WIDTH;
 	JTextArea DEFAULT_HEIGHT;
@@ -37,14 +38,14 @@ public class ConnectionEditDialog extends JPanel {
 	/**
 	 * Create the panel.
 	 */
-	public ConnectionEditDialog() {
+	public SyncPanel() {
 		setLayout(new MigLayout("insets 30 0 0 0 0", "[]", "[]15[]3[]"));
 		
 		DEFAULT_WIDTH = new JButton("立即同步");
 		add(DEFAULT_WIDTH, "width :90:,height 40::,align center,wrap");
 		DEFAULT_WIDTH.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				App.taskExecutor.execute(new Runnable(){
+				App.executor.execute(new Runnable(){
 
 					@Override
 					public void run() {
@@ -57,7 +58,7 @@ public class ConnectionEditDialog extends JPanel {
 		add(sendButton, "width :60:,height 30::,align center,wrap");
 		sendButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				App.taskExecutor.execute(new Runnable(){
+				App.executor.execute(new Runnable(){
 
 					@Override
 					public void run() {
@@ -72,7 +73,7 @@ public class ConnectionEditDialog extends JPanel {
 		
 		DEFAULT_HEIGHT = new JTextArea();
 		DEFAULT_HEIGHT.setEditable(false);
-		FieldStyler.applyStyle(DEFAULT_HEIGHT);
+		FieldStyler.install(DEFAULT_HEIGHT);
 		
 		ConnectionTable = new JScrollPane(DEFAULT_HEIGHT);
 		add(ConnectionTable, "width :1000:,height 0:1000:,wrap");
@@ -100,10 +101,10 @@ public class ConnectionEditDialog extends JPanel {
 		});
 		
 		// Disable the sync button while a sync is running
-		App.getEventManager().addEventHandler(new EventHandler(){
+		App.getInstance().addEventHandler(new EventHandler(){
 
 			@Override
-			public void onEvent(SyncEvent event) {
+			public void onEvent(AppEvent event) {
 				int type = event.getType();
 				// Event types other than these two leave the sync button's state as it is.
 				if (type == SyncEvent.SYNC_STARTED) {
@@ -120,7 +121,7 @@ public class ConnectionEditDialog extends JPanel {
 	 * Appends and trims as one step per call, so concurrent callers cannot interleave between
 	 * adding a line and cutting the overflow.
 	 */
-	public synchronized void appendLine(String line) {
+	public synchronized void log(String line) {
         DEFAULT_HEIGHT.append(line + "\n");
         trimLines(DEFAULT_HEIGHT);
         // Scrolling is queued on the event thread so it runs after the append has updated the

@@ -1,4 +1,4 @@
-package seldanex.sync.dialog;
+package seldanex.sync.ui;
 
 import com.alee.laf.button.WebButton;
 import com.sun.mail.imap.IMAPStore;
@@ -30,13 +30,9 @@ import net.miginfocom.swing.MigLayout;
 
 import seldanex.App;
 import seldanex.ConnectConfig;
-import seldanex.HashUtil;
-import seldanex.SystemBrowser;
-import seldanex.server.ServerPanel;
+import seldanex.PasswordCipher;
 import seldanex.CommandKeys;
-import seldanex.ServerConfig;
-import seldanex.sync.ui.SyncDialogHost;
-import seldanex.sync.ui.SyncLogPanel;
+import seldanex.sync.ServiceRegistry;
 import seldanex.ui.FieldStyler;
 import seldanex.ui.panel.BaseTabPanel;
 import seldanex.ui.panel.Listener;
@@ -44,7 +40,7 @@ import seldanex.ui.panel.Listener;
 /**
  * 同步邮箱设置面板
  */
-public class ConnectionEditDialog extends BaseTabPanel {
+public class SyncConfigPanel extends BaseTabPanel {
 
 	private static final long serialVersionUID = 3181262491673119754L;
 	JTextField emailField;
@@ -54,14 +50,14 @@ public class ConnectionEditDialog extends BaseTabPanel {
 	JTextField smtpPortField;
 	JPasswordField passwordField;
 	JCheckBox sslCheckBox;
-	SyncDialogHost syncDialog;
+	SyncFrame syncDialog;
 	JButton testButton;
 
-	ConnectionEditDialog(final SyncDialogHost syncDialog) {
+	SyncConfigPanel(final SyncFrame syncDialog) {
 		this.syncDialog = syncDialog;
 		setLayout(new MigLayout("", "[]0[]", ""));  //$NON-NLS-1$//$NON-NLS-2$
 		setBorder(BorderFactory.createTitledBorder("同步邮箱设置")); //$NON-NLS-1$
-		ServerConfig syncConfig = App.getInstance().getSyncConfig();
+		ServiceRegistry syncConfig = App.getInstance().getSyncConfig();
 
 		String lay1 = new String("width 80::");
 		String lay2 = new String("width 160::");
@@ -69,42 +65,42 @@ public class ConnectionEditDialog extends BaseTabPanel {
 		JPanel p1 = new JPanel(new MigLayout("insets 0 0 0 0"));
 		p1.add(new JLabel("邮箱地址"), lay1);
 		this.emailField = new JTextField();
-		FieldStyler.setStyle(emailField);
+		FieldStyler.install(emailField);
 		p1.add(emailField, lay2);
 		add(p1, "wrap"); //$NON-NLS-1$
 
 		JPanel p2 = new JPanel(new MigLayout("insets 0 0 0 0"));
 		p2.add(new JLabel("验证码/密码"), lay1);
 		this.passwordField = new JPasswordField();
-		FieldStyler.setStyle(passwordField);
+		FieldStyler.install(passwordField);
 		p2.add(passwordField, lay2);
 		add(p2, "wrap");
 
 		JPanel p3 = new JPanel(new MigLayout("insets 0 0 0 0"));
 		p3.add(new JLabel("IMAP服务器"), lay1);
 		this.imapHostField = new JTextField();
-		FieldStyler.setStyle(imapHostField);
+		FieldStyler.install(imapHostField);
 		p3.add(imapHostField, lay2);
 		add(p3, "wrap");
 
 		JPanel p4 = new JPanel(new MigLayout("insets 0 0 0 0"));
 		p4.add(new JLabel("IMAP端口"), lay1);
 		this.imapPortField = new JTextField();
-		FieldStyler.setStyle(imapPortField);
+		FieldStyler.install(imapPortField);
 		p4.add(imapPortField, lay2);
 		add(p4, "wrap");
 
 		JPanel p5 = new JPanel(new MigLayout("insets 0 0 0 0"));
 		p5.add(new JLabel("SMTP服务器"), lay1);
 		this.smtpHostField = new JTextField();
-		FieldStyler.setStyle(smtpHostField);
+		FieldStyler.install(smtpHostField);
 		p5.add(smtpHostField, lay2);
 		add(p5, "wrap");
 
 		JPanel p6 = new JPanel(new MigLayout("insets 0 0 0 0"));
 		p6.add(new JLabel("SMTP端口"), lay1);
 		this.smtpPortField = new JTextField();
-		FieldStyler.setStyle(smtpPortField);
+		FieldStyler.install(smtpPortField);
 		p6.add(smtpPortField, lay2);
 		add(p6, "wrap");
 
@@ -113,6 +109,7 @@ public class ConnectionEditDialog extends BaseTabPanel {
 		this.sslCheckBox = new JCheckBox("启用SSL", syncConfig.isSslEnabled());
 		// Read-only. It shows the stored SSL flag, and saveConfig writes that same value back.
 		sslCheckBox.setEnabled(false);
+		p7.add(sslCheckBox);
 		p7.add(new JLabel("服务器端口必须支持SSL"));
 		add(p7, "wrap");
 		
@@ -137,13 +134,13 @@ public class ConnectionEditDialog extends BaseTabPanel {
 		button_editor.setForeground(new Color(50, 70, 200));
 		button_editor.setSelectedForeground(new Color(30, 30, 200));
 		button_editor.setCursor(new Cursor(Cursor.HAND_CURSOR));
-		if (ServerPanel.isSupported()) {
+		if (java.awt.Desktop.isDesktopSupported()) {
 			p2.add(button_editor);
 		}
 		button_editor.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				SystemBrowser
+				CommandKeys
 						.openUrl("https://docs.example/t/994.html");
 			}
 		});
@@ -156,7 +153,7 @@ public class ConnectionEditDialog extends BaseTabPanel {
 			public void actionPerformed(final ActionEvent e) {
 				// Runs on the worker so the network calls, each with a 10000 ms timeout, do not
 				// hold up the event thread.
-				App.worker.execute(new Runnable() {
+				App.executor.execute(new Runnable() {
 					@Override
 					public void run() {
 						sendTest();
@@ -185,12 +182,11 @@ public class ConnectionEditDialog extends BaseTabPanel {
 		testButton.setEnabled(false);
 		try {
 
-			// Saves the fields first so the test uses what is typed now, not what was last stored;
-			// this also hashes a newly typed password.
+			// Saves the fields first so the test uses what is typed now, not what was last stored.
 			saveConfig();
-			final SyncLogPanel syncPanel = syncDialog.getPanel();
+			final SyncPanel syncPanel = syncDialog.getSyncPanel();
 
-			ServerConfig syncConfig = App.getInstance().getSyncConfig();
+			ServiceRegistry syncConfig = App.getInstance().getSyncConfig();
 
 			// These are the JVM-wide system properties, so the keys set here stay in place for the
 			// rest of the process.
@@ -204,7 +200,7 @@ public class ConnectionEditDialog extends BaseTabPanel {
 			props.setProperty("mail.imap.socketFactory.class", "javax.net.ssl.SSLSocketFactory");
 
 			props.setProperty("mail.smtp.host", syncConfig.getSmtpHost());
-			props.put("mail.smtp.socketFactory.port", syncConfig.getSmtpPort());
+			props.setProperty("mail.smtp.port", syncConfig.getSmtpPort() + "");
 			props.put("mail.smtp.timeout", 10000);
 			props.put("mail.smtp.ssl.enable", "true");
 			props.put("mail.smtp.ssl.socketFactory.class", "javax.net.ssl.SSLSocketFactory");
@@ -212,7 +208,7 @@ public class ConnectionEditDialog extends BaseTabPanel {
 			final String username = syncConfig.getEmail();
 			final String password = syncConfig.getAuthPassword();
 			// Properties-only session, used for the IMAP login check.
-			Session session = Session.O00OOOO00O00OO0OOOO00O00000OOOO0OOOO0000000O0OOOO00OO0000O00O00OO0OOOOOO0O0OO0O00OOOOOOO0O0O0O0000OO(props);
+			Session session = Session.getInstance(props);
 
 			syncPanel.log("正在登录IMAP服务器...");
 			try {
@@ -230,7 +226,7 @@ public class ConnectionEditDialog extends BaseTabPanel {
 			syncPanel.log("正在发送测试邮件...");
 			// This session carries an Authenticator, so Transport.send can log in with the same
 			// user and password used for IMAP.
-			Session smtpSession = Session.OO0O00OO00OOOOOO0000O0O000O0O0000OOOO00OO000OO0000OO000000O00O0O000OO00O0O000O00O0O00OOOOOO0OOO0(props, new Authenticator() {
+			Session smtpSession = Session.getInstance(props, new Authenticator() {
 				@Override
 				protected PasswordAuthentication getPasswordAuthentication() {
 					return new PasswordAuthentication(username, password);
@@ -241,9 +237,9 @@ public class ConnectionEditDialog extends BaseTabPanel {
 				message.setFrom(new InternetAddress(syncConfig.getEmail()));
 				// The timestamp makes each test subject unique.
 				message.setSubject(
-						"fs_email_test_" + CommandKeys.timestamp(System.currentTimeMillis()));
+						"fs_email_test_" + System.currentTimeMillis());
 				// 测试邮件发给自己
-				message.setRecipient(Message.RecipientType.O00OOOO00O00OO0OOOO00O00000OOOO0OOOO0000000O0OOOO00OO0000O00O00OO0OOOOOO0O0OO0O00OOOOOOO0O0O0O0000OO,
+				message.setRecipient(Message.RecipientType.TO,
 						new InternetAddress(syncConfig.getEmail()));
 				message.setText("test");
 				message.saveChanges();
@@ -260,7 +256,7 @@ public class ConnectionEditDialog extends BaseTabPanel {
 	}
 
 	void loadConfig() {
-		ServerConfig syncConfig = App.getInstance().getSyncConfig();
+		ServiceRegistry syncConfig = App.getInstance().getSyncConfig();
 		emailField.setText(syncConfig.getEmail());
 		passwordField.setText(syncConfig.getPassword());
 		imapHostField.setText(syncConfig.getImapHost());
@@ -275,17 +271,17 @@ public class ConnectionEditDialog extends BaseTabPanel {
 
 	void saveConfig() {
 
-		// Must run before setPassword below, because it replaces the field text with the hash that
-		// then gets stored.
+		// Must run before setPassword below, because it replaces the field text with the cipher
+		// text that then gets stored.
 		checkPassword(passwordField, App.getInstance().getSyncConfig());
-		ServerConfig syncConfig = App.getInstance().getSyncConfig();
+		ServiceRegistry syncConfig = App.getInstance().getSyncConfig();
 		// If the IMAP port fails to parse, the SMTP port is not parsed either. A failed port keeps
 		// its earlier value, and the other fields are still saved after the message.
 		try {
 			syncConfig.setImapPort(Integer.parseInt(imapPortField.getText()));
 			syncConfig.setSmtpPort(Integer.parseInt(smtpPortField.getText()));
 		} catch (Exception e) {
-			JOptionPane.showMessageDialog(ConnectionEditDialog.this, "端口号格式错误!");
+			JOptionPane.showMessageDialog(SyncConfigPanel.this, "端口号格式错误!");
 		}
 		syncConfig.setEmail(emailField.getText().trim());
 		syncConfig.setPassword(new String(passwordField.getPassword()));
@@ -294,28 +290,27 @@ public class ConnectionEditDialog extends BaseTabPanel {
 		syncConfig.setSslEnabled(this.sslCheckBox.isSelected());
 
 		App.getInstance().saveSyncConfig();
-		App.getInstance().getRegistry().saveAll();
 	}
 
 	/**
-	 * 密码与已保存的不同时视为明文,转化为MD5
+	 * 密码与已保存的不同时视为明文,加密后保存(可解密用于登录)
 	 */
-	public static void checkPassword(JPasswordField text_password, ServerConfig config) {
+	public static void checkPassword(JPasswordField text_password, ServiceRegistry config) {
 		String pwd = new String(text_password.getPassword());
 		if (!pwd.equals("")) {
 			String oldpwd = "";
 			if (config != null)
 				oldpwd = config.getPassword();
-			// A field that still holds the stored value is not hashed again, so saving twice does
-			// not hash twice. An empty field is never hashed.
+			// A field that still holds the stored value is not encrypted again, so saving twice does
+			// not encrypt twice. An empty field is never encrypted.
 			if (!pwd.equals(oldpwd)) {
 				String pmd5 = "";
 				try {
-					pmd5 = HashUtil.md5(pwd);
+					pmd5 = PasswordCipher.encrypt(pwd);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				// If hashing throws, pmd5 stays "" and the field is cleared.
+				// If encrypting throws, pmd5 stays "" and the field is cleared.
 				text_password.setText(pmd5);
 			}
 		}
