@@ -117,6 +117,17 @@ public class FieldStyler extends JPopupMenu implements ActionListener, MouseList
 		return install( textComponent, true );
 	}
 
+	/** The mail sync panels call install under these names. */
+	public static boolean setStyle(JTextComponent textComponent)
+	{
+		return install(textComponent);
+	}
+
+	public static boolean applyStyle(JTextComponent textComponent)
+	{
+		return install(textComponent);
+	}
+
 	public static boolean install(JTextComponent textComponent, boolean selectAll)
 	{
 		// Add undo/redo support to the text component

@@ -65,42 +65,42 @@ public class SyncConfigPanel extends BaseTabPanel {
 		JPanel p1 = new JPanel(new MigLayout("insets 0 0 0 0"));
 		p1.add(new JLabel("邮箱地址"), lay1);
 		this.emailField = new JTextField();
-		FieldStyler.install(emailField);
+		FieldStyler.setStyle(emailField);
 		p1.add(emailField, lay2);
 		add(p1, "wrap"); //$NON-NLS-1$
 
 		JPanel p2 = new JPanel(new MigLayout("insets 0 0 0 0"));
 		p2.add(new JLabel("验证码/密码"), lay1);
 		this.passwordField = new JPasswordField();
-		FieldStyler.install(passwordField);
+		FieldStyler.setStyle(passwordField);
 		p2.add(passwordField, lay2);
 		add(p2, "wrap");
 
 		JPanel p3 = new JPanel(new MigLayout("insets 0 0 0 0"));
 		p3.add(new JLabel("IMAP服务器"), lay1);
 		this.imapHostField = new JTextField();
-		FieldStyler.install(imapHostField);
+		FieldStyler.setStyle(imapHostField);
 		p3.add(imapHostField, lay2);
 		add(p3, "wrap");
 
 		JPanel p4 = new JPanel(new MigLayout("insets 0 0 0 0"));
 		p4.add(new JLabel("IMAP端口"), lay1);
 		this.imapPortField = new JTextField();
-		FieldStyler.install(imapPortField);
+		FieldStyler.setStyle(imapPortField);
 		p4.add(imapPortField, lay2);
 		add(p4, "wrap");
 
 		JPanel p5 = new JPanel(new MigLayout("insets 0 0 0 0"));
 		p5.add(new JLabel("SMTP服务器"), lay1);
 		this.smtpHostField = new JTextField();
-		FieldStyler.install(smtpHostField);
+		FieldStyler.setStyle(smtpHostField);
 		p5.add(smtpHostField, lay2);
 		add(p5, "wrap");
 
 		JPanel p6 = new JPanel(new MigLayout("insets 0 0 0 0"));
 		p6.add(new JLabel("SMTP端口"), lay1);
 		this.smtpPortField = new JTextField();
-		FieldStyler.install(smtpPortField);
+		FieldStyler.setStyle(smtpPortField);
 		p6.add(smtpPortField, lay2);
 		add(p6, "wrap");
 

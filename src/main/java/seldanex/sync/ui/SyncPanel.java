@@ -73,7 +73,7 @@ public class SyncPanel extends JPanel {
 		
 		DEFAULT_HEIGHT = new JTextArea();
 		DEFAULT_HEIGHT.setEditable(false);
-		FieldStyler.install(DEFAULT_HEIGHT);
+		FieldStyler.applyStyle(DEFAULT_HEIGHT);
 		
 		ConnectionTable = new JScrollPane(DEFAULT_HEIGHT);
 		add(ConnectionTable, "width :1000:,height 0:1000:,wrap");
