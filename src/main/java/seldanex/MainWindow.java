@@ -117,6 +117,9 @@ public class MainWindow extends JFrame {
 		JMenuItem syncItem = new JMenuItem("云端同步");
 		syncItem.addActionListener(e -> App.getInstance().showSyncPanel());
 		menu.add(syncItem);
+		JMenuItem mailSyncItem = new JMenuItem("邮箱同步");
+		mailSyncItem.addActionListener(e -> App.getInstance().getPanel().setVisible(true));
+		menu.add(mailSyncItem);
 		menuBar.add(menu);
 		setJMenuBar(menuBar);
 
