@@ -30,6 +30,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.swing.BorderFactory;
+import javax.swing.Icon;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
@@ -575,5 +576,10 @@ public class CommandKeys {
 	/** An offscreen image without alpha, iw by ih device pixels. */
 	public static BufferedImage createOpaqueBuffer(int iw, int ih) {
 		return new BufferedImage(iw, ih, BufferedImage.TYPE_INT_RGB);
+	}
+
+	/** The tree's icon for a remote file: a folder for a directory, else the command icon. */
+	public static Icon getIcon(seldanex.ui.monitor3.panel.FileEntry file) {
+		return new ImageCache().getIcon(file.isDir() ? "images/folder.png" : "images/terminal.png");
 	}
 }

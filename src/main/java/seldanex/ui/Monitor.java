@@ -8,6 +8,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import seldanex.SessionEntry;
+
 import seldanex.ServerConfig;
 import seldanex.SshExec;
 import seldanex.ui.ConfigManager.SpeedWrap;
@@ -36,6 +38,7 @@ import seldanex.ui.monitor3.panel.CommandListPanel;
  * parses under a lock on this class.
  */
 public class Monitor {
+	private final ArrayList<SessionEntry> entries = new ArrayList<SessionEntry>();
 	static final ArrayList<String> openListeners = new ArrayList<>();
 	static final ArrayList<String> closeListeners = new ArrayList<>();
 	static HashMap<Integer, String> userTable = new HashMap<>();
@@ -359,5 +362,10 @@ public class Monitor {
 		if (!pids.contains(pid)) {
 			pids.add(pid);
 		}
+	}
+
+	/** The command names on the server's PATH, for completion (filled by PathCommandPanel). */
+	public ArrayList<SessionEntry> getEntries() {
+		return entries;
 	}
 }

@@ -18,6 +18,7 @@ import seldanex.ui.monitor3.DEFAULT_HEIGHT.AcceleratorPanel;
 import seldanex.ui.monitor3.DEFAULT_HEIGHT.ServerInfo;
 import seldanex.ui.monitor3.commands.CommandPanel;
 import seldanex.ui.monitor3.commands.NetDevParser;
+import seldanex.ui.monitor3.commands.PathCommandPanel;
 import seldanex.ui.monitor3.data.FtpPanel;
 import seldanex.ui.monitor3.data.HostScanner;
 import seldanex.ui.monitor3.data.Lexicon;
@@ -136,6 +137,13 @@ class MonitorParsersTest {
 		assertEquals("/usr/bin/bash", monitor.getPaths().get(12802));
 		assertNull(monitor.getPaths().get(1));
 		assertFalse(monitor.getPaths().containsValue("/usr/bin/ls"));
+
+		PathCommandPanel path = new PathCommandPanel();
+		path.setMonitorData(monitor);
+		path.result = "ls\nbash\nls\n[*\n";
+		path.parse();
+		assertEquals("[ls, bash]", monitor.getEntries().stream().map(e -> e.getText()).toList().toString());
+		assertTrue(monitor.getEntries().get(0).getIcon() != null);
 	}
 
 	@Test

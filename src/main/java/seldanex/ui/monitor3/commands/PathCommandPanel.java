@@ -1,11 +1,13 @@
 package seldanex.ui.monitor3.commands;
 
-import com.intellij.util.containers.HashSet;
+import java.util.HashSet;
 
 import javax.swing.Icon;
 
 import seldanex.CommandKeys;
 import seldanex.SessionEntry;
+import seldanex.ui.monitor3.panel.CommandListPanel;
+import seldanex.ui.monitor3.panel.FileEntry;
 
 public class PathCommandPanel extends CommandListPanel {
     public String result;
@@ -18,13 +20,13 @@ public class PathCommandPanel extends CommandListPanel {
     public void parse() {
         String rows[];
         // Entries are cleared before the null check, so a missing result leaves the list empty.
-        this.openListeners.getEntries().clear();
+        this.monitorData.getEntries().clear();
 
         if (result == null) {
             return;
         }
 
-        rows = CommandKeys.execute(result);
+        rows = CommandKeys.splitLines(result);
 
         boolean success = false;
 
@@ -39,10 +41,10 @@ public class PathCommandPanel extends CommandListPanel {
             }
 
             SessionEntry command = new SessionEntry("", name);
-            this.openListeners.getEntries().add(command);
+            this.monitorData.getEntries().add(command);
             tab.add(name);
 
-            SshFile sshFile = new SshFile(name, name, "-", null);
+            FileEntry sshFile = new FileEntry(name, name, "-", null);
             Icon ico = CommandKeys.getIcon(sshFile);
             command.setIcon(ico);
         }

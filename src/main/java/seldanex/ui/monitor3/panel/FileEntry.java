@@ -29,7 +29,7 @@ public class FileEntry {
      * "drwxr-xr-x". Any other first character leaves type 0 and every flag false. A null path or
      * attr throws NullPointerException.
      */
-    FileEntry(String path, String name, String attr, String linkDst) {
+    public FileEntry(String path, String name, String attr, String linkDst) {
         this.path = path;
         this.name = name;
         this.attr = attr;
