@@ -142,8 +142,12 @@ class MonitorPanelTest {
 		FtpPanel panel = window.getMonitorPanel();
 		assertTrue(TestApp.waitFor(() -> panel.monitorData != null && panel.monitorData.getUpdatedAt() > 0, 10000));
 		int tabs = window.getTabBar().getTabCount();
-		TestApp.onEdt(() -> panel.addressButton.doClick());
-		TestApp.onEdt(() -> button(panel, "网络监控").doClick());
+		for (Runnable click : new Runnable[] { () -> panel.addressButton.doClick(), () -> button(panel, "网络监控").doClick() }) {
+			javax.swing.SwingUtilities.invokeLater(click);
+			// not logged in: the sync login dialog asks for the account instead; cancel it
+			assertTrue(TestApp.waitFor(() -> java.util.Arrays.stream(java.awt.Window.getWindows()).anyMatch(w -> w instanceof javax.swing.JDialog && w.isShowing()), 5000));
+			TestApp.onEdt(() -> java.util.Arrays.stream(java.awt.Window.getWindows()).filter(w -> w instanceof javax.swing.JDialog && w.isShowing()).forEach(java.awt.Window::dispose));
+		}
 		assertEquals(tabs, window.getTabBar().getTabCount());
 
 		Monitor scanner = tab.getWidget().getMonitorScanner();
