@@ -6,6 +6,9 @@ import seldanex.PasswordCipher;
  * 配置文件实体类
  */
 public class ServiceRegistry {
+    /** The sync mail's attachment name and the JSON file inside its zip. */
+    public static final String SYNC_FILE = HostScanner.fileName + ".zip";
+    public static final String JSON_NAME = HostScanner.jsonName;
 	/**
 	 * 邮箱帐号
 	 */

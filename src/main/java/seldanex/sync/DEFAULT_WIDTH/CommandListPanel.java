@@ -38,7 +38,7 @@ public class CommandListPanel
     public void load() throws Exception
     {
         // Throws if the file cannot be read; the in-memory table is left unchanged in that case.
-        String text = CommandKeys.readText(filePath);
+        String text = CommandKeys.readFile(filePath);
         JSONObject jsonObject = JSONObject.parseObject(text);
         parse(jsonObject);
     }
@@ -61,7 +61,7 @@ public class CommandListPanel
 
     public String defaultTaskId()
     {
-        return CommandKeys.randomString(8);
+        return CommandKeys.randomText(8);
     }
 
     public void parse(JSONObject jsonObject)
@@ -100,7 +100,7 @@ public class CommandListPanel
         // updated.
         try
         {
-            CommandKeys.writeText(jsonObject.toString(), filePath);
+            CommandKeys.writeStringToFile(jsonObject.toString(), filePath);
         } catch (Exception e)
         {
             e.printStackTrace();

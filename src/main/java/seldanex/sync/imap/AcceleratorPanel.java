@@ -21,7 +21,6 @@ import javax.mail.Session;
 import javax.mail.internet.MimeUtility;
 
 import seldanex.App;
-import seldanex.AppDirs;
 import seldanex.Console;
 import seldanex.Strings;
 import seldanex.event.SyncEvent;
@@ -29,8 +28,8 @@ import seldanex.mail.MailHeadInfo;
 import seldanex.ConnectConfig;
 import seldanex.sync.ServiceRegistry;
 import seldanex.sync.HostScanner;
-import seldanex.sync.MailListCanche;
-import seldanex.sync.panel.BaseTabPanel;
+import seldanex.sync.DEFAULT_WIDTH.CommandListPanel;
+import seldanex.sync.ui.SyncPanel;
 import seldanex.CommandKeys;
 
 import org.apache.commons.io.FileUtils;
@@ -39,8 +38,8 @@ import org.apache.commons.io.IOUtils;
 public class AcceleratorPanel {
 	MailHeadInfo info; 
 	Session session;
-	ConnectConfig config = App.getInstance().getConnectConfig();
-	BaseTabPanel panel = App.getInstance().getPanel().getSyncPanel();
+	ServiceRegistry config = App.getInstance().getSyncConfig();
+	SyncPanel panel = App.getInstance().getPanel().getSyncPanel();
 	IMAPStore store;
 	
 	/**
@@ -69,10 +68,10 @@ public class AcceleratorPanel {
 	/**
 	 * 获取邮件数据
 	 */
-	public void sync(MailListCanche cache,MailHeadInfo info) {
+	public void sync(CommandListPanel cache,MailHeadInfo info) {
 		this.info = info;
-		MailListCanche mailListCanche = null;
-		config = App.getInstance().getConnectConfig();
+		CommandListPanel mailListCanche = null;
+		config = App.getInstance().getSyncConfig();
 		panel = App.getInstance().getPanel().getSyncPanel();
 		panel.log("获取同步邮件... "+info.getAccount()+" "+info.getName());
         try {
@@ -83,7 +82,7 @@ public class AcceleratorPanel {
 		}
 	}
 	
-	 private void sync(MailListCanche cache,Message msg)
+	 private void sync(CommandListPanel cache,Message msg)
             throws Exception {
         msg.getFrom();
         String subject=msg.getSubject();
@@ -101,7 +100,7 @@ public class AcceleratorPanel {
         }
     }
 	    
-	    private void sync(MailListCanche cache,Multipart multipart)
+	    private void sync(CommandListPanel cache,Multipart multipart)
 	            throws Exception {
 	    	Console.print("Multipart邮件共有"+multipart.getCount()+"部分组成");
 	        for (int i = 0, n = multipart.getCount(); i < n; i++) {
@@ -117,7 +116,7 @@ public class AcceleratorPanel {
 	        }
 	    }
 	    
-	    private  void sync(MailListCanche cache,Part part)
+	    private  void sync(CommandListPanel cache,Part part)
 	            throws Exception {
 	        String tempFilePath=null;
 	        if (part.getDisposition() != null) {
@@ -125,33 +124,33 @@ public class AcceleratorPanel {
 	            if(strFileName.equals(ServiceRegistry.SYNC_FILE)) {
 	            	panel.log("发现同步附件: "+strFileName);
 		            InputStream input = part.getInputStream();
-		            String outPath = AppDirs.TEMP_DIR+File.separator+ServiceRegistry.SYNC_FILE+Strings.repeat(5);
+		            String outPath = CommandKeys.tempDir+File.separator+ServiceRegistry.SYNC_FILE+CommandKeys.randomText(5);
 		            File outFile = new File(outPath);
 		            FileOutputStream foStream = new FileOutputStream(outFile);
 		            IOUtils.copy(input, foStream);
 		            IOUtils.closeQuietly(input);
 		            IOUtils.closeQuietly(foStream);
 		            if(outFile.exists()&&outFile.length()>0) {
-		            	String unDir = AppDirs.TEMP_DIR+File.separator+ServiceRegistry.SYNC_FILE+Strings.repeat(5)+File.separator;
+		            	String unDir = CommandKeys.tempDir+File.separator+ServiceRegistry.SYNC_FILE+CommandKeys.randomText(5)+File.separator;
 		            	Strings.unzip(outPath, unDir);
 		            	String jsonPath = unDir+ServiceRegistry.JSON_NAME;
 		            	String jsonString = Strings.readFile(jsonPath);
 		            	JSONObject jsonObject = JSONObject.parseObject(jsonString);
 		        	 	JSONObject deletionsJson = jsonObject.getJSONObject("deletions");
-		            	App.getInstance().getHostScanner().apply(deletionsJson);
+		            	App.getInstance().getChangeLog().load(deletionsJson);
 		            	JSONArray cmdListJson = jsonObject.getJSONArray("quick_commands");
-		            	CommandKeys.apply(cmdListJson);
-		        	 	SyncEvent event = new SyncEvent(SyncEvent.SYNC_FINISHED);
-		        	 	App.getInstance().post(event);
+		            	seldanex.ui.quickcmd.QuickCmdSync.syncQuickCommands(cmdListJson);
 		        	 	JSONObject connectJson = jsonObject.getJSONObject("connections");
-		        	 	App.getInstance().getConnectRegistry().apply(connectJson);
-		            	HostScanner.loadCmdHistory(jsonObject.getJSONArray("cmd_history"));
-		            	HostScanner.loadFileHistory(jsonObject.getJSONArray("file_history"));
+		        	 	App.getInstance().getConfigManager().applyConnections(connectJson);
+		            	seldanex.sync.ConnectionTable.syncCmdHistory(jsonObject.getJSONArray("cmd_history"));
+		            	seldanex.sync.ConnectionTable.syncFileHistory(jsonObject.getJSONArray("file_history"));
+		        	 	SyncEvent event = new SyncEvent(SyncEvent.SYNC_FINISHED);
+		        	 	App.getInstance().fireSyncEvent(event);
 		            	outFile.delete();
 		            	FileUtils.deleteDirectory(new File(unDir));
 		            	info.setFlag(true);
-		            	cache.clear();
-		            	App.getInstance().refresh();
+		            	cache.save();
+		            	App.getInstance().refreshList();
 		            } else {
 		            	Console.print("附件下载失败 "+outFile.exists()+" "+outFile.length());
 		            }
@@ -172,8 +171,8 @@ public class AcceleratorPanel {
     		} else {
     			return;
     		}
-	   		 ConnectConfig syncConfig = App.getInstance().getConnectConfig();
-	   		 BaseTabPanel syncPanel = App.getInstance().getPanel().getSyncPanel();
+	   		 ServiceRegistry syncConfig = App.getInstance().getSyncConfig();
+	   		 SyncPanel syncPanel = App.getInstance().getPanel().getSyncPanel();
 	   		 	Properties props=System.getProperties();
 		        props.setProperty("mail.imap.host", syncConfig.getHost());
 		        props.setProperty("mail.imap.port",syncConfig.getPort()+"");
@@ -184,8 +183,8 @@ public class AcceleratorPanel {
 		        props.setProperty("mail.imap.socketFactory.class", "javax.net.ssl.SSLSocketFactory");
 		        session =Session.getInstance(props);
 		        syncPanel.log("正在连接IMAP服务器...");
-		        String username=syncConfig.getUsername();
-		        String password=syncConfig.getPassword();	        
+		        String username=syncConfig.getEmailAccount();
+		        String password=syncConfig.getAuthPassword();	        
 		        try {
 			        store=(IMAPStore) session.getStore("imap");
 			        store.connect(username, password);
@@ -209,8 +208,42 @@ public class AcceleratorPanel {
     	}
     }
     
-	public void sync(MailListCanche cache) throws Exception {
-		throw new Error("Unresolved compilation problems: \n\tThe method getEmailInfoByUid(String) in the type MailListCanche is not applicable for the arguments (long)\n\tType mismatch: cannot convert from HashMap<String,MailHeadInfo> to HashMap<Long,MailHeadInfo>\n\tThe method getEmailInfoByUid(String) in the type MailListCanche is not applicable for the arguments (long)\n\tThe method setUid(String) in the type MailHeadInfo is not applicable for the arguments (long)\n\tThe method getEmailInfoByUid(String) in the type MailListCanche is not applicable for the arguments (long)\n\tThe method getEmailInfoByUid(String) in the type MailListCanche is not applicable for the arguments (long)\n\tThe method getEmailInfoByUid(String) in the type MailListCanche is not applicable for the arguments (long)\n");
+	/**
+	 * Reads the inbox: each sync mail not yet in the cache as applied has its attachment applied;
+	 * the cache is saved after each, so a mail is applied once.
+	 */
+	public void syncInbox(CommandListPanel cache) throws Exception {
+		connect();
+		try {
+			folder.open(javax.mail.Folder.READ_ONLY);
+			for (Message msg : folder.getMessages()) {
+				long uid = folder.getUID(msg);
+				String subject = msg.getSubject();
+				if (subject == null || !subject.startsWith("fs_sync_")
+						|| (cache.containsUid(uid) && cache.getInfo(uid).isMerged())) {
+					continue;
+				}
+				MailHeadInfo info = new MailHeadInfo();
+				info.setUid(uid);
+				info.setMessageNumber(msg.getMessageNumber());
+				info.setSubject(subject);
+				info.setAccount(config.getEmail());
+				info.setFsSync(true);
+				info.setMessage(msg);
+				cache.getEmails().put(uid, info);
+				sync(cache, info);
+			}
+		} finally {
+			if (folder.isOpen()) {
+				folder.close(false);
+			}
+			disconnectStore();
+			state = STATE_IDLE;
+		}
+	}
+
+	public void sync(CommandListPanel cache) throws Exception {
+		throw new Error("Unresolved compilation problems: \n\tThe method getEmailInfoByUid(String) in the type CommandListPanel is not applicable for the arguments (long)\n\tType mismatch: cannot convert from HashMap<String,MailHeadInfo> to HashMap<Long,MailHeadInfo>\n\tThe method getEmailInfoByUid(String) in the type CommandListPanel is not applicable for the arguments (long)\n\tThe method setUid(String) in the type MailHeadInfo is not applicable for the arguments (long)\n\tThe method getEmailInfoByUid(String) in the type CommandListPanel is not applicable for the arguments (long)\n\tThe method getEmailInfoByUid(String) in the type CommandListPanel is not applicable for the arguments (long)\n\tThe method getEmailInfoByUid(String) in the type CommandListPanel is not applicable for the arguments (long)\n");
     }
     
     public final MailHeadInfo parseHeader(BufferedReader reader,int id) throws IOException {

@@ -105,4 +105,32 @@ public class MailSyncTest {
 		App.getInstance().fireSyncEvent(new SyncEvent(SyncEvent.SYNC_FINISHED));
 		assertTrue(log.DEFAULT_WIDTH.isEnabled());
 	}
+
+	@Test
+	public void syncMailIsAppliedOnce() throws Exception {
+		SyncConfigPanel panel = fill("secret1");
+		TestApp.onEdt(panel::saveConfig);
+		java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+		try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
+			out.putNextEntry(new java.util.zip.ZipEntry(seldanex.sync.ServiceRegistry.JSON_NAME));
+			out.write(("{\"deletions\":{\"data\":{}},\"quick_commands\":[],\"cmd_history\":[],\"file_history\":[],"
+					+ "\"connections\":{\"mail-c1\":{\"name\":\"from-mail\",\"host\":\"localhost\",\"modifyTime\":5}}}").getBytes("UTF-8"));
+		}
+		javax.mail.internet.MimeMessage msg = new javax.mail.internet.MimeMessage(mail.getImaps().createSession());
+		msg.setSubject("fs_sync_1");
+		javax.mail.internet.MimeBodyPart part = new javax.mail.internet.MimeBodyPart();
+		part.setDataHandler(new javax.activation.DataHandler(new javax.mail.util.ByteArrayDataSource(zip.toByteArray(), "application/zip")));
+		part.setFileName(seldanex.sync.ServiceRegistry.SYNC_FILE);
+		msg.setContent(new javax.mail.internet.MimeMultipart(part));
+		mail.getUserManager().getUser("me@localhost").deliver(msg);
+		seldanex.sync.DEFAULT_WIDTH.CommandListPanel cache = new seldanex.sync.DEFAULT_WIDTH.CommandListPanel();
+		cache.setFilePath(java.nio.file.Files.createTempDirectory("mailcache") + "/cache.json");
+		new seldanex.sync.imap.AcceleratorPanel().syncInbox(cache);
+		java.io.File applied = new java.io.File(App.getInstance().getConfigManager().getRootDir(), "from-mail.json");
+		assertTrue(applied.exists());
+		assertTrue(applied.delete());
+		new seldanex.sync.imap.AcceleratorPanel().syncInbox(cache);
+		assertFalse(applied.exists());
+		mail.purgeEmailFromAllMailboxes();
+	}
 }
