@@ -3,41 +3,8 @@ package org.telveto;
 /**
  * A route trace: the host, the highest TTL, the payload size and the timeout of each hop.
  */
-public class IcmpTraceRouteRequest {
-	String host;
-	int ttl = 30;
-	int packetSize = 56;
-	long timeout = 2000;
-
-	public String getHost() {
-		return host;
-	}
-
-	public void setHost(String host) {
-		this.host = host;
-	}
-
-	public int getTtl() {
-		return ttl;
-	}
-
-	public void setTtl(int ttl) {
-		this.ttl = ttl;
-	}
-
-	public int getPacketSize() {
-		return packetSize;
-	}
-
-	public void setPacketSize(int packetSize) {
-		this.packetSize = packetSize;
-	}
-
-	public long getTimeout() {
-		return timeout;
-	}
-
-	public void setTimeout(long timeout) {
-		this.timeout = timeout;
+public class IcmpTraceRouteRequest extends IcmpPingRequest {
+	public IcmpTraceRouteRequest() {
+		ttl = 30;
 	}
 }
