@@ -93,6 +93,7 @@ public class App {
 		instance.loadConfig();
 		instance.configManager.load();
 		instance.changeLog = new seldanex.sync.AcceleratorPanel();
+		instance.startMailAutoSync();
 		instance.themeManager.loadTheme(instance.config.getTheme());
 		instance.fontInitializer.setupFonts(instance.config.getEnFontName(), instance.config.getCnFontName(), instance.config.getFontSize());
 		return instance;
@@ -413,5 +414,43 @@ public class App {
 			mailSyncFrame = new seldanex.sync.ui.SyncFrame();
 		}
 		return mailSyncFrame;
+	}
+
+	seldanex.sync.imap.AcceleratorPanel mailReader;
+	seldanex.sync.DEFAULT_WIDTH.CommandListPanel mailCache;
+
+	/** The IMAP reader of the mail sync, made the first time. */
+	public synchronized seldanex.sync.imap.AcceleratorPanel getMailReader() {
+		if (mailReader == null) {
+			mailReader = new seldanex.sync.imap.AcceleratorPanel();
+		}
+		return mailReader;
+	}
+
+	/** The record of the sync mails read, saved beside the mail sync settings. */
+	public synchronized seldanex.sync.DEFAULT_WIDTH.CommandListPanel getMailCache() {
+		if (mailCache == null) {
+			mailCache = new seldanex.sync.DEFAULT_WIDTH.CommandListPanel();
+			mailCache.setFilePath(DeletionRecord.dataDir + "mail_cache.json");
+		}
+		return mailCache;
+	}
+
+	/** Reads the inbox and applies the sync mails not applied yet; a failure is in the sync log. */
+	public void syncMail() {
+		try {
+			getMailReader().syncInbox(getMailCache());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/** 自动定时同步: while it is on and a mailbox is set, the inbox is read every minute. */
+	void startMailAutoSync() {
+		scheduler.scheduleWithFixedDelay(() -> {
+			if (getSyncConfig().isAutoSyncEnabled() && !CommandKeys.isEmpty(getSyncConfig().getEmail())) {
+				executor.execute(this::syncMail);
+			}
+		}, 60, 60, java.util.concurrent.TimeUnit.SECONDS);
 	}
 }

@@ -1,14 +1,37 @@
 package seldanex.sync;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Properties;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
+import javax.activation.DataHandler;
+import javax.mail.Authenticator;
+import javax.mail.Message;
+import javax.mail.PasswordAuthentication;
+import javax.mail.Session;
+import javax.mail.Transport;
+import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeBodyPart;
+import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
+import javax.mail.util.ByteArrayDataSource;
 import javax.swing.SwingUtilities;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
 import seldanex.App;
+import seldanex.ServerConfig;
 import seldanex.CommandKeys;
 import seldanex.SyncTask.Info;
 import seldanex.event.SyncEvent;
+import seldanex.sync.DEFAULT_WIDTH.CommandListPanel;
+import seldanex.ui.quickcmd.QuickCmdSync;
 
 /**
  * Keeps the settings in step with the sync service. A change that others should see asks for a
@@ -132,5 +155,55 @@ public class SyncManager {
 
 	public void reloadSync() {
 		App.executor.execute(this::startSync);
+	}
+
+	/**
+	 * Sends a sync mail to the mailbox itself: its zip attachment holds the deletions, quick
+	 * commands, connections (each with its folder) and histories, in the form the mail reader
+	 * applies. The subject carries this client's task id.
+	 */
+	public void sendSyncEmail(CommandListPanel cache) throws Exception {
+		ServiceRegistry config = App.getInstance().getSyncConfig();
+		JSONObject json = new JSONObject();
+		json.put("deletions", App.getInstance().getChangeLog().toJson());
+		json.put("quick_commands", QuickCmdSync.toJsonGroups(App.getQuickCmdStore().getGroupStore().getGroups()));
+		JSONObject connections = new JSONObject();
+		File root = App.getInstance().getConfigManager().getRootDir();
+		for (ServerConfig server : App.getInstance().getConfigManager().getServersByModifyTime()) {
+			if (server.getConfigId() != null) {
+				JSONObject one = (JSONObject) JSON.toJSON(server);
+				one.put("folder", root.toPath().relativize(new File(server.getFilePath()).getParentFile().toPath()).toString());
+				connections.put(server.getConfigId(), one);
+			}
+		}
+		json.put("connections", connections);
+		json.put("cmd_history", ConnectionTable.cmdHistoryToJson());
+		json.put("file_history", ConnectionTable.fileHistoryToJson());
+		ByteArrayOutputStream zip = new ByteArrayOutputStream();
+		try (ZipOutputStream out = new ZipOutputStream(zip)) {
+			out.putNextEntry(new ZipEntry(ServiceRegistry.JSON_NAME));
+			out.write(json.toJSONString().getBytes(StandardCharsets.UTF_8));
+		}
+		Properties props = new Properties();
+		props.setProperty("mail.smtp.host", config.getSmtpHost());
+		props.setProperty("mail.smtp.port", config.getSmtpPort() + "");
+		props.setProperty("mail.smtp.ssl.enable", "true");
+		props.setProperty("mail.smtp.auth", "true");
+		Session session = Session.getInstance(props, new Authenticator() {
+			@Override
+			protected PasswordAuthentication getPasswordAuthentication() {
+				return new PasswordAuthentication(config.getEmail(), config.getAuthPassword());
+			}
+		});
+		MimeMessage message = new MimeMessage(session);
+		message.setFrom(new InternetAddress(config.getEmail()));
+		message.setRecipient(Message.RecipientType.TO, new InternetAddress(config.getEmail()));
+		message.setSubject("fs_sync_" + cache.getTaskId() + "_" + System.currentTimeMillis());
+		MimeBodyPart part = new MimeBodyPart();
+		part.setDataHandler(new DataHandler(new ByteArrayDataSource(zip.toByteArray(), "application/zip")));
+		part.setFileName(ServiceRegistry.SYNC_FILE);
+		message.setContent(new MimeMultipart(part));
+		Transport.send(message);
+		App.getInstance().getPanel().getSyncPanel().log("发送同步邮件成功");
 	}
 }

@@ -19,7 +19,8 @@ import net.miginfocom.swing.MigLayout;
 import seldanex.App;
 import seldanex.CommandKeys;
 import seldanex.EventHandler;
-import seldanex.session.SessionEvent;
+import seldanex.event.AppEvent;
+import seldanex.event.SyncEvent;
 import seldanex.ui.FieldStyler;
 
 public class BaseTabPanel extends JPanel{
@@ -33,7 +34,7 @@ public class BaseTabPanel extends JPanel{
         super();
         setLayout(new MigLayout("insets 30 0 0 0 0","[]","[]15[]3[]"));
         //第一行面板布局
-        firstButton=new JButton(CommandKeys.get("bwFnNngPBCCi2aj9e9JgvxONb2IugJU8"));
+        firstButton=new JButton(CommandKeys.getString("bwFnNngPBCCi2aj9e9JgvxONb2IugJU8"));
         add(firstButton,"width :90:,height 40::,align center,wrap");
 
         firstButton.addActionListener(new ActionListener() {
@@ -44,17 +45,17 @@ public class BaseTabPanel extends JPanel{
                     @Override
                     public void run() {
                         try {
-                            App.getConnection().getSession().connect();
-                            App.getConnection().getSession().execute(0);
+                            App.getInstance().getMailReader().connect();
+                            App.getInstance().syncMail();
                         }catch (Exception e){
                             e.printStackTrace();
-                            App.getConnection().getLogger().getOutput().log(e+"");
+                            App.getInstance().getPanel().getSyncPanel().log(e+"");
                         }
                     }
                 });
             }
         });
-        JButton sendButton=new JButton(CommandKeys.get("SycYWgUue0/aB2vbhuQFIKTs5CQzAlvM"));
+        JButton sendButton=new JButton(CommandKeys.getString("SycYWgUue0/aB2vbhuQFIKTs5CQzAlvM"));
         sendButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 App.executor.execute(new Runnable() {
@@ -63,28 +64,29 @@ public class BaseTabPanel extends JPanel{
                         try {
                             // Failures go only to the connection's log and are not printed as a
                             // stack trace.
-                            App.getConnection().getSession().sendCommand();
+                            App.getInstance().getSyncManager().sendSyncEmail(App.getInstance().getMailCache());
                         }catch (Exception e){
-                            App.getConnection().getLogger().getOutput().log(e+"");
+                            App.getInstance().getPanel().getSyncPanel().log(e+"");
                         }
                     }
                 });
             }
         });
+        add(sendButton,"width :60:,height 30::,align center,wrap");
         JLabel lb_logTitle=new JLabel("\u65e5\u5fd7");
         lb_logTitle.setBorder(BorderFactory.createEmptyBorder(0,0,0,0));
         add(lb_logTitle,"wrap");
         //日志输出窗口
         logArea=new JTextArea();
         logArea.setEditable(false);
-        FieldStyler.apply(logArea);
+        FieldStyler.applyStyle(logArea);
         cmdListPanel=new JScrollPane(logArea);
         // A minimum height of 0 lets the log area shrink first when the window is small.
         add(cmdListPanel,"width :1000:,height 0:1000:,wrap");
         //日志显示设置面板
         JPanel p3=new JPanel(new MigLayout());
         add(p3,"align center");
-        JCheckBox cb_lock=new JCheckBox(CommandKeys.get("fARAcFkEfCOyh04BQLoR9lg9Mt8nfsV/"),autoScroll);
+        JCheckBox cb_lock=new JCheckBox(CommandKeys.getString("fARAcFkEfCOyh04BQLoR9lg9Mt8nfsV/"),autoScroll);
         p3.add(cb_lock,"align center");
         cb_lock.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
@@ -92,7 +94,7 @@ public class BaseTabPanel extends JPanel{
             }
         });
         //清空按钮
-        JButton button_clear=createButton(CommandKeys.get("IyAXCFg/VGvgOtpZ9obtAQ=="));
+        JButton button_clear=createButton(CommandKeys.getString("IyAXCFg/VGvgOtpZ9obtAQ=="));
         p3.add(button_clear,"height 25::,width :55:");
         button_clear.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
@@ -101,16 +103,16 @@ public class BaseTabPanel extends JPanel{
         });
 
         //判断sessionstatus来更新button显示
-        App.getConnection().addListener(new EventHandler() {
+        App.getInstance().addEventHandler(new EventHandler() {
             @Override
-            public void handle(SessionEvent event) {
+            public void onEvent(AppEvent event) {
                 int type=event.getType();
                 // Disabled while a session is open so connect cannot be started twice. It is
                 // enabled again only on CLOSE, and other event types leave it unchanged.
-                if (type == SessionEvent.OPEN){
+                if (type == SyncEvent.SYNC_STARTED){
                     firstButton.setEnabled(false);
 
-                }else if(type==SessionEvent.CLOSE){
+                }else if(type==SyncEvent.SYNC_FINISHED){
                     firstButton.setEnabled(true);
                 }
             }

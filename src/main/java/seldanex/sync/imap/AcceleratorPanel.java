@@ -212,7 +212,7 @@ public class AcceleratorPanel {
 	 * Reads the inbox: each sync mail not yet in the cache as applied has its attachment applied;
 	 * the cache is saved after each, so a mail is applied once.
 	 */
-	public void syncInbox(CommandListPanel cache) throws Exception {
+	public synchronized void syncInbox(CommandListPanel cache) throws Exception {
 		connect();
 		try {
 			folder.open(javax.mail.Folder.READ_ONLY);

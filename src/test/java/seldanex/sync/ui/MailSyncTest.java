@@ -123,14 +123,25 @@ public class MailSyncTest {
 		part.setFileName(seldanex.sync.ServiceRegistry.SYNC_FILE);
 		msg.setContent(new javax.mail.internet.MimeMultipart(part));
 		mail.getUserManager().getUser("me@localhost").deliver(msg);
-		seldanex.sync.DEFAULT_WIDTH.CommandListPanel cache = new seldanex.sync.DEFAULT_WIDTH.CommandListPanel();
-		cache.setFilePath(java.nio.file.Files.createTempDirectory("mailcache") + "/cache.json");
-		new seldanex.sync.imap.AcceleratorPanel().syncInbox(cache);
+		App.getInstance().syncMail();
 		java.io.File applied = new java.io.File(App.getInstance().getConfigManager().getRootDir(), "from-mail.json");
 		assertTrue(applied.exists());
 		assertTrue(applied.delete());
-		new seldanex.sync.imap.AcceleratorPanel().syncInbox(cache);
+		App.getInstance().syncMail();
 		assertFalse(applied.exists());
+		mail.purgeEmailFromAllMailboxes();
+	}
+
+	@Test
+	public void sentSyncMailBringsBackAConnection() throws Exception {
+		SyncConfigPanel panel = fill("secret1");
+		TestApp.onEdt(panel::saveConfig);
+		seldanex.ServerConfig server = TestApp.saveConnection("mailed", 1, "pw");
+		App.getInstance().getSyncManager().sendSyncEmail(App.getInstance().getMailCache());
+		assertTrue(new java.io.File(server.getFilePath()).delete());
+		App.getInstance().getConfigManager().load();
+		App.getInstance().syncMail();
+		assertTrue(new java.io.File(server.getFilePath()).exists());
 		mail.purgeEmailFromAllMailboxes();
 	}
 }
