@@ -432,16 +432,24 @@ public class App {
 		if (mailCache == null) {
 			mailCache = new seldanex.sync.DEFAULT_WIDTH.CommandListPanel();
 			mailCache.setFilePath(DeletionRecord.dataDir + "mail_cache.json");
+			if (new File(mailCache.getFilePath()).exists()) {
+				try {
+					mailCache.load();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return mailCache;
 	}
 
 	/** Reads the inbox and applies the sync mails not applied yet; a failure is in the sync log. */
-	public void syncMail() {
+	public synchronized void syncMail() {
 		try {
-			getMailReader().syncInbox(getMailCache());
+			getMailReader().sync(getMailCache());
 		} catch (Exception e) {
 			e.printStackTrace();
+			getPanel().getSyncPanel().log(e + "");
 		}
 	}
 

@@ -31,6 +31,7 @@ public class MailHeadInfo {
 	/** Set once the mail's sync data has been applied. */
 	public void setFlag(boolean merged) { this.merged = merged; }
 	public boolean isExist() { return exist; }
+	public void setExist(boolean exist) { this.exist = exist; }
 	public Message getMessage() { return message; }
 	public void setMessage(Message message) { this.message = message; }
 }

@@ -22,7 +22,7 @@ public class CommandListPanel
 
     public void putInfo(MailHeadInfo info)
     {
-        throw new Error("Unresolved compilation problem: \n\tThe method put(Long, MailHeadInfo) in the type HashMap<Long,MailHeadInfo> is not applicable for the arguments (String, MailHeadInfo)\n");
+        DEFAULT_WIDTH.put(info.getUid(), info);
     }
 
     public boolean containsUid(long uid)
@@ -66,7 +66,25 @@ public class CommandListPanel
 
     public void parse(JSONObject jsonObject)
     {
-        throw new Error("Unresolved compilation problem: \n\tThe method setUid(String) in the type MailHeadInfo is not applicable for the arguments (int)\n");
+        // Read back as save() writes it; the table is replaced only once it has been read whole.
+        HashMap<Long, MailHeadInfo> table = new HashMap<>();
+        JSONObject infoTableJson = jsonObject.getJSONObject("emails");
+        for (String uid : infoTableJson.keySet())
+        {
+            JSONObject infoJson = infoTableJson.getJSONObject(uid);
+            MailHeadInfo info = new MailHeadInfo();
+            info.setUid(Long.parseLong(uid));
+            info.setMessageNumber(infoJson.getIntValue("number"));
+            info.setSubject(infoJson.getString("subject"));
+            info.setFsSync(infoJson.getBooleanValue("fs_sync"));
+            info.setFlag(infoJson.getBooleanValue("merged"));
+            info.setExist(infoJson.getBooleanValue("exist"));
+            table.put(info.getUid(), info);
+        }
+        taskId = jsonObject.getString("task_id");
+        synchronizedTaskId = jsonObject.getString("synchronized_task_id");
+        synchronizedTime = jsonObject.getLongValue("synchronized_time");
+        DEFAULT_WIDTH = table;
     }
 
     public void save()

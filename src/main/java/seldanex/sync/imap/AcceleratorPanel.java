@@ -212,7 +212,8 @@ public class AcceleratorPanel {
 	 * Reads the inbox: each sync mail not yet in the cache as applied has its attachment applied;
 	 * the cache is saved after each, so a mail is applied once.
 	 */
-	public synchronized void syncInbox(CommandListPanel cache) throws Exception {
+	public void sync(CommandListPanel cache) throws Exception {
+		App.getInstance().fireSyncEvent(new SyncEvent(SyncEvent.SYNC_STARTED));
 		connect();
 		try {
 			folder.open(javax.mail.Folder.READ_ONLY);
@@ -230,7 +231,7 @@ public class AcceleratorPanel {
 				info.setAccount(config.getEmail());
 				info.setFsSync(true);
 				info.setMessage(msg);
-				cache.getEmails().put(uid, info);
+				cache.putInfo(info);
 				sync(cache, info);
 			}
 		} finally {
@@ -239,11 +240,8 @@ public class AcceleratorPanel {
 			}
 			disconnectStore();
 			state = STATE_IDLE;
+			App.getInstance().fireSyncEvent(new SyncEvent(SyncEvent.SYNC_FINISHED));
 		}
-	}
-
-	public void sync(CommandListPanel cache) throws Exception {
-		throw new Error("Unresolved compilation problems: \n\tThe method getEmailInfoByUid(String) in the type MailListCanche is not applicable for the arguments (long)\n\tType mismatch: cannot convert from HashMap<String,MailHeadInfo> to HashMap<Long,MailHeadInfo>\n\tThe method getEmailInfoByUid(String) in the type MailListCanche is not applicable for the arguments (long)\n\tThe method setUid(String) in the type MailHeadInfo is not applicable for the arguments (long)\n\tThe method getEmailInfoByUid(String) in the type MailListCanche is not applicable for the arguments (long)\n\tThe method getEmailInfoByUid(String) in the type MailListCanche is not applicable for the arguments (long)\n\tThe method getEmailInfoByUid(String) in the type MailListCanche is not applicable for the arguments (long)\n");
     }
     
     public final MailHeadInfo parseHeader(BufferedReader reader,int id) throws IOException {

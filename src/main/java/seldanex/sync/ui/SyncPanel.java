@@ -49,7 +49,8 @@ public class SyncPanel extends JPanel {
 
 					@Override
 					public void run() {
-						throw new Error("Unresolved compilation problem: \n\tUnhandled exception type Exception\n");
+						// Connects, reads the inbox through the mail record and logs a failure.
+						App.getInstance().syncMail();
 					}});
 				
 			}});
@@ -62,7 +63,12 @@ public class SyncPanel extends JPanel {
 
 					@Override
 					public void run() {
-						throw new Error("Unresolved compilation problem: \n\tThe method sendSyncEmail(MailListCanche, byte[], boolean, boolean, boolean, boolean) in the type SyncManager is not applicable for the arguments (MailListCanche)\n");
+						try {
+							App.getInstance().getSyncManager().sendSyncEmail(App.getInstance().getMailCache());
+						} catch (Exception e) {
+							e.printStackTrace();
+							log(e + "");
+						}
 					}});
 				
 			}});

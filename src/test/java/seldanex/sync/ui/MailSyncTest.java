@@ -106,42 +106,45 @@ public class MailSyncTest {
 		assertTrue(log.DEFAULT_WIDTH.isEnabled());
 	}
 
-	@Test
-	public void syncMailIsAppliedOnce() throws Exception {
-		SyncConfigPanel panel = fill("secret1");
-		TestApp.onEdt(panel::saveConfig);
-		java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
-		try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
-			out.putNextEntry(new java.util.zip.ZipEntry(seldanex.sync.ServiceRegistry.JSON_NAME));
-			out.write(("{\"deletions\":{\"data\":{}},\"quick_commands\":[],\"cmd_history\":[],\"file_history\":[],"
-					+ "\"connections\":{\"mail-c1\":{\"name\":\"from-mail\",\"host\":\"localhost\",\"modifyTime\":5}}}").getBytes("UTF-8"));
-		}
-		javax.mail.internet.MimeMessage msg = new javax.mail.internet.MimeMessage(mail.getImaps().createSession());
-		msg.setSubject("fs_sync_1");
-		javax.mail.internet.MimeBodyPart part = new javax.mail.internet.MimeBodyPart();
-		part.setDataHandler(new javax.activation.DataHandler(new javax.mail.util.ByteArrayDataSource(zip.toByteArray(), "application/zip")));
-		part.setFileName(seldanex.sync.ServiceRegistry.SYNC_FILE);
-		msg.setContent(new javax.mail.internet.MimeMultipart(part));
-		mail.getUserManager().getUser("me@localhost").deliver(msg);
-		App.getInstance().syncMail();
-		java.io.File applied = new java.io.File(App.getInstance().getConfigManager().getRootDir(), "from-mail.json");
-		assertTrue(applied.exists());
-		assertTrue(applied.delete());
-		App.getInstance().syncMail();
-		assertFalse(applied.exists());
-		mail.purgeEmailFromAllMailboxes();
+	/** Clicks the button of the program's mail sync log panel with this text. */
+	static void click(String text) throws Exception {
+		SyncPanel panel = App.getInstance().getPanel().getSyncPanel();
+		TestApp.onEdt(() -> {
+			for (java.awt.Component c : panel.getComponents()) {
+				if (c instanceof javax.swing.JButton && text.equals(((javax.swing.JButton) c).getText())) {
+					((javax.swing.JButton) c).doClick();
+				}
+			}
+		});
+	}
+
+	static String log() {
+		return App.getInstance().getPanel().getSyncPanel().DEFAULT_HEIGHT.getText();
 	}
 
 	@Test
-	public void sentSyncMailBringsBackAConnection() throws Exception {
-		SyncConfigPanel panel = fill("secret1");
-		TestApp.onEdt(panel::saveConfig);
-		seldanex.ServerConfig server = TestApp.saveConnection("mailed", 1, "pw");
-		App.getInstance().getSyncManager().sendSyncEmail(App.getInstance().getMailCache());
-		assertTrue(new java.io.File(server.getFilePath()).delete());
-		App.getInstance().getConfigManager().load();
+	public void sentSyncMailIsAppliedBySyncButtonOnceAcrossARestart() throws Exception {
+		mail.purgeEmailFromAllMailboxes();
+		TestApp.start();
+		TestApp.saveConnection("mailed", 1, "pw");
+		TestApp.onEdt(fill("wrong")::saveConfig);
+		click("发送同步邮件");
+		assertTrue(TestApp.waitFor(() -> log().contains("AuthenticationFailedException"), 10000), log());
+		TestApp.onEdt(fill("secret1")::saveConfig);
+		click("发送同步邮件");
+		assertTrue(TestApp.waitFor(() -> log().contains("发送同步邮件成功"), 10000), log());
+
+		TestApp.start();
+		TestApp.onEdt(fill("secret1")::saveConfig);
+		java.io.File applied = new java.io.File(App.getInstance().getConfigManager().getRootDir(), "mailed.json");
+		click("立即同步");
+		assertTrue(TestApp.waitFor(applied::exists, 10000), log());
+		assertTrue(TestApp.waitFor(() -> App.getInstance().getPanel().getSyncPanel().DEFAULT_WIDTH.isEnabled(), 10000));
+		assertTrue(applied.delete());
+		TestApp.restart();
 		App.getInstance().syncMail();
-		assertTrue(new java.io.File(server.getFilePath()).exists());
+		assertTrue(log().contains("登录IMAP服务器成功"), log());
+		assertFalse(applied.exists());
 		mail.purgeEmailFromAllMailboxes();
 	}
 }

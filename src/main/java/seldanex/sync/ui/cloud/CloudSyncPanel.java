@@ -24,6 +24,8 @@ public class CloudSyncPanel extends JPanel {
 		scrollPane.setBorder(BorderFactory.createTitledBorder("同步日志"));
 		add(scrollPane);
 		setPreferredSize(new java.awt.Dimension(260, 330));
+		// The account panel beside it asks for all the width; this keeps the log lines readable.
+		setMinimumSize(new java.awt.Dimension(260, 100));
 	}
 
 	public void append(String line) {
