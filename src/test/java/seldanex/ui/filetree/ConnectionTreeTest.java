@@ -166,8 +166,8 @@ class ConnectionTreeTest {
 	void searchShowsTheMatchesOfTheChosenField() throws Exception {
 		TestApp.onEdt(() -> listPanel.getSearchField().setText("10.0.0"));
 		FileTree search = listPanel.getSearchAllPanel().getFileTree();
-		assertTrue(TestApp.waitFor(() -> !shown(search).contains("top"), 5000), shown(search));
-		assertTrue(shown(search).contains("srv-a") && shown(search).contains("srv-b"), shown(search));
+		assertTrue(TestApp.waitFor(() -> !shown(search).contains("top") && shown(search).contains("srv-a")
+				&& shown(search).contains("srv-b"), 5000), shown(search));
 
 		TestApp.onEdt(() -> {
 			((JComboBox<?>) find(listPanel, JComboBox.class)).setSelectedItem("端口");
