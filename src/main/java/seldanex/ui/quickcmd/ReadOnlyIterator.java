@@ -250,7 +250,7 @@ public class ReadOnlyIterator extends JPanel implements EventHandler, seldanex.u
       text = "按Command+Return发送";
     }
 
-    JMenuItem item3 = new JMenuItem(text);
+    JRadioButtonMenuItem item3 = new JRadioButtonMenuItem(text);
     item3.addActionListener(new ActionListener() {
       @Override
       public void actionPerformed(ActionEvent e) {
@@ -669,6 +669,10 @@ public class ReadOnlyIterator extends JPanel implements EventHandler, seldanex.u
         var mainWindow = (MainWindow) SwingUtilities.getWindowAncestor(this);
 
         var config = App.getInstance().getConfig();
+        if (config.isIgnoreBlankLine()) {
+            // 忽略空行: lines holding only blanks are not sent
+            command = command.lines().filter(line -> !line.isBlank()).collect(java.util.stream.Collectors.joining("\n"));
+        }
         var currentWidget = mainWindow.getWidget();
         // With MODE_CURRENT only the focused widget gets the command; with MODE_ALL every widget
         // does. Any other mode sends nothing, but the text may still be cleared below.

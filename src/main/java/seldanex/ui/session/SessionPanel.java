@@ -25,6 +25,7 @@ import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 import seldanex.App;
+import seldanex.AppConfig2;
 import seldanex.CommandKeys;
 import seldanex.PasswordCipher;
 import seldanex.ServerConfig;
@@ -161,6 +162,9 @@ public class SessionPanel extends TerminalTabPanel {
 		terminalArea.add(overlay, BorderLayout.CENTER);
 		terminalArea.add(commandBar, BorderLayout.SOUTH);
 		bottomPanel = new seldanex.ui.filesystem.BaseTabPanel(widget);
+		if (App.getInstance().getConfig().getLastSelectBottomTabType() == AppConfig2.COMMAND_TAB) {
+			bottomPanel.showCommandTab();
+		}
 		JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, terminalArea, bottomPanel);
 		split.setResizeWeight(1);
 		split.setBorder(null);

@@ -269,4 +269,28 @@ class QuickCommandTest {
 		assertTrue(shows(two, "only-10"));
 		assertFalse(shows(one, "only-10"));
 	}
+
+	@Test
+	void theEditorLeavesOutBlankLinesWhenSetAndNewTabsOpenOnTheLastBottomTab() throws Exception {
+		SessionPanel one = open("one");
+		ReadOnlyIterator qcp = one.getBottomPanel().getQuickCmdPanel();
+		TestApp.onEdt(() -> {
+			one.getBottomPanel().showCommandTab();
+			qcp.cmdEditor.setText("echo B1\n\necho B2");
+			qcp.sendCommand();
+		});
+		assertTrue(shows(one, "B2\n"));
+		assertTrue(one.getWidget().getTerminalPanel().getText().matches("(?s).*B1\n[^\n]*\\$ echo B2\n.*"));
+		App.getInstance().getConfig().setIgnoreBlankLine(false);
+		TestApp.onEdt(() -> {
+			qcp.cmdEditor.setText("echo C1\n\necho C2");
+			qcp.sendCommand();
+		});
+		assertTrue(shows(one, "C2\n"));
+		assertTrue(one.getWidget().getTerminalPanel().getText().matches("(?s).*C1\n[^\n]*\\$ \n[^\n]*\\$ echo C2\n.*"));
+
+		assertEquals(AppConfig2.COMMAND_TAB, TestApp.restart().getConfig().getLastSelectBottomTabType());
+		SessionPanel two = open("two");
+		assertTrue(two.getBottomPanel().getTabBar().getTestButton().getDefaultHeight() instanceof CommandPanel);
+	}
 }
