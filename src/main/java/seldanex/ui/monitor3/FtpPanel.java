@@ -159,6 +159,17 @@ public class FtpPanel extends JPanel {
 		syncIcon = CommandKeys.createIconLabel("\uf111");
 		syncIcon.setFont(AppFonts.iconFont);
 		syncPanel.add(syncIcon);
+		// The panel's two views: the usage bars, and the host details with the side net chart.
+		WebToggleButton mainViewButton = createTabButton("监控");
+		WebToggleButton detailViewButton = createTabButton("详情");
+		javax.swing.ButtonGroup viewGroup = new javax.swing.ButtonGroup();
+		viewGroup.add(mainViewButton);
+		viewGroup.add(detailViewButton);
+		mainViewButton.setSelected(true);
+		mainViewButton.addActionListener(e -> showMainPanel());
+		detailViewButton.addActionListener(e -> showDetailPanel());
+		statusPanel.add(mainViewButton, "split 2,gapx 0 0");
+		statusPanel.add(detailViewButton, "wrap");
 
 		// The same listener and hand cursor are put on the row and on both of its children, so a
 		// click anywhere on the status row opens the sync panel.
@@ -481,6 +492,7 @@ public class FtpPanel extends JPanel {
 	void setContent(JComponent component) {
 		buttonPanel.removeAll();
 		buttonPanel.add(component, "width :1000:,height :10000:");
+		buttonPanel.revalidate();
 
 		buttonPanel.repaint();
 

@@ -8,7 +8,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.util.ArrayList;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -27,6 +29,20 @@ import seldanex.ui.tabs.ReadOnlyIterator;
 class MonitorPanelTest {
 	MainWindow window;
 	SessionPanel tab;
+	static com.sun.net.httpserver.HttpServer geoIp;
+
+	@BeforeAll
+	static void startGeoIp() throws Exception {
+		File table = File.createTempFile("geoip", ".txt");
+		java.nio.file.Files.writeString(table.toPath(), "127.0.0.1\t中国\t-\t本机\t回环\n");
+		geoIp = seldanex.iplocation.IpLocationServer.start(table, 0);
+		System.setProperty("seldanex.iplocation.url", "http://127.0.0.1:" + geoIp.getAddress().getPort() + "/ip?ip=");
+	}
+
+	@AfterAll
+	static void stopGeoIp() {
+		geoIp.stop(0);
+	}
 
 	@BeforeEach
 	void start() throws Exception {
@@ -93,6 +109,13 @@ class MonitorPanelTest {
 		assertNotNull(chosen);
 		assertEquals(chosen, App.getInstance().getConfigManager().loadServerConfig(scanner.getConfig().getFilePath()).getMonitorInterface());
 		assertTrue(TestApp.waitFor(() -> panel.commandPanel.nameLabel.getText().equals(chosen), 3000));
+
+		// 详情 shows the host details with the geo-IP stand-in's location; 监控 the usage bars again.
+		assertTrue(TestApp.waitFor(() -> panel.infoArea.getText().contains("位置: 本机回环"), 5000), panel.infoArea.getText());
+		TestApp.onEdt(() -> button(panel, "详情").doClick());
+		assertTrue(TestApp.waitFor(() -> panel.textPanel.isShowing() && panel.textPanel.getHeight() > 0 && !panel.cpuBar.isShowing(), 3000));
+		TestApp.onEdt(() -> button(panel, "监控").doClick());
+		assertTrue(TestApp.waitFor(() -> panel.cpuBar.isShowing() && !panel.textPanel.isShowing(), 3000));
 	}
 
 	static String texts(java.awt.Container container) {
