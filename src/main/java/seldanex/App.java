@@ -77,6 +77,10 @@ public class App {
 
 	public static void main(String[] args) {
 		init();
+		// 背景图片: the saved background is applied at the start
+		if (instance.config.isBgImgEnable() && !CommandKeys.isEmpty(instance.config.getBgImgName())) {
+			executor.execute(seldanex.ui.settings.theme.AcceleratorPanel::warmUp);
+		}
 		SwingUtilities.invokeLater(() -> instance.windowRegistry.openMainWindow());
 	}
 

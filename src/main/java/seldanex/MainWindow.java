@@ -2,12 +2,20 @@ package seldanex;
 
 import com.alee.laf.menu.WebMenuBar;
 
+import java.awt.AWTException;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.Frame;
+import java.awt.GraphicsDevice;
 import java.awt.KeyboardFocusManager;
+import java.awt.MenuItem;
+import java.awt.PopupMenu;
+import java.awt.SystemTray;
+import java.awt.TrayIcon;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
@@ -15,11 +23,13 @@ import java.io.File;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import com.jediterm.terminal.ui.JediTermWidget;
 
 import seldanex.keybind.HotkeyConfig;
+import seldanex.ui.AppIcons;
 import seldanex.ui.PopupFrame;
 import seldanex.ui.filecache.ServiceRegistry;
 import seldanex.ui.monitor.monitor3.ConnectionEditDialog;
@@ -48,6 +58,7 @@ public class MainWindow extends JFrame {
 	PopupFrame popupFrame;
 	seldanex.ui.keys.ConnectionTable keyManager;
 	final FtpPanel monitorPanel = new FtpPanel();
+	TrayIcon trayIcon;
 
 	public MainWindow() {
 		windowId = nextWindowId++;
@@ -126,7 +137,14 @@ public class MainWindow extends JFrame {
 		addWindowListener(new WindowAdapter() {
 			@Override
 			public void windowClosing(WindowEvent e) {
-				closeWindow();
+				AppConfig2 config = App.getInstance().getConfig();
+				// 关闭后最小化到托盘 hides the window where there is a tray; 关闭窗口前确认 asks first.
+				if (config.isCloseToTray() && SystemTray.isSupported()) {
+					hideToTray();
+				} else if (!config.isConfirmClose() || JOptionPane.showConfirmDialog(MainWindow.this, "确定要关闭窗口吗?", "关闭窗口",
+						JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
+					closeWindow();
+				}
 			}
 
 			@Override
@@ -148,20 +166,25 @@ public class MainWindow extends JFrame {
 	 * that has the focus.
 	 */
 	static void initialize() {
+		boolean[] hotkeyPressed = new boolean[1];
 		KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(e -> {
 			if (e.getID() != KeyEvent.KEY_PRESSED) {
-				return false;
+				// the character of a hotkey's key is not typed into the terminal
+				boolean typedOfHotkey = hotkeyPressed[0] && e.getID() == KeyEvent.KEY_TYPED;
+				hotkeyPressed[0] &= e.getID() != KeyEvent.KEY_RELEASED && !typedOfHotkey;
+				return typedOfHotkey;
 			}
 			Window window = e.getComponent() instanceof Window ? (Window) e.getComponent()
 					: SwingUtilities.getWindowAncestor(e.getComponent());
-			return window instanceof MainWindow && ((MainWindow) window).runHotkey(e);
+			hotkeyPressed[0] = window instanceof MainWindow && ((MainWindow) window).runHotkey(e);
+			return hotkeyPressed[0];
 		});
 	}
 
 	boolean isHotkey(KeyEvent e, int id) {
 		HotkeyConfig hotkey = App.getInstance().getConfig().getHotkeyConfig(id);
 		int mask = KeyEvent.CTRL_DOWN_MASK | KeyEvent.SHIFT_DOWN_MASK | KeyEvent.ALT_DOWN_MASK | KeyEvent.META_DOWN_MASK;
-		return hotkey != null && hotkey.getModifiers() != 0 && e.getKeyCode() == hotkey.getKeyCode()
+		return hotkey != null && e.getKeyCode() == hotkey.getKeyCode()
 				&& (e.getModifiersEx() & mask) == (hotkey.getModifiers() & mask);
 	}
 
@@ -184,11 +207,65 @@ public class MainWindow extends JFrame {
 			widget.getTerminalPanel().handlePaste_clipboard_if_selection();
 		} else if (isHotkey(e, Constants.TERMINAL_FIND_KEY) && widget != null) {
 			widget.getTerminalPanel().handleFind();
+		} else if (isHotkey(e, Constants.TERMINAL_FULL_SCREEN_KEY)) {
+			GraphicsDevice screen = getGraphicsConfiguration().getDevice();
+			screen.setFullScreenWindow(screen.getFullScreenWindow() == this ? null : this);
+			toFront();
+		} else if (isHotkey(e, Constants.TERMINAL_RECONNECT_KEY) && widget != null && !widget.getTtyConnector().isConnected()
+				&& tabBar.getTestButton().getDefaultHeight() instanceof SessionPanel) {
+			((SessionPanel) tabBar.getTestButton().getDefaultHeight()).reconnect();
+		} else if (isHotkey(e, Constants.TERMINAL_ZOOM_KEY) && widget != null) {
+			zoom(widget, widget.getTerminalPanel().getFont().getSize2D() + 1);
+		} else if (isHotkey(e, Constants.TERMINAL_ZOOM_OUT_KEY) && widget != null) {
+			zoom(widget, widget.getTerminalPanel().getFont().getSize2D() - 1);
+		} else if (isHotkey(e, Constants.TERMINAL_ZOOM_RESET_KEY) && widget != null) {
+			zoom(widget, App.getInstance().getConfig().getFontSize());
 		} else {
 			return false;
 		}
 		e.consume();
 		return true;
+	}
+
+	/**
+	 * Gives the terminal's text the font size.
+	 */
+	void zoom(JediTermWidget widget, float size) {
+		widget.getTerminalPanel().setFont(widget.getTerminalPanel().getFont().deriveFont(Math.max(1, size)));
+	}
+
+	/**
+	 * Hides the window into a tray icon: a click on the icon shows it again, and its menu's 退出
+	 * closes the window; without a tray host the window closes.
+	 */
+	void hideToTray() {
+		if (trayIcon == null) {
+			PopupMenu trayMenu = new PopupMenu();
+			MenuItem exitItem = new MenuItem("退出");
+			exitItem.addActionListener(e -> {
+				SystemTray.getSystemTray().remove(trayIcon);
+				closeWindow();
+			});
+			trayMenu.add(exitItem);
+			trayIcon = new TrayIcon(AppIcons.appIcon, getTitle(), trayMenu);
+			trayIcon.setImageAutoSize(true);
+			trayIcon.addMouseListener(new MouseAdapter() {
+				@Override
+				public void mouseClicked(MouseEvent e) {
+					if (e.getButton() == MouseEvent.BUTTON1) {
+						SystemTray.getSystemTray().remove(trayIcon);
+						setVisible(true);
+						toFront();
+					}
+				}
+			});
+		}
+		try {
+			SystemTray.getSystemTray().add(trayIcon);
+			setVisible(false);
+		} catch (AWTException e) {
+			closeWindow();
+		}
 	}
 
 	/**

@@ -1,15 +1,27 @@
 package seldanex;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Rectangle;
+import java.awt.Window;
 import java.awt.event.KeyEvent;
+import java.awt.event.WindowEvent;
+import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 
 import com.alibaba.fastjson.JSON;
+import com.jediterm.terminal.ui.JediTermWidget;
+import com.jediterm.terminal.ui.TerminalPanel;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import seldanex.ui.session.SessionPanel;
 
 class MainWindowTest {
 
@@ -53,6 +65,99 @@ class MainWindowTest {
 			assertEquals("c", window[0].getTabBar().getTestButton().getOpenListeners());
 			window[0].runHotkey(new KeyEvent(window[0], KeyEvent.KEY_PRESSED, 0, KeyEvent.ALT_DOWN_MASK, KeyEvent.VK_Q, 'q'));
 			assertEquals(2, window[0].getTabBar().getTabCount());
+			App.getInstance().getWindowRegistry().removeWindow(window[0]);
+			window[0].dispose();
+		});
+	}
+
+	@Test
+	void closingAsksFirstWhenConfirmIsOnAndClosesAtOnceWhenOff() throws Exception {
+		WindowRegistry registry = TestApp.start().getWindowRegistry();
+		MainWindow[] window = new MainWindow[2];
+		TestApp.onEdt(() -> {
+			window[0] = registry.createWindow(true);
+			window[1] = registry.createWindow(true);
+		});
+		SwingUtilities.invokeLater(() -> window[1].dispatchEvent(new WindowEvent(window[1], WindowEvent.WINDOW_CLOSING)));
+		JOptionPane[] confirm = new JOptionPane[1];
+		assertTrue(TestApp.waitFor(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
+					confirm[0] = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+				}
+			}
+			return confirm[0] != null;
+		}, 5000));
+		TestApp.onEdt(() -> confirm[0].setValue(JOptionPane.NO_OPTION));
+		TestApp.onEdt(() -> {});
+		assertTrue(window[1].isDisplayable());
+		assertEquals(2, registry.getWindowCount());
+
+		App.getInstance().getConfig().setConfirmClose(false);
+		TestApp.onEdt(() -> window[1].dispatchEvent(new WindowEvent(window[1], WindowEvent.WINDOW_CLOSING)));
+		assertFalse(window[1].isDisplayable());
+		assertEquals(1, registry.getWindowCount());
+		TestApp.onEdt(() -> {
+			registry.removeWindow(window[0]);
+			window[0].dispose();
+		});
+	}
+
+	@Test
+	void theSavedBackgroundIsAppliedAtTheStart() throws Exception {
+		TestApp.start();
+		App.getInstance().getConfig().setBgImgName("bg2.jpg");
+		App.getInstance().saveConfig();
+		JediTermWidget.cleanBgImg_StaticShare();
+		App.main(new String[0]);
+		assertTrue(TestApp.waitFor(() -> JediTermWidget.getBackgroundImage() != null, 10000));
+		WindowRegistry registry = App.getInstance().getWindowRegistry();
+		assertTrue(TestApp.waitFor(() -> registry.getWindowCount() == 1, 5000));
+		TestApp.onEdt(() -> {
+			MainWindow window = registry.peekTopWindow();
+			registry.removeWindow(window);
+			window.dispose();
+		});
+	}
+
+	static KeyEvent key(MainWindow window, int modifiers, int keyCode) {
+		return new KeyEvent(window, KeyEvent.KEY_PRESSED, 0, modifiers, keyCode, KeyEvent.CHAR_UNDEFINED);
+	}
+
+	@Test
+	void zoomAndReconnectHotkeysActOnTheSelectedTerminal() throws Exception {
+		TestApp.start();
+		App.getInstance().getConfig().setShowTerminalHelp(false);
+		MainWindow[] window = new MainWindow[1];
+		TestApp.onEdt(() -> window[0] = App.getInstance().getWindowRegistry().createWindow(true));
+		ServerConfig config = TestApp.saveConnection("keys", ServerConfig.AUTH_PASSWORD, TestApp.ssh().getProperty("password"));
+		TestApp.onEdt(() -> window[0].openFile(new File(config.getFilePath())));
+		SessionPanel tab = (SessionPanel) window[0].getTabBar().getTestButton().getDefaultHeight();
+		assertTrue(TestApp.waitFor(() -> tab.getWidget() != null && tab.getWidget().getTerminalPanel().getText().contains("$ "), 10000));
+		TerminalPanel terminal = tab.getWidget().getTerminalPanel();
+		float size = terminal.getFont().getSize2D();
+		boolean[] ran = new boolean[2];
+		TestApp.onEdt(() -> {
+			window[0].runHotkey(key(window[0], KeyEvent.ALT_DOWN_MASK, KeyEvent.VK_EQUALS));
+			window[0].runHotkey(key(window[0], KeyEvent.ALT_DOWN_MASK, KeyEvent.VK_EQUALS));
+			assertEquals(size + 2, terminal.getFont().getSize2D());
+			window[0].runHotkey(key(window[0], KeyEvent.ALT_DOWN_MASK, KeyEvent.VK_MINUS));
+			assertEquals(size + 1, terminal.getFont().getSize2D());
+			window[0].runHotkey(key(window[0], KeyEvent.ALT_DOWN_MASK, KeyEvent.VK_0));
+			assertEquals(App.getInstance().getConfig().getFontSize(), terminal.getFont().getSize2D());
+			// Enter on a connected tab goes to the shell
+			ran[0] = window[0].runHotkey(key(window[0], 0, KeyEvent.VK_ENTER));
+		});
+		assertFalse(ran[0]);
+
+		JediTermWidget closed = tab.getWidget();
+		terminal.sendStringCommandsAsync("exit", true);
+		assertTrue(TestApp.waitFor(() -> !closed.getTtyConnector().isConnected(), 10000));
+		TestApp.onEdt(() -> ran[1] = window[0].runHotkey(key(window[0], 0, KeyEvent.VK_ENTER)));
+		assertTrue(ran[1]);
+		assertTrue(TestApp.waitFor(() -> tab.getWidget() != closed && tab.getWidget().getTerminalPanel().getText().contains("$ "), 10000));
+		TestApp.onEdt(() -> {
+			window[0].getTabBar().closeTab(window[0].getTabBar().getTestButton());
 			App.getInstance().getWindowRegistry().removeWindow(window[0]);
 			window[0].dispose();
 		});

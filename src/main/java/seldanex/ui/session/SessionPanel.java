@@ -135,6 +135,15 @@ public class SessionPanel extends TerminalTabPanel {
 		});
 	}
 
+	/**
+	 * Ends what is left of the session and connects the tab again.
+	 */
+	public void reconnect() {
+		onTabClose();
+		getTabWrap().setWidget(null);
+		connect();
+	}
+
 	void failed(Exception e) {
 		JOptionPane.showMessageDialog(this, "连接失败: " + e.getMessage());
 		getTabBar().closeTab(getTabWrap());
