@@ -23,10 +23,11 @@ class AppTest {
 	@Test
 	void loadsConfigJsonAndSavesAChangeBack() throws Exception {
 		File home = Files.createTempDirectory("seldanex-home").toFile();
-		File config = new File(home, ".finalshell/config.json");
-		config.getParentFile().mkdirs();
-		Files.writeString(config.toPath(), "{\"fontSize\":15,\"windowBounds\":{\"x\":10,\"y\":20,\"width\":800,\"height\":600}}");
 		System.setProperty("user.home", home.getAbsolutePath());
+		// the data folder, as the program makes it under the home
+		DeletionRecord.initAppDirectories();
+		File config = new File(DeletionRecord.lastSelectedIndex);
+		Files.writeString(config.toPath(), "{\"fontSize\":15,\"windowBounds\":{\"x\":10,\"y\":20,\"width\":800,\"height\":600}}");
 
 		App app = App.init();
 		assertEquals(15, app.getConfig().getFontSize());
