@@ -214,8 +214,8 @@ public class AcceleratorPanel {
 	 */
 	public void sync(CommandListPanel cache) throws Exception {
 		App.getInstance().fireSyncEvent(new SyncEvent(SyncEvent.SYNC_STARTED));
-		connect();
 		try {
+			connect();
 			folder.open(javax.mail.Folder.READ_ONLY);
 			for (Message msg : folder.getMessages()) {
 				long uid = folder.getUID(msg);
@@ -235,7 +235,8 @@ public class AcceleratorPanel {
 				sync(cache, info);
 			}
 		} finally {
-			if (folder.isOpen()) {
+			// a failed connect leaves no folder, and the sync is over all the same
+			if (folder != null && folder.isOpen()) {
 				folder.close(false);
 			}
 			disconnectStore();

@@ -130,6 +130,10 @@ public class MailSyncTest {
 		TestApp.onEdt(fill("wrong")::saveConfig);
 		click("发送同步邮件");
 		assertTrue(TestApp.waitFor(() -> log().contains("AuthenticationFailedException"), 10000), log());
+		// a sync that cannot log in ends too, so its button comes back
+		click("立即同步");
+		assertTrue(TestApp.waitFor(() -> log().contains("连接IMAP服务器失败"), 10000), log());
+		assertTrue(TestApp.waitFor(() -> App.getInstance().getPanel().getSyncPanel().DEFAULT_WIDTH.isEnabled(), 5000));
 		TestApp.onEdt(fill("secret1")::saveConfig);
 		click("发送同步邮件");
 		assertTrue(TestApp.waitFor(() -> log().contains("发送同步邮件成功"), 10000), log());
