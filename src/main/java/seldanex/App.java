@@ -447,13 +447,20 @@ public class App {
 		return mailCache;
 	}
 
-	/** Reads the inbox and applies the sync mails not applied yet; a failure is in the sync log. */
-	public synchronized void syncMail() {
-		try {
-			getMailReader().sync(getMailCache());
-		} catch (Exception e) {
-			e.printStackTrace();
-			getPanel().getSyncPanel().log(e + "");
+	/**
+	 * Reads the inbox and applies the sync mails not applied yet; a failure is in the sync log. The
+	 * reader is locked, not the application object, so the timer and 立即同步 take turns while the
+	 * settings can still be saved.
+	 */
+	public void syncMail() {
+		seldanex.sync.imap.AcceleratorPanel reader = getMailReader();
+		synchronized (reader) {
+			try {
+				reader.sync(getMailCache());
+			} catch (Exception e) {
+				e.printStackTrace();
+				getPanel().getSyncPanel().log(e + "");
+			}
 		}
 	}
 
