@@ -169,9 +169,11 @@ public class MainWindow extends JFrame {
 		boolean[] hotkeyPressed = new boolean[1];
 		KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(e -> {
 			if (e.getID() != KeyEvent.KEY_PRESSED) {
-				// the character of a hotkey's key is not typed into the terminal
+				// the character of a hotkey's key is not typed into the terminal; its release ends that
 				boolean typedOfHotkey = hotkeyPressed[0] && e.getID() == KeyEvent.KEY_TYPED;
-				hotkeyPressed[0] &= e.getID() != KeyEvent.KEY_RELEASED && !typedOfHotkey;
+				if (typedOfHotkey || e.getID() == KeyEvent.KEY_RELEASED) {
+					hotkeyPressed[0] = false;
+				}
 				return typedOfHotkey;
 			}
 			Window window = e.getComponent() instanceof Window ? (Window) e.getComponent()
