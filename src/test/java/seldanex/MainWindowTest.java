@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Rectangle;
-import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
@@ -17,7 +16,6 @@ import com.alibaba.fastjson.JSON;
 import com.jediterm.terminal.ui.JediTermWidget;
 import com.jediterm.terminal.ui.TerminalPanel;
 
-import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -79,16 +77,7 @@ class MainWindowTest {
 			window[1] = registry.createWindow(true);
 		});
 		SwingUtilities.invokeLater(() -> window[1].dispatchEvent(new WindowEvent(window[1], WindowEvent.WINDOW_CLOSING)));
-		JOptionPane[] confirm = new JOptionPane[1];
-		assertTrue(TestApp.waitFor(() -> {
-			for (Window w : Window.getWindows()) {
-				if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
-					confirm[0] = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
-				}
-			}
-			return confirm[0] != null;
-		}, 5000));
-		TestApp.onEdt(() -> confirm[0].setValue(JOptionPane.NO_OPTION));
+		assertEquals("确定要关闭窗口吗?", TestApp.answer(JOptionPane.NO_OPTION));
 		TestApp.onEdt(() -> {});
 		assertTrue(window[1].isDisplayable());
 		assertEquals(2, registry.getWindowCount());

@@ -1,5 +1,8 @@
 package seldanex;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Window;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -7,6 +10,10 @@ import java.nio.file.Files;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 /**
@@ -84,5 +91,22 @@ public class TestApp {
 			Thread.sleep(50);
 		}
 		return condition.getAsBoolean();
+	}
+
+	/** The text of the option pane shown now, which is then closed with the given answer. */
+	public static String answer(int value) throws Exception {
+		JOptionPane[] pane = new JOptionPane[1];
+		assertTrue(waitFor(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
+					pane[0] = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+				}
+			}
+			return pane[0] != null;
+		}, 10000));
+		Object message = pane[0].getMessage();
+		SwingUtilities.invokeLater(() -> pane[0].setValue(value));
+		waitFor(() -> !pane[0].isShowing(), 5000);
+		return message instanceof JScrollPane ? ((JTextArea) ((JScrollPane) message).getViewport().getView()).getText() : (String) message;
 	}
 }

@@ -14,11 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
-import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
-import javax.swing.JScrollPane;
-import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -74,23 +71,6 @@ class KeyManagerTest {
 			dialog.openListeners.getPasswordField().setText(passphrase);
 		});
 		SwingUtilities.invokeLater(() -> button(dialog, "确定").doClick());
-	}
-
-	/** The text of the option pane shown now, which is then closed with the given answer. */
-	static String answer(int value) throws Exception {
-		JOptionPane[] pane = new JOptionPane[1];
-		assertTrue(TestApp.waitFor(() -> {
-			for (Window w : Window.getWindows()) {
-				if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
-					pane[0] = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
-				}
-			}
-			return pane[0] != null;
-		}, 10000));
-		Object message = pane[0].getMessage();
-		SwingUtilities.invokeLater(() -> pane[0].setValue(value));
-		TestApp.waitFor(() -> !pane[0].isShowing(), 5000);
-		return message instanceof JScrollPane ? ((JTextArea) ((JScrollPane) message).getViewport().getView()).getText() : (String) message;
 	}
 
 	static String cell(FtpPanel table, int row, int col) {
@@ -149,13 +129,13 @@ class KeyManagerTest {
 		TestApp.onEdt(() -> dialog.setVisible(true));
 
 		fillAndOk(dialog, "", pem.getPath(), "pass-1");
-		assertEquals("请输入名称", answer(JOptionPane.OK_OPTION));
+		assertEquals("请输入名称", TestApp.answer(JOptionPane.OK_OPTION));
 		fillAndOk(dialog, "k", openssh.getPath(), "pass-1");
-		assertTrue(answer(JOptionPane.OK_OPTION).startsWith("暂不支持此私钥格式"));
+		assertTrue(TestApp.answer(JOptionPane.OK_OPTION).startsWith("暂不支持此私钥格式"));
 		fillAndOk(dialog, "k", big.getPath(), "");
-		assertEquals("私钥文件过大,请选择正确文件!", answer(JOptionPane.OK_OPTION));
+		assertEquals("私钥文件过大,请选择正确文件!", TestApp.answer(JOptionPane.OK_OPTION));
 		fillAndOk(dialog, "k", pem.getPath(), "wrong");
-		assertEquals("私钥密码错误!", answer(JOptionPane.OK_OPTION));
+		assertEquals("私钥密码错误!", TestApp.answer(JOptionPane.OK_OPTION));
 
 		assertTrue(dialog.isShowing());
 		assertTrue(App.getInstance().getConfig().getSecretKeyList().isEmpty());
@@ -184,7 +164,7 @@ class KeyManagerTest {
 		assertEquals("pass-1", PasswordCipher.decrypt(key.getPassword()));
 
 		SwingUtilities.invokeLater(() -> button(manager.getContentPane(), "删除").doClick());
-		assertEquals("确定删除吗?", answer(JOptionPane.YES_OPTION));
+		assertEquals("确定删除吗?", TestApp.answer(JOptionPane.YES_OPTION));
 		assertTrue(TestApp.waitFor(() -> table.getRowCount() == 0, 5000));
 		assertTrue(App.getInstance().getConfig().getSecretKeyList().isEmpty());
 		assertTrue(App.getInstance().getChangeLog().getTime(key.getId()) > 0);
