@@ -166,7 +166,8 @@ public class MainWindow extends JFrame {
 	 * that has the focus.
 	 */
 	static void initialize() {
-		boolean[] hotkeyPressed = new boolean[1];
+		// [0]: a hotkey's key is down; [1]: a hotkey ran while Alt was held
+		boolean[] hotkeyPressed = new boolean[2];
 		KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(e -> {
 			if (e.getID() != KeyEvent.KEY_PRESSED) {
 				// the character of a hotkey's key is not typed into the terminal; its release ends that
@@ -174,11 +175,19 @@ public class MainWindow extends JFrame {
 				if (typedOfHotkey || e.getID() == KeyEvent.KEY_RELEASED) {
 					hotkeyPressed[0] = false;
 				}
-				return typedOfHotkey;
+				// the release of the Alt of a hotkey is no lone Alt, which would select the menu bar
+				boolean altOfHotkey = hotkeyPressed[1] && e.getID() == KeyEvent.KEY_RELEASED && e.getKeyCode() == KeyEvent.VK_ALT;
+				if (altOfHotkey) {
+					hotkeyPressed[1] = false;
+				}
+				return typedOfHotkey || altOfHotkey;
 			}
 			Window window = e.getComponent() instanceof Window ? (Window) e.getComponent()
 					: SwingUtilities.getWindowAncestor(e.getComponent());
 			hotkeyPressed[0] = window instanceof MainWindow && ((MainWindow) window).runHotkey(e);
+			if (hotkeyPressed[0] && e.isAltDown()) {
+				hotkeyPressed[1] = true;
+			}
 			return hotkeyPressed[0];
 		});
 	}
@@ -224,6 +233,10 @@ public class MainWindow extends JFrame {
 			zoom(widget, App.getInstance().getConfig().getFontSize());
 		} else {
 			return false;
+		}
+		if (getWidget() != null && getWidget() != widget) {
+			// another tab is selected now: its terminal takes the keys, as after a click on the tab
+			getWidget().getTerminalPanel().requestFocus();
 		}
 		e.consume();
 		return true;

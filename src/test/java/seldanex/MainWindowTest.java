@@ -4,7 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.Robot;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
@@ -17,6 +20,7 @@ import com.jediterm.terminal.ui.JediTermWidget;
 import com.jediterm.terminal.ui.TerminalPanel;
 
 import javax.swing.JOptionPane;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
 import seldanex.ui.session.SessionPanel;
@@ -139,6 +143,33 @@ class MainWindowTest {
 		});
 		assertFalse(ran[0]);
 
+		// a user's Alt+] from a second tab, Alt let go first: the first tab's shell takes what is typed next
+		TestApp.onEdt(() -> window[0].openFile(new File(config.getFilePath())));
+		JediTermWidget[] second = new JediTermWidget[1];
+		assertTrue(TestApp.waitFor(() -> (second[0] = window[0].getWidget()) != tab.getWidget() && second[0] != null
+				&& second[0].getTerminalPanel().getText().contains("$ "), 10000));
+		Point[] point = new Point[1];
+		TestApp.onEdt(() -> {
+			point[0] = second[0].getTerminalPanel().getLocationOnScreen();
+			point[0].translate(20, 20);
+		});
+		Robot robot = new Robot();
+		robot.setAutoDelay(20);
+		robot.mouseMove(point[0].x, point[0].y);
+		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		robot.keyPress(KeyEvent.VK_ALT);
+		robot.keyPress(KeyEvent.VK_CLOSE_BRACKET);
+		robot.keyRelease(KeyEvent.VK_ALT);
+		robot.keyRelease(KeyEvent.VK_CLOSE_BRACKET);
+		for (char c : "echo ok\n".toCharArray()) {
+			robot.keyPress(KeyEvent.getExtendedKeyCodeForChar(c));
+			robot.keyRelease(KeyEvent.getExtendedKeyCodeForChar(c));
+		}
+		robot.waitForIdle();
+		assertEquals(0, MenuSelectionManager.defaultManager().getSelectedPath().length);
+		assertTrue(TestApp.waitFor(() -> terminal.getText().contains("\nok"), 5000), terminal.getText());
+
 		JediTermWidget closed = tab.getWidget();
 		terminal.sendStringCommandsAsync("exit", true);
 		assertTrue(TestApp.waitFor(() -> !closed.getTtyConnector().isConnected(), 10000));
@@ -146,7 +177,9 @@ class MainWindowTest {
 		assertTrue(ran[1]);
 		assertTrue(TestApp.waitFor(() -> tab.getWidget() != closed && tab.getWidget().getTerminalPanel().getText().contains("$ "), 10000));
 		TestApp.onEdt(() -> {
-			window[0].getTabBar().closeTab(window[0].getTabBar().getTestButton());
+			while (window[0].getTabBar().getTabCount() > 0) {
+				window[0].getTabBar().closeTab(window[0].getTabBar().getTestButton());
+			}
 			App.getInstance().getWindowRegistry().removeWindow(window[0]);
 			window[0].dispose();
 		});

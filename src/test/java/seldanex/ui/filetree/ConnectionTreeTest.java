@@ -174,8 +174,7 @@ class ConnectionTreeTest {
 			listPanel.getSearchField().setText("2222");
 		});
 		assertEquals(AppConfig2.CONNECTION_FILTER_4, App.getInstance().getConfig().getConnectionFilter());
-		assertTrue(TestApp.waitFor(() -> !shown(search).contains("srv-a"), 5000), shown(search));
-		assertTrue(shown(search).contains("srv-b"));
+		assertTrue(TestApp.waitFor(() -> !shown(search).contains("srv-a") && shown(search).contains("srv-b"), 5000), shown(search));
 	}
 
 	@Test
