@@ -45,7 +45,9 @@ public class ImagePanel extends JPanel{
 		g2d.drawImage(tileImage, 0, 0,getWidth(),getHeight(), this);
 	}
 	public void paintTo(BufferedImage toImage) {
-		paintComponent(toImage.getGraphics());
+		Graphics g = toImage.getGraphics();
+		paintComponent(g);
+		g.dispose();
 	}
 	public void paintOverlay(BufferedImage toImage,Point point) {
 		Graphics2D g2d=(Graphics2D) toImage.getGraphics();
@@ -54,5 +56,6 @@ public class ImagePanel extends JPanel{
 				// image's origin.
 				g2d.drawImage(overlayImage, -point.x, -point.y, null);
 			}
+			g2d.dispose();
 	}
 }

@@ -101,7 +101,9 @@ implements Runnable
             }
         }
 
-        // When stop() ends the wait with no data, this returns an unwritten slot.
+        // When stop() ends the wait with no data, this answers as a stopped reader does.
+        if (! hasData())
+            return 24;
         int c = buffer[readIndex];
         ++readIndex;
         if (readIndex == BUFFER_SIZE)
@@ -126,9 +128,9 @@ implements Runnable
 
     private static final int BUFFER_SIZE = 1024;
     private int[] buffer = new int[BUFFER_SIZE];
-    private int writeIndex = 0;
-    private int readIndex = 0;
+    private volatile int writeIndex = 0;
+    private volatile int readIndex = 0;
     private boolean started = false;
-    private boolean closed = false;
+    private volatile boolean closed = false;
     private Thread thread;
 }

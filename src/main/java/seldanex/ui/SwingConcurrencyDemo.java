@@ -41,7 +41,7 @@ public class SwingConcurrencyDemo {
 			@Override
 			public void insertUpdate(DocumentEvent e) {
 
-				// The flag is cleared at the end of the constructor, so while it stays false,
+				// The flag is set at the end of the constructor; while it is false,
 				// edits return here without opening a window.
 				if (!popupEnabled)
 					return;
@@ -75,8 +75,8 @@ public class SwingConcurrencyDemo {
 		win.setLocation(250, 150);
 		win.setVisible(true);
 
-		// Cleared only after the window is shown.
-		popupEnabled = false;
+		// Set only after the window is shown.
+		popupEnabled = true;
 
 	}
 

@@ -151,6 +151,7 @@ class TerminalTest {
 			texts.add(entry.getText() + "@" + entry.getIndex());
 		}
 		assertEquals("[uptime@0, ls@1, pwd@2]", texts.toString());
+		assertTrue(history.contains("pwd"));
 
 		assertEquals(3, TestApp.restart().getConfig().getRecentItemList().size());
 	}

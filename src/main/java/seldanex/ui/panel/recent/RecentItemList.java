@@ -21,8 +21,8 @@ public class RecentItemList {
   boolean b =false;
 
   // The list holds SessionEntry objects, so a String argument is compared against entries and
-  // matches only if SessionEntry equality accepts it.
-  b = commands.contains(str);
+  // matches the one whose text it is.
+  b = findByText(str) != null;
 
   return b;
  }

@@ -18,6 +18,9 @@ public class TextLine
 	 * to work.
 	 */
 	int lastAddCharX = -1;
+
+	/** Width of the char added last, 2 for a double-width char. */
+	int lastBlockLen = 1;
 	
 	HashMap<Integer,TextContinus> tcTable = new HashMap<Integer,TextContinus> ();
 	
@@ -50,7 +53,7 @@ public class TextLine
 		int extendBlurChar = 0;
 		// A gap bigger than the last block width starts a new run; with extendBlurChar 0 the merge
 		// branch only catches a gap of exactly 1, which the outer test already excludes.
-		if(currentTc == null || x - lastAddCharX>blockLen){  //不连续
+		if(currentTc == null || x - lastAddCharX>lastBlockLen){  //不连续
 			if(currentTc != null && x - lastAddCharX <= extendBlurChar + 1){
 				//合并到前一个连续体，改变结束位置
 				currentTc.setEndIndex(x);
@@ -66,6 +69,7 @@ public class TextLine
 		}
 		
 		lastAddCharX = x;
+		lastBlockLen = blockLen;
 		// startIndex is the first column added in this row; endIndex is the start column of the
 		// last char, not its end.
 		if(startIndex<0)startIndex = x;
