@@ -240,17 +240,22 @@ public class BaseTabPanel extends WebLabel {
                             if (!dstTabBar.isDragInOutable()) {
                                 return;
                             }
-                            // The tab is only moved into a target bar that already has tabs. It is
-                            // added at the position before that bar's current last index.
-                            if (dstTabBar.getTabCount() > 0) {
-                                tabDragHelper.clearDrop();
-                                Console.print("拖入结束 " + dstTabBar.getTabCount()
-                                        + " " + tabBar.getTabCount());
-                                tabBar.selectEnable(tabWrap, true, false);
-                                tabDragHelper.getDstTabBar().addTab(
-                                        tabWrap,
-                                        dstTabBar.getTabCount() - 1);
+                            // The tab goes to the insert point shown during the drag, a component
+                            // index (the bar's head component, where there is one, comes before the
+                            // first tab); with no insert point, as in an empty bar, it goes to the end.
+                            int insertIndex = tabDragHelper.getInsertIndex();
+                            if (insertIndex < 0) {
+                                insertIndex = dstTabBar.getTabCount();
+                            } else if (dstTabBar.getHeadComponent() != null) {
+                                insertIndex--;
                             }
+                            tabDragHelper.clearDrop();
+                            Console.print("拖入结束 " + dstTabBar.getTabCount()
+                                    + " " + tabBar.getTabCount());
+                            tabBar.selectEnable(tabWrap, true, false);
+                            tabDragHelper.getDstTabBar().addTab(
+                                    tabWrap,
+                                    insertIndex);
                         }
                     } else if (dragType == Lexicon.TO_WINDOW) {
                         // Dropped on another window outside its tab bar: the tab is added at the
@@ -442,6 +447,7 @@ public class BaseTabPanel extends WebLabel {
                             selfPanel, point, dstTabbar,
                             false);
                     Console.print("ddd eee " + insertIndex + " " + dstTabbar.getRalteFen().size());
+                    tabDragHelper.setInsertIndex(insertIndex);
                     // Shows the insert point in the target bar. The tab itself only moves on
                     // release.
                     dstTabbar.insertTab(insertIndex);

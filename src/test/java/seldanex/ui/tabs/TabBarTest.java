@@ -330,6 +330,39 @@ class TabBarTest {
 		assertTrue(window.isDisplayable());
 	}
 
+	/** A second main window right of the first one (made after it), holding these tabs. */
+	ConnectionTable secondBar(String... titles) throws Exception {
+		ConnectionTable[] b = new ConnectionTable[1];
+		onEdt(() -> {
+			MainWindow w = registry().createWindow(false);
+			w.setBounds(660, 50, 600, 400);
+			w.setVisible(true);
+			b[0] = w.getTabBar();
+			for (String title : titles) {
+				b[0].createTab(new Content(), title, b[0].getTabCount(), false, true);
+			}
+		});
+		return b[0];
+	}
+
+	@Test
+	void draggingATabIntoAnotherWindowsBarInsertsItWhereDropped() throws Exception {
+		ReadOnlyIterator[] t = tabs("a", "b");
+		ConnectionTable other = secondBar("x", "y");
+		drag(onScreen(other.getTab(1).getDefaultWidth(), 0.5), onScreen(t[0].getDefaultWidth(), 0.2));
+		assertTrue(TestApp.waitFor(() -> titles(other).equals("y"), 3000), titles(other));
+		assertEquals("x,a,b", titles(bar), "x goes before a, where it was dropped");
+	}
+
+	@Test
+	void draggingATabIntoAnEmptyWindowsBarAddsIt() throws Exception {
+		ReadOnlyIterator[] t = tabs("a", "b");
+		ConnectionTable empty = secondBar();
+		drag(onScreen(t[0].getDefaultWidth(), 0.5), onScreen(empty, 0.5));
+		assertTrue(TestApp.waitFor(() -> titles(empty).equals("a"), 3000), titles(empty));
+		assertEquals("b", titles(bar));
+	}
+
 	@Test
 	void draggingOutTheOnlyTabClosesTheEmptiedWindow() throws Exception {
 		ReadOnlyIterator a = tabs("a")[0];
