@@ -119,7 +119,7 @@ public class AcceleratorPanel {
 	    private  void sync(CommandListPanel cache,Part part)
 	            throws Exception {
 	        String tempFilePath=null;
-	        if (part.getDisposition() != null) {
+	        if (part.getDisposition() != null && part.getFileName() != null) {
 	            String strFileName = MimeUtility.decodeText(part.getFileName());
 	            if(strFileName.equals(ServiceRegistry.SYNC_FILE)) {
 	            	panel.log("发现同步附件: "+strFileName);

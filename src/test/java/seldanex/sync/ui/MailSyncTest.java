@@ -151,4 +151,31 @@ public class MailSyncTest {
 		assertFalse(applied.exists());
 		mail.purgeEmailFromAllMailboxes();
 	}
+
+	@Test
+	public void inlinePartWithoutFileNameDoesNotStopTheSyncAttachment() throws Exception {
+		mail.purgeEmailFromAllMailboxes();
+		TestApp.start();
+		TestApp.saveConnection("inlined", 1, "pw");
+		TestApp.onEdt(fill("secret1")::saveConfig);
+		click("发送同步邮件");
+		assertTrue(mail.waitForIncomingEmail(10000, 1), log());
+		javax.mail.internet.MimeMessage sent = mail.getReceivedMessages()[0];
+		javax.mail.BodyPart zip = ((javax.mail.Multipart) sent.getContent()).getBodyPart(0);
+		javax.mail.internet.MimeBodyPart note = new javax.mail.internet.MimeBodyPart();
+		note.setText("note");
+		note.setDisposition(javax.mail.Part.INLINE);
+		javax.mail.internet.MimeMessage both = new javax.mail.internet.MimeMessage(sent);
+		both.setContent(new javax.mail.internet.MimeMultipart(note, zip));
+		both.saveChanges();
+		mail.purgeEmailFromAllMailboxes();
+		mail.getUserManager().getUser("me@localhost").deliver(both);
+
+		TestApp.start();
+		TestApp.onEdt(fill("secret1")::saveConfig);
+		java.io.File applied = new java.io.File(App.getInstance().getConfigManager().getRootDir(), "inlined.json");
+		App.getInstance().syncMail();
+		assertTrue(applied.exists(), log());
+		mail.purgeEmailFromAllMailboxes();
+	}
 }
