@@ -244,13 +244,13 @@ public class ConnectionEditDialog extends BaseFormPanel
 		
 		
 		App.getInstance();
-		App.scheduler.schedule(new Runnable(){
+		App.scheduler.schedule(() -> SwingUtilities.invokeLater(new Runnable(){
 
 			@Override
 			public void run()
 			{
 				ConnectionEditDialog.this.refreshStatus();
-			}},500,java.util.concurrent.TimeUnit.MILLISECONDS);
+			}}),500,java.util.concurrent.TimeUnit.MILLISECONDS);
 		
 		Lexicon mailListCanche=App.getInstance().getSyncManager().getMailList();
 		
