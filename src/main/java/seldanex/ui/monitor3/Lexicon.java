@@ -63,7 +63,7 @@ public class Lexicon extends JWindow {
 
 	public boolean contains(JComponent component) {
 		JComponent rm = DEFAULT_HEIGHT.get(component);
-		return DEFAULT_HEIGHT.containsKey(rm);
+		return rm != null;
 	}
 
 	public void removeComponent(JComponent component) {

@@ -147,6 +147,21 @@ class MonitorPanelTest {
 	}
 
 	@Test
+	void offScreenWindowKnowsPlainAndWrappedComponents() throws Exception {
+		TestApp.onEdt(() -> {
+			Lexicon offScreen = new Lexicon();
+			javax.swing.JLabel plain = new javax.swing.JLabel("a");
+			javax.swing.JLabel wrapped = new javax.swing.JLabel("b");
+			offScreen.addComponent("a", plain);
+			offScreen.addWrapped("b", wrapped);
+			assertTrue(offScreen.contains(plain) && offScreen.contains(wrapped));
+			offScreen.removeComponent(wrapped);
+			assertFalse(offScreen.contains(wrapped));
+			offScreen.dispose();
+		});
+	}
+
+	@Test
 	void systemInfoTabOpensFromTheIpRowAndRefreshes() throws Exception {
 		FtpPanel panel = window.getMonitorPanel();
 		assertTrue(TestApp.waitFor(() -> panel.monitorData != null && panel.monitorData.getUpdatedAt() > 0, 10000));
