@@ -24,7 +24,7 @@ public class Lexicon extends TerminalTabPanel {
 	ReadOnlyIterator tabWrap;
 	Monitor monitorScanner;
 	MonitorData openListeners = new MonitorData();
-	boolean cmdListPanel = true;
+	volatile boolean cmdListPanel = true;
 	DetectDetailPanel errorListeners;
 	JediTermWidget ralteFen;
 	Monitor scanner;
@@ -55,8 +55,8 @@ public class Lexicon extends TerminalTabPanel {
 		App.executor.execute(new Runnable() {
 			@Override
 			public void run() {
-				// The loop ends only once onTabClose clears cmdListPanel; the field is not
-				// volatile, so this thread may not see that write promptly.
+				// The loop ends only once onTabClose clears cmdListPanel; the field is
+				// volatile, so this thread sees that write at its next pass.
 				while (cmdListPanel) {
 					// Each tick only queues refreshMonitor on the event thread, so Swing
 					// components are touched there and not on this executor thread.

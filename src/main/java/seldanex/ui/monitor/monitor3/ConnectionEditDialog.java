@@ -66,8 +66,8 @@ public class ConnectionEditDialog extends TerminalTabPanel{
 			
 			@Override
 			public void run() {
-				// openListeners is a plain field written by onTabClose on another thread, so this
-				// loop may run on for a while after close; each pass schedules refresh on the
+				// openListeners is a volatile field written by onTabClose on another thread, so this
+				// loop ends at its next pass after close; each pass schedules refresh on the
 				// event thread, since Swing components must only be touched there.
 				while(openListeners) {
 					SwingUtilities.invokeLater(new Runnable() {
@@ -139,7 +139,7 @@ public class ConnectionEditDialog extends TerminalTabPanel{
 		connectionTable.setRows(rowList, scanner.getMonitorData());
 	}
 
-	boolean openListeners = true;
+	volatile boolean openListeners = true;
 	
 	@Override
 	public void onTabClose() {
