@@ -23,6 +23,7 @@ public static String exec(Session session,String command)
 {
 	String result=null;
 	JSch jsch=new JSch();
+	ChannelExec channel=null;
 	try
 	{
 		if (session.isConnected()==false)
@@ -31,7 +32,7 @@ public static String exec(Session session,String command)
 		}
 		
 		// Each call opens its own exec channel, so calls can share one session.
-		ChannelExec channel=(ChannelExec)session.openChannel("exec");
+		channel=(ChannelExec)session.openChannel("exec");
 		channel.setEnv("LANG", "en_US");
 		channel.setEnv("LANGUAGE", "en_US");
 		channel.setEnv("LC_ALL", "en_US");
@@ -73,6 +74,11 @@ public static String exec(Session session,String command)
 	}
 	catch(Exception e)
 	{
+		// Disconnecting also ends the pipes the readers wait on.
+		if (channel!=null)
+		{
+			channel.disconnect();
+		}
 		result=null;
 		try
 		{
@@ -95,6 +101,7 @@ public static CommandResult execWithErrors(Session session,String command)
 	String result=null;
 	JSch jsch=new JSch();
 	CommandResult execResult=new CommandResult("","");
+	ChannelExec channel=null;
 	try
 	{
 		if (session.isConnected()==false)
@@ -102,7 +109,7 @@ public static CommandResult execWithErrors(Session session,String command)
 			return execResult;
 		}
 		
-		ChannelExec channel=(ChannelExec)session.openChannel("exec");
+		channel=(ChannelExec)session.openChannel("exec");
 		channel.setEnv("LANG", "en_US");
 		channel.setInputStream(null);
 		channel.setCommand(command);
@@ -172,6 +179,11 @@ public static CommandResult execWithErrors(Session session,String command)
 	}
 	catch(Exception e)
 	{
+		// Disconnecting also ends the pipes the readers wait on.
+		if (channel!=null)
+		{
+			channel.disconnect();
+		}
 		try
 		{
 			Thread.sleep(100);

@@ -212,7 +212,7 @@ public class FtpPanel extends JPanel {
 			public void actionPerformed(ActionEvent e) {
 				MainWindow mainWindow = MainWindow.getInstance();
 
-				JediTermWidget widget = mainWindow.getWidget();
+				JediTermWidget widget = mainWindow != null ? mainWindow.getWidget() : null;
 				if (mainWindow != null && widget != null) {
 					ServerConfig config = mainWindow.getWidget().getConnectConfig_cache();
 					if (config != null) {
@@ -256,7 +256,7 @@ public class FtpPanel extends JPanel {
 				if (monitorData != null) {
 
 					MainWindow mainWindow = MainWindow.getInstance();
-					JediTermWidget wgt = mainWindow.getWidget();
+					JediTermWidget wgt = mainWindow != null ? mainWindow.getWidget() : null;
 					if (mainWindow != null) {
 						final String dirPath = configId;
 						if (dirPath != null) {
@@ -320,7 +320,7 @@ public class FtpPanel extends JPanel {
 				if (monitorData != null) {
 
 					MainWindow mainWindow = MainWindow.getInstance();
-					JediTermWidget wget = mainWindow.getWidget();
+					JediTermWidget wget = mainWindow != null ? mainWindow.getWidget() : null;
 					if (mainWindow != null) {
 						final String dirPath = configId;
 						if (dirPath != null) {

@@ -18,6 +18,9 @@ public class ConnectionEditDialog extends CommandListPanel {
         while(i<rows.length){
             String row=rows[i].trim();
             i++;
+            if(row.equals("")){
+                continue;
+            }
             // Lines opening with a backslash hold only escape sequences and give no name.
             if(row.startsWith("\\")){
                 continue;

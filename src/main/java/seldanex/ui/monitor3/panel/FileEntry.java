@@ -10,7 +10,7 @@ public class FileEntry {
     public static int TYPE_LINK = 3; // 链接
     public static int TYPE_SOCKET = 4; // socket
     public static int TYPE_CHAR = 5; // 字符设备
-    public static int TYPE_BLOCK = 5; // 块设备
+    public static int TYPE_BLOCK = 6; // 块设备
 
     int type = 0;
 
