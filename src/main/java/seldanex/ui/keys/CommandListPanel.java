@@ -131,14 +131,14 @@ public class CommandListPanel extends JDialog{
 	}
 	
 	/**
-	 * Sets the confirm flag before checking the selection, so with no row selected the flag stays
-	 * true, the dialog stays open and openListeners keeps its earlier value.
+	 * Sets the confirm flag only with a row selected; with none the dialog stays open and a later
+	 * close by the title bar counts as a cancel.
 	 */
 	void confirm() {
 		//点击确定
-		this.closeListeners = true;
 		SecretKeyItem key = DEFAULT_WIDTH.getSelectedConfig();
 		if(key != null) {
+			this.closeListeners = true;
 			openListeners = key;
 			CommandListPanel.this.setVisible(false);
 		}

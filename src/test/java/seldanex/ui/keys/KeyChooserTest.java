@@ -1,6 +1,7 @@
 package seldanex.ui.keys;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -36,6 +37,19 @@ class KeyChooserTest {
 		assertTrue(chooser[0].isCloseListeners());
 		assertSame(key, chooser[0].getOpenListeners());
 		assertSame(key, CommandKeys.load(key.getFilePath()));
+		TestApp.onEdt(() -> chooser[0].dispose());
+	}
+
+	@Test
+	void confirmWithNoRowSelectedIsNotTakenAsAConfirm() throws Exception {
+		TestApp.start();
+		CommandListPanel[] chooser = new CommandListPanel[1];
+		TestApp.onEdt(() -> {
+			chooser[0] = new CommandListPanel(null);
+			// 确定 with no row selected, then the title bar's close: the caller reads a cancel
+			chooser[0].confirm();
+		});
+		assertFalse(chooser[0].isCloseListeners());
 		TestApp.onEdt(() -> chooser[0].dispose());
 	}
 }
