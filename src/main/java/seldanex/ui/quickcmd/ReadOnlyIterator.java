@@ -695,8 +695,8 @@ public class ReadOnlyIterator extends JPanel implements EventHandler, seldanex.u
             var widgetList = mainWindow.getAllWidgets();
             for (JediTermWidget widget : widgetList) {
                 if (widget != null) {
-                    // If no widget has focus, currentWidget is null and this call throws before
-                    // any command is sent.
+                    // If no widget has focus, currentWidget is null and every widget still gets
+                    // the command, none of them as the current one.
                     boolean current = widget.equals(currentWidget);
                     Session session = widget.getTtyConnector().getSession();
                     if (session.isConnected()) {
