@@ -57,6 +57,7 @@ public class AcceleratorPanel extends JDialog {
 			this.setTitle("编辑命令-" + ralteFen.getName());
 		}
 		this.setModal(true);
+		this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		JPanel panel = (JPanel) this.getContentPane();
 		this.setLayout(new MigLayout("insets 10 10 10 10 ", "[]0[]0[]0[]0[]0[]", ""));
 
@@ -138,9 +139,10 @@ public class AcceleratorPanel extends JDialog {
 					// alongside the new name.
 					cmdListPanel.updateCommand(tabWrap, AcceleratorPanel.this.ralteFen.getKey(), name, command, cb_append_cr.isSelected(), isRenamed);
 				}
-				// Hidden, not disposed, then the tab command lists are refreshed so the change
+				// Hidden and disposed, then the tab command lists are refreshed so the change
 				// shows at once.
 				AcceleratorPanel.this.setVisible(false);
+				AcceleratorPanel.this.dispose();
 				App.getInstance().refreshCommands();
 			}
 		});
@@ -151,6 +153,7 @@ public class AcceleratorPanel extends JDialog {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				AcceleratorPanel.this.setVisible(false);
+				AcceleratorPanel.this.dispose();
 			}
 		});
 		p1.add(btn_cancel);

@@ -39,6 +39,7 @@ public class ConnectionTable extends JDialog {
 		}
 
 		setModal(true);
+		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		final JPanel panel = (JPanel) getContentPane();
 		panel.setLayout(new MigLayout("insets 5 5 5 5,align center", "", "[]0[]"));
 
@@ -79,6 +80,7 @@ public class ConnectionTable extends JDialog {
 				// The dialog is hidden before the tree refresh, so the refresh runs after it
 				// closes.
 				setVisible(false);
+				dispose();
 				App.getInstance().refreshCommands();
 			}
 		});
@@ -90,6 +92,7 @@ public class ConnectionTable extends JDialog {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				setVisible(false);
+				dispose();
 			}
 		});
 

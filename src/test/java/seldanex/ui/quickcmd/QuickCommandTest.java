@@ -198,6 +198,8 @@ class QuickCommandTest {
 		SwingUtilities.invokeLater(() -> panel.deleteGroup(tab(panel.getPages(), "db")));
 		assertTrue(TestApp.waitFor(() -> App.getInstance().getConfig().findGroup("db") == null, 5000));
 		assertTrue(TestApp.waitFor(() -> tab(panel.getPages(), "db") == null, 5000));
+		// the tabs are counted once the delete, which rebuilds them, has ended on the event thread
+		TestApp.onEdt(() -> { });
 		assertEquals(1, panel.getPages().getTabCount());
 	}
 
