@@ -203,6 +203,12 @@ public class AcceleratorPanel extends JDialog {
                      AcceleratorPanel.this.setVisible(false);
                   } catch (IOException e2) {
                      e2.printStackTrace();
+                     // A key file that cannot be read is not imported: the new key leaves the list
+                     // again and the user is told, the dialog staying open.
+                     if(!forEdit) {
+                        App.getInstance().getConfig().getSecretKeyList().remove(AcceleratorPanel.this.closeListeners);
+                     }
+                     JOptionPane.showMessageDialog(AcceleratorPanel.this, e2.getMessage());
                   }
 
                }
