@@ -337,6 +337,7 @@ public class ServerListPanel extends JPanel implements EventHandler{
 				
 			}
 		});
+		adPanel.add(this.acceleratorButton);
 		Console.print("ooo 777");
 		 applyProStyle(false);
 	}

@@ -16,6 +16,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Enumeration;
 
+import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -230,5 +231,19 @@ class ConnectionTreeTest {
 		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
 		assertTrue(TestApp.waitFor(() -> new File(conn, "web/top.json").exists(), 5000));
 		assertFalse(new File(conn, "top.json").exists());
+	}
+
+	@Test
+	void theBottomBarShowsTheAcceleratorButton() throws Exception {
+		assertTrue(hasButton(listPanel, "最快的双边TCP加速"));
+	}
+
+	static boolean hasButton(Container container, String text) {
+		for (Component c : container.getComponents()) {
+			if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText()) || c instanceof Container && hasButton((Container) c, text)) {
+				return true;
+			}
+		}
+		return false;
 	}
 }
