@@ -89,7 +89,7 @@ public class FtpPanel extends TerminalTabPanel {
     /**
      * Produces one 17-digit run, from the four-digit year through three millisecond digits.
      */
-    static SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyyMMddhhmmssSSS");
+    static SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
     Lexicon selectEnable;
 
     public FtpPanel() {
@@ -260,7 +260,8 @@ public class FtpPanel extends TerminalTabPanel {
                     boolean b = false;
 
                     // Drops every trailing slash, so "/data/logs//" becomes "/data/logs".
-                    while(path.endsWith("/")) {
+                    // The root "/" alone is kept.
+                    while(path.length() > 1 && path.endsWith("/")) {
                         path = path.substring(0, path.length() - 1);
                         b = true;
                     }
@@ -851,8 +852,8 @@ public class FtpPanel extends TerminalTabPanel {
 			return;
 		}
 		
-		// an empty temporary local file with the new name is uploaded, then the remote entry is read back
-		File file = new File(System.getProperty("java.io.tmpdir"), name);
+		// an empty temporary local file of its own is uploaded under the new name, then the remote entry is read back
+		File file = File.createTempFile("new_file", null);
 		if (file.exists())
 			file.delete();
 
@@ -1151,6 +1152,7 @@ public class FtpPanel extends TerminalTabPanel {
                             errorMessage = "删除文件夹失败!\n" + e1;
                         }
                         if (errorMessage != null) {
+                            progressDialog.setVisible(false);
                             JOptionPane.showMessageDialog(component, errorMessage);
                         } else {
                             progressDialog.setVisible(false);
@@ -1243,6 +1245,7 @@ public class FtpPanel extends TerminalTabPanel {
                         // On success the progress dialog is hidden. On failure the message is
                         // shown over the given component.
                         if (message != null) {
+                            dialog.setVisible(false);
                             JOptionPane.showMessageDialog(component, message);
                         } else {
                             dialog.setVisible(false);

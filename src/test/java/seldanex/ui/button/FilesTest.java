@@ -154,6 +154,12 @@ class FilesTest {
 		int before = App.getInstance().getConfig().getRecentFileList().size();
 		panel.selectEnable.deleteCommand(App.getInstance().getConfig().getRecentFileList().getCommands().get(0), 0);
 		assertEquals(before - 1, App.getInstance().getConfig().getRecentFileList().size());
+
+		TestApp.onEdt(() -> {
+			panel.appTitle.setText("/");
+			panel.appTitle.dispatchEvent(new KeyEvent(panel.appTitle, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+		});
+		assertTrue(TestApp.waitFor(() -> "/".equals(panel.testButton), 5000), panel.testButton);
 	}
 
 	@Test
@@ -219,6 +225,11 @@ class FilesTest {
 		go(dir);
 		panel.createDirectory(panel, dir, "newdir", false, true);
 		panel.createFile(dir, "new.txt");
+		File mine = new File(System.getProperty("java.io.tmpdir"), "mine" + System.nanoTime() + ".txt");
+		Files.writeString(mine.toPath(), "mine");
+		panel.createFile(dir + "/d2", mine.getName());
+		assertEquals("mine", Files.readString(mine.toPath()));
+		mine.delete();
 		assertEquals("new.txt", remote("cd " + dir + " && test -d newdir && ls new.txt"));
 		assertTrue(TestApp.waitFor(() -> {
 			try {
