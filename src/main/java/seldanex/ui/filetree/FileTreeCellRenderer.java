@@ -129,6 +129,10 @@ public class FileTreeCellRenderer extends DefaultTreeCellRenderer {
 					// configured name when a server config exists for the path.
 					text = file.getName().replace(".json", "");
 					ServerConfig connectConfig = App.getInstance().getConfigManager().getServer(file.getPath());
+					nameLabel.setText("");
+					portLabel.setText("");
+					hostLabel.setText("");
+					pathLabel.setText("");
 					if (connectConfig != null) {
 						text = connectConfig.getName();
 						nameLabel.setText(connectConfig.getUserName());

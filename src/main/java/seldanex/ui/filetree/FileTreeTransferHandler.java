@@ -173,6 +173,8 @@ public class FileTreeTransferHandler extends TransferHandler {
 
 	@Override
 	protected void exportDone(JComponent source, Transferable data, int action) {
+		// The drag is over, so a later drop from outside this tree finds no source node.
+		this.sourceNode = null;
 		if ((action & MOVE) == MOVE) {
 			JTree tree = (JTree) source;
 			DefaultTreeModel model = (DefaultTreeModel) tree.getModel();
@@ -217,6 +219,11 @@ public class FileTreeTransferHandler extends TransferHandler {
 			}
 		}
 		FileTreeModel model = (FileTreeModel) fileTree.getModel();
+		// A drop that no drag of this tree started (e.g. files dragged in from outside) has no
+		// source node: nothing is moved and the drop is refused.
+		if (sourceNode == null) {
+			return false;
+		}
 		// Dropping below the source in the same parent would otherwise count the source slot
 		// twice; removing the source shifts later siblings up by one. For example, source at 1
 		// dropped at 3 lands at 2. Indexes 0 and 1 are left unchanged.
@@ -231,8 +238,7 @@ public class FileTreeTransferHandler extends TransferHandler {
 		DataFlavor flavor = t.getTransferDataFlavors()[0];
 		if (flavor.equals(nodeArrayFlavor)) { // Drag from CommandListPanel
 
-			// No drag has started from this handler, so there is nothing to move. The drop still
-			// reports success.
+			// Not reached without a drag of this tree: a drop with no source node is refused above.
 			if (sourceNode == null) // Don't allow empty nodes to be moved
 				return true;
 
