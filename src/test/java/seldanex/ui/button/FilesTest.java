@@ -147,7 +147,9 @@ class FilesTest {
 			panel.appTitle.setText(dir + "/d2//");
 			panel.appTitle.dispatchEvent(new KeyEvent(panel.appTitle, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
 		});
-		assertTrue(TestApp.waitFor(() -> (dir + "/d2").equals(panel.testButton), 5000));
+		// the history takes the address after the address bar does
+		assertTrue(TestApp.waitFor(() -> (dir + "/d2").equals(panel.testButton)
+				&& (dir + "/d2").equals(App.getInstance().getConfig().getRecentFileList().getCommands().get(0).getText()), 5000));
 
 		panel.selectEnable.executeCommand(App.getInstance().getConfig().getRecentFileList().getCommands().get(1));
 		assertTrue(TestApp.waitFor(() -> (dir + "/d1").equals(panel.testButton), 5000));
