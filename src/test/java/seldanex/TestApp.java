@@ -2,6 +2,8 @@ package seldanex;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.io.FileInputStream;
@@ -10,6 +12,7 @@ import java.nio.file.Files;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
@@ -108,5 +111,19 @@ public class TestApp {
 		SwingUtilities.invokeLater(() -> pane[0].setValue(value));
 		waitFor(() -> !pane[0].isShowing(), 5000);
 		return message instanceof JScrollPane ? ((JTextArea) ((JScrollPane) message).getViewport().getView()).getText() : (String) message;
+	}
+
+	/** The first button below the container that shows this text, or null. */
+	public static AbstractButton button(Container container, String text) {
+		for (Component c : container.getComponents()) {
+			if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())) {
+				return (AbstractButton) c;
+			}
+			AbstractButton found = c instanceof Container ? button((Container) c, text) : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 }

@@ -1,5 +1,6 @@
 package seldanex.ui.detect;
 
+import static seldanex.TestApp.button;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -43,19 +44,6 @@ class RouteTraceTest {
 	@AfterAll
 	static void stopGeoIp() {
 		geoIp.stop(0);
-	}
-
-	static javax.swing.AbstractButton button(java.awt.Container parent, String text) {
-		for (java.awt.Component c : parent.getComponents()) {
-			if (c instanceof javax.swing.AbstractButton && text.equals(((javax.swing.AbstractButton) c).getText())) {
-				return (javax.swing.AbstractButton) c;
-			}
-			javax.swing.AbstractButton found = c instanceof java.awt.Container ? button((java.awt.Container) c, text) : null;
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	@Test

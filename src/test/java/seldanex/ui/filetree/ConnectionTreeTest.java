@@ -2,6 +2,7 @@ package seldanex.ui.filetree;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
@@ -16,7 +17,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Enumeration;
 
-import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -235,15 +235,6 @@ class ConnectionTreeTest {
 
 	@Test
 	void theBottomBarShowsTheAcceleratorButton() throws Exception {
-		assertTrue(hasButton(listPanel, "最快的双边TCP加速"));
-	}
-
-	static boolean hasButton(Container container, String text) {
-		for (Component c : container.getComponents()) {
-			if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText()) || c instanceof Container && hasButton((Container) c, text)) {
-				return true;
-			}
-		}
-		return false;
+		assertNotNull(TestApp.button(listPanel, "最快的双边TCP加速"));
 	}
 }

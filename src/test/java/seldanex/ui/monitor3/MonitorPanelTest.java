@@ -1,5 +1,6 @@
 package seldanex.ui.monitor3;
 
+import static seldanex.TestApp.button;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -131,19 +132,6 @@ class MonitorPanelTest {
 			}
 		}
 		return sb.toString();
-	}
-
-	static javax.swing.AbstractButton button(java.awt.Container container, String text) {
-		for (java.awt.Component c : container.getComponents()) {
-			if (c instanceof javax.swing.AbstractButton && text.equals(((javax.swing.AbstractButton) c).getText())) {
-				return (javax.swing.AbstractButton) c;
-			}
-			javax.swing.AbstractButton found = c instanceof java.awt.Container ? button((java.awt.Container) c, text) : null;
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	@Test
