@@ -238,10 +238,6 @@ public class FileTreeTransferHandler extends TransferHandler {
 		DataFlavor flavor = t.getTransferDataFlavors()[0];
 		if (flavor.equals(nodeArrayFlavor)) { // Drag from CommandListPanel
 
-			// Not reached without a drag of this tree: a drop with no source node is refused above.
-			if (sourceNode == null) // Don't allow empty nodes to be moved
-				return true;
-
 			// The exact class is compared, so a subclass of FileEntry or ConfigHolder is treated
 			// as neither and the drop does nothing.
 			if (sourceNode.getUserObject().getClass().equals(FileEntry.class)) {
