@@ -240,10 +240,12 @@ public class BaseTabPanel extends WebLabel {
                             if (!dstTabBar.isDragInOutable()) {
                                 return;
                             }
-                            // The tab goes to the insert point shown during the drag, a component
-                            // index (the bar's head component, where there is one, comes before the
-                            // first tab); with no insert point, as in an empty bar, it goes to the end.
-                            int insertIndex = tabDragHelper.getInsertIndex();
+                            // The tab goes to the insert point under the pointer, as the drag showed
+                            // it, a component index (the bar's head component, where there is one,
+                            // comes before the first tab); with no insert point, as in an empty bar,
+                            // it goes to the end.
+                            int insertIndex = ConnectionTable.computeInsertIndex(
+                                    selfPanel, e.getLocationOnScreen(), dstTabBar, false);
                             if (insertIndex < 0) {
                                 insertIndex = dstTabBar.getTabCount();
                             } else if (dstTabBar.getHeadComponent() != null) {
@@ -447,7 +449,6 @@ public class BaseTabPanel extends WebLabel {
                             selfPanel, point, dstTabbar,
                             false);
                     Console.print("ddd eee " + insertIndex + " " + dstTabbar.getRalteFen().size());
-                    tabDragHelper.setInsertIndex(insertIndex);
                     // Shows the insert point in the target bar. The tab itself only moves on
                     // release.
                     dstTabbar.insertTab(insertIndex);

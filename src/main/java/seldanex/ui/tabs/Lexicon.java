@@ -24,8 +24,6 @@ public class Lexicon {
     BaseTabPanel dstTabPanel;
     Window dstWindow;
     Window dragWindow;
-    /** The component index in the target bar that the drag last showed as its insert point, or -1. */
-    int insertIndex = -1;
 
     public boolean isDragActive() {
         return dragActive;
@@ -73,14 +71,6 @@ public class Lexicon {
 
     public void setDragWindow(Window dragWindow) {
         this.dragWindow = dragWindow;
-    }
-
-    public int getInsertIndex() {
-        return insertIndex;
-    }
-
-    public void setInsertIndex(int insertIndex) {
-        this.insertIndex = insertIndex;
     }
 
     /**
