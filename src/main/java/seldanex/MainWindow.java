@@ -37,8 +37,8 @@ import seldanex.ui.monitor3.FtpPanel;
 import seldanex.ui.session.SessionPanel;
 import seldanex.ui.settings.SettingsDialog;
 import seldanex.ui.settings.colors.Lexicon;
-import seldanex.ui.tabs.ConnectionTable;
-import seldanex.ui.tabs.ReadOnlyIterator;
+import seldanex.ui.tabs.TabBar;
+import seldanex.ui.tabs.TabWrap;
 import seldanex.ui.widgets.IconButton;
 
 /**
@@ -53,7 +53,7 @@ public class MainWindow extends JFrame {
 	public static seldanex.update.CommandListPanel updateDialog;
 
 	final int windowId;
-	final ConnectionTable tabBar = new ConnectionTable(true);
+	final TabBar tabBar = new TabBar(true);
 	final IconButton managerButton = CommandKeys.createButton("\uf0c9");
 	PopupFrame popupFrame;
 	seldanex.ui.keys.ConnectionTable keyManager;
@@ -81,27 +81,27 @@ public class MainWindow extends JFrame {
 		tabBar.setHeadComponent(managerButton);
 		getContentPane().setLayout(new BorderLayout());
 		getContentPane().add(tabBar, BorderLayout.NORTH);
-		getContentPane().add(tabBar.getDefaultHeight(), BorderLayout.CENTER);
+		getContentPane().add(tabBar.getTabPanel(), BorderLayout.CENTER);
 		monitorPanel.setPreferredSize(new Dimension(230, 0));
 		getContentPane().add(monitorPanel, BorderLayout.WEST);
-		tabBar.selectEnable(new seldanex.ui.tabs.ServiceRegistry() {
-			public void tabAdded(seldanex.ui.tabs.FtpPanel event) {
+		tabBar.addTabListener(new seldanex.ui.tabs.TabListener() {
+			public void tabAdded(seldanex.ui.tabs.TabEvent event) {
 			}
 
-			public void tabRemoved(seldanex.ui.tabs.FtpPanel event) {
+			public void tabRemoved(seldanex.ui.tabs.TabEvent event) {
 				if (tabBar.getTabCount() == 0) {
 					monitorPanel.setCurrentTab(null);
 				}
 			}
 
-			public void tabSelected(seldanex.ui.tabs.FtpPanel event) {
-				monitorPanel.setCurrentTab(event.getTabWrap().getDefaultHeight());
+			public void tabSelected(seldanex.ui.tabs.TabEvent event) {
+				monitorPanel.setCurrentTab(event.getTabWrap().getWrapComponent());
 			}
 
-			public void tabMoved(seldanex.ui.tabs.FtpPanel event) {
+			public void tabMoved(seldanex.ui.tabs.TabEvent event) {
 			}
 
-			public void tabChanged(seldanex.ui.tabs.FtpPanel event) {
+			public void tabChanged(seldanex.ui.tabs.TabEvent event) {
 			}
 		});
 
@@ -208,8 +208,8 @@ public class MainWindow extends JFrame {
 			tabBar.selectPrevious();
 		} else if (isHotkey(e, Constants.NEXT_TAB)) {
 			tabBar.selectNext();
-		} else if (isHotkey(e, Constants.CLOSE_TAB) && tabBar.getTestButton() != null) {
-			tabBar.closeTab(tabBar.getTestButton());
+		} else if (isHotkey(e, Constants.CLOSE_TAB) && tabBar.getSelectedTab() != null) {
+			tabBar.closeTab(tabBar.getSelectedTab());
 		} else if (isHotkey(e, Constants.CONN_MANAGER)) {
 			showConnectionManager();
 		} else if (isHotkey(e, Constants.TERMINAL_COPY_KEY) && widget != null) {
@@ -223,8 +223,8 @@ public class MainWindow extends JFrame {
 			screen.setFullScreenWindow(screen.getFullScreenWindow() == this ? null : this);
 			toFront();
 		} else if (isHotkey(e, Constants.TERMINAL_RECONNECT_KEY) && widget != null && !widget.getTtyConnector().isConnected()
-				&& tabBar.getTestButton().getDefaultHeight() instanceof SessionPanel) {
-			((SessionPanel) tabBar.getTestButton().getDefaultHeight()).reconnect();
+				&& tabBar.getSelectedTab().getWrapComponent() instanceof SessionPanel) {
+			((SessionPanel) tabBar.getSelectedTab().getWrapComponent()).reconnect();
 		} else if (isHotkey(e, Constants.TERMINAL_ZOOM_KEY) && widget != null) {
 			zoom(widget, widget.getTerminalPanel().getFont().getSize2D() + 1);
 		} else if (isHotkey(e, Constants.TERMINAL_ZOOM_OUT_KEY) && widget != null) {
@@ -326,7 +326,7 @@ public class MainWindow extends JFrame {
 		return windowId;
 	}
 
-	public ConnectionTable getTabBar() {
+	public TabBar getTabBar() {
 		return tabBar;
 	}
 
@@ -363,7 +363,7 @@ public class MainWindow extends JFrame {
 	 * The terminal of the selected tab, or null.
 	 */
 	public JediTermWidget getWidget() {
-		ReadOnlyIterator selected = tabBar.getTestButton();
+		TabWrap selected = tabBar.getSelectedTab();
 		return selected == null ? null : selected.getWidget();
 	}
 
@@ -372,7 +372,7 @@ public class MainWindow extends JFrame {
 	 */
 	public java.util.ArrayList<JediTermWidget> getAllWidgets() {
 		java.util.ArrayList<JediTermWidget> widgets = new java.util.ArrayList<>();
-		for (ReadOnlyIterator tabWrap : tabBar.getRalteFen()) {
+		for (TabWrap tabWrap : tabBar.getTabList()) {
 			if (tabWrap.getWidget() != null) {
 				widgets.add(tabWrap.getWidget());
 			}
@@ -390,7 +390,7 @@ public class MainWindow extends JFrame {
 	public void openFile(File file, boolean select, int index) {
 		ServerConfig config = App.getInstance().getConfigManager().loadServerConfig(file.getAbsolutePath());
 		SessionPanel sessionPanel = new SessionPanel(config);
-		ReadOnlyIterator tabWrap = tabBar.createTab(sessionPanel, config.getName(), index, true, true);
+		TabWrap tabWrap = tabBar.createTab(sessionPanel, config.getName(), index, true, true);
 		if (select) {
 			tabBar.selectTab(tabWrap);
 		}
@@ -410,8 +410,8 @@ public class MainWindow extends JFrame {
 		}
 		App.getInstance().saveConfig();
 		monitorPanel.setCurrentTab(null);
-		for (ReadOnlyIterator tab : tabBar.getRalteFen()) {
-			tab.getDefaultHeight().onTabClose();
+		for (TabWrap tab : tabBar.getTabList()) {
+			tab.getWrapComponent().onTabClose();
 		}
 		WindowRegistry registry = App.getInstance().getWindowRegistry();
 		registry.removeWindow(this);

@@ -62,9 +62,9 @@ class MainWindowTest {
 				window[0].getTabBar().createTab(new seldanex.ui.TerminalTabPanel(), title, window[0].getTabBar().getTabCount(), false, true);
 			}
 			assertTrue(window[0].runHotkey(new KeyEvent(window[0], KeyEvent.KEY_PRESSED, 0, KeyEvent.ALT_DOWN_MASK, KeyEvent.VK_CLOSE_BRACKET, ']')));
-			assertEquals("a", window[0].getTabBar().getTestButton().getOpenListeners());
+			assertEquals("a", window[0].getTabBar().getSelectedTab().getTitle());
 			window[0].runHotkey(new KeyEvent(window[0], KeyEvent.KEY_PRESSED, 0, KeyEvent.ALT_DOWN_MASK, KeyEvent.VK_OPEN_BRACKET, '['));
-			assertEquals("c", window[0].getTabBar().getTestButton().getOpenListeners());
+			assertEquals("c", window[0].getTabBar().getSelectedTab().getTitle());
 			window[0].runHotkey(new KeyEvent(window[0], KeyEvent.KEY_PRESSED, 0, KeyEvent.ALT_DOWN_MASK, KeyEvent.VK_Q, 'q'));
 			assertEquals(2, window[0].getTabBar().getTabCount());
 			App.getInstance().getWindowRegistry().removeWindow(window[0]);
@@ -125,7 +125,7 @@ class MainWindowTest {
 		TestApp.onEdt(() -> window[0] = App.getInstance().getWindowRegistry().createWindow(true));
 		ServerConfig config = TestApp.saveConnection("keys", ServerConfig.AUTH_PASSWORD, TestApp.ssh().getProperty("password"));
 		TestApp.onEdt(() -> window[0].openFile(new File(config.getFilePath())));
-		SessionPanel tab = (SessionPanel) window[0].getTabBar().getTestButton().getDefaultHeight();
+		SessionPanel tab = (SessionPanel) window[0].getTabBar().getSelectedTab().getWrapComponent();
 		assertTrue(TestApp.waitFor(() -> tab.getWidget() != null && tab.getWidget().getTerminalPanel().getText().contains("$ "), 10000));
 		TerminalPanel terminal = tab.getWidget().getTerminalPanel();
 		float size = terminal.getFont().getSize2D();
@@ -178,7 +178,7 @@ class MainWindowTest {
 		assertTrue(TestApp.waitFor(() -> tab.getWidget() != closed && tab.getWidget().getTerminalPanel().getText().contains("$ "), 10000));
 		TestApp.onEdt(() -> {
 			while (window[0].getTabBar().getTabCount() > 0) {
-				window[0].getTabBar().closeTab(window[0].getTabBar().getTestButton());
+				window[0].getTabBar().closeTab(window[0].getTabBar().getSelectedTab());
 			}
 			App.getInstance().getWindowRegistry().removeWindow(window[0]);
 			window[0].dispose();

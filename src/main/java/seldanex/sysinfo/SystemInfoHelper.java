@@ -3,8 +3,8 @@ package seldanex.sysinfo;
 import seldanex.MainWindow;
 import seldanex.ui.Monitor;
 import seldanex.ui.monitor.AcceleratorPanel;
-import seldanex.ui.tabs.ConnectionTable;
-import seldanex.ui.tabs.ReadOnlyIterator;
+import seldanex.ui.tabs.TabBar;
+import seldanex.ui.tabs.TabWrap;
 
 /**
  * Opens the system-info tab of a connection beside its terminal tab.
@@ -12,11 +12,11 @@ import seldanex.ui.tabs.ReadOnlyIterator;
 public class SystemInfoHelper {
 	public static AcceleratorPanel show(Monitor scanner, String configId) {
 		MainWindow mainWindow = MainWindow.getInstance();
-		ConnectionTable tabBar = mainWindow.getTabBar();
+		TabBar tabBar = mainWindow.getTabBar();
 		AcceleratorPanel panel = new AcceleratorPanel(scanner, configId);
 		panel.setConfigId(configId);
 		panel.setWidget(scanner.getWidget());
-		ReadOnlyIterator tab = tabBar.createTab(panel, "系统信息-" + scanner.getConfig().getName(), tabBar.getTabCount(), false, true);
+		TabWrap tab = tabBar.createTab(panel, "系统信息-" + scanner.getConfig().getName(), tabBar.getTabCount(), false, true);
 		tab.setWidget(scanner.getWidget());
 		tabBar.selectTab(tab);
 		return panel;

@@ -7,8 +7,8 @@ import java.awt.Dimension;
 import javax.swing.JPanel;
 
 import seldanex.ui.monitor.MonitorData;
-import seldanex.ui.tabs.ConnectionTable;
-import seldanex.ui.tabs.ReadOnlyIterator;
+import seldanex.ui.tabs.TabBar;
+import seldanex.ui.tabs.TabWrap;
 
 /**
  * Keeps a default layout plus a working copy; the copy can be edited while the default stays as
@@ -22,9 +22,9 @@ public class TerminalTabPanel extends JPanel {
 
 	LayoutConfig layoutConfig_default;
 
-	ConnectionTable tabBar;
+	TabBar tabBar;
 
-	ReadOnlyIterator tabWrap;
+	TabWrap tabWrap;
 
 	JediTermWidget widget;
 	
@@ -69,19 +69,19 @@ public class TerminalTabPanel extends JPanel {
 		setLayoutConfig(layoutConfig_default.copy());
 	}
 
-	public ConnectionTable getTabBar() {
+	public TabBar getTabBar() {
 		return tabBar;
 	}
 
-	public void setTabBar(ConnectionTable tabBar) {
+	public void setTabBar(TabBar tabBar) {
 		this.tabBar = tabBar;
 	}
 
-	public ReadOnlyIterator getTabWrap() {
+	public TabWrap getTabWrap() {
 		return tabWrap;
 	}
 
-	public void setTabWrap(ReadOnlyIterator tabWrap) {
+	public void setTabWrap(TabWrap tabWrap) {
 		this.tabWrap = tabWrap;
 	}
 

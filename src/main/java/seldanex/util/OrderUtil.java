@@ -29,7 +29,7 @@ public class OrderUtil {
 	/**
 	 * Gives the moved item, already at its new place in list, an order between its neighbours.
 	 */
-	public static void reorder(seldanex.ui.tabs.FtpPanel event, ArrayList<?> list, Ordered moved) {
+	public static void reorder(seldanex.ui.tabs.TabEvent event, ArrayList<?> list, Ordered moved) {
 		int index = list.indexOf(moved);
 		int before = index > 0 ? ((Ordered) list.get(index - 1)).getOrder() : Integer.MIN_VALUE / 2;
 		int after = index < list.size() - 1 ? ((Ordered) list.get(index + 1)).getOrder() : Integer.MAX_VALUE;

@@ -13,7 +13,7 @@ public class CommandPanel extends TerminalTabPanel {
 
 	ReadOnlyIterator quickCmdPanel;
 
-	seldanex.ui.tabs.ReadOnlyIterator selectedTab;
+	seldanex.ui.tabs.TabWrap selectedTab;
 
 	public CommandPanel() {
 		setLayout(new BorderLayout());
@@ -35,7 +35,7 @@ public class CommandPanel extends TerminalTabPanel {
 	/**
 	 * The command folder tab the panel selected when it was built.
 	 */
-	public void setSelectedTab(seldanex.ui.tabs.ReadOnlyIterator selectedTab) {
+	public void setSelectedTab(seldanex.ui.tabs.TabWrap selectedTab) {
 		this.selectedTab = selectedTab;
 	}
 }

@@ -7,7 +7,7 @@ import javax.swing.BorderFactory;
 
 import seldanex.MainWindow;
 import seldanex.ui.nav.connection.AcceleratorPanel;
-import seldanex.ui.tabs.ReadOnlyIterator;
+import seldanex.ui.tabs.TabWrap;
 import seldanex.ui.LayoutConfig;
 import seldanex.ui.TerminalTabPanel;
 import net.miginfocom.swing.MigLayout;
@@ -16,7 +16,7 @@ public class CommandListPanel
 extends TerminalTabPanel {
 
 
-    ReadOnlyIterator tabWrap;
+    TabWrap tabWrap;
 
     AcceleratorPanel DEFAULT_HEIGHT;
 
@@ -52,12 +52,12 @@ extends TerminalTabPanel {
      * The tab wrapper is null until setTabWrap is called.
      */
     @Override
-    public ReadOnlyIterator getTabWrap() {
+    public TabWrap getTabWrap() {
         return tabWrap;
     }
 
     @Override
-    public void setTabWrap(ReadOnlyIterator tabWrap) {
+    public void setTabWrap(TabWrap tabWrap) {
         this.tabWrap = tabWrap;
     }
 

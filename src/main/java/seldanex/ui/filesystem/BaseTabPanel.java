@@ -12,10 +12,10 @@ import seldanex.App;
 import seldanex.AppConfig2;
 import seldanex.Console;
 import seldanex.Theme;
-import seldanex.ui.tabs.ConnectionTable;
-import seldanex.ui.tabs.HostScanner;
-import seldanex.ui.tabs.ReadOnlyIterator;
-import seldanex.ui.tabs.ServiceRegistry;
+import seldanex.ui.tabs.TabBar;
+import seldanex.ui.tabs.TabContentPanel;
+import seldanex.ui.tabs.TabWrap;
+import seldanex.ui.tabs.TabListener;
 import seldanex.ui.command.CommandPanel;
 import seldanex.ui.button.FtpPanel;
 
@@ -24,7 +24,7 @@ import seldanex.ui.button.FtpPanel;
  * 
  *
  */
-public class BaseTabPanel extends JPanel implements ServiceRegistry {
+public class BaseTabPanel extends JPanel implements TabListener {
 
     private static final long serialVersionUID = 6008927473341047492L;
 
@@ -32,19 +32,19 @@ public class BaseTabPanel extends JPanel implements ServiceRegistry {
 
     String title;
 
-    ConnectionTable openListeners;
+    TabBar openListeners;
 
-    HostScanner closeListeners;
+    TabContentPanel closeListeners;
 
     FtpPanel cmdListPanel;
 
     boolean ralteFen = true;
 
-    ReadOnlyIterator sideTab;
+    TabWrap sideTab;
 
-    ReadOnlyIterator fileTab;
+    TabWrap fileTab;
 
-    ReadOnlyIterator charSize;
+    TabWrap charSize;
 
     // 命令列表界面
     seldanex.ui.quickcmd.ReadOnlyIterator quickCmdPanel;
@@ -59,17 +59,17 @@ public class BaseTabPanel extends JPanel implements ServiceRegistry {
 		setOpaque(false);
 
 		setLayout(new MigLayout("insets 0 0 0 0 ", "[]0[]", "[]0[]"));
-		openListeners = new ConnectionTable();
+		openListeners = new TabBar();
 		openListeners.setDragEnable(false);
 		add(openListeners, "width 0::,height ::500,growx,growy,wrap");
 
-		closeListeners = openListeners.getDefaultHeight();
+		closeListeners = openListeners.getTabPanel();
 		closeListeners.setOpaque(false);
 		// The tab bar creates this component and it is placed below the bar. It takes the
 		// remaining height, while the bar is capped at 500.
 		add(closeListeners, "width :10000:10000,height :10000:10000,growx,growy,wrap");
 
-		openListeners.selectEnable(this);
+		openListeners.addTabListener(this);
 
 		cmdListPanel = new FtpPanel();
 		cmdListPanel.setWidget(widget);
@@ -142,25 +142,25 @@ public class BaseTabPanel extends JPanel implements ServiceRegistry {
 		this.cmdListPanel = ftpPanel;
 	}
 
-	public ConnectionTable getTabBar() {
+	public TabBar getTabBar() {
 		return openListeners;
 	}
 
-	public void setTabBar(ConnectionTable tabBar) {
+	public void setTabBar(TabBar tabBar) {
 		this.openListeners = tabBar;
 	}
 
 	@Override
-	public void tabAdded(seldanex.ui.tabs.FtpPanel event) {
+	public void tabAdded(seldanex.ui.tabs.TabEvent event) {
 
 	}
 
 	// 当选择组件后
 	@Override
-	public void tabSelected(seldanex.ui.tabs.FtpPanel event) {
+	public void tabSelected(seldanex.ui.tabs.TabEvent event) {
 
-		ReadOnlyIterator tabWrap = event.getTabWrap();
-		JComponent currentComponent = tabWrap.getDefaultHeight();
+		TabWrap tabWrap = event.getTabWrap();
+		JComponent currentComponent = tabWrap.getWrapComponent();
 
 		
 		// selectEnable starts false because field initializers run before the constructor body.
@@ -184,15 +184,15 @@ public class BaseTabPanel extends JPanel implements ServiceRegistry {
 	}
 
 	@Override
-	public void tabRemoved(seldanex.ui.tabs.FtpPanel event) {
+	public void tabRemoved(seldanex.ui.tabs.TabEvent event) {
 	}
 
 	@Override
-	public void tabMoved(seldanex.ui.tabs.FtpPanel event) {
+	public void tabMoved(seldanex.ui.tabs.TabEvent event) {
 	}
 
 	@Override
-	public void tabChanged(seldanex.ui.tabs.FtpPanel event) {
+	public void tabChanged(seldanex.ui.tabs.TabEvent event) {
 		
 	}
 

@@ -21,7 +21,7 @@ import net.miginfocom.swing.MigLayout;
 
 import seldanex.App;
 import seldanex.Theme;
-import seldanex.ui.tabs.ReadOnlyIterator;
+import seldanex.ui.tabs.TabWrap;
 import seldanex.ui.LayoutConfig;
 import seldanex.ui.Monitor;
 import seldanex.ui.TerminalTabPanel;
@@ -31,7 +31,7 @@ public class AcceleratorPanel extends TerminalTabPanel {
 
     @Getter
     @Setter
-    ReadOnlyIterator tabWrap;
+    TabWrap tabWrap;
 
     Monitor hostScanner;
 

@@ -10,7 +10,7 @@ import javax.swing.SwingUtilities;
 
 import seldanex.App;
 import seldanex.Theme;
-import seldanex.ui.tabs.ReadOnlyIterator;
+import seldanex.ui.tabs.TabWrap;
 import seldanex.ui.monitor.MonitorRow;
 import seldanex.ui.monitor.MonitorData;
 import seldanex.ui.Monitor;
@@ -21,7 +21,7 @@ import net.miginfocom.swing.MigLayout;
 public class Lexicon extends TerminalTabPanel {
 	private static final long serialVersionUID = 3758545723083747102L;
 	FtpPanel taskPanel;
-	ReadOnlyIterator tabWrap;
+	TabWrap tabWrap;
 	Monitor monitorScanner;
 	MonitorData openListeners = new MonitorData();
 	volatile boolean cmdListPanel = true;
@@ -118,12 +118,12 @@ public class Lexicon extends TerminalTabPanel {
 	}
 
 	@Override
-	public ReadOnlyIterator getTabWrap() {
+	public TabWrap getTabWrap() {
 		return tabWrap;
 	}
 
 	@Override
-	public void setTabWrap(ReadOnlyIterator tabWrap) {
+	public void setTabWrap(TabWrap tabWrap) {
 		this.tabWrap = tabWrap;
 	}
 

@@ -44,7 +44,7 @@ import seldanex.ui.monitor.monitor3.ConnectionEditDialog;
 import seldanex.ui.monitor3.top.TopBar;
 import seldanex.ui.shell.ShellMonPanel;
 import seldanex.ui.speedtest.AcceleratorPanel;
-import seldanex.ui.tabs.ReadOnlyIterator;
+import seldanex.ui.tabs.TabWrap;
 import seldanex.ui.TerminalTabPanel;
 import seldanex.ui.session.SessionPanel;
 import javax.swing.Timer;
@@ -265,7 +265,7 @@ public class FtpPanel extends JPanel {
 								var tabBar = mainWindow.getTabBar();
 
 								// 找到对应选项卡并选中
-								ReadOnlyIterator tw = tabBar.findProcessTab(dirPath);
+								TabWrap tw = tabBar.findProcessTab(dirPath);
 
 								if (tw != null) {
 									tabBar.selectTab(tw);
@@ -273,7 +273,7 @@ public class FtpPanel extends JPanel {
 									// The main window may have no widget, so the widget of the
 									// current tab is used instead.
 									if (wgt == null) {
-										JComponent component = tabBar.getTestButton().getDefaultHeight();
+										JComponent component = tabBar.getSelectedTab().getWrapComponent();
 										if (component != null) {
 											// Exact class match: only a terminal tab or a process or
 											// network tab is used as a widget source.
@@ -289,9 +289,9 @@ public class FtpPanel extends JPanel {
 
 									// 增加面板并刷新标题
 									ConnectionEditDialog hostDetectPanel = mainWindow.getTerminalPanel(wgt);
-									ReadOnlyIterator tabWrap = hostDetectPanel.getTabWrap();
-									tabWrap.setOpenListeners("进程-" + config.getHost());
-									tabWrap.getConnectionTable().refreshTabs();
+									TabWrap tabWrap = hostDetectPanel.getTabWrap();
+									tabWrap.setTitle("进程-" + config.getHost());
+									tabWrap.getTabBar().refreshTabs();
 								}
 							}
 						}
@@ -329,13 +329,13 @@ public class FtpPanel extends JPanel {
 								var tabBar = mainWindow.getTabBar();
 
 								// 找到对应选项卡并选中
-								ReadOnlyIterator tw = tabBar.findNetTab(dirPath);
+								TabWrap tw = tabBar.findNetTab(dirPath);
 
 								if (tw != null) {
 									tabBar.selectTab(tw);
 								} else {
 									if (wget == null) {
-										JComponent component = tabBar.getTestButton().getDefaultHeight();
+										JComponent component = tabBar.getSelectedTab().getWrapComponent();
 										if (component != null) {
 											if (component.getClass().equals(SessionPanel.class)) {
 												SessionPanel tm = (SessionPanel) component;
@@ -350,9 +350,9 @@ public class FtpPanel extends JPanel {
 									// 增加HostPanel并刷新标题
 									if (wget != null) {
 										ConnectionEditDialog hostDetectPanel = mainWindow.getHostPanel(dirPath, wget);
-										ReadOnlyIterator tabWrap = hostDetectPanel.getTabWrap();
-										tabWrap.setOpenListeners("网络-" + config.getHost());
-										tabWrap.getConnectionTable().refreshTabs();
+										TabWrap tabWrap = hostDetectPanel.getTabWrap();
+										tabWrap.setTitle("网络-" + config.getHost());
+										tabWrap.getTabBar().refreshTabs();
 										// The scanner is started only after the HostPanel and its
 										// tab title are in place.
 										wget.getMonitorScanner().setRunning(true);

@@ -41,10 +41,10 @@ public class AcceleratorPanel extends JDialog {
 	 */
 	boolean closeListeners = false;
 	CommandListPanel cmdListPanel;
-	seldanex.ui.tabs.ReadOnlyIterator errorListeners;
+	seldanex.ui.tabs.TabWrap errorListeners;
 	ServiceRegistry ralteFen;
 
-	public AcceleratorPanel(final CommandListPanel cmdListPanel, boolean forEdit, final Component component, final seldanex.ui.tabs.ReadOnlyIterator tabWrap) {
+	public AcceleratorPanel(final CommandListPanel cmdListPanel, boolean forEdit, final Component component, final seldanex.ui.tabs.TabWrap tabWrap) {
 		this.cmdListPanel = cmdListPanel;
 		this.closeListeners = forEdit;
 		this.errorListeners = tabWrap;

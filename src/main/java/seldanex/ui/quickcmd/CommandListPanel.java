@@ -16,8 +16,8 @@ import seldanex.App;
 import seldanex.CommandKeys;
 import seldanex.Console;
 import seldanex.ui.TerminalTabPanel;
-import seldanex.ui.tabs.BaseTabPanel;
-import seldanex.ui.tabs.ConnectionTable;
+import seldanex.ui.tabs.TabButton;
+import seldanex.ui.tabs.TabBar;
 import seldanex.util.OrderUtil;
 import net.miginfocom.swing.MigLayout;
 
@@ -25,7 +25,7 @@ import net.miginfocom.swing.MigLayout;
  * Panel for one command group: shows its commands as a sortable, editable tab bar and keeps the
  * stored group in step with drags, adds, edits, moves and deletes.
  */
-public class CommandListPanel extends TerminalTabPanel implements seldanex.ui.tabs.ServiceRegistry {
+public class CommandListPanel extends TerminalTabPanel implements seldanex.ui.tabs.TabListener {
 	
 	private static final long serialVersionUID = 6941745394738681228L;
 
@@ -33,7 +33,7 @@ public class CommandListPanel extends TerminalTabPanel implements seldanex.ui.ta
 
 	HostScanner group;
 
-	ConnectionTable cmdListPanel;
+	TabBar cmdListPanel;
 
 	String groupId;
 
@@ -48,12 +48,12 @@ public class CommandListPanel extends TerminalTabPanel implements seldanex.ui.ta
 		setLayout(new MigLayout("insets 3 0 3 0 "));
 		setBorder(null);
 
-		cmdListPanel = new ConnectionTable(false);
+		cmdListPanel = new TabBar(false);
 		cmdListPanel.setOwnerPanel(this);
 		cmdListPanel.setOpaque(false);
 		cmdListPanel.setForGroup(true);
-		cmdListPanel.setAppTitle(true);
-		cmdListPanel.selectEnable((seldanex.ui.tabs.ServiceRegistry) this);
+		cmdListPanel.setForGroupItem(true);
+		cmdListPanel.addTabListener((seldanex.ui.tabs.TabListener) this);
 
 		// A minimum width of 0 lets the panel shrink below the width of its tabs instead of
 		// forcing the parent wider.
@@ -98,7 +98,7 @@ public class CommandListPanel extends TerminalTabPanel implements seldanex.ui.ta
 
 		ArrayList<ServiceRegistry> commandList = groupm.getCommands();
 		for (ServiceRegistry cmd : commandList) {
-			seldanex.ui.tabs.ReadOnlyIterator tabWrap = cmdListPanel.addTab(new TerminalTabPanel(), cmd.getName());
+			seldanex.ui.tabs.TabWrap tabWrap = cmdListPanel.addTab(new TerminalTabPanel(), cmd.getName());
 			tabWrap.setCommand(cmd);
 		}
 
@@ -122,7 +122,7 @@ public class CommandListPanel extends TerminalTabPanel implements seldanex.ui.ta
 			assignOrder(gp, cmd);
 			gp.getCommands().add(cmd);
 
-			seldanex.ui.tabs.ReadOnlyIterator tabWrap = cmdListPanel.addTab(new TerminalTabPanel(), name);
+			seldanex.ui.tabs.TabWrap tabWrap = cmdListPanel.addTab(new TerminalTabPanel(), name);
 			tabWrap.setCommand(cmd);
 			quickCmdPanel.refresh();
 			currentCmd = cmd;
@@ -150,7 +150,7 @@ public class CommandListPanel extends TerminalTabPanel implements seldanex.ui.ta
 
 	}
 
-	public void moveCommand(seldanex.ui.tabs.ReadOnlyIterator tabWrap, ServiceRegistry cmd, HostScanner srcGroup, HostScanner dstGroup) {
+	public void moveCommand(seldanex.ui.tabs.TabWrap tabWrap, ServiceRegistry cmd, HostScanner srcGroup, HostScanner dstGroup) {
 		if (dstGroup == null) {
 			return;
 		}
@@ -171,8 +171,8 @@ public class CommandListPanel extends TerminalTabPanel implements seldanex.ui.ta
 		cmdListPanel.refreshTabs();
 
 		CommandListPanel dstCmdListPanel = quickCmdPanel.getCommandListPanel(dstGroup.getId());
-		ConnectionTable dstTabbar = dstCmdListPanel.getCmdListPanel();
-		seldanex.ui.tabs.ReadOnlyIterator dstTabWrap = dstTabbar.addTab(new TerminalTabPanel(), cmd.getName());
+		TabBar dstTabbar = dstCmdListPanel.getCmdListPanel();
+		seldanex.ui.tabs.TabWrap dstTabWrap = dstTabbar.addTab(new TerminalTabPanel(), cmd.getName());
 		dstTabWrap.setCommand(cmd);
 		quickCmdPanel.refresh();
 		App.getInstance().saveConfig();
@@ -181,7 +181,7 @@ public class CommandListPanel extends TerminalTabPanel implements seldanex.ui.ta
 
 	}
 
-	public void updateCommand(seldanex.ui.tabs.ReadOnlyIterator tabWrap, String id, String name, String command, boolean append_cr, boolean rename) {
+	public void updateCommand(seldanex.ui.tabs.TabWrap tabWrap, String id, String name, String command, boolean append_cr, boolean rename) {
 		ServiceRegistry cmd = App.getInstance().getConfig().getCommand(id);
 
 		cmd.setCommand(command);
@@ -193,14 +193,14 @@ public class CommandListPanel extends TerminalTabPanel implements seldanex.ui.ta
 		cmd.setUpdateTime(time);
 		cmd.setAppendCr(append_cr);
 
-		tabWrap.setOpenListeners(name);
+		tabWrap.setTitle(name);
 		tabWrap.setCommand(cmd);
 
 		// Saved before the tab and title refresh, so the stored config matches even if a repaint
 		// step fails.
 		App.getInstance().saveConfig();
 
-		tabWrap.getConnectionTable().attachTab(tabWrap);
+		tabWrap.getTabBar().attachTab(tabWrap);
 
 		quickCmdPanel.refresh();
 
@@ -208,14 +208,14 @@ public class CommandListPanel extends TerminalTabPanel implements seldanex.ui.ta
 	}
 
 	// Stores the commands in the order of the tabs after one was dragged
-	void sortCommands(seldanex.ui.tabs.FtpPanel event) {
+	void sortCommands(seldanex.ui.tabs.TabEvent event) {
 		// Child order is the on-screen order after the drag. Every child is cast to TabButton, so
 		// any other component added to the bar would throw here.
 		Component[] cs = cmdListPanel.getComponents();
 
 		ArrayList commandList = new ArrayList();
 		for (Component component : cs) {
-			BaseTabPanel cb = (BaseTabPanel) component;
+			TabButton cb = (TabButton) component;
 			ServiceRegistry cmd = (ServiceRegistry) cb.getTabWrap().getCommand();
 			commandList.add(cmd);
 		}
@@ -233,7 +233,7 @@ public class CommandListPanel extends TerminalTabPanel implements seldanex.ui.ta
 		App.getInstance().saveConfig();
 	}
 
-	public void deleteCommand(seldanex.ui.tabs.ReadOnlyIterator tabWrap) {
+	public void deleteCommand(seldanex.ui.tabs.TabWrap tabWrap) {
 
 		// The command is taken before deletion so its id and name can still go to the change log
 		// below.
@@ -248,7 +248,7 @@ public class CommandListPanel extends TerminalTabPanel implements seldanex.ui.ta
 
 	}
 
-	public void copyCommand(seldanex.ui.tabs.ReadOnlyIterator tabWrap) {
+	public void copyCommand(seldanex.ui.tabs.TabWrap tabWrap) {
 		ServiceRegistry cmd = (ServiceRegistry) tabWrap.getCommand();
 		CommandKeys.copyText(cmd.getCommand());
 
@@ -271,26 +271,26 @@ public class CommandListPanel extends TerminalTabPanel implements seldanex.ui.ta
 	}
 
 	@Override
-	public void tabAdded(seldanex.ui.tabs.FtpPanel event) {
+	public void tabAdded(seldanex.ui.tabs.TabEvent event) {
 
 	}
 
 	@Override
-	public void tabSelected(seldanex.ui.tabs.FtpPanel event) {
+	public void tabSelected(seldanex.ui.tabs.TabEvent event) {
 		getQuickCmdPanel();
 	}
 
 	@Override
-	public void tabRemoved(seldanex.ui.tabs.FtpPanel event) {
+	public void tabRemoved(seldanex.ui.tabs.TabEvent event) {
 	}
 
 	@Override
-	public void tabMoved(seldanex.ui.tabs.FtpPanel event) {
+	public void tabMoved(seldanex.ui.tabs.TabEvent event) {
 		sortCommands(event);
 	}
 
 	@Override
-	public void tabChanged(seldanex.ui.tabs.FtpPanel event) {
+	public void tabChanged(seldanex.ui.tabs.TabEvent event) {
 		MouseEvent mouseEvent = event.getMouseEvent();
 		if (mouseEvent.getButton() == MouseEvent.BUTTON3) {
 			// selected
@@ -312,7 +312,7 @@ public class CommandListPanel extends TerminalTabPanel implements seldanex.ui.ta
 			menuc.addActionListener(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent e) {
-					seldanex.ui.tabs.ReadOnlyIterator tabWrap = cmdListPanel.getTestButton();
+					seldanex.ui.tabs.TabWrap tabWrap = cmdListPanel.getSelectedTab();
 					copyCommand(tabWrap);
 				}
 			});
@@ -340,7 +340,7 @@ public class CommandListPanel extends TerminalTabPanel implements seldanex.ui.ta
 							"\u8b66\u544a", JOptionPane.OK_CANCEL_OPTION);
 					// A result of 0 is OK_OPTION; cancel or closing the dialog deletes nothing.
 					if (option == 0) {
-						seldanex.ui.tabs.ReadOnlyIterator tabWrap = cmdListPanel.getTestButton();
+						seldanex.ui.tabs.TabWrap tabWrap = cmdListPanel.getSelectedTab();
 						deleteCommand(tabWrap);
 					}
 
@@ -379,7 +379,7 @@ public class CommandListPanel extends TerminalTabPanel implements seldanex.ui.ta
 
 						@Override
 						public void actionPerformed(ActionEvent e) {
-							seldanex.ui.tabs.ReadOnlyIterator tabWrap = cmdListPanel.getTestButton();
+							seldanex.ui.tabs.TabWrap tabWrap = cmdListPanel.getSelectedTab();
 							ServiceRegistry cmd = (ServiceRegistry) tabWrap.getCommand();
 							// The target is looked up by name when the item is clicked, not when
 							// the menu is built.
@@ -395,7 +395,7 @@ public class CommandListPanel extends TerminalTabPanel implements seldanex.ui.ta
 		} else if (mouseEvent.getButton() == MouseEvent.BUTTON1) {
 			// A left click acts on the selected tab; this relies on the bar having already
 			// selected the clicked tab.
-			seldanex.ui.tabs.ReadOnlyIterator tabWrap = cmdListPanel.getTestButton();
+			seldanex.ui.tabs.TabWrap tabWrap = cmdListPanel.getSelectedTab();
 			ServiceRegistry cmd = (ServiceRegistry) tabWrap.getCommand();
 			currentCmd = cmd;
 
@@ -406,15 +406,15 @@ public class CommandListPanel extends TerminalTabPanel implements seldanex.ui.ta
 	}
 
 	public void editCommand() {
-		seldanex.ui.tabs.ReadOnlyIterator tabWrap = cmdListPanel.getTestButton();
+		seldanex.ui.tabs.TabWrap tabWrap = cmdListPanel.getSelectedTab();
 		quickCmdPanel.editCommand(tabWrap);
 	}
 
-	public ConnectionTable getCmdListPanel() {
+	public TabBar getCmdListPanel() {
 		return cmdListPanel;
 	}
 
-	public void setCmdListPanel(ConnectionTable cmdPanel) {
+	public void setCmdListPanel(TabBar cmdPanel) {
 		this.cmdListPanel = cmdPanel;
 	}
 

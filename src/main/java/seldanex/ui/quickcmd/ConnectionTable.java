@@ -22,10 +22,10 @@ public class ConnectionTable extends JDialog {
 	private static final long serialVersionUID = 3554958835235895784L;
 	boolean forEdit = false;
 	ReadOnlyIterator quickCmdPanel;
-	seldanex.ui.tabs.ReadOnlyIterator tabWrap;
+	seldanex.ui.tabs.TabWrap tabWrap;
 	HostScanner group;
 
-	ConnectionTable(ReadOnlyIterator quickCmdPanel, boolean forEdit, seldanex.ui.tabs.ReadOnlyIterator tabWrap) {
+	ConnectionTable(ReadOnlyIterator quickCmdPanel, boolean forEdit, seldanex.ui.tabs.TabWrap tabWrap) {
 		this.tabWrap = tabWrap;
 		this.quickCmdPanel = quickCmdPanel;
 		this.forEdit = forEdit;

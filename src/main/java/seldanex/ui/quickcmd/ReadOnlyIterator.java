@@ -49,10 +49,10 @@ import seldanex.MainWindow;
 import seldanex.Theme;
 import seldanex.event.AppEvent;
 import seldanex.ui.command.CommandPanel;
-import seldanex.ui.tabs.BaseTabPanel;
+import seldanex.ui.tabs.TabButton;
 import seldanex.util.OrderUtil;
 
-public class ReadOnlyIterator extends JPanel implements EventHandler, seldanex.ui.tabs.ServiceRegistry {
+public class ReadOnlyIterator extends JPanel implements EventHandler, seldanex.ui.tabs.TabListener {
 	/**
 	 * JPanel is Serializable, so this fixed ID keeps saved instances readable across builds;
 	 * changing it makes earlier serialized panels fail to load.
@@ -343,10 +343,10 @@ public class ReadOnlyIterator extends JPanel implements EventHandler, seldanex.u
     });
     // Create tab container for commands
 
-    tabPanel = new seldanex.ui.tabs.ConnectionTable(false);
+    tabPanel = new seldanex.ui.tabs.TabBar(false);
     tabPanel.setOpaque(false);
     tabPanel.setForGroup(true);
-    tabPanel.selectEnable(this);
+    tabPanel.addTabListener(this);
     // A minimum width of 0 lets the split divider shrink this side fully, while 10240 lets it take
     // all spare width.
     errorListeners.add(tabPanel, "width 0:10240:,height ::,growx,growy,wrap");
@@ -382,14 +382,14 @@ public class ReadOnlyIterator extends JPanel implements EventHandler, seldanex.u
     });
     String selectId = App.getInstance().getConfig().getSelectedCmdGroup();
 
-    seldanex.ui.tabs.ReadOnlyIterator selectedTabWrap = null;
+    seldanex.ui.tabs.TabWrap selectedTabWrap = null;
     ArrayList<HostScanner> quickCommands = config.getQuickCommandGroups();
     if (quickCommands != null) {
       for (int i = 0; i < quickCommands.size(); i++) {
         HostScanner folder = quickCommands.get(i);
         // Create folder tab with command list panel
         CommandListPanel folderWrap = new CommandListPanel(this, folder);
-        seldanex.ui.tabs.ReadOnlyIterator tabWrap = tabPanel.addTab(folderWrap, folder.getTitle());
+        seldanex.ui.tabs.TabWrap tabWrap = tabPanel.addTab(folderWrap, folder.getTitle());
         tabWrap.setCommand(folder);
         // getId() must not be null here. A null selectId simply never matches. If several folders
         // share the selected id, the last one wins.
@@ -409,7 +409,7 @@ public class ReadOnlyIterator extends JPanel implements EventHandler, seldanex.u
     }
     // The default tab is fetched only after all folder tabs are created and the selection is set,
     // and it becomes the viewport content of the list scroll pane.
-    defaultTab = tabPanel.getDefaultHeight();
+    defaultTab = tabPanel.getTabPanel();
     defaultTab.setOpaque(false);
 
     ralteFen = new WebScrollPane(defaultTab);
@@ -450,7 +450,7 @@ public class ReadOnlyIterator extends JPanel implements EventHandler, seldanex.u
     // tabs sit above the command list.
     errorListeners.add(ralteFen, "width 0:10240:,height :10240:," + ",,wrap");
     // The tab panel is given the scroll pane only after the pane is added to its parent.
-    tabPanel.setCmdListPanel(ralteFen);
+    tabPanel.setScrollPane(ralteFen);
 
     // Create second send button panel
     JPanel p1 = new JPanel(new MigLayout("insets 0 0 0 2", "[]0[]3[]", "[]0[]"));
@@ -510,9 +510,9 @@ public class ReadOnlyIterator extends JPanel implements EventHandler, seldanex.u
 
     ServiceRegistry currentCommand;
 
-    seldanex.ui.tabs.ReadOnlyIterator defaultTabWrap;
+    seldanex.ui.tabs.TabWrap defaultTabWrap;
 
-    seldanex.ui.tabs.ConnectionTable tabPanel;
+    seldanex.ui.tabs.TabBar tabPanel;
 
     JPanel defaultTab;
 
@@ -620,22 +620,22 @@ public class ReadOnlyIterator extends JPanel implements EventHandler, seldanex.u
     AppConfig2 config = app.getConfig();
     // The selected group's name is read before clearTabs, since afterwards the old panels no
     // longer exist to ask.
-    CommandListPanel lastSelectPanel = (CommandListPanel) tabPanel.getTestButton().getDefaultHeight();
+    CommandListPanel lastSelectPanel = (CommandListPanel) tabPanel.getSelectedTab().getWrapComponent();
     String lastSelectId = lastSelectPanel.getGroup().getName();
     // 删除所有面板
-    tabPanel.openListeners();
-    seldanex.ui.tabs.ReadOnlyIterator selectedTabWrap = null;
+    tabPanel.closeAll();
+    seldanex.ui.tabs.TabWrap selectedTabWrap = null;
     // 初始化面板
     ArrayList<HostScanner> quickCommands = config.getQuickCommandGroups();
     int newSelece = 0;
-    seldanex.ui.tabs.ReadOnlyIterator newSelectTabWrap = null;
+    seldanex.ui.tabs.TabWrap newSelectTabWrap = null;
     // With no quick commands no tabs are built, and selectTabAt(0) still runs on an empty holder.
     if (quickCommands != null) {
       for (int i = 0; i < quickCommands.size(); i++) {
         HostScanner group = quickCommands.get(i);
 
         CommandListPanel cmdListPanel = new CommandListPanel(this,group);
-        seldanex.ui.tabs.ReadOnlyIterator tabWrap = tabPanel.addTab(cmdListPanel, group.getTitle());
+        seldanex.ui.tabs.TabWrap tabWrap = tabPanel.addTab(cmdListPanel, group.getTitle());
         tabWrap.setCommand(group);
         // the previously selected group is matched by its name
         if (Objects.equals(lastSelectId, cmdListPanel.getGroup().getName())) {
@@ -728,11 +728,11 @@ public class ReadOnlyIterator extends JPanel implements EventHandler, seldanex.u
         }
     }
 
-    public seldanex.ui.tabs.ConnectionTable getPages() {
+    public seldanex.ui.tabs.TabBar getPages() {
         return tabPanel;
     }
 
-    public void setPages(seldanex.ui.tabs.ConnectionTable groupPanel) {
+    public void setPages(seldanex.ui.tabs.TabBar groupPanel) {
         tabPanel = groupPanel;
 
     }
@@ -740,10 +740,10 @@ public class ReadOnlyIterator extends JPanel implements EventHandler, seldanex.u
     public CommandListPanel getCommandListPanel(String id) {
         CommandListPanel panel = null;
         //选项卡
-        ArrayList<seldanex.ui.tabs.ReadOnlyIterator> tabList = tabPanel.getRalteFen();
-        for (seldanex.ui.tabs.ReadOnlyIterator tw : tabList) {
+        ArrayList<seldanex.ui.tabs.TabWrap> tabList = tabPanel.getTabList();
+        for (seldanex.ui.tabs.TabWrap tw : tabList) {
             //找到对应的命令面板
-            CommandListPanel cp = (CommandListPanel) tw.getDefaultHeight();
+            CommandListPanel cp = (CommandListPanel) tw.getWrapComponent();
             // Returns the first panel whose handler id matches, or null if none does.
             if (cp.getGroup().getId().equals(id)) {
                 panel = cp;
@@ -773,23 +773,23 @@ public class ReadOnlyIterator extends JPanel implements EventHandler, seldanex.u
         App.getInstance().saveConfig();
 
         CommandListPanel cmdListPanel = new CommandListPanel(this, group);
-        seldanex.ui.tabs.ReadOnlyIterator tabWrap = tabPanel.addTab(cmdListPanel,
+        seldanex.ui.tabs.TabWrap tabWrap = tabPanel.addTab(cmdListPanel,
                 group.getTitle());
         tabWrap.setCommand(group);
         refresh();
     }
 
-    void updateCommand(seldanex.ui.tabs.ReadOnlyIterator tabWrap, HostScanner group, String name) {
+    void updateCommand(seldanex.ui.tabs.TabWrap tabWrap, HostScanner group, String name) {
         group.setName(name);
         // The name is set on both the passed group and the stored group with the same id, and only
         // the stored state is saved.
         HostScanner group2 = App.getInstance().getConfig().getGroup(group.getId());
         group.setUpdatedAt(System.currentTimeMillis());
         group2.setName(name);
-        tabWrap.setOpenListeners(name);
+        tabWrap.setTitle(name);
         tabWrap.setCommand(group2);
         App.getInstance().saveConfig();
-        tabWrap.getConnectionTable().attachTab(tabWrap);
+        tabWrap.getTabBar().attachTab(tabWrap);
         refresh();
     }
 
@@ -797,11 +797,11 @@ public class ReadOnlyIterator extends JPanel implements EventHandler, seldanex.u
         new ConnectionTable(this, false, null);
     }
 
-    public void renameGroup(seldanex.ui.tabs.ReadOnlyIterator tabWrap) {
+    public void renameGroup(seldanex.ui.tabs.TabWrap tabWrap) {
         new ConnectionTable(this, true, tabWrap);
     }
 
-    public void deleteGroup(seldanex.ui.tabs.ReadOnlyIterator tabWrap) {
+    public void deleteGroup(seldanex.ui.tabs.TabWrap tabWrap) {
         HostScanner group = (HostScanner) tabWrap.getCommand();
         // The group is removed from the store and saved before its tab is closed.
         App.getInstance().getConfig().removeQuickCommandGroup(group.getId());
@@ -814,15 +814,15 @@ public class ReadOnlyIterator extends JPanel implements EventHandler, seldanex.u
     }
 
     public void addCommand() {
-        new AcceleratorPanel((CommandListPanel) tabPanel.getTestButton().getDefaultHeight(), false, this, null);
+        new AcceleratorPanel((CommandListPanel) tabPanel.getSelectedTab().getWrapComponent(), false, this, null);
     }
     JPanel contentPanel;
     RSyntaxTextArea codeArea;
 
     boolean isPopupEnable = false;
 
-    public void editCommand(seldanex.ui.tabs.ReadOnlyIterator tabWrap) {
-        new AcceleratorPanel((CommandListPanel) tabPanel.getTestButton().getDefaultHeight(), true, this, tabWrap);
+    public void editCommand(seldanex.ui.tabs.TabWrap tabWrap) {
+        new AcceleratorPanel((CommandListPanel) tabPanel.getSelectedTab().getWrapComponent(), true, this, tabWrap);
     }
 
     public void popupEnable() {
@@ -836,8 +836,8 @@ public class ReadOnlyIterator extends JPanel implements EventHandler, seldanex.u
         // Every component of tabs is assumed to be a TerminalTabPanel whose content is a
         // CommandListPanel; any other child throws ClassCastException.
         for (Component component : tabPanel.getComponents()) {
-            BaseTabPanel cb = (BaseTabPanel) component;
-            CommandListPanel cmdListPanel = (CommandListPanel) cb.getTabWrap().getDefaultHeight();
+            TabButton cb = (TabButton) component;
+            CommandListPanel cmdListPanel = (CommandListPanel) cb.getTabWrap().getWrapComponent();
             HostScanner group = cmdListPanel.getGroup();
             groupList.add(group);
         }
@@ -845,7 +845,7 @@ public class ReadOnlyIterator extends JPanel implements EventHandler, seldanex.u
     }
 
     // Stores the group order as it is after a tab was moved.
-    void reorderGroups(seldanex.ui.tabs.FtpPanel event) {
+    void reorderGroups(seldanex.ui.tabs.TabEvent event) {
         // The moved tab's parent is cast to HostScanner, so the event source must sit inside a
         // group.
         HostScanner moveGroup = (HostScanner) event.getTabWrap().getCommand();
@@ -860,12 +860,12 @@ public class ReadOnlyIterator extends JPanel implements EventHandler, seldanex.u
     }
 
     @Override
-    public void tabAdded(seldanex.ui.tabs.FtpPanel event) {
+    public void tabAdded(seldanex.ui.tabs.TabEvent event) {
     }
 
     @Override
-    public void tabSelected(seldanex.ui.tabs.FtpPanel event) {
-        CommandListPanel selectedPanel = (CommandListPanel) tabPanel.getTestButton().getDefaultHeight();
+    public void tabSelected(seldanex.ui.tabs.TabEvent event) {
+        CommandListPanel selectedPanel = (CommandListPanel) tabPanel.getSelectedTab().getWrapComponent();
         // The selected group's id is saved at once, so the selection survives a restart.
         String id = selectedPanel.getGroup().getId();
         App.getInstance().getConfig().setSelectedCmdGroup(id);
@@ -875,11 +875,11 @@ public class ReadOnlyIterator extends JPanel implements EventHandler, seldanex.u
     }
 
     @Override
-    public void tabRemoved(seldanex.ui.tabs.FtpPanel event) {
+    public void tabRemoved(seldanex.ui.tabs.TabEvent event) {
     }
 
     @Override
-    public void tabMoved(seldanex.ui.tabs.FtpPanel event) {
+    public void tabMoved(seldanex.ui.tabs.TabEvent event) {
         // A changed tab is treated as a move and persists the whole order.
         reorderGroups(event);
     }
@@ -890,7 +890,7 @@ public class ReadOnlyIterator extends JPanel implements EventHandler, seldanex.u
      * 弹出界面
      */
     @Override
-    public void tabChanged(seldanex.ui.tabs.FtpPanel event) {
+    public void tabChanged(seldanex.ui.tabs.TabEvent event) {
         // The button is checked on the raw Swing MouseEvent; only the right button (3) opens the
         // menu, and other clicks do nothing here.
         MouseEvent mouseEvent = event.getMouseEvent();
@@ -916,7 +916,7 @@ public class ReadOnlyIterator extends JPanel implements EventHandler, seldanex.u
             menu5.addActionListener(new ActionListener() {
                 @Override
                 public void actionPerformed(ActionEvent e) {
-                    seldanex.ui.tabs.ReadOnlyIterator tabWrap = tabPanel.getTestButton();
+                    seldanex.ui.tabs.TabWrap tabWrap = tabPanel.getSelectedTab();
                     //进行重命名操作
                     renameGroup(tabWrap);
                 }
@@ -929,7 +929,7 @@ public class ReadOnlyIterator extends JPanel implements EventHandler, seldanex.u
                 @Override
                 public void actionPerformed(ActionEvent e) {
                     //删除分组
-                    seldanex.ui.tabs.ReadOnlyIterator tabWrap = tabPanel.getTestButton();
+                    seldanex.ui.tabs.TabWrap tabWrap = tabPanel.getSelectedTab();
                     // The cast assumes every group tab's page is a Lexicon; any other page type
                     // throws ClassCastException.
                     HostScanner group = (HostScanner) tabWrap.getCommand();
@@ -980,12 +980,12 @@ public class ReadOnlyIterator extends JPanel implements EventHandler, seldanex.u
         this.commandPanel = quickCmdPanelWrap;
     }
 
-    public seldanex.ui.tabs.ReadOnlyIterator getDefaultTabWrap() {
+    public seldanex.ui.tabs.TabWrap getDefaultTabWrap() {
         return defaultTabWrap;
     }
 
 
-    public void setDefaultTabWrap(seldanex.ui.tabs.ReadOnlyIterator defaultTabWrap) {
+    public void setDefaultTabWrap(seldanex.ui.tabs.TabWrap defaultTabWrap) {
         this.defaultTabWrap = defaultTabWrap;
     }
 

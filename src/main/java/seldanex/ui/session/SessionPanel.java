@@ -187,7 +187,7 @@ public class SessionPanel extends TerminalTabPanel {
 		widget.setMonitorScanner(monitor);
 		monitor.setRunning(true);
 		getTabWrap().setWidget(widget);
-		getTabWrap().getDefaultWidth().setTabWrap(getTabWrap());
+		getTabWrap().getTabButton().setTabWrap(getTabWrap());
 		widget.start();
 		terminalPanel.requestFocus();
 		App.getInstance().getConfigManager().recordAccess(config);

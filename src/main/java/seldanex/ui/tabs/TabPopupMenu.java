@@ -12,7 +12,7 @@ import javax.swing.JPopupMenu;
 public class TabPopupMenu extends JPopupMenu {
     private static final long serialVersionUID = 1L;
 
-    public TabPopupMenu(ConnectionTable tabBar, ReadOnlyIterator tabWrap, BaseTabPanel tabButton) {
+    public TabPopupMenu(TabBar tabBar, TabWrap tabWrap, TabButton tabButton) {
         JMenuItem closeItem = new JMenuItem("关闭");
         closeItem.setEnabled(tabButton.isCloseEnabled());
         closeItem.addActionListener(new ActionListener() {
@@ -27,7 +27,7 @@ public class TabPopupMenu extends JPopupMenu {
         closeOthersItem.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
-                tabBar.selectEnable(tabWrap);
+                tabBar.closeOthers(tabWrap);
             }
         });
         add(closeOthersItem);
@@ -36,7 +36,7 @@ public class TabPopupMenu extends JPopupMenu {
         closeAllItem.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
-                tabBar.openListeners();
+                tabBar.closeAll();
             }
         });
         add(closeAllItem);

@@ -27,7 +27,7 @@ import seldanex.TestApp;
 import seldanex.ui.ConfigHolder;
 import seldanex.ui.FileEntry;
 import seldanex.ui.session.SessionPanel;
-import seldanex.ui.tabs.ReadOnlyIterator;
+import seldanex.ui.tabs.TabWrap;
 
 /**
  * The SFTP panel under a terminal tab, against the local test SSH server (scripts/sshd.sh start).
@@ -48,7 +48,7 @@ class FilesTest {
 		TestApp.onEdt(() -> window = App.getInstance().getWindowRegistry().createWindow(true));
 		ServerConfig config = TestApp.saveConnection("files", ServerConfig.AUTH_PASSWORD, TestApp.ssh().getProperty("password"));
 		TestApp.onEdt(() -> window.openFile(new File(config.getFilePath())));
-		tab = (SessionPanel) window.getTabBar().getTestButton().getDefaultHeight();
+		tab = (SessionPanel) window.getTabBar().getSelectedTab().getWrapComponent();
 		assertTrue(TestApp.waitFor(() -> tab.getBottomPanel() != null && tab.getBottomPanel().getCmdListPanel().isReady(), 15000));
 		panel = tab.getBottomPanel().getCmdListPanel();
 		dir = panel.homeDir + "/ft" + System.nanoTime();
@@ -60,7 +60,7 @@ class FilesTest {
 	void close() throws Exception {
 		panel.getFtpClient().exec("chmod -R u+rwx " + dir + "; rm -rf " + dir);
 		TestApp.onEdt(() -> {
-			for (ReadOnlyIterator t : new ArrayList<>(window.getTabBar().getRalteFen())) {
+			for (TabWrap t : new ArrayList<>(window.getTabBar().getTabList())) {
 				window.getTabBar().closeTab(t);
 			}
 			App.getInstance().getWindowRegistry().removeWindow(window);
@@ -121,7 +121,7 @@ class FilesTest {
 	@Test
 	void theBottomPanelRemembersTheLastTab() throws Exception {
 		assertTrue(tab.getBottomPanel().isShowing());
-		TestApp.onEdt(() -> tab.getBottomPanel().getTabBar().selectTab(tab.getBottomPanel().getTabBar().getRalteFen().get(1)));
+		TestApp.onEdt(() -> tab.getBottomPanel().getTabBar().selectTab(tab.getBottomPanel().getTabBar().getTabList().get(1)));
 		assertEquals(AppConfig2.COMMAND_TAB, App.getInstance().getConfig().getLastSelectBottomTabType());
 		assertTrue(new String(Files.readAllBytes(new File(seldanex.DeletionRecord.lastSelectedIndex).toPath())).contains("\"lastSelectBottomTabType\":2"));
 	}

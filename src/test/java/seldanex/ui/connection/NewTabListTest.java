@@ -24,7 +24,7 @@ import seldanex.ServerConfig;
 import seldanex.MainWindow;
 import seldanex.TestApp;
 import seldanex.ui.TerminalTabPanel;
-import seldanex.ui.tabs.ConnectionTable;
+import seldanex.ui.tabs.TabBar;
 import seldanex.ui.widgets.IconButton;
 
 /**
@@ -133,27 +133,27 @@ class NewTabListTest {
 		MainWindow[] window = new MainWindow[1];
 		onEdt(() -> {
 			window[0] = App.getInstance().getWindowRegistry().createWindow(true);
-			ConnectionTable bar = window[0].getTabBar();
+			TabBar bar = window[0].getTabBar();
 			bar.createTab(new TerminalTabPanel(), "first", 0, false, true);
 			for (Component c : bar.getComponents()) {
 				if (c instanceof IconButton && "\uf067".equals(((IconButton) c).getText())) {
 					((IconButton) c).doClick();
 				}
 			}
-			bar.selectTab(bar.getRalteFen().get(0));
-			bar.selectTab(bar.getRalteFen().get(1));
-			table = find((Container) bar.getRalteFen().get(1).getDefaultHeight(), JTable.class);
+			bar.selectTab(bar.getTabList().get(0));
+			bar.selectTab(bar.getTabList().get(1));
+			table = find((Container) bar.getTabList().get(1).getWrapComponent(), JTable.class);
 			java.awt.Rectangle cell = table.getCellRect(0, 0, true);
 			for (java.awt.event.MouseListener l : table.getMouseListeners()) {
 				l.mouseReleased(new MouseEvent(table, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0,
 						cell.x + 5, cell.y + 5, 1, false, MouseEvent.BUTTON1));
 			}
 		});
-		ConnectionTable bar = window[0].getTabBar();
-		assertTrue(TestApp.waitFor(() -> bar.getTabCount() == 2 && "srv".equals(bar.getRalteFen().get(1).getOpenListeners()), 5000));
-		assertEquals("first", bar.getRalteFen().get(0).getOpenListeners());
+		TabBar bar = window[0].getTabBar();
+		assertTrue(TestApp.waitFor(() -> bar.getTabCount() == 2 && "srv".equals(bar.getTabList().get(1).getTitle()), 5000));
+		assertEquals("first", bar.getTabList().get(0).getTitle());
 		onEdt(() -> {
-			bar.closeTab(bar.getRalteFen().get(1));
+			bar.closeTab(bar.getTabList().get(1));
 			App.getInstance().getWindowRegistry().removeWindow(window[0]);
 			window[0].dispose();
 		});

@@ -23,7 +23,7 @@ import seldanex.ServerConfig;
 import seldanex.TestApp;
 import seldanex.iplocation.IpLocationServer;
 import seldanex.ui.ping.CommandPanel;
-import seldanex.ui.tabs.ReadOnlyIterator;
+import seldanex.ui.tabs.TabWrap;
 
 /**
  * IP location from the geo-IP stand-in, and the route trace of the monitor's 路由追踪 button to the
@@ -71,7 +71,7 @@ class RouteTraceTest {
 		Thread.sleep(1000);
 
 		TestApp.onEdt(() -> button(monitor, "路由追踪").doClick());
-		TracePanel trace = (TracePanel) window[0].getTabBar().getTestButton().getDefaultHeight();
+		TracePanel trace = (TracePanel) window[0].getTabBar().getSelectedTab().getWrapComponent();
 		assertEquals("127.0.0.1", trace.getHost());
 		assertTrue(TestApp.waitFor(() -> trace.getModel().getRowCount() == 1
 				&& ((CommandPanel) trace.getModel().getValueAt(0, 0)).getRalteFen() != null, 15000));
@@ -88,7 +88,7 @@ class RouteTraceTest {
 		});
 
 		TestApp.onEdt(() -> {
-			for (ReadOnlyIterator t : new ArrayList<>(window[0].getTabBar().getRalteFen())) {
+			for (TabWrap t : new ArrayList<>(window[0].getTabBar().getTabList())) {
 				window[0].getTabBar().closeTab(t);
 			}
 			assertTrue(trace.closed);

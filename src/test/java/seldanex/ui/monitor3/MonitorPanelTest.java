@@ -22,7 +22,7 @@ import seldanex.TestApp;
 import seldanex.ui.Monitor;
 import seldanex.ui.monitor.MonitorData;
 import seldanex.ui.session.SessionPanel;
-import seldanex.ui.tabs.ReadOnlyIterator;
+import seldanex.ui.tabs.TabWrap;
 
 /**
  * The monitor beside an SSH tab on the local test server (scripts/sshd.sh start).
@@ -52,14 +52,14 @@ class MonitorPanelTest {
 		TestApp.onEdt(() -> window = App.getInstance().getWindowRegistry().createWindow(true));
 		ServerConfig config = TestApp.saveConnection("mon", ServerConfig.AUTH_PASSWORD, TestApp.ssh().getProperty("password"));
 		TestApp.onEdt(() -> window.openFile(new File(config.getFilePath())));
-		tab = (SessionPanel) window.getTabBar().getTestButton().getDefaultHeight();
+		tab = (SessionPanel) window.getTabBar().getSelectedTab().getWrapComponent();
 		assertTrue(TestApp.waitFor(() -> tab.getWidget() != null && tab.getWidget().getMonitorScanner() != null, 10000));
 	}
 
 	@AfterEach
 	void close() throws Exception {
 		TestApp.onEdt(() -> {
-			for (ReadOnlyIterator t : new ArrayList<>(window.getTabBar().getRalteFen())) {
+			for (TabWrap t : new ArrayList<>(window.getTabBar().getTabList())) {
 				window.getTabBar().closeTab(t);
 			}
 			App.getInstance().getWindowRegistry().removeWindow(window);
@@ -154,7 +154,7 @@ class MonitorPanelTest {
 		FtpPanel panel = window.getMonitorPanel();
 		assertTrue(TestApp.waitFor(() -> panel.monitorData != null && panel.monitorData.getUpdatedAt() > 0, 10000));
 		TestApp.onEdt(() -> panel.connectionTable.cmdListPanel.doClick());
-		seldanex.ui.monitor.AcceleratorPanel info = (seldanex.ui.monitor.AcceleratorPanel) window.getTabBar().getTestButton().getDefaultHeight();
+		seldanex.ui.monitor.AcceleratorPanel info = (seldanex.ui.monitor.AcceleratorPanel) window.getTabBar().getSelectedTab().getWrapComponent();
 		assertTrue(TestApp.waitFor(() -> texts(info).contains("x86_64") || texts(info).contains("aarch64"), 5000));
 		String text = texts(info);
 		assertTrue(text.contains("[刷新]"));

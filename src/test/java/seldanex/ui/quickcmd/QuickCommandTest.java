@@ -46,7 +46,7 @@ class QuickCommandTest {
 	@AfterEach
 	void close() throws Exception {
 		TestApp.onEdt(() -> {
-			for (seldanex.ui.tabs.ReadOnlyIterator tab : new ArrayList<>(window.getTabBar().getRalteFen())) {
+			for (seldanex.ui.tabs.TabWrap tab : new ArrayList<>(window.getTabBar().getTabList())) {
 				window.getTabBar().closeTab(tab);
 			}
 			App.getInstance().getWindowRegistry().removeWindow(window);
@@ -64,9 +64,9 @@ class QuickCommandTest {
 		return panel[0];
 	}
 
-	static seldanex.ui.tabs.ReadOnlyIterator tab(seldanex.ui.tabs.ConnectionTable bar, String title) {
-		for (seldanex.ui.tabs.ReadOnlyIterator tw : bar.getRalteFen()) {
-			if (tw.getOpenListeners().equals(title)) {
+	static seldanex.ui.tabs.TabWrap tab(seldanex.ui.tabs.TabBar bar, String title) {
+		for (seldanex.ui.tabs.TabWrap tw : bar.getTabList()) {
+			if (tw.getTitle().equals(title)) {
 				return tw;
 			}
 		}
@@ -117,7 +117,7 @@ class QuickCommandTest {
 		assertEquals(0, tools.getCommands().size());
 		assertEquals("0", greet.getGroupId());
 		assertEquals("ops", tools.getName());
-		assertEquals("ops", tab(panel.getPages(), "ops").getOpenListeners());
+		assertEquals("ops", tab(panel.getPages(), "ops").getTitle());
 
 		Thread.sleep(1500);
 		AppConfig2 reloaded = TestApp.restart().getConfig();
@@ -128,7 +128,7 @@ class QuickCommandTest {
 		assertEquals("ops", reloaded.getGroup(tools.getId()).getName());
 
 		ReadOnlyIterator again = newPanel();
-		assertEquals(tools.getId(), ((CommandListPanel) again.getPages().getTestButton().getDefaultHeight()).getGroup().getId());
+		assertEquals(tools.getId(), ((CommandListPanel) again.getPages().getSelectedTab().getWrapComponent()).getGroup().getId());
 		TestApp.onEdt(() -> {
 			CommandListPanel defList = again.getCommandListPanel("0");
 			defList.deleteCommand(tab(defList.getCmdListPanel(), "hello"));
@@ -217,7 +217,7 @@ class QuickCommandTest {
 	SessionPanel open(String name) throws Exception {
 		ServerConfig config = TestApp.saveConnection(name, ServerConfig.AUTH_PASSWORD, TestApp.ssh().getProperty("password"));
 		TestApp.onEdt(() -> window.openFile(new File(config.getFilePath())));
-		SessionPanel panel = (SessionPanel) window.getTabBar().getTestButton().getDefaultHeight();
+		SessionPanel panel = (SessionPanel) window.getTabBar().getSelectedTab().getWrapComponent();
 		assertTrue(shows(panel, "$ "));
 		return panel;
 	}
@@ -293,6 +293,6 @@ class QuickCommandTest {
 
 		assertEquals(AppConfig2.COMMAND_TAB, TestApp.restart().getConfig().getLastSelectBottomTabType());
 		SessionPanel two = open("two");
-		assertTrue(two.getBottomPanel().getTabBar().getTestButton().getDefaultHeight() instanceof CommandPanel);
+		assertTrue(two.getBottomPanel().getTabBar().getSelectedTab().getWrapComponent() instanceof CommandPanel);
 	}
 }

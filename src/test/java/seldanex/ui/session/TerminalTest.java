@@ -25,7 +25,7 @@ import seldanex.SessionEntry;
 import seldanex.TestApp;
 import seldanex.key.SecretKeyItem;
 import seldanex.ui.panel.recent.RecentItemList;
-import seldanex.ui.tabs.ReadOnlyIterator;
+import seldanex.ui.tabs.TabWrap;
 
 /**
  * Terminal tabs over the local test SSH server (scripts/sshd.sh start).
@@ -43,7 +43,7 @@ class TerminalTest {
 	@AfterEach
 	void close() throws Exception {
 		TestApp.onEdt(() -> {
-			for (ReadOnlyIterator tab : new ArrayList<>(window.getTabBar().getRalteFen())) {
+			for (TabWrap tab : new ArrayList<>(window.getTabBar().getTabList())) {
 				window.getTabBar().closeTab(tab);
 			}
 			App.getInstance().getWindowRegistry().removeWindow(window);
@@ -53,7 +53,7 @@ class TerminalTest {
 
 	SessionPanel open(ServerConfig config) throws Exception {
 		TestApp.onEdt(() -> window.openFile(new File(config.getFilePath())));
-		return (SessionPanel) window.getTabBar().getTestButton().getDefaultHeight();
+		return (SessionPanel) window.getTabBar().getSelectedTab().getWrapComponent();
 	}
 
 	boolean shows(SessionPanel panel, String text) throws InterruptedException {
@@ -65,14 +65,14 @@ class TerminalTest {
 		ServerConfig config = TestApp.saveConnection("pw", ServerConfig.AUTH_PASSWORD, TestApp.ssh().getProperty("password"));
 		SessionPanel panel = open(config);
 		assertTrue(shows(panel, "$ "));
-		assertEquals("pw", window.getTabBar().getTestButton().getOpenListeners());
+		assertEquals("pw", window.getTabBar().getSelectedTab().getTitle());
 		assertTrue(panel.getSession().isConnected());
 		assertTrue(App.getInstance().getConfigManager().getServer(config.getFilePath()).getAccessTime() > 0);
 
 		TestApp.onEdt(() -> panel.getWidget().getTerminalPanel().sendStringCommandsAsync("echo typed-$((6*7))", true));
 		assertTrue(shows(panel, "typed-42"));
 
-		TestApp.onEdt(() -> window.getTabBar().closeTab(window.getTabBar().getTestButton()));
+		TestApp.onEdt(() -> window.getTabBar().closeTab(window.getTabBar().getSelectedTab()));
 		assertFalse(panel.getSession().isConnected());
 		assertEquals(0, window.getTabBar().getTabCount());
 	}

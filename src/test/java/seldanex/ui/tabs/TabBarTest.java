@@ -45,7 +45,7 @@ class TabBarTest {
 	}
 
 	MainWindow window;
-	ConnectionTable bar;
+	TabBar bar;
 	final List<String> events = new ArrayList<>();
 
 	@BeforeAll
@@ -61,12 +61,12 @@ class TabBarTest {
 			window.setBounds(50, 50, 600, 400);
 			window.setVisible(true);
 			bar = window.getTabBar();
-			bar.selectEnable(new ServiceRegistry() {
-				public void tabAdded(FtpPanel e) { record("added", e); }
-				public void tabRemoved(FtpPanel e) { record(e.isOriginCmd() ? "moved-out" : "removed", e); }
-				public void tabSelected(FtpPanel e) { record(e.isPopupEnable() ? "selected-new" : "selected", e); }
-				public void tabMoved(FtpPanel e) { record("moved", e); }
-				public void tabChanged(FtpPanel e) { record("clicked", e); }
+			bar.addTabListener(new TabListener() {
+				public void tabAdded(TabEvent e) { record("added", e); }
+				public void tabRemoved(TabEvent e) { record(e.isForDragToOtherTabbar() ? "moved-out" : "removed", e); }
+				public void tabSelected(TabEvent e) { record(e.isNewAdd() ? "selected-new" : "selected", e); }
+				public void tabMoved(TabEvent e) { record("moved", e); }
+				public void tabChanged(TabEvent e) { record("clicked", e); }
 			});
 		});
 	}
@@ -92,18 +92,18 @@ class TabBarTest {
 		return App.getInstance().getWindowRegistry();
 	}
 
-	void record(String kind, FtpPanel e) {
-		events.add(kind + " " + e.getTabWrap().getOpenListeners());
+	void record(String kind, TabEvent e) {
+		events.add(kind + " " + e.getTabWrap().getTitle());
 	}
 
-	ReadOnlyIterator addTab(String title, boolean closable) throws Exception {
-		ReadOnlyIterator[] tab = new ReadOnlyIterator[1];
+	TabWrap addTab(String title, boolean closable) throws Exception {
+		TabWrap[] tab = new TabWrap[1];
 		onEdt(() -> tab[0] = bar.createTab(new Content(), title, bar.getTabCount(), false, closable));
 		return tab[0];
 	}
 
-	ReadOnlyIterator[] tabs(String... titles) throws Exception {
-		ReadOnlyIterator[] tabs = new ReadOnlyIterator[titles.length];
+	TabWrap[] tabs(String... titles) throws Exception {
+		TabWrap[] tabs = new TabWrap[titles.length];
 		for (int i = 0; i < titles.length; i++) {
 			tabs[i] = addTab(titles[i], true);
 		}
@@ -111,17 +111,17 @@ class TabBarTest {
 		return tabs;
 	}
 
-	static String titles(ConnectionTable bar) {
-		return bar.getRalteFen().stream().map(ReadOnlyIterator::getOpenListeners).collect(Collectors.joining(","));
+	static String titles(TabBar bar) {
+		return bar.getTabList().stream().map(TabWrap::getTitle).collect(Collectors.joining(","));
 	}
 
-	static Content content(ReadOnlyIterator tab) {
-		return (Content) tab.getDefaultHeight();
+	static Content content(TabWrap tab) {
+		return (Content) tab.getWrapComponent();
 	}
 
 	/** The content panel the bar shows, or null. */
 	Component shown() {
-		return bar.getDefaultHeight().getComponentCount() == 0 ? null : bar.getDefaultHeight().getComponent(0);
+		return bar.getTabPanel().getComponentCount() == 0 ? null : bar.getTabPanel().getComponent(0);
 	}
 
 	static void mouse(Component c, int id, int button) {
@@ -136,8 +136,8 @@ class TabBarTest {
 		mouse(c, MouseEvent.MOUSE_RELEASED, button);
 	}
 
-	static TabCloseButton closeButton(ReadOnlyIterator tab) {
-		for (Component c : tab.getDefaultWidth().getComponents()) {
+	static TabCloseButton closeButton(TabWrap tab) {
+		for (Component c : tab.getTabButton().getComponents()) {
 			if (c instanceof TabCloseButton) {
 				return (TabCloseButton) c;
 			}
@@ -146,8 +146,8 @@ class TabBarTest {
 	}
 
 	/** Right-clicks the tab and returns the item of its menu with that text. */
-	static JMenuItem menuItem(ReadOnlyIterator tab, String text) {
-		click(tab.getDefaultWidth(), MouseEvent.BUTTON3);
+	static JMenuItem menuItem(TabWrap tab, String text) {
+		click(tab.getTabButton(), MouseEvent.BUTTON3);
 		MenuElement[] path = MenuSelectionManager.defaultManager().getSelectedPath();
 		assertTrue(path.length > 0 && path[0] instanceof TabPopupMenu, "right click shows the tab menu");
 		for (Component c : ((TabPopupMenu) path[0]).getComponents()) {
@@ -161,32 +161,32 @@ class TabBarTest {
 
 	@Test
 	void plusButtonAddsSelectedNewTabPageAtTheEnd() throws Exception {
-		ReadOnlyIterator a = tabs("a")[0];
-		onEdt(() -> ((AbstractButton) bar.cleanEnter).doClick());
-		ReadOnlyIterator added = bar.getTab(2);
+		TabWrap a = tabs("a")[0];
+		onEdt(() -> ((AbstractButton) bar.newTabButton).doClick());
+		TabWrap added = bar.getTab(2);
 		assertEquals("a,新标签页", titles(bar));
-		assertInstanceOf(CommandListPanel.class, added.getDefaultHeight());
-		assertSame(added, added.getDefaultHeight().getTabWrap(), "the page knows its tab, to open a connection in it");
-		assertSame(added, bar.getTestButton());
-		assertFalse(a.isCmdListPanel());
-		assertSame(added.getDefaultHeight(), shown());
+		assertInstanceOf(CommandListPanel.class, added.getWrapComponent());
+		assertSame(added, added.getWrapComponent().getTabWrap(), "the page knows its tab, to open a connection in it");
+		assertSame(added, bar.getSelectedTab());
+		assertFalse(a.isSelected());
+		assertSame(added.getWrapComponent(), shown());
 		assertEquals(List.of("selected-new 新标签页"), events);
 	}
 
 	@Test
 	void pressingATabSelectsAndShowsIt() throws Exception {
-		ReadOnlyIterator[] t = tabs("a", "b");
-		onEdt(() -> click(t[0].getDefaultWidth(), MouseEvent.BUTTON1));
-		assertSame(t[0], bar.getTestButton());
-		assertTrue(t[0].isCmdListPanel());
-		assertFalse(t[1].isCmdListPanel());
-		assertSame(t[0].getDefaultHeight(), shown());
+		TabWrap[] t = tabs("a", "b");
+		onEdt(() -> click(t[0].getTabButton(), MouseEvent.BUTTON1));
+		assertSame(t[0], bar.getSelectedTab());
+		assertTrue(t[0].isSelected());
+		assertFalse(t[1].isSelected());
+		assertSame(t[0].getWrapComponent(), shown());
 		assertEquals(List.of("selected a", "clicked a"), events);
 	}
 
 	@Test
 	void closeButtonClosesTabAndSelectsTheNextOne() throws Exception {
-		ReadOnlyIterator[] t = tabs("a", "b", "c");
+		TabWrap[] t = tabs("a", "b", "c");
 		onEdt(() -> bar.selectTab(t[1]));
 		events.clear();
 		onEdt(() -> mouse(closeButton(t[1]), MouseEvent.MOUSE_RELEASED, MouseEvent.BUTTON3));
@@ -195,47 +195,47 @@ class TabBarTest {
 		assertEquals("a,c", titles(bar));
 		assertEquals(List.of("removed b", "selected c"), events);
 		assertEquals(1, content(t[1]).closed);
-		assertSame(t[2], bar.getTestButton());
-		assertSame(t[2].getDefaultHeight(), shown());
+		assertSame(t[2], bar.getSelectedTab());
+		assertSame(t[2].getWrapComponent(), shown());
 	}
 
 	@Test
 	void closingPicksTheRightSuccessor() throws Exception {
-		ReadOnlyIterator[] t = tabs("a", "b", "c");
+		TabWrap[] t = tabs("a", "b", "c");
 		// the selected last tab: its left neighbour follows
 		onEdt(() -> bar.closeTab(t[2]));
-		assertSame(t[1], bar.getTestButton());
+		assertSame(t[1], bar.getSelectedTab());
 		// an unselected tab: the selection stays, and no select event
 		events.clear();
 		onEdt(() -> bar.closeTab(t[0]));
 		assertEquals(List.of("removed a"), events);
-		assertSame(t[1], bar.getTestButton());
-		assertSame(t[1].getDefaultHeight(), shown());
+		assertSame(t[1], bar.getSelectedTab());
+		assertSame(t[1].getWrapComponent(), shown());
 		// the only tab: nothing is left selected or shown
 		onEdt(() -> bar.closeTab(t[1]));
 		assertEquals("", titles(bar));
 		assertNull(shown());
-		assertNull(bar.getTestButton(), "the closed tab stays selected: close-tab hotkey and getWidget() act on it");
+		assertNull(bar.getSelectedTab(), "the closed tab stays selected: close-tab hotkey and getWidget() act on it");
 	}
 
 	@Test
 	void menuCloseOthersKeepsOnlyThatTab() throws Exception {
-		ReadOnlyIterator[] t = tabs("a", "b", "c");
+		TabWrap[] t = tabs("a", "b", "c");
 		onEdt(() -> menuItem(t[1], "关闭其他").doClick());
 		assertEquals("b", titles(bar));
 		assertEquals(List.of("clicked b", "removed a", "removed c", "selected b"), events);
 		assertEquals(1, content(t[0]).closed);
 		assertEquals(1, content(t[2]).closed);
-		assertSame(t[1].getDefaultHeight(), shown());
+		assertSame(t[1].getWrapComponent(), shown());
 	}
 
 	@Test
 	void menuCloseAllClosesEveryTabWithoutSelecting() throws Exception {
-		ReadOnlyIterator[] t = tabs("a", "b", "c");
+		TabWrap[] t = tabs("a", "b", "c");
 		onEdt(() -> menuItem(t[0], "关闭全部").doClick());
 		assertEquals("", titles(bar));
 		assertEquals(List.of("clicked a", "removed c", "removed b", "removed a"), events);
-		for (ReadOnlyIterator tab : t) {
+		for (TabWrap tab : t) {
 			assertEquals(1, content(tab).closed);
 		}
 		assertNull(shown());
@@ -243,8 +243,8 @@ class TabBarTest {
 
 	@Test
 	void unclosableTabHasNoCloseAndSurvivesCloseOthersAndCloseAll() throws Exception {
-		ReadOnlyIterator pinned = addTab("pinned", false);
-		ReadOnlyIterator[] t = tabs("a", "b");
+		TabWrap pinned = addTab("pinned", false);
+		TabWrap[] t = tabs("a", "b");
 		assertNull(closeButton(pinned));
 		onEdt(() -> assertFalse(menuItem(pinned, "关闭").isEnabled()));
 		onEdt(() -> menuItem(t[0], "关闭其他").doClick());
@@ -252,21 +252,21 @@ class TabBarTest {
 		onEdt(() -> menuItem(t[0], "关闭全部").doClick());
 		assertEquals("pinned", titles(bar));
 		assertEquals(0, content(pinned).closed);
-		assertSame(pinned.getDefaultHeight(), shown());
+		assertSame(pinned.getWrapComponent(), shown());
 	}
 
 	@Test
 	void selectPreviousAndNextWrapAround() throws Exception {
-		ReadOnlyIterator[] t = tabs("a", "b", "c");
+		TabWrap[] t = tabs("a", "b", "c");
 		onEdt(() -> bar.selectNext());
-		assertSame(t[0], bar.getTestButton(), "next after the last is the first");
+		assertSame(t[0], bar.getSelectedTab(), "next after the last is the first");
 		onEdt(() -> bar.selectPrevious());
-		assertSame(t[2], bar.getTestButton(), "previous before the first is the last");
+		assertSame(t[2], bar.getSelectedTab(), "previous before the first is the last");
 		onEdt(() -> bar.closeTab(t[0]));
 		onEdt(() -> bar.selectPrevious());
-		assertSame(t[1], bar.getTestButton(), "the position follows a close");
+		assertSame(t[1], bar.getSelectedTab(), "the position follows a close");
 		onEdt(() -> bar.selectNext());
-		assertSame(t[2], bar.getTestButton());
+		assertSame(t[2], bar.getSelectedTab());
 	}
 
 	// Robot: the drag reads the real pointer position (getMousePosition), so it needs real moves.
@@ -298,32 +298,32 @@ class TabBarTest {
 
 	@Test
 	void draggingATabMovesItInTheBar() throws Exception {
-		ReadOnlyIterator[] t = tabs("a", "b", "c");
-		drag(onScreen(t[0].getDefaultWidth(), 0.5), onScreen(t[2].getDefaultWidth(), 0.8));
+		TabWrap[] t = tabs("a", "b", "c");
+		drag(onScreen(t[0].getTabButton(), 0.5), onScreen(t[2].getTabButton(), 0.8));
 		assertEquals("b,c,a", titles(bar));
 		assertTrue(events.contains("moved a"), events.toString());
 		List<Component> buttons = new ArrayList<>(List.of(bar.getComponents()));
-		assertTrue(buttons.indexOf(t[1].getDefaultWidth()) < buttons.indexOf(t[2].getDefaultWidth())
-				&& buttons.indexOf(t[2].getDefaultWidth()) < buttons.indexOf(t[0].getDefaultWidth()), "buttons follow");
+		assertTrue(buttons.indexOf(t[1].getTabButton()) < buttons.indexOf(t[2].getTabButton())
+				&& buttons.indexOf(t[2].getTabButton()) < buttons.indexOf(t[0].getTabButton()), "buttons follow");
 		onEdt(() -> bar.selectNext());
-		assertSame(t[1], bar.getTestButton(), "the moved tab is selected at its new place");
+		assertSame(t[1], bar.getSelectedTab(), "the moved tab is selected at its new place");
 	}
 
-	MainWindow windowOf(ReadOnlyIterator tab) {
+	MainWindow windowOf(TabWrap tab) {
 		return content(tab).getTabBar().getMainWindow();
 	}
 
 	@Test
 	void draggingATabOutOfTheWindowOpensItInASecondWindow() throws Exception {
-		ReadOnlyIterator[] t = tabs("a", "b");
+		TabWrap[] t = tabs("a", "b");
 		int windows = registry().getWindowCount();
-		drag(onScreen(t[1].getDefaultWidth(), 0.5), new Point(1250, 1000));
+		drag(onScreen(t[1].getTabButton(), 0.5), new Point(1250, 1000));
 		assertTrue(TestApp.waitFor(() -> windowOf(t[1]) != window, 3000), "b went to another window");
 		MainWindow second = windowOf(t[1]);
 		assertTrue(second.isShowing());
 		assertEquals(windows + 1, registry().getWindowCount());
 		assertEquals("b", titles(second.getTabBar()));
-		assertSame(t[1].getDefaultHeight(), second.getTabBar().getTestButton().getDefaultHeight());
+		assertSame(t[1].getWrapComponent(), second.getTabBar().getSelectedTab().getWrapComponent());
 		assertEquals("a", titles(bar));
 		assertTrue(events.contains("moved-out b"), events.toString());
 		assertEquals(0, content(t[1]).closed, "the session goes on in the new window");
@@ -331,8 +331,8 @@ class TabBarTest {
 	}
 
 	/** A second main window right of the first one (made after it), holding these tabs. */
-	ConnectionTable secondBar(String... titles) throws Exception {
-		ConnectionTable[] b = new ConnectionTable[1];
+	TabBar secondBar(String... titles) throws Exception {
+		TabBar[] b = new TabBar[1];
 		onEdt(() -> {
 			MainWindow w = registry().createWindow(false);
 			w.setBounds(660, 50, 600, 400);
@@ -347,26 +347,26 @@ class TabBarTest {
 
 	@Test
 	void draggingATabIntoAnotherWindowsBarInsertsItWhereDropped() throws Exception {
-		ReadOnlyIterator[] t = tabs("a", "b");
-		ConnectionTable other = secondBar("x", "y");
-		drag(onScreen(other.getTab(1).getDefaultWidth(), 0.5), onScreen(t[0].getDefaultWidth(), 0.2));
+		TabWrap[] t = tabs("a", "b");
+		TabBar other = secondBar("x", "y");
+		drag(onScreen(other.getTab(1).getTabButton(), 0.5), onScreen(t[0].getTabButton(), 0.2));
 		assertTrue(TestApp.waitFor(() -> titles(other).equals("y"), 3000), titles(other));
 		assertEquals("x,a,b", titles(bar), "x goes before a, where it was dropped");
 	}
 
 	@Test
 	void draggingATabIntoAnEmptyWindowsBarAddsIt() throws Exception {
-		ReadOnlyIterator[] t = tabs("a", "b");
-		ConnectionTable empty = secondBar();
-		drag(onScreen(t[0].getDefaultWidth(), 0.5), onScreen(empty, 0.5));
+		TabWrap[] t = tabs("a", "b");
+		TabBar empty = secondBar();
+		drag(onScreen(t[0].getTabButton(), 0.5), onScreen(empty, 0.5));
 		assertTrue(TestApp.waitFor(() -> titles(empty).equals("a"), 3000), titles(empty));
 		assertEquals("b", titles(bar));
 	}
 
 	@Test
 	void draggingOutTheOnlyTabClosesTheEmptiedWindow() throws Exception {
-		ReadOnlyIterator a = tabs("a")[0];
-		drag(onScreen(a.getDefaultWidth(), 0.5), new Point(1250, 1000));
+		TabWrap a = tabs("a")[0];
+		drag(onScreen(a.getTabButton(), 0.5), new Point(1250, 1000));
 		assertTrue(TestApp.waitFor(() -> windowOf(a) != window, 3000));
 		assertFalse(window.isDisplayable());
 		assertEquals("a", titles(windowOf(a).getTabBar()));

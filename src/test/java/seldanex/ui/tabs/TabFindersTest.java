@@ -29,7 +29,7 @@ class TabFindersTest {
 		TestApp.start();
 	}
 
-	static <T extends TerminalTabPanel> T tab(ConnectionTable bar, T panel, String configId) {
+	static <T extends TerminalTabPanel> T tab(TabBar bar, T panel, String configId) {
 		panel.setConfigId(configId);
 		bar.createTab(panel, "t", bar.getTabCount(), false, true);
 		return panel;
@@ -38,7 +38,7 @@ class TabFindersTest {
 	@Test
 	void findsOpenCommandTabsGroupsConnectedTerminalsAndHosts() throws Exception {
 		onEdt(() -> {
-			ConnectionTable bar = new ConnectionTable();
+			TabBar bar = new TabBar();
 			CommandTabWrapper command = tab(bar, new CommandTabWrapper(), "a");
 			tab(bar, new CommandTabWrapper(), "b").onTabClose();
 			GroupTabPanel group = tab(bar, new GroupTabPanel(), "g");
@@ -48,12 +48,12 @@ class TabFindersTest {
 					new Class<?>[] { TtyConnector.class }, (p, m, args) -> m.getName().equals("isConnected") ? true : null)));
 			HostTabPanel host = tab(bar, new HostTabPanel("h1"), "x");
 
-			assertSame(command, bar.findCommandTabByConfigId("a").getDefaultHeight());
+			assertSame(command, bar.findCommandTabByConfigId("a").getWrapComponent());
 			assertNull(bar.findCommandTabByConfigId("b"));
-			assertSame(group, bar.findByConfigId("g").getDefaultHeight());
+			assertSame(group, bar.findByConfigId("g").getWrapComponent());
 			assertNull(bar.findByConfigId("a"));
-			assertSame(live, bar.findTerminalByConfigId("t").getDefaultHeight());
-			assertSame(host, bar.findByHostName("h1").getDefaultHeight());
+			assertSame(live, bar.findTerminalByConfigId("t").getWrapComponent());
+			assertSame(host, bar.findByHostName("h1").getWrapComponent());
 			assertNull(bar.findByHostName("h2"));
 		});
 	}
@@ -62,14 +62,14 @@ class TabFindersTest {
 	void insertTabShowsTheMarkerBeforeTheTabAtTheIndex() throws Exception {
 		onEdt(() -> {
 			JFrame frame = new JFrame();
-			ConnectionTable bar = new ConnectionTable();
+			TabBar bar = new TabBar();
 			frame.add(bar);
 			tab(bar, new TerminalTabPanel(), "1");
 			tab(bar, new TerminalTabPanel(), "2");
 			frame.setSize(400, 100);
 			frame.setVisible(true);
 			frame.validate();
-			BaseTabPanel second = bar.getRalteFen().get(1).getDefaultWidth();
+			TabButton second = bar.getTabList().get(1).getTabButton();
 			int index = bar.getComponentZOrder(second);
 			bar.insertTab(index);
 			Point p = second.getLocationOnScreen();

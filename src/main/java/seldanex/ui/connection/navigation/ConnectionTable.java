@@ -95,7 +95,7 @@ public class ConnectionTable extends JTable {
 	}
 
 	 public void openConnection(File file, MainWindow mainWindow) {
-		seldanex.ui.tabs.ConnectionTable tabBar = mainWindow.getTabBar();
+		seldanex.ui.tabs.TabBar tabBar = mainWindow.getTabBar();
 		// The tab index is read before the tab may be removed, so the file opens in the same slot.
 		int index = openListeners.getTabWrap().getTabIndex();
 		ServerConfig connectConfig = App.getInstance().getConfigManager().loadServerConfig(file.getPath());

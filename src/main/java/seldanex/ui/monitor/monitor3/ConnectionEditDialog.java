@@ -17,7 +17,7 @@ import seldanex.ui.monitor.MonitorRow;
 import seldanex.ui.LayoutConfig;
 import seldanex.ui.tabs.Event;
 import seldanex.ui.tabs.Listener;
-import seldanex.ui.tabs.ReadOnlyIterator;
+import seldanex.ui.tabs.TabWrap;
 import net.miginfocom.swing.MigLayout;
 
 /**
@@ -29,7 +29,7 @@ public class ConnectionEditDialog extends TerminalTabPanel{
 	private static final long serialVersionUID = 3758545723083747102L;
 
 	ConnectionTable connectionTable ;
-	ReadOnlyIterator tabWrap ;
+	TabWrap tabWrap ;
 	Monitor monitor;
 	Monitor scanner;
 	AcceleratorPanel detectDetailPanel;
@@ -169,12 +169,12 @@ public class ConnectionEditDialog extends TerminalTabPanel{
 	}
 
 	@Override
-	public ReadOnlyIterator getTabWrap() {
+	public TabWrap getTabWrap() {
 		return tabWrap;
 	}
 
 	@Override
-	public void setTabWrap(ReadOnlyIterator tabWrap) {
+	public void setTabWrap(TabWrap tabWrap) {
 		this.tabWrap = tabWrap;
 	}
 

@@ -24,7 +24,7 @@ import seldanex.TestApp;
 import seldanex.portforward.PortForwardConfig;
 import seldanex.proxy.ProxyConfig;
 import seldanex.ui.session.SessionPanel;
-import seldanex.ui.tabs.ReadOnlyIterator;
+import seldanex.ui.tabs.TabWrap;
 
 /**
  * Tunnels set from the tunnel page on a connected tab, against the local SSH server
@@ -65,7 +65,7 @@ class TunnelTest {
 	@AfterAll
 	static void close() throws Exception {
 		TestApp.onEdt(() -> {
-			for (ReadOnlyIterator tab : new ArrayList<>(window.getTabBar().getRalteFen())) {
+			for (TabWrap tab : new ArrayList<>(window.getTabBar().getTabList())) {
 				window.getTabBar().closeTab(tab);
 			}
 			App.getInstance().getWindowRegistry().removeWindow(window);

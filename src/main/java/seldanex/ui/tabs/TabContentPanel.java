@@ -8,12 +8,12 @@ import javax.swing.JPanel;
 /**
  * The content panel of a tab bar: it shows the content component of the selected tab.
  */
-public class HostScanner extends JPanel {
+public class TabContentPanel extends JPanel {
     private static final long serialVersionUID = 1L;
 
     JComponent focusedTab;
 
-    public HostScanner() {
+    public TabContentPanel() {
         setLayout(new BorderLayout());
     }
 

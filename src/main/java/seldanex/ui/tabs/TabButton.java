@@ -44,10 +44,10 @@ import net.miginfocom.swing.MigLayout;
 /**
  * 可关闭标签按钮
  */
-public class BaseTabPanel extends WebLabel {
-    ReadOnlyIterator tabWrap; // 包含的标签包装类实例
-    ConnectionTable parentTabBar;
-    BaseTabPanel selfPanel;
+public class TabButton extends WebLabel {
+    TabWrap tabWrap; // 包含的标签包装类实例
+    TabBar parentTabBar;
+    TabButton selfPanel;
     int tabIndex; // 标签索引
     Color defaultBg = new Color(250, 250, 250); // 背景颜色
     Color tabBgColor = new Color(0x104E8B); // 背景颜色
@@ -66,7 +66,7 @@ public class BaseTabPanel extends WebLabel {
     boolean pressed = false; // 鼠标是否点击标签
     int pressButton; // 按下的鼠标键
     boolean highlighted = false;
-    WebLabel labelCmd; // 标签按钮标题
+    WebLabel titleLabel; // 标签按钮标题
     long pressTime = 0;
     boolean forGroupFlag = false; // 是否是分组图标
     boolean forGroupItemFlag = false;
@@ -75,9 +75,9 @@ public class BaseTabPanel extends WebLabel {
     boolean indicatorEnabled; // 是否有指示标识
     IconLabel statusIcon;
     long lastMoveTime;
-    TabCloseButton iconCheck;
-    ConnectionTable tabBar; // 标签栏
-    AcceleratorPanel dragMarker;
+    TabCloseButton closeButton;
+    TabBar tabBar; // 标签栏
+    DragMarker dragMarker;
     JLabel badgeLabel;
     Window dragWindow; // 拖动的窗口
     Point pressPoint;
@@ -95,7 +95,7 @@ public class BaseTabPanel extends WebLabel {
      * and badge. The constructor ends by calling setTabWrap and resetHover, so the title, status
      * colour and first style are set before the tab is shown.
      */
-    BaseTabPanel(ReadOnlyIterator tabWrap, ConnectionTable tabBar,
+    TabButton(TabWrap tabWrap, TabBar tabBar,
                  boolean forGroup, boolean forGroupItem,
                  boolean indicatorEnable, int height, boolean closeEnable) {
         closeEnabled = closeEnable;
@@ -134,8 +134,8 @@ public class BaseTabPanel extends WebLabel {
             normalBorder = BorderFactory
                     .createCompoundBorder(BorderFactory.createMatteBorder(0, 1,
                             1, 1, borderClolor), b2);
-            // The same as normalBorder but without the bottom line. setCloseVisible and
-            // setHoverVisible use it for tabs sitting on the bottom row.
+            // The same as normalBorder but without the bottom line. setNormalStyle and
+            // setHoverStyle use it for tabs sitting on the bottom row.
             dragBorder = BorderFactory
                     .createCompoundBorder(BorderFactory.createMatteBorder(0, 1,
                             0, 1, borderClolor), b2);
@@ -210,18 +210,18 @@ public class BaseTabPanel extends WebLabel {
                             selfPanel);
                     popupMenu.show((Component) e.getSource(), e.getX(), e.getY());
                 }
-                selfPanel.setCloseVisible();
+                selfPanel.setNormalStyle();
                 // A plain click, not a drag, goes to the tab bar as a tab event.
                 if (!selfPanel.dragging) {
-                    FtpPanel tabEvent = new FtpPanel(tabWrap,
-                            FtpPanel.errorListeners);
+                    TabEvent tabEvent = new TabEvent(tabWrap,
+                            TabEvent.TAB_CHANGED);
                     tabEvent.setMouseEvent(e);
-                    tabBar.selectEnable(tabEvent);
+                    tabBar.fireTabEvent(tabEvent);
                 }
                 selfPanel.dragging = false;
                 // tabbar不启用拖动
-                tabBar.setLastFocusTime(false);
-                Lexicon tabDragHelper = ConnectionTable.getTabDragHelper();
+                tabBar.setPressed(false);
+                TabDragHelper tabDragHelper = TabBar.getTabDragHelper();
                 tabDragHelper.setDragActive(false);
                 int dragType = tabDragHelper.getDragType();
                 // Returning here skips the reset of the drop-ready flag, drag type and preview at
@@ -232,10 +232,10 @@ public class BaseTabPanel extends WebLabel {
                 // -1 means updateDragState never ran during this press, so it was a click with no
                 // drag target.
                 if (dragType != -1) {
-                    if (dragType == Lexicon.INSERT_TAB) {
+                    if (dragType == TabDragHelper.INSERT_TAB) {
 
                         if (tabDragHelper.isDropReady()) {
-                            ConnectionTable dstTabBar = tabDragHelper
+                            TabBar dstTabBar = tabDragHelper
                                     .getDstTabBar();
                             if (!dstTabBar.isDragInOutable()) {
                                 return;
@@ -244,7 +244,7 @@ public class BaseTabPanel extends WebLabel {
                             // it, a component index (the bar's head component, where there is one,
                             // comes before the first tab); with no insert point, as in an empty bar,
                             // it goes to the end.
-                            int insertIndex = ConnectionTable.computeInsertIndex(
+                            int insertIndex = TabBar.computeInsertIndex(
                                     selfPanel, e.getLocationOnScreen(), dstTabBar, false);
                             if (insertIndex < 0) {
                                 insertIndex = dstTabBar.getTabCount();
@@ -254,38 +254,38 @@ public class BaseTabPanel extends WebLabel {
                             tabDragHelper.clearDrop();
                             Console.print("拖入结束 " + dstTabBar.getTabCount()
                                     + " " + tabBar.getTabCount());
-                            tabBar.selectEnable(tabWrap, true, false);
+                            tabBar.removeTab(tabWrap, true, false);
                             tabDragHelper.getDstTabBar().addTab(
                                     tabWrap,
                                     insertIndex);
                         }
-                    } else if (dragType == Lexicon.TO_WINDOW) {
+                    } else if (dragType == TabDragHelper.TO_WINDOW) {
                         // Dropped on another window outside its tab bar: the tab is added at the
                         // end of that window's bar.
                         Window dstWin = tabDragHelper.getDstWindow();
                         if (dstWin instanceof MainWindow) {
                             MainWindow dstMainWindow = (MainWindow) dstWin;
-                            ConnectionTable dstTabBar = dstMainWindow
+                            TabBar dstTabBar = dstMainWindow
                                     .getTabBar();
                             Console.print("拖入结束 dragType_dstWin_noTabBar " + dstTabBar.getTabCount()
                                     + " " + tabBar.getTabCount());
-                            tabBar.selectEnable(tabWrap, true, false);
-                            dstTabBar.addTab(tabWrap, dstTabBar.getRalteFen().size());
+                            tabBar.removeTab(tabWrap, true, false);
+                            dstTabBar.addTab(tabWrap, dstTabBar.getTabList().size());
                         }
-                    } else if ((dragType == Lexicon.NEW_WINDOW)
-                            || (dragType == Lexicon.NEW_WINDOW_2)) {
+                    } else if ((dragType == TabDragHelper.NEW_WINDOW)
+                            || (dragType == TabDragHelper.NEW_WINDOW_2)) {
                         // The drop landed outside every main window, so a new window is opened and
                         // the tab becomes its first and only tab.
                         MainWindow newMainWindow = App.getInstance().getWindowRegistry()
                                 .createWindow(false);
                         newMainWindow.setLocationRelativeTo(null);
                         newMainWindow.setVisible(true);
-                        ConnectionTable dstTabBar = newMainWindow.getTabBar();
-                        tabBar.selectEnable(tabWrap, true, false);
-                        dstTabBar.addTab(tabWrap, dstTabBar.getRalteFen().size());
-                        BaseTabPanel tempButton = ((ReadOnlyIterator) newMainWindow
-                                .getTabBar().getRalteFen()
-                                .get(0)).getDefaultWidth();
+                        TabBar dstTabBar = newMainWindow.getTabBar();
+                        tabBar.removeTab(tabWrap, true, false);
+                        dstTabBar.addTab(tabWrap, dstTabBar.getTabList().size());
+                        TabButton tempButton = ((TabWrap) newMainWindow
+                                .getTabBar().getTabList()
+                                .get(0)).getTabButton();
                         // The window only has a valid screen position once it is shown, so the
                         // move waits for componentShown. The listener removes itself, so this runs
                         // once.
@@ -327,7 +327,7 @@ public class BaseTabPanel extends WebLabel {
                     }
                     // 如果可关闭窗口并且没有标签, 关闭窗口
                     if (selfPanel.isCloseEnabled()
-                            && (tabBar.getRalteFen().size() == 0)) {
+                            && (tabBar.getTabList().size() == 0)) {
                         MainWindow currentWindow = (MainWindow) selfPanel.dragWindow;
                         currentWindow.closeWindow();
                     }
@@ -335,7 +335,7 @@ public class BaseTabPanel extends WebLabel {
                 // Resets the shared drag state so the next press starts with no drag type.
                 tabDragHelper.setDropReady(false);
                 tabDragHelper.setDragType(-1);
-                ConnectionTable.getCloseListeners().setVisible(false);
+                TabBar.getDragPreview().setVisible(false);
                 // Sends keyboard focus back to the terminal after the mouse work on the tab.
                 if (tabWrap.getWidget() instanceof JediTermWidget) {
                     JediTermWidget wgt = (JediTermWidget) tabWrap
@@ -362,10 +362,10 @@ public class BaseTabPanel extends WebLabel {
                 // bar keeps this tab from becoming its own drop target in mouseEntered and stops
                 // hover-select.
                 if (e.getButton() == MouseEvent.BUTTON1) {
-                    tabBar.setLastFocusTime(true);
+                    tabBar.setPressed(true);
                     tabBar.selectTab(tabWrap);
                 }
-                selfPanel.setHoverVisible();
+                selfPanel.setHoverStyle();
                 selfPanel.onFocusGained();
                 selfPanel.dragging = false;
             }
@@ -382,17 +382,17 @@ public class BaseTabPanel extends WebLabel {
                 selfPanel.delayedCheck();
                 selfPanel.hovering = true;
                 selfPanel.onFocusGained();
-                selfPanel.setHoverVisible();
-                if (ConnectionTable.getTabDragHelper()
+                selfPanel.setHoverStyle();
+                if (TabBar.getTabDragHelper()
                         .isDragActive()) {
                     // While another bar is dragging a tab, entering this tab makes this bar the
                     // drop target. The source bar is pressed, so it is skipped.
-                    if (!tabBar.getLastFocusTime()) {
-                        ConnectionTable.getTabDragHelper().setDropReady(
+                    if (!tabBar.isPressed()) {
+                        TabBar.getTabDragHelper().setDropReady(
                                 true);
-                        ConnectionTable.getTabDragHelper().setDstTabBar(
+                        TabBar.getTabDragHelper().setDstTabBar(
                                 tabBar);
-                        ConnectionTable.getTabDragHelper()
+                        TabBar.getTabDragHelper()
                                 .setDstTabPanel(selfPanel);
                     }
                 }
@@ -401,14 +401,14 @@ public class BaseTabPanel extends WebLabel {
         this.addMouseMotionListener(new MouseMotionListener() {
             public void mouseMoved(MouseEvent e) {
                 selfPanel.lastMoveTime = System.currentTimeMillis();
-                selfPanel.setDragOverlay();
+                selfPanel.startHoverSelect();
                 selfPanel.delayedCheck();
             }
 
             public void mouseDragged(MouseEvent e) {
                 selfPanel.delayedCheck();
                 // The drag only goes on if both the bar and this tab allow dragging.
-                if (!tabBar.getLastFocusTime()) {
+                if (!tabBar.isPressed()) {
                     return;
                 }
                 if (!selfPanel.isDragEnabled()) {
@@ -416,16 +416,16 @@ public class BaseTabPanel extends WebLabel {
                 }
                 // This must run first: it sets the drag type the branches below read.
                 selfPanel.updateDragState(); // 拖动时候判断鼠标位置
-                Lexicon tabDragHelper = ConnectionTable.getTabDragHelper();
+                TabDragHelper tabDragHelper = TabBar.getTabDragHelper();
                 tabDragHelper.setDragActive(true);
                 int dragType = tabDragHelper.getDragType();
                 // A move inside the same bar is allowed even when the bar does not accept drops.
-                if ((dragType != Lexicon.MOVE_TAB)
+                if ((dragType != TabDragHelper.MOVE_TAB)
                         && !tabBar.isDragInOutable()) {
                     return;
                 }
                 Point point = e.getLocationOnScreen();
-                if (dragType == Lexicon.MOVE_TAB) {
+                if (dragType == TabDragHelper.MOVE_TAB) {
                     Console.print("ddd 111");
                     long t = System.currentTimeMillis()
                             - selfPanel.pressTime;
@@ -434,32 +434,32 @@ public class BaseTabPanel extends WebLabel {
                     if (t > 50
                             && (selfPanel.pressButton == MouseEvent.BUTTON1)) {
                         selfPanel.dragging = true;
-                        selfPanel.tabIndex = ConnectionTable.computeInsertIndex(
+                        selfPanel.tabIndex = TabBar.computeInsertIndex(
                                 selfPanel, point, tabBar,
                                 false);
-                        Console.print("ddd aaa " + selfPanel.tabIndex + " " + tabBar.getRalteFen().size());
+                        Console.print("ddd aaa " + selfPanel.tabIndex + " " + tabBar.getTabList().size());
                         tabBar.getDragWin().setVisible(true);
                     }
-                } else if (dragType == Lexicon.INSERT_TAB) {
-                    ConnectionTable dstTabbar = tabDragHelper.getDstTabBar();
+                } else if (dragType == TabDragHelper.INSERT_TAB) {
+                    TabBar dstTabbar = tabDragHelper.getDstTabBar();
                     if (!dstTabbar.isDragInOutable()) {
                         return;
                     }
-                    int insertIndex = ConnectionTable.computeInsertIndex(
+                    int insertIndex = TabBar.computeInsertIndex(
                             selfPanel, point, dstTabbar,
                             false);
-                    Console.print("ddd eee " + insertIndex + " " + dstTabbar.getRalteFen().size());
+                    Console.print("ddd eee " + insertIndex + " " + dstTabbar.getTabList().size());
                     // Shows the insert point in the target bar. The tab itself only moves on
                     // release.
                     dstTabbar.insertTab(insertIndex);
                     Console.print("ddd yyy " + insertIndex);
                     tabBar.getDragWin().setVisible(true);
-                } else if ((dragType == Lexicon.NEW_WINDOW_2)
-                        || (dragType == Lexicon.TO_WINDOW)
-                        || (dragType == Lexicon.NEW_WINDOW)) {
+                } else if ((dragType == TabDragHelper.NEW_WINDOW_2)
+                        || (dragType == TabDragHelper.TO_WINDOW)
+                        || (dragType == TabDragHelper.NEW_WINDOW)) {
                     Console.print("ddd 333");
                     // Outside any tab bar only the floating preview follows the pointer.
-                    ConnectionTable.moveDragWindow(
+                    TabBar.moveDragWindow(
                             selfPanel, point, tabBar);
                 }
             }
@@ -496,7 +496,7 @@ public class BaseTabPanel extends WebLabel {
                         "insets 0 0 0 0", "[]0[]", "[]0[]"));
             }
             // The badge only appears when this tab may be closed and the bar allows closing.
-            if (closeEnable && tabBar.getRequest()) {
+            if (closeEnable && tabBar.getCloseEnable()) {
                 iconPanel.add(badgeLabel);
             }
         } else {
@@ -530,9 +530,9 @@ public class BaseTabPanel extends WebLabel {
                 add(label, "width 15::");
             }
         }
-        labelCmd = new WebLabel();
+        titleLabel = new WebLabel();
         // The title grows to fill the row, up to a width of 1000.
-        add(labelCmd, "width ::1000,growx");
+        add(titleLabel, "width ::1000,growx");
         if (forGroupItem) {
             settingsButton = CommandKeys.createButton("\uf013");
             Color color = new Color(120, 160, 200, 255);
@@ -565,10 +565,10 @@ public class BaseTabPanel extends WebLabel {
                     // A right click on the settings button is sent as a tab event, like a plain
                     // click on the tab. Any release then selects the tab.
                     if (SwingUtilities.isRightMouseButton(e)) {
-                        FtpPanel tabEvent = new FtpPanel(tabWrap,
-                                FtpPanel.errorListeners);
+                        TabEvent tabEvent = new TabEvent(tabWrap,
+                                TabEvent.TAB_CHANGED);
                         tabEvent.setMouseEvent(e);
-                        tabBar.selectEnable(tabEvent);
+                        tabBar.fireTabEvent(tabEvent);
                     }
                     tabBar.selectTab(tabWrap);
                 }
@@ -587,15 +587,15 @@ public class BaseTabPanel extends WebLabel {
             });
         }
         if (!forGroup) {
-            labelCmd.setFont(AppFonts.tabFont);
+            titleLabel.setFont(AppFonts.tabFont);
         }
-        iconCheck = new TabCloseButton();
+        closeButton = new TabCloseButton();
         // The close button is always created and given listeners, but it is only added to the tab
         // when all three conditions hold.
-        if (!forGroup && tabBar.getRequest() && isCloseEnabled()) {
-            add(iconCheck, "width 10::");
+        if (!forGroup && tabBar.getCloseEnable() && isCloseEnabled()) {
+            add(closeButton, "width 10::");
         }
-        iconCheck.addMouseListener(new MouseListener() {
+        closeButton.addMouseListener(new MouseListener() {
             public void mouseClicked(MouseEvent e) {
             }
 
@@ -615,13 +615,13 @@ public class BaseTabPanel extends WebLabel {
                 }
             }
         });
-        iconCheck.addMouseMotionListener(new MouseMotionListener() {
+        closeButton.addMouseMotionListener(new MouseMotionListener() {
             public void mouseDragged(MouseEvent e) {
             }
 
             public void mouseMoved(MouseEvent e) {
                 selfPanel.lastMoveTime = System.currentTimeMillis();
-                selfPanel.setDragOverlay();
+                selfPanel.startHoverSelect();
             }
         });
         setTabWrap(tabWrap);
@@ -662,9 +662,9 @@ public class BaseTabPanel extends WebLabel {
         }
         if (isHover != mouseInside) {
             if (isHover) {
-                setHoverVisible();
+                setHoverStyle();
             } else {
-                setCloseVisible();
+                setNormalStyle();
             }
             if (editButton != null) {
                 editButton.setVisible(isHover);
@@ -688,7 +688,7 @@ public class BaseTabPanel extends WebLabel {
         // If the pointer left this bar, the drop-target bar set by mouseEntered is checked
         // instead.
         if (tabBar.getMousePosition() == null) {
-            ConnectionTable dstTabbar = ConnectionTable
+            TabBar dstTabbar = TabBar
                     .getTabDragHelper().getDstTabBar();
             if ((dstTabbar != null) && (dstTabbar.getMousePosition() != null)) {
                 isInTabbar = true;
@@ -698,30 +698,30 @@ public class BaseTabPanel extends WebLabel {
         }
         int dragType = -1; // 将要执行的动作
 
-        ConnectionTable.getTabDragHelper().setDragWindow(dragWindow);
+        TabBar.getTabDragHelper().setDragWindow(dragWindow);
         // equals is called on the main window, so dragWindow may be null here without an
         // exception.
         if (getMainWindow()
                 .equals(selfPanel.dragWindow)
                 && (selfPanel.dragWindow.getMousePosition() != null)) {
-            ConnectionTable.getTabDragHelper().setDstWindow(getMainWindow()); // 目标窗口
+            TabBar.getTabDragHelper().setDstWindow(getMainWindow()); // 目标窗口
             if (isInTabbar) {
-                dragType = Lexicon.MOVE_TAB;
+                dragType = TabDragHelper.MOVE_TAB;
             } else {
-                dragType = Lexicon.NEW_WINDOW_2;
+                dragType = TabDragHelper.NEW_WINDOW_2;
             }
         } else if (getMainWindow().getMousePosition() != null) {
-            ConnectionTable.getTabDragHelper().setDstWindow(getMainWindow());
+            TabBar.getTabDragHelper().setDstWindow(getMainWindow());
             if (isInTabbar) {
-                dragType = Lexicon.INSERT_TAB;
+                dragType = TabDragHelper.INSERT_TAB;
             } else {
-                dragType = Lexicon.TO_WINDOW;
+                dragType = TabDragHelper.TO_WINDOW;
             }
         } else {
-            ConnectionTable.getTabDragHelper().setDstWindow((Window) null);
-            dragType = Lexicon.NEW_WINDOW;
+            TabBar.getTabDragHelper().setDstWindow((Window) null);
+            dragType = TabDragHelper.NEW_WINDOW;
         }
-        ConnectionTable
+        TabBar
                 .getTabDragHelper().setDragType(dragType);
 
     }
@@ -738,18 +738,18 @@ public class BaseTabPanel extends WebLabel {
         return MainWindow.getInstance();
     }
 
-    void setDragOverlay() {
+    void startHoverSelect() {
         // Only one tab in a bar keeps the hover style: the previous hover tab is reset and the
         // stored hover tab is cleared.
-        BaseTabPanel cButton = tabBar.getInsertButton();
+        TabButton cButton = tabBar.getInsertButton();
         if (cButton != null && !selfPanel.equals(cButton)) {
-            cButton.setCloseVisible();
-            selfPanel.setHoverVisible();
+            cButton.setNormalStyle();
+            selfPanel.setHoverStyle();
         }
-        tabBar.setInsertButton((BaseTabPanel) null);
+        tabBar.setInsertButton((TabButton) null);
         // Hover-select only starts when no reorder is shown and no button is held on the bar.
         if (!dragMarker.isVisible()
-                && !tabBar.getLastFocusTime()) {
+                && !tabBar.isPressed()) {
             // 鼠标停留一段时间后自动选中该标签
             App.executor.execute(new Runnable() {
                 public void run() {
@@ -766,7 +766,7 @@ public class BaseTabPanel extends WebLabel {
                         public void run() {
                             Point point = selfPanel
                                     .getMousePosition();
-                            if (((point != null) || (selfPanel.iconCheck.getMousePosition() != null))
+                            if (((point != null) || (selfPanel.closeButton.getMousePosition() != null))
                                     && !selfPanel.forGroupFlag
                                     && App.getInstance()
                                             .getConfig()
@@ -802,13 +802,13 @@ public class BaseTabPanel extends WebLabel {
             tabBgColor = Theme2.HIGHLIGHT;
         }
 
-        setCloseVisible();
+        setNormalStyle();
     }
 
     /**
      * 设置非悬停状态的样式
      */
-    public void setCloseVisible() {
+    public void setNormalStyle() {
         // A tab ends on the bottom row when the gap under it in the parent is under 5 px. Such
         // tabs use the border without a bottom line.
         boolean isLastRow = false; // 是否是落下一行
@@ -830,7 +830,7 @@ public class BaseTabPanel extends WebLabel {
         Color fg = closeFg;
         // Both operands are always evaluated with &. A selected group item only gets the selected
         // look while hovered.
-        if (tabWrap.isCmdListPanel() & (!forGroupItemFlag || hovering)) {
+        if (tabWrap.isSelected() & (!forGroupItemFlag || hovering)) {
             bg = tabBgColor;
             fg = dimFg;
             setBorder(sBorder);
@@ -842,16 +842,16 @@ public class BaseTabPanel extends WebLabel {
             setOpaque(!forGroupFlag);
         }
         setBackground(bg);
-        labelCmd.setForeground(fg);
+        titleLabel.setForeground(fg);
         if (badgeLabel != null) {
-            badgeLabel.setForeground(labelCmd.getForeground());
+            badgeLabel.setForeground(titleLabel.getForeground());
         }
     }
 
     /**
      * 设置悬停状态的样式
      */
-    public void setHoverVisible() {
+    public void setHoverStyle() {
         boolean isLastRow = false; // 是否是落下一行
         Border sBorder = normalBorder;
         if (!forGroupItemFlag) {
@@ -872,7 +872,7 @@ public class BaseTabPanel extends WebLabel {
         highlighted = true;
         Color bg = labelFg;
         Color fg = normalFg;
-        if (tabWrap.isCmdListPanel()) {
+        if (tabWrap.isSelected()) {
             bg = tabBgColor;
             setBorder(sBorder);
         } else {
@@ -880,20 +880,20 @@ public class BaseTabPanel extends WebLabel {
             setBorder(hoverBorder);
         }
         setBackground(bg);
-        labelCmd.setForeground(fg);
+        titleLabel.setForeground(fg);
         if (badgeLabel != null) {
-            badgeLabel.setForeground(labelCmd.getForeground());
+            badgeLabel.setForeground(titleLabel.getForeground());
         }
     }
 
     /**
      * 设置包装标签
      */
-    public void setTabWrap(ReadOnlyIterator tabWrap) {
+    public void setTabWrap(TabWrap tabWrap) {
         this.tabWrap = tabWrap;
-        tabWrap.getOpenListeners();
+        tabWrap.getTitle();
         tabWrap.hashCode();
-        labelCmd.setText(tabWrap.getOpenListeners());
+        titleLabel.setText(tabWrap.getTitle());
         doLayout();
         validate();
         // Status colours: connected is green and enabled, connecting is yellow-green and disabled,
@@ -928,19 +928,19 @@ public class BaseTabPanel extends WebLabel {
             }
         }
         // Adding "" turns a null title text into the string "null" rather than throwing an error.
-        badgeLabel.setText(tabWrap.getCloseListeners() + "");
+        badgeLabel.setText(tabWrap.getNumber() + "");
 
     }
 
-    public ReadOnlyIterator getTabWrap() {
+    public TabWrap getTabWrap() {
         return tabWrap;
     }
 
     /**
      * Only replaces the reference. Unlike setTabWrap, the title and status are not refreshed.
      */
-    public void setTabBarRef(ReadOnlyIterator TabWrap) {
-        this.tabWrap = TabWrap;
+    public void setTabWrapRef(TabWrap tabWrap) {
+        this.tabWrap = tabWrap;
     }
 
 

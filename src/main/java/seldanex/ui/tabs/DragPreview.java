@@ -10,10 +10,10 @@ import javax.swing.JWindow;
 /**
  * The small block that follows the pointer while a tab is dragged out of its tab bar.
  */
-public class ConnectionEditDialog extends JWindow {
+public class DragPreview extends JWindow {
     private static final long serialVersionUID = 1L;
 
-    public ConnectionEditDialog(JFrame owner) {
+    public DragPreview(JFrame owner) {
         super(owner);
         JPanel panel = new JPanel();
         panel.setBackground(new Color(235, 240, 245));

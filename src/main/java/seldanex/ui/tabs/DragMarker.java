@@ -8,10 +8,10 @@ import javax.swing.JWindow;
 /**
  * The thin marker shown between two tabs where a dragged tab will be inserted.
  */
-public class AcceleratorPanel extends JWindow {
+public class DragMarker extends JWindow {
     private static final long serialVersionUID = 1L;
 
-    public AcceleratorPanel(JFrame owner) {
+    public DragMarker(JFrame owner) {
         super(owner);
         getContentPane().setBackground(new Color(10, 132, 255));
         setSize(2, 25);

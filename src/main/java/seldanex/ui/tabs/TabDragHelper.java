@@ -5,7 +5,7 @@ import java.awt.Window;
 /**
  * The state of a tab drag, shared by every tab bar: what the drop will do and where it goes.
  */
-public class Lexicon {
+public class TabDragHelper {
     /** Reorder inside the tab's own bar. */
     public static final int MOVE_TAB = 1;
     /** Insert into the tab bar of another main window. */
@@ -20,8 +20,8 @@ public class Lexicon {
     boolean dragActive = false;
     int dragType = -1;
     boolean dropReady = false;
-    ConnectionTable dstTabBar;
-    BaseTabPanel dstTabPanel;
+    TabBar dstTabBar;
+    TabButton dstTabPanel;
     Window dstWindow;
     Window dragWindow;
 
@@ -49,15 +49,15 @@ public class Lexicon {
         this.dropReady = dropReady;
     }
 
-    public ConnectionTable getDstTabBar() {
+    public TabBar getDstTabBar() {
         return dstTabBar;
     }
 
-    public void setDstTabBar(ConnectionTable dstTabBar) {
+    public void setDstTabBar(TabBar dstTabBar) {
         this.dstTabBar = dstTabBar;
     }
 
-    public void setDstTabPanel(BaseTabPanel dstTabPanel) {
+    public void setDstTabPanel(TabButton dstTabPanel) {
         this.dstTabPanel = dstTabPanel;
     }
 

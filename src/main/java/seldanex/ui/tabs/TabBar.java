@@ -49,31 +49,31 @@ import seldanex.ui.host.HostTabPanel;
  * [头部][1][2][3]...    [+]
  * ————————————————————————————
  */
-public class ConnectionTable extends JPanel {
+public class TabBar extends JPanel {
     /**
      * Fixed so that instances serialized earlier still deserialize. Changing it makes those
      * streams fail with InvalidClassException.
      */
     private static final long serialVersionUID = -5176496054246081319L;
 
-    ConnectionTable DEFAULT_WIDTH;
-    HostScanner DEFAULT_HEIGHT;
+    TabBar DEFAULT_WIDTH;
+    TabContentPanel tabPanel;
 
     /**
-     * These two are static, so one value is shared by every ConnectionTable.
+     * These two are static, so one value is shared by every TabBar.
      */
-    static AcceleratorPanel openListeners;
-    static ConnectionEditDialog closeListeners;
+    static DragMarker dragWin;
+    static DragPreview dragPreview;
 
-    JScrollPane cmdListPanel;
-    BaseTabPanel errorListeners = null;
-    ArrayList<ReadOnlyIterator> ralteFen = new ArrayList<>();
+    JScrollPane barScrollPane;
+    TabButton insertButton = null;
+    ArrayList<TabWrap> tabList = new ArrayList<>();
     int currentIndex;
 
-    ReadOnlyIterator testButton;
+    TabWrap selectedTab;
     JPanel charSize;
 
-    ArrayList<ServiceRegistry> garroRa = new ArrayList<>();
+    ArrayList<TabListener> tabListeners = new ArrayList<>();
 
     int obveNia = 2;
     int originCmd = 2;
@@ -94,9 +94,9 @@ public class ConnectionTable extends JPanel {
     JComponent leftComponent;
     JComponent rightComponent;
 
-    HashMap<Integer, ReadOnlyIterator> indexedCommands = new HashMap<Integer, ReadOnlyIterator>();
+    HashMap<Integer, TabWrap> numberedTabs = new HashMap<Integer, TabWrap>();
 
-    static Lexicon lexiconCache;
+    static TabDragHelper tabDragHelper;
 
     int windowIndex = -1;
     MainWindow mainWindow;
@@ -110,7 +110,7 @@ public class ConnectionTable extends JPanel {
      * Delegates with false, so the field initializers above run only once, before that
      * constructor's body.
      */
-    public ConnectionTable() {
+    public TabBar() {
         this(false);
     }
 
@@ -129,12 +129,12 @@ public class ConnectionTable extends JPanel {
      */
     boolean noBottomGap = false;
 
-    JComponent leftPanel;
+    JComponent headComponent;
 
     /**
      * 新建标签按钮。
      */
-    JComponent cleanEnter;
+    JComponent newTabButton;
 
     /**
      * 标记是否启用新建标签按钮
@@ -146,9 +146,9 @@ public class ConnectionTable extends JPanel {
      */
     boolean drawBottomLine = true;
 
-    static ConnectionTable activeTable;
+    static TabBar activeTable;
 
-    public ConnectionTable(boolean haveNewTabButton) {
+    public TabBar(boolean haveNewTabButton) {
 
         this.newTabEnabled = haveNewTabButton;
         // The most recently constructed table becomes the active one; the hover handler and the
@@ -159,9 +159,9 @@ public class ConnectionTable extends JPanel {
         JFrame topFrame = (JFrame) SwingUtilities.getWindowAncestor(this);
 
         // Created only while unset, so later tables reuse the existing instance.
-        if (openListeners == null) openListeners = new AcceleratorPanel(topFrame);
+        if (dragWin == null) dragWin = new DragMarker(topFrame);
 
-        if (closeListeners == null) closeListeners = new ConnectionEditDialog(topFrame);
+        if (dragPreview == null) dragPreview = new DragPreview(topFrame);
 
         setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
@@ -185,7 +185,7 @@ public class ConnectionTable extends JPanel {
          */
         setLayout(layout);
 
-        DEFAULT_HEIGHT = new HostScanner();
+        tabPanel = new TabContentPanel();
 
         /*
          * 组件尺寸变动时重新处理。
@@ -209,11 +209,11 @@ public class ConnectionTable extends JPanel {
             }
         });
 
-        if (lexiconCache == null)
-            lexiconCache = new Lexicon();
+        if (tabDragHelper == null)
+            tabDragHelper = new TabDragHelper();
 
         /*
-         * 指针进入本容器时，启用lexicon并关联当前容器。
+         * 指针进入本容器时，启用tabDragHelper并关联当前容器。
          */
         addMouseListener(new MouseListener() {
             @Override
@@ -230,11 +230,11 @@ public class ConnectionTable extends JPanel {
 
             @Override
             public void mouseEntered(MouseEvent e) {
-                // Binds the lexicon to the active table only when the lexicon is empty and that
-                // table is not already editing, so an edit in progress keeps its binding.
-                if (getTabDragHelper().isDragActive() && !ConnectionTable.this.activeTable.getLastFocusTime()) {
+                // Binds the drag helper to the active table only when a drag is active and that
+                // table is not pressed, so the drag's own bar does not become its target.
+                if (getTabDragHelper().isDragActive() && !TabBar.this.activeTable.isPressed()) {
                     getTabDragHelper().setDropReady(true);
-                    getTabDragHelper().setDstTabBar(ConnectionTable.this.activeTable);
+                    getTabDragHelper().setDstTabBar(TabBar.this.activeTable);
                 }
             }
 
@@ -250,7 +250,7 @@ public class ConnectionTable extends JPanel {
             IconButton newTabButton = CommandKeys.createButton("\uf067");
             newTabButton.setFont(AppFonts.iconFont);
             newTabButton.setMargin(new Insets(0, 2, 1, 10));
-            this.cleanEnter = newTabButton;
+            this.newTabButton = newTabButton;
             add(newTabButton);
             newTabButton.addActionListener(new ActionListener() {
                 @Override
@@ -259,7 +259,7 @@ public class ConnectionTable extends JPanel {
 
                     // Passing the current tab count appends the tab at the end, e.g. with 3 tabs
                     // the new one goes to index 3.
-                    ReadOnlyIterator newTab = createTab(newViewTemplate, "新标签页", ralteFen.size(), false, true);
+                    TabWrap newTab = createTab(newViewTemplate, "新标签页", tabList.size(), false, true);
 
                     // The wrapper exists only after newTab returns, so the view gets its
                     // back-reference here.
@@ -299,10 +299,10 @@ public class ConnectionTable extends JPanel {
     /**
      * 按从1开始的序号获得指定标签，超出范围时返回null。
      */
-    public ReadOnlyIterator getTab(int num) {
+    public TabWrap getTab(int num) {
         // num is 1-based: with 3 tabs, num 3 returns index 2 and num 4 returns null.
-        if (num <= ralteFen.size())
-            return ralteFen.get(num - 1);
+        if (num <= tabList.size())
+            return tabList.get(num - 1);
         else
             return null;
     }
@@ -321,7 +321,7 @@ public class ConnectionTable extends JPanel {
         /*
          * 存在标签时底部线条颜色
          */
-        if (activeTable != null && activeTable.getRalteFen().size() > 0)
+        if (activeTable != null && activeTable.getTabList().size() > 0)
             color = emptyColor;
 
         g.setColor(color);
@@ -338,257 +338,257 @@ public class ConnectionTable extends JPanel {
     }
 
     public JComponent getHeadComponent() {
-        return leftPanel;
+        return headComponent;
     }
 
     public void setHeadComponent(JComponent headComponent) {
-        this.leftPanel = headComponent;
+        this.headComponent = headComponent;
         // Index 0 places the head before children already added, including the new-tab button
         // added in the constructor.
-        add(leftPanel, 0);
+        add(headComponent, 0);
     }
 
     boolean selectPending = false;
-    Color commandEnd;
+    Color tabColor;
 
     public void refreshTabs() {
-        for (ReadOnlyIterator wrap : ralteFen) {
-            wrap.runCmdList();
+        for (TabWrap wrap : tabList) {
+            wrap.resetHover();
         }
 
         setBackground(Theme2.BACKGROUND);
 
-        commandEnd = Theme2.TAB;
+        tabColor = Theme2.TAB;
 
         repaint();
     }
 
     protected void paintBackground(Graphics g) {
-        if (commandEnd != null) {
+        if (tabColor != null) {
             Graphics2D g2d = (Graphics2D) g;
 
-            Color bgColor = commandEnd;
+            Color bgColor = tabColor;
 
             // The gradient ends at five times the height, so only the first fifth of the blend
             // from light grey is visible.
             GradientPaint paint = new GradientPaint(0, 0, new Color(247, 247, 247),
-                    0, getHeight() * 5, commandEnd);
+                    0, getHeight() * 5, tabColor);
             g2d.setPaint(paint);
             g2d.fillRect(0, 0, getWidth(), getHeight());
         }
     }
 
-    public void selectEnable(FtpPanel event) {
-        for (ServiceRegistry listener : garroRa) {
+    public void fireTabEvent(TabEvent event) {
+        for (TabListener listener : tabListeners) {
             int type = event.getType();
             // Event types not matched here reach no listener.
-            if (type == FtpPanel.DEFAULT_HEIGHT) {
+            if (type == TabEvent.TAB_ADDED) {
                 listener.tabAdded(event);
-            } else if (type == FtpPanel.openListeners) {
+            } else if (type == TabEvent.TAB_REMOVED) {
                 listener.tabRemoved(event);
-            } else if (type == FtpPanel.closeListeners) {
+            } else if (type == TabEvent.TAB_SELECTED) {
                 listener.tabSelected(event);
-            } else if (type == FtpPanel.cmdListPanel) {
+            } else if (type == TabEvent.TAB_MOVED) {
                 listener.tabMoved(event);
-            } else if (type == FtpPanel.errorListeners) {
+            } else if (type == TabEvent.TAB_CHANGED) {
                 listener.tabChanged(event);
             }
         }
     }
 
-    public void selectEnable(ServiceRegistry listener) {
-        garroRa.add(listener);
+    public void addTabListener(TabListener listener) {
+        tabListeners.add(listener);
     }
 
-    public void selectEnable(ReadOnlyIterator tabWrap) {
-        // Iterates over a copy so the loop is unaffected if openTab changes ralteFen.
-        ArrayList<ReadOnlyIterator> tabList2 = (ArrayList<ReadOnlyIterator>) ralteFen.clone();
-        for (ReadOnlyIterator wrap : tabList2) {
+    public void closeOthers(TabWrap tabWrap) {
+        // Iterates over a copy so the loop is unaffected if closeOneTab changes tabList.
+        ArrayList<TabWrap> tabListCopy = (ArrayList<TabWrap>) tabList.clone();
+        for (TabWrap wrap : tabListCopy) {
             if (!wrap.equals(tabWrap) &&
-                    wrap.getDefaultWidth()
+                    wrap.getTabButton()
                             .isCloseEnabled())
-                openTab(wrap);
+                closeOneTab(wrap);
         }
     }
 
     // Works from the end of the list; tabs that are not closed are skipped.
-    public void selectEnable(boolean selectEvent) {
+    public void closeAll(boolean selectEvent) {
         int end = 0;
         // The index counts from the end, and end only grows past tabs that are not closable, so
-        // the loop ends only if the call for a closable tab shrinks ralteFen.
-        while (ralteFen.size() > end) {
-            ReadOnlyIterator tabWrap = ralteFen
-                    .get(ralteFen.size() - 1 - end);
-            if (tabWrap.getDefaultWidth()
+        // the loop ends only if the call for a closable tab shrinks tabList.
+        while (tabList.size() > end) {
+            TabWrap tabWrap = tabList
+                    .get(tabList.size() - 1 - end);
+            if (tabWrap.getTabButton()
                     .isCloseEnabled())
-                selectEnable(tabWrap, false, !selectEvent);
+                removeTab(tabWrap, false, !selectEvent);
             else
                 end++;
         }
     }
 
-    public void openListeners() {
-        selectEnable(false);
+    public void closeAll() {
+        closeAll(false);
     }
 
-    public void closeTab(ReadOnlyIterator tabWrap) {
+    public void closeTab(TabWrap tabWrap) {
         removeTab(tabWrap, false, false, true);
     }
 
-    public void openTab(ReadOnlyIterator tabWrap) {
-        selectEnable(tabWrap, false, false);
+    public void closeOneTab(TabWrap tabWrap) {
+        removeTab(tabWrap, false, false);
     }
 
-    public void closeListeners() {
+    public void closeLastTab() {
         // On an empty list this passes -1.
-        closeTab(ralteFen.get(ralteFen.size() - 1));
+        closeTab(tabList.get(tabList.size() - 1));
     }
 
-    public void selectEnable(ReadOnlyIterator tabWrap,
+    public void closeTab(TabWrap tabWrap,
                             boolean all) {
-        selectEnable(tabWrap, false, all);
+        removeTab(tabWrap, false, all);
     }
 
-    public void closeListeners(ReadOnlyIterator tabWrap) {
-        openTab(tabWrap);
-        if (getTestButton() != null) {
+    public void closeAndSelectPrevious(TabWrap tabWrap) {
+        closeOneTab(tabWrap);
+        if (getSelectedTab() != null) {
             final int index = tabWrap.getTabIndex();
             // Runs after pending events, then selects the previous tab only if index is above 0
             // and is still the last position in tabHost's list.
             SwingUtilities.invokeLater(new Runnable() {
                 @Override
                 public void run() {
-                    if (index > 0 && index == ConnectionTable.this.getRalteFen()
+                    if (index > 0 && index == TabBar.this.getTabList()
                             .size() - 1)
-                        ConnectionTable.this.selectTabAt(index - 1);
+                        TabBar.this.selectTabAt(index - 1);
                 }
             });
         }
     }
 
-    public void selectEnable(ReadOnlyIterator tabWrap,
+    public void removeTab(TabWrap tabWrap,
                             boolean forDragToOtherTabbar, boolean all) {
         removeTab(tabWrap, forDragToOtherTabbar, all, true);
     }
 
-	public void removeTab(ReadOnlyIterator tabWrap,
+	public void removeTab(TabWrap tabWrap,
 			boolean forDragToOtherTabbar, boolean all, boolean eventEnable) {
 		int closeIndex;
 		int selectIndex = -1;
-		ReadOnlyIterator selectTab = null;
+		TabWrap selectTab = null;
 		if (tabWrap == null)
 			return;
 		closeIndex = tabWrap.getTabIndex();
 		// Pick the successor before removal shifts the list: the left neighbour if the closed tab
 		// was last, else the tab that slides into its slot.
-		if (tabWrap.isCmdListPanel() && ralteFen.size() > 1) {
-			if (closeIndex == ralteFen.size() - 1)
+		if (tabWrap.isSelected() && tabList.size() > 1) {
+			if (closeIndex == tabList.size() - 1)
 				selectIndex = closeIndex - 1;
 			else
 				selectIndex = closeIndex;
 		}
-		ralteFen.remove(tabWrap);
-		remove(tabWrap.getDefaultWidth());
+		tabList.remove(tabWrap);
+		remove(tabWrap.getTabButton());
 		relayoutTabs();
 		
-		if (tabWrap.isCmdListPanel()) {
-			DEFAULT_HEIGHT.clearFocus();
-			testButton = null;
+		if (tabWrap.isSelected()) {
+			tabPanel.clearFocus();
+			selectedTab = null;
 		}
 		if (selectIndex > -1) {
-			selectTab = ralteFen.get(selectIndex);
-			selectTab.setCmdListPanel(true);
-			selectTab.attachIterator();
-			testButton = selectTab;
-			DEFAULT_HEIGHT.setFocusedTab(selectTab.getDefaultHeight());
+			selectTab = tabList.get(selectIndex);
+			selectTab.setSelected(true);
+			selectTab.refreshButton();
+			selectedTab = selectTab;
+			tabPanel.setFocusedTab(selectTab.getWrapComponent());
 		}
-		indexedCommands.remove(Integer.valueOf(tabWrap.getCloseListeners()));
-		currentIndex = ralteFen.indexOf(testButton);
+		numberedTabs.remove(Integer.valueOf(tabWrap.getNumber()));
+		currentIndex = tabList.indexOf(selectedTab);
 		
 		updateLayout();
 		refreshTabs();
-		FtpPanel tabEvent = new FtpPanel(tabWrap, FtpPanel.openListeners);
-		tabEvent.setOriginCmd(forDragToOtherTabbar);
+		TabEvent tabEvent = new TabEvent(tabWrap, TabEvent.TAB_REMOVED);
+		tabEvent.setForDragToOtherTabbar(forDragToOtherTabbar);
 		// eventEnable only gates the close event; the select event below does not depend on it.
 		if (eventEnable)
-			selectEnable(tabEvent);
+			fireTabEvent(tabEvent);
 		if (!forDragToOtherTabbar)
-			tabWrap.getDefaultHeight().onTabClose();
+			tabWrap.getWrapComponent().onTabClose();
 		
-		ralteFen.size();
+		tabList.size();
 		// Skipped when closing all tabs, so a bulk close fires no select for each surviving tab.
 		if (selectTab != null && !all) {
 			updateSelection(selectTab);
-			FtpPanel tabEvent2 = new FtpPanel(selectTab, FtpPanel.closeListeners);
-			tabEvent2.setRalteFen(true);
-			tabEvent2.setOriginCmd(forDragToOtherTabbar);
-			selectEnable(tabEvent2);
+			TabEvent tabEvent2 = new TabEvent(selectTab, TabEvent.TAB_SELECTED);
+			tabEvent2.setForClose(true);
+			tabEvent2.setForDragToOtherTabbar(forDragToOtherTabbar);
+			fireTabEvent(tabEvent2);
 		}
 		
 	}
 	
-	public ReadOnlyIterator addTab(ReadOnlyIterator tabWrap, int index) {
+	public TabWrap addTab(TabWrap tabWrap, int index) {
 		return addTab(tabWrap, index, true);
 	}
 	
-	public ReadOnlyIterator addTab(ReadOnlyIterator tabWrap, int index,
+	public TabWrap addTab(TabWrap tabWrap, int index,
 			boolean closeEnable) {
 		return createTab(tabWrap, null, null, index, false, closeEnable);
 	}
 	
-	public ReadOnlyIterator createTab(TerminalTabPanel wrapComponent,
+	public TabWrap createTab(TerminalTabPanel wrapComponent,
 			String name, int index, boolean indicatorEnable, boolean closeEnable) {
 		return createTab(null, wrapComponent, name, index, indicatorEnable,
 				closeEnable);
 	}
 	
-	public ReadOnlyIterator createTab(ReadOnlyIterator tabWrap2,
+	public TabWrap createTab(TabWrap existingWrap,
 			TerminalTabPanel wrapComponent, String name, int index,
 			boolean indicatorEnable, boolean closeEnable) {
 		currentIndex = index;
-		ReadOnlyIterator tabWrap = new ReadOnlyIterator(name);
-		if (tabWrap2 != null) {
-			tabWrap.setOpenListeners(tabWrap2.getOpenListeners());
-			tabWrap.setTabBarHolder(tabWrap2.getTabBarHolder());
-			tabWrap.setDefaultHeight(tabWrap2.getDefaultHeight());
-			tabWrap.setWidget(tabWrap2.getWidget());
+		TabWrap tabWrap = new TabWrap(name);
+		if (existingWrap != null) {
+			tabWrap.setTitle(existingWrap.getTitle());
+			tabWrap.setTabBarHolder(existingWrap.getTabBarHolder());
+			tabWrap.setWrapComponent(existingWrap.getWrapComponent());
+			tabWrap.setWidget(existingWrap.getWidget());
 			// When copying an existing tab, its indicator setting overrides the argument.
-			indicatorEnable = tabWrap2.getDefaultWidth().isIndicatorEnabled();
+			indicatorEnable = existingWrap.getTabButton().isIndicatorEnabled();
 		} else {
-			tabWrap.setDefaultHeight(wrapComponent);
+			tabWrap.setWrapComponent(wrapComponent);
 		}
-		tabWrap.setConnectionTable(this);
+		tabWrap.setTabBar(this);
 		
-		// Re-read from tabWrap, since the parameter is null when tabWrap2 is given.
-		wrapComponent = tabWrap.getDefaultHeight();
+		// Re-read from tabWrap, since the parameter is null when existingWrap is given.
+		wrapComponent = tabWrap.getWrapComponent();
 		wrapComponent.setTabWrap(tabWrap);
 		wrapComponent.setTabBar(this);
 		
-		BaseTabPanel tabButton = createTabButton(tabWrap, this,
+		TabButton tabButton = createTabButton(tabWrap, this,
 				indicatorEnable, closeEnable);
 		
 		// notice! use (index) rather than (currentIndex)
-		ralteFen.add(index, tabWrap);
+		tabList.add(index, tabWrap);
 		
-		// With leftPanel present, the child position is one past the list position.
-		if (leftPanel != null)
+		// With headComponent present, the child position is one past the list position.
+		if (headComponent != null)
 			index++;
 		
 		int num = nextFreeKey();
-		tabWrap.setCmdListPanel(true);
+		tabWrap.setSelected(true);
 		tabWrap.setTabIndex(index);
-		indexedCommands.put(num, tabWrap);
-		testButton = tabWrap;
+		numberedTabs.put(num, tabWrap);
+		selectedTab = tabWrap;
 		
-		tabWrap.setDefaultWidth(tabButton);
+		tabWrap.setTabButton(tabButton);
 		add(tabButton, index);
 		relayoutTabs();
 		
 		tabButton.setTabWrap(tabWrap);
 		updateSelection(tabWrap);
 		
-		tabWrap.attachIterator();
-		DEFAULT_HEIGHT.setFocusedTab(tabWrap.getDefaultHeight());
+		tabWrap.refreshButton();
+		tabPanel.setFocusedTab(tabWrap.getWrapComponent());
 		
 		doLayout();
 		repaint();
@@ -597,9 +597,9 @@ public class ConnectionTable extends JPanel {
 		updateLayout();
 		
 		// A created tab is always selected, so fire select flagged as new.
-		FtpPanel tabEvent = new FtpPanel(tabWrap, FtpPanel.closeListeners);
-		tabEvent.setPopupEnable(true);
-		selectEnable(tabEvent);
+		TabEvent tabEvent = new TabEvent(tabWrap, TabEvent.TAB_SELECTED);
+		tabEvent.setNewAdd(true);
+		fireTabEvent(tabEvent);
 		return tabWrap;
 	}
 
@@ -616,7 +616,7 @@ public class ConnectionTable extends JPanel {
         int start = 1;
         for (int i = start; i < 1000; i++) {
             //1~999范围内第一个未占用的编号，全部占用时返回0
-            if (!indexedCommands.containsKey(i)) {
+            if (!numberedTabs.containsKey(i)) {
                 num = i;
                 break;
             }
@@ -632,15 +632,15 @@ public class ConnectionTable extends JPanel {
     }
 
 
-    public ReadOnlyIterator addTab(TerminalTabPanel wrapComponent,
+    public TabWrap addTab(TerminalTabPanel wrapComponent,
                           String name, boolean indicatorEnable, boolean closeEnable) {
         // Index equal to the current size appends the tab at the end.
-        int index = ralteFen.size();
+        int index = tabList.size();
         return createTab(wrapComponent, name, index, indicatorEnable, closeEnable);
     }
 
-    public ReadOnlyIterator addTab(TerminalTabPanel wrapComponent, String name) {
-        int index = ralteFen.size();
+    public TabWrap addTab(TerminalTabPanel wrapComponent, String name) {
+        int index = tabList.size();
         return createTab(wrapComponent, name, index, false, defaultCloseEnable);
     }
 
@@ -648,21 +648,21 @@ public class ConnectionTable extends JPanel {
      * 添加一个可关闭的tab页
      * @param wrapComponent TerminalTabPanel
      * @param name String
-     * @return ReadOnlyIterator
+     * @return TabWrap
      */
-    public ReadOnlyIterator addClosableTab(TerminalTabPanel wrapComponent, String name) {
+    public TabWrap addClosableTab(TerminalTabPanel wrapComponent, String name) {
         return addTab(wrapComponent, name, false, true);
     }
 
     /**
      * 查找指定的tab页
      * @param configId String
-     * @return ReadOnlyIterator
+     * @return TabWrap
      */
-    public ReadOnlyIterator findCommandTabByConfigId(String configId) {
-        ReadOnlyIterator tabWrap = null;
-        for (ReadOnlyIterator wrap : ralteFen) {
-            JComponent cp = wrap.getDefaultHeight();
+    public TabWrap findCommandTabByConfigId(String configId) {
+        TabWrap tabWrap = null;
+        for (TabWrap wrap : tabList) {
+            JComponent cp = wrap.getWrapComponent();
             // Exact class match, so subclasses of CommandTabWrapper are never returned; closed
             // wrappers are skipped so a config can open a fresh tab. Returns null when nothing
             // matches.
@@ -682,12 +682,12 @@ public class ConnectionTable extends JPanel {
     /**
      * 按配置id查找分组tab页
      * @param configId String
-     * @return ReadOnlyIterator
+     * @return TabWrap
      */
-    public ReadOnlyIterator findByConfigId(String configId) {
-        ReadOnlyIterator tabWrap = null;
-        for (ReadOnlyIterator wrap : ralteFen) {
-            JComponent cp = wrap.getDefaultHeight();
+    public TabWrap findByConfigId(String configId) {
+        TabWrap tabWrap = null;
+        for (TabWrap wrap : tabList) {
+            JComponent cp = wrap.getWrapComponent();
             // Exact class match: subclasses of GroupTabPanel are not found. Returns null if no
             // group tab has this id.
             if (! cp.getClass().equals(GroupTabPanel.class)) {
@@ -702,10 +702,10 @@ public class ConnectionTable extends JPanel {
         return tabWrap;
     }
 
-    public ReadOnlyIterator findTerminalByConfigId(String configId) {
-        ReadOnlyIterator tabWrap = null;
-        for (ReadOnlyIterator wrap : ralteFen) {
-            JComponent cp = wrap.getDefaultHeight();
+    public TabWrap findTerminalByConfigId(String configId) {
+        TabWrap tabWrap = null;
+        for (TabWrap wrap : tabList) {
+            JComponent cp = wrap.getWrapComponent();
             // Exact class match, and only connected terminals count, so a disconnected tab with
             // the same config id yields null.
             if (! cp.getClass().equals(TerminalTabPanel.class)) {
@@ -723,10 +723,10 @@ public class ConnectionTable extends JPanel {
         return tabWrap;
     }
 
-    public ReadOnlyIterator findByHostName(String hostName) {
-        ReadOnlyIterator tabWrap = null;
-        for (ReadOnlyIterator wrap : ralteFen) {
-            JComponent cp = wrap.getDefaultHeight();
+    public TabWrap findByHostName(String hostName) {
+        TabWrap tabWrap = null;
+        for (TabWrap wrap : tabList) {
+            JComponent cp = wrap.getWrapComponent();
             if (! cp.getClass().equals(HostTabPanel.class)) {
                 continue;
             }
@@ -739,10 +739,10 @@ public class ConnectionTable extends JPanel {
         return tabWrap;
     }
 
-    public ReadOnlyIterator findByComponent(JComponent component) {
-        ReadOnlyIterator tabWrap = null;
-        for (ReadOnlyIterator wrap : ralteFen) {
-            JComponent cp = wrap.getDefaultHeight();
+    public TabWrap findByComponent(JComponent component) {
+        TabWrap tabWrap = null;
+        for (TabWrap wrap : tabList) {
+            JComponent cp = wrap.getWrapComponent();
             if (cp.equals(component)) {
                 tabWrap = wrap;
                 break;
@@ -756,123 +756,123 @@ public class ConnectionTable extends JPanel {
      */
     public void selectPrevious() {
         // With zero or one tab there is nothing to move to.
-        if (ralteFen.size() <= 1) {
+        if (tabList.size() <= 1) {
             return;
         }
         // Wraps around: with 3 tabs and currentIndex 0 this selects index 2. Assumes
         // currentIndex is within 0..size-1.
         int index = currentIndex - 1;
         if (index < 0) {
-            index = ralteFen.size() - 1;
+            index = tabList.size() - 1;
         }
-        selectTab(ralteFen.get(index));
+        selectTab(tabList.get(index));
     }
 
     /**
      * 选择后一个tab
      */
     public void selectNext() {
-        if (ralteFen.size() <= 1) {
+        if (tabList.size() <= 1) {
             return;
         }
         // Wraps around: with 3 tabs and currentIndex 2 this selects index 0.
         int index = currentIndex + 1;
-        if (index > ralteFen.size() -1) {
+        if (index > tabList.size() -1) {
             index = 0;
         }
-        selectTab(ralteFen.get(index));
+        selectTab(tabList.get(index));
     }
 
-    void updateSelection(ReadOnlyIterator tabWrap) {
-        for (ReadOnlyIterator wrap : ralteFen) {
+    void updateSelection(TabWrap tabWrap) {
+        for (TabWrap wrap : tabList) {
             if (wrap.equals(tabWrap)) {
-                wrap.setCmdListPanel(true);
-                wrap.getDefaultWidth().setCloseVisible();
+                wrap.setSelected(true);
+                wrap.getTabButton().setNormalStyle();
                 // Only the matching tab's content is shown; all others are deselected.
-                DEFAULT_HEIGHT.setFocusedTab(tabWrap.getDefaultHeight());
+                tabPanel.setFocusedTab(tabWrap.getWrapComponent());
                 continue;
             }
-            wrap.setCmdListPanel(false);
-            wrap.getDefaultWidth().setCloseVisible();
+            wrap.setSelected(false);
+            wrap.getTabButton().setNormalStyle();
         }
     }
 
     public void selectTabAt(int selectedIndex) {
         // With zero or one tab there is nothing to switch to.
-        if (ralteFen.size() <= 1) {
+        if (tabList.size() <= 1) {
             return;
         }
 
         // An index past the end wraps to the first tab.
-        if (selectedIndex > ralteFen.size() - 1) {
+        if (selectedIndex > tabList.size() - 1) {
             selectedIndex = 0;
         }
 
-        selectTab(ralteFen.get(selectedIndex));
+        selectTab(tabList.get(selectedIndex));
 
     }
 
-    public void selectTab(ReadOnlyIterator tabWrap) {
+    public void selectTab(TabWrap tabWrap) {
         if (tabWrap != null) {
             // Does nothing if the tab is already current.
-            if (tabWrap.equals(testButton)) {
+            if (tabWrap.equals(selectedTab)) {
                 return;
             }
             inTabSwitch = true;
             int index = tabWrap.getTabIndex();
             currentIndex = index;
-            tabWrap.setCmdListPanel(true);
-            tabWrap.attachIterator();
-            testButton = tabWrap;
+            tabWrap.setSelected(true);
+            tabWrap.refreshButton();
+            selectedTab = tabWrap;
             updateSelection(tabWrap);
             validate();
             repaint();
 
-            FtpPanel tabEvent = new FtpPanel(tabWrap, FtpPanel.closeListeners);
-            selectEnable(tabEvent);
+            TabEvent tabEvent = new TabEvent(tabWrap, TabEvent.TAB_SELECTED);
+            fireTabEvent(tabEvent);
         }
     }
 
     boolean inTabSwitch = false;
 
     public void deselectAll() {
-        for (ReadOnlyIterator wrap : ralteFen) {
-            wrap.setCmdListPanel(false);
-            wrap.getDefaultWidth().setCloseVisible();
-            wrap.attachIterator();
+        for (TabWrap wrap : tabList) {
+            wrap.setSelected(false);
+            wrap.getTabButton().setNormalStyle();
+            wrap.refreshButton();
         }
     }
 
-    void moveTab(ReadOnlyIterator tabWrap, int fromIndex, int insertIndex) {
-        BaseTabPanel movingButton = tabWrap.getDefaultWidth();
+    void moveTab(TabWrap tabWrap, int fromIndex, int insertIndex) {
+        TabButton movingButton = tabWrap.getTabButton();
         this.add(movingButton, insertIndex);
-        movingButton.setCloseVisible();
+        movingButton.setNormalStyle();
         for (Component component : getComponents()) {
-            // Exact class match, so subclasses of BaseTabPanel are not refreshed here.
-            if (!component.equals(movingButton) && component.getClass().equals(BaseTabPanel.class)) {
-                BaseTabPanel cb = (BaseTabPanel) component;
-                cb.setCloseVisible();
+            // Exact class match, so subclasses of TabButton are not refreshed here.
+            if (!component.equals(movingButton) && component.getClass().equals(TabButton.class)) {
+                TabButton cb = (TabButton) component;
+                cb.setNormalStyle();
             }
         }
         int tabIndex = insertIndex;
-        if (leftPanel != null) {
-            // With leftPanel present it occupies component slot 0, so list positions are one less
+        if (headComponent != null) {
+            // With headComponent present it occupies component slot 0, so list positions are one less
             // than component positions: insertIndex 3 becomes tab index 2.
             tabIndex = tabIndex - 1;
         }
         // Removal uses the tab's index before the move, so it must run before the re-insert.
-        ralteFen.remove(tabWrap.getTabIndex());
-        ralteFen.add(tabIndex, tabWrap);
+        tabList.remove(tabWrap.getTabIndex());
+        tabList.add(tabIndex, tabWrap);
         currentIndex = tabIndex;
-        testButton = tabWrap;
+        selectedTab = tabWrap;
 
         relayoutTabs();
         updateLayout();
-        FtpPanel tabEvent = new FtpPanel(tabWrap, FtpPanel.cmdListPanel);
-        tabEvent.setObveNia(fromIndex);
+        TabEvent tabEvent = new TabEvent(tabWrap, TabEvent.TAB_MOVED);
+        tabEvent.setFromIndex(fromIndex);
         tabEvent.setInsertIndex(insertIndex);
         tabEvent.setMovedIndex(tabIndex);
-        selectEnable(tabEvent);
+        fireTabEvent(tabEvent);
     }
 
     // After a short delay, sets the minimum height so that the last tab button stays visible.
@@ -896,11 +896,11 @@ public class ConnectionTable extends JPanel {
                         if (parent != null) {
                             Dimension dim = getPreferredSize();
                             getSize();
-                            Insets bi = getBorder().getBorderInsets(ConnectionTable.this);
+                            Insets bi = getBorder().getBorderInsets(TabBar.this);
                             int minHeight = bi.bottom + bi.top;
-                            if (ralteFen.size() > 0) {
-                                ReadOnlyIterator tabWrap = ralteFen.get(ralteFen.size() - 1);
-                                BaseTabPanel button = tabWrap.getDefaultWidth();
+                            if (tabList.size() > 0) {
+                                TabWrap tabWrap = tabList.get(tabList.size() - 1);
+                                TabButton button = tabWrap.getTabButton();
                                 // Bottom edge of the last button plus vertical border insets:
                                 // insets 2 and 2, button at y 60 with height 24, gives 88.
                                 minHeight = (int) (minHeight + (button.getLocation().getY() + button.getHeight()));
@@ -927,17 +927,17 @@ public class ConnectionTable extends JPanel {
     void onLayoutChanged() {
     }
 
-	int Session2 = 27;
-	boolean appTitle = false;
+	int tabButtonHeight = 27;
+	boolean forGroupItem = false;
 
 	JPanel contentPanel;
 
 	void relayoutTabs() {
-		for (int i = 0; i < ralteFen.size(); i++) {
-			ReadOnlyIterator tabWrap = ralteFen.get(i);
+		for (int i = 0; i < tabList.size(); i++) {
+			TabWrap tabWrap = tabList.get(i);
 			tabWrap.setTabIndex(i);
-			tabWrap.setCloseListeners(i + 1);
-			tabWrap.getDefaultWidth().setTabWrap(tabWrap);
+			tabWrap.setNumber(i + 1);
+			tabWrap.getTabButton().setTabWrap(tabWrap);
 		}
 	}
 
@@ -960,8 +960,8 @@ public class ConnectionTable extends JPanel {
 	 * 移除一个TAB
 	 * @param tabWrap
 	 */
-	public void removeTab(ReadOnlyIterator tabWrap) {
-		remove(tabWrap.getDefaultWidth());
+	public void removeTab(TabWrap tabWrap) {
+		remove(tabWrap.getTabButton());
 		doLayout();
 		repaint();
 
@@ -971,8 +971,8 @@ public class ConnectionTable extends JPanel {
 	 * 重新绑定TAB按钮并刷新布局
 	 * @param tabWrap
 	 */
-	public void attachTab(ReadOnlyIterator tabWrap) {
-		tabWrap.getDefaultWidth().setTabWrap(tabWrap);
+	public void attachTab(TabWrap tabWrap) {
+		tabWrap.getTabButton().setTabWrap(tabWrap);
 		doLayout();
 		repaint();
 	}
@@ -984,13 +984,13 @@ public class ConnectionTable extends JPanel {
 	 * @param point
 	 * @param tabBar
 	 */
-	public static void moveDragWindow(BaseTabPanel srcButton, Point point, ConnectionTable tabBar) {
+	public static void moveDragWindow(TabButton srcButton, Point point, TabBar tabBar) {
 		Point dpoint = new Point();
 
 		SwingUtilities.convertPointFromScreen(point, tabBar);
 
 		boolean dragWinBlockVisible = true;
-		if (lexiconCache.isDragActive()) {
+		if (tabDragHelper.isDragActive()) {
 			dragWinBlockVisible = true;
 		}
 
@@ -998,10 +998,10 @@ public class ConnectionTable extends JPanel {
 		// The offset keeps the window from sitting under the cursor.
 		mouseLocation.x += 10;
 		mouseLocation.y += 10;
-		closeListeners.setLocation(mouseLocation);
-		closeListeners.setVisible(dragWinBlockVisible);
+		dragPreview.setLocation(mouseLocation);
+		dragPreview.setVisible(dragWinBlockVisible);
 
-		openListeners.setVisible(false);
+		dragWin.setVisible(false);
 	}
 
 	/** 
@@ -1013,7 +1013,7 @@ public class ConnectionTable extends JPanel {
 	 * @param visible
 	 * @return 插入位置，无需插入时为-1
 	 */
-	public static int computeInsertIndex(BaseTabPanel srcButton, Point point, ConnectionTable tabBar, boolean visible) {
+	public static int computeInsertIndex(TabButton srcButton, Point point, TabBar tabBar, boolean visible) {
 		Point dpoint = new Point();
 
 		// convertPointFromScreen rewrites the given Point in place, so the caller's point is in
@@ -1036,7 +1036,7 @@ public class ConnectionTable extends JPanel {
 		/*
 		 * 处理TAB之间的空隙，先向左查找TAB
 		 */
-		if (cp != null && !cp.getClass().equals(BaseTabPanel.class)) {
+		if (cp != null && !cp.getClass().equals(TabButton.class)) {
 			Point p = new Point();
 			p.y = (int) point.getY();
 			p.x = (int) point.getX();
@@ -1045,12 +1045,12 @@ public class ConnectionTable extends JPanel {
 
 			// A point in a gap between tabs is first matched to the nearest tab on its left,
 			// scanning one pixel at a time until x reaches 0.
-			while (p.getX() > 0 && !cp2.getClass().equals(BaseTabPanel.class)) {
+			while (p.getX() > 0 && !cp2.getClass().equals(TabButton.class)) {
 				p.x--;
 				cp2 = tabBar.getComponentAt(p);
 			}
 
-			if (cp2.getClass().equals(BaseTabPanel.class)) {
+			if (cp2.getClass().equals(TabButton.class)) {
 				find = true;
 				cp = cp2;
 			}
@@ -1059,31 +1059,31 @@ public class ConnectionTable extends JPanel {
 
 		// This runs only if the left scan found no tab, and it searches rightward up to the bar
 		// width.
-		if (cp != null && !cp.getClass().equals(BaseTabPanel.class)) {
+		if (cp != null && !cp.getClass().equals(TabButton.class)) {
 			Point p = new Point();
 			p.y = (int) point.getY();
 			p.x = (int) point.getX();
 
 			Component cp2 = cp;
 
-			while (p.getX() < (int) tabBar.getWidth() && !cp2.getClass().equals(BaseTabPanel.class)) {
+			while (p.getX() < (int) tabBar.getWidth() && !cp2.getClass().equals(TabButton.class)) {
 				p.x++;
 				cp2 = tabBar.getComponentAt(p);
 			}
 
-			if (cp2 != null && cp2.getClass().equals(BaseTabPanel.class)) {
+			if (cp2 != null && cp2.getClass().equals(TabButton.class)) {
 				find = true;
 				cp = cp2;
 			}
 		}
 
 		if (cp != null) {
-			if (cp.getClass().equals(BaseTabPanel.class)) {
+			if (cp.getClass().equals(TabButton.class)) {
 
 				/*
 				 * 鼠标点下TAB上，按左右位置， DRAG口落在前后各一半
 				 */
-				BaseTabPanel button = (BaseTabPanel) cp;
+				TabButton button = (TabButton) cp;
 
 				btn_point = SwingUtilities.convertPoint(tabBar, point, button);
 
@@ -1109,8 +1109,8 @@ public class ConnectionTable extends JPanel {
 					insert = false;
 				}
 
-			} else if (cp.getClass().equals(ConnectionTable.class)) {
-				ConnectionTable panel = (ConnectionTable) cp;
+			} else if (cp.getClass().equals(TabBar.class)) {
+				TabBar panel = (TabBar) cp;
 
 				//中央区，无意义
 				insert = false;
@@ -1123,10 +1123,10 @@ public class ConnectionTable extends JPanel {
 		/*
 		 * 拖出区域，TABBAR向上走了SCROLL区域位置的，保持调整TABBAR位置
 		 */
-		if (tabBar.getCmdListPanel() != null) {
+		if (tabBar.getScrollPane() != null) {
 
 			Rectangle crec = tabBar.getBounds();
-			if (point.y > tabBar.getCmdListPanel().getHeight()) {
+			if (point.y > tabBar.getScrollPane().getHeight()) {
 				Rectangle rectangle = new Rectangle(0, (int) point.getY(), tabBar.getWidth(), 5);
 				tabBar.scrollRectToVisible(rectangle);
 			}
@@ -1155,15 +1155,15 @@ public class ConnectionTable extends JPanel {
 		// The marker moves only when a tab was hit. Otherwise dpoint stays at (0,0) and the old
 		// position is kept.
 		if (dpoint.getX() > 0 && dpoint.getY() > 0) {
-			openListeners.setLocation(dpoint);
-			openListeners.setSize(openListeners.getWidth(), (int) tabBar.Session2 - 2);
+			dragWin.setLocation(dpoint);
+			dragWin.setSize(dragWin.getWidth(), (int) tabBar.tabButtonHeight - 2);
 		}
 
 		if (visible) {
-			openListeners.setVisible(true);
+			dragWin.setVisible(true);
 		}
 
-		closeListeners.setVisible(false);
+		dragPreview.setVisible(false);
 
 		return insertIndex;
 
@@ -1179,7 +1179,7 @@ public class ConnectionTable extends JPanel {
 			return;
 		}
 		Point p;
-		if (insertIndex < getComponentCount() && getComponent(insertIndex) instanceof BaseTabPanel) {
+		if (insertIndex < getComponentCount() && getComponent(insertIndex) instanceof TabButton) {
 			p = getComponent(insertIndex).getLocationOnScreen();
 			p.x -= 3;
 		} else {
@@ -1187,9 +1187,9 @@ public class ConnectionTable extends JPanel {
 			p = last.getLocationOnScreen();
 			p.x += last.getWidth() + 1;
 		}
-		openListeners.setLocation(p);
-		openListeners.setSize(openListeners.getWidth(), Session2 - 2);
-		openListeners.setVisible(true);
+		dragWin.setLocation(p);
+		dragWin.setSize(dragWin.getWidth(), tabButtonHeight - 2);
+		dragWin.setVisible(true);
 	}
 
 	/** 
@@ -1201,20 +1201,20 @@ public class ConnectionTable extends JPanel {
 	 * @param closeEnable
 	 * @return
 	 */
-	BaseTabPanel createTabButton(ReadOnlyIterator tabWrap, ConnectionTable tabWrapPanel, boolean indicatorEnable, boolean closeEnable) {
-		BaseTabPanel label = new BaseTabPanel(tabWrap, tabWrapPanel, forGroup, appTitle, indicatorEnable, Session2, closeEnable);
+	TabButton createTabButton(TabWrap tabWrap, TabBar tabWrapPanel, boolean indicatorEnable, boolean closeEnable) {
+		TabButton label = new TabButton(tabWrap, tabWrapPanel, forGroup, forGroupItem, indicatorEnable, tabButtonHeight, closeEnable);
 
 		return label;
 	}
 
 
 
-	public AcceleratorPanel getDragWin() {
-		return openListeners;
+	public DragMarker getDragWin() {
+		return dragWin;
 	}
 
-	public void setDragWin(AcceleratorPanel dragWin) {
-		this.openListeners = dragWin;
+	public void setDragWin(DragMarker dragWin) {
+		this.dragWin = dragWin;
 	}
 
 	/**
@@ -1228,12 +1228,12 @@ public class ConnectionTable extends JPanel {
 		this.ownerPanel = ownerPanel;
 	}
 
-	public JScrollPane getCmdListPanel() {
-		return cmdListPanel;
+	public JScrollPane getScrollPane() {
+		return barScrollPane;
 	}
 
-	public void setCmdListPanel(JScrollPane scrollPane) {
-		this.cmdListPanel = scrollPane;
+	public void setScrollPane(JScrollPane scrollPane) {
+		this.barScrollPane = scrollPane;
 	}
 
     JScrollPane tabScrollPane;
@@ -1241,60 +1241,60 @@ public class ConnectionTable extends JPanel {
     /**
      * These 2/2 gaps hold only until updateLayout first runs.
      */
-    int stopPauseDate = 2;
-    int headHeight = 2;
+    int headHgap = 2;
+    int headVgap = 2;
     FlowLayout headLayout;
-    Thread selectEnable;
+    Thread monThread;
     boolean forGroup = false;
     boolean haveClick = false;
-    boolean timestampFormat = true;
+    boolean selectBeforeClick = true;
     boolean popupMenuEnable = true;
-    boolean Request = true;
-    boolean lastFocusTime = false;
+    boolean closeEnable = true;
+    boolean pressed = false;
     boolean lastGainFocusTime = true;
 
-    public BaseTabPanel getInsertButton() {
-        return errorListeners;
+    public TabButton getInsertButton() {
+        return insertButton;
     }
 
-    public void setInsertButton(BaseTabPanel insertButton) {
-        this.errorListeners = insertButton;
+    public void setInsertButton(TabButton insertButton) {
+        this.insertButton = insertButton;
     }
 
-    public HostScanner getDefaultHeight() {
-        return DEFAULT_HEIGHT;
+    public TabContentPanel getTabPanel() {
+        return tabPanel;
     }
 
-    public void setDefaultHeight(HostScanner tabPanel) {
-        this.DEFAULT_HEIGHT = tabPanel;
+    public void setTabPanel(TabContentPanel tabPanel) {
+        this.tabPanel = tabPanel;
     }
 
-    public ArrayList<ReadOnlyIterator> getRalteFen() {
-        return ralteFen;
+    public ArrayList<TabWrap> getTabList() {
+        return tabList;
     }
 
-    public void setRalteFen(ArrayList<ReadOnlyIterator> tabList) {
-        this.ralteFen = tabList;
+    public void setTabList(ArrayList<TabWrap> tabList) {
+        this.tabList = tabList;
     }
 
     /**
      * The process tab of the connection with this id, or null.
      */
-    public ReadOnlyIterator findProcessTab(String configId) {
+    public TabWrap findProcessTab(String configId) {
         return findMonitorTab(configId, false);
     }
 
     /**
      * The network tab of the connection with this id, or null.
      */
-    public ReadOnlyIterator findNetTab(String configId) {
+    public TabWrap findNetTab(String configId) {
         return findMonitorTab(configId, true);
     }
 
-    ReadOnlyIterator findMonitorTab(String configId, boolean forNetMon) {
-        for (ReadOnlyIterator tab : ralteFen) {
-            if (tab.getDefaultHeight() instanceof seldanex.ui.monitor.monitor3.ConnectionEditDialog) {
-                seldanex.ui.monitor.monitor3.ConnectionEditDialog panel = (seldanex.ui.monitor.monitor3.ConnectionEditDialog) tab.getDefaultHeight();
+    TabWrap findMonitorTab(String configId, boolean forNetMon) {
+        for (TabWrap tab : tabList) {
+            if (tab.getWrapComponent() instanceof seldanex.ui.monitor.monitor3.ConnectionEditDialog) {
+                seldanex.ui.monitor.monitor3.ConnectionEditDialog panel = (seldanex.ui.monitor.monitor3.ConnectionEditDialog) tab.getWrapComponent();
                 if (panel.isForNetMon() == forNetMon && configId.equals(panel.getConfigId())) {
                     return tab;
                 }
@@ -1304,15 +1304,15 @@ public class ConnectionTable extends JPanel {
     }
 
     public int getTabCount() {
-        return ralteFen.size();
+        return tabList.size();
     }
 
-    public Thread getSelectEnable() {
-        return selectEnable;
+    public Thread getMonThread() {
+        return monThread;
     }
 
-    public void setSelectEnable(Thread monThread) {
-        this.selectEnable = monThread;
+    public void setMonThread(Thread monThread) {
+        this.monThread = monThread;
     }
 
     public boolean getForGroup() {
@@ -1321,31 +1321,31 @@ public class ConnectionTable extends JPanel {
 
     public void setForGroup(boolean forGroup) {
         this.forGroup = forGroup;
-        // Group mode uses 22 for Session2 and non-group mode uses 27, the field default. Any value
-        // set through setSession2 is replaced here.
+        // Group mode uses 22 for tabButtonHeight and non-group mode uses 27, the field default. Any value
+        // set through setTabButtonHeight is replaced here.
         if (forGroup) {
-            Session2 = 22;
+            tabButtonHeight = 22;
         } else {
-            Session2 = 27;
+            tabButtonHeight = 27;
         }
         // The layout is refreshed after both fields change so the gaps match the new mode.
         updateLayout();
     }
 
-    public ReadOnlyIterator getTestButton() {
-        return testButton;
+    public TabWrap getSelectedTab() {
+        return selectedTab;
     }
 
-    public void setTestButton(ReadOnlyIterator selectedTabWrap) {
-        this.testButton = selectedTabWrap;
+    public void setSelectedTab(TabWrap selectedTabWrap) {
+        this.selectedTab = selectedTabWrap;
     }
 
-    public boolean getAppTitle() {
-        return appTitle;
+    public boolean getForGroupItem() {
+        return forGroupItem;
     }
 
-    public void setAppTitle(boolean forGroupItem) {
-        this.appTitle = forGroupItem;
+    public void setForGroupItem(boolean forGroupItem) {
+        this.forGroupItem = forGroupItem;
         // This only changes the layout while forGroup is true. Otherwise updateLayout applies the
         // fixed 4/2 gaps.
         updateLayout();
@@ -1359,12 +1359,12 @@ public class ConnectionTable extends JPanel {
         this.haveClick = haveClick;
     }
 
-    public boolean getTimestampFormat() {
-        return timestampFormat;
+    public boolean getSelectBeforeClick() {
+        return selectBeforeClick;
     }
 
-    public void setTimestampFormat(boolean selectBeforeClick) {
-        this.timestampFormat = selectBeforeClick;
+    public void setSelectBeforeClick(boolean selectBeforeClick) {
+        this.selectBeforeClick = selectBeforeClick;
     }
 
     public boolean getPopupMenuEnable() {
@@ -1375,31 +1375,31 @@ public class ConnectionTable extends JPanel {
         this.popupMenuEnable = popupMenuEnable;
     }
 
-    public boolean getRequest() {
-        return Request;
+    public boolean getCloseEnable() {
+        return closeEnable;
     }
 
-    public void setRequest(boolean closeEnable) {
-        this.Request = closeEnable;
+    public void setCloseEnable(boolean closeEnable) {
+        this.closeEnable = closeEnable;
     }
 
-    public boolean getLastFocusTime() {
-        return lastFocusTime;
+    public boolean isPressed() {
+        return pressed;
     }
 
-    public void setLastFocusTime(boolean dragging) {
-        this.lastFocusTime = dragging;
+    public void setPressed(boolean dragging) {
+        this.pressed = dragging;
     }
 
-    public int getSession2() {
-        return Session2;
+    public int getTabButtonHeight() {
+        return tabButtonHeight;
     }
 
     /**
      * This does not call updateLayout, and the next setForGroup call overwrites it.
      */
-    public void setSession2(int tabButtonHeight) {
-        this.Session2 = tabButtonHeight;
+    public void setTabButtonHeight(int tabButtonHeight) {
+        this.tabButtonHeight = tabButtonHeight;
     }
 
     public boolean getLastGainFocusTime() {
@@ -1418,7 +1418,7 @@ public class ConnectionTable extends JPanel {
     int horizontalGap = 2;
     int verticalGap = 2;
 
-    FlowLayout popupEnable;
+    FlowLayout tabLayout;
 
     boolean showNum = false;
 
@@ -1437,15 +1437,15 @@ public class ConnectionTable extends JPanel {
 
     public void setDragEnable(boolean dragEnable){this.dragInOutable = dragEnable;}
 
-    public static Lexicon getTabDragHelper() {
-        return lexiconCache;
+    public static TabDragHelper getTabDragHelper() {
+        return tabDragHelper;
     }
 
     /**
-     * tabDragHelper is static, so setting it here changes it for every ConnectionTable at once.
+     * tabDragHelper is static, so setting it here changes it for every TabBar at once.
      */
-    public static void setTabDragHelper(Lexicon tabDragHelper) {
-        ConnectionTable.lexiconCache = tabDragHelper;
+    public static void setTabDragHelper(TabDragHelper tabDragHelper) {
+        TabBar.tabDragHelper = tabDragHelper;
     }
 
     public int getLastSelectedIndex() {
@@ -1456,15 +1456,15 @@ public class ConnectionTable extends JPanel {
         this.lastSelectedIndex = lastSelectedIndex;
     }
 
-    public static ConnectionEditDialog getCloseListeners() {
-        return closeListeners;
+    public static DragPreview getDragPreview() {
+        return dragPreview;
     }
 
     /**
-     * The argument replaces the static closeListeners, which all instances share.
+     * The argument replaces the static dragPreview, which all instances share.
      */
-    public static void setCloseListeners(ConnectionEditDialog dragWinBlock) {
-        closeListeners = dragWinBlock;
+    public static void setDragPreview(DragPreview dragWinBlock) {
+        dragPreview = dragWinBlock;
     }
 
     public MainWindow getMainWindow() {
@@ -1499,12 +1499,12 @@ public class ConnectionTable extends JPanel {
         this.showNum = showNum;
     }
 
-    public FlowLayout getPopupEnable() {
-        return popupEnable;
+    public FlowLayout getTabLayout() {
+        return tabLayout;
     }
 
-    public void setPopupEnable(FlowLayout popupEnable) {
-        this.popupEnable = popupEnable;
+    public void setTabLayout(FlowLayout tabLayout) {
+        this.tabLayout = tabLayout;
     }
 
     public boolean isDrawLine() {
