@@ -79,7 +79,7 @@ public class App {
 		init();
 		// 背景图片: the saved background is applied at the start
 		if (instance.config.isBgImgEnable() && !CommandKeys.isEmpty(instance.config.getBgImgName())) {
-			executor.execute(seldanex.ui.settings.theme.AcceleratorPanel::warmUp);
+			executor.execute(seldanex.ui.settings.theme.BlurredBackground::warmUp);
 		}
 		SwingUtilities.invokeLater(() -> instance.windowRegistry.openMainWindow());
 	}

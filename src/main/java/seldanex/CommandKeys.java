@@ -41,7 +41,7 @@ import javax.swing.border.Border;
 
 import gui.swing.dialog.ScriptDialog;
 import seldanex.key.SecretKeyItem;
-import seldanex.ui.ConfigHolder;
+import seldanex.ui.FolderEntry;
 import seldanex.ui.FileEntry;
 import seldanex.ui.PopupFrame;
 import seldanex.ui.widgets.IconButton;
@@ -455,10 +455,10 @@ public class CommandKeys {
 	}
 
 	/**
-	 * The local file of a picked ConfigHolder or FileEntry.
+	 * The local file of a picked FolderEntry or FileEntry.
 	 */
 	public static File toFile(Object o) {
-		return o instanceof ConfigHolder ? ((ConfigHolder) o).getFile() : ((FileEntry) o).getFile();
+		return o instanceof FolderEntry ? ((FolderEntry) o).getFile() : ((FileEntry) o).getFile();
 	}
 
 	public static void showEditorHint(Component parent) {

@@ -36,7 +36,7 @@ import seldanex.ui.monitor.monitor3.ConnectionEditDialog;
 import seldanex.ui.monitor3.FtpPanel;
 import seldanex.ui.session.SessionPanel;
 import seldanex.ui.settings.SettingsDialog;
-import seldanex.ui.settings.colors.Lexicon;
+import seldanex.ui.settings.colors.ColorSchemeDialog;
 import seldanex.ui.tabs.TabBar;
 import seldanex.ui.tabs.TabWrap;
 import seldanex.ui.widgets.IconButton;
@@ -123,7 +123,7 @@ public class MainWindow extends JFrame {
 		settingsItem.addActionListener(e -> new SettingsDialog(this));
 		menu.add(settingsItem);
 		JMenuItem colorsItem = new JMenuItem("配色设置");
-		colorsItem.addActionListener(e -> new Lexicon(this));
+		colorsItem.addActionListener(e -> new ColorSchemeDialog(this));
 		menu.add(colorsItem);
 		JMenuItem syncItem = new JMenuItem("云端同步");
 		syncItem.addActionListener(e -> App.getInstance().showSyncPanel());

@@ -19,7 +19,7 @@ import com.jcraft.jsch.SftpATTRS;
 import com.jcraft.jsch.SftpException;
 import com.jcraft.jsch.SftpProgressMonitor;
 
-import seldanex.ui.ConfigHolder;
+import seldanex.ui.FolderEntry;
 import seldanex.ui.FileEntry;
 import seldanex.ui.button.dialog.ProgressDialog;
 
@@ -63,11 +63,11 @@ public class FtpClient {
 	 * links to directories included) in getDirs(), each sorted by name. A directory that cannot
 	 * be read throws its SftpException.
 	 */
-	public synchronized ConfigHolder listDirectory(String path) throws Exception {
+	public synchronized FolderEntry listDirectory(String path) throws Exception {
 		connect();
 		Vector<LsEntry> entries = ls(path);
 		SftpATTRS dirAttrs = sftp.stat(path);
-		ConfigHolder dir = new ConfigHolder(path, mtime(dirAttrs), dirAttrs.getPermissionsString());
+		FolderEntry dir = new FolderEntry(path, mtime(dirAttrs), dirAttrs.getPermissionsString());
 		for (LsEntry entry : entries) {
 			String name = entry.getFilename();
 			if (name.equals(".") || name.equals("..")) {
@@ -76,13 +76,13 @@ public class FtpClient {
 			String childPath = join(path, name);
 			SftpATTRS attrs = entry.getAttrs();
 			if (isDirectory(childPath, attrs)) {
-				dir.getDirs().add(new ConfigHolder(childPath, mtime(attrs), attrs.getPermissionsString()));
+				dir.getDirs().add(new FolderEntry(childPath, mtime(attrs), attrs.getPermissionsString()));
 			} else {
 				dir.getChildren().add(new FileEntry(childPath, attrs.getSize(), mtime(attrs),
 						attrs.getPermissionsString()));
 			}
 		}
-		dir.getDirs().sort(Comparator.comparing(ConfigHolder::getName));
+		dir.getDirs().sort(Comparator.comparing(FolderEntry::getName));
 		dir.getChildren().sort(Comparator.comparing(FileEntry::getName));
 		return dir;
 	}
@@ -96,11 +96,11 @@ public class FtpClient {
 	/**
 	 * Creates one directory and returns it, empty.
 	 */
-	public synchronized ConfigHolder mkdir(String path) throws Exception {
+	public synchronized FolderEntry mkdir(String path) throws Exception {
 		connect();
 		sftp.mkdir(path);
 		SftpATTRS attrs = sftp.stat(path);
-		return new ConfigHolder(path, mtime(attrs), attrs.getPermissionsString());
+		return new FolderEntry(path, mtime(attrs), attrs.getPermissionsString());
 	}
 
 	/**

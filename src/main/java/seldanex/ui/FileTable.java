@@ -96,14 +96,14 @@ public class FileTable extends JTable {
 		return list;
 	}
 
-	public void showListing(ConfigHolder dir) {
+	public void showListing(FolderEntry dir) {
 		model.setDir(dir);
 	}
 
 	/**
 	 * The directory shown.
 	 */
-	public ConfigHolder getDir() {
+	public FolderEntry getDir() {
 		return model.getDir();
 	}
 
@@ -122,7 +122,7 @@ public class FileTable extends JTable {
 	public void selectPath(String path) {
 		for (int row = 0; row < getRowCount(); row++) {
 			Object o = getRowItem(row);
-			String p = o instanceof ConfigHolder ? ((ConfigHolder) o).getPath() : ((FileEntry) o).getPath();
+			String p = o instanceof FolderEntry ? ((FolderEntry) o).getPath() : ((FileEntry) o).getPath();
 			if (p.equals(path)) {
 				setRowSelectionInterval(row, row);
 				return;

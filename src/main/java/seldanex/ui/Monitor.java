@@ -39,8 +39,8 @@ import seldanex.ui.monitor3.panel.CommandListPanel;
  */
 public class Monitor {
 	private final ArrayList<SessionEntry> entries = new ArrayList<SessionEntry>();
-	static final ArrayList<String> openListeners = new ArrayList<>();
-	static final ArrayList<String> closeListeners = new ArrayList<>();
+	static final ArrayList<String> ipAddresses = new ArrayList<>();
+	static final ArrayList<String> inetAddresses = new ArrayList<>();
 	static HashMap<Integer, String> userTable = new HashMap<>();
 	static HashMap<Integer, String> groupTable = new HashMap<>();
 	static final ArrayList<Monitor> scanners = new ArrayList<>();
@@ -77,12 +77,12 @@ public class Monitor {
 	}
 
 	/** Addresses the last "ip addr" listed. */
-	public static List<String> getOpenListeners() {
-		return openListeners;
+	public static List<String> getIpAddresses() {
+		return ipAddresses;
 	}
 
-	public static List<String> getCloseListeners() {
-		return closeListeners;
+	public static List<String> getInetAddresses() {
+		return inetAddresses;
 	}
 
 	public static void setUserTable(HashMap<Integer, String> table) {
@@ -324,7 +324,7 @@ public class Monitor {
 			HostScanner ip = new HostScanner();
 			run(ip);
 			ip.parse();
-			addresses = new ArrayList<>(openListeners);
+			addresses = new ArrayList<>(ipAddresses);
 		}
 		infoRead = true;
 	}

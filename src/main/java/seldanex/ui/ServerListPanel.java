@@ -639,8 +639,8 @@ public class ServerListPanel extends JPanel implements EventHandler{
 			Object ob = node.getUserObject();
 			// The parent directory is the selected folder itself, the parent of a selected file,
 			// or the default path for any other node.
-			if(ob.getClass().equals(ConfigHolder.class)){
-				ConfigHolder dir = (ConfigHolder)ob;
+			if(ob.getClass().equals(FolderEntry.class)){
+				FolderEntry dir = (FolderEntry)ob;
 				parentPath = dir.getFile().getAbsolutePath();
 			}
 			else if(ob.getClass().equals(FileEntry.class)){
@@ -663,7 +663,7 @@ public class ServerListPanel extends JPanel implements EventHandler{
 			DefaultMutableTreeNode parent = (DefaultMutableTreeNode)node.getParent();
 			index = parent.getIndex(node);
 		}
-		else if(object.getClass().equals(ConfigHolder.class)){
+		else if(object.getClass().equals(FolderEntry.class)){
 			
 		}
 		allPanel.fileTree.addNode(dirPath, index);
@@ -681,8 +681,8 @@ public class ServerListPanel extends JPanel implements EventHandler{
 
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode) allPanel.fileTree.getSelectionPath().getLastPathComponent();
 			Object ob = node.getUserObject();
-			if(ob.getClass().equals(ConfigHolder.class)){
-				ConfigHolder dir = (ConfigHolder)ob;
+			if(ob.getClass().equals(FolderEntry.class)){
+				FolderEntry dir = (FolderEntry)ob;
 				dirPath = dir.getFile().getAbsolutePath();
 			}
 			else if(ob.getClass().equals(FileEntry.class)){
@@ -702,8 +702,8 @@ public class ServerListPanel extends JPanel implements EventHandler{
 
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode) allPanel.fileTree.getSelectionPath().getLastPathComponent();
 			Object ob = node.getUserObject();
-			if(ob.getClass().equals(ConfigHolder.class)){
-				ConfigHolder dir = (ConfigHolder)ob;
+			if(ob.getClass().equals(FolderEntry.class)){
+				FolderEntry dir = (FolderEntry)ob;
 				dirPath = dir.getFile().getAbsolutePath();
 			}
 			else if(ob.getClass().equals(FileEntry.class)){

@@ -10,7 +10,7 @@ import javax.swing.JFileChooser;
 
 import seldanex.App;
 import seldanex.CommandKeys;
-import seldanex.ui.ConfigHolder;
+import seldanex.ui.FolderEntry;
 import seldanex.ui.FileEntry;
 
 /**
@@ -52,13 +52,13 @@ public class CommandInputBinder extends JDialog {
 	}
 
 	/**
-	 * The chosen folders as ConfigHolder and files as FileEntry.
+	 * The chosen folders as FolderEntry and files as FileEntry.
 	 */
 	public ArrayList<Object> getSelectedList() {
 		ArrayList<Object> list = new ArrayList<>();
 		for (File file : chooser.getSelectedFiles()) {
 			if (file.isDirectory()) {
-				list.add(new ConfigHolder(file));
+				list.add(new FolderEntry(file));
 			} else {
 				FileEntry entry = new FileEntry();
 				entry.setFile(file);

@@ -50,7 +50,7 @@ import seldanex.ftp.TransferTask;
 import seldanex.ftp.TransferTask.Event;
 import seldanex.ftp.TransferTask.TaskListener;
 import seldanex.ui.command.base.CommandText;
-import seldanex.ui.ConfigHolder;
+import seldanex.ui.FolderEntry;
 import seldanex.ui.FileEntry;
 import seldanex.ui.FileTable;
 import seldanex.ui.TerminalTabPanel;
@@ -499,7 +499,7 @@ public class FtpPanel extends TerminalTabPanel {
 				FtpClient ftpClient = FtpPanel.this.sessionTask;
 				String path = testButton;
 				try {
-					ConfigHolder listing = ftpClient.listDirectory(path);
+					FolderEntry listing = ftpClient.listDirectory(path);
 					// invokeAndWait blocks this task until the listing is shown, so the button is
 					// re-enabled only after the view updates.
 					SwingUtilities.invokeAndWait(new Runnable() {
@@ -536,8 +536,8 @@ public class FtpPanel extends TerminalTabPanel {
 			String srcBaseDir = null;
 			String pathString = "";
 			for (Object o : fileList) {
-				if(o.getClass().equals(ConfigHolder.class)) {
-					ConfigHolder dir = (ConfigHolder)o;
+				if(o.getClass().equals(FolderEntry.class)) {
+					FolderEntry dir = (FolderEntry)o;
 					String path = dir.getName();
 					if (srcBaseDir == null) {
 						srcBaseDir = CommandKeys.getParentPath(dir.getPath());
@@ -563,8 +563,8 @@ public class FtpPanel extends TerminalTabPanel {
 			ArrayList<RemoteEntry> fileListAll = new ArrayList<RemoteEntry>();
 			String srcBaseDir = null;
 			for (Object o : fileList) {
-				if(o.getClass().equals(ConfigHolder.class)) {
-					ConfigHolder dir = (ConfigHolder)o;
+				if(o.getClass().equals(FolderEntry.class)) {
+					FolderEntry dir = (FolderEntry)o;
 					FtpClient ftpClient = getFtpClient();
 					String path = dir.getPath();
 					ArrayList<RemoteEntry> sfileList = new ArrayList<RemoteEntry>();
@@ -635,7 +635,7 @@ public class FtpPanel extends TerminalTabPanel {
         Window topFrame = SwingUtilities.getWindowAncestor(this);
 
         String message = null;
-        ConfigHolder remoteDir = fileTable.getDir();
+        FolderEntry remoteDir = fileTable.getDir();
         // With no remote directory selected, no dialog is shown.
         if (remoteDir == null) {
             return;
@@ -666,8 +666,8 @@ public class FtpPanel extends TerminalTabPanel {
                         }
                         // Exact class match: subclasses and other item types add nothing to the
                         // archive.
-                        if (o.getClass().equals(ConfigHolder.class)) {
-                            ConfigHolder dir = (ConfigHolder) o;
+                        if (o.getClass().equals(FolderEntry.class)) {
+                            FolderEntry dir = (FolderEntry) o;
                             tfileList.add(new File(dir.getPath()));
                         } else if (o.getClass().equals(FileEntry.class)) {
                             FileEntry fileo = (FileEntry) o;
@@ -727,8 +727,8 @@ public class FtpPanel extends TerminalTabPanel {
         ArrayList<File> fileList = new ArrayList<>();
         // Exact class match, so subclasses of either type are not handled; any other object leaves
         // both lists empty and nothing is uploaded.
-        if (o.getClass().equals(ConfigHolder.class)) {
-            ConfigHolder dir = (ConfigHolder) o;
+        if (o.getClass().equals(FolderEntry.class)) {
+            FolderEntry dir = (FolderEntry) o;
             dirList.add(new File(dir.getLocalPath()));
             ArrayList<File> subList = CommandKeys.listFiles(dir.getLocalPath());
             for (File subFile : subList) {
@@ -825,7 +825,7 @@ public class FtpPanel extends TerminalTabPanel {
 		Console.print(new StringBuilder("createNewFile 111 #").append(p).append("#").append(name).toString());
 		String name1 = p+"/"+name;
 		DefaultMutableTreeNode d = cmdListPanel.findNode(p);
-		ConfigHolder parentDir = (ConfigHolder)d.getUserObject();
+		FolderEntry parentDir = (FolderEntry)d.getUserObject();
 		
 		boolean exist = false;
 		for (FileEntry f : parentDir.getChildren())
@@ -837,7 +837,7 @@ public class FtpPanel extends TerminalTabPanel {
 			}
 		}
 		// A name clash with a subdirectory blocks creation just like one with a file.
-		for (ConfigHolder f : parentDir.getDirs())
+		for (FolderEntry f : parentDir.getDirs())
 		{
 			if (name.equals(f.getName()))
 			{
@@ -916,7 +916,7 @@ public class FtpPanel extends TerminalTabPanel {
 		if (path.startsWith("//"))
 			path = path.substring(1);
 
-		ConfigHolder newDir = null;
+		FolderEntry newDir = null;
 		newDir = ftpClient.mkdir(path);
 		// A null result from mkdir selects the path in the table instead of adding a tree node.
 		if (newDir != null)
@@ -929,7 +929,7 @@ public class FtpPanel extends TerminalTabPanel {
 				Object object = node.getUserObject();
 				if (object != null)
 				{
-					ConfigHolder dir = (ConfigHolder)object;
+					FolderEntry dir = (FolderEntry)object;
 					cmdListPanel.addDirNode(newDir, dir.getPath(), name, open);
 				}
 			}
@@ -993,7 +993,7 @@ public class FtpPanel extends TerminalTabPanel {
 		deleteFiles(fileList, component, fromTree);
 	}
 
-	public void delete(ConfigHolder dir, Component component, boolean fromTree) {
+	public void delete(FolderEntry dir, Component component, boolean fromTree) {
 		final ArrayList<Object> fileList = new ArrayList<>();
 		fileList.add((Object) dir);
 		delete(fileList, component, fromTree);
@@ -1006,8 +1006,8 @@ public class FtpPanel extends TerminalTabPanel {
 		// against the first entry's parent.
 		for (Object oo : fl) {
 			// Exact class match, so subclasses and other types are skipped.
-			if (oo.getClass().equals(ConfigHolder.class)) {
-				ConfigHolder dir = (ConfigHolder) oo;
+			if (oo.getClass().equals(FolderEntry.class)) {
+				FolderEntry dir = (FolderEntry) oo;
 				// Any directory in the list clears the whole cache.
 				dirCache.clear();
 				String path = dir.getName();
@@ -1079,8 +1079,8 @@ public class FtpPanel extends TerminalTabPanel {
 			}
 			String currentPath = null;
 			for (Object oo : fl) {
-				if (oo.getClass().equals(ConfigHolder.class)) {
-					ConfigHolder dir = (ConfigHolder) oo;
+				if (oo.getClass().equals(FolderEntry.class)) {
+					FolderEntry dir = (FolderEntry) oo;
 					ArrayList<RemoteEntry> fileList = new ArrayList<>();
 					String path = dir.getPath();
 					fileList.add(new RemoteEntry(path, 0L, dir.getModifiedTime(), true));
@@ -1119,11 +1119,11 @@ public class FtpPanel extends TerminalTabPanel {
      */
     public void deleteFiles(ArrayList<Object> files, Component component, boolean fromTree) {
         for (Object object : files) {
-            // The class must match exactly, so ConfigHolder entries are handled as directories,
+            // The class must match exactly, so FolderEntry entries are handled as directories,
             // FileEntry entries as files, and any other type, subclasses included, is skipped.
-            if (object.getClass().equals(ConfigHolder.class)) {
+            if (object.getClass().equals(FolderEntry.class)) {
                 // 目录：先递归列出内容，连同目录本身一起删除
-                final ConfigHolder fileNode = (ConfigHolder) object;
+                final FolderEntry fileNode = (FolderEntry) object;
                 final FtpClient ftp = getFtpClient();
                 final String path = fileNode.getPath();
                 final ArrayList<RemoteEntry> fileList = new ArrayList<>();
@@ -1191,11 +1191,11 @@ public class FtpPanel extends TerminalTabPanel {
     public void deleteItems(ArrayList<Object> fl,
             Component component, boolean fromTree) {
         for (Object o : fl) {
-            // Exact class match, so subclasses of ConfigHolder or FileEntry fall through and are
+            // Exact class match, so subclasses of FolderEntry or FileEntry fall through and are
             // skipped. Each item gets its own background task, with no ordering between items.
             if (o.getClass()
-                    .equals(ConfigHolder.class)) {
-                ConfigHolder dir = (ConfigHolder) o;
+                    .equals(FolderEntry.class)) {
+                FolderEntry dir = (FolderEntry) o;
                 FtpClient ftpClient = getFtpClient();
                 String path = dir.getPath();
                 // Filled by deleteDirectory with the directory's contents, then deleted in list
@@ -1467,7 +1467,7 @@ public class FtpPanel extends TerminalTabPanel {
     }
 
 
-	HashMap<String, ConfigHolder> dirCache = new HashMap<>();
+	HashMap<String, FolderEntry> dirCache = new HashMap<>();
 	static HashMap<String, ArrayList<String>> editedFiles = new HashMap<>();
 	Object bottomPanel;
 
@@ -1499,7 +1499,7 @@ public class FtpPanel extends TerminalTabPanel {
 			return;
 		}
 		try {
-			ConfigHolder listing = getFtpClient().listDirectory(path);
+			FolderEntry listing = getFtpClient().listDirectory(path);
 			SwingUtilities.invokeAndWait(() -> {
 				showListing(listing);
 				if (record) {
@@ -1524,8 +1524,8 @@ public class FtpPanel extends TerminalTabPanel {
 			return;
 		}
 		Object o = fileTable.getRowItem(row);
-		if (o instanceof ConfigHolder) {
-			navigate(((ConfigHolder) o).getPath(), true, true);
+		if (o instanceof FolderEntry) {
+			navigate(((FolderEntry) o).getPath(), true, true);
 		} else {
 			editSelected(textEdit);
 		}
@@ -1534,7 +1534,7 @@ public class FtpPanel extends TerminalTabPanel {
 	/**
 	 * Shows a listing as the current directory.
 	 */
-	void showListing(ConfigHolder listing) {
+	void showListing(FolderEntry listing) {
 		ready = true;
 		setAddress(listing.getPath());
 		fileTable.showListing(listing);

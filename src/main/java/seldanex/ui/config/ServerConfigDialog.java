@@ -18,7 +18,7 @@ import seldanex.Messages;
 import seldanex.ServerConfig;
 import seldanex.ui.PopupFrame;
 import seldanex.ui.filetree.FileTree;
-import seldanex.ui.settings.FtpPanel;
+import seldanex.ui.settings.ServerGeneralPanel;
 import seldanex.ui.settings.SaveResult;
 import seldanex.ui.settings.proxy.ProxyChoicePanel;
 
@@ -32,8 +32,8 @@ public class ServerConfigDialog extends JFrame {
 	PopupFrame popupFrame;
 	protected ServerConfig config;
 	protected boolean forEdit;
-	FtpPanel settingsPanel;
-	final seldanex.ui.settings.tunnel.AcceleratorPanel tunnelPanel = new seldanex.ui.settings.tunnel.AcceleratorPanel();
+	ServerGeneralPanel settingsPanel;
+	final seldanex.ui.settings.tunnel.TunnelPanel tunnelPanel = new seldanex.ui.settings.tunnel.TunnelPanel();
 	final ProxyChoicePanel proxyPanel = new ProxyChoicePanel();
 
 	public ServerConfigDialog(String dirPath, PopupFrame popupFrame, MainWindow owner, ServerConfig config,
@@ -44,7 +44,7 @@ public class ServerConfigDialog extends JFrame {
 		this.config = forEdit ? config : new ServerConfig();
 		setTitle(forEdit ? config.getName() : Messages.getDefaultTitle());
 		setLayout(new MigLayout("insets 5 5 5 5"));
-		settingsPanel = new FtpPanel(dirPath, forEdit);
+		settingsPanel = new ServerGeneralPanel(dirPath, forEdit);
 		if (forEdit) {
 			settingsPanel.fillFields(config);
 			App.getInstance().registerFrame(config.getName(), this);
@@ -114,11 +114,11 @@ public class ServerConfigDialog extends JFrame {
 		dispose();
 	}
 
-	public FtpPanel getSettingsPanel() {
+	public ServerGeneralPanel getSettingsPanel() {
 		return settingsPanel;
 	}
 
-	public seldanex.ui.settings.tunnel.AcceleratorPanel getTunnelPanel() {
+	public seldanex.ui.settings.tunnel.TunnelPanel getTunnelPanel() {
 		return tunnelPanel;
 	}
 

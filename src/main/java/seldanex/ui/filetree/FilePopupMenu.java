@@ -17,7 +17,7 @@ import seldanex.CommandKeys;
 import seldanex.MainWindow;
 import seldanex.ServerConfig;
 import seldanex.EventHandler;
-import seldanex.ui.ConfigHolder;
+import seldanex.ui.FolderEntry;
 import seldanex.ui.TerminalTabPanel;
 import seldanex.ui.FileEntry;
 import seldanex.ui.PopupFrame;
@@ -29,7 +29,7 @@ public class FilePopupMenu extends JPopupMenu {
 	private static final long serialVersionUID = 3700154994159897904L;
 	FileTree fileTree;
 	TreePath selectedPath;
-	ConfigHolder configHolder;
+	FolderEntry configHolder;
 	FileEntry fileNode;
 	DefaultMutableTreeNode treeNode;
 	PopupFrame floatDialog;
@@ -46,8 +46,8 @@ public class FilePopupMenu extends JPopupMenu {
 		if (t != null) {
 			// The class is matched exactly, so a subclass of either type sets neither field. A
 			// null node leaves the menu empty, because every item below depends on treeNode.
-			if (t.getUserObject().getClass().equals(ConfigHolder.class))
-				configHolder = (ConfigHolder) t.getUserObject();
+			if (t.getUserObject().getClass().equals(FolderEntry.class))
+				configHolder = (FolderEntry) t.getUserObject();
 			else if (t.getUserObject().getClass().equals(FileEntry.class))
 				fileNode = (FileEntry) t.getUserObject();
 		}
@@ -247,7 +247,7 @@ public class FilePopupMenu extends JPopupMenu {
 					Object ob = treeNode.getUserObject();
 					if (ob.getClass().equals(FileEntry.class)) {
 						fileTree.sortChildren((DefaultMutableTreeNode) treeNode.getParent());
-					} else if (ob.getClass().equals(ConfigHolder.class)) {
+					} else if (ob.getClass().equals(FolderEntry.class)) {
 						fileTree.sortChildren(treeNode);
 					}
 				}

@@ -34,12 +34,12 @@ import seldanex.CommandKeys;
 import seldanex.ConfigManager;
 import seldanex.MainWindow;
 import seldanex.ServerConfig;
-import seldanex.ui.ConfigHolder;
+import seldanex.ui.FolderEntry;
 import seldanex.ui.FileEntry;
 import seldanex.ui.ServerListPanel;
 
 /**
- * The tree of saved connections: folders of the conn folder hold ConfigHolder nodes, connection
+ * The tree of saved connections: folders of the conn folder hold FolderEntry nodes, connection
  * files FileEntry nodes. The search tree shows only the connections that match its filter text.
  */
 public class FileTree extends JTree {
@@ -53,7 +53,7 @@ public class FileTree extends JTree {
 	public FileTree(ServerListPanel listPanel, boolean forSearch) {
 		this.listPanel = listPanel;
 		this.forSearch = forSearch;
-		rootNode = new DefaultMutableTreeNode(new ConfigHolder(store().getRootDir()));
+		rootNode = new DefaultMutableTreeNode(new FolderEntry(store().getRootDir()));
 		model = new FileTreeModel(rootNode, this);
 		setModel(model);
 		setCellRenderer(new FileTreeCellRenderer());
@@ -115,8 +115,8 @@ public class FileTree extends JTree {
 				ServerConfig config = store().getServer(((FileEntry) object).getPath());
 				return config != null ? config.getName() : ((FileEntry) object).getName().replace(".json", "");
 			}
-			if (object instanceof ConfigHolder) {
-				return ((ConfigHolder) object).getName();
+			if (object instanceof FolderEntry) {
+				return ((FolderEntry) object).getName();
 			}
 		}
 		return super.convertValueToText(value, selected, expanded, leaf, row, hasFocus);
@@ -140,7 +140,7 @@ public class FileTree extends JTree {
 			expanded.add(pathOf((DefaultMutableTreeNode) paths.nextElement().getLastPathComponent()));
 		}
 		rootNode.removeAllChildren();
-		((ConfigHolder) rootNode.getUserObject()).getChildren().clear();
+		((FolderEntry) rootNode.getUserObject()).getChildren().clear();
 		buildChildren(rootNode);
 		model.reload();
 		expandPath(new TreePath(rootNode));
@@ -156,7 +156,7 @@ public class FileTree extends JTree {
 	 * Adds the folders and connections found in the node's folder; returns whether any was added.
 	 */
 	boolean buildChildren(DefaultMutableTreeNode parent) {
-		ConfigHolder dir = (ConfigHolder) parent.getUserObject();
+		FolderEntry dir = (FolderEntry) parent.getUserObject();
 		File[] files = dir.getFile().listFiles();
 		if (files == null) {
 			return false;
@@ -164,7 +164,7 @@ public class FileTree extends JTree {
 		boolean added = false;
 		for (File file : files) {
 			if (file.isDirectory()) {
-				DefaultMutableTreeNode node = new DefaultMutableTreeNode(new ConfigHolder(file));
+				DefaultMutableTreeNode node = new DefaultMutableTreeNode(new FolderEntry(file));
 				if (buildChildren(node) || filterText.isEmpty()) {
 					parent.add(node);
 					added = true;
@@ -221,8 +221,8 @@ public class FileTree extends JTree {
 
 	static String pathOf(DefaultMutableTreeNode node) {
 		Object object = node.getUserObject();
-		if (object instanceof ConfigHolder) {
-			return ((ConfigHolder) object).getFile().getAbsolutePath();
+		if (object instanceof FolderEntry) {
+			return ((FolderEntry) object).getFile().getAbsolutePath();
 		}
 		if (object instanceof FileEntry) {
 			return ((FileEntry) object).getPath();
@@ -303,7 +303,7 @@ public class FileTree extends JTree {
 		CommandKeys.register(entry);
 	}
 
-	public DefaultMutableTreeNode addNode(DefaultMutableTreeNode parent, ConfigHolder dir, int index) {
+	public DefaultMutableTreeNode addNode(DefaultMutableTreeNode parent, FolderEntry dir, int index) {
 		DefaultMutableTreeNode node = new DefaultMutableTreeNode(dir);
 		buildChildren(node);
 		model.insertNodeInto(node, parent, Math.min(index, parent.getChildCount()));
@@ -319,7 +319,7 @@ public class FileTree extends JTree {
 		if (parent == null) {
 			parent = rootNode;
 		}
-		DefaultMutableTreeNode node = addNode(parent, new ConfigHolder(dir), index);
+		DefaultMutableTreeNode node = addNode(parent, new FolderEntry(dir), index);
 		expandPath(new TreePath(parent.getPath()));
 		setSelectedNode(node);
 	}
@@ -327,7 +327,7 @@ public class FileTree extends JTree {
 	/**
 	 * Reads again what a folder moved on disk holds.
 	 */
-	public void registerDir(ConfigHolder dir) {
+	public void registerDir(FolderEntry dir) {
 		dir.getChildren().clear();
 		File[] files = dir.getFile().listFiles();
 		if (files != null) {

@@ -20,7 +20,7 @@ import seldanex.App;
 import seldanex.ImageCache;
 import seldanex.ServerConfig;
 import seldanex.SettingsStore;
-import seldanex.ui.ConfigHolder;
+import seldanex.ui.FolderEntry;
 import seldanex.ui.FileEntry;
 
 /**
@@ -39,7 +39,7 @@ public class FileTreeCellRenderer extends DefaultTreeCellRenderer {
 	public static ImageIcon terminalIcon = iconProvider.getIcon("images/terminal.png");
 	public static ImageIcon screenIcon = iconProvider.getIcon("images/screen.png");
 
-	public static ImageIcon iconFor(ConfigHolder dir, boolean expanded) {
+	public static ImageIcon iconFor(FolderEntry dir, boolean expanded) {
 		if (!expanded)
 			return folderClosedIcon;
 		return folderOpenIcon;
@@ -106,8 +106,8 @@ public class FileTreeCellRenderer extends DefaultTreeCellRenderer {
 			Object object = node.getUserObject();
 			text = " ";
 			if (object != null) {
-				if (object.getClass().equals(ConfigHolder.class)) {
-					ConfigHolder dir = (ConfigHolder) object;
+				if (object.getClass().equals(FolderEntry.class)) {
+					FolderEntry dir = (FolderEntry) object;
 					String dirId = dir.getFile().getName();
 					// The folder named "conn" is shown by its id; every other folder shows the
 					// title from its settings store.

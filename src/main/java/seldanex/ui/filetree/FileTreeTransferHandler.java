@@ -20,13 +20,13 @@ import javax.swing.tree.TreePath;
 
 import seldanex.App;
 import seldanex.CommandKeys;
-import seldanex.ui.ConfigHolder;
+import seldanex.ui.FolderEntry;
 import seldanex.ui.FileEntry;
 
 import org.apache.commons.io.FileUtils;
 
 /**
- * Swing transfer handler for moving FileEntry and ConfigHolder nodes within a FileTree, moving the
+ * Swing transfer handler for moving FileEntry and FolderEntry nodes within a FileTree, moving the
  * backing file or directory on disk as well. It is stateful: createTransferable records sourceNode
  * and removedNodes, and importData reads sourceNode back, so only a drag started in this handler
  * can be dropped.
@@ -129,7 +129,7 @@ public class FileTreeTransferHandler extends TransferHandler {
 
 	/**
 	 * Copies only the user object. Children and parent are not copied, so the copy is a detached
-	 * single node that shares the same FileEntry or ConfigHolder.
+	 * single node that shares the same FileEntry or FolderEntry.
 	 */
 	private DefaultMutableTreeNode copyNode(TreeNode node) {
 		DefaultMutableTreeNode oldNode = (DefaultMutableTreeNode) node;
@@ -238,7 +238,7 @@ public class FileTreeTransferHandler extends TransferHandler {
 		DataFlavor flavor = t.getTransferDataFlavors()[0];
 		if (flavor.equals(nodeArrayFlavor)) { // Drag from CommandListPanel
 
-			// The exact class is compared, so a subclass of FileEntry or ConfigHolder is treated
+			// The exact class is compared, so a subclass of FileEntry or FolderEntry is treated
 			// as neither and the drop does nothing.
 			if (sourceNode.getUserObject().getClass().equals(FileEntry.class)) {
 				FileEntry srcFile = (FileEntry) sourceNode.getUserObject();
@@ -249,16 +249,16 @@ public class FileTreeTransferHandler extends TransferHandler {
 						.getDropPoint().x, dl.getDropPoint().y);
 				Rectangle rect = fileTree.getPathBounds(p1);
 
-				ConfigHolder dstDir = null;
+				FolderEntry dstDir = null;
 				// Dropping onto a file means dropping into the folder that holds it, so the target
-				// becomes that file's parent node and its ConfigHolder.
+				// becomes that file's parent node and its FolderEntry.
 				if (dstNode.getUserObject().getClass().equals(FileEntry.class)) {
 					DefaultMutableTreeNode parentNode = (DefaultMutableTreeNode) dstNode
 							.getParent();
-					dstDir = (ConfigHolder) parentNode.getUserObject();
+					dstDir = (FolderEntry) parentNode.getUserObject();
 					dstNode = parentNode;
 				} else {
-					dstDir = (ConfigHolder) dstNode.getUserObject();
+					dstDir = (FolderEntry) dstNode.getUserObject();
 				}
 				String dstFilePath = dstDir.getFile().getAbsolutePath()
 						+ File.separator + srcFile.getFile().getName();
@@ -280,7 +280,7 @@ public class FileTreeTransferHandler extends TransferHandler {
 						// The tree and its holders are updated only after the move on disk
 						// succeeded, so a failed move leaves the view matching the files.
 						model.removeNodeFromParent(sourceNode);
-						ConfigHolder srcParentDir = (ConfigHolder) srcParentNode
+						FolderEntry srcParentDir = (FolderEntry) srcParentNode
 								.getUserObject();
 						srcParentDir.removeFile(srcFilePath);
 						fileTree.removeNodeByPath(srcFilePath);
@@ -325,22 +325,22 @@ public class FileTreeTransferHandler extends TransferHandler {
 				}
 
 			} else if (sourceNode.getUserObject().getClass()
-					.equals(ConfigHolder.class)) {
-				ConfigHolder srcFile = (ConfigHolder) sourceNode
+					.equals(FolderEntry.class)) {
+				FolderEntry srcFile = (FolderEntry) sourceNode
 						.getUserObject();
 				String srcFilePath = srcFile.getFile().getAbsolutePath();
 				String srcParentPath = srcFile.getFile().getParentFile()
 						.getAbsolutePath();
-				ConfigHolder dstDir = null;
+				FolderEntry dstDir = null;
 				// Same target resolution as for files: a file target is replaced by its parent
 				// folder.
 				if (dstNode.getUserObject().getClass().equals(FileEntry.class)) {
 					DefaultMutableTreeNode parentNode = (DefaultMutableTreeNode) dstNode
 							.getParent();
-					dstDir = (ConfigHolder) parentNode.getUserObject();
+					dstDir = (FolderEntry) parentNode.getUserObject();
 					dstNode = parentNode;
 				} else {
-					dstDir = (ConfigHolder) dstNode.getUserObject();
+					dstDir = (FolderEntry) dstNode.getUserObject();
 				}
 				String dstFilePath = dstDir.getFile().getAbsolutePath()
 						+ File.separator + srcFile.getFile().getName();
@@ -357,12 +357,12 @@ public class FileTreeTransferHandler extends TransferHandler {
 						DefaultMutableTreeNode srcParentNode = fileTree
 								.findNode(srcParentPath);
 						model.removeNodeFromParent(sourceNode);
-						ConfigHolder srcParentDir = (ConfigHolder) srcParentNode
+						FolderEntry srcParentDir = (FolderEntry) srcParentNode
 								.getUserObject();
 						srcParentDir.removeFile(srcFilePath);
 						fileTree.removeNodeByPath(srcFilePath);
 
-						ConfigHolder newVFile = new ConfigHolder(dstFile);
+						FolderEntry newVFile = new FolderEntry(dstFile);
 						// On the session side the directory is created at the new path and not
 						// moved there.
 						App.getInstance()

@@ -15,16 +15,16 @@ public class SettingsDialog extends JDialog {
 
 	public SettingsDialog(Window owner) {
 		super(owner, "设置");
-		addPage("常规", new seldanex.ui.settings.general.general.CommandListPanel());
-		addPage("背景图片", new seldanex.ui.settings.background.CommandListPanel());
-		addPage("快捷键", new seldanex.ui.settings.proxy.ConnectionTable());
+		addPage("常规", new seldanex.ui.settings.general.GeneralSettingsPanel());
+		addPage("背景图片", new seldanex.ui.settings.background.BackgroundSettingsPanel());
+		addPage("快捷键", new seldanex.ui.settings.proxy.HotkeyPanel());
 		add(tabs);
 		setSize(560, 480);
 		setLocationRelativeTo(owner);
 		setVisible(true);
 	}
 
-	void addPage(String title, AcceleratorPanel page) {
+	void addPage(String title, SettingsPage page) {
 		SettingsTab tab = page.createPanel();
 		if (tab.isEnabled()) {
 			tabs.addTab(title, tab.getPanel());

@@ -5,15 +5,15 @@ package seldanex.ui.settings;
  * existing item.
  */
 public class SettingsTab {
-	AcceleratorPanel panel;
+	SettingsPage panel;
 	boolean enabled;
 	boolean editMode;
 
-	public AcceleratorPanel getPanel() {
+	public SettingsPage getPanel() {
 		return panel;
 	}
 
-	public void setPanel(AcceleratorPanel panel) {
+	public void setPanel(SettingsPage panel) {
 		this.panel = panel;
 	}
 

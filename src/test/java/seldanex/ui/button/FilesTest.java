@@ -24,7 +24,7 @@ import seldanex.AppConfig2;
 import seldanex.MainWindow;
 import seldanex.ServerConfig;
 import seldanex.TestApp;
-import seldanex.ui.ConfigHolder;
+import seldanex.ui.FolderEntry;
 import seldanex.ui.FileEntry;
 import seldanex.ui.session.SessionPanel;
 import seldanex.ui.tabs.TabWrap;

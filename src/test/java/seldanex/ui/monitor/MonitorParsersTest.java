@@ -123,7 +123,7 @@ class MonitorParsersTest {
 	@Test
 	void ipAddrPasswdAndProcExe() throws Exception {
 		parse(new HostScanner(), "ipaddr.txt");
-		assertEquals(java.util.List.of("127.0.0.1", "192.0.2.2"), Monitor.getOpenListeners());
+		assertEquals(java.util.List.of("127.0.0.1", "192.0.2.2"), Monitor.getIpAddresses());
 
 		ConnectionTable passwd = parse(new ConnectionTable(), "passwd.txt");
 		assertEquals("daemon", passwd.getUserTable().get(1));

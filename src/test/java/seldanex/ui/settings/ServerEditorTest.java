@@ -31,20 +31,20 @@ class ServerEditorTest {
 
 	@Test
 	void refusesBadEntriesWithTheCodesMessages() throws Exception {
-		FtpPanel page = new FtpPanel(folder.getAbsolutePath(), false);
+		ServerGeneralPanel page = new ServerGeneralPanel(folder.getAbsolutePath(), false);
 		assertEquals("请输入名称", page.validateInput().getMessage());
-		page.DEFAULT_WIDTH.setText("taken");
+		page.nameField.setText("taken");
 		assertEquals("已存在同名配置!", page.validateInput().getMessage());
-		page.DEFAULT_WIDTH.setText(" new ");
+		page.nameField.setText(" new ");
 		assertEquals("请输入主机地址", page.validateInput().getMessage());
-		page.DEFAULT_HEIGHT.setText("10.0.0.9");
-		page.charSize.setText("2x");
+		page.hostField.setText("10.0.0.9");
+		page.portField.setText("2x");
 		SaveResult result = page.validateInput();
 		assertFalse(result.isSuccess());
 		assertEquals("请输入正确端口号", result.getMessage());
-		page.charSize.setText("2200");
+		page.portField.setText("2200");
 		assertTrue(page.validateInput().isSuccess());
-		page.ralteFen.setSelectedIndex(1);
+		page.authTypeBox.setSelectedIndex(1);
 		assertEquals("尚未设置私钥", page.validateInput().getMessage());
 	}
 
@@ -53,11 +53,11 @@ class ServerEditorTest {
 		ServerConfigDialog[] dialog = new ServerConfigDialog[1];
 		TestApp.onEdt(() -> {
 			dialog[0] = new ServerConfigDialog(folder.getAbsolutePath(), null, null, null, null);
-			FtpPanel page = dialog[0].getSettingsPanel();
-			page.DEFAULT_WIDTH.setText("db");
-			page.DEFAULT_HEIGHT.setText("10.0.0.9");
-			page.charSize.setText("2200");
-			page.closeListeners.setText("root");
+			ServerGeneralPanel page = dialog[0].getSettingsPanel();
+			page.nameField.setText("db");
+			page.hostField.setText("10.0.0.9");
+			page.portField.setText("2200");
+			page.userField.setText("root");
 			page.passwordField.setText("secret");
 			assertTrue(dialog[0].save().isSuccess());
 		});

@@ -104,7 +104,7 @@ class SettingsTest {
 		assertEquals("bg3.jpg", App.getInstance().getConfig().getBgImgName());
 		assertTrue(App.getInstance().getConfig().isBgImgEnable());
 		assertEquals(1, new File(DeletionRecord.blurImageCacheDir).list().length);
-		assertTrue(new File(seldanex.ui.settings.theme.AcceleratorPanel.blurImagePath()).exists());
+		assertTrue(new File(seldanex.ui.settings.theme.BlurredBackground.blurImagePath()).exists());
 	}
 
 	@Test
@@ -113,7 +113,7 @@ class SettingsTest {
 		App.getInstance().getConfig().setBgImgName("bg1.jpg");
 		Thread closer = closeDialogs();
 		TestApp.onEdt(() -> {
-			seldanex.ui.settings.background.CommandListPanel page = new seldanex.ui.settings.background.CommandListPanel();
+			seldanex.ui.settings.background.BackgroundSettingsPanel page = new seldanex.ui.settings.background.BackgroundSettingsPanel();
 			find(page, JList.class).get(0).setSelectedIndex(5);
 		});
 		closer.join();

@@ -6,11 +6,11 @@ import java.util.Date;
 
 import javax.swing.table.AbstractTableModel;
 
-import seldanex.ui.ConfigHolder;
+import seldanex.ui.FolderEntry;
 import seldanex.ui.FileEntry;
 
 /**
- * The rows of the SFTP file table: the sub-directories (ConfigHolder), then the files (FileEntry)
+ * The rows of the SFTP file table: the sub-directories (FolderEntry), then the files (FileEntry)
  * of the directory shown.
  */
 public class FileModel extends AbstractTableModel {
@@ -19,7 +19,7 @@ public class FileModel extends AbstractTableModel {
 	static SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm");
 
 	ArrayList<Object> items = new ArrayList<>();
-	ConfigHolder dir;
+	FolderEntry dir;
 	boolean local;
 
 	/**
@@ -29,7 +29,7 @@ public class FileModel extends AbstractTableModel {
 		this.local = local;
 	}
 
-	public void setDir(ConfigHolder dir) {
+	public void setDir(FolderEntry dir) {
 		this.dir = dir;
 		items.clear();
 		items.addAll(dir.getDirs());
@@ -37,7 +37,7 @@ public class FileModel extends AbstractTableModel {
 		fireTableDataChanged();
 	}
 
-	public ConfigHolder getDir() {
+	public FolderEntry getDir() {
 		return dir;
 	}
 
@@ -51,7 +51,7 @@ public class FileModel extends AbstractTableModel {
 	public void removePath(String path) {
 		for (int i = 0; i < items.size(); i++) {
 			Object o = items.get(i);
-			String p = o instanceof ConfigHolder ? ((ConfigHolder) o).getPath() : ((FileEntry) o).getPath();
+			String p = o instanceof FolderEntry ? ((FolderEntry) o).getPath() : ((FileEntry) o).getPath();
 			if (p.equals(path)) {
 				items.remove(i);
 				dir.getDirs().remove(o);
@@ -80,8 +80,8 @@ public class FileModel extends AbstractTableModel {
 	@Override
 	public Object getValueAt(int row, int column) {
 		Object o = items.get(row);
-		if (o instanceof ConfigHolder) {
-			ConfigHolder d = (ConfigHolder) o;
+		if (o instanceof FolderEntry) {
+			FolderEntry d = (FolderEntry) o;
 			return column == 0 ? d.getName() : column == 1 ? "" : column == 2 ? time(d.getModifiedTime()) : d.getPermissions();
 		}
 		FileEntry f = (FileEntry) o;

@@ -2,7 +2,7 @@ package seldanex.ui.button.table;
 
 import java.awt.event.KeyEvent;
 
-import seldanex.ui.ConfigHolder;
+import seldanex.ui.FolderEntry;
 import seldanex.ui.FileEntry;
 import seldanex.ui.FileTable;
 import seldanex.ui.button.files.FileModel;
@@ -39,8 +39,8 @@ public class TypeAheadListener {
                 if (object.getClass().equals(FileEntry.class)) {
                     FileEntry vFile = (FileEntry) object;
                     currentName = vFile.getName();
-                } else if (object.getClass().equals(ConfigHolder.class)) {
-                    ConfigHolder vDir = (ConfigHolder) object;
+                } else if (object.getClass().equals(FolderEntry.class)) {
+                    FolderEntry vDir = (FolderEntry) object;
                     currentName = vDir.getName();
                 }
 
@@ -63,8 +63,8 @@ public class TypeAheadListener {
                     if (object.getClass().equals(FileEntry.class)) {
                         FileEntry vFile = (FileEntry) object;
                         currentName = vFile.getName();
-                    } else if (object.getClass().equals(ConfigHolder.class)) {
-                        ConfigHolder vDir = (ConfigHolder) object;
+                    } else if (object.getClass().equals(FolderEntry.class)) {
+                        FolderEntry vDir = (FolderEntry) object;
                         currentName = vDir.getName();
                     }
 

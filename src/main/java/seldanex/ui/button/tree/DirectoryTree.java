@@ -8,7 +8,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 
-import seldanex.ui.ConfigHolder;
+import seldanex.ui.FolderEntry;
 import seldanex.ui.FileTable;
 import seldanex.ui.button.FtpPanel;
 import seldanex.ui.button.files.FileModel;
@@ -20,7 +20,7 @@ import seldanex.ui.button.files.FileModel;
 public class DirectoryTree extends JTree {
 	private static final long serialVersionUID = 1L;
 
-	DefaultMutableTreeNode root = new DefaultMutableTreeNode(new ConfigHolder("/", 0, ""));
+	DefaultMutableTreeNode root = new DefaultMutableTreeNode(new FolderEntry("/", 0, ""));
 	DefaultTreeModel treeModel = new DefaultTreeModel(root, true);
 	FtpPanel owner;
 	FileTable fileTable;
@@ -34,7 +34,7 @@ public class DirectoryTree extends JTree {
 		addTreeSelectionListener(e -> {
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode) getLastSelectedPathComponent();
 			if (!showing && node != null && owner != null) {
-				owner.navigate(((ConfigHolder) node.getUserObject()).getPath(), true, true);
+				owner.navigate(((FolderEntry) node.getUserObject()).getPath(), true, true);
 			}
 		});
 	}
@@ -42,8 +42,8 @@ public class DirectoryTree extends JTree {
 	@Override
 	public String convertValueToText(Object value, boolean selected, boolean expanded, boolean leaf, int row, boolean hasFocus) {
 		Object dir = ((DefaultMutableTreeNode) value).getUserObject();
-		if (dir instanceof ConfigHolder) {
-			return ((ConfigHolder) dir).getName().isEmpty() ? "/" : ((ConfigHolder) dir).getName();
+		if (dir instanceof FolderEntry) {
+			return ((FolderEntry) dir).getName().isEmpty() ? "/" : ((FolderEntry) dir).getName();
 		}
 		return super.convertValueToText(value, selected, expanded, leaf, row, hasFocus);
 	}
@@ -71,7 +71,7 @@ public class DirectoryTree extends JTree {
 		Enumeration<?> e = root.breadthFirstEnumeration();
 		while (e.hasMoreElements()) {
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode) e.nextElement();
-			if (((ConfigHolder) node.getUserObject()).getPath().equals(path)) {
+			if (((FolderEntry) node.getUserObject()).getPath().equals(path)) {
 				return node;
 			}
 		}
@@ -91,7 +91,7 @@ public class DirectoryTree extends JTree {
 			current = current + "/" + name;
 			DefaultMutableTreeNode child = findNode(current);
 			if (child == null) {
-				child = new DefaultMutableTreeNode(new ConfigHolder(current, 0, ""));
+				child = new DefaultMutableTreeNode(new FolderEntry(current, 0, ""));
 				node.add(child);
 			}
 			node = child;
@@ -102,11 +102,11 @@ public class DirectoryTree extends JTree {
 	/**
 	 * Puts a listed directory into the tree with its sub-directories, then expands and selects it.
 	 */
-	public void showListing(ConfigHolder listing) {
+	public void showListing(FolderEntry listing) {
 		DefaultMutableTreeNode node = makeNode(listing.getPath());
 		node.setUserObject(listing);
 		node.removeAllChildren();
-		for (ConfigHolder dir : listing.getDirs()) {
+		for (FolderEntry dir : listing.getDirs()) {
 			node.add(new DefaultMutableTreeNode(dir));
 		}
 		treeModel.nodeStructureChanged(root);
@@ -133,11 +133,11 @@ public class DirectoryTree extends JTree {
 	 * Adds a new directory under its parent's node; the table shows it when the parent is the
 	 * directory shown.
 	 */
-	public void addDirNode(ConfigHolder newDir, String parentPath, String name, boolean open) {
+	public void addDirNode(FolderEntry newDir, String parentPath, String name, boolean open) {
 		SwingUtilities.invokeLater(() -> {
 			DefaultMutableTreeNode parent = findNode(parentPath);
 			if (parent != null) {
-				((ConfigHolder) parent.getUserObject()).getDirs().add(newDir);
+				((FolderEntry) parent.getUserObject()).getDirs().add(newDir);
 				treeModel.insertNodeInto(new DefaultMutableTreeNode(newDir), parent, parent.getChildCount());
 			}
 			if (open) {

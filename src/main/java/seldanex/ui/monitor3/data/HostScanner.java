@@ -15,8 +15,8 @@ public class HostScanner extends CommandListPanel{
 	public void parse() {
 		
 		// Both lists are cleared first so a rerun does not keep stale addresses.
-		Monitor.getOpenListeners().clear();
-		Monitor.getCloseListeners().clear();
+		Monitor.getIpAddresses().clear();
+		Monitor.getInetAddresses().clear();
 		
 		String mark = " inet ";
 		int ci = 0;
@@ -30,8 +30,8 @@ public class HostScanner extends CommandListPanel{
 			// Assumes a slash follows the address; without one, substring throws.
 			int index2 = result.indexOf("/", end);
 			String address = result.substring(end, index2);
-			Monitor.getOpenListeners().add(address);
-			Monitor.getCloseListeners().add(address);
+			Monitor.getIpAddresses().add(address);
+			Monitor.getInetAddresses().add(address);
 			// Resumes just after the marker so each entry is read once.
 			ci = end+1;
 		}

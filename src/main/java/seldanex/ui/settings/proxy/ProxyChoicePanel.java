@@ -10,16 +10,16 @@ import javax.swing.ListSelectionModel;
 import seldanex.App;
 import seldanex.ServerConfig;
 import seldanex.proxy.ProxyConfig;
-import seldanex.ui.settings.AcceleratorPanel;
+import seldanex.ui.settings.SettingsPage;
 import seldanex.ui.settings.SaveResult;
 
 /**
  * The proxy page of the server editor: the proxies of the settings, headed by "no proxy", with the
  * connection's proxy ticked; ticking another one chooses it.
  */
-public class ProxyChoicePanel extends AcceleratorPanel {
+public class ProxyChoicePanel extends SettingsPage {
 	private static final long serialVersionUID = 1L;
-	final BaseTabPanel model = new BaseTabPanel();
+	final ProxyTableModel model = new ProxyTableModel();
 	final JTable table = new JTable(model);
 
 	public ProxyChoicePanel() {
@@ -30,7 +30,7 @@ public class ProxyChoicePanel extends AcceleratorPanel {
 		list.add(none);
 		list.addAll(App.getInstance().getConfig().getProxyConfigList());
 		model.setProxyList(list);
-		table.setDefaultRenderer(ProxyConfig.class, new ConnectionEditDialog());
+		table.setDefaultRenderer(ProxyConfig.class, new ProxyTableCellRenderer());
 		table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		table.setShowGrid(false);
 		table.getColumnModel().getColumn(0).setMaxWidth(50);
@@ -56,7 +56,7 @@ public class ProxyChoicePanel extends AcceleratorPanel {
 		serverConfig.setProxyId(id == null || id.isEmpty() ? null : id);
 	}
 
-	public BaseTabPanel getModel() {
+	public ProxyTableModel getModel() {
 		return model;
 	}
 }

@@ -11,85 +11,87 @@ import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 import javax.swing.table.DefaultTableCellRenderer;
 
-import seldanex.portforward.PortForwardConfig;
+import seldanex.proxy.ProxyConfig;
 
+/**
+ * 自定义表格渲染样式
+ */
 public class ProxyTableCellRenderer extends DefaultTableCellRenderer {
 
-	private static final long serialVersionUID = -4831785058698167609L;
+  private static final long serialVersionUID = -4831785058698167609L;
 
-	Border border = BorderFactory.createEmptyBorder(4, 4, 4, 2);
-	
+  Border border = BorderFactory.createEmptyBorder(4, 4, 4, 2);
+  SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm");
 
-	
-	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm");
-	
-	@Override
-	public Component getTableCellRendererComponent(JTable table,
-			Object value, boolean isSelected, boolean hasFocus, int row,
-			int col) {
-		Component cp = super.getTableCellRendererComponent(table, value, isSelected,
-				hasFocus, row, col);
-		JLabel label = (JLabel) cp;
-		int align = SwingConstants.LEFT;
-		// Converts the view column to the model column, so text still follows the header after the
-		// user drags columns around.
-		int columnIndex = table.convertColumnIndexToModel(col);
-		// Every model cell holds a ProxyConfig, so this cast holds for this table's model. A null
-		// value would fail at getType.
-		PortForwardConfig proxyConfig = (PortForwardConfig) value;
-		String text = "";
-		int type=proxyConfig.getType();
-		if (columnIndex == 0) {
-			text = proxyConfig.getName();
-		} else if (columnIndex == 1) {
-			// An unknown type leaves this cell blank, because text starts empty.
-			if(type==PortForwardConfig.TYPE_REMOTE){
-				text = "远程";
-			}
-			else if(type==PortForwardConfig.TYPE_LOCAL){
-				text = "本地";
-			}else if(type==PortForwardConfig.TYPE_SOCKS5){
-				text = "SOCKS5";
-			}
+  @Override
+  public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int col) {
 
-		} else if (columnIndex == 2) {
-			text = proxyConfig.getListenPort()+"";
-		} else if (columnIndex == 3) {
-			// SOCKS5 rows have no fixed target, so both target columns stay blank.
-			if(type!=PortForwardConfig.TYPE_SOCKS5){
-				text = proxyConfig.getTargetAddress();
-			}
+    Component component = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, col);
 
-		} else if (columnIndex == 4) {
-			if(type!=PortForwardConfig.TYPE_SOCKS5){
-				text = proxyConfig.getTargetPort()+"";
+    JLabel label = (JLabel) component;
+    int align = SwingConstants.LEFT;
+    // Map the view column to the model column so the right field shows after columns are
+    // reordered.
+    int columnIndex = table.convertColumnIndexToModel(col);
+    // Only ProxyConfig values get text here; the Boolean in column 0 keeps the superclass
+    // rendering.
+    if (value.getClass().equals(ProxyConfig.class)) {
+      ProxyConfig proxyConfig = (ProxyConfig) value;
+      // Stays empty for an unrecognised type, a null host or a port of 0 or less.
+      String text = "";
+      int type = proxyConfig.getType();
+      // 代理名称
+      if (columnIndex == 1) {
+        if (type == ProxyConfig.TYPE_NONE) {
+          text = "\u4e0d\u4f7f\u7528\u4ee3\u7406";
+        } else {
+          text = proxyConfig.getName();
+        }
+      } else if (columnIndex == 2) {
+        // 代理服务类型
+        if (type == ProxyConfig.TYPE_HTTP) {
+          text = "HTTP";
+        } else if (type == ProxyConfig.TYPE_SOCKS5) {
+          text = "SOCKS5";
+        }
 
-			}
-		}
+      } else if (columnIndex == 3) {
+        // 代理主机
+        if (proxyConfig.getHost() != null) {
+          text = proxyConfig.getHost();
+        }
+      } else if (columnIndex == 4) {
+        // 代理端口
+        if (proxyConfig.getPort() > 0) {
+          text = proxyConfig.getPort() + "";
+        }
+      }
+      label.setText(text);
+    }
 
-		label.setText(text);
-		label.setHorizontalAlignment(align);
-		
-		label.setBorder(border);
-		label.setForeground(new Color(30, 30, 30));
+    label.setHorizontalAlignment(align);
+    label.setBorder(border);
 
-		// Selected rows keep the selection colours set by super. Other rows alternate faint tints
-		// by view row: row 2 gets alpha 2, row 3 gets alpha 6.
-		if (isSelected) {
-			label.setOpaque(true);
-		} else {
-			int n = row % 2;
-			if (n == 0) {
-				label.setOpaque(true);
-				label.setBackground(new Color(50, 50, 50, 2));
-			} else {
-				label.setOpaque(true);
-				label.setBackground(new Color(50, 50, 50, 6));
-			}
-		}
-		return cp;
-	}
-	
+    label.setForeground(new Color(30, 30, 30));
 
+    // Selected rows keep the background the superclass set; other rows alternate stripes.
+    if (isSelected) {
+      label.setOpaque(true);
+    } else {
+      int n = row % 2;
+      if (n == 0) {
+        label.setOpaque(true);
+        // Alpha 2 against 6 gives a faint tint over the table background, with even rows the
+        // fainter of the two.
+        label.setBackground(new Color(50, 50, 50, 2));
+      } else {
+        label.setOpaque(true);
+        label.setBackground(new Color(50, 50, 50, 6));
+      }
+
+    }
+
+    return component;
+  }
 
 }

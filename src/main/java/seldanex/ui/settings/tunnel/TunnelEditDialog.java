@@ -23,7 +23,7 @@ public class TunnelEditDialog extends JDialog {
 	private static final long serialVersionUID = 1L;
 	static final String[] TYPES = { "本地", "远程", "SOCKS5" };
 
-	final AcceleratorPanel panel;
+	final TunnelPanel panel;
 	final PortForwardConfig config;
 	final ArrayList<PortForwardConfig> list;
 	final boolean edit;
@@ -33,7 +33,7 @@ public class TunnelEditDialog extends JDialog {
 	final JTextField targetAddressField = CommandKeys.createTextField();
 	final JTextField targetPortField = CommandKeys.createTextField();
 
-	public TunnelEditDialog(AcceleratorPanel panel, PortForwardConfig config, ArrayList<PortForwardConfig> list, boolean edit) {
+	public TunnelEditDialog(TunnelPanel panel, PortForwardConfig config, ArrayList<PortForwardConfig> list, boolean edit) {
 		super(SwingUtilities.getWindowAncestor(panel), edit ? "编辑隧道" : "添加隧道", ModalityType.APPLICATION_MODAL);
 		this.panel = panel;
 		this.config = config;

@@ -53,11 +53,11 @@ class TunnelTest {
 			window.openFile(new File(config.getFilePath()));
 		});
 		assertTrue(TestApp.waitFor(() -> window.getWidget() != null, 10000));
-		AcceleratorPanel page = new AcceleratorPanel();
+		TunnelPanel page = new TunnelPanel();
 		page.fillFields(config);
-		page.closeListeners.add(forward(1, PortForwardConfig.TYPE_LOCAL, local));
-		page.closeListeners.add(forward(2, PortForwardConfig.TYPE_REMOTE, remote));
-		page.closeListeners.add(forward(3, PortForwardConfig.TYPE_SOCKS5, socks));
+		page.portForwards.add(forward(1, PortForwardConfig.TYPE_LOCAL, local));
+		page.portForwards.add(forward(2, PortForwardConfig.TYPE_REMOTE, remote));
+		page.portForwards.add(forward(3, PortForwardConfig.TYPE_SOCKS5, socks));
 		page.saveTo(config);
 		assertEquals(3, config.getPortForwards().size());
 	}

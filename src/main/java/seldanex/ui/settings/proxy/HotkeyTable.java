@@ -10,23 +10,23 @@ import javax.swing.table.TableColumnModel;
 import seldanex.AppFonts;
 import seldanex.keybind.HotkeyConfig;
 
-public class Lexicon
+public class HotkeyTable
   extends JTable
 {
   private static final long serialVersionUID = -7928862296549082339L;
-  ConnectionTable proxyPanel;
-  FtpPanel tableModel;
+  HotkeyPanel hotkeyPanel;
+  HotkeyTableModel tableModel;
   
-  Lexicon(final ConnectionTable proxyPanel, final FtpPanel proxyTableModel)
+  HotkeyTable(final HotkeyPanel hotkeyPanel, final HotkeyTableModel hotkeyTableModel)
   {
-    this.proxyPanel = proxyPanel;
-    this.tableModel = proxyTableModel;
-    setModel(proxyTableModel);
+    this.hotkeyPanel = hotkeyPanel;
+    this.tableModel = hotkeyTableModel;
+    setModel(hotkeyTableModel);
     setSelectionBackground(AppFonts.SELECTION_BACKGROUND);
-    // 0 is single selection, so at most one proxy is selected at a time.
+    // 0 is single selection, so at most one hotkey is selected at a time.
     setSelectionMode(0);
     HotkeyCellRenderer renderer = new HotkeyCellRenderer();
-    // This matches getColumnClass in FtpPanel, which reports Proxy for every column.
+    // This matches getColumnClass in HotkeyTableModel, which reports HotkeyConfig for every column.
     setDefaultRenderer(HotkeyConfig.class, renderer);
     setShowGrid(false);
     int r = 200;
@@ -37,18 +37,18 @@ public class Lexicon
       @Override
       public void mouseReleased(MouseEvent e)
       {
-        int row = Lexicon.this.rowAtPoint(e.getPoint());
+        int row = HotkeyTable.this.rowAtPoint(e.getPoint());
         // right click selects the row under the cursor
-        if ((e.getButton() == 3) && (!Lexicon.this.isRowSelected(row))) {
-          Lexicon.this.getSelectionModel().setSelectionInterval(row, row);
+        if ((e.getButton() == 3) && (!HotkeyTable.this.isRowSelected(row))) {
+          HotkeyTable.this.getSelectionModel().setSelectionInterval(row, row);
         }
-        // double left click opens the proxy of that row
+        // double left click opens the hotkey of that row
         if ((e.getButton() == 1) && (e.getClickCount() == 2) && (row >= 0))
         {
           // rowAtPoint gives -1 below the last row, and the row check keeps that out of
-          // getProxyAt.
-          HotkeyConfig cfg = proxyTableModel.getProxyAt(row);
-          proxyPanel.openProxy(cfg);
+          // getHotkeyAt.
+          HotkeyConfig cfg = hotkeyTableModel.getHotkeyAt(row);
+          hotkeyPanel.editHotkey(cfg);
         }
       }
       

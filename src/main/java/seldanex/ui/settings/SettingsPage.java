@@ -9,10 +9,10 @@ import seldanex.ServerConfig;
  * A page of the server editor or of the settings window: it shows a connection's settings, checks what was typed and writes
  * it back.
  */
-public abstract class AcceleratorPanel extends JPanel {
+public abstract class SettingsPage extends JPanel {
 	private static final long serialVersionUID = 1L;
 
-	public AcceleratorPanel() {
+	public SettingsPage() {
 		setLayout(new MigLayout("insets 5 5 5 5"));
 	}
 

@@ -6,25 +6,25 @@ import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
 
 import seldanex.App;
-import seldanex.ui.settings.theme.FtpPanel;
+import seldanex.ui.settings.theme.ThemeTableModel;
 
 import seldanex.MainWindow;
 
 /**
  * 配色设置对话框,创建后立即显示
  */
-public class Lexicon extends JDialog {
+public class ColorSchemeDialog extends JDialog {
 	
 	private static final long serialVersionUID = 3440002489618193589L;
 	
-	MainWindow DEFAULT_WIDTH;
+	MainWindow ownerWindow;
 	
-	public Lexicon(MainWindow mainWindow) {
+	public ColorSchemeDialog(MainWindow mainWindow) {
 		super(mainWindow);
-		DEFAULT_WIDTH = mainWindow;
+		ownerWindow = mainWindow;
 		
 		setTitle("配色设置");
-		FtpPanel themes = new FtpPanel();
+		ThemeTableModel themes = new ThemeTableModel();
 		themes.setItems(App.getInstance().getThemeManager().getThemeList());
 		JTable table = new JTable(themes);
 		table.setTableHeader(null);

@@ -34,25 +34,25 @@ import seldanex.AppFonts;
 import seldanex.CommandKeys;
 import seldanex.RecentList;
 import seldanex.ServerConfig;
-import seldanex.ui.settings.AcceleratorPanel;
+import seldanex.ui.settings.SettingsPage;
 import seldanex.ui.settings.SaveResult;
 import seldanex.ui.settings.SettingsTab;
 
-public class CommandListPanel extends AcceleratorPanel {
+public class BackgroundSettingsPanel extends SettingsPage {
 	private static final long serialVersionUID = -7963617392118250665L;
 	JList<String> DEFAULT_WIDTH;
-	ListModel<String> DEFAULT_HEIGHT;
-	JTextField openListeners;
+	ListModel<String> imageListModel;
+	JTextField imageNameField;
 	// 内置背景图片数量
-	int closeListeners = 5;
+	int builtInImageCount = 5;
 	// 最近使用图片列表的最大长度
-	int cmdListPanel = 20;
-	JComboBox<Integer> errorListeners;
+	int maxRecentCount = 20;
+	JComboBox<Integer> blurLevelBox;
 	// 为 true 时，复选框被选中不再重复加载背景
-	boolean ralteFen = false;
+	boolean skipApply = false;
 	JCheckBox checkBox;
 
-	public CommandListPanel() {
+	public BackgroundSettingsPanel() {
 		final AppConfig2 config = App.getInstance().getConfig();
 
 		{
@@ -67,7 +67,7 @@ public class CommandListPanel extends AcceleratorPanel {
 				public void itemStateChanged(ItemEvent e) {
 					config.setBgImgEnable(checkBox.isSelected());
 					if (checkBox.isSelected()) {
-						if(!ralteFen) {
+						if(!skipApply) {
 							// Rereads the stored path so the last chosen background is restored
 							// when the box is re-enabled.
 							applyBackground(App.getInstance().getConfig().getBgImgName());// 立即应用并加载背景
@@ -80,7 +80,7 @@ public class CommandListPanel extends AcceleratorPanel {
 					App.getInstance().saveConfig();
 					// Reset in every case so only the one change caused by a list selection is
 					// skipped.
-					ralteFen = false;
+					skipApply = false;
 				}
 			});
 		}
@@ -90,15 +90,15 @@ public class CommandListPanel extends AcceleratorPanel {
 			label.setForeground(new Color(0, 0, 255));
 			label.setFont(AppFonts.defaultFont);
 
-			errorListeners = new JComboBox<Integer>();
-			errorListeners.setForeground(new Color(0, 0, 255));
-			errorListeners.setFont(AppFonts.defaultFont);
+			blurLevelBox = new JComboBox<Integer>();
+			blurLevelBox.setForeground(new Color(0, 0, 255));
+			blurLevelBox.setFont(AppFonts.defaultFont);
 
 			// Blur levels offered are 0 to 10 inclusive.
 			for (int i = 0; i < 11; i++) {
-				errorListeners.addItem(i);
+				blurLevelBox.addItem(i);
 			}
-			errorListeners.addItemListener(new ItemListener() {
+			blurLevelBox.addItemListener(new ItemListener() {
 				@Override
 				public void itemStateChanged(ItemEvent e) {
 					if (e.getStateChange() == ItemEvent.SELECTED) {
@@ -113,10 +113,10 @@ public class CommandListPanel extends AcceleratorPanel {
 			});
 			// Runs after the listener is attached, but the listener only saves when the level
 			// differs from the stored one, so restoring the saved value triggers no reload.
-			errorListeners.setSelectedItem(App.getInstance().getConfig().getBgImgBlurLevel());
+			blurLevelBox.setSelectedItem(App.getInstance().getConfig().getBgImgBlurLevel());
 			JPanel blurRow = new JPanel(new MigLayout("insets 0 0 0 0"));
 			blurRow.add(label);
-			blurRow.add(errorListeners);
+			blurRow.add(blurLevelBox);
 			add(blurRow, "wrap");
 
 		}
@@ -126,10 +126,10 @@ public class CommandListPanel extends AcceleratorPanel {
 			add(pathRow, "wrap");
 
 			pathRow.add(new JLabel("当前背景"));
-			openListeners = new JTextField();
-			openListeners.setOpaque(false);
-			openListeners.setEditable(false);
-			pathRow.add(openListeners);
+			imageNameField = new JTextField();
+			imageNameField.setOpaque(false);
+			imageNameField.setEditable(false);
+			pathRow.add(imageNameField);
 			{
 				WebButton fileButton = new WebButton("选择本机图片...");
 				add(fileButton,"wrap");
@@ -179,7 +179,7 @@ public class CommandListPanel extends AcceleratorPanel {
 
 						});
 
-						int status = fileChooser.showOpenDialog(SwingUtilities.getWindowAncestor(CommandListPanel.this));
+						int status = fileChooser.showOpenDialog(SwingUtilities.getWindowAncestor(BackgroundSettingsPanel.this));
 						if (status == JFileChooser.APPROVE_OPTION) {
 							File dir = fileChooser.getSelectedFile();
 							config.setLastSelectBgImgPath(dir.getAbsolutePath());//更新最后一次选择的路径。
@@ -195,7 +195,7 @@ public class CommandListPanel extends AcceleratorPanel {
 			add(new JLabel("图片列表:"),"width :100%:,wrap");
 			DEFAULT_WIDTH = new JList<>();
 			DEFAULT_WIDTH.setBackground(new Color(250,250,250));
-			DEFAULT_HEIGHT = DEFAULT_WIDTH.getModel();
+			imageListModel = DEFAULT_WIDTH.getModel();
 			DEFAULT_WIDTH.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 			DEFAULT_WIDTH.addListSelectionListener(new ListSelectionListener() {
 				@Override
@@ -215,7 +215,7 @@ public class CommandListPanel extends AcceleratorPanel {
 							// Set before setSelected so the checkbox listener skips its own
 							// applyBackground; if the box is already checked no event fires and
 							// the flag stays true until the next toggle.
-							ralteFen = true;							
+							skipApply = true;							
 							checkBox.setSelected(true);
 							SwingUtilities.invokeLater(new Runnable() {
 								@Override
@@ -255,9 +255,9 @@ public class CommandListPanel extends AcceleratorPanel {
 			} 
 		}
 
-		// Caps the recent list at cmdListPanel entries by dropping from the end; moveToFront puts
+		// Caps the recent list at maxRecentCount entries by dropping from the end; moveToFront puts
 		// the newest first, so the oldest go. With 22 entries and a cap of 20, two are removed.
-		while (recentList.getItems().size() > cmdListPanel) {
+		while (recentList.getItems().size() > maxRecentCount) {
 			recentList.getItems().remove(recentList.getItems().size() - 1);
 		}
 		refreshImageList();
@@ -275,7 +275,7 @@ public class CommandListPanel extends AcceleratorPanel {
         App.executor.execute(new Runnable() {
 			@Override
 			public void run() {
-				seldanex.ui.settings.theme.AcceleratorPanel.prepare();
+				seldanex.ui.settings.theme.BlurredBackground.prepare();
 			}
 		});
 	}
@@ -283,9 +283,9 @@ public class CommandListPanel extends AcceleratorPanel {
 	void refreshImageList() {
 		RecentList recentList = App.getInstance().getConfig().getRecentBgImgList();
 		ArrayList<String> newList = new ArrayList<>();
-		// Builds bg1.jpg to bg5.jpg for closeListeners = 5, then appends the recent paths, so
+		// Builds bg1.jpg to bg5.jpg for builtInImageCount = 5, then appends the recent paths, so
 		// built-ins always head the list.
-		for (int i = 0; i < closeListeners; i++) {
+		for (int i = 0; i < builtInImageCount; i++) {
 			newList.add(new StringBuilder("bg").append(i + 1).append(".jpg").toString());
 		}
 		newList.addAll(recentList.getItems());
@@ -297,7 +297,7 @@ public class CommandListPanel extends AcceleratorPanel {
 		// resulting null value.
 		DEFAULT_WIDTH.setListData(imgs);
 		
-		openListeners.setText(App.getInstance().getConfig().getBgImgName());
+		imageNameField.setText(App.getInstance().getConfig().getBgImgName());
 	}
 
 	@Override

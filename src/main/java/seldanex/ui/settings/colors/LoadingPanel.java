@@ -9,12 +9,12 @@ import net.miginfocom.swing.MigLayout;
 /**
  * 生成终端背景期间显示的等待提示面板
  */
-public class ConnectionTable  extends JPanel{
+public class LoadingPanel  extends JPanel{
 
 	/**
 	 * Insets give a larger bottom margin and centre the label.
 	 */
-	public ConnectionTable(){
+	public LoadingPanel(){
 		setLayout(new MigLayout("insets 10 10 20 10,align center,aligny center","[]","[]"));
 		
 		JLabel label = new JLabel("正在生成终端背景,请等待...");

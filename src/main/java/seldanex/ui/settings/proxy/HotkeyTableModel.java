@@ -6,27 +6,27 @@ import javax.swing.table.AbstractTableModel;
 
 import seldanex.keybind.HotkeyConfig;
 
-public class FtpPanel
+public class HotkeyTableModel
   extends AbstractTableModel
 {
-  ArrayList<HotkeyConfig> DEFAULT_WIDTH = new ArrayList<>();
+  ArrayList<HotkeyConfig> hotkeys = new ArrayList<>();
   public static String keyColumnName = "按键";
-  public static String openListeners = "操作";
+  public static String actionColumnName = "操作";
   /**
    * Column order is the operation label, then the key label. The array copies the static strings
    * once per instance, so changing them later does not rename existing columns.
    */
-  String[] closeListeners = { openListeners, keyColumnName };
-  int cmdListPanel;
+  String[] columnNames = { actionColumnName, keyColumnName };
+  int selectedId;
   
   /**
-   * Returns the index of the first proxy with this id, or -1 when none matches or the list is
+   * Returns the index of the first hotkey with this id, or -1 when none matches or the list is
    * empty.
    */
   public int findRowById(int id) {
     int row = -1;
     int i = 0;
-    for (HotkeyConfig cfg : this.DEFAULT_WIDTH) {
+    for (HotkeyConfig cfg : this.hotkeys) {
       if (cfg.getId() == id) {
         row = i;
         break;
@@ -36,33 +36,33 @@ public class FtpPanel
     return row;
   }
   
-  public void setProxies(ArrayList<HotkeyConfig> proxyList) {
+  public void setHotkeys(ArrayList<HotkeyConfig> hotkeyList) {
     // Replaces the backing list outright; the event makes the table re-read every row.
-    this.DEFAULT_WIDTH = proxyList;
+    this.hotkeys = hotkeyList;
     fireTableDataChanged();
   }
   
-  public HotkeyConfig getProxyAt(int row) {
-    return this.DEFAULT_WIDTH.get(row);
+  public HotkeyConfig getHotkeyAt(int row) {
+    return this.hotkeys.get(row);
   }
   
   @Override
   public int getRowCount() {
-    return this.DEFAULT_WIDTH.size();
+    return this.hotkeys.size();
   }
   
   @Override
   public String getColumnName(int c) {
-    return this.closeListeners[c];
+    return this.columnNames[c];
   }
   
   @Override
   public int getColumnCount() {
-    return this.closeListeners.length;
+    return this.columnNames.length;
   }
   
   /**
-   * Every column reports Proxy, so the renderer registered for Proxy draws all cells.
+   * Every column reports HotkeyConfig, so the renderer registered for HotkeyConfig draws all cells.
    */
   @Override
   public Class getColumnClass(int column) {
@@ -70,11 +70,11 @@ public class FtpPanel
   }
   
   /**
-   * Each cell holds the whole Proxy of its row, whatever the column.
+   * Each cell holds the whole HotkeyConfig of its row, whatever the column.
    */
   @Override
   public Object getValueAt(int rowIndex, int columnIndex) {
-    return this.DEFAULT_WIDTH.get(rowIndex);
+    return this.hotkeys.get(rowIndex);
   }
   
   @Override
@@ -83,20 +83,20 @@ public class FtpPanel
   }
   
   public String getColumnLabel(int column) {
-    return this.closeListeners[column];
+    return this.columnNames[column];
   }
 
   /**
    * @return the selectedId
    */
   public int getSelectedId() {
-    return cmdListPanel;
+    return selectedId;
   }
 
   /**
    * @param selectedId the selectedId to set
    */
   public void setSelectedId(int selectedId) {
-    this.cmdListPanel = selectedId;
+    this.selectedId = selectedId;
   }
 }

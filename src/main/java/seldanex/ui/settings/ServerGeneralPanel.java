@@ -29,17 +29,17 @@ import seldanex.key.SecretKeyItem;
 import seldanex.ui.FieldUtils;
 import seldanex.ui.keys.CommandListPanel;
 
-public class FtpPanel extends AcceleratorPanel {
+public class ServerGeneralPanel extends SettingsPage {
 
 	private static final long serialVersionUID = 6720810449757415341L;
-	JTextField DEFAULT_WIDTH,DEFAULT_HEIGHT,charSize,closeListeners;
+	JTextField nameField,hostField,portField,userField;
 	JPasswordField passwordField,keyPassword;
-	JComboBox<String> ralteFen;
+	JComboBox<String> authTypeBox;
 	String host;
 	int port;
 	String name;
 	JTextArea remarkArea;
-	String obveNia = "width 60::";
+	String labelConstraint = "width 60::";
 	JTextField keyPathField;
 	JButton browseButton;
 	JPanel userPanel;
@@ -53,7 +53,7 @@ public class FtpPanel extends AcceleratorPanel {
 	String dirPath;
 	SecretKeyItem privateKey;
 	
-	public FtpPanel(String path,boolean edit) {
+	public ServerGeneralPanel(String path,boolean edit) {
 		this.dirPath = path;
 		this.forEdit = edit;
 		this.add(createGeneralPanel(), "wrap,align left");
@@ -81,28 +81,28 @@ public class FtpPanel extends AcceleratorPanel {
 		pa2.setLayout(new MigLayout("insets 0 0 0 0"));
 		pb1.add(pa2, "wrap");
 		JLabel label = new JLabel("名称:");
-		pa2.add(label, obveNia);
-		DEFAULT_WIDTH = CommandKeys.createTextField();
-		pa2.add(DEFAULT_WIDTH, fieldConstraint);
+		pa2.add(label, labelConstraint);
+		nameField = CommandKeys.createTextField();
+		pa2.add(nameField, fieldConstraint);
 
 		// 提示主机
 		JPanel pa1 = new JPanel();
 		pa1.setLayout(new MigLayout("insets 0 0 0 0"));
 		pb1.add(pa1, "wrap");
-		DEFAULT_HEIGHT = CommandKeys.createTextField();
-		pa1.add(new JLabel("主机:"),obveNia);
-		pa1.add(DEFAULT_HEIGHT,fieldConstraint);
+		hostField = CommandKeys.createTextField();
+		pa1.add(new JLabel("主机:"),labelConstraint);
+		pa1.add(hostField,fieldConstraint);
 		pa1.add(new JLabel("端口:"));
-		charSize = CommandKeys.createTextField();
+		portField = CommandKeys.createTextField();
 		// New configurations default to the standard SSH port 22.
-		charSize.setText("22");
-		pa1.add(charSize, "width 80::");
+		portField.setText("22");
+		pa1.add(portField, "width 80::");
 
 		// 备注
 		JPanel pa3 = new JPanel();
 		pa3.setLayout(new MigLayout("insets 0 0 0 0"));
 		pb1.add(pa3, "wrap");
-		pa3.add(new JLabel("备注:"), obveNia+",aligny top");
+		pa3.add(new JLabel("备注:"), labelConstraint+",aligny top");
 		this.remarkArea = CommandKeys.createTextArea();
 		pa3.add(remarkArea, "width :180:180,height :50:");
 		remarkArea.setFont(AppFonts.defaultFont);
@@ -116,13 +116,13 @@ public class FtpPanel extends AcceleratorPanel {
 		JPanel pa2 = new JPanel();
 		pa2.setLayout(new MigLayout("insets 0 0 0 0"));
 		pb1.add(pa2, "wrap");
-		pa2.add(new JLabel("方法:"), obveNia);
-		this.ralteFen = new JComboBox<String>();
-		this.ralteFen.addItem("密码");
-		this.ralteFen.addItem("公钥");
-		this.ralteFen.addItem("Keyboard Interactive");
-		pa2.add(this.ralteFen, fieldConstraint);
-		ralteFen.addItemListener(new ItemListener() {
+		pa2.add(new JLabel("方法:"), labelConstraint);
+		this.authTypeBox = new JComboBox<String>();
+		this.authTypeBox.addItem("密码");
+		this.authTypeBox.addItem("公钥");
+		this.authTypeBox.addItem("Keyboard Interactive");
+		pa2.add(this.authTypeBox, fieldConstraint);
+		authTypeBox.addItemListener(new ItemListener() {
 			@Override
 			public void itemStateChanged(ItemEvent e) {
 				if(e.getStateChange()==ItemEvent.SELECTED){
@@ -133,21 +133,21 @@ public class FtpPanel extends AcceleratorPanel {
 		userPanel = new JPanel();
 		userPanel.setLayout(new MigLayout("insets 0 0 0 0"));
 		pb1.add(userPanel, "wrap");
-		closeListeners = CommandKeys.createTextField();
+		userField = CommandKeys.createTextField();
 		JLabel label = new JLabel("用户名:");
-		userPanel.add(label, obveNia);
-		userPanel.add(closeListeners, fieldConstraint);
+		userPanel.add(label, labelConstraint);
+		userPanel.add(userField, fieldConstraint);
 		passwordPanel= new JPanel();
 		passwordPanel.setLayout(new MigLayout("insets 0 0 0 0"));
 		pb1.add(passwordPanel, "wrap");
 		passwordField = CommandKeys.createPasswordField();
-		passwordPanel.add(new JLabel("密码:"), obveNia);
+		passwordPanel.add(new JLabel("密码:"), labelConstraint);
 		passwordPanel.add(passwordField, fieldConstraint);
 		
 		keyPanel= new JPanel();
 		keyPanel.setLayout(new MigLayout("insets 0 0 0 0"));
 		pb1.add(keyPanel, "wrap");
-		keyPanel.add(new JLabel("私钥:"), obveNia);
+		keyPanel.add(new JLabel("私钥:"), labelConstraint);
 		keyPathField = CommandKeys.createTextField();
 		// Read-only so the path can only come from the key chosen in the dialog.
 		keyPathField.setEditable(false);
@@ -158,7 +158,7 @@ public class FtpPanel extends AcceleratorPanel {
 		browseButton.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				Window win = SwingUtilities.getWindowAncestor(FtpPanel.this);
+				Window win = SwingUtilities.getWindowAncestor(ServerGeneralPanel.this);
 				CommandListPanel dialog = new CommandListPanel(win);
 				dialog.setLocationRelativeTo(win);
 				dialog.setVisible(true);
@@ -186,7 +186,7 @@ public class FtpPanel extends AcceleratorPanel {
 	void updateAuthMode() {
 		// Index 2 (keyboard interactive) also asks for a password, so it shares the password
 		// panel. The key panel is enabled only for index 1.
-		int selectedIndex = ralteFen.getSelectedIndex();
+		int selectedIndex = authTypeBox.getSelectedIndex();
 		if(selectedIndex==0||selectedIndex==2) {
 			setEnabledRecursive(passwordPanel, true);
 			setEnabledRecursive(keyPanel, false);
@@ -210,11 +210,11 @@ public class FtpPanel extends AcceleratorPanel {
 	@Override
 	public void fillFields(ServerConfig serverConfig) {
 		this.serverConfig = serverConfig;
-		this.DEFAULT_WIDTH.setText(serverConfig.getName());
-		this.DEFAULT_HEIGHT.setText(serverConfig.getHost());
-		this.charSize.setText(serverConfig.getPort() + "");
+		this.nameField.setText(serverConfig.getName());
+		this.hostField.setText(serverConfig.getHost());
+		this.portField.setText(serverConfig.getPort() + "");
 		this.remarkArea.setText(serverConfig.getRemark());
-		this.closeListeners.setText(serverConfig.getUserName());
+		this.userField.setText(serverConfig.getUserName());
 		this.passwordField.setText(serverConfig.getPassword());
 		this.keyPathField.setText(serverConfig.getKeyPath());
 		this.smartAccelBox.setSelected(serverConfig.isSmartAccel());
@@ -222,11 +222,11 @@ public class FtpPanel extends AcceleratorPanel {
 		// Selecting an index fires the item listener, which updates the auth panels. An auth type
 		// matching none of the three leaves the current selection.
 		if(serverConfig.getAuthType()==ServerConfig.AUTH_PASSWORD){
-			this.ralteFen.setSelectedIndex(0);
+			this.authTypeBox.setSelectedIndex(0);
 		}else if(serverConfig.getAuthType()==ServerConfig.AUTH_KEY){
-			this.ralteFen.setSelectedIndex(1);
+			this.authTypeBox.setSelectedIndex(1);
 		}else if(serverConfig.getAuthType()==ServerConfig.AUTH_INTERACTIVE){
-			this.ralteFen.setSelectedIndex(2);
+			this.authTypeBox.setSelectedIndex(2);
 		}
 		// The key path loaded from disk overrides the raw path set above. If loading gives null,
 		// the field is cleared.
@@ -243,14 +243,14 @@ public class FtpPanel extends AcceleratorPanel {
 	public SaveResult validateInput() {
 		// Trimming the fields themselves means the saved values match what the user sees
 		// afterwards.
-		FieldUtils.trimField(this.DEFAULT_WIDTH);
-		FieldUtils.trimField(this.DEFAULT_HEIGHT);
-		FieldUtils.trimField(this.charSize);
+		FieldUtils.trimField(this.nameField);
+		FieldUtils.trimField(this.hostField);
+		FieldUtils.trimField(this.portField);
 		SaveResult result = new SaveResult();
 		result.setOwner(this);
-		this.name = this.DEFAULT_WIDTH.getText().trim();
+		this.name = this.nameField.getText().trim();
 		if (name.equals("")) {
-			this.DEFAULT_WIDTH.requestFocus();
+			this.nameField.requestFocus();
 			result.setMessage("请输入名称");
 			result.setSuccess(false);
 			return result;
@@ -277,9 +277,9 @@ public class FtpPanel extends AcceleratorPanel {
 			}
 		}
 
-		this.host = this.DEFAULT_HEIGHT.getText().trim();
+		this.host = this.hostField.getText().trim();
 		if (host.equals("")) {
-			this.DEFAULT_HEIGHT.requestFocus();
+			this.hostField.requestFocus();
 			result.setMessage("请输入主机地址");
 			result.setSuccess(false);
 			return result;
@@ -287,9 +287,9 @@ public class FtpPanel extends AcceleratorPanel {
 
 		try {
 			// Blank or non-numeric text goes to the catch, which focuses the port field.
-			this.port = FieldUtils.parseInt(this.charSize.getText());
+			this.port = FieldUtils.parseInt(this.portField.getText());
 		} catch (Exception e) {
-			this.charSize.requestFocus();
+			this.portField.requestFocus();
 			result.setMessage("请输入正确端口号");
 			result.setSuccess(false);
 			return result;
@@ -297,7 +297,7 @@ public class FtpPanel extends AcceleratorPanel {
 		// This rewrites the password field with the encrypted text. saveTo reads the field back,
 		// so validateInput has to run before saveTo, and only once per edit.
 		encryptPassword(passwordField, serverConfig);
-		int index = ralteFen.getSelectedIndex();
+		int index = authTypeBox.getSelectedIndex();
 		if(index==1){
 			if(privateKey==null){
 				String msg  = "尚未设置私钥";
@@ -337,15 +337,15 @@ public class FtpPanel extends AcceleratorPanel {
 	
 	@Override
 	public void saveTo(ServerConfig serverConfig) {
-		String name = this.DEFAULT_WIDTH.getText().trim();
+		String name = this.nameField.getText().trim();
 		serverConfig.setName(name);
-		String host = this.DEFAULT_HEIGHT.getText().trim();
+		String host = this.hostField.getText().trim();
 		serverConfig.setHost(host);
-		String port_str = this.charSize.getText().trim();
+		String port_str = this.portField.getText().trim();
 		// parseInt throws on non-numeric text. It relies on validateInput having accepted the port
 		// first.
 		serverConfig.setPort(Integer.parseInt(port_str));
-		String user_name = this.closeListeners.getText().trim();
+		String user_name = this.userField.getText().trim();
 		serverConfig.setUserName(user_name);
 		String password = new String(this.passwordField.getPassword());
 		serverConfig.setPassword(password);
@@ -357,7 +357,7 @@ public class FtpPanel extends AcceleratorPanel {
 		serverConfig.setExecChannel(execChannelBox.isSelected());
 		// The index order must match the items added in createAuthPanel: 0 password, 1 key, 2
 		// keyboard interactive.
-		int index = ralteFen.getSelectedIndex();
+		int index = authTypeBox.getSelectedIndex();
 		if(index==0){
 			serverConfig.setAuthType(ServerConfig.AUTH_PASSWORD);
 		}else if(index==1){

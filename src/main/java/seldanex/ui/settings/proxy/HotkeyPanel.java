@@ -16,20 +16,20 @@ import javax.swing.SwingUtilities;
 import seldanex.App;
 import seldanex.ServerConfig;
 import seldanex.keybind.HotkeyConfig;
-import seldanex.ui.settings.AcceleratorPanel;
+import seldanex.ui.settings.SettingsPage;
 import seldanex.ui.settings.SaveResult;
 
 /**
  * The hotkeys page: the hotkeys of the settings in a table; a double click on a row asks for the
  * new key and saves it at once.
  */
-public class ConnectionTable extends AcceleratorPanel {
+public class HotkeyPanel extends SettingsPage {
 	private static final long serialVersionUID = 1L;
-	final FtpPanel model = new FtpPanel();
-	final Lexicon table;
+	final HotkeyTableModel model = new HotkeyTableModel();
+	final HotkeyTable table;
 
-	public ConnectionTable() {
-		table = new Lexicon(this, model);
+	public HotkeyPanel() {
+		table = new HotkeyTable(this, model);
 		add(new JLabel("双击修改快捷键"), "wrap");
 		add(new JScrollPane(table), "width :100%:,height :100%:");
 		refresh();
@@ -38,13 +38,13 @@ public class ConnectionTable extends AcceleratorPanel {
 	void refresh() {
 		ArrayList<HotkeyConfig> list = new ArrayList<>(App.getInstance().getConfig().getHotkeyConfigTable().values());
 		list.sort(Comparator.comparingInt(HotkeyConfig::getId));
-		model.setProxies(list);
+		model.setHotkeys(list);
 	}
 
 	/**
 	 * Asks for the new key of the hotkey; Escape keeps the old one.
 	 */
-	public void openProxy(HotkeyConfig hotkey) {
+	public void editHotkey(HotkeyConfig hotkey) {
 		KeyStroke keyStroke = askKey(SwingUtilities.getWindowAncestor(this), hotkey.getName());
 		if (keyStroke != null) {
 			setHotkey(hotkey.getId(), keyStroke);

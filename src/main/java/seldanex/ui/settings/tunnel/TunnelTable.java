@@ -8,19 +8,19 @@ import javax.swing.ListSelectionModel;
 
 import seldanex.AppFonts;
 import seldanex.portforward.PortForwardConfig;
-import seldanex.ui.settings.proxy.ProxyTableCellRenderer;
+import seldanex.ui.settings.proxy.TunnelTableCellRenderer;
 
 /**
  * The table of a connection's tunnels; a double click on a row edits it.
  */
-public class ConnectionTable extends JTable {
+public class TunnelTable extends JTable {
 	private static final long serialVersionUID = 1L;
 
-	public ConnectionTable(final AcceleratorPanel panel, final BaseTabPanel model) {
+	public TunnelTable(final TunnelPanel panel, final TunnelTableModel model) {
 		super(model);
 		setSelectionBackground(AppFonts.SELECTION_BACKGROUND);
 		setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-		setDefaultRenderer(Object.class, new ProxyTableCellRenderer());
+		setDefaultRenderer(Object.class, new TunnelTableCellRenderer());
 		setShowGrid(false);
 		addMouseListener(new MouseAdapter() {
 			@Override

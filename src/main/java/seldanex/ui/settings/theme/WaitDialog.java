@@ -4,17 +4,17 @@ import java.awt.Toolkit;
 
 import javax.swing.JDialog;
 
-import seldanex.ui.settings.colors.ConnectionTable;
+import seldanex.ui.settings.colors.LoadingPanel;
 
-public class ConnectionEditDialog extends JDialog {
+public class WaitDialog extends JDialog {
 
 	private static final long serialVersionUID = 4102318571796265429L;
 
-	public ConnectionEditDialog() {
+	public WaitDialog() {
 		// Modal, so setVisible(true) blocks the calling thread until hideDialog runs.
 		setModal(true);
 
-		ConnectionTable loadingPanel = new ConnectionTable();
+		LoadingPanel loadingPanel = new LoadingPanel();
 
 		setContentPane(loadingPanel);
 		setIconImage(Toolkit.getDefaultToolkit().getImage("./img/logo.png"));

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import javax.swing.table.AbstractTableModel;
 
-public class FtpPanel extends AbstractTableModel {
+public class ThemeTableModel extends AbstractTableModel {
 
 	private static final long serialVersionUID = 2267856423317178816L;
 
@@ -14,7 +14,7 @@ public class FtpPanel extends AbstractTableModel {
 
 	Class<?>[] columnClasses;
 
-	public FtpPanel() {
+	public ThemeTableModel() {
 		columnClasses = new Class[] { Object.class };
 		columnNames = new String[] { "" };
 	}

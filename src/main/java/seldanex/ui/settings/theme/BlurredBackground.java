@@ -14,9 +14,9 @@ import seldanex.CommandKeys;
 import seldanex.Console;
 import seldanex.DeletionRecord;
 
-public class AcceleratorPanel {
+public class BlurredBackground {
 
-	static ConnectionEditDialog loadingDialog = new ConnectionEditDialog();
+	static WaitDialog loadingDialog = new WaitDialog();
 
 	/**
 	 * The cache name joins the path, byte size and blur level, so a changed file of the same name or
@@ -143,7 +143,7 @@ public class AcceleratorPanel {
 
 		if (imgPath.startsWith("bg")) {
 			try {
-				ii = ImageIO.read(AcceleratorPanel.class.getResource("/resources/images/" + imgPath));
+				ii = ImageIO.read(BlurredBackground.class.getResource("/resources/images/" + imgPath));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

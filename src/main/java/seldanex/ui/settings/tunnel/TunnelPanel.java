@@ -27,22 +27,22 @@ import seldanex.MainWindow;
 import seldanex.ui.settings.SaveResult;
 import seldanex.ui.settings.SettingsTab;
 
-public class AcceleratorPanel extends seldanex.ui.settings.AcceleratorPanel {
+public class TunnelPanel extends seldanex.ui.settings.SettingsPage {
 
 	private static final long serialVersionUID = -5120530933402783401L;
 
-	BaseTabPanel DEFAULT_WIDTH;
-	ConnectionTable DEFAULT_HEIGHT;
-	ServerConfig openListeners;
-	ArrayList<PortForwardConfig> closeListeners=new ArrayList<PortForwardConfig>();
-	public AcceleratorPanel() {		
+	TunnelTableModel tableModel;
+	TunnelTable table;
+	ServerConfig serverConfig;
+	ArrayList<PortForwardConfig> portForwards=new ArrayList<PortForwardConfig>();
+	public TunnelPanel() {		
 		add(new JLabel(""), "height :10:,wrap");
 		add(new JLabel("隧道列表:"), "wrap");
 		
-		DEFAULT_WIDTH = new BaseTabPanel();
-		DEFAULT_HEIGHT = new ConnectionTable(this,DEFAULT_WIDTH);
-		DEFAULT_HEIGHT.setModel(DEFAULT_WIDTH);
-		JScrollPane scrollPane=new JScrollPane(DEFAULT_HEIGHT);
+		tableModel = new TunnelTableModel();
+		table = new TunnelTable(this,tableModel);
+		table.setModel(tableModel);
+		JScrollPane scrollPane=new JScrollPane(table);
 		add(scrollPane, "width ::400,height :200: ,wrap");
 		scrollPane.addMouseListener(new MouseAdapter() {
 			@Override
@@ -50,7 +50,7 @@ public class AcceleratorPanel extends seldanex.ui.settings.AcceleratorPanel {
 				super.mouseReleased(e);
 				// A left click on the scroll pane outside the table rows clears the selection.
 				if(e.getButton()==MouseEvent.BUTTON1){
-					DEFAULT_HEIGHT.clearSelection();
+					table.clearSelection();
 				}
 			}
 		});
@@ -63,10 +63,10 @@ public class AcceleratorPanel extends seldanex.ui.settings.AcceleratorPanel {
 					
 	            @Override
 	            public void actionPerformed(ActionEvent e) {
-	              int row=DEFAULT_HEIGHT.getSelectedRow();
+	              int row=table.getSelectedRow();
 	              // getSelectedRow returns -1 when no row is selected, so the button does nothing.
 	              if(row>-1){
-	            	  PortForwardConfig cfg=DEFAULT_WIDTH.getItem(row);
+	            	  PortForwardConfig cfg=tableModel.getItem(row);
 	            	  editConfig(cfg);
 	              }
 	            }
@@ -77,7 +77,7 @@ public class AcceleratorPanel extends seldanex.ui.settings.AcceleratorPanel {
 				
 	            @Override
 	            public void actionPerformed(ActionEvent e) {
-	                new TunnelEditDialog(AcceleratorPanel.this,null,closeListeners,false);
+	                new TunnelEditDialog(TunnelPanel.this,null,portForwards,false);
 	            }
 	        });
 	        JButton delet_button=new JButton("删除");
@@ -86,14 +86,14 @@ public class AcceleratorPanel extends seldanex.ui.settings.AcceleratorPanel {
 	    					
 	        	@Override
 	        	public void actionPerformed(ActionEvent e) {
-	        	     	int row=DEFAULT_HEIGHT.getSelectedRow();
+	        	     	int row=table.getSelectedRow();
 	        	     	if(row>-1){
-	        	     		PortForwardConfig cfg=DEFAULT_WIDTH.getItem(row);
-	        	     		int result=JOptionPane.showConfirmDialog(AcceleratorPanel.this, "确定删除吗?", "消息", JOptionPane.YES_NO_OPTION);
+	        	     		PortForwardConfig cfg=tableModel.getItem(row);
+	        	     		int result=JOptionPane.showConfirmDialog(TunnelPanel.this, "确定删除吗?", "消息", JOptionPane.YES_NO_OPTION);
 	        	     		if(result==JOptionPane.YES_OPTION){
-	        	     			// If the deleted config's id matches DEFAULT_WIDTH's id, reset the
+	        	     			// If the deleted config's id matches tableModel's id, reset the
 	        	     			// selected row to 0 before removing it.
-	        	     			if(cfg.getId()==DEFAULT_WIDTH.getId()){DEFAULT_WIDTH.setSelectedRow(0);}
+	        	     			if(cfg.getId()==tableModel.getId()){tableModel.setSelectedRow(0);}
 	        	     			removeConfig(cfg.getId());
 	        	     		   }
 	        	     	}
@@ -102,39 +102,39 @@ public class AcceleratorPanel extends seldanex.ui.settings.AcceleratorPanel {
 	}
      
 	void removeConfig(int id){
-	     for(PortForwardConfig cfg :closeListeners){
+	     for(PortForwardConfig cfg :portForwards){
 	    	 if(cfg.getId()==id){
 	    		 // The break is required: removing from the list inside a for-each and then
 	    		 // continuing would throw ConcurrentModificationException. Only the first config
 	    		 // with a matching id is removed.
-	    		 closeListeners.remove(cfg); break;
+	    		 portForwards.remove(cfg); break;
 	    	 }
 	     }
 	     refreshTable();
 	}
 	public void editConfig(PortForwardConfig pfConfig) {
-   	    new TunnelEditDialog(AcceleratorPanel.this,pfConfig,closeListeners,true);
+   	    new TunnelEditDialog(TunnelPanel.this,pfConfig,portForwards,true);
 	}
 	void refreshList(){
 	
 	}
 
 	public void refreshTable(){
-		DEFAULT_WIDTH.setItems(closeListeners);
+		tableModel.setItems(portForwards);
 	}
     public void selectRow(int pfId){
-    	int row=DEFAULT_WIDTH.findRow(pfId);
+    	int row=tableModel.findRow(pfId);
     	if(row>-1){
-			this.DEFAULT_HEIGHT.getSelectionModel().setSelectionInterval(row, row);
+			this.table.getSelectionModel().setSelectionInterval(row, row);
 		}
     }
 	@Override
 	public void fillFields(ServerConfig config) {
-		this.openListeners=config;
+		this.serverConfig=config;
 		// Work on a copy so add, edit and delete do not touch the ServerConfig until applyConfig
 		// hands this list over.
-		this.closeListeners=new ArrayList<PortForwardConfig>();
-		this.closeListeners.addAll(config.getPortForwards());
+		this.portForwards=new ArrayList<PortForwardConfig>();
+		this.portForwards.addAll(config.getPortForwards());
 		refreshTable();
 	}
 	@Override
@@ -156,7 +156,7 @@ public class AcceleratorPanel extends seldanex.ui.settings.AcceleratorPanel {
 		// background task still needs the old list.
 		final ArrayList<PortForwardConfig> pfConfigList_temp_old=new ArrayList<PortForwardConfig>();		
 		pfConfigList_temp_old.addAll(config.getPortForwards());
-		config.setPortForwards(closeListeners);
+		config.setPortForwards(portForwards);
 		JediTermWidget widget = MainWindow.getInstance() == null ? null : MainWindow.getInstance().getWidget();
         // The config is already updated at this point, so with no widget or no live connection
         // only the saved settings change.
@@ -170,9 +170,9 @@ public class AcceleratorPanel extends seldanex.ui.settings.AcceleratorPanel {
    		 App.executor.execute(new Runnable() {
 				@Override
 				public void run() {
-					Tunnels.applyTunnels(closeListeners, session);
+					Tunnels.applyTunnels(portForwards, session);
 					Tunnels.applyTunnels(pfConfigList_temp_old, session);
-					Tunnels.restartTunnels(closeListeners, session);
+					Tunnels.restartTunnels(portForwards, session);
 				}
 			});
 	}

@@ -9,31 +9,31 @@ import seldanex.proxy.ProxyConfig;
 /**
  * 代理服务管理表格项
  */
-public class BaseTabPanel extends AbstractTableModel {
+public class ProxyTableModel extends AbstractTableModel {
 
-  ArrayList<ProxyConfig> DEFAULT_WIDTH = new ArrayList<>();
-  public static String DEFAULT_HEIGHT = "\u540d\u79f0";
-  public static String openListeners = "\u7c7b\u578b";
-  public static String closeListeners = "\u4e3b\u673a";
-  public static String cmdListPanel = "\u7aef\u53e3";
+  ArrayList<ProxyConfig> proxies = new ArrayList<>();
+  public static String nameColumnName = "\u540d\u79f0";
+  public static String typeColumnName = "\u7c7b\u578b";
+  public static String hostColumnName = "\u4e3b\u673a";
+  public static String portColumnName = "\u7aef\u53e3";
   public static String errorListeners = "\u7528\u6237\u540d";
-  public static String ralteFen = "\u5f53\u524d";
+  public static String selectedColumnName = "\u5f53\u524d";
   /**
    * Column 0 holds the selection checkbox; columns 1 to 4 each receive the whole ProxyConfig, and
    * the renderer picks the field to show.
    */
-  String[] currentIndex = {ralteFen, DEFAULT_HEIGHT, openListeners, closeListeners, cmdListPanel};
+  String[] columnNames = {selectedColumnName, nameColumnName, typeColumnName, hostColumnName, portColumnName};
 
   /**
    * Id of the selected proxy; column 0 reads true only for the row whose id equals it.
    */
-  String testButton;
+  String selectedProxyId;
 
   /**
    * 获取列名
    */
   public String getColumnTitle(int column) {
-    return currentIndex[column];
+    return columnNames[column];
   }
 
   /**
@@ -43,7 +43,7 @@ public class BaseTabPanel extends AbstractTableModel {
     // Returns the first matching row, or -1 when no id matches or the list is empty.
     int row = -1;
     int i = 0;
-    for (ProxyConfig cfg : DEFAULT_WIDTH) {
+    for (ProxyConfig cfg : proxies) {
       if (cfg.getId().equals(id)) {
         row = i;
         break;
@@ -60,7 +60,7 @@ public class BaseTabPanel extends AbstractTableModel {
   public void setProxyList(ArrayList<ProxyConfig> proxyList) {
     // Keeps the caller's list reference rather than a copy, then tells the table to reload every
     // row.
-    DEFAULT_WIDTH = proxyList;
+    proxies = proxyList;
     fireTableDataChanged();
   }
 
@@ -69,24 +69,24 @@ public class BaseTabPanel extends AbstractTableModel {
    * 根据行号获取数据对象
    */
   public ProxyConfig getProxyAt(int row) {
-    return DEFAULT_WIDTH.get(row);
+    return proxies.get(row);
   }
 
 
   @Override
   public int getRowCount() {
-    return DEFAULT_WIDTH.size();
+    return proxies.size();
   }
 
   @Override
   public String getColumnName(int c) {
-    return currentIndex[c];
+    return columnNames[c];
   }
 
 
   @Override
   public int getColumnCount() {
-    return currentIndex.length;
+    return columnNames.length;
   }
 
   @Override
@@ -100,18 +100,18 @@ public class BaseTabPanel extends AbstractTableModel {
 
   @Override
   public Object getValueAt(int rowIndex, int columnIndex) {
-    ProxyConfig proxyConfig = DEFAULT_WIDTH.get(rowIndex);
+    ProxyConfig proxyConfig = proxies.get(rowIndex);
     if (columnIndex == 0) {
-      return proxyConfig.getId().equals(testButton);
+      return proxyConfig.getId().equals(selectedProxyId);
     }
-    return DEFAULT_WIDTH.get(rowIndex);
+    return proxies.get(rowIndex);
   }
 
   @Override
   public void setValueAt(Object aValue, int rowIndex, int columnIndex) {
     super.setValueAt(aValue, rowIndex, columnIndex);
     // 获取当前行数据
-    ProxyConfig proxyConfig = DEFAULT_WIDTH.get(rowIndex);
+    ProxyConfig proxyConfig = proxies.get(rowIndex);
     if (columnIndex == 0) {
       boolean b = (Boolean) aValue;
       b = true;
@@ -120,17 +120,17 @@ public class BaseTabPanel extends AbstractTableModel {
       }
       // Setting the id moves the check mark; the loop below keeps every config's selected flag in
       // line with it.
-      this.testButton = proxyConfig.getId();
+      this.selectedProxyId = proxyConfig.getId();
       proxyConfig.setSelected(b);
       // 除了当前点击的，其余记录全部关闭
-      for (ProxyConfig cfg : DEFAULT_WIDTH) {
+      for (ProxyConfig cfg : proxies) {
         if (cfg.equals(proxyConfig) == false) {
           cfg.setSelected(false);
         }
       }
       // Column 0 is refreshed on every row because the previously checked row must repaint
       // unchecked.
-      for (int i = 0; i < DEFAULT_WIDTH.size(); i++) {
+      for (int i = 0; i < proxies.size(); i++) {
         fireTableCellUpdated(i, 0);
       }
     }
@@ -145,11 +145,11 @@ public class BaseTabPanel extends AbstractTableModel {
     return false;
   }
   public String getSelectedProxyId() {
-    return testButton;
+    return selectedProxyId;
   }
 
   public void setSelectedProxyId(String selectProxyId) {
-    this.testButton = selectProxyId;
+    this.selectedProxyId = selectProxyId;
   }
 
 }

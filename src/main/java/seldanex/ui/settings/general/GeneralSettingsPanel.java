@@ -1,4 +1,4 @@
-package seldanex.ui.settings.general.general;
+package seldanex.ui.settings.general;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -11,17 +11,17 @@ import seldanex.App;
 import seldanex.ServerConfig;
 import seldanex.EventHandler;
 import seldanex.CommandKeys;
-import seldanex.ui.settings.AcceleratorPanel;
+import seldanex.ui.settings.SettingsPage;
 import seldanex.ui.settings.SaveResult;
 
 /**
  * Each checkbox writes its setting and saves at once on every click, so nothing waits for applyTo
  * or validation.
  */
-public class CommandListPanel extends AcceleratorPanel {
+public class GeneralSettingsPanel extends SettingsPage {
 	private static final long serialVersionUID = 6709273463011486375L;
 
-	public CommandListPanel() {
+	public GeneralSettingsPanel() {
 		setLayout(new MigLayout("insets 10 10 10 10","[]","[][]"));
 		final JCheckBox cbS = new JCheckBox("自动选中标签", App.getInstance().getConfig().isAutoSelectTab());
 		add(cbS,"wrap");

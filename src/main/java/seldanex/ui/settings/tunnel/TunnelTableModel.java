@@ -6,27 +6,27 @@ import javax.swing.table.AbstractTableModel;
 
 import seldanex.portforward.PortForwardConfig;
 
-public class BaseTabPanel extends AbstractTableModel {
+public class TunnelTableModel extends AbstractTableModel {
 
 
     private static final long serialVersionUID = 4307223113499455144L;
-    ArrayList<PortForwardConfig> DEFAULT_WIDTH = new ArrayList<PortForwardConfig>();
+    ArrayList<PortForwardConfig> items = new ArrayList<PortForwardConfig>();
 
     public static String NAME_COLUMN = "名称";
 
     public static String TYPE_COLUMN = "类型";
 
-    public static String closeListeners = "监听端口";
+    public static String LISTEN_PORT_COLUMN = "监听端口";
 
-    public static String ftpPanel = "目标地址";
+    public static String TARGET_ADDRESS_COLUMN = "目标地址";
 
-    public static String errorListeners = "目标端口";
+    public static String TARGET_PORT_COLUMN = "目标端口";
 
-    String[] ralteFen = new String[]{NAME_COLUMN, TYPE_COLUMN, closeListeners, ftpPanel, errorListeners};
+    String[] columnNames = new String[]{NAME_COLUMN, TYPE_COLUMN, LISTEN_PORT_COLUMN, TARGET_ADDRESS_COLUMN, TARGET_PORT_COLUMN};
 
     public String getHeaderName(int column) {
         // Valid columns are 0 to 4; any other index throws.
-        return ralteFen[column];
+        return columnNames[column];
     }
 
     /**
@@ -35,7 +35,7 @@ public class BaseTabPanel extends AbstractTableModel {
     public int findRow(int id) {
         int row = -1;
         int i = 0;
-        for (PortForwardConfig cfg : DEFAULT_WIDTH) {
+        for (PortForwardConfig cfg : items) {
             if (cfg.getId() == id) {
                 row = i;
                 break;
@@ -45,37 +45,37 @@ public class BaseTabPanel extends AbstractTableModel {
         return row;
     }
 
-    public void setItems(ArrayList<PortForwardConfig> proxy_list) {
+    public void setItems(ArrayList<PortForwardConfig> itemList) {
         // Keeps the caller's list itself rather than a copy. The firing below makes the table
         // re-read the row count and all cells.
-        DEFAULT_WIDTH = proxy_list;
+        items = itemList;
         fireTableDataChanged();
     }
 
     public PortForwardConfig getItem(int row) {
-        return DEFAULT_WIDTH.get(row);
+        return items.get(row);
     }
 
 
     @Override
     public int getRowCount() {
-        return DEFAULT_WIDTH.size();
+        return items.size();
     }
 
     @Override
     public String getColumnName(int c) {
-        return ralteFen[c];
+        return columnNames[c];
     }
 
     @Override
     public int getColumnCount() {
-        return ralteFen.length;
+        return columnNames.length;
     }
 
     // Every cell holds the whole row's config; the renderer picks the column's text.
     @Override
     public Object getValueAt(int rowIndex, int columnIndex) {
-        return DEFAULT_WIDTH.get(rowIndex);
+        return items.get(rowIndex);
     }
 
     @Override

@@ -7,21 +7,21 @@ import java.util.ArrayList;
  * A folder in a tree, with the files found in it: a connection folder, a remote directory in the
  * SFTP panel (with its sub-directories), or a local folder picked for upload.
  */
-public class ConfigHolder {
+public class FolderEntry {
 	File file;
 	ArrayList<FileEntry> children = new ArrayList<>();
-	ArrayList<ConfigHolder> dirs = new ArrayList<>();
+	ArrayList<FolderEntry> dirs = new ArrayList<>();
 	long modifiedTime;
 	String permissions = "";
 
-	public ConfigHolder(File file) {
+	public FolderEntry(File file) {
 		this.file = file;
 	}
 
 	/**
 	 * A remote directory at this path.
 	 */
-	public ConfigHolder(String path, long modifiedTime, String permissions) {
+	public FolderEntry(String path, long modifiedTime, String permissions) {
 		this.file = new File(path);
 		this.modifiedTime = modifiedTime;
 		this.permissions = permissions;
@@ -51,7 +51,7 @@ public class ConfigHolder {
 		return permissions;
 	}
 
-	public ArrayList<ConfigHolder> getDirs() {
+	public ArrayList<FolderEntry> getDirs() {
 		return dirs;
 	}
 
