@@ -314,7 +314,6 @@ public class TabBar extends JPanel {
     protected void paintComponent(Graphics g) {
         super.paintComponent(g);
 
-        Graphics2D g2d = (Graphics2D) g;
 
         Color color = normalColor;
 
@@ -367,7 +366,6 @@ public class TabBar extends JPanel {
         if (tabColor != null) {
             Graphics2D g2d = (Graphics2D) g;
 
-            Color bgColor = tabColor;
 
             // The gradient ends at five times the height, so only the first fifth of the blend
             // from light grey is visible.
@@ -515,7 +513,6 @@ public class TabBar extends JPanel {
 		if (!forDragToOtherTabbar)
 			tabWrap.getWrapComponent().onTabClose();
 		
-		tabList.size();
 		// Skipped when closing all tabs, so a bulk close fires no select for each surviving tab.
 		if (selectTab != null && !all) {
 			updateSelection(selectTab);
@@ -895,7 +892,6 @@ public class TabBar extends JPanel {
                         JComponent parent = (JComponent) getParent();
                         if (parent != null) {
                             Dimension dim = getPreferredSize();
-                            getSize();
                             Insets bi = getBorder().getBorderInsets(TabBar.this);
                             int minHeight = bi.bottom + bi.top;
                             if (tabList.size() > 0) {
@@ -985,7 +981,6 @@ public class TabBar extends JPanel {
 	 * @param tabBar
 	 */
 	public static void moveDragWindow(TabButton srcButton, Point point, TabBar tabBar) {
-		Point dpoint = new Point();
 
 		SwingUtilities.convertPointFromScreen(point, tabBar);
 
@@ -1066,7 +1061,7 @@ public class TabBar extends JPanel {
 
 			Component cp2 = cp;
 
-			while (p.getX() < (int) tabBar.getWidth() && !cp2.getClass().equals(TabButton.class)) {
+			while (p.getX() < tabBar.getWidth() && !cp2.getClass().equals(TabButton.class)) {
 				p.x++;
 				cp2 = tabBar.getComponentAt(p);
 			}
@@ -1110,7 +1105,6 @@ public class TabBar extends JPanel {
 				}
 
 			} else if (cp.getClass().equals(TabBar.class)) {
-				TabBar panel = (TabBar) cp;
 
 				//中央区，无意义
 				insert = false;
@@ -1156,7 +1150,7 @@ public class TabBar extends JPanel {
 		// position is kept.
 		if (dpoint.getX() > 0 && dpoint.getY() > 0) {
 			dragWin.setLocation(dpoint);
-			dragWin.setSize(dragWin.getWidth(), (int) tabBar.tabButtonHeight - 2);
+			dragWin.setSize(dragWin.getWidth(), tabBar.tabButtonHeight - 2);
 		}
 
 		if (visible) {

@@ -180,7 +180,6 @@ public class TabButton extends WebLabel {
                 // Release does the work of the whole drag: move or transfer the tab, reset the
                 // shared drag helper, then give the terminal focus again.
                 selfPanel.releasePoint = e.getLocationOnScreen();
-                e.getButton();
                 selfPanel.dragMarker.setVisible(false);
                 int i = 0;
                 int fromIndex = 0;
@@ -283,9 +282,9 @@ public class TabButton extends WebLabel {
                         TabBar dstTabBar = newMainWindow.getTabBar();
                         tabBar.removeTab(tabWrap, true, false);
                         dstTabBar.addTab(tabWrap, dstTabBar.getTabList().size());
-                        TabButton tempButton = ((TabWrap) newMainWindow
+                        TabButton tempButton = newMainWindow
                                 .getTabBar().getTabList()
-                                .get(0)).getTabButton();
+                                .get(0).getTabButton();
                         // The window only has a valid screen position once it is shown, so the
                         // move waits for componentShown. The listener removes itself, so this runs
                         // once.
@@ -338,7 +337,7 @@ public class TabButton extends WebLabel {
                 TabBar.getDragPreview().setVisible(false);
                 // Sends keyboard focus back to the terminal after the mouse work on the tab.
                 if (tabWrap.getWidget() instanceof JediTermWidget) {
-                    JediTermWidget wgt = (JediTermWidget) tabWrap
+                    JediTermWidget wgt = tabWrap
                             .getWidget();
                     wgt.getTerminalPanel().requestFocus();
                 }
@@ -718,7 +717,7 @@ public class TabButton extends WebLabel {
                 dragType = TabDragHelper.TO_WINDOW;
             }
         } else {
-            TabBar.getTabDragHelper().setDstWindow((Window) null);
+            TabBar.getTabDragHelper().setDstWindow(null);
             dragType = TabDragHelper.NEW_WINDOW;
         }
         TabBar
@@ -746,7 +745,7 @@ public class TabButton extends WebLabel {
             cButton.setNormalStyle();
             selfPanel.setHoverStyle();
         }
-        tabBar.setInsertButton((TabButton) null);
+        tabBar.setInsertButton(null);
         // Hover-select only starts when no reorder is shown and no button is held on the bar.
         if (!dragMarker.isVisible()
                 && !tabBar.isPressed()) {
@@ -891,8 +890,6 @@ public class TabButton extends WebLabel {
      */
     public void setTabWrap(TabWrap tabWrap) {
         this.tabWrap = tabWrap;
-        tabWrap.getTitle();
-        tabWrap.hashCode();
         titleLabel.setText(tabWrap.getTitle());
         doLayout();
         validate();

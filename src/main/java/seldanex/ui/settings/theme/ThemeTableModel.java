@@ -74,10 +74,6 @@ public class ThemeTableModel extends AbstractTableModel {
 	 */
 	@Override
 	public boolean isCellEditable(int row, int col) {
-		boolean b = false;
-		if (col == 0) {
-			b = true;
-		}
 		return false;
 	}
 
