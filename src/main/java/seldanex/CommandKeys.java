@@ -579,7 +579,7 @@ public class CommandKeys {
 	}
 
 	/** The tree's icon for a remote file: a folder for a directory, else the command icon. */
-	public static Icon getIcon(seldanex.ui.monitor3.panel.FileEntry file) {
+	public static Icon getIcon(seldanex.ui.monitorpanel.panel.FileEntry file) {
 		return new ImageCache().getIcon(file.isDir() ? "images/folder.png" : "images/terminal.png");
 	}
 }

@@ -9,7 +9,7 @@ import javax.swing.JTextArea;
 import org.telveto.IcmpPingResponse;
 
 import seldanex.MainWindow;
-import seldanex.ui.monitor3.BaseTabPanel;
+import seldanex.ui.monitorpanel.BaseTabPanel;
 
 /**
  * The details of the local ping to a server: the kept pings, the lost ones, the last and the

@@ -15,21 +15,21 @@ import seldanex.SshExec;
 import seldanex.ui.ConfigManager.SpeedWrap;
 import seldanex.ui.monitor.MonitorData;
 import seldanex.ui.monitor.MonitorRow;
-import seldanex.ui.monitor3.DEFAULT_HEIGHT.AcceleratorPanel;
-import seldanex.ui.monitor3.DEFAULT_HEIGHT.ConnectionEditDialog;
-import seldanex.ui.monitor3.DEFAULT_HEIGHT.ServerInfo;
-import seldanex.ui.monitor3.commands.CommandPanel;
-import seldanex.ui.monitor3.commands.NetDevParser;
-import seldanex.ui.monitor3.data.FtpPanel;
-import seldanex.ui.monitor3.data.HostScanner;
-import seldanex.ui.monitor3.linux.ConnectionParser;
-import seldanex.ui.monitor3.linux.ConnectionTable;
-import seldanex.ui.monitor3.linux.CpuStatParser;
-import seldanex.ui.monitor3.linux.ProcessParser;
-import seldanex.ui.monitor3.linux.ServiceRegistry;
-import seldanex.ui.monitor3.linux.UnameParser;
-import seldanex.ui.monitor3.linux.UptimeParser;
-import seldanex.ui.monitor3.panel.CommandListPanel;
+import seldanex.ui.monitorpanel.linux.AcceleratorPanel;
+import seldanex.ui.monitorpanel.linux.ConnectionEditDialog;
+import seldanex.ui.monitorpanel.linux.ServerInfo;
+import seldanex.ui.monitorpanel.commands.CommandPanel;
+import seldanex.ui.monitorpanel.commands.NetDevParser;
+import seldanex.ui.monitorpanel.data.FtpPanel;
+import seldanex.ui.monitorpanel.data.HostScanner;
+import seldanex.ui.monitorpanel.linux.ConnectionParser;
+import seldanex.ui.monitorpanel.linux.ConnectionTable;
+import seldanex.ui.monitorpanel.linux.CpuStatParser;
+import seldanex.ui.monitorpanel.linux.ProcessParser;
+import seldanex.ui.monitorpanel.linux.ServiceRegistry;
+import seldanex.ui.monitorpanel.linux.UnameParser;
+import seldanex.ui.monitorpanel.linux.UptimeParser;
+import seldanex.ui.monitorpanel.panel.CommandListPanel;
 
 /**
  * The scanner of one SSH tab: while running, it runs the monitor's commands over the tab's
@@ -62,7 +62,7 @@ public class Monitor {
 	boolean infoRead;
 	String kernel, kernelVersion, hardware, hostName, osName, ipAddress;
 	ArrayList<String> addresses = new ArrayList<>();
-	ArrayList<seldanex.ui.monitor3.CpuInfo> cpuList = new ArrayList<>();
+	ArrayList<seldanex.ui.monitorpanel.CpuInfo> cpuList = new ArrayList<>();
 	long[] prevTicks;
 	HashMap<Integer, ConnectionParser.Usage> prevUsage = new HashMap<>();
 	long prevUsageTime;

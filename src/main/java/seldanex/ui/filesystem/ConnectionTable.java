@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import javax.swing.table.AbstractTableModel;
 
-import seldanex.ui.monitor3.data.Lexicon;
+import seldanex.ui.monitorpanel.data.Lexicon;
 
 public class ConnectionTable extends AbstractTableModel {
 	private static final long serialVersionUID = 9214869904181360720L;

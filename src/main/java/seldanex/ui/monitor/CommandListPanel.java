@@ -17,8 +17,8 @@ import net.miginfocom.swing.MigLayout;
 import seldanex.CommandKeys;
 import seldanex.ui.FieldStyler;
 import seldanex.ui.ConfigManager.SpeedWrap;
-import seldanex.ui.monitor3.CpuInfo;
-import seldanex.ui.monitor3.data.Lexicon;
+import seldanex.ui.monitorpanel.CpuInfo;
+import seldanex.ui.monitorpanel.data.Lexicon;
 
 public class CommandListPanel extends JPanel {
 

@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import seldanex.IpLocation;
 import seldanex.ui.ConfigManager.SpeedWrap;
 import seldanex.ui.Monitor;
-import seldanex.ui.monitor3.CpuInfo;
-import seldanex.ui.monitor3.data.Lexicon;
+import seldanex.ui.monitorpanel.CpuInfo;
+import seldanex.ui.monitorpanel.data.Lexicon;
 
 /**
  * What one scan of a host found: the monitor panels show it. Memory figures are in KiB, usages are

@@ -10,8 +10,8 @@ import net.miginfocom.swing.MigLayout;
 import seldanex.AppFonts;
 import seldanex.CommandKeys;
 import seldanex.ui.monitor.MonitorData;
-import seldanex.ui.monitor3.data.Lexicon;
-import seldanex.ui.monitor3.widget.ConnectionEditDialog;
+import seldanex.ui.monitorpanel.data.Lexicon;
+import seldanex.ui.monitorpanel.widget.ConnectionEditDialog;
 
 /**
  * The file systems of the host: mount point, available and total size, and a usage bar.

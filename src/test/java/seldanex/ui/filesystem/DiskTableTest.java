@@ -7,7 +7,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-import seldanex.ui.monitor3.data.Lexicon;
+import seldanex.ui.monitorpanel.data.Lexicon;
 
 class DiskTableTest {
 	@Test

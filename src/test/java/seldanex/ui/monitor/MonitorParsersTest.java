@@ -13,22 +13,22 @@ import org.junit.jupiter.api.Test;
 
 import seldanex.ui.ConfigManager.SpeedWrap;
 import seldanex.ui.Monitor;
-import seldanex.ui.monitor3.CpuInfo;
-import seldanex.ui.monitor3.DEFAULT_HEIGHT.AcceleratorPanel;
-import seldanex.ui.monitor3.DEFAULT_HEIGHT.ServerInfo;
-import seldanex.ui.monitor3.commands.CommandPanel;
-import seldanex.ui.monitor3.commands.NetDevParser;
-import seldanex.ui.monitor3.commands.PathCommandPanel;
-import seldanex.ui.monitor3.data.FtpPanel;
-import seldanex.ui.monitor3.data.HostScanner;
-import seldanex.ui.monitor3.data.Lexicon;
-import seldanex.ui.monitor3.linux.ConnectionParser;
-import seldanex.ui.monitor3.linux.ConnectionTable;
-import seldanex.ui.monitor3.linux.CpuStatParser;
-import seldanex.ui.monitor3.linux.ProcessParser;
-import seldanex.ui.monitor3.linux.UptimeParser;
-import seldanex.ui.monitor3.linux.ServiceRegistry;
-import seldanex.ui.monitor3.panel.CommandListPanel;
+import seldanex.ui.monitorpanel.CpuInfo;
+import seldanex.ui.monitorpanel.linux.AcceleratorPanel;
+import seldanex.ui.monitorpanel.linux.ServerInfo;
+import seldanex.ui.monitorpanel.commands.CommandPanel;
+import seldanex.ui.monitorpanel.commands.NetDevParser;
+import seldanex.ui.monitorpanel.commands.PathCommandPanel;
+import seldanex.ui.monitorpanel.data.FtpPanel;
+import seldanex.ui.monitorpanel.data.HostScanner;
+import seldanex.ui.monitorpanel.data.Lexicon;
+import seldanex.ui.monitorpanel.linux.ConnectionParser;
+import seldanex.ui.monitorpanel.linux.ConnectionTable;
+import seldanex.ui.monitorpanel.linux.CpuStatParser;
+import seldanex.ui.monitorpanel.linux.ProcessParser;
+import seldanex.ui.monitorpanel.linux.UptimeParser;
+import seldanex.ui.monitorpanel.linux.ServiceRegistry;
+import seldanex.ui.monitorpanel.panel.CommandListPanel;
 
 /**
  * The monitor's parsers on output captured from Linux hosts (test resources under monitor/).

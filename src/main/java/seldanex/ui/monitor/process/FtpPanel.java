@@ -1,0 +1,28 @@
+package seldanex.ui.monitor.process;
+
+import java.util.List;
+
+import seldanex.ui.Monitor;
+import seldanex.ui.TerminalTabPanel;
+import seldanex.ui.monitor.MonitorData;
+import seldanex.ui.monitor.MonitorRow;
+
+/**
+ * The process table as the older monitor tab (Lexicon) calls it.
+ */
+public class FtpPanel extends ConnectionTable {
+	private static final long serialVersionUID = 1L;
+	TerminalTabPanel owner;
+
+	public FtpPanel(boolean forNetMon, Monitor scanner) {
+		super(null, forNetMon, scanner);
+	}
+
+	public void setOwner(TerminalTabPanel owner) {
+		this.owner = owner;
+	}
+
+	public void update(List<MonitorRow> rows, MonitorData md) {
+		setRows(rows, md);
+	}
+}

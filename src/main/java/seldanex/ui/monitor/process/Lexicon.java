@@ -1,0 +1,180 @@
+package seldanex.ui.monitor.process;
+
+import com.jediterm.terminal.ui.JediTermWidget;
+
+import java.awt.Dimension;
+import java.util.ArrayList;
+
+import javax.swing.BorderFactory;
+import javax.swing.SwingUtilities;
+
+import seldanex.App;
+import seldanex.Theme;
+import seldanex.ui.tabs.ReadOnlyIterator;
+import seldanex.ui.monitor.MonitorRow;
+import seldanex.ui.monitor.MonitorData;
+import seldanex.ui.Monitor;
+import seldanex.ui.LayoutConfig;
+import seldanex.ui.TerminalTabPanel;
+import net.miginfocom.swing.MigLayout;
+
+public class Lexicon extends TerminalTabPanel {
+	private static final long serialVersionUID = 3758545723083747102L;
+	FtpPanel taskPanel;
+	ReadOnlyIterator tabWrap;
+	Monitor monitorScanner;
+	MonitorData openListeners = new MonitorData();
+	volatile boolean cmdListPanel = true;
+	DetectDetailPanel errorListeners;
+	JediTermWidget ralteFen;
+	Monitor scanner;
+	boolean forNetMon = false;
+
+	public Lexicon(Monitor scanner, boolean forNetMon, String configId) {
+		this.forNetMon = forNetMon;
+		this.configId = configId;
+		this.scanner = scanner;
+
+		setLayoutConfig_default(new LayoutConfig());
+		setOpaque(false);
+		// A very large preferred size lets the layout give this panel all available space.
+		setPreferredSize(new Dimension(10000, 10000));
+		setLayout(new MigLayout(
+				"insets 0 0 0 0 ",
+				"[]0[]",
+				"[]0[]"));
+		this.errorListeners = new DetectDetailPanel(this);
+		taskPanel = new FtpPanel(forNetMon, scanner);
+		taskPanel.setOwner(this);
+		add(taskPanel);
+
+		openListeners.setScanner(scanner);
+		applyTheme();
+
+		// Poll the monitor data every 500 ms until the tab is closed
+		App.executor.execute(new Runnable() {
+			@Override
+			public void run() {
+				// The loop ends only once onTabClose clears cmdListPanel; the field is
+				// volatile, so this thread sees that write at its next pass.
+				while (cmdListPanel) {
+					// Each tick only queues refreshMonitor on the event thread, so Swing
+					// components are touched there and not on this executor thread.
+					SwingUtilities.invokeLater(new Runnable() {
+						@Override
+						public void run() {
+							refreshMonitor();
+						}
+					});
+					try {
+						Thread.sleep(500);
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
+				}
+			}
+		});
+	}
+
+	void refreshMonitor() {
+		// getWidget returns null until setWidget is called, and this line then fails on the event
+		// thread.
+		JediTermWidget wgt = getWidget();
+		Monitor scanner = wgt.getMonitorScanner();
+		// Skips the refresh when the widget has no scanner or belongs to another connection
+		// config, so one tab never shows another config's data.
+		if (scanner == null || !(wgt.getConnectConfig_cache().getConfigId().equals(configId))) {
+			return;
+		}
+		MonitorData monitorData = scanner.getMonitorData();
+		ArrayList<MonitorRow> rowList = monitorData.getRows();
+
+		taskPanel.update(rowList, scanner.getMonitorData());
+	}
+
+	@Override
+	public void onTabClose() {
+		// Clearing the flag first stops the poller from queuing more refreshes before the panels
+		// are shut down.
+		cmdListPanel = false;
+		taskPanel.stop();
+		openListeners.close();
+		errorListeners.close();
+	}
+
+	public void applyTheme() {
+		Theme theme = App.getInstance().getThemeManager().getTheme();
+		BorderFactory.createMatteBorder(2, 0, 0, 0, theme.getBorder());
+		setBorder(null);
+
+		errorListeners.getTabWrap().getTabs();
+	}
+
+	void resetIdleTimer() {
+		// Marks the data as not updated and restarts its timestamp from the current time.
+		openListeners.dirty = true;
+
+		openListeners.updatedAt = System.currentTimeMillis();
+	}
+
+	@Override
+	public ReadOnlyIterator getTabWrap() {
+		return tabWrap;
+	}
+
+	@Override
+	public void setTabWrap(ReadOnlyIterator tabWrap) {
+		this.tabWrap = tabWrap;
+	}
+
+	public MonitorData getOpenListeners() {
+		return openListeners;
+	}
+
+	public void setOpenListeners(MonitorData monitorData) {
+		this.openListeners = monitorData;
+	}
+
+	public DetectDetailPanel getErrorListeners() {
+		return errorListeners;
+	}
+
+	public void setErrorListeners(DetectDetailPanel detectDetailPanel) {
+		this.errorListeners = detectDetailPanel;
+	}
+
+	public Monitor getScanner() {
+		return scanner;
+	}
+
+	public void setScanner(Monitor scanner) {
+		this.scanner = scanner;
+	}
+
+	@Override
+	public JediTermWidget getWidget() {
+		return ralteFen;
+	}
+
+	@Override
+	public void setWidget(JediTermWidget widget) {
+		this.ralteFen = widget;
+	}
+
+	public FtpPanel getTaskPanel() {
+		return taskPanel;
+	}
+
+	public void setTaskPanel(FtpPanel taskPanel) {
+		this.taskPanel = taskPanel;
+	}
+
+	public boolean isForNetMon() {
+		return forNetMon;
+	}
+
+	public void setForNetMon(boolean forNetMon) {
+		this.forNetMon = forNetMon;
+	}
+
+}

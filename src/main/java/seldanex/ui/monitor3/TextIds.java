@@ -1,8 +1,0 @@
-package seldanex.ui.monitor3;
-
-/**
- * Keys of the monitor's texts in Theme2.TEXT_MAP.
- */
-public class TextIds {
-	public static final int ADDRESS = 1;
-}
