@@ -20,8 +20,8 @@ import seldanex.App;
 import seldanex.IpInfoFetcher;
 import seldanex.IpLocation;
 import seldanex.ui.TerminalTabPanel;
-import seldanex.ui.ping.CommandInputBinder;
-import seldanex.ui.ping.CommandPanel;
+import seldanex.ui.ping.HopTableModel;
+import seldanex.ui.ping.TraceHop;
 
 /**
  * The route-trace tab: rounds of pings to the host with TTL 1, 2 ... up to the first TTL the host
@@ -32,7 +32,7 @@ public class TracePanel extends TerminalTabPanel {
 	private static final long serialVersionUID = 1L;
 
 	final String host;
-	final CommandInputBinder model = new CommandInputBinder();
+	final HopTableModel model = new HopTableModel();
 	final JTable table = new JTable(model);
 	volatile int lastTtl = 30;
 	volatile boolean closed;
@@ -87,7 +87,7 @@ public class TracePanel extends TerminalTabPanel {
 		if (ttl > lastTtl) {
 			return;
 		}
-		ArrayList<CommandPanel> hops = model.DEFAULT_WIDTH();
+		ArrayList<TraceHop> hops = model.getNodes();
 		if (response.getSuccessFlag()) {
 			lastTtl = ttl;
 			while (hops.size() > ttl) {
@@ -95,31 +95,31 @@ public class TracePanel extends TerminalTabPanel {
 			}
 		}
 		while (hops.size() < ttl) {
-			CommandPanel hop = new CommandPanel();
-			hop.setErrorListeners(hops.size());
+			TraceHop hop = new TraceHop();
+			hop.setIndex(hops.size());
 			hops.add(hop);
 		}
-		CommandPanel hop = hops.get(ttl - 1);
+		TraceHop hop = hops.get(ttl - 1);
 		hop.getPings().addPing(response);
 		String error = response.getErrorMessage();
-		hop.setCmdListPanel(!response.getSuccessFlag() && (error == null || error.toLowerCase().contains("timeout")));
-		if (!hop.isCmdListPanel() && response.getHost() != null) {
-			hop.setDEFAULT_WIDTH(response.getHost());
+		hop.setTimeout(!response.getSuccessFlag() && (error == null || error.toLowerCase().contains("timeout")));
+		if (!hop.isTimeout() && response.getHost() != null) {
+			hop.setIp(response.getHost());
 		}
-		if (hop.getDEFAULT_WIDTH() != null && !hop.isCloseListeners()) {
-			hop.setCloseListeners(true);
-			String ip = hop.getDEFAULT_WIDTH();
+		if (hop.getIp() != null && !hop.isLocationTried()) {
+			hop.setLocationTried(true);
+			String ip = hop.getIp();
 			App.executor.execute(() -> {
 				IpLocation location = IpInfoFetcher.lookup(ip);
 				SwingUtilities.invokeLater(() -> {
-					hop.setRalteFen(location);
-					if (model.DEFAULT_WIDTH().contains(hop)) {
-						model.DEFAULT_WIDTH(hop);
+					hop.setLocation(location);
+					if (model.getNodes().contains(hop)) {
+						model.updateRow(hop);
 					}
 				});
 			});
 		}
-		model.DEFAULT_WIDTH(hops);
+		model.updateNodes(hops);
 	}
 
 	@Override
@@ -131,7 +131,7 @@ public class TracePanel extends TerminalTabPanel {
 		return host;
 	}
 
-	public CommandInputBinder getModel() {
+	public HopTableModel getModel() {
 		return model;
 	}
 
@@ -145,19 +145,19 @@ public class TracePanel extends TerminalTabPanel {
 		@Override
 		public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus,
 				int row, int column) {
-			CommandPanel hop = (CommandPanel) value;
+			TraceHop hop = (TraceHop) value;
 			ConnectionEditDialog pings = hop.getPings();
 			String text;
 			if (column == 0) {
-				text = String.valueOf(hop.errorListeners() + 1);
+				text = String.valueOf(hop.getIndex() + 1);
 			} else if (column == 1) {
-				text = hop.getDEFAULT_WIDTH() == null ? "*" : hop.getDEFAULT_WIDTH();
+				text = hop.getIp() == null ? "*" : hop.getIp();
 			} else if (column == 2) {
 				text = pings.getLastRtt() > 0 ? String.valueOf(pings.getLastRtt()) : "*";
 			} else if (column == 3) {
 				text = pings.getCount() == 0 ? "" : pings.getDropCount() * 100 / pings.getCount() + "%";
 			} else {
-				text = hop.getRalteFen() == null ? "" : hop.getRalteFen().getLocationInfo();
+				text = hop.getLocation() == null ? "" : hop.getLocation().getLocationInfo();
 			}
 			return super.getTableCellRendererComponent(table, text, isSelected, hasFocus, row, column);
 		}

@@ -22,7 +22,7 @@ import seldanex.MainWindow;
 import seldanex.ServerConfig;
 import seldanex.TestApp;
 import seldanex.iplocation.IpLocationServer;
-import seldanex.ui.ping.CommandPanel;
+import seldanex.ui.ping.TraceHop;
 import seldanex.ui.tabs.ReadOnlyIterator;
 
 /**
@@ -74,7 +74,7 @@ class RouteTraceTest {
 		TracePanel trace = (TracePanel) window[0].getTabBar().getTestButton().getDefaultHeight();
 		assertEquals("127.0.0.1", trace.getHost());
 		assertTrue(TestApp.waitFor(() -> trace.getModel().getRowCount() == 1
-				&& ((CommandPanel) trace.getModel().getValueAt(0, 0)).getRalteFen() != null, 15000));
+				&& ((TraceHop) trace.getModel().getValueAt(0, 0)).getLocation() != null, 15000));
 		TestApp.onEdt(() -> {
 			String[] cells = new String[5];
 			for (int c = 0; c < 5; c++) {

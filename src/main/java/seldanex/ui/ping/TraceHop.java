@@ -8,26 +8,26 @@ import seldanex.IpLocation;
 import seldanex.ui.monitor.MonitorData;
 
 /**
- * One hop of a route trace (a row of CommandInputBinder): its address, name, lookup flags, row
+ * One hop of a route trace (a row of HopTableModel): its address, name, lookup flags, row
  * index, location, the pings it answered and a set of every address stored.
  */
-public class CommandPanel {
+public class TraceHop {
 
     // IP address
-    String  DEFAULT_WIDTH;
+    String  ip;
     // Host name
-    String  DEFAULT_HEIGHT;
+    String  hostName;
     // Whether parsing the host name has already been tried
-    boolean openListeners;
+    boolean hostNameTried;
     // Whether looking up the location has already been tried
-    boolean closeListeners;
+    boolean locationTried;
 
     // Whether the host timed out
-    boolean cmdListPanel;
+    boolean timeout;
 
-    int errorListeners;
+    int index;
 
-    IpLocation ralteFen;
+    IpLocation location;
 
     MonitorData monitorData;
 
@@ -48,62 +48,62 @@ public class CommandPanel {
     }
 
 
-    public String getDEFAULT_WIDTH() {
-        return DEFAULT_WIDTH;
+    public String getIp() {
+        return ip;
     }
     // Also records a non-null IP in the set
-    public void setDEFAULT_WIDTH( String ip) {
-        this.DEFAULT_WIDTH = ip;
+    public void setIp( String ip) {
+        this.ip = ip;
         // Null is stored in the field but never added to the set.
         if(ip!=null)addIp(ip);
     }
 
-    public  String getDEFAULT_HEIGHT() {
-        return DEFAULT_HEIGHT;
+    public  String getHostName() {
+        return hostName;
     }
 
-    public void setDEFAULT_HEIGHT(String hostName) {
-        this.DEFAULT_HEIGHT = hostName;
+    public void setHostName(String hostName) {
+        this.hostName = hostName;
     }
 
-    public boolean isOpenListeners() {
-        return openListeners;
+    public boolean isHostNameTried() {
+        return hostNameTried;
     }
 
-    public void setOpenListeners(boolean haveTryParseHostName) {
-        this.openListeners = haveTryParseHostName;
+    public void setHostNameTried(boolean haveTryParseHostName) {
+        this.hostNameTried = haveTryParseHostName;
     }
 
-    public boolean isCmdListPanel() {
-        return cmdListPanel;
+    public boolean isTimeout() {
+        return timeout;
     }
 
-    public void setCmdListPanel(boolean timeout) {
-        this.cmdListPanel = timeout;
+    public void setTimeout(boolean timeout) {
+        this.timeout = timeout;
     }
 
-    public int errorListeners() {
-        return errorListeners;
+    public int getIndex() {
+        return index;
     }
 
-    public void setErrorListeners(int index) {
-        this.errorListeners = index;
+    public void setIndex(int index) {
+        this.index = index;
     }
 
-    public IpLocation getRalteFen() {
-        return ralteFen;
+    public IpLocation getLocation() {
+        return location;
     }
 
-    public void setRalteFen(IpLocation ipInfo) {
-        this.ralteFen = ipInfo;
+    public void setLocation(IpLocation ipInfo) {
+        this.location = ipInfo;
     }
 
-    public boolean isCloseListeners() {
-        return closeListeners;
+    public boolean isLocationTried() {
+        return locationTried;
     }
 
-    public void setCloseListeners(boolean haveTryGetLocation) {
-        this.closeListeners = haveTryGetLocation;
+    public void setLocationTried(boolean haveTryGetLocation) {
+        this.locationTried = haveTryGetLocation;
     }
 
     public MonitorData getMonitorData() {
