@@ -43,7 +43,7 @@ import seldanex.ui.monitorpanel.chart.RateChart;
 import seldanex.ui.monitor.process.ConnectionEditDialog;
 import seldanex.ui.monitorpanel.top.TopBar;
 import seldanex.ui.shell.ShellMonPanel;
-import seldanex.ui.speedtest.AcceleratorPanel;
+import seldanex.ui.speedtest.SpeedTest;
 import seldanex.ui.tabs.ReadOnlyIterator;
 import seldanex.ui.TerminalTabPanel;
 import seldanex.ui.session.SessionPanel;
@@ -216,7 +216,7 @@ public class FtpPanel extends JPanel {
 				if (mainWindow != null && widget != null) {
 					ServerConfig config = mainWindow.getWidget().getConnectConfig_cache();
 					if (config != null) {
-						new AcceleratorPanel(config, mainWindow);
+						new SpeedTest(config, mainWindow);
 					}
 				}
 			}

@@ -19,7 +19,7 @@ import seldanex.ui.session.SessionPanel;
  * bytes into "cat > /dev/null", download reads "cat /dev/zero", for at most SECONDS seconds.
  * Listeners hear the rate twice a second and at the end.
  */
-public class ConnectionTable {
+public class SpeedTester {
 	public static int SECONDS = 10;
 	final ServerConfig config;
 	final boolean upload;
@@ -29,7 +29,7 @@ public class ConnectionTable {
 	Thread thread;
 	Session session;
 
-	public ConnectionTable(ServerConfig config, boolean upload) {
+	public SpeedTester(ServerConfig config, boolean upload) {
 		this.config = config;
 		this.upload = upload;
 		monitorData.upload = upload;

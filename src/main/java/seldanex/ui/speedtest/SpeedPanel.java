@@ -14,12 +14,12 @@ import seldanex.ui.PanelHost.BaseTabPanel;
 /**
  * Shows one direction of a speed test: its rate and how much went through.
  */
-public class ConnectionEditDialog extends JPanel {
+public class SpeedPanel extends JPanel {
 	private static final long serialVersionUID = 1L;
 	final JLabel speedLabel = new JLabel("测速中 ...");
 	final JLabel detailLabel = new JLabel(" ");
 
-	public ConnectionEditDialog(ServerConfig config, boolean upload) {
+	public SpeedPanel(ServerConfig config, boolean upload) {
 		setLayout(new MigLayout("insets 10 15 10 15", "[60!]10[200::]", "[]4[]"));
 		JLabel title = new JLabel(upload ? "上传" : "下载");
 		title.setFont(AppFonts.boldFont);
