@@ -15,21 +15,21 @@ import seldanex.SshExec;
 import seldanex.ui.ConfigManager.SpeedWrap;
 import seldanex.ui.monitor.MonitorData;
 import seldanex.ui.monitor.MonitorRow;
-import seldanex.ui.monitorpanel.linux.AcceleratorPanel;
-import seldanex.ui.monitorpanel.linux.ConnectionEditDialog;
+import seldanex.ui.monitorpanel.linux.CpuInfoParser;
+import seldanex.ui.monitorpanel.linux.SystemReleaseParser;
 import seldanex.ui.monitorpanel.linux.ServerInfo;
-import seldanex.ui.monitorpanel.commands.CommandPanel;
+import seldanex.ui.monitorpanel.commands.ProcExeParser;
 import seldanex.ui.monitorpanel.commands.NetDevParser;
-import seldanex.ui.monitorpanel.data.FtpPanel;
-import seldanex.ui.monitorpanel.data.HostScanner;
+import seldanex.ui.monitorpanel.data.DfParser;
+import seldanex.ui.monitorpanel.data.IpAddrParser;
 import seldanex.ui.monitorpanel.linux.ConnectionParser;
-import seldanex.ui.monitorpanel.linux.ConnectionTable;
+import seldanex.ui.monitorpanel.linux.PasswdParser;
 import seldanex.ui.monitorpanel.linux.CpuStatParser;
 import seldanex.ui.monitorpanel.linux.ProcessParser;
-import seldanex.ui.monitorpanel.linux.ServiceRegistry;
+import seldanex.ui.monitorpanel.linux.FreeParser;
 import seldanex.ui.monitorpanel.linux.UnameParser;
 import seldanex.ui.monitorpanel.linux.UptimeParser;
-import seldanex.ui.monitorpanel.panel.CommandListPanel;
+import seldanex.ui.monitorpanel.panel.CommandParser;
 
 /**
  * The scanner of one SSH tab: while running, it runs the monitor's commands over the tab's
@@ -151,7 +151,7 @@ public class Monitor {
 		setRunning(false);
 	}
 
-	String run(CommandListPanel parser) {
+	String run(CommandParser parser) {
 		parser.setMonitorData(this);
 		String result = SshExec.exec(session, parser.getCommand());
 		// A failed command reads as no output.
@@ -172,16 +172,16 @@ public class Monitor {
 			if (joined.length() > 0) {
 				joined.append(";echo ").append(mark).append(';');
 			}
-			joined.append(command instanceof CommandListPanel ? ((CommandListPanel) command).getCommand() : command);
+			joined.append(command instanceof CommandParser ? ((CommandParser) command).getCommand() : command);
 		}
 		String all = SshExec.exec(session, joined.toString());
 		String[] parts = (all == null ? "" : all).split(mark + "\n", -1);
 		String[] out = new String[commands.length];
 		for (int i = 0; i < commands.length; i++) {
 			out[i] = i < parts.length ? parts[i] : "";
-			if (commands[i] instanceof CommandListPanel) {
-				((CommandListPanel) commands[i]).setMonitorData(this);
-				((CommandListPanel) commands[i]).result = out[i];
+			if (commands[i] instanceof CommandParser) {
+				((CommandParser) commands[i]).setMonitorData(this);
+				((CommandParser) commands[i]).result = out[i];
 			}
 		}
 		return out;
@@ -212,7 +212,7 @@ public class Monitor {
 		UptimeParser uptime = new UptimeParser();
 		CpuStatParser stat = new CpuStatParser();
 		ProcessParser ps = new ProcessParser();
-		CommandPanel exe = new CommandPanel();
+		ProcExeParser exe = new ProcExeParser();
 		ConnectionParser tcp = new ConnectionParser();
 		String[] out = runAll(uptime, stat, ps, exe, tcp, "free", "df -k", "cat /proc/net/dev");
 		uptime.parse();
@@ -236,14 +236,14 @@ public class Monitor {
 
 		String free = out[5];
 		if (free != null) {
-			ServiceRegistry mem = new ServiceRegistry(free);
+			FreeParser mem = new FreeParser(free);
 			md.setMem(mem.getTotalMemory(), mem.getUsedMemory());
 			md.setSwap(mem.getTotalSwap(), mem.getUsedSwap());
 		}
 
 		String df = out[6];
 		if (df != null) {
-			md.setDiskList(new FtpPanel(df).getCmdListPanel());
+			md.setDiskList(new DfParser(df).getDfItemList());
 		}
 
 		long now = System.currentTimeMillis();
@@ -309,19 +309,19 @@ public class Monitor {
 		hostName = uname.getHostName();
 		ipAddress = InetAddress.getByName(session.getHost()).getHostAddress();
 		synchronized (Monitor.class) {
-			ConnectionEditDialog release = new ConnectionEditDialog();
+			SystemReleaseParser release = new SystemReleaseParser();
 			run(release);
 			release.parse();
 			osName = ServerInfo.sysName;
-			AcceleratorPanel cpu = new AcceleratorPanel();
+			CpuInfoParser cpu = new CpuInfoParser();
 			run(cpu);
 			cpu.parse();
 			cpuList = ServerInfo.cpuInfoList;
-			ConnectionTable passwd = new ConnectionTable();
+			PasswdParser passwd = new PasswdParser();
 			run(passwd);
 			passwd.parse();
 			users = passwd.getUserTable();
-			HostScanner ip = new HostScanner();
+			IpAddrParser ip = new IpAddrParser();
 			run(ip);
 			ip.parse();
 			addresses = new ArrayList<>(openListeners);
@@ -364,7 +364,7 @@ public class Monitor {
 		}
 	}
 
-	/** The command names on the server's PATH, for completion (filled by PathCommandPanel). */
+	/** The command names on the server's PATH, for completion (filled by PathCommandParser). */
 	public ArrayList<SessionEntry> getEntries() {
 		return entries;
 	}

@@ -4,11 +4,11 @@ import java.util.ArrayList;
 
 import javax.swing.table.AbstractTableModel;
 
-import seldanex.ui.monitorpanel.data.Lexicon;
+import seldanex.ui.monitorpanel.data.DfItem;
 
 public class ConnectionTable extends AbstractTableModel {
 	private static final long serialVersionUID = 9214869904181360720L;
-	ArrayList<Lexicon> DEFAULT_WIDTH = new ArrayList<>();
+	ArrayList<DfItem> DEFAULT_WIDTH = new ArrayList<>();
 	public static String DEFAULT_HEIGHT = "路径";
 	public static String openListeners = "可用/大小";
 	public static String closeListeners = "文件系统";
@@ -42,17 +42,17 @@ public class ConnectionTable extends AbstractTableModel {
 		return DEFAULT_WIDTH.get(rowIndex);
 	}
 
-	public void setNodes(ArrayList<Lexicon> nodes) {
+	public void setNodes(ArrayList<DfItem> nodes) {
 		// The caller's list is kept as-is, so later changes to it show up in the table.
 		this.DEFAULT_WIDTH = nodes;
 		fireTableDataChanged();
 	}
 
-	public ArrayList<Lexicon> getNodes() {
+	public ArrayList<DfItem> getNodes() {
 		return this.DEFAULT_WIDTH;
 	}
 
-	public void setNodeList(ArrayList<Lexicon> nodeList) {
+	public void setNodeList(ArrayList<DfItem> nodeList) {
 		// No change event is fired, so the view does not refresh until something else triggers
 		// fireTableDataChanged.
 		this.DEFAULT_WIDTH = nodeList;

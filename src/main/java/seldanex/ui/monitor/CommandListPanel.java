@@ -18,7 +18,7 @@ import seldanex.CommandKeys;
 import seldanex.ui.FieldStyler;
 import seldanex.ui.ConfigManager.SpeedWrap;
 import seldanex.ui.monitorpanel.CpuInfo;
-import seldanex.ui.monitorpanel.data.Lexicon;
+import seldanex.ui.monitorpanel.data.DfItem;
 
 public class CommandListPanel extends JPanel {
 
@@ -245,11 +245,11 @@ public class CommandListPanel extends JPanel {
 
 			// 磁盘信息
 			StringBuffer diskText = new StringBuffer();
-			ArrayList<Lexicon> diskList = monitorData.getDiskList();
+			ArrayList<DfItem> diskList = monitorData.getDiskList();
 			diskText.append("名称\t\t大小\t已用\t\t可用\t挂载点" + "\t\n");
 
 			for (int i = 0; i < diskList.size(); i++) {
-				Lexicon diskItem = diskList.get(i);
+				DfItem diskItem = diskList.get(i);
 				String nameS = diskItem.getFileSystem();
 				// Same padding as the CPU table, with a 14-character threshold to match the
 				// two-tab first header column.

@@ -8,7 +8,7 @@ import seldanex.IpLocation;
 import seldanex.ui.ConfigManager.SpeedWrap;
 import seldanex.ui.Monitor;
 import seldanex.ui.monitorpanel.CpuInfo;
-import seldanex.ui.monitorpanel.data.Lexicon;
+import seldanex.ui.monitorpanel.data.DfItem;
 
 /**
  * What one scan of a host found: the monitor panels show it. Memory figures are in KiB, usages are
@@ -47,7 +47,7 @@ public class MonitorData {
 	String ipAddress;
 	String hostAddress;
 	IpLocation location;
-	ArrayList<Lexicon> diskList = new ArrayList<>();
+	ArrayList<DfItem> diskList = new ArrayList<>();
 	ArrayList<MonitorRow> rows = new ArrayList<>();
 	ArrayList<String> addressList = new ArrayList<>();
 	SpeedWrap preferredConfig;
@@ -101,7 +101,7 @@ public class MonitorData {
 	 * The used share of the file system mounted at /.
 	 */
 	public float getDiskUsage() {
-		for (Lexicon disk : diskList) {
+		for (DfItem disk : diskList) {
 			if ("/".equals(disk.getMountedOn())) {
 				return disk.getUsedp();
 			}
@@ -109,11 +109,11 @@ public class MonitorData {
 		return 0;
 	}
 
-	public ArrayList<Lexicon> getDiskList() {
+	public ArrayList<DfItem> getDiskList() {
 		return diskList;
 	}
 
-	public void setDiskList(ArrayList<Lexicon> diskList) {
+	public void setDiskList(ArrayList<DfItem> diskList) {
 		this.diskList = diskList;
 	}
 

@@ -10,7 +10,7 @@ import net.miginfocom.swing.MigLayout;
 import seldanex.AppFonts;
 import seldanex.CommandKeys;
 import seldanex.ui.monitor.MonitorData;
-import seldanex.ui.monitorpanel.data.Lexicon;
+import seldanex.ui.monitorpanel.data.DfItem;
 import seldanex.ui.monitorpanel.widget.ConnectionEditDialog;
 
 /**
@@ -36,7 +36,7 @@ public class ShellMonPanel extends JPanel {
 		}
 		add(path, "width 0:80:");
 		add(size, "wrap");
-		for (Lexicon disk : md.getDiskList()) {
+		for (DfItem disk : md.getDiskList()) {
 			if (disk.getSize() <= 0) {
 				continue;
 			}

@@ -7,7 +7,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-import seldanex.ui.monitorpanel.data.Lexicon;
+import seldanex.ui.monitorpanel.data.DfItem;
 
 class DiskTableTest {
 	@Test
@@ -15,8 +15,8 @@ class DiskTableTest {
 		ConnectionTable table = new ConnectionTable();
 		List<Integer> changes = new ArrayList<>();
 		table.addTableModelListener(e -> changes.add(table.getRowCount()));
-		Lexicon disk = new Lexicon();
-		ArrayList<Lexicon> disks = new ArrayList<>(List.of(disk));
+		DfItem disk = new DfItem();
+		ArrayList<DfItem> disks = new ArrayList<>(List.of(disk));
 
 		table.setNodes(disks);
 		assertEquals(List.of(1), changes);

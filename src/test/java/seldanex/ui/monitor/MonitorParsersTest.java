@@ -14,21 +14,21 @@ import org.junit.jupiter.api.Test;
 import seldanex.ui.ConfigManager.SpeedWrap;
 import seldanex.ui.Monitor;
 import seldanex.ui.monitorpanel.CpuInfo;
-import seldanex.ui.monitorpanel.linux.AcceleratorPanel;
+import seldanex.ui.monitorpanel.linux.CpuInfoParser;
 import seldanex.ui.monitorpanel.linux.ServerInfo;
-import seldanex.ui.monitorpanel.commands.CommandPanel;
+import seldanex.ui.monitorpanel.commands.ProcExeParser;
 import seldanex.ui.monitorpanel.commands.NetDevParser;
-import seldanex.ui.monitorpanel.commands.PathCommandPanel;
-import seldanex.ui.monitorpanel.data.FtpPanel;
-import seldanex.ui.monitorpanel.data.HostScanner;
-import seldanex.ui.monitorpanel.data.Lexicon;
+import seldanex.ui.monitorpanel.commands.PathCommandParser;
+import seldanex.ui.monitorpanel.data.DfParser;
+import seldanex.ui.monitorpanel.data.IpAddrParser;
+import seldanex.ui.monitorpanel.data.DfItem;
 import seldanex.ui.monitorpanel.linux.ConnectionParser;
-import seldanex.ui.monitorpanel.linux.ConnectionTable;
+import seldanex.ui.monitorpanel.linux.PasswdParser;
 import seldanex.ui.monitorpanel.linux.CpuStatParser;
 import seldanex.ui.monitorpanel.linux.ProcessParser;
 import seldanex.ui.monitorpanel.linux.UptimeParser;
-import seldanex.ui.monitorpanel.linux.ServiceRegistry;
-import seldanex.ui.monitorpanel.panel.CommandListPanel;
+import seldanex.ui.monitorpanel.linux.FreeParser;
+import seldanex.ui.monitorpanel.panel.CommandParser;
 
 /**
  * The monitor's parsers on output captured from Linux hosts (test resources under monitor/).
@@ -41,14 +41,14 @@ class MonitorParsersTest {
 		}
 	}
 
-	static <T extends CommandListPanel> T parse(T parser, String file) throws Exception {
+	static <T extends CommandParser> T parse(T parser, String file) throws Exception {
 		parser.result = read(file);
 		parser.parse();
 		return parser;
 	}
 
 	static CpuInfo onlyCpu(String file) throws Exception {
-		parse(new AcceleratorPanel(), file);
+		parse(new CpuInfoParser(), file);
 		assertEquals(1, ServerInfo.cpuInfoList.size());
 		return ServerInfo.cpuInfoList.get(0);
 	}
@@ -77,18 +77,18 @@ class MonitorParsersTest {
 
 	@Test
 	void freeInItsThreeLayouts() throws Exception {
-		ServiceRegistry procps4 = new ServiceRegistry(read("free-procps4.txt"));
+		FreeParser procps4 = new FreeParser(read("free-procps4.txt"));
 		assertEquals(24683532, procps4.getTotalMemory());
 		assertEquals(24683532 - 23818284, procps4.getUsedMemory());
 		assertEquals(0, procps4.getTotalSwap());
 
-		ServiceRegistry procps3 = new ServiceRegistry(read("free-procps3.txt"));
+		FreeParser procps3 = new FreeParser(read("free-procps3.txt"));
 		assertEquals(1018452, procps3.getTotalMemory());
 		assertEquals(240572, procps3.getUsedMemory());
 		assertEquals(2064380, procps3.getTotalSwap());
 		assertEquals(1216, procps3.getUsedSwap());
 
-		ServiceRegistry busybox = new ServiceRegistry(read("free-busybox.txt"));
+		FreeParser busybox = new FreeParser(read("free-busybox.txt"));
 		assertEquals(248884, busybox.getTotalMemory());
 		assertEquals(40376, busybox.getUsedMemory());
 		assertEquals(131068, busybox.getTotalSwap());
@@ -97,15 +97,15 @@ class MonitorParsersTest {
 
 	@Test
 	void dfKeepsRowsWithUsage() throws Exception {
-		ArrayList<Lexicon> disks = new FtpPanel(read("df.txt")).getCmdListPanel();
-		Lexicon root = disks.stream().filter(d -> d.getMountedOn().equals("/")).findFirst().get();
+		ArrayList<DfItem> disks = new DfParser(read("df.txt")).getDfItemList();
+		DfItem root = disks.stream().filter(d -> d.getMountedOn().equals("/")).findFirst().get();
 		assertEquals("/dev/vda", root.getFileSystem());
 		assertEquals(264212084L * 1024, root.getSize());
 		assertEquals(22869956L * 1024, root.getUsed());
 		assertEquals(83520956L * 1024, root.getAvail());
 		assertEquals(22869956f / 264212084f, root.getUsedp(), 1e-6);
 		assertEquals(4, disks.size());
-		assertTrue(new FtpPanel("Filesystem 512-blocks Used\n/dev/vda 10 5").getCmdListPanel().isEmpty());
+		assertTrue(new DfParser("Filesystem 512-blocks Used\n/dev/vda 10 5").getDfItemList().isEmpty());
 	}
 
 	@Test
@@ -122,23 +122,23 @@ class MonitorParsersTest {
 
 	@Test
 	void ipAddrPasswdAndProcExe() throws Exception {
-		parse(new HostScanner(), "ipaddr.txt");
+		parse(new IpAddrParser(), "ipaddr.txt");
 		assertEquals(java.util.List.of("127.0.0.1", "192.0.2.2"), Monitor.getOpenListeners());
 
-		ConnectionTable passwd = parse(new ConnectionTable(), "passwd.txt");
+		PasswdParser passwd = parse(new PasswdParser(), "passwd.txt");
 		assertEquals("daemon", passwd.getUserTable().get(1));
 		// The gid table holds the user name of the last user with that gid.
 		assertEquals("sync", passwd.getGroupTable().get(65534));
 
 		Monitor monitor = new Monitor(null, new seldanex.ServerConfig(), null);
-		CommandPanel exe = new CommandPanel();
+		ProcExeParser exe = new ProcExeParser();
 		exe.setMonitorData(monitor);
 		parse(exe, "exe.txt");
 		assertEquals("/usr/bin/bash", monitor.getPaths().get(12802));
 		assertNull(monitor.getPaths().get(1));
 		assertFalse(monitor.getPaths().containsValue("/usr/bin/ls"));
 
-		PathCommandPanel path = new PathCommandPanel();
+		PathCommandParser path = new PathCommandParser();
 		path.setMonitorData(monitor);
 		path.result = "ls\nbash\nls\n[*\n";
 		path.parse();

@@ -6,14 +6,14 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import seldanex.CommandKeys;
-import seldanex.ui.monitorpanel.panel.CommandListPanel;
+import seldanex.ui.monitorpanel.panel.CommandParser;
 
 /**
  * Reads the TCP connections with their processes and byte counts ("ss -tnpi"): per PID the
  * remote addresses, the number of connections and the bytes sent and received so far. Only the
  * processes the user may see are named.
  */
-public class ConnectionParser extends CommandListPanel {
+public class ConnectionParser extends CommandParser {
 	static final Pattern PID = Pattern.compile("pid=(\\d+)");
 	static final Pattern SENT = Pattern.compile("bytes_(?:sent|acked):(\\d+)");
 	static final Pattern RECEIVED = Pattern.compile("bytes_received:(\\d+)");

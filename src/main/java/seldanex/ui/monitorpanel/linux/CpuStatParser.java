@@ -1,14 +1,14 @@
 package seldanex.ui.monitorpanel.linux;
 
 import seldanex.CommandKeys;
-import seldanex.ui.monitorpanel.panel.CommandListPanel;
+import seldanex.ui.monitorpanel.panel.CommandParser;
 
 /**
  * Reads the "cpu" line of /proc/stat: the time all CPUs spent in user, nice, system, idle, iowait,
  * irq and softirq (and steal, on hosts that count it) since boot, in clock ticks. Shares come from
  * the difference of two readings.
  */
-public class CpuStatParser extends CommandListPanel {
+public class CpuStatParser extends CommandParser {
 	public static final int USER = 0, NICE = 1, SYSTEM = 2, IDLE = 3, IOWAIT = 4, IRQ = 5, SOFTIRQ = 6;
 	long[] ticks = new long[8];
 

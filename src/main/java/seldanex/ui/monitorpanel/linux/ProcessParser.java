@@ -5,13 +5,13 @@ import java.util.HashMap;
 
 import seldanex.CommandKeys;
 import seldanex.ui.monitor.MonitorRow;
-import seldanex.ui.monitorpanel.panel.CommandListPanel;
+import seldanex.ui.monitorpanel.panel.CommandParser;
 
 /**
  * Reads the process list: PID, owner's uid, resident memory (KiB), CPU percent, program name and
  * command line. Owners are named from the passwd table.
  */
-public class ProcessParser extends CommandListPanel {
+public class ProcessParser extends CommandParser {
 	ArrayList<MonitorRow> rows = new ArrayList<>();
 	HashMap<Integer, String> userTable = new HashMap<>();
 

@@ -1,12 +1,12 @@
 package seldanex.ui.monitorpanel.linux;
 
 import seldanex.CommandKeys;
-import seldanex.ui.monitorpanel.panel.CommandListPanel;
+import seldanex.ui.monitorpanel.panel.CommandParser;
 
 /**
  * Reads the kernel release, the kernel build, the machine hardware name and the host name.
  */
-public class UnameParser extends CommandListPanel {
+public class UnameParser extends CommandParser {
 	String kernel;
 	String kernelVersion;
 	String hardware;

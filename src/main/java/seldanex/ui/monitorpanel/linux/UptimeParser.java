@@ -1,12 +1,12 @@
 package seldanex.ui.monitorpanel.linux;
 
 import seldanex.CommandKeys;
-import seldanex.ui.monitorpanel.panel.CommandListPanel;
+import seldanex.ui.monitorpanel.panel.CommandParser;
 
 /**
  * Reads the time since boot and the load averages.
  */
-public class UptimeParser extends CommandListPanel {
+public class UptimeParser extends CommandParser {
 	String uptime;
 	String loadText = "";
 

@@ -3,7 +3,7 @@ package seldanex.ui.monitorpanel.data;
 /**
  * One row of df output, with sizes held in bytes.
  */
-public class Lexicon {
+public class DfItem {
 
 	String fileSystem;
 

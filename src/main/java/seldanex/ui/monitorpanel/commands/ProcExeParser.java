@@ -1,10 +1,10 @@
 package seldanex.ui.monitorpanel.commands;
 
 import seldanex.CommandKeys;
-import seldanex.ui.monitorpanel.panel.CommandListPanel;
+import seldanex.ui.monitorpanel.panel.CommandParser;
 
-public class CommandPanel extends CommandListPanel {
-    public CommandPanel() {
+public class ProcExeParser extends CommandParser {
+    public ProcExeParser() {
         setCommand("ls --color=never -l /proc/*/exe");
     }
 

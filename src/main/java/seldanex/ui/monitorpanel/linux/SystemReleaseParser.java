@@ -2,10 +2,10 @@ package seldanex.ui.monitorpanel.linux;
 
 import seldanex.Console;
 import seldanex.CommandKeys;
-import seldanex.ui.monitorpanel.panel.CommandListPanel;
+import seldanex.ui.monitorpanel.panel.CommandParser;
 
-public class ConnectionEditDialog extends CommandListPanel {
-    public ConnectionEditDialog(){
+public class SystemReleaseParser extends CommandParser {
+    public SystemReleaseParser(){
         setCommand("cat /etc/system-release;cat /etc/issue");
     }
 

@@ -6,13 +6,13 @@ import javax.swing.Icon;
 
 import seldanex.CommandKeys;
 import seldanex.SessionEntry;
-import seldanex.ui.monitorpanel.panel.CommandListPanel;
+import seldanex.ui.monitorpanel.panel.CommandParser;
 import seldanex.ui.monitorpanel.panel.FileEntry;
 
-public class PathCommandPanel extends CommandListPanel {
+public class PathCommandParser extends CommandParser {
     public String result;
 
-    public PathCommandPanel() {
+    public PathCommandParser() {
         setCommand("ls $(echo $PATH | tr ':' ' ') | grep -v '/' | grep . | sort");
     }
 

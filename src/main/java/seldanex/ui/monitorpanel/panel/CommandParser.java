@@ -6,7 +6,7 @@ import seldanex.ui.Monitor;
 /**
  * 基于命令执行结果的面板
  */
-public abstract class CommandListPanel {
+public abstract class CommandParser {
     // 展示内容
     public String content;
     // 监控数据

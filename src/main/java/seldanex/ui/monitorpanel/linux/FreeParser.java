@@ -5,7 +5,7 @@ import seldanex.CommandKeys;
 /**
  * Reads memory and swap totals from the given output. Empty output leaves every value zero.
  */
-public class ServiceRegistry
+public class FreeParser
 {
 	public String result ;
 	
@@ -16,7 +16,7 @@ public class ServiceRegistry
 	 long totalSwap;
 	 long usedSwap;
 
-	public ServiceRegistry(String result) {
+	public FreeParser(String result) {
 		super();
 		this.result = result;
 		// Parsing is unguarded, so short or non-numeric output throws out of the constructor.

@@ -1,11 +1,11 @@
 package seldanex.ui.monitorpanel.data;
 
 import seldanex.ui.Monitor;
-import seldanex.ui.monitorpanel.panel.CommandListPanel;
+import seldanex.ui.monitorpanel.panel.CommandParser;
 
-public class HostScanner extends CommandListPanel{
+public class IpAddrParser extends CommandParser{
 	
-	public HostScanner() {
+	public IpAddrParser() {
 
 		setCommand("ip addr");
 	}

@@ -4,17 +4,17 @@ import java.util.HashMap;
 
 import seldanex.CommandKeys;
 import seldanex.ui.Monitor;
-import seldanex.ui.monitorpanel.panel.CommandListPanel;
+import seldanex.ui.monitorpanel.panel.CommandParser;
 
 /**
  * Loads the passwd listing into maps from uid and from gid to user name.
  */
-public class ConnectionTable extends CommandListPanel
+public class PasswdParser extends CommandParser
 {
 	HashMap<Integer, String> userTable ;
 	HashMap<Integer, String> groupTable ;
 	
-	public ConnectionTable()
+	public PasswdParser()
 	{
 		super();
 		setCommand("cat /etc/passwd");

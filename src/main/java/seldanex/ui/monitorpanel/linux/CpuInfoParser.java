@@ -6,11 +6,11 @@ import java.util.ArrayList;
 
 import seldanex.CommandKeys;
 import seldanex.ui.monitorpanel.CpuInfo;
-import seldanex.ui.monitorpanel.panel.CommandListPanel;
+import seldanex.ui.monitorpanel.panel.CommandParser;
 
-public class AcceleratorPanel extends CommandListPanel {
+public class CpuInfoParser extends CommandParser {
 
-    public AcceleratorPanel(){
+    public CpuInfoParser(){
         setCommand("cat /proc/cpuinfo");
     }
 
@@ -36,7 +36,7 @@ public class AcceleratorPanel extends CommandListPanel {
                     continue;
                 }
                 // Rows without a colon give null here; a "BogoMIPS" row without a value counts 0.
-                String value=openListeners(row);
+                String value=valueOf(row);
                 if(row.startsWith("BogoMIPS")) {
                     cpuInfo.bogoMips = CommandKeys.isEmpty(value) ? 0 : Float.parseFloat(value);
                 }else if(row.startsWith("cpu_model_name")||row.startsWith("model name")) {
@@ -70,25 +70,25 @@ public class AcceleratorPanel extends CommandListPanel {
             for (CoreInfo core : coreList) {
                 // Cores that never set "physical id" keep the default 0 and all fall into one
                 // group.
-                if (!cpuinfoTable.containsKey(core.DEFAULT_HEIGHT)) {
+                if (!cpuinfoTable.containsKey(core.physicalId)) {
                     CpuInfo cpuInfo = new CpuInfo();
-                    cpuinfoTable.put(core.DEFAULT_HEIGHT, cpuInfo);
+                    cpuinfoTable.put(core.physicalId, cpuInfo);
                     cpuInfos.add(cpuInfo);
                 }
                 // Later cores in a group overwrite its fields, so each CpuInfo holds the values of
                 // the last core read for that id.
-                CpuInfo cinfo = cpuinfoTable.get(core.DEFAULT_HEIGHT);
-                cinfo.bogoMips = core.ralteFen;
-                cinfo.cache = core.errorListeners;
-                cinfo.cores = core.openListeners > 0 ? core.openListeners : cinfo.cores + 1;
-                cinfo.name = core.closeListeners;
-                cinfo.freq = core.cmdListPanel;
+                CpuInfo cinfo = cpuinfoTable.get(core.physicalId);
+                cinfo.bogoMips = core.bogoMips;
+                cinfo.cache = core.cache;
+                cinfo.cores = core.cores > 0 ? core.cores : cinfo.cores + 1;
+                cinfo.name = core.name;
+                cinfo.freq = core.freq;
             }
         }
         // Replaced on every run; an empty list results when no block matches.
         ServerInfo.cpuInfoList=cpuInfos;
     }
-    String openListeners(String line){
+    String valueOf(String line){
         String value=null;
         // Only the first colon splits, so "a: b:c" gives "b:c".
         int index=line.indexOf(":");
@@ -101,12 +101,12 @@ public class AcceleratorPanel extends CommandListPanel {
     }
     class CoreInfo{
         boolean DEFAULT_WIDTH=false;
-        int DEFAULT_HEIGHT;
-        int openListeners;
-        String closeListeners = "";
-        String cmdListPanel;
-        String errorListeners;
-        float ralteFen;
+        int physicalId;
+        int cores;
+        String name = "";
+        String freq;
+        String cache;
+        float bogoMips;
         void parse(String content){
             String[] rows = CommandKeys.splitLines(content);
             int cpusum = 0;
@@ -117,24 +117,24 @@ public class AcceleratorPanel extends CommandListPanel {
                 String row = rows[i].trim();
                 // Rows without a colon are skipped before any key test, so no parse call sees
                 // null.
-                String value = openListeners(row);
+                String value = valueOf(row);
 
                 if (value == null) {
                     continue;
                 }
 
                 if (row.startsWith("model name")) {
-                    closeListeners = value;
+                    name = value;
                 } else if (row.startsWith("physical id")) {
-                    DEFAULT_HEIGHT = Integer.parseInt(value);
+                    physicalId = Integer.parseInt(value);
                 } else if (row.startsWith("cpu MHz")) {
-                    cmdListPanel = value;
+                    freq = value;
                 } else if (row.startsWith("cache size")) {
-                    errorListeners = value;
+                    cache = value;
                 } else if (row.toLowerCase().startsWith("bogomips")) {
-                    ralteFen = Float.parseFloat(value);
+                    bogoMips = Float.parseFloat(value);
                 } else if (row.startsWith("cpu cores")) {
-                    openListeners = Integer.parseInt(value);
+                    cores = Integer.parseInt(value);
                 }
             }
 
