@@ -65,7 +65,7 @@ public class App {
 	final ThemeManager themeManager = new ThemeManager();
 	final FontInitializer fontInitializer = new FontInitializer();
 	CommandPanel commandPanel;
-	seldanex.ui.quickcmd.ReadOnlyIterator quickCmdPanel;
+	seldanex.ui.quickcmd.QuickCommandPanel quickCmdPanel;
 	seldanex.sync.AcceleratorPanel changeLog;
 	final SyncManager syncManager = new SyncManager();
 	CloudSyncFrame syncFrame;
@@ -327,7 +327,7 @@ public class App {
 	/**
 	 * The quick-command panel built last.
 	 */
-	public void setQuickCmdPanel(seldanex.ui.quickcmd.ReadOnlyIterator quickCmdPanel) {
+	public void setQuickCmdPanel(seldanex.ui.quickcmd.QuickCommandPanel quickCmdPanel) {
 		this.quickCmdPanel = quickCmdPanel;
 	}
 

@@ -9,8 +9,8 @@ import javax.swing.KeyStroke;
 import seldanex.key.SecretKeyItem;
 import seldanex.keybind.HotkeyConfig;
 import seldanex.proxy.ProxyConfig;
-import seldanex.ui.quickcmd.HostScanner;
-import seldanex.ui.quickcmd.ServiceRegistry;
+import seldanex.ui.quickcmd.QuickCommandGroup;
+import seldanex.ui.quickcmd.QuickCommand;
 import seldanex.ui.panel.recent.RecentItemList;
 
 /**
@@ -62,7 +62,7 @@ public class AppConfig2 {
 	boolean commandPromptEnable = false;
 	boolean showSidebar = true;//是否显示侧边栏
 
-	ArrayList<HostScanner> quickCommandGroups = new ArrayList<HostScanner>();//快捷命令组
+	ArrayList<QuickCommandGroup> quickCommandGroups = new ArrayList<QuickCommandGroup>();//快捷命令组
 	String selectedCmdGroup = "";//选中的命令组
 
 	int editorType = 0;
@@ -389,10 +389,10 @@ public class AppConfig2 {
 	public void setCommandPromptEnable(boolean command_prompt_enable) {
 		this.commandPromptEnable = command_prompt_enable;
 	}
-	public ArrayList<HostScanner> getQuickCommandGroups() {
+	public ArrayList<QuickCommandGroup> getQuickCommandGroups() {
 		// the default folder, id "0", is always there
 		if (quickCommandGroups.isEmpty()) {
-			HostScanner group = new HostScanner();
+			QuickCommandGroup group = new QuickCommandGroup();
 			group.setId("0");
 			group.setName("默认");
 			quickCommandGroups.add(group);
@@ -403,9 +403,9 @@ public class AppConfig2 {
 	 * Linear scan that returns the first group whose name equals the argument, or null if none
 	 * does. Every group needs a non-null name, since getName() is dereferenced.
 	 */
-	public HostScanner findGroup(String name) {
-		HostScanner group = null;
-		for(HostScanner g : quickCommandGroups) {
+	public QuickCommandGroup findGroup(String name) {
+		QuickCommandGroup group = null;
+		for(QuickCommandGroup g : quickCommandGroups) {
 			if(g.getName().equals(name)) {
 				group = g;
 				break;
@@ -416,9 +416,9 @@ public class AppConfig2 {
 	/**
 	 * Returns the first group with a matching id, or null. Every group needs a non-null id.
 	 */
-	public HostScanner getGroup(String id) {
-		HostScanner group = null;
-		for(HostScanner gp : quickCommandGroups) {
+	public QuickCommandGroup getGroup(String id) {
+		QuickCommandGroup group = null;
+		for(QuickCommandGroup gp : quickCommandGroups) {
 			if(gp.getId().equals(id)) {
 				group = gp;
 				break;
@@ -430,11 +430,11 @@ public class AppConfig2 {
 	 * The break only exits the inner loop, so later groups are still scanned. Returns null when no
 	 * command matches.
 	 */
-	public ServiceRegistry getCommand(String id) {
-		ServiceRegistry cmd = null;
+	public QuickCommand getCommand(String id) {
+		QuickCommand cmd = null;
 		// 遍历所有分组，返回最后一个匹配的命令
-		for(HostScanner gp : quickCommandGroups) {
-			for(ServiceRegistry c : gp.getCommands()) {
+		for(QuickCommandGroup gp : quickCommandGroups) {
+			for(QuickCommand c : gp.getCommands()) {
 				if(c.getId().equals(id)) {
 					cmd = c;
 					break;
@@ -449,7 +449,7 @@ public class AppConfig2 {
 	 * ConcurrentModificationException.
 	 */
 	public void removeQuickCommandGroup(String id) {
-		for(HostScanner gp : quickCommandGroups) {
+		for(QuickCommandGroup gp : quickCommandGroups) {
 			if(gp.getId().equals(id)) {
 				quickCommandGroups.remove(gp);
 				break;
@@ -461,8 +461,8 @@ public class AppConfig2 {
 	 * from each group. A command id found in several groups is removed from all of them.
 	 */
 	public void deleteCommand(String id) {
-		for(HostScanner gp : quickCommandGroups) {
-			for(ServiceRegistry c : gp.getCommands()) {
+		for(QuickCommandGroup gp : quickCommandGroups) {
+			for(QuickCommand c : gp.getCommands()) {
 				if(c.getId().equals(id)) {
 					gp.getCommands().remove(c);
 					break;
@@ -471,7 +471,7 @@ public class AppConfig2 {
 		}
 	}
 	
-	public void setQuickCommandGroups(ArrayList<HostScanner> quickCommands) {
+	public void setQuickCommandGroups(ArrayList<QuickCommandGroup> quickCommands) {
 		this.quickCommandGroups = quickCommands;
 	}
 	public String getSelectedCmdGroup() {

@@ -3,7 +3,7 @@ package seldanex.quickcmd;
 import java.util.ArrayList;
 
 import seldanex.App;
-import seldanex.ui.quickcmd.HostScanner;
+import seldanex.ui.quickcmd.QuickCommandGroup;
 
 /**
  * The stored quick-command groups, kept in the settings: setting them saves the settings and
@@ -15,11 +15,11 @@ public class QuickCmdStore {
 		return this;
 	}
 
-	public ArrayList<HostScanner> getGroups() {
+	public ArrayList<QuickCommandGroup> getGroups() {
 		return App.getInstance().getConfig().getQuickCommandGroups();
 	}
 
-	public void setGroups(ArrayList<HostScanner> groups) {
+	public void setGroups(ArrayList<QuickCommandGroup> groups) {
 		App.getInstance().getConfig().setQuickCommandGroups(groups);
 		App.getInstance().saveConfig();
 		App.getInstance().refreshCommands();

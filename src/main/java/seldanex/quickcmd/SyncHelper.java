@@ -9,8 +9,8 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 
 import seldanex.App;
-import seldanex.ui.quickcmd.HostScanner;
-import seldanex.ui.quickcmd.ServiceRegistry;
+import seldanex.ui.quickcmd.QuickCommandGroup;
+import seldanex.ui.quickcmd.QuickCommand;
 import seldanex.util.OrderUtil;
 
 /**
@@ -20,7 +20,7 @@ import seldanex.util.OrderUtil;
 public class SyncHelper {
 
 	/** The last time the command was made, edited, renamed or moved. */
-	static long changeTime(ServiceRegistry cmd) {
+	static long changeTime(QuickCommand cmd) {
 		return Math.max(Math.max(cmd.getCreateTime(), cmd.getUpdateTime()), Math.max(cmd.getRenameTime(), cmd.getMoveTime()));
 	}
 
@@ -28,13 +28,13 @@ public class SyncHelper {
 	 * The groups of both lists by id; where both hold a group, the one changed last is kept
 	 * (the stored one on equal times). The template stands for the item type and is not read.
 	 */
-	public static ArrayList<HostScanner> mergeGroups(ArrayList<HostScanner> listSync, ArrayList<HostScanner> listOld, HostScanner template) {
-		LinkedHashMap<String, HostScanner> table = new LinkedHashMap<>();
-		for (HostScanner group : listOld) {
+	public static ArrayList<QuickCommandGroup> mergeGroups(ArrayList<QuickCommandGroup> listSync, ArrayList<QuickCommandGroup> listOld, QuickCommandGroup template) {
+		LinkedHashMap<String, QuickCommandGroup> table = new LinkedHashMap<>();
+		for (QuickCommandGroup group : listOld) {
 			table.put(group.getId(), group);
 		}
-		for (HostScanner group : listSync) {
-			HostScanner old = table.get(group.getId());
+		for (QuickCommandGroup group : listSync) {
+			QuickCommandGroup old = table.get(group.getId());
 			if (old == null || group.getUpdatedAt() > old.getUpdatedAt()) {
 				table.put(group.getId(), group);
 			}
@@ -46,12 +46,12 @@ public class SyncHelper {
 	 * The commands found on one side only, and for each id on both sides the one changed last
 	 * (the stored one on equal times).
 	 */
-	public static ArrayList<ServiceRegistry> mergeCommands(ArrayList<HostScanner> gla, ArrayList<HostScanner> glb, ServiceRegistry template,
-			HashMap<String, ServiceRegistry> tableA, HashMap<String, ServiceRegistry> tableB, HashSet<String> both, ArrayList<ServiceRegistry> single) {
-		ArrayList<ServiceRegistry> list = new ArrayList<>(single);
+	public static ArrayList<QuickCommand> mergeCommands(ArrayList<QuickCommandGroup> gla, ArrayList<QuickCommandGroup> glb, QuickCommand template,
+			HashMap<String, QuickCommand> tableA, HashMap<String, QuickCommand> tableB, HashSet<String> both, ArrayList<QuickCommand> single) {
+		ArrayList<QuickCommand> list = new ArrayList<>(single);
 		for (String id : both) {
-			ServiceRegistry a = tableA.get(id);
-			ServiceRegistry b = tableB.get(id);
+			QuickCommand a = tableA.get(id);
+			QuickCommand b = tableB.get(id);
 			list.add(changeTime(a) > changeTime(b) ? a : b);
 		}
 		return list;
@@ -63,16 +63,16 @@ public class SyncHelper {
 	}
 
 	/** True when the deletion log holds a deletion of the command made after its last change. */
-	public static boolean shouldDelete(ServiceRegistry cmd) {
+	public static boolean shouldDelete(QuickCommand cmd) {
 		return App.getInstance().getChangeLog().getTime(cmd.getId()) > changeTime(cmd);
 	}
 
-	public static void reorderCommands(ArrayList<ServiceRegistry> list) {
-		list.sort(Comparator.comparingInt(ServiceRegistry::getOrder));
+	public static void reorderCommands(ArrayList<QuickCommand> list) {
+		list.sort(Comparator.comparingInt(QuickCommand::getOrder));
 	}
 
-	public static void writeGroupsOrder(ArrayList<HostScanner> list) {
-		list.sort(Comparator.comparingInt(HostScanner::getOrder));
+	public static void writeGroupsOrder(ArrayList<QuickCommandGroup> list) {
+		list.sort(Comparator.comparingInt(QuickCommandGroup::getOrder));
 	}
 
 	/** Orders for count items in their list order, one step apart. */
@@ -84,22 +84,22 @@ public class SyncHelper {
 		return orders;
 	}
 
-	public static void readGroup(HostScanner group, JSONObject json) {
+	public static void readGroup(QuickCommandGroup group, JSONObject json) {
 		group.setUpdatedAt(json.getLongValue("update_time"));
 	}
 
-	public static void writeGroup(HostScanner group, JSONObject json) {
+	public static void writeGroup(QuickCommandGroup group, JSONObject json) {
 		json.put("update_time", group.getUpdatedAt());
 	}
 
-	public static void readCommand(ServiceRegistry cmd, JSONObject json) {
+	public static void readCommand(QuickCommand cmd, JSONObject json) {
 		cmd.setCreateTime(json.getLongValue("create_time"));
 		cmd.setUpdateTime(json.getLongValue("update_time"));
 		cmd.setRenameTime(json.getLongValue("rename_time"));
 		cmd.setMoveTime(json.getLongValue("move_time"));
 	}
 
-	public static void writeCommand(ServiceRegistry cmd, JSONObject json) {
+	public static void writeCommand(QuickCommand cmd, JSONObject json) {
 		json.put("order", cmd.getOrder());
 		json.put("create_time", cmd.getCreateTime());
 		json.put("update_time", cmd.getUpdateTime());

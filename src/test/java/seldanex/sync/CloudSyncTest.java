@@ -45,9 +45,9 @@ import seldanex.SessionEntry;
 import seldanex.TestApp;
 import seldanex.key.SecretKeyItem;
 import seldanex.proxy.ProxyConfig;
-import seldanex.ui.quickcmd.HostScanner;
+import seldanex.ui.quickcmd.QuickCommandGroup;
 import seldanex.ui.quickcmd.QuickCmdSync;
-import seldanex.ui.quickcmd.ServiceRegistry;
+import seldanex.ui.quickcmd.QuickCommand;
 
 /**
  * The cloud sync against the sync stand-in: the account panel's status for each answer, the
@@ -213,15 +213,15 @@ class CloudSyncTest {
 		synced.setName("synced");
 		synced.setHost("127.0.0.1");
 		synced.setModifyTime(System.currentTimeMillis());
-		HostScanner group = new HostScanner();
+		QuickCommandGroup group = new QuickCommandGroup();
 		group.setName("同步组");
-		ServiceRegistry cmd = new ServiceRegistry();
+		QuickCommand cmd = new QuickCommand();
 		cmd.setName("up");
 		cmd.setCommand("uptime");
 		cmd.setGroupId(group.getId());
 		cmd.setOrder(1);
 		group.getCommands().add(cmd);
-		ArrayList<HostScanner> groups = new ArrayList<>();
+		ArrayList<QuickCommandGroup> groups = new ArrayList<>();
 		groups.add(group);
 		ProxyConfig proxy = new ProxyConfig();
 		proxy.setName("p1");

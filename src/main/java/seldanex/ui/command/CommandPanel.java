@@ -3,7 +3,7 @@ package seldanex.ui.command;
 import java.awt.BorderLayout;
 
 import seldanex.ui.TerminalTabPanel;
-import seldanex.ui.quickcmd.ReadOnlyIterator;
+import seldanex.ui.quickcmd.QuickCommandPanel;
 
 /**
  * The content of the "命令" tab under a terminal: it holds the quick-command panel.
@@ -11,7 +11,7 @@ import seldanex.ui.quickcmd.ReadOnlyIterator;
 public class CommandPanel extends TerminalTabPanel {
 	private static final long serialVersionUID = 1L;
 
-	ReadOnlyIterator quickCmdPanel;
+	QuickCommandPanel quickCmdPanel;
 
 	seldanex.ui.tabs.ReadOnlyIterator selectedTab;
 
@@ -19,11 +19,11 @@ public class CommandPanel extends TerminalTabPanel {
 		setLayout(new BorderLayout());
 	}
 
-	public ReadOnlyIterator getQuickCmdPanel() {
+	public QuickCommandPanel getQuickCmdPanel() {
 		return quickCmdPanel;
 	}
 
-	public void setQuickCmdPanel(ReadOnlyIterator quickCmdPanel) {
+	public void setQuickCmdPanel(QuickCommandPanel quickCmdPanel) {
 		if (this.quickCmdPanel != null) {
 			remove(this.quickCmdPanel);
 		}

@@ -47,7 +47,7 @@ public class BaseTabPanel extends JPanel implements ServiceRegistry {
     ReadOnlyIterator charSize;
 
     // 命令列表界面
-    seldanex.ui.quickcmd.ReadOnlyIterator quickCmdPanel;
+    seldanex.ui.quickcmd.QuickCommandPanel quickCmdPanel;
     
     CommandPanel obveNia;
     int originCmd;
@@ -81,7 +81,7 @@ public class BaseTabPanel extends JPanel implements ServiceRegistry {
 		obveNia = new CommandPanel();
 		
 		if(quickCmdPanel==null) {
-			quickCmdPanel = new seldanex.ui.quickcmd.ReadOnlyIterator(obveNia);
+			quickCmdPanel = new seldanex.ui.quickcmd.QuickCommandPanel(obveNia);
 		}
 		
 		// This must run after quickCmdPanel is created above; otherwise the command panel would
@@ -196,11 +196,11 @@ public class BaseTabPanel extends JPanel implements ServiceRegistry {
 		
 	}
 
-	public seldanex.ui.quickcmd.ReadOnlyIterator getQuickCmdPanel() {
+	public seldanex.ui.quickcmd.QuickCommandPanel getQuickCmdPanel() {
 		return quickCmdPanel;
 	}
 
-	public void setQuickCmdPanel(seldanex.ui.quickcmd.ReadOnlyIterator panel) {
+	public void setQuickCmdPanel(seldanex.ui.quickcmd.QuickCommandPanel panel) {
 		this.quickCmdPanel = panel;
 	}
 

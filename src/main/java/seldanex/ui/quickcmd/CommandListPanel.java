@@ -29,17 +29,17 @@ public class CommandListPanel extends TerminalTabPanel implements seldanex.ui.ta
 	
 	private static final long serialVersionUID = 6941745394738681228L;
 
-	ReadOnlyIterator quickCmdPanel;
+	QuickCommandPanel quickCmdPanel;
 
-	HostScanner group;
+	QuickCommandGroup group;
 
 	ConnectionTable cmdListPanel;
 
 	String groupId;
 
-	ServiceRegistry currentCmd;
+	QuickCommand currentCmd;
 
-	CommandListPanel(ReadOnlyIterator quickCmdPanel, HostScanner groupm) {
+	CommandListPanel(QuickCommandPanel quickCmdPanel, QuickCommandGroup groupm) {
 		this.group = groupm;
 		this.groupId = groupm.getId();
 		this.quickCmdPanel = quickCmdPanel;
@@ -96,8 +96,8 @@ public class CommandListPanel extends TerminalTabPanel implements seldanex.ui.ta
 			}
 		});
 
-		ArrayList<ServiceRegistry> commandList = groupm.getCommands();
-		for (ServiceRegistry cmd : commandList) {
+		ArrayList<QuickCommand> commandList = groupm.getCommands();
+		for (QuickCommand cmd : commandList) {
 			seldanex.ui.tabs.ReadOnlyIterator tabWrap = cmdListPanel.addTab(new TerminalTabPanel(), cmd.getName());
 			tabWrap.setCommand(cmd);
 		}
@@ -106,7 +106,7 @@ public class CommandListPanel extends TerminalTabPanel implements seldanex.ui.ta
 	}
 
 	public void addCommand(String name, String command, boolean append_cr) {
-		ServiceRegistry cmd = new ServiceRegistry();
+		QuickCommand cmd = new QuickCommand();
 		cmd.setCommand(command);
 		cmd.setName(name);
 		cmd.setAppendCr(append_cr);
@@ -114,7 +114,7 @@ public class CommandListPanel extends TerminalTabPanel implements seldanex.ui.ta
 
 		// The group is read again from the config by id rather than using the field, so the change
 		// lands on the object that gets saved.
-		HostScanner gp = App.getInstance().getConfig().getGroup(this.groupId);
+		QuickCommandGroup gp = App.getInstance().getConfig().getGroup(this.groupId);
 		if (gp != null) {
 			cmd.setGroup(gp.getId());
 			// The order must be assigned before the add below, because assignOrder reads the
@@ -135,7 +135,7 @@ public class CommandListPanel extends TerminalTabPanel implements seldanex.ui.ta
 	}
 
 	// Places the command after the last command of the group
-	void assignOrder(HostScanner gp, ServiceRegistry cmd) {
+	void assignOrder(QuickCommandGroup gp, QuickCommand cmd) {
 		ArrayList commandList = gp.getCommands();
 		if (commandList.size() == 0) {
 			// With no commands yet, the first order is seeded from a value between 1073741823 and
@@ -144,13 +144,13 @@ public class CommandListPanel extends TerminalTabPanel implements seldanex.ui.ta
 		} else {
 			// This takes the last element as holding the highest order, so the group's list must
 			// stay sorted by order for new commands to land at the end.
-			ServiceRegistry lastGroup = (ServiceRegistry) commandList.get(commandList.size() - 1);
+			QuickCommand lastGroup = (QuickCommand) commandList.get(commandList.size() - 1);
 			cmd.setOrder(OrderUtil.next(lastGroup.getOrder()));
 		}
 
 	}
 
-	public void moveCommand(seldanex.ui.tabs.ReadOnlyIterator tabWrap, ServiceRegistry cmd, HostScanner srcGroup, HostScanner dstGroup) {
+	public void moveCommand(seldanex.ui.tabs.ReadOnlyIterator tabWrap, QuickCommand cmd, QuickCommandGroup srcGroup, QuickCommandGroup dstGroup) {
 		if (dstGroup == null) {
 			return;
 		}
@@ -182,7 +182,7 @@ public class CommandListPanel extends TerminalTabPanel implements seldanex.ui.ta
 	}
 
 	public void updateCommand(seldanex.ui.tabs.ReadOnlyIterator tabWrap, String id, String name, String command, boolean append_cr, boolean rename) {
-		ServiceRegistry cmd = App.getInstance().getConfig().getCommand(id);
+		QuickCommand cmd = App.getInstance().getConfig().getCommand(id);
 
 		cmd.setCommand(command);
 		cmd.setName(name);
@@ -216,10 +216,10 @@ public class CommandListPanel extends TerminalTabPanel implements seldanex.ui.ta
 		ArrayList commandList = new ArrayList();
 		for (Component component : cs) {
 			BaseTabPanel cb = (BaseTabPanel) component;
-			ServiceRegistry cmd = (ServiceRegistry) cb.getTabWrap().getCommand();
+			QuickCommand cmd = (QuickCommand) cb.getTabWrap().getCommand();
 			commandList.add(cmd);
 		}
-		ServiceRegistry move = (ServiceRegistry) event.getTabWrap().getCommand();
+		QuickCommand move = (QuickCommand) event.getTabWrap().getCommand();
 
 		// Gives the dragged command a new order that fits between its new neighbours, keeping the
 		// stored orders sorted.
@@ -237,7 +237,7 @@ public class CommandListPanel extends TerminalTabPanel implements seldanex.ui.ta
 
 		// The command is taken before deletion so its id and name can still go to the change log
 		// below.
-		ServiceRegistry cmd = (ServiceRegistry) tabWrap.getCommand();
+		QuickCommand cmd = (QuickCommand) tabWrap.getCommand();
 		App.getInstance().getConfig().deleteCommand(cmd.getId());
 		App.getInstance().saveConfig();
 
@@ -249,24 +249,24 @@ public class CommandListPanel extends TerminalTabPanel implements seldanex.ui.ta
 	}
 
 	public void copyCommand(seldanex.ui.tabs.ReadOnlyIterator tabWrap) {
-		ServiceRegistry cmd = (ServiceRegistry) tabWrap.getCommand();
+		QuickCommand cmd = (QuickCommand) tabWrap.getCommand();
 		CommandKeys.copyText(cmd.getCommand());
 
 	}
 
-	public ReadOnlyIterator getQuickCmdPanel() {
+	public QuickCommandPanel getQuickCmdPanel() {
 		return quickCmdPanel;
 	}
 
-	public void setQuickCmdPanel(ReadOnlyIterator quickCmdPanel) {
+	public void setQuickCmdPanel(QuickCommandPanel quickCmdPanel) {
 		this.quickCmdPanel = quickCmdPanel;
 	}
 
-	public HostScanner getGroup() {
+	public QuickCommandGroup getGroup() {
 		return group;
 	}
 
-	public void setGroup(HostScanner group) {
+	public void setGroup(QuickCommandGroup group) {
 		this.group = group;
 	}
 
@@ -367,9 +367,9 @@ public class CommandListPanel extends TerminalTabPanel implements seldanex.ui.ta
 			JMenu menuMove = new JMenu("\u79fb\u52a8\u5230");
 			popupMenu.add(menuMove);
 
-			ArrayList<HostScanner> groupList = App.getInstance().getConfig().getQuickCommandGroups();
+			ArrayList<QuickCommandGroup> groupList = App.getInstance().getConfig().getQuickCommandGroups();
 
-			for (HostScanner group : groupList) {
+			for (QuickCommandGroup group : groupList) {
 				String name = group.getName();
 				// The group shown by this panel is left out, so a command cannot be moved to the
 				// group it is already in.
@@ -380,10 +380,10 @@ public class CommandListPanel extends TerminalTabPanel implements seldanex.ui.ta
 						@Override
 						public void actionPerformed(ActionEvent e) {
 							seldanex.ui.tabs.ReadOnlyIterator tabWrap = cmdListPanel.getTestButton();
-							ServiceRegistry cmd = (ServiceRegistry) tabWrap.getCommand();
+							QuickCommand cmd = (QuickCommand) tabWrap.getCommand();
 							// The target is looked up by name when the item is clicked, not when
 							// the menu is built.
-							HostScanner dstGroup = App.getInstance().getConfig().findGroup(name);
+							QuickCommandGroup dstGroup = App.getInstance().getConfig().findGroup(name);
 							moveCommand(tabWrap, cmd, CommandListPanel.this.group, dstGroup);
 						}
 					});
@@ -396,7 +396,7 @@ public class CommandListPanel extends TerminalTabPanel implements seldanex.ui.ta
 			// A left click acts on the selected tab; this relies on the bar having already
 			// selected the clicked tab.
 			seldanex.ui.tabs.ReadOnlyIterator tabWrap = cmdListPanel.getTestButton();
-			ServiceRegistry cmd = (ServiceRegistry) tabWrap.getCommand();
+			QuickCommand cmd = (QuickCommand) tabWrap.getCommand();
 			currentCmd = cmd;
 
 			quickCmdPanel.setCurrentCommand(currentCmd);
@@ -418,11 +418,11 @@ public class CommandListPanel extends TerminalTabPanel implements seldanex.ui.ta
 		this.cmdListPanel = cmdPanel;
 	}
 
-	public HostScanner getCurrentGroup() {
+	public QuickCommandGroup getCurrentGroup() {
 		return group;
 	}
 
-	public void setCurrentGroup(HostScanner groupm) {
+	public void setCurrentGroup(QuickCommandGroup groupm) {
 		this.group = groupm;
 	}
 }

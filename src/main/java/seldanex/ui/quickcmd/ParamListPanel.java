@@ -15,7 +15,7 @@ import net.miginfocom.swing.MigLayout;
 public class ParamListPanel extends JPanel {
 	private static final long serialVersionUID = 1L;
 
-	JTextField[] fields = new JTextField[ServiceRegistry.PARAM_COUNT];
+	JTextField[] fields = new JTextField[QuickCommand.PARAM_COUNT];
 
 	public ParamListPanel() {
 		setOpaque(false);
@@ -25,9 +25,9 @@ public class ParamListPanel extends JPanel {
 	/**
 	 * Shows empty fields for the parameters of cmd.
 	 */
-	public void setCommand(ServiceRegistry cmd) {
+	public void setCommand(QuickCommand cmd) {
 		removeAll();
-		fields = new JTextField[ServiceRegistry.PARAM_COUNT];
+		fields = new JTextField[QuickCommand.PARAM_COUNT];
 		TreeMap<Integer, String> params = cmd.parseParams();
 		for (Map.Entry<Integer, String> param : params.entrySet()) {
 			JTextField field = new JTextField();

@@ -23,9 +23,9 @@ public class QuickCmdSync {
      * cmdListJson.
      */
     public static void syncQuickCommands(JSONArray cmdListJson) {
-        ArrayList<HostScanner> cmdList_sync = parseGroups(cmdListJson);
-        ArrayList<HostScanner> cmdList_old = App.getQuickCmdStore().getGroupStore().getGroups();
-        ArrayList<HostScanner> cmdListNew = mergeGroupLists(cmdList_sync, cmdList_old);
+        ArrayList<QuickCommandGroup> cmdList_sync = parseGroups(cmdListJson);
+        ArrayList<QuickCommandGroup> cmdList_old = App.getQuickCmdStore().getGroupStore().getGroups();
+        ArrayList<QuickCommandGroup> cmdListNew = mergeGroupLists(cmdList_sync, cmdList_old);
         App.getQuickCmdStore().getGroupStore().setGroups(cmdListNew);
     }
 
@@ -33,11 +33,11 @@ public class QuickCmdSync {
      * gla is the incoming list and glb the stored one. Groups are merged, then groups that
      * SyncHelper marks for deletion are removed before the commands are merged.
      */
-    private static ArrayList<HostScanner> mergeGroupLists(ArrayList<HostScanner> gla, ArrayList<HostScanner> glb) {
-        ArrayList<HostScanner> groupListNew = SyncHelper.mergeGroups(gla, glb,new HostScanner());
+    private static ArrayList<QuickCommandGroup> mergeGroupLists(ArrayList<QuickCommandGroup> gla, ArrayList<QuickCommandGroup> glb) {
+        ArrayList<QuickCommandGroup> groupListNew = SyncHelper.mergeGroups(gla, glb,new QuickCommandGroup());
         {
-            ArrayList<HostScanner> configList_new2 = new ArrayList<>();
-            for (HostScanner group : groupListNew) {
+            ArrayList<QuickCommandGroup> configList_new2 = new ArrayList<>();
+            for (QuickCommandGroup group : groupListNew) {
                 boolean delete = SyncHelper.shouldDelete(group);
                 if (!delete) {
                     configList_new2.add(group);
@@ -55,24 +55,24 @@ public class QuickCmdSync {
 
 
     }
-    static void syncCommands(ArrayList<HostScanner> groupListNew, ArrayList<HostScanner> gla, ArrayList<HostScanner> glb) {
+    static void syncCommands(ArrayList<QuickCommandGroup> groupListNew, ArrayList<QuickCommandGroup> gla, ArrayList<QuickCommandGroup> glb) {
         HashSet<String> chongfuTable = new HashSet<>();
 
-        HashMap<String, ServiceRegistry> tableA = new HashMap<>();
-        HashMap<String, ServiceRegistry> tableB = new HashMap<>();
-        ArrayList<ServiceRegistry> cmdList_weiyi=new ArrayList<>();
+        HashMap<String, QuickCommand> tableA = new HashMap<>();
+        HashMap<String, QuickCommand> tableB = new HashMap<>();
+        ArrayList<QuickCommand> cmdList_weiyi=new ArrayList<>();
         // Ids seen in both lists go to chongfuTable; ids seen in only one list go to
         // cmdList_weiyi. Within one side, a later command with a repeated id replaces the earlier
         // one in that side's table.
-        for (HostScanner group : gla) {
-            ArrayList<ServiceRegistry> commandList = group.getCommands();
-            for (ServiceRegistry cmd : commandList) {
+        for (QuickCommandGroup group : gla) {
+            ArrayList<QuickCommand> commandList = group.getCommands();
+            for (QuickCommand cmd : commandList) {
                 tableA.put(cmd.getId(), cmd);
             }
         }
-        for (HostScanner group : glb) {
-            ArrayList<ServiceRegistry> commandList = group.getCommands();
-            for (ServiceRegistry cmd : commandList) {
+        for (QuickCommandGroup group : glb) {
+            ArrayList<QuickCommand> commandList = group.getCommands();
+            for (QuickCommand cmd : commandList) {
                 tableB.put(cmd.getId(), cmd);
                 if (tableA.containsKey(cmd.getId())) {
                     chongfuTable.add(cmd.getId());
@@ -83,44 +83,44 @@ public class QuickCmdSync {
         }
         // This second pass over gla adds commands missing from glb. It must run after tableB is
         // complete.
-        for (HostScanner group : gla) {
-            ArrayList<ServiceRegistry> commandList = group.getCommands();
-            for (ServiceRegistry cmd : commandList) {
+        for (QuickCommandGroup group : gla) {
+            ArrayList<QuickCommand> commandList = group.getCommands();
+            for (QuickCommand cmd : commandList) {
                 if(!tableB.containsKey(cmd.getId())){
                     cmdList_weiyi.add(cmd);
                 }
             }
         }
         for(String key:tableA.keySet()){
-            ServiceRegistry o_=tableA.get(key);
+            QuickCommand o_=tableA.get(key);
 
         }
         for(String key:tableB.keySet()){
-            ServiceRegistry o_=tableB.get(key);
+            QuickCommand o_=tableB.get(key);
 
         }
 
 
-        ArrayList<ServiceRegistry> cmdList = SyncHelper.mergeCommands(
-                gla, glb,new ServiceRegistry(),tableA,tableB,chongfuTable,cmdList_weiyi);
-        for(ServiceRegistry o_:cmdList){
+        ArrayList<QuickCommand> cmdList = SyncHelper.mergeCommands(
+                gla, glb,new QuickCommand(),tableA,tableB,chongfuTable,cmdList_weiyi);
+        for(QuickCommand o_:cmdList){
         }
 
 
         // Groups are indexed by id so each merged command can be placed into its group. Commands
         // whose group id is not among the surviving groups are dropped.
-        HashMap<String,HostScanner> groupTable=new HashMap<>();
-        for(HostScanner group:groupListNew){
+        HashMap<String,QuickCommandGroup> groupTable=new HashMap<>();
+        for(QuickCommandGroup group:groupListNew){
             groupTable.put(group.getId(),group);
         }
         // Existing command lists are cleared before the merged commands are added back. Without
         // this, commands would appear twice.
-        for(HostScanner group:groupListNew){
+        for(QuickCommandGroup group:groupListNew){
             group.getCommands().clear();
         }
 
-        for(ServiceRegistry cmd:cmdList){
-            HostScanner group= groupTable.get(cmd.getGroupId());
+        for(QuickCommand cmd:cmdList){
+            QuickCommandGroup group= groupTable.get(cmd.getGroupId());
             if(group!=null){
                 boolean delete=SyncHelper.shouldDelete(cmd);
                 if(!delete){
@@ -131,15 +131,15 @@ public class QuickCmdSync {
         }
         // Reordering runs after all commands are placed, so each group's final list is sorted
         // once.
-        for(HostScanner group:groupListNew){
-            ArrayList<ServiceRegistry> commandList=group.getCommands();
+        for(QuickCommandGroup group:groupListNew){
+            ArrayList<QuickCommand> commandList=group.getCommands();
             SyncHelper.reorderCommands(commandList);
         }
 
 
-        for (ServiceRegistry quickCmd :  cmdList) {
-            ServiceRegistry cmda = tableA.get(quickCmd.getId());
-            ServiceRegistry cmdb = tableB.get(quickCmd.getId());
+        for (QuickCommand quickCmd :  cmdList) {
+            QuickCommand cmda = tableA.get(quickCmd.getId());
+            QuickCommand cmdb = tableB.get(quickCmd.getId());
 
 
             // Non-short-circuit OR: both sides are plain null checks, so evaluating both is
@@ -149,7 +149,7 @@ public class QuickCmdSync {
                 continue;
             }
 
-            for (int c = 0; c < ServiceRegistry.PARAM_COUNT; c++) {
+            for (int c = 0; c < QuickCommand.PARAM_COUNT; c++) {
                 // Parameter ids are one-based with a leading hash: for c = 0..PARAM_COUNT-1 they
                 // run "#1", "#2", and so on, matching the keys written by toJsonGroups.
                 String id = "#" + (c + 1);
@@ -173,8 +173,8 @@ public class QuickCmdSync {
 
 
     }
-    public static ArrayList<HostScanner> parseGroups(JSONArray groupList) {
-        ArrayList<HostScanner> quickCmdGroupList = new ArrayList<>();
+    public static ArrayList<QuickCommandGroup> parseGroups(JSONArray groupList) {
+        ArrayList<QuickCommandGroup> quickCmdGroupList = new ArrayList<>();
 
         int[] orders_group = null;
         boolean updateOrder = false;
@@ -188,7 +188,7 @@ public class QuickCmdSync {
             }
         }
         for (int i = 0; i < groupList.size(); i++) {
-            HostScanner group = new HostScanner();
+            QuickCommandGroup group = new QuickCommandGroup();
             quickCmdGroupList.add(group);
             JSONObject groupJson = groupList.getJSONObject(i);
             SyncHelper.readGroup(group,groupJson);
@@ -240,7 +240,7 @@ public class QuickCmdSync {
                 if (cmdJson.containsKey("append_cr")) {
                     append_cr = cmdJson.getBooleanValue("append_cr");
                 }
-                ServiceRegistry quickCmd = new ServiceRegistry();
+                QuickCommand quickCmd = new QuickCommand();
                 SyncHelper.readCommand(quickCmd,cmdJson);
                 quickCmd.setCommand(command);
                 quickCmd.setName(cname);
@@ -295,14 +295,14 @@ public class QuickCmdSync {
      * Serialises groups in list order with the same keys parseGroups reads. Each command gets a
      * param_history object; only parameters with a non-null history are added to it.
      */
-    public static JSONArray toJsonGroups(ArrayList<HostScanner> quickCommands) {
+    public static JSONArray toJsonGroups(ArrayList<QuickCommandGroup> quickCommands) {
         JSONArray quickCommandsJson = new JSONArray();
 
 
         for (int i = 0; i < quickCommands.size(); i++) {
-            HostScanner group = quickCommands.get(i);
+            QuickCommandGroup group = quickCommands.get(i);
 
-            ArrayList<ServiceRegistry> cmdList = group.getCommands();
+            ArrayList<QuickCommand> cmdList = group.getCommands();
             JSONObject cmdGroupJson = new JSONObject();
             cmdGroupJson.put("name", group.getName());
             cmdGroupJson.put("id", group.getId());
@@ -315,7 +315,7 @@ public class QuickCmdSync {
             quickCommandsJson.add(cmdGroupJson);
 
             for (int n = 0; n < cmdList.size(); n++) {
-                ServiceRegistry quickCmd = cmdList.get(n);
+                QuickCommand quickCmd = cmdList.get(n);
                 JSONObject cmdJson = new JSONObject();
                 cmdLisJson.add(cmdJson);
                 cmdJson.put("name", quickCmd.getName());
@@ -325,7 +325,7 @@ public class QuickCmdSync {
                 SyncHelper.writeCommand(quickCmd,cmdJson);
                 JSONObject paramHistoryJson = new JSONObject();
                 cmdJson.put("param_history", paramHistoryJson);
-                for (int c = 0; c < ServiceRegistry.PARAM_COUNT; c++) {
+                for (int c = 0; c < QuickCommand.PARAM_COUNT; c++) {
                     String id = "#" + (c + 1);
                     ParamHistory history = quickCmd.getHistory(id);
                     if (history != null) {

@@ -552,7 +552,7 @@ public class BaseTabPanel extends WebLabel {
             settingsButton.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
                     if (tabBar.getOwnerPanel() != null) {
-                        seldanex.ui.quickcmd.ReadOnlyIterator quickCmdPanel = tabBar
+                        seldanex.ui.quickcmd.QuickCommandPanel quickCmdPanel = tabBar
                                 .getOwnerPanel().getQuickCmdPanel();
                         quickCmdPanel.editCommand(tabWrap);
                     }

@@ -21,16 +21,16 @@ class QuickCmdSyncTest {
 	@Test
 	void deletedGroupIsDroppedAndNewerRemoteCommandWins() throws Exception {
 		App app = TestApp.start();
-		ArrayList<HostScanner> groups = app.getConfig().getQuickCommandGroups();
-		HostScanner kept = groups.get(0);
-		ServiceRegistry cmd = new ServiceRegistry();
+		ArrayList<QuickCommandGroup> groups = app.getConfig().getQuickCommandGroups();
+		QuickCommandGroup kept = groups.get(0);
+		QuickCommand cmd = new QuickCommand();
 		cmd.setName("old");
 		cmd.setCommand("echo old");
 		cmd.setGroupId(kept.getId());
 		cmd.setUpdateTime(1000);
 		cmd.setOrder(1);
 		kept.getCommands().add(cmd);
-		HostScanner gone = new HostScanner();
+		QuickCommandGroup gone = new QuickCommandGroup();
 		gone.setName("gone");
 		groups.add(gone);
 

@@ -54,11 +54,11 @@ class QuickCommandTest {
 		});
 	}
 
-	ReadOnlyIterator newPanel() throws Exception {
-		ReadOnlyIterator[] panel = new ReadOnlyIterator[1];
+	QuickCommandPanel newPanel() throws Exception {
+		QuickCommandPanel[] panel = new QuickCommandPanel[1];
 		TestApp.onEdt(() -> {
 			CommandPanel commandPanel = new CommandPanel();
-			panel[0] = new ReadOnlyIterator(commandPanel);
+			panel[0] = new QuickCommandPanel(commandPanel);
 			commandPanel.setQuickCmdPanel(panel[0]);
 		});
 		return panel[0];
@@ -90,18 +90,18 @@ class QuickCommandTest {
 
 	@Test
 	void foldersAndCommandsAreKeptInTheConfigAcrossARestart() throws Exception {
-		ReadOnlyIterator panel = newPanel();
+		QuickCommandPanel panel = newPanel();
 		AppConfig2 config = App.getInstance().getConfig();
 		assertEquals(1, panel.getPages().getTabCount());
-		HostScanner def = config.getGroup("0");
+		QuickCommandGroup def = config.getGroup("0");
 		TestApp.onEdt(() -> panel.addGroup("tools"));
-		HostScanner tools = config.findGroup("tools");
+		QuickCommandGroup tools = config.findGroup("tools");
 		assertTrue(tools.getOrder() > def.getOrder());
 		assertEquals(tools.getId(), config.getSelectedCmdGroup());
 
 		CommandListPanel list = panel.getCommandListPanel(tools.getId());
 		TestApp.onEdt(() -> list.addCommand("greet", "echo hi [p#1 who]", false));
-		ServiceRegistry greet = tools.getCommands().get(0);
+		QuickCommand greet = tools.getCommands().get(0);
 		TestApp.onEdt(() -> {
 			CommandListPanel fresh = panel.getCommandListPanel(tools.getId());
 			fresh.updateCommand(tab(fresh.getCmdListPanel(), "greet"), greet.getId(), "hello", "echo [p#1 who]!", true, true);
@@ -122,12 +122,12 @@ class QuickCommandTest {
 		Thread.sleep(1500);
 		AppConfig2 reloaded = TestApp.restart().getConfig();
 		assertEquals(2, reloaded.getQuickCommandGroups().size());
-		ServiceRegistry saved = reloaded.getGroup("0").getCommands().get(0);
+		QuickCommand saved = reloaded.getGroup("0").getCommands().get(0);
 		assertEquals("hello", saved.getName());
 		assertTrue(saved.isAppendCr());
 		assertEquals("ops", reloaded.getGroup(tools.getId()).getName());
 
-		ReadOnlyIterator again = newPanel();
+		QuickCommandPanel again = newPanel();
 		assertEquals(tools.getId(), ((CommandListPanel) again.getPages().getTestButton().getDefaultHeight()).getGroup().getId());
 		TestApp.onEdt(() -> {
 			CommandListPanel defList = again.getCommandListPanel("0");
@@ -188,7 +188,7 @@ class QuickCommandTest {
 
 	@Test
 	void folderDialogRefusesAnEmptyNameAndTheDefaultFolderStays() throws Exception {
-		ReadOnlyIterator panel = newPanel();
+		QuickCommandPanel panel = newPanel();
 		SwingUtilities.invokeLater(panel::createFolder);
 		answerDialog("  ", "确定");
 		assertEquals("请输入文件夹名称", answerDialog(null, null));
@@ -205,7 +205,7 @@ class QuickCommandTest {
 
 	@Test
 	void parametersAreFilledInByNumber() {
-		ServiceRegistry cmd = new ServiceRegistry();
+		QuickCommand cmd = new QuickCommand();
 		cmd.setCommand("ping -c [p#2 count] [p#1 host] # [p#1 again] [p#5]");
 		assertEquals("ping -c 3 example # example ", cmd.getCommand("example\n3"));
 		assertEquals(3, cmd.parseParams().size());
@@ -230,9 +230,9 @@ class QuickCommandTest {
 	void commandsAndTheEditorReachTheCurrentOrAllSessions() throws Exception {
 		SessionPanel one = open("one");
 		SessionPanel two = open("two");
-		ReadOnlyIterator qcp = two.getBottomPanel().getQuickCmdPanel();
+		QuickCommandPanel qcp = two.getBottomPanel().getQuickCmdPanel();
 		AppConfig2 config = App.getInstance().getConfig();
-		ServiceRegistry cmd = new ServiceRegistry();
+		QuickCommand cmd = new QuickCommand();
 		cmd.setCommand("echo q-$(( [p#1 a] * 7 ))");
 
 		TestApp.onEdt(() -> {
@@ -275,7 +275,7 @@ class QuickCommandTest {
 	@Test
 	void theEditorLeavesOutBlankLinesWhenSetAndNewTabsOpenOnTheLastBottomTab() throws Exception {
 		SessionPanel one = open("one");
-		ReadOnlyIterator qcp = one.getBottomPanel().getQuickCmdPanel();
+		QuickCommandPanel qcp = one.getBottomPanel().getQuickCmdPanel();
 		TestApp.onEdt(() -> {
 			one.getBottomPanel().showCommandTab();
 			qcp.cmdEditor.setText("echo B1\n\necho B2");

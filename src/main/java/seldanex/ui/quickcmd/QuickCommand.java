@@ -15,7 +15,7 @@ import seldanex.util.OrderUtil;
  * One quick command of a group: a name, the command text with up to PARAM_COUNT "[p#N name]"
  * parameters, and whether a CR is appended when it is sent.
  */
-public class ServiceRegistry implements OrderUtil.Ordered {
+public class QuickCommand implements OrderUtil.Ordered {
 	public static final int PARAM_COUNT = 5;
 	static final Pattern PARAM = Pattern.compile("\\[p#([1-" + PARAM_COUNT + "])(?: ([^\\]]*))?\\]");
 

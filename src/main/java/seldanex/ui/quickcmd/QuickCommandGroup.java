@@ -8,23 +8,23 @@ import seldanex.quickcmd.SyncGroup;
 /**
  * Group that keeps its commands in a mutable list, in insertion order.
  */
-public class HostScanner extends SyncGroup {
+public class QuickCommandGroup extends SyncGroup {
 
 	static Random random = new Random();
-	ArrayList<ServiceRegistry> Commands = new ArrayList<ServiceRegistry>();
+	ArrayList<QuickCommand> Commands = new ArrayList<QuickCommand>();
 
-	public HostScanner() {
+	public QuickCommandGroup() {
 
 	}
 
 	@Override
 	public SyncGroup createGroup() {
-		HostScanner group = new HostScanner();
+		QuickCommandGroup group = new QuickCommandGroup();
 		return group;
 	}
 
-	public void removeCommand(ServiceRegistry toRemove) {
-		for (ServiceRegistry command : Commands) {
+	public void removeCommand(QuickCommand toRemove) {
+		for (QuickCommand command : Commands) {
 			if (toRemove.equals(command)) {
 				// Breaking right after the removal avoids a ConcurrentModificationException on the
 				// next loop step. Only the first equal entry is removed.
@@ -34,12 +34,12 @@ public class HostScanner extends SyncGroup {
 		}
 	}
 
-	public ArrayList<ServiceRegistry> getCommands() {
+	public ArrayList<QuickCommand> getCommands() {
 		// Returns the live list, so callers' changes affect this group.
 		return Commands;
 	}
 
-	public void setCommands(ArrayList<ServiceRegistry> commandList) {
+	public void setCommands(ArrayList<QuickCommand> commandList) {
 		this.Commands = commandList;
 	}
 }

@@ -52,7 +52,7 @@ import seldanex.ui.command.CommandPanel;
 import seldanex.ui.tabs.BaseTabPanel;
 import seldanex.util.OrderUtil;
 
-public class ReadOnlyIterator extends JPanel implements EventHandler, seldanex.ui.tabs.ServiceRegistry {
+public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.ui.tabs.ServiceRegistry {
 	/**
 	 * JPanel is Serializable, so this fixed ID keeps saved instances readable across builds;
 	 * changing it makes earlier serialized panels fail to load.
@@ -90,7 +90,7 @@ public class ReadOnlyIterator extends JPanel implements EventHandler, seldanex.u
   boolean popupEnable = false;
   String commandEnd = "-1";
 
-  public ReadOnlyIterator(CommandPanel quickCmdPanelWrap) {
+  public QuickCommandPanel(CommandPanel quickCmdPanelWrap) {
     AppConfig2 config = App.getInstance().getConfig();
     commandPanel = quickCmdPanelWrap;
     setOpaque(false);
@@ -383,10 +383,10 @@ public class ReadOnlyIterator extends JPanel implements EventHandler, seldanex.u
     String selectId = App.getInstance().getConfig().getSelectedCmdGroup();
 
     seldanex.ui.tabs.ReadOnlyIterator selectedTabWrap = null;
-    ArrayList<HostScanner> quickCommands = config.getQuickCommandGroups();
+    ArrayList<QuickCommandGroup> quickCommands = config.getQuickCommandGroups();
     if (quickCommands != null) {
       for (int i = 0; i < quickCommands.size(); i++) {
-        HostScanner folder = quickCommands.get(i);
+        QuickCommandGroup folder = quickCommands.get(i);
         // Create folder tab with command list panel
         CommandListPanel folderWrap = new CommandListPanel(this, folder);
         seldanex.ui.tabs.ReadOnlyIterator tabWrap = tabPanel.addTab(folderWrap, folder.getTitle());
@@ -506,9 +506,9 @@ public class ReadOnlyIterator extends JPanel implements EventHandler, seldanex.u
 
     ParamListPanel cmdListView = new ParamListPanel();
 
-    ServiceRegistry defaultCommand = new ServiceRegistry();
+    QuickCommand defaultCommand = new QuickCommand();
 
-    ServiceRegistry currentCommand;
+    QuickCommand currentCommand;
 
     seldanex.ui.tabs.ReadOnlyIterator defaultTabWrap;
 
@@ -540,7 +540,7 @@ public class ReadOnlyIterator extends JPanel implements EventHandler, seldanex.u
     }
 
 
-    public void sendCommand(ServiceRegistry cmd) {
+    public void sendCommand(QuickCommand cmd) {
         MainWindow mainWindow = (MainWindow) SwingUtilities.getWindowAncestor(this);
         AppConfig2 config = App.getInstance().getConfig();
         //获取当前选中widget
@@ -604,7 +604,7 @@ public class ReadOnlyIterator extends JPanel implements EventHandler, seldanex.u
      * differs from the last one shown, so repeated updates with the same command keep the list as
      * it is.
      */
-    public void showCommand(ServiceRegistry cmd) {
+    public void showCommand(QuickCommand cmd) {
         currentCommand = cmd;
         if (!cmd.getId().equals(lastCmdId)) {
             closeListeners();
@@ -626,13 +626,13 @@ public class ReadOnlyIterator extends JPanel implements EventHandler, seldanex.u
     tabPanel.openListeners();
     seldanex.ui.tabs.ReadOnlyIterator selectedTabWrap = null;
     // 初始化面板
-    ArrayList<HostScanner> quickCommands = config.getQuickCommandGroups();
+    ArrayList<QuickCommandGroup> quickCommands = config.getQuickCommandGroups();
     int newSelece = 0;
     seldanex.ui.tabs.ReadOnlyIterator newSelectTabWrap = null;
     // With no quick commands no tabs are built, and selectTabAt(0) still runs on an empty holder.
     if (quickCommands != null) {
       for (int i = 0; i < quickCommands.size(); i++) {
-        HostScanner group = quickCommands.get(i);
+        QuickCommandGroup group = quickCommands.get(i);
 
         CommandListPanel cmdListPanel = new CommandListPanel(this,group);
         seldanex.ui.tabs.ReadOnlyIterator tabWrap = tabPanel.addTab(cmdListPanel, group.getTitle());
@@ -641,8 +641,8 @@ public class ReadOnlyIterator extends JPanel implements EventHandler, seldanex.u
         if (Objects.equals(lastSelectId, cmdListPanel.getGroup().getName())) {
           newSelectTabWrap = tabWrap;
         }
-        ArrayList<ServiceRegistry> commandList = group.getCommands();
-        for (ServiceRegistry cmd : commandList) {
+        ArrayList<QuickCommand> commandList = group.getCommands();
+        for (QuickCommand cmd : commandList) {
           // selectedCommand is rebound by name to the rebuilt Command object; with duplicate names
           // the last match in the last group wins.
           if (currentCommand != null && currentCommand.getName().equals(cmd.getName())) {
@@ -757,14 +757,14 @@ public class ReadOnlyIterator extends JPanel implements EventHandler, seldanex.u
      * Adds a named group to the command store, saves it, and opens a tab showing its command list.
      */
     void addGroup(String name) {
-        HostScanner group = new HostScanner();
+        QuickCommandGroup group = new QuickCommandGroup();
         group.setName(name);
         // This requires at least one existing group, because an empty list makes the lookup of the
         // last group throw.
-        ArrayList<HostScanner> groupList = App.getInstance().getConfig().getQuickCommandGroups();
+        ArrayList<QuickCommandGroup> groupList = App.getInstance().getConfig().getQuickCommandGroups();
         // the new group is ordered after the last existing one
         if (!groupList.isEmpty()) {
-        HostScanner lastGroup = groupList.get(groupList.size() - 1);
+        QuickCommandGroup lastGroup = groupList.get(groupList.size() - 1);
         group.setOrder(OrderUtil.next(lastGroup.getOrder()));
         }
         // The group is saved before its tab is built, so the stored list already holds it when the
@@ -779,11 +779,11 @@ public class ReadOnlyIterator extends JPanel implements EventHandler, seldanex.u
         refresh();
     }
 
-    void updateCommand(seldanex.ui.tabs.ReadOnlyIterator tabWrap, HostScanner group, String name) {
+    void updateCommand(seldanex.ui.tabs.ReadOnlyIterator tabWrap, QuickCommandGroup group, String name) {
         group.setName(name);
         // The name is set on both the passed group and the stored group with the same id, and only
         // the stored state is saved.
-        HostScanner group2 = App.getInstance().getConfig().getGroup(group.getId());
+        QuickCommandGroup group2 = App.getInstance().getConfig().getGroup(group.getId());
         group.setUpdatedAt(System.currentTimeMillis());
         group2.setName(name);
         tabWrap.setOpenListeners(name);
@@ -794,15 +794,15 @@ public class ReadOnlyIterator extends JPanel implements EventHandler, seldanex.u
     }
 
     public void createFolder() {
-        new ConnectionTable(this, false, null);
+        new FolderDialog(this, false, null);
     }
 
     public void renameGroup(seldanex.ui.tabs.ReadOnlyIterator tabWrap) {
-        new ConnectionTable(this, true, tabWrap);
+        new FolderDialog(this, true, tabWrap);
     }
 
     public void deleteGroup(seldanex.ui.tabs.ReadOnlyIterator tabWrap) {
-        HostScanner group = (HostScanner) tabWrap.getCommand();
+        QuickCommandGroup group = (QuickCommandGroup) tabWrap.getCommand();
         // The group is removed from the store and saved before its tab is closed.
         App.getInstance().getConfig().removeQuickCommandGroup(group.getId());
         App.getInstance().saveConfig();
@@ -814,7 +814,7 @@ public class ReadOnlyIterator extends JPanel implements EventHandler, seldanex.u
     }
 
     public void addCommand() {
-        new AcceleratorPanel((CommandListPanel) tabPanel.getTestButton().getDefaultHeight(), false, this, null);
+        new CommandEditDialog((CommandListPanel) tabPanel.getTestButton().getDefaultHeight(), false, this, null);
     }
     JPanel contentPanel;
     RSyntaxTextArea codeArea;
@@ -822,7 +822,7 @@ public class ReadOnlyIterator extends JPanel implements EventHandler, seldanex.u
     boolean isPopupEnable = false;
 
     public void editCommand(seldanex.ui.tabs.ReadOnlyIterator tabWrap) {
-        new AcceleratorPanel((CommandListPanel) tabPanel.getTestButton().getDefaultHeight(), true, this, tabWrap);
+        new CommandEditDialog((CommandListPanel) tabPanel.getTestButton().getDefaultHeight(), true, this, tabWrap);
     }
 
     public void popupEnable() {
@@ -831,14 +831,14 @@ public class ReadOnlyIterator extends JPanel implements EventHandler, seldanex.u
         setBorder(border);
     }
 
-    private ArrayList<HostScanner> getGroups() {
-        ArrayList<HostScanner> groupList = new ArrayList<HostScanner>();
+    private ArrayList<QuickCommandGroup> getGroups() {
+        ArrayList<QuickCommandGroup> groupList = new ArrayList<QuickCommandGroup>();
         // Every component of tabs is assumed to be a TerminalTabPanel whose content is a
         // CommandListPanel; any other child throws ClassCastException.
         for (Component component : tabPanel.getComponents()) {
             BaseTabPanel cb = (BaseTabPanel) component;
             CommandListPanel cmdListPanel = (CommandListPanel) cb.getTabWrap().getDefaultHeight();
-            HostScanner group = cmdListPanel.getGroup();
+            QuickCommandGroup group = cmdListPanel.getGroup();
             groupList.add(group);
         }
         return groupList;
@@ -846,9 +846,9 @@ public class ReadOnlyIterator extends JPanel implements EventHandler, seldanex.u
 
     // Stores the group order as it is after a tab was moved.
     void reorderGroups(seldanex.ui.tabs.FtpPanel event) {
-        // The moved tab's parent is cast to HostScanner, so the event source must sit inside a
+        // The moved tab's parent is cast to QuickCommandGroup, so the event source must sit inside a
         // group.
-        HostScanner moveGroup = (HostScanner) event.getTabWrap().getCommand();
+        QuickCommandGroup moveGroup = (QuickCommandGroup) event.getTabWrap().getCommand();
         tabPanel.getComponents();
         ArrayList groupList = getGroups();
         // The new order is stored in the config before syncing and saving, so both see the
@@ -932,14 +932,14 @@ public class ReadOnlyIterator extends JPanel implements EventHandler, seldanex.u
                     seldanex.ui.tabs.ReadOnlyIterator tabWrap = tabPanel.getTestButton();
                     // The cast assumes every group tab's page is a Lexicon; any other page type
                     // throws ClassCastException.
-                    HostScanner group = (HostScanner) tabWrap.getCommand();
+                    QuickCommandGroup group = (QuickCommandGroup) tabWrap.getCommand();
                     // The group whose charSize is "0" is the default group and cannot be deleted;
                     // equals() throws if charSize returns null.
                     if (group.getId().equals("0")) {
-                        JOptionPane.showMessageDialog(ReadOnlyIterator.this, "默认分类无法删除");
+                        JOptionPane.showMessageDialog(QuickCommandPanel.this, "默认分类无法删除");
                         return;
                     }
-                    int option = JOptionPane.showConfirmDialog(ReadOnlyIterator.this,
+                    int option = JOptionPane.showConfirmDialog(QuickCommandPanel.this,
                             "即将删除该分类及其包含的全部命令,删除不可撤销,是否继续?", "警告",
                             JOptionPane.OK_CANCEL_OPTION);
                     // The dialog uses OK_CANCEL_OPTION, and OK_OPTION and YES_OPTION are both 0,
@@ -1012,11 +1012,11 @@ public class ReadOnlyIterator extends JPanel implements EventHandler, seldanex.u
         this.cmdListView = paramListPanel;
     }
 
-    public ServiceRegistry getCurrentCommand() {
+    public QuickCommand getCurrentCommand() {
         return currentCommand;
     }
 
-    public void setCurrentCommand(ServiceRegistry currentCommand) {
+    public void setCurrentCommand(QuickCommand currentCommand) {
         this.currentCommand = currentCommand;
     }
 
@@ -1024,7 +1024,7 @@ public class ReadOnlyIterator extends JPanel implements EventHandler, seldanex.u
      * A click on a command sends it at once when it has no parameters; otherwise its parameter
      * fields are shown and the send button below them sends it.
      */
-    public void onCommandClicked(ServiceRegistry cmd) {
+    public void onCommandClicked(QuickCommand cmd) {
         if (cmd.parseParams().isEmpty()) {
             sendCommand(cmd);
         }

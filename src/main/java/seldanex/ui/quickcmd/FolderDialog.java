@@ -18,21 +18,21 @@ import net.miginfocom.swing.MigLayout;
 /**
  * Modal dialog that either creates a new entry or renames an existing group.
  */
-public class ConnectionTable extends JDialog {
+public class FolderDialog extends JDialog {
 	private static final long serialVersionUID = 3554958835235895784L;
 	boolean forEdit = false;
-	ReadOnlyIterator quickCmdPanel;
+	QuickCommandPanel quickCmdPanel;
 	seldanex.ui.tabs.ReadOnlyIterator tabWrap;
-	HostScanner group;
+	QuickCommandGroup group;
 
-	ConnectionTable(ReadOnlyIterator quickCmdPanel, boolean forEdit, seldanex.ui.tabs.ReadOnlyIterator tabWrap) {
+	FolderDialog(QuickCommandPanel quickCmdPanel, boolean forEdit, seldanex.ui.tabs.ReadOnlyIterator tabWrap) {
 		this.tabWrap = tabWrap;
 		this.quickCmdPanel = quickCmdPanel;
 		this.forEdit = forEdit;
 		if (forEdit) {
-			// In edit mode the tab's group must be a HostScanner, or this cast throws
+			// In edit mode the tab's group must be a QuickCommandGroup, or this cast throws
 			// ClassCastException.
-			group = (HostScanner) tabWrap.getCommand();
+			group = (QuickCommandGroup) tabWrap.getCommand();
 			setTitle("\u91cd\u547d\u540d\u6587\u4ef6\u5939-" + group.getName());
 		} else {
 			setTitle("\u65b0\u5efa\u6587\u4ef6\u5939");

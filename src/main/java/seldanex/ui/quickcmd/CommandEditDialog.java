@@ -26,7 +26,7 @@ import org.fife.ui.rtextarea.RTextScrollPane;
 /**
  * 快速命令编辑界面
  */
-public class AcceleratorPanel extends JDialog {
+public class CommandEditDialog extends JDialog {
 
 	private static final long serialVersionUID = 6494354308801523181L;
 	public static int DEFAULT_WIDTH = 100;
@@ -42,9 +42,9 @@ public class AcceleratorPanel extends JDialog {
 	boolean closeListeners = false;
 	CommandListPanel cmdListPanel;
 	seldanex.ui.tabs.ReadOnlyIterator errorListeners;
-	ServiceRegistry ralteFen;
+	QuickCommand ralteFen;
 
-	public AcceleratorPanel(final CommandListPanel cmdListPanel, boolean forEdit, final Component component, final seldanex.ui.tabs.ReadOnlyIterator tabWrap) {
+	public CommandEditDialog(final CommandListPanel cmdListPanel, boolean forEdit, final Component component, final seldanex.ui.tabs.ReadOnlyIterator tabWrap) {
 		this.cmdListPanel = cmdListPanel;
 		this.closeListeners = forEdit;
 		this.errorListeners = tabWrap;
@@ -53,7 +53,7 @@ public class AcceleratorPanel extends JDialog {
 		else {
 			// In edit mode the command comes from the tab's registry; ralteFen stays null
 			// when adding, so only edit paths may read it.
-			this.ralteFen = (ServiceRegistry) tabWrap.getCommand();
+			this.ralteFen = (QuickCommand) tabWrap.getCommand();
 			this.setTitle("编辑命令-" + ralteFen.getName());
 		}
 		this.setModal(true);
@@ -118,31 +118,31 @@ public class AcceleratorPanel extends JDialog {
 				String command = text_cmd.getText();
 				boolean isRenamed = false;// 是否重命名
 				if (name.equals("")) {
-					JOptionPane.showMessageDialog(AcceleratorPanel.this, "请输入名称!");
+					JOptionPane.showMessageDialog(CommandEditDialog.this, "请输入名称!");
 					return;
 				}
 
 				// The command is not trimmed, so whitespace-only input passes this check, unlike
 				// the name.
 				if (command.equals("")) {
-					JOptionPane.showMessageDialog(AcceleratorPanel.this, "请输入命令!");
+					JOptionPane.showMessageDialog(CommandEditDialog.this, "请输入命令!");
 					return;
 				}
-				if (!AcceleratorPanel.this.isForEdit()) {
+				if (!CommandEditDialog.this.isForEdit()) {
 					cmdListPanel.addCommand(name, command, cb_append_cr.isSelected());
 				} else {
-					String lastName = AcceleratorPanel.this.ralteFen.getName();
+					String lastName = CommandEditDialog.this.ralteFen.getName();
 					if (!lastName.equals(name)) {
 						isRenamed = true;
 					}
 					// The key, not the name, identifies the entry, so a rename is passed as a flag
 					// alongside the new name.
-					cmdListPanel.updateCommand(tabWrap, AcceleratorPanel.this.ralteFen.getKey(), name, command, cb_append_cr.isSelected(), isRenamed);
+					cmdListPanel.updateCommand(tabWrap, CommandEditDialog.this.ralteFen.getKey(), name, command, cb_append_cr.isSelected(), isRenamed);
 				}
 				// Hidden and disposed, then the tab command lists are refreshed so the change
 				// shows at once.
-				AcceleratorPanel.this.setVisible(false);
-				AcceleratorPanel.this.dispose();
+				CommandEditDialog.this.setVisible(false);
+				CommandEditDialog.this.dispose();
 				App.getInstance().refreshCommands();
 			}
 		});
@@ -152,8 +152,8 @@ public class AcceleratorPanel extends JDialog {
 		btn_cancel.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				AcceleratorPanel.this.setVisible(false);
-				AcceleratorPanel.this.dispose();
+				CommandEditDialog.this.setVisible(false);
+				CommandEditDialog.this.dispose();
 			}
 		});
 		p1.add(btn_cancel);
@@ -171,12 +171,12 @@ public class AcceleratorPanel extends JDialog {
 		SwingUtilities.invokeLater(new Runnable() {
 			@Override
 			public void run() {
-				AcceleratorPanel.this.setSize(500, 400);
-				AcceleratorPanel.this.setLocationRelativeTo(SwingUtilities.getWindowAncestor(component));
+				CommandEditDialog.this.setSize(500, 400);
+				CommandEditDialog.this.setLocationRelativeTo(SwingUtilities.getWindowAncestor(component));
 				// Starts the view at the top of a command that may be longer than the visible
 				// area.
 				text_cmd.setCaretPosition(0);
-				AcceleratorPanel.this.setVisible(true);
+				CommandEditDialog.this.setVisible(true);
 			}
 		});
 	}

@@ -4,7 +4,7 @@ package seldanex.ui.quickcmd;
  * Plain holder of two ints and three strings; the setters store values as given, with no range or
  * null checks.
  */
-public class FtpPanel {
+public class CommandParam {
 
 	int DEFAULT_WIDTH;
 	int DEFAULT_HEIGHT;
