@@ -56,7 +56,7 @@ public class MainWindow extends JFrame {
 	final ConnectionTable tabBar = new ConnectionTable(true);
 	final IconButton managerButton = CommandKeys.createButton("\uf0c9");
 	PopupFrame popupFrame;
-	seldanex.ui.keys.ConnectionTable keyManager;
+	seldanex.ui.keys.KeyManagerFrame keyManager;
 	final FtpPanel monitorPanel = new FtpPanel();
 	TrayIcon trayIcon;
 
@@ -297,9 +297,9 @@ public class MainWindow extends JFrame {
 	/**
 	 * The key manager of this window; its close button only hides it, so it is built once.
 	 */
-	public seldanex.ui.keys.ConnectionTable showKeyManager() {
+	public seldanex.ui.keys.KeyManagerFrame showKeyManager() {
 		if (keyManager == null) {
-			keyManager = new seldanex.ui.keys.ConnectionTable();
+			keyManager = new seldanex.ui.keys.KeyManagerFrame();
 		}
 		keyManager.setLocationRelativeTo(this);
 		keyManager.setVisible(true);

@@ -27,7 +27,7 @@ import seldanex.PasswordCipher;
 import seldanex.CommandKeys;
 import seldanex.key.SecretKeyItem;
 import seldanex.ui.FieldUtils;
-import seldanex.ui.keys.CommandListPanel;
+import seldanex.ui.keys.KeyChooseDialog;
 
 public class FtpPanel extends AcceleratorPanel {
 
@@ -159,7 +159,7 @@ public class FtpPanel extends AcceleratorPanel {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				Window win = SwingUtilities.getWindowAncestor(FtpPanel.this);
-				CommandListPanel dialog = new CommandListPanel(win);
+				KeyChooseDialog dialog = new KeyChooseDialog(win);
 				dialog.setLocationRelativeTo(win);
 				dialog.setVisible(true);
 				if(dialog.isCloseListeners()){

@@ -25,10 +25,10 @@ class KeyChooserTest {
 		key.setKeyData(Files.readAllBytes(new File(TestApp.ssh().getProperty("key")).toPath()));
 		App.getInstance().getConfig().getSecretKeyList().add(key);
 
-		CommandListPanel[] chooser = new CommandListPanel[1];
+		KeyChooseDialog[] chooser = new KeyChooseDialog[1];
 		TestApp.onEdt(() -> {
-			chooser[0] = new CommandListPanel(null);
-			FtpPanel table = chooser[0].getKeyManagerPanel().getTable();
+			chooser[0] = new KeyChooseDialog(null);
+			KeyTable table = chooser[0].getKeyManagerPanel().getTable();
 			assertEquals(1, table.getRowCount());
 			assertEquals("RSA", ((javax.swing.JLabel) table.prepareRenderer(table.getCellRenderer(0, 1), 0, 1)).getText());
 			table.setRowSelectionInterval(0, 0);
@@ -43,9 +43,9 @@ class KeyChooserTest {
 	@Test
 	void confirmWithNoRowSelectedIsNotTakenAsAConfirm() throws Exception {
 		TestApp.start();
-		CommandListPanel[] chooser = new CommandListPanel[1];
+		KeyChooseDialog[] chooser = new KeyChooseDialog[1];
 		TestApp.onEdt(() -> {
-			chooser[0] = new CommandListPanel(null);
+			chooser[0] = new KeyChooseDialog(null);
 			// 确定 with no row selected, then the title bar's close: the caller reads a cancel
 			chooser[0].confirm();
 		});

@@ -49,7 +49,7 @@ class KeyManagerTest {
 	}
 
 	/** Fills the key dialog and presses its OK button, without waiting for it. */
-	static void fillAndOk(AcceleratorPanel dialog, String name, String path, String passphrase) throws Exception {
+	static void fillAndOk(KeyEditDialog dialog, String name, String path, String passphrase) throws Exception {
 		TestApp.onEdt(() -> {
 			dialog.openListeners.getNameField().setText(name);
 			dialog.openListeners.getKeyPathField().setText(path);
@@ -58,16 +58,16 @@ class KeyManagerTest {
 		SwingUtilities.invokeLater(() -> button(dialog, "确定").doClick());
 	}
 
-	static String cell(FtpPanel table, int row, int col) {
+	static String cell(KeyTable table, int row, int col) {
 		return ((JLabel) table.prepareRenderer(table.getCellRenderer(row, col), row, col)).getText();
 	}
 
-	static AcceleratorPanel shownKeyDialog() throws Exception {
-		AcceleratorPanel[] dialog = new AcceleratorPanel[1];
+	static KeyEditDialog shownKeyDialog() throws Exception {
+		KeyEditDialog[] dialog = new KeyEditDialog[1];
 		assertTrue(TestApp.waitFor(() -> {
 			for (Window w : Window.getWindows()) {
-				if (w instanceof AcceleratorPanel && w.isShowing()) {
-					dialog[0] = (AcceleratorPanel) w;
+				if (w instanceof KeyEditDialog && w.isShowing()) {
+					dialog[0] = (KeyEditDialog) w;
 				}
 			}
 			return dialog[0] != null;
@@ -77,7 +77,7 @@ class KeyManagerTest {
 
 	@Test
 	void theMenuOpensTheManagerWhichImportsAPemKeyWithPassphraseAndListsItsTypeAndSize() throws Exception {
-		ConnectionTable[] manager = new ConnectionTable[1];
+		KeyManagerFrame[] manager = new KeyManagerFrame[1];
 		TestApp.onEdt(() -> {
 			MainWindow window = App.getInstance().getWindowRegistry().createWindow(false);
 			button(window.getJMenuBar().getMenu(0).getPopupMenu(), "密钥管理器").doClick();
@@ -85,12 +85,12 @@ class KeyManagerTest {
 			assertTrue(manager[0].isShowing());
 			button(manager[0].getContentPane(), "导入...").doClick();
 		});
-		AcceleratorPanel dialog = shownKeyDialog();
+		KeyEditDialog dialog = shownKeyDialog();
 		assertEquals("导入私钥", dialog.getTitle());
 		fillAndOk(dialog, "deploy", pem.getPath(), "pass-1");
 		assertTrue(TestApp.waitFor(() -> !dialog.isShowing(), 10000));
 
-		FtpPanel table = manager[0].getKeyManagerPanel().getTable();
+		KeyTable table = manager[0].getKeyManagerPanel().getTable();
 		TestApp.onEdt(() -> {
 			assertEquals(1, table.getRowCount());
 			assertEquals("deploy", cell(table, 0, 0));
@@ -110,7 +110,7 @@ class KeyManagerTest {
 		File openssh = keygen("id_new", "-t", "rsa", "-b", "2048");
 		File big = dir.resolve("big").toFile();
 		Files.write(big.toPath(), new byte[70000]);
-		AcceleratorPanel dialog = new AcceleratorPanel(null, false);
+		KeyEditDialog dialog = new KeyEditDialog(null, false);
 		TestApp.onEdt(() -> dialog.setVisible(true));
 
 		fillAndOk(dialog, "", pem.getPath(), "pass-1");
@@ -134,14 +134,14 @@ class KeyManagerTest {
 		key.setKeyData(Files.readAllBytes(pem.toPath()));
 		key.setPassword(PasswordCipher.encrypt("pass-1"));
 		App.getInstance().getConfig().getSecretKeyList().add(key);
-		ConnectionTable manager = new ConnectionTable();
-		FtpPanel table = manager.getKeyManagerPanel().getTable();
+		KeyManagerFrame manager = new KeyManagerFrame();
+		KeyTable table = manager.getKeyManagerPanel().getTable();
 		TestApp.onEdt(() -> {
 			manager.setVisible(true);
 			table.setRowSelectionInterval(0, 0);
 			button(manager.getContentPane(), "编辑").doClick();
 		});
-		AcceleratorPanel dialog = shownKeyDialog();
+		KeyEditDialog dialog = shownKeyDialog();
 		assertEquals("编辑私钥", dialog.getTitle());
 		fillAndOk(dialog, "renamed", "", new String(dialog.openListeners.getPasswordField().getPassword()));
 		assertTrue(TestApp.waitFor(() -> !dialog.isShowing(), 10000));

@@ -23,7 +23,7 @@ import seldanex.PasswordCipher;
 import seldanex.key.SecretKeyItem;
 import seldanex.ui.FieldStyler;
 
-public class ConnectionEditDialog extends JPanel
+public class KeyFormPanel extends JPanel
 {
 	private static final long serialVersionUID = -8864678911717520868L;
 	
@@ -33,7 +33,7 @@ public class ConnectionEditDialog extends JPanel
 	SecretKeyItem closeListeners;
 	JLabel loadedLabel;
 	
-	ConnectionEditDialog()
+	KeyFormPanel()
 	{
 		setLayout(new MigLayout("insets 10 10 0 10,aligny center", "", "")); //$NON-NLS-1$
 		String labelConstraints = "width 60::"; //$NON-NLS-1$
@@ -82,7 +82,7 @@ public class ConnectionEditDialog extends JPanel
 				fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 				fileChooser.setMultiSelectionEnabled(false);
 
-				int status = fileChooser.showOpenDialog(ConnectionEditDialog.this);
+				int status = fileChooser.showOpenDialog(KeyFormPanel.this);
 				if (status == JFileChooser.APPROVE_OPTION)
 				{
 					File dir = fileChooser.getSelectedFile();

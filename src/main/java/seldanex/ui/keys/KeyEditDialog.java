@@ -30,18 +30,18 @@ import net.miginfocom.swing.MigLayout;
 
 import org.apache.commons.io.FileUtils;
 
-public class AcceleratorPanel extends JDialog {
+public class KeyEditDialog extends JDialog {
    private static final long serialVersionUID = -2051770300843361895L;
    JPanel DEFAULT_WIDTH;
    boolean DEFAULT_HEIGHT;
-   ConnectionEditDialog openListeners;
+   KeyFormPanel openListeners;
    SecretKeyItem closeListeners;
 
-   AcceleratorPanel(Window parent, boolean forEdit) {
+   KeyEditDialog(Window parent, boolean forEdit) {
       super(parent);
       this.DEFAULT_HEIGHT = false;
       this.setLayout(new MigLayout("insets 10 10 10 10", "", "[][]"));
-      this.openListeners = new ConnectionEditDialog();
+      this.openListeners = new KeyFormPanel();
       this.add(this.openListeners, "width :10000:,height :10000:,align center,wrap");
       this.DEFAULT_WIDTH = new JPanel();
       this.add(this.DEFAULT_WIDTH, "align center,wrap");
@@ -51,20 +51,20 @@ public class AcceleratorPanel extends JDialog {
       this.DEFAULT_WIDTH.add(okButton, "height 25::,width :55:");
       okButton.addActionListener(new ActionListener() {
          public void actionPerformed(ActionEvent e) {
-            AcceleratorPanel.this.openListeners.updatePasswordHash();
-            JTextField text_key_path = AcceleratorPanel.this.openListeners.getKeyPathField();
-            JTextField text_name = AcceleratorPanel.this.openListeners.getNameField();
-            JPasswordField text_key_password = AcceleratorPanel.this.openListeners.getPasswordField();
+            KeyEditDialog.this.openListeners.updatePasswordHash();
+            JTextField text_key_path = KeyEditDialog.this.openListeners.getKeyPathField();
+            JTextField text_name = KeyEditDialog.this.openListeners.getNameField();
+            JPasswordField text_key_password = KeyEditDialog.this.openListeners.getPasswordField();
             String key_path = text_key_path.getText();
             // Only an import gets a fresh SecretKey. Editing works on the instance passed to
             // setSecretKey, so that method must be called before OK is pressed.
             if(!forEdit) {
-               AcceleratorPanel.this.closeListeners = new SecretKeyItem();
+               KeyEditDialog.this.closeListeners = new SecretKeyItem();
             }
 
-            boolean nameEmpty = CommandKeys.isEmpty(AcceleratorPanel.this.openListeners.getNameField().getText());
+            boolean nameEmpty = CommandKeys.isEmpty(KeyEditDialog.this.openListeners.getNameField().getText());
             if(nameEmpty) {
-               JOptionPane.showMessageDialog(AcceleratorPanel.this, "请输入名称");
+               JOptionPane.showMessageDialog(KeyEditDialog.this, "请输入名称");
                text_name.requestFocus();
             } else {
                boolean checkkeyType = true;
@@ -125,7 +125,7 @@ public class AcceleratorPanel extends JDialog {
                         throw new Exception("请选择私钥文件!");
                      }
 
-                     identity = seldanex.identity.AcceleratorPanel.loadIdentity(AcceleratorPanel.this.closeListeners);
+                     identity = seldanex.identity.AcceleratorPanel.loadIdentity(KeyEditDialog.this.closeListeners);
                   }
 
                   // An encrypted key must accept the typed passphrase. An empty field still
@@ -168,7 +168,7 @@ public class AcceleratorPanel extends JDialog {
                }
 
                if(!key_success) {
-                  JOptionPane.showMessageDialog(AcceleratorPanel.this, msg);
+                  JOptionPane.showMessageDialog(KeyEditDialog.this, msg);
                } else {
                   try {
                      // The same timestamp is used for setTime on import and for setTime2. A new
@@ -176,23 +176,23 @@ public class AcceleratorPanel extends JDialog {
                      long t = System.currentTimeMillis();
                      if(!forEdit) {
                         Console.print("导入私钥");
-                        AcceleratorPanel.this.closeListeners.setTime(t);
+                        KeyEditDialog.this.closeListeners.setTime(t);
                         // The key is added to the config list before its data and name are filled
                         // in. Nothing is persisted until saveConfig below.
-                        App.getInstance().getConfig().getSecretKeyList().add(AcceleratorPanel.this.closeListeners);
+                        App.getInstance().getConfig().getSecretKeyList().add(KeyEditDialog.this.closeListeners);
                      }
 
                      // Key bytes are replaced only when a path was given. An edit with an empty
                      // path keeps the previous key data.
                      if(!key_path.equals("")) {
                         byte[] keyData = FileUtils.readFileToByteArray(new File(key_path));
-                        AcceleratorPanel.this.closeListeners.setKeyData(keyData);
+                        KeyEditDialog.this.closeListeners.setKeyData(keyData);
                         Console.print("更新私钥文件");
                      }
 
-                     AcceleratorPanel.this.closeListeners.setName(text_name.getText());
-                     AcceleratorPanel.this.closeListeners.setPassword(new String(text_key_password.getPassword()));
-                     AcceleratorPanel.this.closeListeners.setTime2(t);
+                     KeyEditDialog.this.closeListeners.setName(text_name.getText());
+                     KeyEditDialog.this.closeListeners.setPassword(new String(text_key_password.getPassword()));
+                     KeyEditDialog.this.closeListeners.setTime2(t);
                      // The config is saved first, then KEYS_CHANGED is fired, which refreshes
                      // the key lists. This way listeners see the saved state.
                      App.getInstance().saveConfig();
@@ -200,15 +200,15 @@ public class AcceleratorPanel extends JDialog {
                      App.getInstance().fireEvent(appEvent);
                      // The dialog is hidden only after a successful save. Every failure path
                      // leaves it open for correction.
-                     AcceleratorPanel.this.setVisible(false);
+                     KeyEditDialog.this.setVisible(false);
                   } catch (IOException e2) {
                      e2.printStackTrace();
                      // A key file that cannot be read is not imported: the new key leaves the list
                      // again and the user is told, the dialog staying open.
                      if(!forEdit) {
-                        App.getInstance().getConfig().getSecretKeyList().remove(AcceleratorPanel.this.closeListeners);
+                        App.getInstance().getConfig().getSecretKeyList().remove(KeyEditDialog.this.closeListeners);
                      }
-                     JOptionPane.showMessageDialog(AcceleratorPanel.this, e2.getMessage());
+                     JOptionPane.showMessageDialog(KeyEditDialog.this, e2.getMessage());
                   }
 
                }
@@ -220,7 +220,7 @@ public class AcceleratorPanel extends JDialog {
       this.DEFAULT_WIDTH.add(cancelButton, "height 25::,width :55:");
       cancelButton.addActionListener(new ActionListener() {
          public void actionPerformed(ActionEvent e) {
-            AcceleratorPanel.this.setVisible(false);
+            KeyEditDialog.this.setVisible(false);
          }
       });
       this.setSize(400, 220);

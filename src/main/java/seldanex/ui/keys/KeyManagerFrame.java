@@ -16,18 +16,18 @@ import seldanex.EventHandler;
 import seldanex.event.AppEvent;
 import seldanex.key.SecretKeyItem;
 
-public class ConnectionTable extends JFrame {
+public class KeyManagerFrame extends JFrame {
 
 	private static final long serialVersionUID = -747227760007912209L;
-	BaseTabPanel DEFAULT_WIDTH;
+	KeyManagerPanel DEFAULT_WIDTH;
 	JPanel DEFAULT_HEIGHT;
 	
-	public ConnectionTable() {
-		DEFAULT_WIDTH = new BaseTabPanel();
+	public KeyManagerFrame() {
+		DEFAULT_WIDTH = new KeyManagerPanel();
 		DEFAULT_WIDTH.registerHandler();
 		setLayout(new MigLayout("insets 0 0 0 0"));
 		add(DEFAULT_WIDTH, "width :10000:,height :10000:,align center,wrap");
-		FtpPanel keyTable = DEFAULT_WIDTH.getTable();
+		KeyTable keyTable = DEFAULT_WIDTH.getTable();
 		
 		keyTable.addMouseListener(new MouseListener() {
 			
@@ -84,7 +84,7 @@ public class ConnectionTable extends JFrame {
 			public void actionPerformed(ActionEvent e) {
 				// Hides the frame without disposing it, so it can be shown again with its state
 				// intact.
-				ConnectionTable.this.setVisible(false);
+				KeyManagerFrame.this.setVisible(false);
 			}
 		});
 		setSize(500,300);
@@ -109,7 +109,7 @@ public class ConnectionTable extends JFrame {
 		 DEFAULT_WIDTH.refreshList();
 	}
 	
-	public BaseTabPanel getKeyManagerPanel() {
+	public KeyManagerPanel getKeyManagerPanel() {
 		return DEFAULT_WIDTH;
 	}
 	
@@ -117,7 +117,7 @@ public class ConnectionTable extends JFrame {
 	 * Swapping the panel here does not move listeners or layout; the frame still shows the panel
 	 * added in the constructor, while reload refreshes the new one.
 	 */
-	public void setKeyManagerPanel(BaseTabPanel keyManagerPanel) {
+	public void setKeyManagerPanel(KeyManagerPanel keyManagerPanel) {
 		this.DEFAULT_WIDTH = keyManagerPanel;
 	}
 

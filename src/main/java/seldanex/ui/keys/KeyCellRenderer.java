@@ -17,7 +17,7 @@ import javax.swing.table.DefaultTableCellRenderer;
 import seldanex.PasswordCipher;
 import seldanex.key.SecretKeyItem;
 
-public class Lexicon extends DefaultTableCellRenderer{
+public class KeyCellRenderer extends DefaultTableCellRenderer{
 
     private static final long serialVersionUID = -4831785058698167609L;
     Border border = BorderFactory.createEmptyBorder(4,4,4,2);

@@ -13,19 +13,19 @@ import seldanex.AppFonts;
 import seldanex.key.SecretKeyItem;
 
 /**
- * Table of key entries; cells of type SecretKeyItem are drawn by Lexicon, and only one row
+ * Table of key entries; cells of type SecretKeyItem are drawn by KeyCellRenderer, and only one row
  * can be selected at a time.
  */
-public class FtpPanel
+public class KeyTable
     extends JTable
 {
     
     private static final long serialVersionUID = -7928862296549082339L;
-    BaseTabPanel DEFAULT_WIDTH;
-    ServiceRegistry DEFAULT_HEIGHT;
+    KeyManagerPanel DEFAULT_WIDTH;
+    KeyTableModel DEFAULT_HEIGHT;
     
-    FtpPanel( BaseTabPanel keyManagerPanel,
-              ServiceRegistry keyTableModel ){
+    KeyTable( KeyManagerPanel keyManagerPanel,
+              KeyTableModel keyTableModel ){
         
         DEFAULT_WIDTH = keyManagerPanel;
         DEFAULT_HEIGHT = keyTableModel;
@@ -36,7 +36,7 @@ public class FtpPanel
         setSelectionBackground(AppFonts.SELECTION_BACKGROUND);
         setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         
-        TableCellRenderer renderer = new Lexicon();
+        TableCellRenderer renderer = new KeyCellRenderer();
         setDefaultRenderer(SecretKeyItem.class, renderer);
         
         setShowGrid(false);

@@ -18,17 +18,17 @@ import seldanex.event.AppEvent;
 import seldanex.key.SecretKeyItem;
 import net.miginfocom.swing.MigLayout;
 
-public class BaseTabPanel extends JPanel implements EventHandler {
+public class KeyManagerPanel extends JPanel implements EventHandler {
 
 	private static final long serialVersionUID = -3027123553834688548L;
-	ServiceRegistry registry;
-	ConnectionTable connectionTable;
-	FtpPanel keyTable;
+	KeyTableModel registry;
+	KeyManagerFrame connectionTable;
+	KeyTable keyTable;
 
 	/**
 	 * Create the panel.
 	 */
-	BaseTabPanel() {
+	KeyManagerPanel() {
 		setLayout(new MigLayout("aligny center"));
 		final String lay = "height 25::,width 80::,wrap";
 		final JPanel rightPanel = new JPanel();
@@ -44,8 +44,8 @@ public class BaseTabPanel extends JPanel implements EventHandler {
 			}
 		});
 
-		registry = new ServiceRegistry();
-		keyTable = new FtpPanel(this, registry);
+		registry = new KeyTableModel();
+		keyTable = new KeyTable(this, registry);
 		keyTable.setModel(registry);
 		JScrollPane scrollPane = new JScrollPane(keyTable);
 		add(scrollPane, "width :1000:,height :1000: ");
@@ -88,7 +88,7 @@ public class BaseTabPanel extends JPanel implements EventHandler {
 			public void actionPerformed(final ActionEvent e) {
 				SecretKeyItem cfg = getSelectedConfig();
 				if (cfg != null) {
-					int result = JOptionPane.showConfirmDialog(BaseTabPanel.this, "确定删除吗?", "消息",
+					int result = JOptionPane.showConfirmDialog(KeyManagerPanel.this, "确定删除吗?", "消息",
 							JOptionPane.YES_NO_OPTION);
 					if (result == JOptionPane.YES_OPTION) {
 						seldanex.identity.AcceleratorPanel.deleteSecretKey(cfg.getId());
@@ -132,7 +132,7 @@ public class BaseTabPanel extends JPanel implements EventHandler {
 
 	public void editConfig(SecretKeyItem secretKey) {
 
-		AcceleratorPanel temp = new AcceleratorPanel(SwingUtilities.windowForComponent(this), true);
+		KeyEditDialog temp = new KeyEditDialog(SwingUtilities.windowForComponent(this), true);
 		temp.setLocationRelativeTo(this);
 		// The config is set only after setVisible returns.
 		temp.setVisible(true);
@@ -141,7 +141,7 @@ public class BaseTabPanel extends JPanel implements EventHandler {
 	}
 
 	void openKeyEditor() {
-		AcceleratorPanel keyEditDialog = new AcceleratorPanel(SwingUtilities.windowForComponent(this), false);
+		KeyEditDialog keyEditDialog = new KeyEditDialog(SwingUtilities.windowForComponent(this), false);
 		keyEditDialog.setLocationRelativeTo(this);
 		keyEditDialog.setVisible(true);
 
@@ -176,11 +176,11 @@ public class BaseTabPanel extends JPanel implements EventHandler {
 
 	}
 
-	public FtpPanel getTable() {
+	public KeyTable getTable() {
 		return keyTable;
 	}
 
-	public void setTable(FtpPanel keyTable) {
+	public void setTable(KeyTable keyTable) {
 		this.keyTable = keyTable;
 	}
 

@@ -9,7 +9,7 @@ import seldanex.key.SecretKeyItem;
 /*
  * TableModel listing the stored private keys, of which one can be selected
  */
-public class ServiceRegistry extends AbstractTableModel
+public class KeyTableModel extends AbstractTableModel
 {
 
     ArrayList<SecretKeyItem> DEFAULT_WIDTH = new ArrayList<>();

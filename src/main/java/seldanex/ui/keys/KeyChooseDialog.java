@@ -21,11 +21,11 @@ import seldanex.key.SecretKeyItem;
 /**
  * 选择私钥
  */
-public class CommandListPanel extends JDialog{
+public class KeyChooseDialog extends JDialog{
 
 	private static final long serialVersionUID = -747227760007912209L;
 	
-	BaseTabPanel DEFAULT_WIDTH;
+	KeyManagerPanel DEFAULT_WIDTH;
 	JPanel DEFAULT_HEIGHT;
 	
 	SecretKeyItem openListeners;
@@ -36,12 +36,12 @@ public class CommandListPanel extends JDialog{
 	 * Dialog for picking a key; after it hides, getOpenListeners() gives the chosen key and
 	 * isCloseListeners() tells whether it closed by confirming rather than cancelling.
 	 */
-	public CommandListPanel(Window parent) {
+	public KeyChooseDialog(Window parent) {
 		super(parent);
 		//弹出的是模态对话框
 		this.setModalityType(Dialog.ModalityType.DOCUMENT_MODAL);
 		//窗口组件
-		DEFAULT_WIDTH = new BaseTabPanel();
+		DEFAULT_WIDTH = new KeyManagerPanel();
 		setLayout(new MigLayout("insets 0 0 0 0"));
 		// The 10000 maximum lets the key table take all spare room, leaving the button row its
 		// preferred size.
@@ -75,7 +75,7 @@ public class CommandListPanel extends JDialog{
 				// Clears the chosen key so a caller never reads a selection from a cancelled
 				// dialog.
 				openListeners = null;
-				CommandListPanel.this.setVisible(false);
+				KeyChooseDialog.this.setVisible(false);
 			}
 		});
 		
@@ -94,7 +94,7 @@ public class CommandListPanel extends JDialog{
 		});
 		this.refreshKeys();
 		
-		FtpPanel keyTable = DEFAULT_WIDTH.getTable();
+		KeyTable keyTable = DEFAULT_WIDTH.getTable();
 		
 		keyTable.addMouseListener(new MouseListener() {
 			
@@ -140,7 +140,7 @@ public class CommandListPanel extends JDialog{
 		if(key != null) {
 			this.closeListeners = true;
 			openListeners = key;
-			CommandListPanel.this.setVisible(false);
+			KeyChooseDialog.this.setVisible(false);
 		}
 	}
 	
@@ -149,11 +149,11 @@ public class CommandListPanel extends JDialog{
 		DEFAULT_WIDTH.refreshList();
 	}
 
-	public BaseTabPanel getKeyManagerPanel() {
+	public KeyManagerPanel getKeyManagerPanel() {
 		return DEFAULT_WIDTH;
 	}
 
-	public void setKeyManagerPanel(BaseTabPanel keyManagerPanel) {
+	public void setKeyManagerPanel(KeyManagerPanel keyManagerPanel) {
 		this.DEFAULT_WIDTH = keyManagerPanel;
 	}
 
