@@ -33,7 +33,7 @@ import seldanex.ui.AppIcons;
 import seldanex.ui.PopupFrame;
 import seldanex.ui.filecache.ServiceRegistry;
 import seldanex.ui.monitor.process.ConnectionEditDialog;
-import seldanex.ui.monitorpanel.FtpPanel;
+import seldanex.ui.monitorpanel.MonitorPanel;
 import seldanex.ui.session.SessionPanel;
 import seldanex.ui.settings.SettingsDialog;
 import seldanex.ui.settings.colors.Lexicon;
@@ -57,7 +57,7 @@ public class MainWindow extends JFrame {
 	final IconButton managerButton = CommandKeys.createButton("\uf0c9");
 	PopupFrame popupFrame;
 	seldanex.ui.keys.KeyManagerFrame keyManager;
-	final FtpPanel monitorPanel = new FtpPanel();
+	final MonitorPanel monitorPanel = new MonitorPanel();
 	TrayIcon trayIcon;
 
 	public MainWindow() {
@@ -333,7 +333,7 @@ public class MainWindow extends JFrame {
 	/**
 	 * The server monitor beside the tabs; it shows the selected tab's server.
 	 */
-	public FtpPanel getMonitorPanel() {
+	public MonitorPanel getMonitorPanel() {
 		return monitorPanel;
 	}
 

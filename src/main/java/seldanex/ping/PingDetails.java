@@ -9,14 +9,14 @@ import javax.swing.JTextArea;
 import org.telveto.IcmpPingResponse;
 
 import seldanex.MainWindow;
-import seldanex.ui.monitorpanel.BaseTabPanel;
+import seldanex.ui.monitorpanel.HostPing;
 
 /**
  * The details of the local ping to a server: the kept pings, the lost ones, the last and the
  * mean rtt, then every kept ping, newest first.
  */
 public class PingDetails {
-	public static JDialog show(BaseTabPanel monitorData, String configId) {
+	public static JDialog show(HostPing monitorData, String configId) {
 		ArrayList<IcmpPingResponse> pings = monitorData.getPingList();
 		int lost = 0;
 		long sum = 0;

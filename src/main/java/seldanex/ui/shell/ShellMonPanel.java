@@ -11,14 +11,14 @@ import seldanex.AppFonts;
 import seldanex.CommandKeys;
 import seldanex.ui.monitor.MonitorData;
 import seldanex.ui.monitorpanel.data.DfItem;
-import seldanex.ui.monitorpanel.widget.ConnectionEditDialog;
+import seldanex.ui.monitorpanel.widget.UsageLabel;
 
 /**
  * The file systems of the host: mount point, available and total size, and a usage bar.
  */
 public class ShellMonPanel extends JPanel {
 	private static final long serialVersionUID = 1L;
-	final ArrayList<ConnectionEditDialog> bars = new ArrayList<>();
+	final ArrayList<UsageLabel> bars = new ArrayList<>();
 
 	public ShellMonPanel() {
 		setOpaque(false);
@@ -40,9 +40,9 @@ public class ShellMonPanel extends JPanel {
 			if (disk.getSize() <= 0) {
 				continue;
 			}
-			ConnectionEditDialog bar = new ConnectionEditDialog();
+			UsageLabel bar = new UsageLabel();
 			bar.setFont(AppFonts.smallFont);
-			bar.DEFAULT_WIDTH(disk.getUsedp());
+			bar.setFraction(disk.getUsedp());
 			bar.setText(disk.getMountedOn() + "  " + bar.getText());
 			bar.setToolTipText(disk.getFileSystem());
 			bars.add(bar);
@@ -56,7 +56,7 @@ public class ShellMonPanel extends JPanel {
 		repaint();
 	}
 
-	public ArrayList<ConnectionEditDialog> getBars() {
+	public ArrayList<UsageLabel> getBars() {
 		return bars;
 	}
 }

@@ -85,20 +85,20 @@ class MonitorPanelTest {
 		assertTrue(md.cpuUser + md.cpuSys + md.cpuIdle + md.cpuIoWait + md.cpuNice > 90);
 
 		// The panel beside the tab shows the tab's snapshots as they come.
-		FtpPanel panel = window.getMonitorPanel();
+		MonitorPanel panel = window.getMonitorPanel();
 		assertTrue(TestApp.waitFor(() -> panel.monitorData != null && panel.monitorData.getUpdatedAt() > 0, 10000));
 		TestApp.onEdt(() -> {
 			assertTrue(panel.uptimeLabel.getText().matches("运行 [0-9天 :]+"), panel.uptimeLabel.getText());
 			assertTrue(panel.loadLabel.getText().matches("负载 [0-9.]+, [0-9.]+, [0-9.]+"));
 			assertTrue(panel.memBar.getBar().getText().matches("[0-9.]+%  .+/.+"), panel.memBar.getBar().getText());
 			assertTrue(panel.infoArea.getText().contains("IP: 127.0.0.1"));
-			assertEquals("127.0.0.1", panel.connectionTable.getOpenListeners().getText());
-			assertFalse(panel.commandPanel.nameLabel.getText().isEmpty());
+			assertEquals("127.0.0.1", panel.ipAddressPanel.getAddressLabel().getText());
+			assertFalse(panel.netSpeedPanel.nameLabel.getText().isEmpty());
 			assertFalse(panel.topPanel.getCell(1, 2).getText().isEmpty());
 			assertFalse(panel.shellMonPanel.getBars().isEmpty());
 			assertTrue(panel.addressButton.isShowing() && panel.proButton.getText().equals(seldanex.AppFonts.STRING_FREE));
-			panel.connectionTable.DEFAULT_WIDTH.doClick();
-			for (java.awt.Component item : panel.commandPanel.buildSpeedMenu().getComponents()) {
+			panel.ipAddressPanel.copyButton.doClick();
+			for (java.awt.Component item : panel.netSpeedPanel.buildSpeedMenu().getComponents()) {
 				if (!((javax.swing.JMenuItem) item).isSelected()) {
 					((javax.swing.JMenuItem) item).doClick();
 					break;
@@ -109,7 +109,7 @@ class MonitorPanelTest {
 		String chosen = scanner.getInterfaceName();
 		assertNotNull(chosen);
 		assertEquals(chosen, App.getInstance().getConfigManager().loadServerConfig(scanner.getConfig().getFilePath()).getMonitorInterface());
-		assertTrue(TestApp.waitFor(() -> panel.commandPanel.nameLabel.getText().equals(chosen), 3000));
+		assertTrue(TestApp.waitFor(() -> panel.netSpeedPanel.nameLabel.getText().equals(chosen), 3000));
 
 		// 详情 shows the host details with the geo-IP stand-in's location; 监控 the usage bars again.
 		assertTrue(TestApp.waitFor(() -> panel.infoArea.getText().contains("位置: 本机回环"), 5000), panel.infoArea.getText());
@@ -137,7 +137,7 @@ class MonitorPanelTest {
 	@Test
 	void offScreenWindowKnowsPlainAndWrappedComponents() throws Exception {
 		TestApp.onEdt(() -> {
-			Lexicon offScreen = new Lexicon();
+			OffScreenWindow offScreen = new OffScreenWindow();
 			javax.swing.JLabel plain = new javax.swing.JLabel("a");
 			javax.swing.JLabel wrapped = new javax.swing.JLabel("b");
 			offScreen.addComponent("a", plain);
@@ -151,9 +151,9 @@ class MonitorPanelTest {
 
 	@Test
 	void systemInfoTabOpensFromTheIpRowAndRefreshes() throws Exception {
-		FtpPanel panel = window.getMonitorPanel();
+		MonitorPanel panel = window.getMonitorPanel();
 		assertTrue(TestApp.waitFor(() -> panel.monitorData != null && panel.monitorData.getUpdatedAt() > 0, 10000));
-		TestApp.onEdt(() -> panel.connectionTable.cmdListPanel.doClick());
+		TestApp.onEdt(() -> panel.ipAddressPanel.systemInfoButton.doClick());
 		seldanex.ui.monitor.AcceleratorPanel info = (seldanex.ui.monitor.AcceleratorPanel) window.getTabBar().getTestButton().getDefaultHeight();
 		assertTrue(TestApp.waitFor(() -> texts(info).contains("x86_64") || texts(info).contains("aarch64"), 5000));
 		String text = texts(info);
@@ -165,7 +165,7 @@ class MonitorPanelTest {
 
 	@Test
 	void processAndNetworkTabsRefreshAndStayBehindTheSyncCheck() throws Exception {
-		FtpPanel panel = window.getMonitorPanel();
+		MonitorPanel panel = window.getMonitorPanel();
 		assertTrue(TestApp.waitFor(() -> panel.monitorData != null && panel.monitorData.getUpdatedAt() > 0, 10000));
 		int tabs = window.getTabBar().getTabCount();
 		for (Runnable click : new Runnable[] { () -> panel.addressButton.doClick(), () -> button(panel, "网络监控").doClick() }) {

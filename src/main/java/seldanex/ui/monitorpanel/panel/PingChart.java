@@ -8,7 +8,7 @@ import javax.swing.JPanel;
 
 import org.telveto.IcmpPingResponse;
 
-import seldanex.ui.monitorpanel.BaseTabPanel;
+import seldanex.ui.monitorpanel.HostPing;
 
 /**
  * The ping widget's chart: a bar a ping, newest on the right, as high as its rtt against the
@@ -23,7 +23,7 @@ public class PingChart extends JPanel {
 		setOpaque(false);
 	}
 
-	public void update(BaseTabPanel monitorData, String configId, ArrayList<IcmpPingResponse> pingList, int delay) {
+	public void update(HostPing hostPing, String configId, ArrayList<IcmpPingResponse> pingList, int delay) {
 		pings = pingList;
 		repaint();
 	}

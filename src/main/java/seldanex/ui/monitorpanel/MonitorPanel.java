@@ -49,12 +49,12 @@ import seldanex.ui.TerminalTabPanel;
 import seldanex.ui.session.SessionPanel;
 import javax.swing.Timer;
 
-public class FtpPanel extends JPanel {
+public class MonitorPanel extends JPanel {
 
 	private static final long serialVersionUID = 140997228426776651L;
 
 	JTextArea infoArea, secondArea;
-	ConnectionTable connectionTable;
+	IpAddressPanel ipAddressPanel;
 	RateChart netChart;
 	RateChart diskChart;
 	RateChart sideNetChart;
@@ -66,7 +66,7 @@ public class FtpPanel extends JPanel {
 	Color selectedBgColor = new Color(grayLevel, grayLevel, grayLevel);
 	JFrame frame;
 	JScrollPane scrollPane;
-	CommandPanel commandPanel;
+	NetSpeedPanel netSpeedPanel;
 	JPanel mainPanel;
 	JPanel textPanel;
 	JPanel detailPanel;
@@ -86,15 +86,15 @@ public class FtpPanel extends JPanel {
 	JLabel syncIcon;
 	TerminalTabPanel currentTab;
 	Timer refreshTimer = new Timer(500, e -> refreshFromTab());
-	seldanex.ui.monitorpanel.panel.AcceleratorPanel pingPanel = new seldanex.ui.monitorpanel.panel.AcceleratorPanel(false);
-	java.util.HashMap<String, BaseTabPanel> pings = new java.util.HashMap<>();
+	seldanex.ui.monitorpanel.panel.PingPanel pingPanel = new seldanex.ui.monitorpanel.panel.PingPanel(false);
+	java.util.HashMap<String, HostPing> pings = new java.util.HashMap<>();
 	Timer pingTimer = new Timer(1000, e -> pingCurrentTab());
 	java.util.HashMap<String, IpLocation> locations = new java.util.HashMap<>();
 
 	/**
 	 * 监控panel
 	 */
-	public FtpPanel() {
+	public MonitorPanel() {
 		final JFrame topFrame = (JFrame) SwingUtilities.getWindowAncestor(this);
 		// Gaps of 0 between all columns and rows. Status, buttons and the pro button stack with no
 		// spacing besides the insets.
@@ -188,8 +188,8 @@ public class FtpPanel extends JPanel {
 		syncPanel.addMouseListener(mouseAdapter);
 		syncIcon.addMouseListener(mouseAdapter);
 		l1.addMouseListener(mouseAdapter);
-		commandPanel = new CommandPanel();
-		mainPanel.add(commandPanel, "growx,height ::,wrap");
+		netSpeedPanel = new NetSpeedPanel();
+		mainPanel.add(netSpeedPanel, "growx,height ::,wrap");
 
 		// UTF-8 is a charset every Java platform must support, so the catch is not expected to
 		// run. If it does, the address stays empty and the button has no text. All "#" characters
@@ -233,7 +233,7 @@ public class FtpPanel extends JPanel {
 			public void actionPerformed(ActionEvent e) {
 				// Traces the route to whatever is typed in the command field, tagged with the host
 				// alias from the last monitor update.
-				getDetectCommandBar().traceRoute(connectionTable.getOpenListeners().getText(), monitorData.getHostAlias());
+				getDetectCommandBar().traceRoute(ipAddressPanel.getAddressLabel().getText(), monitorData.getHostAlias());
 			}
 		});
 		Monitor.refreshAll();
@@ -404,8 +404,8 @@ public class FtpPanel extends JPanel {
 
 		topPanel = new TopBar();
 		mainPanel.add(topPanel, "growx,height ::,wrap");
-		connectionTable = new ConnectionTable();
-		mainPanel.add(connectionTable, "growx,height ::,wrap");
+		ipAddressPanel = new IpAddressPanel();
+		mainPanel.add(ipAddressPanel, "growx,height ::,wrap");
 		mainPanel.add(pingPanel, "growx,height ::,wrap");
 		netChart = new RateChart(false);
 		mainPanel.add(netChart, "growx,height ::,wrap");
@@ -585,7 +585,7 @@ public class FtpPanel extends JPanel {
 								.replaceAll("\\.\\dM", "M"));
 
 		topPanel.updateFrom(monitorData, configId);
-		commandPanel.setMonitorData(monitorData, configId);
+		netSpeedPanel.setMonitorData(monitorData, configId);
 
 		// 提取主机和ip等信息
 
@@ -629,7 +629,7 @@ public class FtpPanel extends JPanel {
 		}
 
 		shellMonPanel.updateFrom(monitorData);
-		connectionTable.setMonitor(monitorData);
+		ipAddressPanel.setMonitor(monitorData);
 		netChart.updateFrom(monitorData, configId, monitorData.getNetIn(), monitorData.getNetOut());
 		diskChart.updateFrom(monitorData, configId, monitorData.getDiskRead(), monitorData.getDiskWrite());
 		sideNetChart.updateFrom(monitorData, configId, monitorData.getNetIn(), monitorData.getNetOut());
@@ -677,7 +677,7 @@ public class FtpPanel extends JPanel {
 		if (config == null) {
 			return;
 		}
-		BaseTabPanel ping = pings.computeIfAbsent(config.getHost(), BaseTabPanel::new);
+		HostPing ping = pings.computeIfAbsent(config.getHost(), HostPing::new);
 		ping.ping();
 		pingPanel.update(ping, currentTab.getConfigId(), ping.getPingList(), ping.getHistory().getLastRtt());
 	}

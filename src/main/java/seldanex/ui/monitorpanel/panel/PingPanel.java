@@ -21,7 +21,7 @@ import seldanex.ServerConfig;
 import seldanex.ping.PingDetails;
 import seldanex.ui.MenuToggler;
 import seldanex.ui.widgets.IconButton;
-import seldanex.ui.monitorpanel.BaseTabPanel;
+import seldanex.ui.monitorpanel.HostPing;
 import seldanex.ui.components.labels.HeaderLabel;
 
 import net.miginfocom.swing.MigLayout;
@@ -34,22 +34,22 @@ import remote.model.ServerItem;
  * Header row of ping delay and server name, then the command/ping list; in remote mode it also
  * offers a menu to choose which server pings.
  */
-public class AcceleratorPanel extends JPanel{
+public class PingPanel extends JPanel{
 
 	private static final long serialVersionUID = 2724018094815381994L;
-	PingChart openListeners;
-	HeaderLabel DEFAULT_HEIGHT;
-	HeaderLabel DEFAULT_WIDTH;
-	BaseTabPanel closeListeners;
-	boolean cmdListPanel;
-	JPopupMenu errorListeners;
-	JButton ralteFen;
+	PingChart pingChart;
+	HeaderLabel delayLabel;
+	HeaderLabel serverLabel;
+	HostPing ping;
+	boolean forRemote;
+	JPopupMenu serverMenu;
+	JButton serverButton;
 	String configId;
 	ServerItem serverItem;
-	public AcceleratorPanel(boolean forRemote){
+	public PingPanel(boolean forRemote){
 		// True when pinging from a remote server; false means the local machine, where the list
 		// opens ping details on click.
-		this.cmdListPanel = forRemote;
+		this.forRemote = forRemote;
 		setLayout(new MigLayout("insets 0 5 0 0","","[]3[][]0[]0[]"));
 		setOpaque(false);
 		
@@ -60,65 +60,65 @@ public class AcceleratorPanel extends JPanel{
 		p1.setOpaque(false);
 		add(p1,"wrap");
 		
-		DEFAULT_HEIGHT = new HeaderLabel("");
-		DEFAULT_HEIGHT.setOpaque(false);
-		DEFAULT_HEIGHT.setForeground(AppFonts.COLOR_TEXT);
-		DEFAULT_HEIGHT.setFont(AppFonts.defaultFont);
-		p1.add(DEFAULT_HEIGHT,"");
+		delayLabel = new HeaderLabel("");
+		delayLabel.setOpaque(false);
+		delayLabel.setForeground(AppFonts.COLOR_TEXT);
+		delayLabel.setFont(AppFonts.defaultFont);
+		p1.add(delayLabel,"");
 		p1.add(new HeaderLabel(" "),"width :1024:");
-		DEFAULT_WIDTH = new HeaderLabel();
-		DEFAULT_WIDTH.setOpaque(false);
-		DEFAULT_WIDTH.setForeground(AppFonts.COLOR_TEXT);
-		DEFAULT_WIDTH.setFont(AppFonts.defaultFont);
-		p1.add(DEFAULT_WIDTH,"");
-		p1.add(DEFAULT_WIDTH,"width ::");
+		serverLabel = new HeaderLabel();
+		serverLabel.setOpaque(false);
+		serverLabel.setForeground(AppFonts.COLOR_TEXT);
+		serverLabel.setFont(AppFonts.defaultFont);
+		p1.add(serverLabel,"");
+		p1.add(serverLabel,"width ::");
 		
 		if(forRemote){
-			IconButton cButton = CommandKeys.createButton("\uf0d7");
+			IconButton menuButton = CommandKeys.createButton("\uf0d7");
 			
-			cButton.setFont(AppFonts.iconFont);
-			cButton.setForeground(AppFonts.buttonColor);
-			p1.add(cButton,"");
-			errorListeners = new JPopupMenu();
+			menuButton.setFont(AppFonts.iconFont);
+			menuButton.setForeground(AppFonts.buttonColor);
+			p1.add(menuButton,"");
+			serverMenu = new JPopupMenu();
 			// MenuToggler tracks whether the popup is open, so one button both opens and closes
 			// it.
-			final MenuToggler pj = new MenuToggler(cButton,errorListeners);
+			final MenuToggler menuToggler = new MenuToggler(menuButton,serverMenu);
 			
-			cButton.addActionListener(new ActionListener(){
+			menuButton.addActionListener(new ActionListener(){
 				@Override
 				public void actionPerformed(ActionEvent e) {
-					if(!pj.isOpen()){
+					if(!menuToggler.isOpen()){
 						// Rebuilt on every open so the list and the checked entry follow the
 						// latest update() data.
 						buildServerMenu();
-						errorListeners.show(cButton, 2, cButton.getHeight());
+						serverMenu.show(menuButton, 2, menuButton.getHeight());
 					}else{
-						errorListeners.setVisible(false);
+						serverMenu.setVisible(false);
 					}
 				}
 			});
 		}
 		
 		
-		openListeners = new PingChart();
-		add(openListeners,"growx,width :1000:,height 55:55: ,wrap");
-		openListeners.setLayout(new MigLayout("insets 10 0 0 0,align center"));
+		pingChart = new PingChart();
+		add(pingChart,"growx,width :1000:,height 55:55: ,wrap");
+		pingChart.setLayout(new MigLayout("insets 10 0 0 0,align center"));
 		
 		
-		ralteFen = CommandKeys.createButton("\uf04b");
-		ralteFen.setFont(AppFonts.buttonFont);
-		ralteFen.setForeground(new Color(180,180,180));
+		serverButton = CommandKeys.createButton("\uf04b");
+		serverButton.setFont(AppFonts.buttonFont);
+		serverButton.setForeground(new Color(180,180,180));
 		Cursor cursorHand=new Cursor(Cursor.HAND_CURSOR);
-		ralteFen.setCursor(cursorHand);
-		openListeners.add(ralteFen,"");
+		serverButton.setCursor(cursorHand);
+		pingChart.add(serverButton,"");
 		
 		// Uses the panel from the last update(), so a press before any update() has nothing to act
 		// on.
-		ralteFen.addActionListener(new ActionListener() {
+		serverButton.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				String id = closeListeners.getServerId();
-				closeListeners.getMonitor().setServer(id);
+				String id = ping.getServerId();
+				ping.getMonitor().setServer(id);
 			}
 					
 		});	
@@ -128,12 +128,12 @@ public class AcceleratorPanel extends JPanel{
 			
 			setCursor(cursor);
 			
-			openListeners.addMouseListener(new MouseListener() {
+			pingChart.addMouseListener(new MouseListener() {
 				
 				@Override
 				public void mouseReleased(MouseEvent e) {
 					if(e.getButton()==1){
-						PingDetails.show(closeListeners, configId);
+						PingDetails.show(ping, configId);
 					}
 				}
 				@Override
@@ -156,36 +156,36 @@ public class AcceleratorPanel extends JPanel{
 	 * Must run before the buttons and menu are used, since it supplies the panel, config id and
 	 * server they act on.
 	 */
-	public void update(BaseTabPanel monitorData,String configId,ArrayList<IcmpPingResponse> pingList,int delay){
+	public void update(HostPing hostPing,String configId,ArrayList<IcmpPingResponse> pingList,int delay){
 
 		this.configId = configId;
-		this.closeListeners = monitorData;
+		this.ping = hostPing;
 		
-		openListeners.update(monitorData, configId, pingList,delay);
+		pingChart.update(hostPing, configId, pingList,delay);
 		
-		DEFAULT_HEIGHT.setText(delay+"ms");
-		DEFAULT_HEIGHT.setForeground(new Color(20,80,130));
-		DEFAULT_WIDTH.setForeground(new Color(20,80,130));
-		if(cmdListPanel){
-			if(monitorData.getServerName()!=null){
-				DEFAULT_WIDTH.setText(monitorData.getServerName());
+		delayLabel.setText(delay+"ms");
+		delayLabel.setForeground(new Color(20,80,130));
+		serverLabel.setForeground(new Color(20,80,130));
+		if(forRemote){
+			if(hostPing.getServerName()!=null){
+				serverLabel.setText(hostPing.getServerName());
 			}else{
-				DEFAULT_WIDTH.setText("多地点ping");
+				serverLabel.setText("多地点ping");
 			}
 		}else{
-			DEFAULT_WIDTH.setText("本机");
+			serverLabel.setText("本机");
 		}
 		
 		// The button shows only for a remote panel whose ping state is STATE_OK and which has a
 		// server id; otherwise it is hidden.
 		boolean b = false;
-		if(cmdListPanel){
-			int remmotePingState = monitorData.getPingState();
-			if(remmotePingState == BaseTabPanel.STATE_OK && monitorData.getServerId()!=null){
+		if(forRemote){
+			int remmotePingState = hostPing.getPingState();
+			if(remmotePingState == HostPing.STATE_OK && hostPing.getServerId()!=null){
 				b = true;
 			}
 		}
-		ralteFen.setVisible(b);
+		serverButton.setVisible(b);
 	}
 	
 
@@ -193,14 +193,14 @@ public class AcceleratorPanel extends JPanel{
 	 * Empty until update() has supplied a panel; returns the same popup instance each time.
 	 */
 	JPopupMenu buildServerMenu(){
-		errorListeners.removeAll();
-		if(closeListeners != null){
-			List<ServerItem> serverList = closeListeners.getServers();
+		serverMenu.removeAll();
+		if(ping != null){
+			List<ServerItem> serverList = ping.getServers();
 			for(final ServerItem server : serverList){
 				final JRadioButtonMenuItem item = new JRadioButtonMenuItem(server.getName());
 				// Entry is checked when its id matches the current server id, and only when a
 				// server name is set.
-				if(closeListeners.getServerName() !=null &&  closeListeners.getServerId().equals(server.getId())){
+				if(ping.getServerName() !=null &&  ping.getServerId().equals(server.getId())){
 					item.setSelected(true);
 				}
 				item.addActionListener(new ActionListener(){
@@ -215,8 +215,8 @@ public class AcceleratorPanel extends JPanel{
 						String name = item.getText();
 						// Applies the choice to the live monitor first, then saves the config for
 						// this configId (it has no field for the server id).
-						closeListeners.getMonitor().setServer(server.getId());
-						closeListeners.setServerName(name);
+						ping.getMonitor().setServer(server.getId());
+						ping.setServerName(name);
 						ServerConfig config = App.getInstance().getConfigManager().getServer(configId);
 						// A failed save is only printed; the new server stays active in this
 						// session.
@@ -227,9 +227,9 @@ public class AcceleratorPanel extends JPanel{
 						}
 					}
 				});
-				errorListeners.add(item);
+				serverMenu.add(item);
 			}
 		}
-		return errorListeners;
+		return serverMenu;
 	}
 }

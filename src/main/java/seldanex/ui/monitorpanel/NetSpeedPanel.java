@@ -25,12 +25,12 @@ import seldanex.ui.widgets.IconLabel;
 import seldanex.ui.ConfigManager.SpeedWrap;
 import seldanex.ui.monitor.MonitorData;
 
-public class CommandPanel extends JPanel {
+public class NetSpeedPanel extends JPanel {
     private static final long serialVersionUID = 3650121724881555235L;
     SpeedGraph chartPanel;
 
-    SpeedLabel speedUnit;
-    SpeedLabel speedValue;
+    SpeedLabel downSpeedLabel;
+    SpeedLabel upSpeedLabel;
     SpeedLabel nameLabel;
     JPanel cmdListPanel;
     Color darkRed = new Color(150, 50, 10);
@@ -47,7 +47,7 @@ public class CommandPanel extends JPanel {
      * Builds the status row (arrow icons, two rate labels, interface name, menu button) above the
      * speed chart. All labels start empty; setMonitorData fills them.
      */
-    CommandPanel() {
+    NetSpeedPanel() {
 
         this.setLayout(new MigLayout("insets 0 3 0 0",
                 "",
@@ -61,17 +61,17 @@ public class CommandPanel extends JPanel {
         rowPanel.setOpaque(false);
         this.add(rowPanel, "wrap");
 
-        JPanel rxPanel = new JPanel();
-        rxPanel.setLayout(new MigLayout("insets 0 0 0 0",
+        JPanel upPanel = new JPanel();
+        upPanel.setLayout(new MigLayout("insets 0 0 0 0",
                 "[]0[]0[]",
                 "[]0[]0[]"));
-        rxPanel.setOpaque(false);
+        upPanel.setOpaque(false);
 
-        JPanel txPanel = new JPanel();
-        txPanel.setLayout(new MigLayout("insets 0 0 0 0",
+        JPanel downPanel = new JPanel();
+        downPanel.setLayout(new MigLayout("insets 0 0 0 0",
                 "[]0[]0[]",
                 "[]0[]0[]"));
-        txPanel.setOpaque(false);
+        downPanel.setOpaque(false);
 
         rxRateLabel = new SpeedLabel();
         rxRateLabel.setFont(AppFonts.smallFont);
@@ -89,14 +89,14 @@ public class CommandPanel extends JPanel {
         upIcon.setForeground(darkRed);
         rowPanel.add(upIcon);
 
-        rowPanel.add(rxPanel);
-        speedValue = new SpeedLabel();
-        speedValue.setFont(AppFonts.smallFont);
-        speedValue.setOpaque(false);
-        speedValue.setForeground(darkRed);
+        rowPanel.add(upPanel);
+        upSpeedLabel = new SpeedLabel();
+        upSpeedLabel.setFont(AppFonts.smallFont);
+        upSpeedLabel.setOpaque(false);
+        upSpeedLabel.setForeground(darkRed);
         // The minimum width is measured from the widest expected rate text, so the row keeps its
         // size as the value changes.
-        rxPanel.add(speedValue, "width " + CommandKeys.textWidth("88.8M", speedValue.getFont()) + "::");
+        upPanel.add(upSpeedLabel, "width " + CommandKeys.textWidth("88.8M", upSpeedLabel.getFont()) + "::");
 
         IconLabel downIcon = CommandKeys.createIconLabel("\uf063");
         downIcon.setForeground(darkRed);
@@ -104,12 +104,12 @@ public class CommandPanel extends JPanel {
         downIcon.setForeground(darkGreen);
         rowPanel.add(downIcon);
 
-        speedUnit = new SpeedLabel();
-        speedUnit.setFont(AppFonts.smallFont);
-        speedUnit.setOpaque(false);
-        speedUnit.setForeground(darkGreen);
-        txPanel.add(speedUnit, "width " + CommandKeys.textWidth("88.8M", speedUnit.getFont()) + "::");
-        rowPanel.add(txPanel);
+        downSpeedLabel = new SpeedLabel();
+        downSpeedLabel.setFont(AppFonts.smallFont);
+        downSpeedLabel.setOpaque(false);
+        downSpeedLabel.setForeground(darkGreen);
+        downPanel.add(downSpeedLabel, "width " + CommandKeys.textWidth("88.8M", downSpeedLabel.getFont()) + "::");
+        rowPanel.add(downPanel);
 
         nameLabel = new SpeedLabel();
         nameLabel.setFont(AppFonts.smallFont);
@@ -120,21 +120,21 @@ public class CommandPanel extends JPanel {
         // font, so longer names are clipped.
         rowPanel.add(nameLabel, "width 30:" + CommandKeys.textWidth("abcdef", nameLabel.getFont()) + ":");
 
-        IconButton cButton = CommandKeys.createButton("\uf0d7");
-        cButton.setFont(AppFonts.buttonFont);
-        cButton.setForeground(AppFonts.buttonColor);
-        rowPanel.add(cButton, "");
+        IconButton menuButton = CommandKeys.createButton("\uf0d7");
+        menuButton.setFont(AppFonts.buttonFont);
+        menuButton.setForeground(AppFonts.buttonColor);
+        rowPanel.add(menuButton, "");
 
         speedMenu = new JPopupMenu();
-        MenuToggler menuToggler = new MenuToggler(cButton, speedMenu);
-        cButton.addActionListener(new ActionListener() {
+        MenuToggler menuToggler = new MenuToggler(menuButton, speedMenu);
+        menuButton.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
                 // The menu is rebuilt on every open, so it always lists the current config list
                 // and selection. A click while it is open only hides it.
                 if (!menuToggler.isOpen()) {
                     buildSpeedMenu();
-                    speedMenu.show(cButton, 2, cButton.getHeight());
+                    speedMenu.show(menuButton, 2, menuButton.getHeight());
                 } else {
                     speedMenu.setVisible(false);
                 }
@@ -183,16 +183,16 @@ public class CommandPanel extends JPanel {
         chartPanel.update(monitorData, selectedConfig, configId);
         if (selectedConfig != null) {
             nameLabel.setText(selectedConfig.getName());
-            speedValue.setText(CommandKeys.formatSize(selectedConfig.getTxSpeed()) + " ");
-            speedUnit.setText(CommandKeys.formatSize(selectedConfig.getRxSpeed()) + "");
+            upSpeedLabel.setText(CommandKeys.formatSize(selectedConfig.getTxSpeed()) + " ");
+            downSpeedLabel.setText(CommandKeys.formatSize(selectedConfig.getRxSpeed()) + "");
             // These rates are the byte deltas since the previous sample. The two labels are never
             // added to a visible panel. They are also left unchanged when no config is selected.
             rxRateLabel.setText("" + CommandKeys.formatSize(selectedConfig.getReceived() - selectedConfig.getRxPrevBytes()) + "");
             txRateLabel.setText("" + CommandKeys.formatSize(selectedConfig.getSent() - selectedConfig.getTxPrevBytes()) + "");
         } else {
             nameLabel.setText("");
-            speedValue.setText("");
-            speedUnit.setText("");
+            upSpeedLabel.setText("");
+            downSpeedLabel.setText("");
         }
     }
 

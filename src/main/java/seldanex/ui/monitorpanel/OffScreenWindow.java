@@ -10,7 +10,7 @@ import javax.swing.JWindow;
 
 import net.miginfocom.swing.MigLayout;
 
-public class Lexicon extends JWindow {
+public class OffScreenWindow extends JWindow {
 
 	/**
 	 * Layout: JScrollPane >> JPanel >> components, or a JScrollPane wrapping
@@ -18,18 +18,18 @@ public class Lexicon extends JWindow {
 	 */
 	private static final long serialVersionUID = -1094552448735006769L;
 	
-	JScrollPane DEFAULT_WIDTH;
+	JScrollPane scrollPane;
 	// Maps each added component to the container that was placed in the panel for it.
-	HashMap<JComponent, JComponent> DEFAULT_HEIGHT = new HashMap<JComponent, JComponent>();
-	JPanel openListeners;
+	HashMap<JComponent, JComponent> containers = new HashMap<JComponent, JComponent>();
+	JPanel panel;
 
-	public Lexicon() {
+	public OffScreenWindow() {
 		setSize(800, 600);
-		DEFAULT_WIDTH = new JScrollPane();
-		setContentPane(DEFAULT_WIDTH);
-		openListeners = new JPanel();
-		openListeners.setLayout(new MigLayout());
-		DEFAULT_WIDTH.setViewportView(openListeners);
+		scrollPane = new JScrollPane();
+		setContentPane(scrollPane);
+		panel = new JPanel();
+		panel.setLayout(new MigLayout());
+		scrollPane.setViewportView(panel);
 		setLocation(100, 100);
 		// Shrink to 1x1 before the show/hide cycle so realizing the window shows almost nothing on
 		// screen.
@@ -41,10 +41,10 @@ public class Lexicon extends JWindow {
 
 	public JComponent addComponent(String title, JComponent component) {
 		// MigLayout bounds: minimum open, preferred and maximum 600 wide and 300 high.
-		openListeners.add(component, "width :600:600,height :300:300,wrap");
-		DEFAULT_HEIGHT.put(component, component);
+		panel.add(component, "width :600:600,height :300:300,wrap");
+		containers.put(component, component);
 		// Returns the outer scroll pane, not the added component.
-		return DEFAULT_WIDTH;
+		return scrollPane;
 	}
 
 	public JComponent addWrapped(String title, JComponent component) {
@@ -54,26 +54,26 @@ public class Lexicon extends JWindow {
 		// Minimums of 1024 by 8000 make the inner panel outgrow its 600x200 scroll pane, so that
 		// pane scrolls.
 		inpanel.add(component, "width 1024::,height 8000::,wrap");
-		openListeners.add(wrap, "width :600:600,height :200:200,wrap");
-		DEFAULT_HEIGHT.put(component, wrap);
-		DEFAULT_WIDTH.doLayout();
-		DEFAULT_WIDTH.validate();
-		return DEFAULT_WIDTH;
+		panel.add(wrap, "width :600:600,height :200:200,wrap");
+		containers.put(component, wrap);
+		scrollPane.doLayout();
+		scrollPane.validate();
+		return scrollPane;
 	}
 
 	public boolean contains(JComponent component) {
-		JComponent rm = DEFAULT_HEIGHT.get(component);
+		JComponent rm = containers.get(component);
 		return rm != null;
 	}
 
 	public void removeComponent(JComponent component) {
 		// Removes the mapped container, so a wrapped component takes its own scroll pane with it.
-		JComponent rm = DEFAULT_HEIGHT.remove(component);
-		if (openListeners != null)
+		JComponent rm = containers.remove(component);
+		if (panel != null)
 			if (rm != null)
-				openListeners.remove(rm);
-		DEFAULT_WIDTH.doLayout();
-		DEFAULT_WIDTH.validate();
+				panel.remove(rm);
+		scrollPane.doLayout();
+		scrollPane.validate();
 	}
 
 	public void onComponent(Component component) {

@@ -16,7 +16,7 @@ import remote.model.ServerItem;
  * its history. The remote multi-location ping (the maker's service, behind a login) would fill the
  * server list, the chosen server and its state; nothing fills them here.
  */
-public class BaseTabPanel {
+public class HostPing {
 	public static final int STATE_OK = 1;
 
 	final String host;
@@ -27,7 +27,7 @@ public class BaseTabPanel {
 	int pingState;
 	volatile boolean pinging;
 
-	public BaseTabPanel(String host) {
+	public HostPing(String host) {
 		this.host = host;
 	}
 
@@ -74,7 +74,7 @@ public class BaseTabPanel {
 		return host;
 	}
 
-	public BaseTabPanel getMonitor() {
+	public HostPing getMonitor() {
 		return this;
 	}
 

@@ -10,19 +10,19 @@ import javax.swing.border.EmptyBorder;
 
 import seldanex.CommandKeys;
 
-public class ConnectionEditDialog extends JLabel {
+public class UsageLabel extends JLabel {
 	private static final long serialVersionUID = 2934359097934158161L;
 
-	public ConnectionEditDialog() {
+	public UsageLabel() {
 		setHorizontalAlignment(SwingConstants.LEFT);
 		setForeground(new Color(70, 70, 70));
 		setBorder(new EmptyBorder(0, 3, 0, 0));
 	}
 
-	float DEFAULT_WIDTH;
-	Color DEFAULT_HEIGHT = new Color(250, 250, 250, 200);
-	Color openListeners = new Color(200, 200, 200, 200);
-	Color closeListeners = new Color(50, 200, 80, 60 * 2 + 30);
+	float fraction;
+	Color emptyColor = new Color(250, 250, 250, 200);
+	Color grayColor = new Color(200, 200, 200, 200);
+	Color barColor = new Color(50, 200, 80, 60 * 2 + 30);
 
 	/**
 	 * Paints a bar whose width is proportional to the current rate behind the label text.
@@ -30,7 +30,7 @@ public class ConnectionEditDialog extends JLabel {
 	@Override
 	public void paint(Graphics g) {
 		Graphics2D g2d = (Graphics2D) g;
-		float dropRate = DEFAULT_WIDTH;
+		float dropRate = fraction;
 		int ygap = 0, xgap = 0;
 		int baseW = 0;
 		int leftGap = 0;
@@ -46,12 +46,12 @@ public class ConnectionEditDialog extends JLabel {
 		}
 		int startY = ygap;
 
-		g2d.setColor(closeListeners);
+		g2d.setColor(barColor);
 
 		if (dropRate > 0) {
 			g2d.fillRect(xgap, startY, dropWidth, getHeight() - 2 * ygap);
 		} else {
-			g2d.setColor(DEFAULT_HEIGHT);
+			g2d.setColor(emptyColor);
 			g2d.fillRect(xgap, startY, dropWidth, getHeight() - 2 * ygap);
 		}
 
@@ -59,16 +59,16 @@ public class ConnectionEditDialog extends JLabel {
 		super.paint(g);
 	}
 
-	public float DEFAULT_WIDTH() {
-		return DEFAULT_WIDTH;
+	public float getFraction() {
+		return fraction;
 	}
 
 	/**
 	 * The value is a fraction. It is shown times 100 with a percent sign and triggers a repaint of
 	 * the bar.
 	 */
-	public void DEFAULT_WIDTH(float value) {
-		DEFAULT_WIDTH = value;
+	public void setFraction(float value) {
+		fraction = value;
 		String cpuStr = CommandKeys.formatPercent(100 * value) + "%";
 		setText(cpuStr);
 		repaint();
