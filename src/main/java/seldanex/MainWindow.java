@@ -32,7 +32,7 @@ import seldanex.keybind.HotkeyConfig;
 import seldanex.ui.AppIcons;
 import seldanex.ui.PopupFrame;
 import seldanex.ui.filecache.ServiceRegistry;
-import seldanex.ui.monitor.process.ConnectionEditDialog;
+import seldanex.ui.monitor.process.HostPanel;
 import seldanex.ui.monitorpanel.MonitorPanel;
 import seldanex.ui.session.SessionPanel;
 import seldanex.ui.settings.SettingsDialog;
@@ -340,20 +340,20 @@ public class MainWindow extends JFrame {
 	/**
 	 * Opens the process tab of the widget's connection.
 	 */
-	public ConnectionEditDialog getTerminalPanel(JediTermWidget widget) {
+	public HostPanel getTerminalPanel(JediTermWidget widget) {
 		return openMonitorTab(widget, false);
 	}
 
 	/**
 	 * Opens the network tab of the widget's connection.
 	 */
-	public ConnectionEditDialog getHostPanel(String configId, JediTermWidget widget) {
+	public HostPanel getHostPanel(String configId, JediTermWidget widget) {
 		return openMonitorTab(widget, true);
 	}
 
-	ConnectionEditDialog openMonitorTab(JediTermWidget widget, boolean forNetMon) {
+	HostPanel openMonitorTab(JediTermWidget widget, boolean forNetMon) {
 		ServerConfig config = widget.getConnectConfig_cache();
-		ConnectionEditDialog panel = new ConnectionEditDialog(config.getHost(), widget.getMonitorScanner(), forNetMon, config.getConfigId());
+		HostPanel panel = new HostPanel(config.getHost(), widget.getMonitorScanner(), forNetMon, config.getConfigId());
 		panel.setWidget(widget);
 		tabBar.createTab(panel, (forNetMon ? "网络-" : "进程-") + config.getHost(), tabBar.getTabCount(), false, true).setWidget(widget);
 		return panel;

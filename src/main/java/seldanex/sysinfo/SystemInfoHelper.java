@@ -2,7 +2,7 @@ package seldanex.sysinfo;
 
 import seldanex.MainWindow;
 import seldanex.ui.Monitor;
-import seldanex.ui.monitor.AcceleratorPanel;
+import seldanex.ui.monitor.SystemInfoTab;
 import seldanex.ui.tabs.ConnectionTable;
 import seldanex.ui.tabs.ReadOnlyIterator;
 
@@ -10,10 +10,10 @@ import seldanex.ui.tabs.ReadOnlyIterator;
  * Opens the system-info tab of a connection beside its terminal tab.
  */
 public class SystemInfoHelper {
-	public static AcceleratorPanel show(Monitor scanner, String configId) {
+	public static SystemInfoTab show(Monitor scanner, String configId) {
 		MainWindow mainWindow = MainWindow.getInstance();
 		ConnectionTable tabBar = mainWindow.getTabBar();
-		AcceleratorPanel panel = new AcceleratorPanel(scanner, configId);
+		SystemInfoTab panel = new SystemInfoTab(scanner, configId);
 		panel.setConfigId(configId);
 		panel.setWidget(scanner.getWidget());
 		ReadOnlyIterator tab = tabBar.createTab(panel, "系统信息-" + scanner.getConfig().getName(), tabBar.getTabCount(), false, true);

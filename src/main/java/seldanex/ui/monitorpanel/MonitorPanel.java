@@ -40,7 +40,7 @@ import seldanex.ui.components.labels.HeaderLabel;
 import seldanex.ui.detect.CommandBar;
 import seldanex.ui.monitorpanel.bar.UsageBar;
 import seldanex.ui.monitorpanel.chart.RateChart;
-import seldanex.ui.monitor.process.ConnectionEditDialog;
+import seldanex.ui.monitor.process.HostPanel;
 import seldanex.ui.monitorpanel.top.TopBar;
 import seldanex.ui.shell.ShellMonPanel;
 import seldanex.ui.speedtest.SpeedTest;
@@ -280,15 +280,15 @@ public class MonitorPanel extends JPanel {
 											if (component.getClass().equals(SessionPanel.class)) {
 												SessionPanel tm = (SessionPanel) component;
 												wgt = tm.getWidget();
-											} else if (component.getClass().equals(ConnectionEditDialog.class)) {
-												ConnectionEditDialog tm = (ConnectionEditDialog) component;
+											} else if (component.getClass().equals(HostPanel.class)) {
+												HostPanel tm = (HostPanel) component;
 												wgt = tm.getWidget();
 											}
 										}
 									}
 
 									// 增加面板并刷新标题
-									ConnectionEditDialog hostDetectPanel = mainWindow.getTerminalPanel(wgt);
+									HostPanel hostDetectPanel = mainWindow.getTerminalPanel(wgt);
 									ReadOnlyIterator tabWrap = hostDetectPanel.getTabWrap();
 									tabWrap.setOpenListeners("进程-" + config.getHost());
 									tabWrap.getConnectionTable().refreshTabs();
@@ -340,8 +340,8 @@ public class MonitorPanel extends JPanel {
 											if (component.getClass().equals(SessionPanel.class)) {
 												SessionPanel tm = (SessionPanel) component;
 												wget = tm.getWidget();
-											} else if (component.getClass().equals(ConnectionEditDialog.class)) {
-												ConnectionEditDialog tm = (ConnectionEditDialog) component;
+											} else if (component.getClass().equals(HostPanel.class)) {
+												HostPanel tm = (HostPanel) component;
 												wget = tm.getWidget();
 											}
 										}
@@ -349,7 +349,7 @@ public class MonitorPanel extends JPanel {
 
 									// 增加HostPanel并刷新标题
 									if (wget != null) {
-										ConnectionEditDialog hostDetectPanel = mainWindow.getHostPanel(dirPath, wget);
+										HostPanel hostDetectPanel = mainWindow.getHostPanel(dirPath, wget);
 										ReadOnlyIterator tabWrap = hostDetectPanel.getTabWrap();
 										tabWrap.setOpenListeners("网络-" + config.getHost());
 										tabWrap.getConnectionTable().refreshTabs();

@@ -1293,8 +1293,8 @@ public class ConnectionTable extends JPanel {
 
     ReadOnlyIterator findMonitorTab(String configId, boolean forNetMon) {
         for (ReadOnlyIterator tab : ralteFen) {
-            if (tab.getDefaultHeight() instanceof seldanex.ui.monitor.process.ConnectionEditDialog) {
-                seldanex.ui.monitor.process.ConnectionEditDialog panel = (seldanex.ui.monitor.process.ConnectionEditDialog) tab.getDefaultHeight();
+            if (tab.getDefaultHeight() instanceof seldanex.ui.monitor.process.HostPanel) {
+                seldanex.ui.monitor.process.HostPanel panel = (seldanex.ui.monitor.process.HostPanel) tab.getDefaultHeight();
                 if (panel.isForNetMon() == forNetMon && configId.equals(panel.getConfigId())) {
                     return tab;
                 }

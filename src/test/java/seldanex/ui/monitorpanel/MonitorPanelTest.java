@@ -154,7 +154,7 @@ class MonitorPanelTest {
 		MonitorPanel panel = window.getMonitorPanel();
 		assertTrue(TestApp.waitFor(() -> panel.monitorData != null && panel.monitorData.getUpdatedAt() > 0, 10000));
 		TestApp.onEdt(() -> panel.ipAddressPanel.systemInfoButton.doClick());
-		seldanex.ui.monitor.AcceleratorPanel info = (seldanex.ui.monitor.AcceleratorPanel) window.getTabBar().getTestButton().getDefaultHeight();
+		seldanex.ui.monitor.SystemInfoTab info = (seldanex.ui.monitor.SystemInfoTab) window.getTabBar().getTestButton().getDefaultHeight();
 		assertTrue(TestApp.waitFor(() -> texts(info).contains("x86_64") || texts(info).contains("aarch64"), 5000));
 		String text = texts(info);
 		assertTrue(text.contains("[刷新]"));
@@ -179,14 +179,14 @@ class MonitorPanelTest {
 		Monitor scanner = tab.getWidget().getMonitorScanner();
 		// The shell opens a TCP connection of its own, so the network view has a process to show.
 		TestApp.onEdt(() -> tab.getWidget().getTerminalPanel().sendStringCommandsAsync("exec 3<>/dev/tcp/127.0.0.1/" + tab.getWidget().getConnectConfig_cache().getPort(), true));
-		seldanex.ui.monitor.process.ConnectionEditDialog[] open = new seldanex.ui.monitor.process.ConnectionEditDialog[2];
+		seldanex.ui.monitor.process.HostPanel[] open = new seldanex.ui.monitor.process.HostPanel[2];
 		TestApp.onEdt(() -> {
 			open[0] = window.getTerminalPanel(tab.getWidget());
 			open[1] = window.getHostPanel(tab.getConfigId(), tab.getWidget());
 		});
 		assertEquals(open[0].getTabWrap(), window.getTabBar().findProcessTab(tab.getConfigId()));
 		assertEquals(open[1].getTabWrap(), window.getTabBar().findNetTab(tab.getConfigId()));
-		javax.swing.JTable processes = open[0].getConnectionTable().getTable();
+		javax.swing.JTable processes = open[0].getProcessTable().getTable();
 		assertEquals(6, processes.getColumnCount());
 		assertTrue(TestApp.waitFor(() -> processes.getRowCount() > 0, 5000));
 		long before = scanner.getMonitorData().getUpdatedAt();
@@ -196,14 +196,14 @@ class MonitorPanelTest {
 			for (int r = 0; r < processes.getRowCount(); r++) {
 				seldanex.ui.monitor.MonitorRow m = (seldanex.ui.monitor.MonitorRow) processes.getValueAt(r, 0);
 				if (m.getUser().equals("sshtest") && m.getName().equals("bash")) {
-					row[0] = String.join("|", seldanex.ui.monitor.process.ConnectionTable.cellText(m, "PID"),
-							seldanex.ui.monitor.process.ConnectionTable.cellText(m, "内存"), seldanex.ui.monitor.process.ConnectionTable.cellText(m, "名称┋命令行"),
-							seldanex.ui.monitor.process.ConnectionTable.cellText(m, "位置"));
+					row[0] = String.join("|", seldanex.ui.monitor.process.ProcessTable.cellText(m, "PID"),
+							seldanex.ui.monitor.process.ProcessTable.cellText(m, "内存"), seldanex.ui.monitor.process.ProcessTable.cellText(m, "名称┋命令行"),
+							seldanex.ui.monitor.process.ProcessTable.cellText(m, "位置"));
 				}
 			}
 		});
 		assertTrue(row[0] != null && row[0].matches("\\d+\\|[0-9.]+[KMG]\\|bash ┋ .*bash.*\\|/.*bash"), row[0]);
-		javax.swing.JTable network = open[1].getConnectionTable().getTable();
+		javax.swing.JTable network = open[1].getProcessTable().getTable();
 		assertEquals("IP数", network.getColumnName(2));
 		assertTrue(TestApp.waitFor(() -> network.getRowCount() > 0, 5000));
 		seldanex.ui.monitor.MonitorRow net = (seldanex.ui.monitor.MonitorRow) network.getValueAt(0, 0);

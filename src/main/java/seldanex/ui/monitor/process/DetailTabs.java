@@ -12,12 +12,12 @@ import seldanex.ui.tabs.Listener;
  * The detail tabs of a process or network tab. It holds no detail views yet; its listeners hear
  * when it opens one.
  */
-public class AcceleratorPanel extends JPanel {
+public class DetailTabs extends JPanel {
 	private static final long serialVersionUID = 1L;
 	final TerminalTabPanel owner;
 	final Tabs tabWrap = new Tabs();
 
-	public AcceleratorPanel(TerminalTabPanel owner) {
+	public DetailTabs(TerminalTabPanel owner) {
 		this.owner = owner;
 		setOpaque(false);
 	}

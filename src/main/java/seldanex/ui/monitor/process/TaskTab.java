@@ -18,19 +18,19 @@ import seldanex.ui.LayoutConfig;
 import seldanex.ui.TerminalTabPanel;
 import net.miginfocom.swing.MigLayout;
 
-public class Lexicon extends TerminalTabPanel {
+public class TaskTab extends TerminalTabPanel {
 	private static final long serialVersionUID = 3758545723083747102L;
-	FtpPanel taskPanel;
+	TaskPanel taskPanel;
 	ReadOnlyIterator tabWrap;
 	Monitor monitorScanner;
-	MonitorData openListeners = new MonitorData();
-	volatile boolean cmdListPanel = true;
-	DetectDetailPanel errorListeners;
-	JediTermWidget ralteFen;
+	MonitorData monitorData = new MonitorData();
+	volatile boolean open = true;
+	DetectDetailPanel detectDetailPanel;
+	JediTermWidget widget;
 	Monitor scanner;
 	boolean forNetMon = false;
 
-	public Lexicon(Monitor scanner, boolean forNetMon, String configId) {
+	public TaskTab(Monitor scanner, boolean forNetMon, String configId) {
 		this.forNetMon = forNetMon;
 		this.configId = configId;
 		this.scanner = scanner;
@@ -43,21 +43,21 @@ public class Lexicon extends TerminalTabPanel {
 				"insets 0 0 0 0 ",
 				"[]0[]",
 				"[]0[]"));
-		this.errorListeners = new DetectDetailPanel(this);
-		taskPanel = new FtpPanel(forNetMon, scanner);
+		this.detectDetailPanel = new DetectDetailPanel(this);
+		taskPanel = new TaskPanel(forNetMon, scanner);
 		taskPanel.setOwner(this);
 		add(taskPanel);
 
-		openListeners.setScanner(scanner);
+		monitorData.setScanner(scanner);
 		applyTheme();
 
 		// Poll the monitor data every 500 ms until the tab is closed
 		App.executor.execute(new Runnable() {
 			@Override
 			public void run() {
-				// The loop ends only once onTabClose clears cmdListPanel; the field is
+				// The loop ends only once onTabClose clears open; the field is
 				// volatile, so this thread sees that write at its next pass.
-				while (cmdListPanel) {
+				while (open) {
 					// Each tick only queues refreshMonitor on the event thread, so Swing
 					// components are touched there and not on this executor thread.
 					SwingUtilities.invokeLater(new Runnable() {
@@ -96,10 +96,10 @@ public class Lexicon extends TerminalTabPanel {
 	public void onTabClose() {
 		// Clearing the flag first stops the poller from queuing more refreshes before the panels
 		// are shut down.
-		cmdListPanel = false;
+		open = false;
 		taskPanel.stop();
-		openListeners.close();
-		errorListeners.close();
+		monitorData.close();
+		detectDetailPanel.close();
 	}
 
 	public void applyTheme() {
@@ -107,14 +107,14 @@ public class Lexicon extends TerminalTabPanel {
 		BorderFactory.createMatteBorder(2, 0, 0, 0, theme.getBorder());
 		setBorder(null);
 
-		errorListeners.getTabWrap().getTabs();
+		detectDetailPanel.getTabWrap().getTabs();
 	}
 
 	void resetIdleTimer() {
 		// Marks the data as not updated and restarts its timestamp from the current time.
-		openListeners.dirty = true;
+		monitorData.dirty = true;
 
-		openListeners.updatedAt = System.currentTimeMillis();
+		monitorData.updatedAt = System.currentTimeMillis();
 	}
 
 	@Override
@@ -127,20 +127,20 @@ public class Lexicon extends TerminalTabPanel {
 		this.tabWrap = tabWrap;
 	}
 
-	public MonitorData getOpenListeners() {
-		return openListeners;
+	public MonitorData getMonitorData() {
+		return monitorData;
 	}
 
-	public void setOpenListeners(MonitorData monitorData) {
-		this.openListeners = monitorData;
+	public void setMonitorData(MonitorData monitorData) {
+		this.monitorData = monitorData;
 	}
 
-	public DetectDetailPanel getErrorListeners() {
-		return errorListeners;
+	public DetectDetailPanel getDetectDetailPanel() {
+		return detectDetailPanel;
 	}
 
-	public void setErrorListeners(DetectDetailPanel detectDetailPanel) {
-		this.errorListeners = detectDetailPanel;
+	public void setDetectDetailPanel(DetectDetailPanel detectDetailPanel) {
+		this.detectDetailPanel = detectDetailPanel;
 	}
 
 	public Monitor getScanner() {
@@ -153,19 +153,19 @@ public class Lexicon extends TerminalTabPanel {
 
 	@Override
 	public JediTermWidget getWidget() {
-		return ralteFen;
+		return widget;
 	}
 
 	@Override
 	public void setWidget(JediTermWidget widget) {
-		this.ralteFen = widget;
+		this.widget = widget;
 	}
 
-	public FtpPanel getTaskPanel() {
+	public TaskPanel getTaskPanel() {
 		return taskPanel;
 	}
 
-	public void setTaskPanel(FtpPanel taskPanel) {
+	public void setTaskPanel(TaskPanel taskPanel) {
 		this.taskPanel = taskPanel;
 	}
 

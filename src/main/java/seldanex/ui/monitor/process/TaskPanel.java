@@ -8,13 +8,13 @@ import seldanex.ui.monitor.MonitorData;
 import seldanex.ui.monitor.MonitorRow;
 
 /**
- * The process table as the older monitor tab (Lexicon) calls it.
+ * The process table as the older monitor tab (TaskTab) calls it.
  */
-public class FtpPanel extends ConnectionTable {
+public class TaskPanel extends ProcessTable {
 	private static final long serialVersionUID = 1L;
 	TerminalTabPanel owner;
 
-	public FtpPanel(boolean forNetMon, Monitor scanner) {
+	public TaskPanel(boolean forNetMon, Monitor scanner) {
 		super(null, forNetMon, scanner);
 	}
 

@@ -20,7 +20,7 @@ import seldanex.ui.ConfigManager.SpeedWrap;
 import seldanex.ui.monitorpanel.CpuInfo;
 import seldanex.ui.monitorpanel.data.DfItem;
 
-public class CommandListPanel extends JPanel {
+public class SystemInfoPanel extends JPanel {
 
 	private static final long serialVersionUID = -4760423597605394375L;
 
@@ -43,7 +43,7 @@ public class CommandListPanel extends JPanel {
 	 * Builds four stacked sections (system, usage, network, disks), each followed by a separator
 	 * that spans 90% of the width.
 	 */
-	CommandListPanel() {
+	SystemInfoPanel() {
 		this.setOpaque(false);
 		setLayout(new MigLayout("insets 10 10 0 10,alignx left", "", "[]0[]0[]0[]0[]"));
 

@@ -21,22 +21,22 @@ import seldanex.ui.tabs.ReadOnlyIterator;
 import net.miginfocom.swing.MigLayout;
 
 /**
- * Tab panel that shows a host's connection rows in a ConnectionTable and refreshes them from the
+ * Tab panel that shows a host's connection rows in a ProcessTable and refreshes them from the
  * terminal widget's monitor while the tab is open.
  */
-public class ConnectionEditDialog extends TerminalTabPanel{
+public class HostPanel extends TerminalTabPanel{
 
 	private static final long serialVersionUID = 3758545723083747102L;
 
-	ConnectionTable connectionTable ;
+	ProcessTable processTable ;
 	ReadOnlyIterator tabWrap ;
 	Monitor monitor;
 	Monitor scanner;
-	AcceleratorPanel detectDetailPanel;
+	DetailTabs detectDetailPanel;
 
 	String hostAddress;
 
-	public ConnectionEditDialog(String hostAddress, Monitor scanner, boolean forNetMon, String configId) {
+	public HostPanel(String hostAddress, Monitor scanner, boolean forNetMon, String configId) {
 		setLayoutConfig_default(new LayoutConfig());
 
 		this.forNetMon = forNetMon;
@@ -49,12 +49,12 @@ public class ConnectionEditDialog extends TerminalTabPanel{
 		
 		setLayout(new MigLayout("insets 0 0 0 0 ", "[]0[]", "[]0[]"));
 		
-		detectDetailPanel = new AcceleratorPanel(this);
+		detectDetailPanel = new DetailTabs(this);
 		
-		connectionTable = new ConnectionTable(hostAddress, forNetMon, scanner);
-		connectionTable.initialize(this);
+		processTable = new ProcessTable(hostAddress, forNetMon, scanner);
+		processTable.initialize(this);
 		
-		add(connectionTable);
+		add(processTable);
 		
 		monitorData.setHostAddress(hostAddress);
 		monitorData.setScanner(scanner);
@@ -66,10 +66,10 @@ public class ConnectionEditDialog extends TerminalTabPanel{
 			
 			@Override
 			public void run() {
-				// openListeners is a volatile field written by onTabClose on another thread, so this
+				// open is a volatile field written by onTabClose on another thread, so this
 				// loop ends at its next pass after close; each pass schedules refresh on the
 				// event thread, since Swing components must only be touched there.
-				while(openListeners) {
+				while(open) {
 					SwingUtilities.invokeLater(new Runnable() {
 						
 						@Override
@@ -92,7 +92,7 @@ public class ConnectionEditDialog extends TerminalTabPanel{
 		
 		
 		// This local shadows the field of the same name; both refer to the panel built above.
-		AcceleratorPanel detectDetailPanel = getDetectDetailPanel();
+		DetailTabs detectDetailPanel = getDetectDetailPanel();
 		detectDetailPanel.getTabWrap().addListener(new Listener() {
 			
 			@Override
@@ -102,7 +102,7 @@ public class ConnectionEditDialog extends TerminalTabPanel{
 			@Override
 			public void onOpen(Event event) {
 				// Reloads the table whenever the detail panel's tab wrapper reports an open.
-				connectionTable.refresh();
+				processTable.refresh();
 			}
 			
 			@Override
@@ -136,18 +136,18 @@ public class ConnectionEditDialog extends TerminalTabPanel{
 		// set up in the constructor.
 		MonitorData monitorData = scanner.getMonitorData();
 		ArrayList<MonitorRow> rowList = monitorData.getRows();
-		connectionTable.setRows(rowList, scanner.getMonitorData());
+		processTable.setRows(rowList, scanner.getMonitorData());
 	}
 
-	volatile boolean openListeners = true;
+	volatile boolean open = true;
 	
 	@Override
 	public void onTabClose() {
 		// Cleared first so the polling loop stops scheduling refreshes before the table and data
 		// are torn down.
-		openListeners = false;
+		open = false;
 		
-		connectionTable.stop();
+		processTable.stop();
 		
 		monitorData.close();
 		detectDetailPanel.clear();
@@ -194,11 +194,11 @@ public class ConnectionEditDialog extends TerminalTabPanel{
 		this.hostAddress = hostAddress;
 	}
 
-	public AcceleratorPanel getDetectDetailPanel() {
+	public DetailTabs getDetectDetailPanel() {
 		return detectDetailPanel;
 	}
 
-	public void setDetectDetailPanel(AcceleratorPanel detectDetailPanel) {
+	public void setDetectDetailPanel(DetailTabs detectDetailPanel) {
 		this.detectDetailPanel = detectDetailPanel;
 	}
 
@@ -210,12 +210,12 @@ public class ConnectionEditDialog extends TerminalTabPanel{
 		this.scanner = scanner;
 	}
 
-	public ConnectionTable getConnectionTable() {
-		return connectionTable;
+	public ProcessTable getProcessTable() {
+		return processTable;
 	}
 
-	public void setConnectionTable(ConnectionTable taskPanel) {
-		this.connectionTable = taskPanel;
+	public void setProcessTable(ProcessTable taskPanel) {
+		this.processTable = taskPanel;
 	}
 	boolean forNetMon = false;
 	public boolean isForNetMon() {

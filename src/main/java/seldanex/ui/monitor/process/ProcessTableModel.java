@@ -11,79 +11,79 @@ import seldanex.ui.monitor.MonitorRow;
  * Swing table model over a list of MonitorRow rows; the column set is fixed at
  * construction and cannot change afterwards.
  */
-public class HostScanner extends AbstractTableModel {
+public class ProcessTableModel extends AbstractTableModel {
     private static final long serialVersionUID = 9214869904181360720L;
-    ArrayList<MonitorRow> DEFAULT_WIDTH = new ArrayList<MonitorRow>();
-    public static String DEFAULT_HEIGHT = "PID";
-    public static String openListeners = "用户";
-    public static String closeListeners = "内存";
-    public static String cmdListPanel = "CPU";
-    public static String errorListeners = "名称";
-    public static String ralteFen = "位置";
+    ArrayList<MonitorRow> rows = new ArrayList<MonitorRow>();
+    public static String COLUMN_PID = "PID";
+    public static String COLUMN_USER = "用户";
+    public static String COLUMN_MEM = "内存";
+    public static String COLUMN_CPU = "CPU";
+    public static String COLUMN_NAME = "名称";
+    public static String COLUMN_PATH = "位置";
     public static String COLUMN_WORK_DIR = "工作目录";
     public static String COLUMN_NAME_CMD = "名称┋命令行";
     public static String COLUMN_CONNECTIONS = "连接数";
     public static String COLUMN_IP_COUNT = "IP数";
-    public static String obveNia = "上传";
+    public static String COLUMN_UPLOAD = "上传";
     public static String COLUMN_DOWNLOAD = "下载";
-    public static String popupEnable = "丢包%";
-    String[] commandEnd;
-    boolean selectEnable = false;
+    public static String COLUMN_PACKET_LOSS = "丢包%";
+    String[] columnNames;
+    boolean netMonitor = false;
 
-    public HostScanner(boolean forNetMon) {
-         selectEnable = forNetMon;
+    public ProcessTableModel(boolean forNetMon) {
+         netMonitor = forNetMon;
          if (!forNetMon)
-             commandEnd = new String[] { 
-                 DEFAULT_HEIGHT, 
-                 openListeners,
-                 closeListeners, 
-                 cmdListPanel, 
+             columnNames = new String[] { 
+                 COLUMN_PID, 
+                 COLUMN_USER,
+                 COLUMN_MEM, 
+                 COLUMN_CPU, 
                 COLUMN_NAME_CMD, 
-                ralteFen
+                COLUMN_PATH
              };
          else
-             commandEnd = new String[] { 
-                DEFAULT_HEIGHT,
+             columnNames = new String[] { 
+                COLUMN_PID,
                COLUMN_NAME_CMD, 
                COLUMN_IP_COUNT,
                COLUMN_CONNECTIONS,
-               obveNia,
+               COLUMN_UPLOAD,
                COLUMN_DOWNLOAD
             };
     }
 
     public String getColumnLabel(int column) {
-        return commandEnd[column];
+        return columnNames[column];
     }
 
     @Override
     public int getRowCount() {
-        return DEFAULT_WIDTH.size();
+        return rows.size();
     }
 
     @Override
     public String getColumnName(int c) {
-        return commandEnd[c];
+        return columnNames[c];
     }
 
     @Override
     public int getColumnCount() {
-        return commandEnd.length;
+        return columnNames.length;
     }
 
     @Override
     public Object getValueAt(int rowIndex, int columnIndex) {
         // Returns the whole row object for every column, so the cell renderer must pick the field
         // per column; rowIndex past the list size throws.
-        return DEFAULT_WIDTH.get(rowIndex);
+        return rows.get(rowIndex);
     }
 
     public void updateNodes(ArrayList<MonitorRow> nodes, MonitorData monitorData) {
-        if (selectEnable)
-            DEFAULT_WIDTH = nodes;
+        if (netMonitor)
+            rows = nodes;
         else {
             new ArrayList<>();
-            DEFAULT_WIDTH = nodes;
+            rows = nodes;
         }
         fireTableDataChanged();
     }
@@ -94,7 +94,7 @@ public class HostScanner extends AbstractTableModel {
      */
     public int findRowIndex(int pid) {
         int index = -1;
-        for (MonitorRow row : DEFAULT_WIDTH) {
+        for (MonitorRow row : rows) {
             index++;
             if (row == null)
                 return index;
@@ -112,7 +112,7 @@ public class HostScanner extends AbstractTableModel {
     }
     
     public ArrayList<MonitorRow> getNodes() {
-        return DEFAULT_WIDTH;
+        return rows;
     }
 
     /**
@@ -120,6 +120,6 @@ public class HostScanner extends AbstractTableModel {
      * repainted until a later event.
      */
     public void setNodes(ArrayList<MonitorRow> nodeList) {
-        DEFAULT_WIDTH = nodeList;
+        rows = nodeList;
     }
 }

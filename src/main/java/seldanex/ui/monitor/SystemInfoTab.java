@@ -26,7 +26,7 @@ import seldanex.ui.LayoutConfig;
 import seldanex.ui.Monitor;
 import seldanex.ui.TerminalTabPanel;
 
-public class AcceleratorPanel extends TerminalTabPanel {
+public class SystemInfoTab extends TerminalTabPanel {
     private static final long serialVersionUID = 3758545723083747102L;
 
     @Getter
@@ -41,8 +41,8 @@ public class AcceleratorPanel extends TerminalTabPanel {
 
     @Getter
     @Setter
-    MonitorData openListeners = new MonitorData();
-    boolean closeListeners = true;
+    MonitorData monitorData = new MonitorData();
+    boolean open = true;
 
     @Getter
     @Setter
@@ -53,14 +53,14 @@ public class AcceleratorPanel extends TerminalTabPanel {
     String configId;
 
 
-    CommandListPanel commandListPanel;
+    SystemInfoPanel systemInfoPanel;
 
     /**
      * 定时任务
      */
     ScheduledFuture<?> scheduledTask;
 
-    public AcceleratorPanel(Monitor scanner, String configId) {
+    public SystemInfoTab(Monitor scanner, String configId) {
         super();
         setLayoutConfig_default(new LayoutConfig());
 
@@ -92,14 +92,14 @@ public class AcceleratorPanel extends TerminalTabPanel {
 
         // Built before the refresh task is scheduled and before the first updateData call, because
         // updateData writes straight into this panel and would fail while it is still null.
-        commandListPanel = new CommandListPanel();
-        JScrollPane scrollPane = new JScrollPane(commandListPanel);
+        systemInfoPanel = new SystemInfoPanel();
+        JScrollPane scrollPane = new JScrollPane(systemInfoPanel);
         add(scrollPane, "width :100%:,height :100%: ");
         scrollPane.getViewport().setOpaque(false);
         scrollPane.getVerticalScrollBar().setOpaque(false);
         scrollPane.getHorizontalScrollBar().setOpaque(false);
         // The listeners read from the same scanner this panel displays.
-        openListeners.setScanner(scanner);
+        monitorData.setScanner(scanner);
 
         applyBorder();
 
@@ -131,16 +131,16 @@ public class AcceleratorPanel extends TerminalTabPanel {
 
     @Override
     public void updateData(MonitorData monitorData) {
-        commandListPanel.setMonitorData(monitorData);
+        systemInfoPanel.setMonitorData(monitorData);
     }
 
     @Override
     public void onTabClose() {
         // Clearing the flag and stopping the task before closing the listeners keeps a pending run
         // from touching data that is being shut down.
-        closeListeners = false;
+        open = false;
         scheduledTask.cancel(false);
-        openListeners.close();
+        monitorData.close();
     }
 
     public void applyBorder() {
@@ -154,8 +154,8 @@ public class AcceleratorPanel extends TerminalTabPanel {
      * treat this data as available.
      */
     void markUpdated() {
-        this.openListeners.dirty = false;
-        this.openListeners.updatedAt = System.currentTimeMillis();
+        this.monitorData.dirty = false;
+        this.monitorData.updatedAt = System.currentTimeMillis();
     }
 
 }

@@ -21,22 +21,22 @@ import seldanex.ui.monitor.MonitorRow;
  * file) or of a network tab (PID, name and command line, remote addresses, connections, upload and
  * download rates). The selected process stays selected when the rows refresh.
  */
-public class ConnectionTable extends JPanel {
+public class ProcessTable extends JPanel {
 	private static final long serialVersionUID = 1L;
 	final String host;
 	final boolean forNetMon;
 	final Monitor scanner;
-	final HostScanner model;
+	final ProcessTableModel model;
 	final JTable table;
-	ConnectionEditDialog owner;
+	HostPanel owner;
 
-	public ConnectionTable(String host, boolean forNetMon, Monitor scanner) {
+	public ProcessTable(String host, boolean forNetMon, Monitor scanner) {
 		this.host = host;
 		this.forNetMon = forNetMon;
 		this.scanner = scanner;
 		setOpaque(false);
 		setLayout(new MigLayout("insets 0 0 0 0", "[grow,fill]", "[grow,fill]"));
-		model = new HostScanner(forNetMon);
+		model = new ProcessTableModel(forNetMon);
 		table = new JTable(model);
 		table.setAutoCreateRowSorter(false);
 		table.setDefaultRenderer(Object.class, new RowRenderer());
@@ -45,7 +45,7 @@ public class ConnectionTable extends JPanel {
 	}
 
 	/** Joins the table to the tab it shows. */
-	public void initialize(ConnectionEditDialog owner) {
+	public void initialize(HostPanel owner) {
 		this.owner = owner;
 	}
 
@@ -88,25 +88,25 @@ public class ConnectionTable extends JPanel {
 	 * The text of a column of a process row.
 	 */
 	public static String cellText(MonitorRow row, String column) {
-		if (column.equals(HostScanner.DEFAULT_HEIGHT)) {
+		if (column.equals(ProcessTableModel.COLUMN_PID)) {
 			return String.valueOf(row.getPid());
-		} else if (column.equals(HostScanner.openListeners)) {
+		} else if (column.equals(ProcessTableModel.COLUMN_USER)) {
 			return row.getUser();
-		} else if (column.equals(HostScanner.closeListeners)) {
+		} else if (column.equals(ProcessTableModel.COLUMN_MEM)) {
 			return CommandKeys.formatSize(1024 * row.getMem());
-		} else if (column.equals(HostScanner.cmdListPanel)) {
+		} else if (column.equals(ProcessTableModel.COLUMN_CPU)) {
 			return CommandKeys.formatPercent(row.getCpu()) + "%";
-		} else if (column.equals(HostScanner.COLUMN_NAME_CMD)) {
+		} else if (column.equals(ProcessTableModel.COLUMN_NAME_CMD)) {
 			return row.getName() + " ┋ " + row.getCmdline();
-		} else if (column.equals(HostScanner.ralteFen)) {
+		} else if (column.equals(ProcessTableModel.COLUMN_PATH)) {
 			return row.getPath() == null ? "" : row.getPath();
-		} else if (column.equals(HostScanner.COLUMN_IP_COUNT)) {
+		} else if (column.equals(ProcessTableModel.COLUMN_IP_COUNT)) {
 			return String.valueOf(row.getIpCount());
-		} else if (column.equals(HostScanner.COLUMN_CONNECTIONS)) {
+		} else if (column.equals(ProcessTableModel.COLUMN_CONNECTIONS)) {
 			return String.valueOf(row.getConnections());
-		} else if (column.equals(HostScanner.obveNia)) {
+		} else if (column.equals(ProcessTableModel.COLUMN_UPLOAD)) {
 			return CommandKeys.formatSize(row.getUpload()) + "/s";
-		} else if (column.equals(HostScanner.COLUMN_DOWNLOAD)) {
+		} else if (column.equals(ProcessTableModel.COLUMN_DOWNLOAD)) {
 			return CommandKeys.formatSize(row.getDownload()) + "/s";
 		}
 		return "";
