@@ -1,13 +1,13 @@
-package DEFAULT_WIDTH.DEFAULT_WIDTH;
+package transfer;
 
 import java.io.IOException;
 import java.io.InputStream;
 
 /** Reads an input stream on a background thread into a fifo, so reads can time out. */
-public class AcceleratorPanel
+public class FifoReader
 implements Runnable
 {
-    public AcceleratorPanel(InputStream input)
+    public FifoReader(InputStream input)
     {
         source = input;
     }

@@ -1,8 +1,8 @@
-package DEFAULT_WIDTH.DEFAULT_WIDTH;
+package transfer;
 
 import java.util.EventListener;
 
-public interface FtpPanel
+public interface TransferListener
 extends EventListener
 {
     // Notification for a new file transfer beginning.

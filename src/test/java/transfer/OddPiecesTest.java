@@ -1,4 +1,4 @@
-package DEFAULT_WIDTH.DEFAULT_WIDTH;
+package transfer;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
@@ -32,7 +32,7 @@ class OddPiecesTest {
 
 	@Test
 	void fifoReaderHandsOutDataThenTimesOutThenAnswersCancelOnceStopped() throws Exception {
-		AcceleratorPanel reader = new AcceleratorPanel(new ByteArrayInputStream(new byte[] { 65 }));
+		FifoReader reader = new FifoReader(new ByteArrayInputStream(new byte[] { 65 }));
 		assertEquals(65, reader.read(20));
 		assertEquals("Timed out", assertThrows(IOException.class, () -> reader.read(3)).getMessage());
 		reader.stop();
@@ -41,7 +41,7 @@ class OddPiecesTest {
 
 	@Test
 	void cancelledStreamAnswersCancelToTimedReadsOnly() throws Exception {
-		ConnectionEditDialog stream = new ConnectionEditDialog(new ByteArrayInputStream(new byte[] { 7, 8 }));
+		CancellableInputStream stream = new CancellableInputStream(new ByteArrayInputStream(new byte[] { 7, 8 }));
 		assertEquals(7, stream.read(10));
 		stream.cancel();
 		assertEquals(24, stream.read(10));

@@ -1,4 +1,4 @@
-package DEFAULT_WIDTH.DEFAULT_WIDTH;
+package transfer;
 
 import java.io.FilterInputStream;
 import java.io.IOException;
@@ -6,10 +6,10 @@ import java.io.InputStream;
 
 import seldanex.Console;
 
-public class ConnectionEditDialog
+public class CancellableInputStream
 extends FilterInputStream
 {
-    public ConnectionEditDialog(InputStream input)
+    public CancellableInputStream(InputStream input)
     {
         super(input);
     }

@@ -1,4 +1,4 @@
-package DEFAULT_WIDTH.DEFAULT_WIDTH;
+package transfer;
 
 import java.io.File;
 import java.io.IOException;
@@ -8,7 +8,7 @@ import java.io.OutputStream;
 /**
  * An implementation holds its own streams and byte settings; the transfer methods act on these.
  */
-public interface Lexicon
+public interface TransferProtocol
 {
     void setOutputStream(OutputStream stream);
     OutputStream getOutputStream();
