@@ -15,7 +15,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-import app.net.net.PingPacket;
+import app.net.PingPacket;
 import app.util.Codes;
 import currentIndex.DEFAULT_WIDTH.text.text.Entry;
 import currentIndex.DEFAULT_WIDTH.text.text.DEFAULT_WIDTH.WordUnit;

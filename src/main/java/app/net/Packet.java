@@ -1,4 +1,4 @@
-package app.net.net;
+package app.net;
 
 import java.net.DatagramPacket;
 
