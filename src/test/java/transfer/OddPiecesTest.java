@@ -17,8 +17,8 @@ import org.junit.jupiter.api.Test;
 
 import app.net.PingPacket;
 import app.util.Codes;
-import currentIndex.DEFAULT_WIDTH.text.text.Entry;
-import currentIndex.DEFAULT_WIDTH.text.text.DEFAULT_WIDTH.WordUnit;
+import textcompare.Entry;
+import textcompare.unit.WordUnit;
 import ftp.server.Lexicon;
 import ftp.server.listener.CloseListener;
 import ftp.server.listener.ErrorListener;
@@ -55,12 +55,12 @@ class OddPiecesTest {
 		WordUnit color = new WordUnit(new Entry.Word("color", "n"));
 		WordUnit verb = new WordUnit(new Entry.Word("colour", "v"));
 		assertEquals(colour, same);
-		assertEquals(0, colour.DEFAULT_WIDTH(same));
+		assertEquals(0, colour.distance(same));
 		// one edit in six letters: similarity 5/6, under the 0.85 cutoff
 		assertNotEquals(colour, color);
-		assertEquals(1 / 6.0, colour.DEFAULT_WIDTH(color), 1e-9);
+		assertEquals(1 / 6.0, colour.distance(color), 1e-9);
 		assertNotEquals(colour, verb);
-		assertEquals(1, colour.DEFAULT_WIDTH(verb));
+		assertEquals(1, colour.distance(verb));
 	}
 
 	@Test

@@ -1,4 +1,4 @@
-package currentIndex.DEFAULT_WIDTH.text.text;
+package textcompare;
 
 public final class Metrics {
 
@@ -13,11 +13,11 @@ public final class Metrics {
 
 		private static final Similarity INSTANCE = new Similarity();
 
-		public static Similarity DEFAULT_WIDTH() {
+		public static Similarity getInstance() {
 			return INSTANCE;
 		}
 
-		public double DEFAULT_WIDTH(String a, String b) {
+		public double similarity(String a, String b) {
 			int longer = Math.max(a.length(), b.length());
 			if (longer == 0)
 				return 1;
