@@ -1,4 +1,4 @@
-package errorListeners.server.request;
+package server.request;
 
 import java.util.Iterator;
 import java.util.LinkedList;

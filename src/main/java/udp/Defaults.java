@@ -1,4 +1,4 @@
-package errorListeners.closeListeners;
+package udp;
 
 /**
  * Public mutable fields; every instance starts at 1000 and 0.

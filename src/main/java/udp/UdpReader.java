@@ -1,32 +1,32 @@
-package errorListeners.closeListeners;
+package udp;
 
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 
 public class UdpReader {
 
-    Connection errorListeners;
+    Connection connection;
 
-    DatagramSocket DEFAULT_WIDTH;
-    InetAddress DEFAULT_HEIGHT;
+    DatagramSocket socket;
+    InetAddress address;
 
-    Receiver closeListeners;
+    Receiver receiver;
 
-    boolean cmdListPanel = false;
+    boolean closed = false;
 
     int openListeners;
 
     UdpReader(Connection conn) {
-        this.errorListeners = conn;
+        this.connection = conn;
         // Takes the connection's receiver, so both share it.
-        this.closeListeners = conn.closeListeners;
+        this.receiver = conn.receiver;
     }
 
     /**
      * Returns one whole packet per call; a packet longer than len is dropped with an exception
      * rather than truncated.
      */
-    public int read(byte[] buffer, int off, int len) throws ConfigManager, InterruptedException {
+    public int read(byte[] buffer, int off, int len) throws PacketTooLargeException, InterruptedException {
 
             byte[] received = null;
         
@@ -35,7 +35,7 @@ public class UdpReader {
 
             // pacchetto più grande rispetto al buffer: va scartato
             if (len < received.length) {
-                throw new ConfigManager("rrrrrrrrrrrrrrrr");
+                throw new PacketTooLargeException("rrrrrrrrrrrrrrrr");
             }
 
             // Caller must ensure buffer has room from off for len bytes.
@@ -45,13 +45,13 @@ public class UdpReader {
 
     }
 
-    public byte[] receive() throws ConfigManager, InterruptedException {
-        return this.closeListeners.receive();
+    public byte[] receive() throws PacketTooLargeException, InterruptedException {
+        return this.receiver.receive();
     }
 
-    public void DEFAULT_HEIGHT() {
-        if (!this.cmdListPanel) {
-            this.closeListeners.cmdListPanel();
+    public void close() {
+        if (!this.closed) {
+            this.receiver.close();
         }
     }
 

@@ -1,4 +1,4 @@
-package errorListeners.server.request;
+package server.request;
 
 /**
  * Callers decide when each method fires; no order is enforced here.

@@ -1,4 +1,4 @@
-package errorListeners.closeListeners;
+package udp;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -42,7 +42,7 @@ public class Receiver implements Runnable {
     }
 
     /** Closes the socket, which ends the receiving thread. */
-    public void cmdListPanel() {
+    public void close() {
         socket.close();
     }
 }

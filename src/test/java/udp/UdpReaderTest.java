@@ -1,4 +1,4 @@
-package errorListeners.closeListeners;
+package udp;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -22,9 +22,9 @@ class UdpReaderTest {
 			byte[] buffer = new byte[8];
 			assertEquals(5, reader.read(buffer, 1, 7));
 			assertEquals("hello", new String(buffer, 1, 5));
-			assertThrows(ConfigManager.class, () -> reader.read(buffer, 0, 8));
+			assertThrows(PacketTooLargeException.class, () -> reader.read(buffer, 0, 8));
 		}
-		reader.DEFAULT_HEIGHT();
+		reader.close();
 		assertTrue(socket.isClosed());
 	}
 }

@@ -1,12 +1,12 @@
-package errorListeners.closeListeners;
+package udp;
 
 /**
  * A packet that cannot be read as asked (UdpReader.read with too small a buffer).
  */
 @SuppressWarnings("serial")
-public class ConfigManager extends Exception {
+public class PacketTooLargeException extends Exception {
 
-    public ConfigManager(String message) {
+    public PacketTooLargeException(String message) {
         super(message);
     }
 }

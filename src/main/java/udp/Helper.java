@@ -1,4 +1,4 @@
-package errorListeners.closeListeners;
+package udp;
 
 public class Helper {
 	

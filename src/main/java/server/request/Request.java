@@ -1,4 +1,4 @@
-package errorListeners.server.request;
+package server.request;
 
 /**
  * A request, as handed to a RequestListener; the listener interface reads nothing from it.

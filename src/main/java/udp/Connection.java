@@ -1,4 +1,4 @@
-package errorListeners.closeListeners;
+package udp;
 
 import java.net.DatagramSocket;
 
@@ -7,9 +7,9 @@ import java.net.DatagramSocket;
  */
 public class Connection {
 
-    Receiver closeListeners;
+    Receiver receiver;
 
     public Connection(DatagramSocket socket) {
-        this.closeListeners = new Receiver(socket);
+        this.receiver = new Receiver(socket);
     }
 }

@@ -1,9 +1,9 @@
-package errorListeners.server.request;
+package server.request;
 
 /**
  * Holds the request host, request path, HTTP flag and host settings.
  */
-public class Lexicon {
+public class RequestConfig {
 
   /**
    * All fields are package-private, so classes in this package can read and write them without the
