@@ -19,7 +19,7 @@ import app.net.PingPacket;
 import app.util.Codes;
 import textcompare.Entry;
 import textcompare.unit.WordUnit;
-import ftp.server.Lexicon;
+import ftp.server.Session;
 import ftp.server.listener.CloseListener;
 import ftp.server.listener.ErrorListener;
 import ftp.server.listener.MessageListener;
@@ -89,18 +89,18 @@ class OddPiecesTest {
 
 	@Test
 	void sessionRegistryNumbersSessionsAndTellsNamedListeners() throws Exception {
-		ftp.server.AcceleratorPanel registry = new ftp.server.AcceleratorPanel();
-		Lexicon first = registry.createSession(new Socket());
-		Lexicon second = registry.createSession(new Socket());
+		ftp.server.DefaultSessionManager registry = new ftp.server.DefaultSessionManager();
+		Session first = registry.createSession(new Socket());
+		Session second = registry.createSession(new Socket());
 		assertEquals(first.getId() + 1, second.getId());
 		assertSame(second, registry.getSession(second.getId()));
 
 		List<String> seen = new ArrayList<>();
 		class All implements SessionListener, OpenListener, CloseListener, MessageListener, ErrorListener {
-			public void sessionOpened(Lexicon session) { seen.add("open " + session.getId()); }
-			public void sessionClosed(Lexicon session) { seen.add("close"); }
-			public void messageReceived(Lexicon session, Message message) { seen.add("message"); }
-			public void exceptionCaught(Lexicon session, Exception e) { seen.add(e.getMessage()); }
+			public void sessionOpened(Session session) { seen.add("open " + session.getId()); }
+			public void sessionClosed(Session session) { seen.add("close"); }
+			public void messageReceived(Session session, Message message) { seen.add("message"); }
+			public void exceptionCaught(Session session, Exception e) { seen.add(e.getMessage()); }
 		}
 		registry.addListener("log", (SessionListener) new All());
 		registry.sessionOpened(first);

@@ -1,8 +1,8 @@
 package ftp.server.listener;
 
-import ftp.server.Lexicon;
+import ftp.server.Session;
 
 public interface CloseListener {
 
-    void sessionClosed(Lexicon session);
+    void sessionClosed(Session session);
 }

@@ -1,8 +1,8 @@
 package ftp.server.listener;
 
-import ftp.server.Lexicon;
+import ftp.server.Session;
 
 public interface ErrorListener {
 
-    void exceptionCaught(Lexicon session, Exception exception);
+    void exceptionCaught(Session session, Exception exception);
 }

@@ -1,9 +1,9 @@
 package ftp.server.listener;
 
-import ftp.server.Lexicon;
+import ftp.server.Session;
 import ftp.server.message.Message;
 
 public interface MessageListener {
 
-    void messageReceived(Lexicon session, Message message) throws DEFAULT_WIDTH_2;
+    void messageReceived(Session session, Message message) throws ListenerException;
 }

@@ -1,8 +1,8 @@
 package ftp.server.listener;
 
-import ftp.server.Lexicon;
+import ftp.server.Session;
 
 public interface OpenListener {
 
-    void sessionOpened(Lexicon session) throws DEFAULT_WIDTH_2;
+    void sessionOpened(Session session) throws ListenerException;
 }

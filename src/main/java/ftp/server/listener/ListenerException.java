@@ -4,5 +4,5 @@ package ftp.server.listener;
  * Thrown by an open or message listener; it stops the listeners after it.
  */
 @SuppressWarnings("serial")
-public class DEFAULT_WIDTH_2 extends Exception {
+public class ListenerException extends Exception {
 }

@@ -4,42 +4,42 @@ import java.net.Socket;
 import java.util.HashMap;
 import java.util.Map;
 
-public class AcceleratorPanel implements FtpPanel {
+public class DefaultSessionManager implements SessionManager {
 
     //会话总数记录，用于生成会话ID
-    private static int DEFAULT_WIDTH = 0;
+    private static int sessionCount = 0;
     //会话ID和会话对应记录
-    private Map<Long, Lexicon> DEFAULT_HEIGHT = new HashMap<Long, Lexicon>();
+    private Map<Long, Session> sessions = new HashMap<Long, Session>();
 
     //事件监听器，按名称登记
     private Map<String, ftp.server.listener.OpenListener> openListeners = new HashMap<>();
     private Map<String, ftp.server.listener.CloseListener> closeListeners = new HashMap<>();
-    private Map<String, ftp.server.listener.MessageListener> cmdListPanel = new HashMap<>();
+    private Map<String, ftp.server.listener.MessageListener> messageListeners = new HashMap<>();
     private Map<String, ftp.server.listener.ErrorListener> errorListeners = new HashMap<>();
 
     @Override
-    public Lexicon createSession(Socket socket) {
-        // The counter is static, so it is shared by every panel instance; pre-increment makes the
+    public Session createSession(Socket socket) {
+        // The counter is static, so it is shared by every manager instance; pre-increment makes the
         // first session id 1.
-        Lexicon session = new LexiconImpl(++DEFAULT_WIDTH,
+        Session session = new SessionImpl(++sessionCount,
                 socket,
-                DEFAULT_HEIGHT);
+                sessions);
         // The session map is also handed to the session itself, so entries may be changed from
         // there.
-        DEFAULT_HEIGHT.put(session.getId(),
+        sessions.put(session.getId(),
                 session);
         return session;
     }
 
     @Override
-    public Lexicon getSession(long id) {
+    public Session getSession(long id) {
         // This returns null for an id that was never created or has been removed.
-        return DEFAULT_HEIGHT.get(id);
+        return sessions.get(id);
     }
 
     @Override
-    public void sessionOpened(Lexicon session)
-            throws ftp.server.listener.DEFAULT_WIDTH_2 {
+    public void sessionOpened(Session session)
+            throws ftp.server.listener.ListenerException {
         // HashMap gives no fixed iteration order, so listeners run in unspecified order; one that
         // throws stops the rest from running.
         for (ftp.server.listener.OpenListener listener : openListeners.values()) {
@@ -48,17 +48,17 @@ public class AcceleratorPanel implements FtpPanel {
     }
 
     @Override
-    public void messageReceived(Lexicon session,
+    public void messageReceived(Session session,
             ftp.server.message.Message message)
-            throws ftp.server.listener.DEFAULT_WIDTH_2 {
-        for (ftp.server.listener.MessageListener listener : cmdListPanel.values()) {
+            throws ftp.server.listener.ListenerException {
+        for (ftp.server.listener.MessageListener listener : messageListeners.values()) {
             listener.messageReceived(session,
                     message);
         }
     }
 
     @Override
-    public void exceptionCaught(Lexicon session,
+    public void exceptionCaught(Session session,
             Exception exception) {
         // An exception thrown by one error listener propagates and skips the remaining ones.
         for (ftp.server.listener.ErrorListener listener : errorListeners.values()) {
@@ -68,7 +68,7 @@ public class AcceleratorPanel implements FtpPanel {
     }
 
     @Override
-    public void sessionClosed(Lexicon session) {
+    public void sessionClosed(Session session) {
         for (ftp.server.listener.CloseListener listener : closeListeners.values()) {
             listener.sessionClosed(session);
         }
@@ -103,14 +103,14 @@ public class AcceleratorPanel implements FtpPanel {
     }
 
     @Override
-    public Map<Long, Lexicon> getSessions() {
+    public Map<Long, Session> getSessions() {
         // This returns the live map rather than a copy, so changes made through it affect
         // getSession lookups.
-        return DEFAULT_HEIGHT;
+        return sessions;
     }
 
     @Override
-    public FtpPanel addListener(String name,
+    public SessionManager addListener(String name,
             ftp.server.listener.CloseListener listener) {
         // Registering under a name already in use replaces the earlier listener of this type only.
         closeListeners.put(name,
@@ -119,7 +119,7 @@ public class AcceleratorPanel implements FtpPanel {
     }
 
     @Override
-    public FtpPanel addListener(String name,
+    public SessionManager addListener(String name,
             ftp.server.listener.OpenListener listener) {
         openListeners.put(name,
                 listener);
@@ -127,15 +127,15 @@ public class AcceleratorPanel implements FtpPanel {
     }
 
     @Override
-    public FtpPanel addListener(String name,
+    public SessionManager addListener(String name,
             ftp.server.listener.MessageListener listener) {
-        cmdListPanel.put(name,
+        messageListeners.put(name,
                 listener);
         return this;
     }
 
     @Override
-    public FtpPanel addListener(String name,
+    public SessionManager addListener(String name,
             ftp.server.listener.ErrorListener listener) {
         errorListeners.put(name,
                 listener);
@@ -151,7 +151,7 @@ public class AcceleratorPanel implements FtpPanel {
     }
 
     public ftp.server.listener.MessageListener removeMessageListener(String name) {
-        return cmdListPanel.remove(name);
+        return messageListeners.remove(name);
     }
 
     public ftp.server.listener.ErrorListener removeErrorListener(String name) {

@@ -3,7 +3,7 @@ package ftp.server;
 /**
  * A session of the socket server, known by its id.
  */
-public interface Lexicon {
+public interface Session {
 
     long getId();
 }
