@@ -65,14 +65,14 @@ class OddPiecesTest {
 
 	@Test
 	void byteCounterAddsTcpAndUdpTraffic() {
-		garroRa.DEFAULT_HEIGHT.DEFAULT_HEIGHT.FtpPanel counter = new garroRa.DEFAULT_HEIGHT.DEFAULT_HEIGHT.FtpPanel();
-		counter.DEFAULT_WIDTH(new byte[10]);
-		counter.DEFAULT_HEIGHT(new byte[20]);
-		counter.DEFAULT_WIDTH(new DatagramPacket(new byte[100], 30));
-		counter.DEFAULT_HEIGHT(new DatagramPacket(new byte[100], 45));
-		assertEquals(55, counter.DEFAULT_WIDTH());
-		assertEquals(50, counter.DEFAULT_HEIGHT());
-		assertEquals(105, counter.openListeners());
+		netmonitor.NetworkMonitor counter = new netmonitor.NetworkMonitor();
+		counter.received(new byte[10]);
+		counter.sent(new byte[20]);
+		counter.sent(new DatagramPacket(new byte[100], 30));
+		counter.received(new DatagramPacket(new byte[100], 45));
+		assertEquals(55, counter.getReceived());
+		assertEquals(50, counter.getSent());
+		assertEquals(105, counter.getTotal());
 		assertEquals("NetworkMonitor{sendTCP=20, receiveTCP=10, sendUDP=30, receiveUDP=45}", counter.toString());
 	}
 
