@@ -1,4 +1,4 @@
-package garroRa.panel.pipeline;
+package process.pipeline;
 
 /**
  * A message a pipeline step takes and returns.

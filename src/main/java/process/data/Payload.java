@@ -1,4 +1,4 @@
-package garroRa.panel.data;
+package process.data;
 
 /**
  * The data a pipeline step is given with its context.

@@ -1,29 +1,29 @@
-package garroRa.panel.commands;
+package process.commands;
 
 @SuppressWarnings("serial")
-public class CommandListPanel extends Exception {
+public class StopProcessException extends Exception {
 
     /**
      * A checked exception, so callers must catch or declare it. The no-argument form always uses
      * the message "Stop Process".
      */
-    public CommandListPanel() {
+    public StopProcessException() {
         super("Stop Process");
     }
 
-    public CommandListPanel(Throwable cause) {
+    public StopProcessException(Throwable cause) {
         super(cause);
     }
 
-    public CommandListPanel(String message) {
+    public StopProcessException(String message) {
         super(message);
     }
 
-    public CommandListPanel(String message, Throwable cause) {
+    public StopProcessException(String message, Throwable cause) {
         super(message, cause);
     }
 
-    protected CommandListPanel(String message, Throwable cause, boolean enableSuppression,
+    protected StopProcessException(String message, Throwable cause, boolean enableSuppression,
             boolean writableStackTrace) {
         super(message, cause, enableSuppression, writableStackTrace);
     }
