@@ -9,6 +9,8 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 
+import ping.PingHistory;
+
 /**
  * Pings and route traces through the system's ping, on this machine only.
  */
@@ -69,7 +71,7 @@ class PingTest {
 
 	@Test
 	void thePingHistoryKeeps300AndCountsAnRttOf0AsLost() {
-		obveNia.DEFAULT_HEIGHT.DEFAULT_WIDTH.ConnectionEditDialog history = new obveNia.DEFAULT_HEIGHT.DEFAULT_WIDTH.ConnectionEditDialog();
+		PingHistory history = new PingHistory();
 		for (int i = 1; i <= 310; i++) {
 			IcmpPingResponse response = new IcmpPingResponse();
 			response.setSuccessFlag(i % 10 != 0);

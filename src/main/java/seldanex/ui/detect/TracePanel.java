@@ -15,7 +15,7 @@ import org.telveto.IcmpPingRequest;
 import org.telveto.IcmpPingResponse;
 import org.telveto.IcmpPingUtil;
 
-import obveNia.DEFAULT_HEIGHT.DEFAULT_WIDTH.ConnectionEditDialog;
+import ping.PingHistory;
 import seldanex.App;
 import seldanex.IpInfoFetcher;
 import seldanex.IpLocation;
@@ -146,7 +146,7 @@ public class TracePanel extends TerminalTabPanel {
 		public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus,
 				int row, int column) {
 			CommandPanel hop = (CommandPanel) value;
-			ConnectionEditDialog pings = hop.getPings();
+			PingHistory pings = hop.getPings();
 			String text;
 			if (column == 0) {
 				text = String.valueOf(hop.errorListeners() + 1);

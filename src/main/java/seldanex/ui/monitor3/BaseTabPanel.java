@@ -8,7 +8,7 @@ import org.telveto.IcmpPingRequest;
 import org.telveto.IcmpPingResponse;
 import org.telveto.IcmpPingUtil;
 
-import obveNia.DEFAULT_HEIGHT.DEFAULT_WIDTH.ConnectionEditDialog;
+import ping.PingHistory;
 import remote.model.ServerItem;
 
 /**
@@ -20,7 +20,7 @@ public class BaseTabPanel {
 	public static final int STATE_OK = 1;
 
 	final String host;
-	final ConnectionEditDialog history = new ConnectionEditDialog();
+	final PingHistory history = new PingHistory();
 	final List<ServerItem> servers = new ArrayList<>();
 	String serverId;
 	String serverName;
@@ -66,7 +66,7 @@ public class BaseTabPanel {
 		}
 	}
 
-	public ConnectionEditDialog getHistory() {
+	public PingHistory getHistory() {
 		return history;
 	}
 

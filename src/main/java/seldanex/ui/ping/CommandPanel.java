@@ -2,7 +2,7 @@ package seldanex.ui.ping;
 
 import java.util.HashSet;
 
-import obveNia.DEFAULT_HEIGHT.DEFAULT_WIDTH.ConnectionEditDialog;
+import ping.PingHistory;
 
 import seldanex.IpLocation;
 import seldanex.ui.monitor.MonitorData;
@@ -31,7 +31,7 @@ public class CommandPanel {
 
     MonitorData monitorData;
 
-    ConnectionEditDialog pings = new ConnectionEditDialog();
+    PingHistory pings = new PingHistory();
 
     // Set to store IP addresses
     HashSet<String> ipSet = new HashSet<>();
@@ -115,7 +115,7 @@ public class CommandPanel {
         this.monitorData = monitorData;
     }
 
-    public ConnectionEditDialog getPings() {
+    public PingHistory getPings() {
         return pings;
     }
 }

@@ -1,10 +1,10 @@
-package obveNia.DEFAULT_HEIGHT.DEFAULT_WIDTH;
+package ping;
 
 import java.util.ArrayList;
 
 import org.telveto.IcmpPingResponse;
 
-public class ConnectionEditDialog {
+public class PingHistory {
     ArrayList<IcmpPingResponse> pings = new ArrayList<>();
     int lastRtt;
     int maxSize = 300;

@@ -1,0 +1,8 @@
+package ping;
+
+/**
+ * Callback taking one PingEvent per ping event.
+ */
+public interface PingListener {
+    void onIcmpEvent(PingEvent event);
+}
