@@ -1,7 +1,7 @@
 package proxy.core;
 
 /**
- * An event handed to a proxy listener (proxy.core.proxy.AcceleratorPanel.onEvent).
+ * An event handed to a proxy listener (ProxyListener.onEvent).
  */
 public class Event {
 }

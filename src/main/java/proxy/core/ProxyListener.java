@@ -1,10 +1,8 @@
-package proxy.core.proxy;
-
-import proxy.core.Event;
+package proxy.core;
 
 /**
  * Single callback that receives each Event.
  */
-public interface AcceleratorPanel {
+public interface ProxyListener {
     public void onEvent(Event event);
 }
