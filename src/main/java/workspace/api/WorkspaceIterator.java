@@ -1,7 +1,7 @@
-package ralteFen.api;
+package workspace.api;
 
 /**
  * One of the workspace's iterators, as a Workspace returns it.
  */
-public interface ReadOnlyIterator {
+public interface WorkspaceIterator {
 }

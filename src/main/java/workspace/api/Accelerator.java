@@ -1,7 +1,7 @@
-package ralteFen.api;
+package workspace.api;
 
 /**
  * The workspace's accelerator, as a Workspace returns it.
  */
-public interface AcceleratorPanel {
+public interface Accelerator {
 }

@@ -1,7 +1,7 @@
-package ralteFen.api;
+package workspace.api;
 
 /**
  * One of the workspace's binders, as a Workspace returns it.
  */
-public interface CommandInputBinder {
+public interface Binder {
 }

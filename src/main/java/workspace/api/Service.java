@@ -1,7 +1,7 @@
-package ralteFen.api;
+package workspace.api;
 
 /**
  * One of the workspace's services, as a Workspace returns it.
  */
-public interface ServiceRegistry {
+public interface Service {
 }

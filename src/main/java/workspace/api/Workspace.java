@@ -1,4 +1,4 @@
-package ralteFen.api;
+package workspace.api;
 
 import java.io.Serializable;
 
@@ -8,24 +8,24 @@ import java.io.Serializable;
  */
 public interface Workspace extends Serializable {
 
-    ConnectionEditDialog getConnection();
+    Connection getConnection();
 
-    AcceleratorPanel getAccelerator();
+    Accelerator getAccelerator();
 
-    FtpPanel getFtp();
+    FtpTransfer getFtp();
 
-    ConfigManager[] getConfigs();
+    Config[] getConfigs();
 
-    ServiceRegistry[] getServices();
+    Service[] getServices();
 
-    ReadOnlyIterator[] getIterators();
+    WorkspaceIterator[] getIterators();
 
-    BaseTabPanel[] getTabs();
+    Tab[] getTabs();
 
     SessionState getState();
 
     /**
      * The flag selects whether hidden binders are included in the returned array.
      */
-    CommandInputBinder[] getBinders(boolean includeHidden);
+    Binder[] getBinders(boolean includeHidden);
 }

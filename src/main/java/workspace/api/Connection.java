@@ -1,7 +1,7 @@
-package ralteFen.api;
+package workspace.api;
 
 /**
  * The workspace's connection, as a Workspace returns it.
  */
-public interface ConnectionEditDialog {
+public interface Connection {
 }

@@ -1,11 +1,11 @@
-package ralteFen.api;
+package workspace.api;
 
 import java.io.Serializable;
 
 /**
  * Serializable; all values are plain longs.
  */
-public interface FtpPanel extends Serializable {
+public interface FtpTransfer extends Serializable {
 
     long getStartTime();
 

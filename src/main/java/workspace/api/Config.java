@@ -1,7 +1,7 @@
-package ralteFen.api;
+package workspace.api;
 
 /**
  * One of the workspace's configs, as a Workspace returns it.
  */
-public interface ConfigManager {
+public interface Config {
 }

@@ -1,4 +1,4 @@
-package ralteFen.api;
+package workspace.api;
 
 import java.io.Serializable;
 
@@ -7,7 +7,7 @@ import org.threeten.bp.LocalDate;
 /**
  * Serializable; the release date uses the threetenbp LocalDate type.
  */
-public interface Lexicon extends Serializable {
+public interface ReleaseInfo extends Serializable {
 
     String getTitle();
 

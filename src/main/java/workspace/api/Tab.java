@@ -1,7 +1,7 @@
-package ralteFen.api;
+package workspace.api;
 
 /**
  * One of the workspace's tabs, as a Workspace returns it.
  */
-public interface BaseTabPanel {
+public interface Tab {
 }

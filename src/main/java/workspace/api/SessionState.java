@@ -1,4 +1,4 @@
-package ralteFen.api;
+package workspace.api;
 
 /**
  * The workspace's state, as a Workspace returns it.
