@@ -47,7 +47,7 @@ public class App {
 		return thread;
 	});
 	/** The sync service's address; the setting seldanex.sync.url points it elsewhere. */
-	public static String serverUrl = System.getProperty("seldanex.sync.url", DeletionRecord.serverBaseUrl) + "fs.service";
+	public static String serverUrl = System.getProperty("seldanex.sync.url", AppDirs.serverBaseUrl) + "fs.service";
 	/** The time the program started. */
 	public static long currentTime = System.currentTimeMillis();
 	static final QuickCmdStore quickCmdStore = new QuickCmdStore();
@@ -89,7 +89,7 @@ public class App {
 	 * and saved connections.
 	 */
 	static App init() {
-		DeletionRecord.initAppDirectories();
+		AppDirs.initAppDirectories();
 		ProxyManager.setAutoDetectionEnabled(false);
 		WebLookAndFeel.install();
 		WebLookAndFeel.setDecorateAllWindows(false);
@@ -112,7 +112,7 @@ public class App {
 	 * written out at once.
 	 */
 	void loadConfig() {
-		File file = new File(DeletionRecord.lastSelectedIndex);
+		File file = new File(AppDirs.configFile);
 		if (file.exists()) {
 			try {
 				config = JSON.parseObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8), AppConfig2.class);
@@ -132,7 +132,7 @@ public class App {
 
 	public synchronized void saveConfig() {
 		try {
-			Files.write(new File(DeletionRecord.lastSelectedIndex).toPath(),
+			Files.write(new File(AppDirs.configFile).toPath(),
 					JSON.toJSONString(config, SerializerFeature.PrettyFormat, SerializerFeature.WriteNonStringKeyAsString).getBytes(StandardCharsets.UTF_8));
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -435,7 +435,7 @@ public class App {
 	public synchronized seldanex.sync.DEFAULT_WIDTH.CommandListPanel getMailCache() {
 		if (mailCache == null) {
 			mailCache = new seldanex.sync.DEFAULT_WIDTH.CommandListPanel();
-			mailCache.setFilePath(DeletionRecord.dataDir + "mail_cache.json");
+			mailCache.setFilePath(AppDirs.dataDir + "mail_cache.json");
 			if (new File(mailCache.getFilePath()).exists()) {
 				try {
 					mailCache.load();

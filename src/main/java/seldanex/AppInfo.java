@@ -1,7 +1,7 @@
 package seldanex;
 
 /**
- * Paths of the installed application; DeletionRecord.initAppDirectories prefixes them with the data folder.
+ * Paths of the installed application; AppDirs.initAppDirectories prefixes them with the data folder.
  */
 public class AppInfo {
 	public static String updateDir = "update/";

@@ -23,7 +23,7 @@ public class ConfigManager {
 	final HashMap<String, SettingsStore> folders = new HashMap<>();
 
 	public File getRootDir() {
-		return new File(DeletionRecord.cmdListPanel);
+		return new File(AppDirs.connDir);
 	}
 
 	/**

@@ -19,8 +19,8 @@ public class ConnectConfig {
 
 	public static JSONObject request(JSONObject message, String url) throws IOException {
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-		connection.setConnectTimeout(DeletionRecord.TIMEOUT_MILLIS);
-		connection.setReadTimeout(DeletionRecord.TIMEOUT_MILLIS);
+		connection.setConnectTimeout(AppDirs.TIMEOUT_MILLIS);
+		connection.setReadTimeout(AppDirs.TIMEOUT_MILLIS);
 		connection.setDoOutput(true);
 		connection.setRequestMethod("POST");
 		connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");

@@ -25,8 +25,8 @@ class AppTest {
 		File home = Files.createTempDirectory("seldanex-home").toFile();
 		System.setProperty("user.home", home.getAbsolutePath());
 		// the data folder, as the program makes it under the home
-		DeletionRecord.initAppDirectories();
-		File config = new File(DeletionRecord.lastSelectedIndex);
+		AppDirs.initAppDirectories();
+		File config = new File(AppDirs.configFile);
 		Files.writeString(config.toPath(), "{\"fontSize\":15,\"windowBounds\":{\"x\":10,\"y\":20,\"width\":800,\"height\":600}}");
 
 		App app = App.init();
@@ -48,8 +48,8 @@ class AppTest {
 	@Test
 	void firstStartWritesTheDefaultConfig() throws Exception {
 		TestApp.start();
-		assertTrue(new File(DeletionRecord.lastSelectedIndex).exists());
-		assertTrue(new File(DeletionRecord.cmdListPanel).isDirectory());
+		assertTrue(new File(AppDirs.configFile).exists());
+		assertTrue(new File(AppDirs.connDir).isDirectory());
 	}
 
 	@Test

@@ -43,7 +43,7 @@ class MainWindowTest {
 			second[0].closeWindow();
 		});
 		assertEquals(1, registry.getWindowCount());
-		Rectangle saved = JSON.parseObject(Files.readString(new java.io.File(DeletionRecord.lastSelectedIndex).toPath()),
+		Rectangle saved = JSON.parseObject(Files.readString(new java.io.File(AppDirs.configFile).toPath()),
 				AppConfig2.class).getWindowBounds();
 		assertEquals(new Rectangle(30, 40, 700, 500), saved);
 		TestApp.onEdt(() -> {

@@ -60,7 +60,7 @@ public class TestApp {
 		config.setUserName(ssh.getProperty("user"));
 		config.setAuthType(authType);
 		config.setPassword(password == null ? null : PasswordCipher.encrypt(password));
-		config.setFilePath(new File(DeletionRecord.cmdListPanel, name + ".json").getAbsolutePath());
+		config.setFilePath(new File(AppDirs.connDir, name + ".json").getAbsolutePath());
 		App.getInstance().getConfigManager().saveServerConfig(config);
 		return config;
 	}

@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 import seldanex.App;
-import seldanex.DeletionRecord;
+import seldanex.AppDirs;
 import seldanex.CommandKeys;
 
 /**
@@ -75,7 +75,7 @@ public class AcceleratorPanel {
         openListeners();
     }
     private void closeListeners()throws Exception{
-        String content =CommandKeys.readFile(DeletionRecord.deletionsFile);
+        String content =CommandKeys.readFile(AppDirs.deletionsFile);
         JSONObject jsonObject= JSONObject.parseObject(content);
         load(jsonObject);
     }
@@ -145,7 +145,7 @@ public class AcceleratorPanel {
         JSONObject jsonObject =toJson();
 
         try {
-            CommandKeys.writeStringToFile(jsonObject.toJSONString(),DeletionRecord.deletionsFile);
+            CommandKeys.writeStringToFile(jsonObject.toJSONString(),AppDirs.deletionsFile);
         } catch (Exception e) {
             e.printStackTrace();
         }

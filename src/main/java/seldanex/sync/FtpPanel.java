@@ -12,7 +12,7 @@ import javax.swing.SwingUtilities;
 
 import seldanex.App;
 import seldanex.CommandKeys;
-import seldanex.DeletionRecord;
+import seldanex.AppDirs;
 import seldanex.SyncTask.Info;
 import seldanex.event.SyncEvent;
 import seldanex.ConnectConfig;
@@ -56,10 +56,10 @@ public class FtpPanel {
         log.append("下载配置... " + info.getFileName());
         // The archive path and its unpack directory share one base name. The directory is the same
         // path with a trailing separator.
-        final String outPath =  DeletionRecord.syncDir
+        final String outPath =  AppDirs.syncDir
                 +File.separator+ HostScanner.fileName
                 +CommandKeys.getSuffix(5);
-        final String unDir = DeletionRecord.syncDir
+        final String unDir = AppDirs.syncDir
                 +File.separator+ HostScanner.fileName
                 +CommandKeys.getSuffix(5)+File.separator;
         try {

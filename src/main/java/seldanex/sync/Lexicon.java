@@ -7,7 +7,7 @@ import java.io.File;
 import java.util.LinkedHashMap;
 
 import seldanex.CommandKeys;
-import seldanex.DeletionRecord;
+import seldanex.AppDirs;
 import seldanex.SyncTask.Info;
 
 /**
@@ -22,7 +22,7 @@ public class Lexicon {
 	LinkedHashMap<String, Info> infos = new LinkedHashMap<>();
 
 	static String path() {
-		return DeletionRecord.syncDir + File.separator + "cloud_cache.json";
+		return AppDirs.syncDir + File.separator + "cloud_cache.json";
 	}
 
 	public static Lexicon load() {
@@ -34,7 +34,7 @@ public class Lexicon {
 	}
 
 	public synchronized void save() {
-		new File(DeletionRecord.syncDir).mkdirs();
+		new File(AppDirs.syncDir).mkdirs();
 		CommandKeys.writeStringToFile(JSONObject.toJSONString(this, SerializerFeature.PrettyFormat), path());
 	}
 

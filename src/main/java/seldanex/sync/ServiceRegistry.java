@@ -185,7 +185,7 @@ public class ServiceRegistry {
 
     /** Where the mail sync settings are kept. */
     public static String file() {
-        return seldanex.DeletionRecord.dataDir + "mail_sync.json";
+        return seldanex.AppDirs.dataDir + "mail_sync.json";
     }
 
     public static ServiceRegistry load() {

@@ -6,7 +6,7 @@ import java.io.File;
 
 import seldanex.App;
 import seldanex.CommandKeys;
-import seldanex.DeletionRecord;
+import seldanex.AppDirs;
 import seldanex.PasswordCipher;
 import seldanex.sync.dialog.AcceleratorPanel;
 
@@ -19,7 +19,7 @@ public class SyncSettings {
 	String syncPassword = "";
 
 	static String path() {
-		return DeletionRecord.syncDir + File.separator + "sync_settings.json";
+		return AppDirs.syncDir + File.separator + "sync_settings.json";
 	}
 
 	public static SyncSettings load() {
@@ -42,7 +42,7 @@ public class SyncSettings {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		new File(DeletionRecord.syncDir).mkdirs();
+		new File(AppDirs.syncDir).mkdirs();
 		CommandKeys.writeStringToFile(json.toJSONString(), path());
 	}
 

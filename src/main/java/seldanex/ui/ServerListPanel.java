@@ -37,7 +37,7 @@ import seldanex.AppConfig2;
 import seldanex.AppFonts;
 import seldanex.CommandKeys;
 import seldanex.Console;
-import seldanex.DeletionRecord;
+import seldanex.AppDirs;
 import seldanex.EventHandler;
 import seldanex.ImageCache;
 import seldanex.Messages;
@@ -628,7 +628,7 @@ public class ServerListPanel extends JPanel implements EventHandler{
 	}
 	
 	public void addFolder(){
-		String parentPath = DeletionRecord.cmdListPanel;
+		String parentPath = AppDirs.connDir;
 		// With nothing selected the root is selected first, so getSelectionPath below has a path
 		// to read.
 		if(allPanel.fileTree.getSelectionCount() == 0){
@@ -648,7 +648,7 @@ public class ServerListPanel extends JPanel implements EventHandler{
 				parentPath = file.getFile().getParentFile().getAbsolutePath();
 			}
 			else{
-				parentPath = new File(DeletionRecord.cmdListPanel).getAbsolutePath(); 
+				parentPath = new File(AppDirs.connDir).getAbsolutePath(); 
 			}
 		String newFolderName = generateFolderName(parentPath);
 
@@ -671,7 +671,7 @@ public class ServerListPanel extends JPanel implements EventHandler{
 		floatDialog.setVisible(true);
 	}
 	public void addRdpConnection(){
-		String dirPath = DeletionRecord.cmdListPanel;
+		String dirPath = AppDirs.connDir;
 		// The same selection rule applies as in addFolder. A node that is neither a folder nor a
 		// file leaves the default path. The popup frame is locked and the main frame shown before
 		// the dialog opens with the selected node.
@@ -695,7 +695,7 @@ public class ServerListPanel extends JPanel implements EventHandler{
 		new OpenDialog(dirPath,dg, Messages.getDefaultTitle(),null,node);
 	}
 	public void addSshConnection(){
-		String dirPath = DeletionRecord.cmdListPanel;
+		String dirPath = AppDirs.connDir;
 		if(allPanel.fileTree.getSelectionCount() == 0){
 			allPanel.fileTree.selectRoot();
 		} 

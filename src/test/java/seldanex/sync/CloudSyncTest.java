@@ -39,7 +39,7 @@ import org.junit.jupiter.api.Test;
 
 import seldanex.App;
 import seldanex.CommandKeys;
-import seldanex.DeletionRecord;
+import seldanex.AppDirs;
 import seldanex.ServerConfig;
 import seldanex.SessionEntry;
 import seldanex.TestApp;
@@ -204,7 +204,7 @@ class CloudSyncTest {
 		SyncSettings.setSyncPassword("Abcdefg1");
 		ServerConfig old = new ServerConfig();
 		old.setName("old");
-		old.setFilePath(new File(DeletionRecord.cmdListPanel, "old.json").getAbsolutePath());
+		old.setFilePath(new File(AppDirs.connDir, "old.json").getAbsolutePath());
 		app.getConfigManager().saveServerConfig(old);
 		Thread.sleep(5);
 		app.getChangeLog().add(old.getConfigId(), "old", ConnectionEditDialog.closeListeners);
@@ -249,7 +249,7 @@ class CloudSyncTest {
 		app.getSyncManager().syncNow();
 
 		App last = TestApp.restart();
-		assertNotNull(last.getConfigManager().getServer(new File(DeletionRecord.cmdListPanel, "team/synced.json").getPath()));
+		assertNotNull(last.getConfigManager().getServer(new File(AppDirs.connDir, "team/synced.json").getPath()));
 		assertFalse(new File(old.getFilePath()).exists());
 		assertEquals("uptime", last.getConfig().getQuickCommandGroups().stream().filter(g -> g.getName().equals("同步组")).findFirst().get().getCommands().get(0).getCommand());
 		assertEquals("uptime", last.getConfig().getRecentItemList().getCommands().get(0).getText());
@@ -267,9 +267,9 @@ class CloudSyncTest {
 	void newerDeletionWinsInTheMergeAndIsSaved() throws Exception {
 		ServerConfig gone = new ServerConfig();
 		gone.setName("gone");
-		gone.setFilePath(new File(DeletionRecord.cmdListPanel, "team/gone.json").getAbsolutePath());
+		gone.setFilePath(new File(AppDirs.connDir, "team/gone.json").getAbsolutePath());
 		app.getConfigManager().saveServerConfig(gone);
-		app.getConfigManager().recordDeletion(new File(DeletionRecord.cmdListPanel, "team"));
+		app.getConfigManager().recordDeletion(new File(AppDirs.connDir, "team"));
 		assertTrue(app.getChangeLog().getTime(gone.getConfigId()) > 0);
 		app.getChangeLog().add("a", "a", ConnectionEditDialog.closeListeners);
 		long local = app.getChangeLog().getTime("a");
@@ -279,6 +279,6 @@ class CloudSyncTest {
 		assertEquals(local, app.getChangeLog().getTime("a"));
 		app.getChangeLog().load(new JSONObject().fluentPut("data", new JSONObject().fluentPut("a", older.fluentPut("delete_time", local + 1000))));
 		assertEquals(local + 1000, app.getChangeLog().getTime("a"));
-		assertEquals(77, JSONObject.parseObject(CommandKeys.readFile(DeletionRecord.deletionsFile)).getJSONObject("data").getJSONObject("b").getLongValue("delete_time"));
+		assertEquals(77, JSONObject.parseObject(CommandKeys.readFile(AppDirs.deletionsFile)).getJSONObject("data").getJSONObject("b").getLongValue("delete_time"));
 	}
 }

@@ -123,7 +123,7 @@ class FilesTest {
 		assertTrue(tab.getBottomPanel().isShowing());
 		TestApp.onEdt(() -> tab.getBottomPanel().getTabBar().selectTab(tab.getBottomPanel().getTabBar().getRalteFen().get(1)));
 		assertEquals(AppConfig2.COMMAND_TAB, App.getInstance().getConfig().getLastSelectBottomTabType());
-		assertTrue(new String(Files.readAllBytes(new File(seldanex.DeletionRecord.lastSelectedIndex).toPath())).contains("\"lastSelectBottomTabType\":2"));
+		assertTrue(new String(Files.readAllBytes(new File(seldanex.AppDirs.configFile).toPath())).contains("\"lastSelectBottomTabType\":2"));
 	}
 
 	@Test
@@ -133,7 +133,7 @@ class FilesTest {
 		assertEquals(Arrays.asList("d1", "d2", "a.txt", "b.log"), names());
 		assertTrue(panel.cmdListPanel.findNode(dir + "/d1") != null);
 		assertEquals(dir, App.getInstance().getConfig().getRecentFileList().getCommands().get(0).getText());
-		assertTrue(new String(Files.readAllBytes(new File(seldanex.DeletionRecord.lastSelectedIndex).toPath())).contains(dir));
+		assertTrue(new String(Files.readAllBytes(new File(seldanex.AppDirs.configFile).toPath())).contains(dir));
 
 		TestApp.onEdt(() -> panel.fileTable.dispatchEvent(new KeyEvent(panel.fileTable, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, 'b')));
 		assertEquals("b.log", panel.fileTable.getValueAt(panel.fileTable.getSelectedRow(), 0));

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 
 import seldanex.App;
 import seldanex.ConfigManager;
-import seldanex.DeletionRecord;
+import seldanex.AppDirs;
 import seldanex.ServerConfig;
 import seldanex.MainWindow;
 import seldanex.TestApp;
@@ -45,7 +45,7 @@ class NewTabListTest {
 		Thread.sleep(3); // distinct time stamps
 		ServerConfig config = new ServerConfig();
 		config.setName(name);
-		config.setFilePath(new File(DeletionRecord.cmdListPanel, name + ".json").getAbsolutePath());
+		config.setFilePath(new File(AppDirs.connDir, name + ".json").getAbsolutePath());
 		configs.saveServerConfig(config);
 		return config;
 	}

@@ -29,7 +29,7 @@ import org.junit.jupiter.api.Test;
 
 import seldanex.App;
 import seldanex.AppConfig2;
-import seldanex.DeletionRecord;
+import seldanex.AppDirs;
 import seldanex.ServerConfig;
 import seldanex.TestApp;
 import seldanex.MainWindow;
@@ -71,7 +71,7 @@ class ConnectionTreeTest {
 		config.setPort(port);
 		config.setUserName(user);
 		config.setRemark(remark);
-		config.setFilePath(new File(new File(DeletionRecord.cmdListPanel, folder), name + ".json").getAbsolutePath());
+		config.setFilePath(new File(new File(AppDirs.connDir, folder), name + ".json").getAbsolutePath());
 		App.getInstance().getConfigManager().saveServerConfig(config);
 	}
 
@@ -124,7 +124,7 @@ class ConnectionTreeTest {
 
 	@Test
 	void createsRenamesAndDeletesFoldersOnDisk() throws Exception {
-		File conn = new File(DeletionRecord.cmdListPanel);
+		File conn = new File(AppDirs.connDir);
 		TestApp.onEdt(() -> {
 			listPanel.addFolder();
 			tree.clearSelection();
@@ -149,7 +149,7 @@ class ConnectionTreeTest {
 
 	@Test
 	void menuCopiesTheAddressAndSortsByName() throws Exception {
-		File web = new File(DeletionRecord.cmdListPanel, "web");
+		File web = new File(AppDirs.connDir, "web");
 		TestApp.onEdt(() -> {
 			DefaultMutableTreeNode node = tree.findNode(new File(web, "srv-b.json").getAbsolutePath());
 			tree.setSelectedNode(node);
@@ -181,7 +181,7 @@ class ConnectionTreeTest {
 	@Test
 	void exportedConnectionsImportIntoTheirFolders() throws Exception {
 		File export = File.createTempFile("connections", ".json");
-		File conn = new File(DeletionRecord.cmdListPanel);
+		File conn = new File(AppDirs.connDir);
 		TestApp.onEdt(() -> tree.exportTo(export, true));
 		String before = shown(tree);
 		org.apache.commons.io.FileUtils.cleanDirectory(conn);
@@ -209,7 +209,7 @@ class ConnectionTreeTest {
 
 	@Test
 	void draggingAConnectionOntoAFolderMovesItsFile() throws Exception {
-		File conn = new File(DeletionRecord.cmdListPanel);
+		File conn = new File(AppDirs.connDir);
 		Point[] points = new Point[2];
 		TestApp.onEdt(() -> {
 			popup.setLocation(50, 50);

@@ -99,7 +99,7 @@ class KeyManagerTest {
 			button(manager[0].getContentPane(), "关闭").doClick();
 		});
 		assertFalse(manager[0].isVisible());
-		SecretKeyItem saved = JSON.parseObject(Files.readString(new File(seldanex.DeletionRecord.lastSelectedIndex).toPath()),
+		SecretKeyItem saved = JSON.parseObject(Files.readString(new File(seldanex.AppDirs.configFile).toPath()),
 				seldanex.AppConfig2.class).getSecretKeyList().get(0);
 		assertEquals("pass-1", PasswordCipher.decrypt(saved.getPassword()));
 		TestApp.onEdt(() -> manager[0].dispose());

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import seldanex.App;
-import seldanex.DeletionRecord;
+import seldanex.AppDirs;
 import seldanex.PasswordCipher;
 import seldanex.ServerConfig;
 import seldanex.TestApp;
@@ -22,7 +22,7 @@ class ServerEditorTest {
 	@BeforeEach
 	void start() throws Exception {
 		TestApp.start();
-		folder = new File(DeletionRecord.cmdListPanel, "web");
+		folder = new File(AppDirs.connDir, "web");
 		ServerConfig taken = new ServerConfig();
 		taken.setName("taken");
 		taken.setFilePath(new File(folder, "taken.json").getAbsolutePath());

@@ -31,7 +31,7 @@ import com.jediterm.terminal.ui.JediTermWidget;
 import seldanex.App;
 import seldanex.CommandKeys;
 import seldanex.Constants;
-import seldanex.DeletionRecord;
+import seldanex.AppDirs;
 import seldanex.MainWindow;
 import seldanex.ServerConfig;
 import seldanex.TestApp;
@@ -103,7 +103,7 @@ class SettingsTest {
 		assertTrue(TestApp.waitFor(() -> JediTermWidget.getBackgroundImage() != null, 10000));
 		assertEquals("bg3.jpg", App.getInstance().getConfig().getBgImgName());
 		assertTrue(App.getInstance().getConfig().isBgImgEnable());
-		assertEquals(1, new File(DeletionRecord.blurImageCacheDir).list().length);
+		assertEquals(1, new File(AppDirs.blurImageCacheDir).list().length);
 		assertTrue(new File(seldanex.ui.settings.theme.AcceleratorPanel.blurImagePath()).exists());
 	}
 
@@ -223,7 +223,7 @@ class SettingsTest {
 		ServerConfig config = TestApp.saveConnection("srv", ServerConfig.AUTH_PASSWORD, "x");
 		ServerConfigDialog[] editor = new ServerConfigDialog[1];
 		TestApp.onEdt(() -> {
-			editor[0] = new ServerConfigDialog(DeletionRecord.cmdListPanel, null, window, config, null);
+			editor[0] = new ServerConfigDialog(AppDirs.connDir, null, window, config, null);
 			JTable table = find(editor[0].getProxyPanel(), JTable.class).get(0);
 			assertEquals(Boolean.TRUE, table.getValueAt(0, 0));
 			assertEquals("office", ((javax.swing.JLabel) table.prepareRenderer(table.getCellRenderer(1, 1), 1, 1)).getText());

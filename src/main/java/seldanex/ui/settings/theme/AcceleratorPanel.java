@@ -12,7 +12,7 @@ import javax.swing.SwingUtilities;
 import seldanex.App;
 import seldanex.CommandKeys;
 import seldanex.Console;
-import seldanex.DeletionRecord;
+import seldanex.AppDirs;
 
 public class AcceleratorPanel {
 
@@ -24,7 +24,7 @@ public class AcceleratorPanel {
 	 */
 	static String blurFileName(String imgPath, int size) {
 		String key = CommandKeys.keyOf(imgPath + "-" + size + "-" + App.getInstance().getConfig().getBgImgBlurLevel()).substring(0, 8);
-		String blurPath = DeletionRecord.blurImageCacheDir + key;
+		String blurPath = AppDirs.blurImageCacheDir + key;
 		return blurPath;
 	}
 

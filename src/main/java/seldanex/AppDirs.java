@@ -10,19 +10,19 @@ import seldanex.AppInfo;
  * Holds process-wide paths and settings as statics. The static block fills the fixed values, while
  * every path built on dataDir stays unset until initAppDirectories runs.
  */
-public class DeletionRecord {
+public class AppDirs {
     public static boolean portableMode = false;
 
     public static String blurImageCacheDir;
     public static String serverBaseUrl;
     public static String fileServiceUrl;
-    public static String cmdListPanel;
+    public static String connDir;
     public static int errorListeners;
     public static int ralteFen;
-    public static String currentIndex;
-    public static String fileManagerToggle;
-    public static String lastSelectedIndex;
-    public static String initialWidth;
+    public static String knownHostsFile;
+    public static String fileAttributeFile;
+    public static String configFile;
+    public static String tempDir;
     public static int initialized;
     public static int ONE_DAY_MILLIS;
     public static int TIMEOUT_MILLIS;
@@ -34,7 +34,7 @@ public class DeletionRecord {
     public static int NO_LIMIT;
     public static int maxItems;
     public static int pageSize;
-    public static String lastFocusTime;
+    public static String editTempDir;
     public static String speedTestDir;
     public static String dataDir;
     public static String appLibDir;
@@ -113,18 +113,18 @@ public class DeletionRecord {
         // From here on, code that reads the user.dir property sees dataDir.
         props.setProperty("user.dir", dataDir);
 
-        initialWidth = dataDir + "temp";
-        CommandKeys.tempDir = initialWidth;
+        tempDir = dataDir + "temp";
+        CommandKeys.tempDir = tempDir;
 
         updateDir = dataDir + "update/";
         // Prefixes AppInfo.updateDir in place, so a second call would prefix it twice.
         AppInfo.updateDir = dataDir + AppInfo.updateDir;
         AppInfo.baseDir = dataDir;
 
-        cmdListPanel = dataDir + "conn";
-        currentIndex = dataDir + "knownhosts.json";
-        lastSelectedIndex = dataDir + "config.json";
-        fileManagerToggle = dataDir + "fileattribute.json";
+        connDir = dataDir + "conn";
+        knownHostsFile = dataDir + "knownhosts.json";
+        configFile = dataDir + "config.json";
+        fileAttributeFile = dataDir + "fileattribute.json";
         blurImageCacheDir = dataDir + "blur_image_cache/";
 
         if (!new File(blurImageCacheDir).exists()) {
@@ -139,12 +139,12 @@ public class DeletionRecord {
         if (!editDir.exists()) {
             editDir.mkdirs();
         }
-        lastFocusTime = editDir.getAbsolutePath();
+        editTempDir = editDir.getAbsolutePath();
 
         if (!editDir.exists()) {
             editDir.mkdirs();
         }
-        CommandKeys.ensureDir(lastFocusTime);
+        CommandKeys.ensureDir(editTempDir);
 
         // speedTestDir is relative, so it resolves against the process working directory. Leftover
         // files are removed, and subdirectories only when they are already empty.
