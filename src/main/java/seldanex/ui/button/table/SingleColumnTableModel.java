@@ -2,7 +2,7 @@ package seldanex.ui.button.table;
 
 import javax.swing.table.DefaultTableModel;
 
-import seldanex.ReadOnlyIterator;
+import seldanex.RowItem;
 
 //单列表格模型
 class SingleColumnTableModel extends DefaultTableModel {
@@ -17,7 +17,7 @@ class SingleColumnTableModel extends DefaultTableModel {
 
     //添加一行
     public void addEmptyRow() {
-        // Each new row holds one AcceleratorPanel with zero numbers and empty strings.
-        super.addRow(new Object[]{new ReadOnlyIterator(0, 0, "", "")});
+        // Each new row holds one RowItem with zero numbers and empty strings.
+        super.addRow(new Object[]{new RowItem(0, 0, "", "")});
     }
 }

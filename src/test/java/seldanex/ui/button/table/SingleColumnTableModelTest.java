@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.Test;
 
-import seldanex.ReadOnlyIterator;
+import seldanex.RowItem;
 
 class SingleColumnTableModelTest {
 	@Test
@@ -12,8 +12,8 @@ class SingleColumnTableModelTest {
 		SingleColumnTableModel model = new SingleColumnTableModel();
 		model.addEmptyRow();
 		assertEquals(1, model.getColumnCount());
-		ReadOnlyIterator item = (ReadOnlyIterator) model.getValueAt(0, 0);
-		assertEquals("", item.getDEFAULT_WIDTH());
-		assertEquals(0, item.getCloseListeners());
+		RowItem item = (RowItem) model.getValueAt(0, 0);
+		assertEquals("", item.getFirstText());
+		assertEquals(0, item.getSecondCount());
 	}
 }
