@@ -75,7 +75,7 @@ public class CommandKeys {
 	 * The stored private key with this id, or null.
 	 */
 	public static SecretKeyItem load(String id) {
-		return id == null ? null : seldanex.identity.AcceleratorPanel.findSecretKey(id);
+		return id == null ? null : seldanex.identity.SecretKeyStore.findSecretKey(id);
 	}
 
 	public static JTextField getNameField() {

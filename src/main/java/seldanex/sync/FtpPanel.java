@@ -128,11 +128,11 @@ public class FtpPanel {
                 // local store is left unchanged.
                 if (jsonObject.containsKey("proxies")) {
                     JSONArray proxyListJson = jsonObject.getJSONArray("proxies");
-                    seldanex.model.AcceleratorPanel.DEFAULT_WIDTH(proxyListJson);
+                    seldanex.model.ProxyStore.syncProxyConfigs(proxyListJson);
                 }
                 if (jsonObject.containsKey("secret_key_list")) {
                     JSONArray secret_key_list = jsonObject.getJSONArray("secret_key_list");
-                    seldanex.identity.AcceleratorPanel.syncSecretKeys(secret_key_list);
+                    seldanex.identity.SecretKeyStore.syncSecretKeys(secret_key_list);
                 }
                 // Listeners are notified only after every store has been updated.
                 SyncEvent event2 = new SyncEvent(SyncEvent.CONFIG_CHANGED);

@@ -243,8 +243,8 @@ class CloudSyncTest {
 				.fluentPut("connections", new JSONObject().fluentPut("c1", ((JSONObject) JSON.toJSON(synced)).fluentPut("folder", "team")))
 				.fluentPut("cmd_history", new JSONArray().fluentAdd(ConnectionTable.toJson(entry)))
 				.fluentPut("file_history", new JSONArray().fluentAdd(ConnectionTable.toJson(path)))
-				.fluentPut("proxies", seldanex.model.AcceleratorPanel.toJson(proxies))
-				.fluentPut("secret_key_list", seldanex.identity.AcceleratorPanel.toJsonArray(keys));
+				.fluentPut("proxies", seldanex.model.ProxyStore.toJson(proxies))
+				.fluentPut("secret_key_list", seldanex.identity.SecretKeyStore.toJsonArray(keys));
 		putSyncFile(json, "Abcdefg1");
 		app.getSyncManager().syncNow();
 

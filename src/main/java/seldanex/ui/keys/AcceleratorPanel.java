@@ -119,13 +119,13 @@ public class AcceleratorPanel extends JDialog {
                         throw new Exception("私钥文件过大,请选择正确文件!");
                      }
 
-                     identity = seldanex.identity.AcceleratorPanel.loadIdentity(key_path);
+                     identity = seldanex.identity.SecretKeyStore.loadIdentity(key_path);
                   } else {
                      if(!forEdit) {
                         throw new Exception("请选择私钥文件!");
                      }
 
-                     identity = seldanex.identity.AcceleratorPanel.loadIdentity(AcceleratorPanel.this.closeListeners);
+                     identity = seldanex.identity.SecretKeyStore.loadIdentity(AcceleratorPanel.this.closeListeners);
                   }
 
                   // An encrypted key must accept the typed passphrase. An empty field still

@@ -91,7 +91,7 @@ public class BaseTabPanel extends JPanel implements EventHandler {
 					int result = JOptionPane.showConfirmDialog(BaseTabPanel.this, "确定删除吗?", "消息",
 							JOptionPane.YES_NO_OPTION);
 					if (result == JOptionPane.YES_OPTION) {
-						seldanex.identity.AcceleratorPanel.deleteSecretKey(cfg.getId());
+						seldanex.identity.SecretKeyStore.deleteSecretKey(cfg.getId());
 					}
 				}
 

@@ -65,7 +65,7 @@ public class Lexicon extends DefaultTableCellRenderer{
                 str = entry.getName();
             }
             if(modelCol==1){
-                str = seldanex.identity.AcceleratorPanel.keyTypeName(id.getKeyType());
+                str = seldanex.identity.SecretKeyStore.keyTypeName(id.getKeyType());
             }
             if(modelCol==2){
                 str = KeyTools.getPrivateKeySize(id) + "";

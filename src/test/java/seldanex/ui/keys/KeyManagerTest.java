@@ -167,14 +167,14 @@ class KeyManagerTest {
 			key.setTime2(100);
 			local.add(key);
 		}
-		ArrayList<SecretKeyItem> remote = seldanex.identity.AcceleratorPanel
-				.parseSecretKeys(JSON.parseArray(seldanex.identity.AcceleratorPanel.toJsonArray(local).toJSONString()));
+		ArrayList<SecretKeyItem> remote = seldanex.identity.SecretKeyStore
+				.parseSecretKeys(JSON.parseArray(seldanex.identity.SecretKeyStore.toJsonArray(local).toJSONString()));
 		remote.get(0).setName("b-new");
 		remote.get(0).setTime2(200);
-		seldanex.identity.AcceleratorPanel.deleteSecretKey(local.get(1).getId());
+		seldanex.identity.SecretKeyStore.deleteSecretKey(local.get(1).getId());
 
-		JSONArray json = JSON.parseArray(seldanex.identity.AcceleratorPanel.toJsonArray(remote).toJSONString());
-		seldanex.identity.AcceleratorPanel.syncSecretKeys(json);
+		JSONArray json = JSON.parseArray(seldanex.identity.SecretKeyStore.toJsonArray(remote).toJSONString());
+		seldanex.identity.SecretKeyStore.syncSecretKeys(json);
 		List<SecretKeyItem> merged = App.getInstance().getConfig().getSecretKeyList();
 		assertEquals(2, merged.size());
 		assertEquals("b-new", merged.get(0).getName());

@@ -242,9 +242,9 @@ class SettingsTest {
 		synced.add(proxy("a", "a-new", 9));
 		synced.add(proxy("d", "deleted", 1));
 		synced.add(proxy("c", "c", 1));
-		JSONArray json = seldanex.model.AcceleratorPanel.toJson(synced);
+		JSONArray json = seldanex.model.ProxyStore.toJson(synced);
 		assertEquals("127.0.0.1", ((JSONObject) json.get(0)).getString("host"));
-		seldanex.model.AcceleratorPanel.DEFAULT_WIDTH(json);
+		seldanex.model.ProxyStore.syncProxyConfigs(json);
 		TestApp.restart();
 		ArrayList<String> names = new ArrayList<>();
 		for (ProxyConfig p : App.getInstance().getConfig().getProxyConfigList()) {

@@ -21,7 +21,7 @@ import seldanex.Console;
 import seldanex.event.AppEvent;
 import seldanex.key.SecretKeyItem;
 
-public class AcceleratorPanel {
+public class SecretKeyStore {
 
     public static String keyTypeName(int type) {
         String ts = "";

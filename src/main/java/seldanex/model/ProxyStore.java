@@ -14,12 +14,12 @@ import seldanex.Console;
 import seldanex.proxy.ProxyConfig;
 import seldanex.sync.ProxySync;
 
-public class AcceleratorPanel {
+public class ProxyStore {
 
-    public static void DEFAULT_WIDTH(JSONArray proxyConfigList) {
+    public static void syncProxyConfigs(JSONArray proxyConfigList) {
         ArrayList<ProxyConfig> list_sync = fromJson(proxyConfigList);
         ArrayList<ProxyConfig> list_old = App.getInstance().getConfig().getProxyConfigList();
-        // Incoming and stored lists are combined by ProxySync.merge; the new CommandListPanel is
+        // Incoming and stored lists are combined by ProxySync.merge; the new ProxyConfig is
         // passed as a template instance.
         ArrayList<ProxyConfig> listNew = ProxySync.merge(list_sync, list_old, new ProxyConfig());
         ArrayList<ProxyConfig> listNew2 = new ArrayList<>();
@@ -33,27 +33,25 @@ public class AcceleratorPanel {
             }
         }
         // Sort before saving so the stored list is always in name order.
-        AcceleratorPanel.DEFAULT_WIDTH(listNew2);
+        ProxyStore.sortProxyConfigs(listNew2);
         App.getInstance().getConfig().setProxyConfigList(listNew2);
         App.getInstance().saveConfig();
     }
 
 
     // Sorts the list by name using Chinese collation.
-    public static void DEFAULT_WIDTH(ArrayList<ProxyConfig> proxyConfigList) {
-        // Raw Comparator; the cast in compare(Object, Object) throws ClassCastException if
-        // anything but a CommandListPanel reaches it.
-        Collections.sort(proxyConfigList, new Comparator() {
+    public static void sortProxyConfigs(ArrayList<ProxyConfig> proxyConfigList) {
+        Collections.sort(proxyConfigList, new Comparator<ProxyConfig>() {
             // Collator orders Chinese names by the CHINA locale rules rather than by raw char
             // codes.
-            final Comparator<Object> DEFAULT_WIDTH = Collator.getInstance(Locale.CHINA);
-            public int DEFAULT_WIDTH(ProxyConfig o1, ProxyConfig o2) {
-                return DEFAULT_WIDTH.compare(o1.getName(), o2.getName());
+            final Comparator<Object> collator = Collator.getInstance(Locale.CHINA);
+            public int compareByName(ProxyConfig o1, ProxyConfig o2) {
+                return collator.compare(o1.getName(), o2.getName());
             }
 
             @Override
-            public int compare(Object o, Object o1) {
-                return DEFAULT_WIDTH((ProxyConfig) o, (ProxyConfig) o1);
+            public int compare(ProxyConfig o, ProxyConfig o1) {
+                return compareByName(o, o1);
             }
         });
     }
