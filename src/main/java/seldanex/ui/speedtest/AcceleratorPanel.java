@@ -11,12 +11,12 @@ import net.miginfocom.swing.MigLayout;
 import seldanex.App;
 import seldanex.ServerConfig;
 import seldanex.MainWindow;
-import seldanex.monitor.CommandPanel;
-import seldanex.monitor.ReadOnlyIterator;
+import seldanex.monitor.SpeedTestListener;
+import seldanex.monitor.SpeedTestEvent;
 import seldanex.ui.PanelHost.BaseTabPanel;
 import seldanex.ui.AppIcons;
 
-public class AcceleratorPanel extends JFrame implements CommandPanel{
+public class AcceleratorPanel extends JFrame implements SpeedTestListener{
 
 	private static final long serialVersionUID = 2601625603594177002L;
 
@@ -116,10 +116,10 @@ public class AcceleratorPanel extends JFrame implements CommandPanel{
 	}
 
 	@Override
-	public void onEvent(ReadOnlyIterator event) {
+	public void onEvent(SpeedTestEvent event) {
 		// Command events update the upper dialog from the first table; all other events update the
 		// lower dialog from the second.
-		if(event.isCommand()){
+		if(event.isUpload()){
 			BaseTabPanel oData = cmdListPanel.getMonitorData();
 			openListeners.setMonitorData(oData);
 		}else{

@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.Random;
 
 import seldanex.ServerConfig;
-import seldanex.monitor.CommandPanel;
-import seldanex.monitor.ReadOnlyIterator;
+import seldanex.monitor.SpeedTestListener;
+import seldanex.monitor.SpeedTestEvent;
 import seldanex.ui.PanelHost.BaseTabPanel;
 import seldanex.ui.session.SessionPanel;
 
@@ -23,7 +23,7 @@ public class ConnectionTable {
 	public static int SECONDS = 10;
 	final ServerConfig config;
 	final boolean upload;
-	final ArrayList<CommandPanel> listeners = new ArrayList<>();
+	final ArrayList<SpeedTestListener> listeners = new ArrayList<>();
 	volatile boolean running;
 	volatile BaseTabPanel monitorData = new BaseTabPanel();
 	Thread thread;
@@ -35,7 +35,7 @@ public class ConnectionTable {
 		monitorData.upload = upload;
 	}
 
-	public void addListener(CommandPanel listener) {
+	public void addListener(SpeedTestListener listener) {
 		listeners.add(listener);
 	}
 
@@ -119,8 +119,8 @@ public class ConnectionTable {
 		data.finished = finished;
 		data.error = error;
 		monitorData = data;
-		for (CommandPanel listener : new ArrayList<>(listeners)) {
-			listener.onEvent(new ReadOnlyIterator(upload, finished));
+		for (SpeedTestListener listener : new ArrayList<>(listeners)) {
+			listener.onEvent(new SpeedTestEvent(upload, finished));
 		}
 	}
 }

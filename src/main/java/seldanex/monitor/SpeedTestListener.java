@@ -3,6 +3,6 @@ package seldanex.monitor;
 /**
  * Hears the progress of a speed-test worker.
  */
-public interface CommandPanel {
-	void onEvent(ReadOnlyIterator event);
+public interface SpeedTestListener {
+	void onEvent(SpeedTestEvent event);
 }

@@ -3,18 +3,18 @@ package seldanex.monitor;
 /**
  * A speed-test worker's news: a new figure, or the end of its test.
  */
-public class ReadOnlyIterator {
-	final boolean command;
+public class SpeedTestEvent {
+	final boolean upload;
 	final boolean finished;
 
-	public ReadOnlyIterator(boolean command, boolean finished) {
-		this.command = command;
+	public SpeedTestEvent(boolean upload, boolean finished) {
+		this.upload = upload;
 		this.finished = finished;
 	}
 
 	/** True for the upload worker, false for the download worker. */
-	public boolean isCommand() {
-		return command;
+	public boolean isUpload() {
+		return upload;
 	}
 
 	public boolean isFinished() {
