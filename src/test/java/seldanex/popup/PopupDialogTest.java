@@ -15,7 +15,7 @@ class PopupDialogTest {
 	void losingFocusHidesThePopupAndRecordsWhen() throws Exception {
 		TestApp.start();
 		onEdt(() -> {
-			CommandListPanel popup = new CommandListPanel(null);
+			PopupDialog popup = new PopupDialog(null);
 			popup.setVisible(true);
 			long before = System.currentTimeMillis();
 			for (WindowFocusListener l : popup.getWindowFocusListeners()) {

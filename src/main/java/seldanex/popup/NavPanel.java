@@ -9,10 +9,10 @@ import seldanex.ui.ServerListPanel;
 /**
  * Content of the popup dialog: the saved-connection list, as in ui.PopupFrame.
  */
-public class AcceleratorPanel extends JPanel {
+public class NavPanel extends JPanel {
 	private static final long serialVersionUID = 1L;
 
-	public AcceleratorPanel(CommandListPanel popup) {
+	public NavPanel(PopupDialog popup) {
 		super(new BorderLayout());
 		add(new ServerListPanel(), BorderLayout.CENTER);
 	}

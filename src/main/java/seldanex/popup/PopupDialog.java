@@ -9,24 +9,24 @@ import javax.swing.JDialog;
 import seldanex.Console;
 
 /**
- * Undecorated popup dialog holding an AcceleratorPanel; it hides itself whenever it loses window
+ * Undecorated popup dialog holding a NavPanel; it hides itself whenever it loses window
  * focus and records when that happened.
  */
-public class CommandListPanel extends JDialog
+public class PopupDialog extends JDialog
 {
 	private static final long serialVersionUID	= -6326124338730267030L;
 
 	long lastLostFocusTime;
 
-	AcceleratorPanel navPanel;
+	NavPanel navPanel;
 
-	public CommandListPanel(Window owner)
+	public PopupDialog(Window owner)
 	{
 		super(owner);
 		Console.print("hhhhhhhhhhhh 111");
 		// The panel is built before setContentPane so it can be installed as the content pane
 		// below.
-		this.navPanel = new AcceleratorPanel(this);
+		this.navPanel = new NavPanel(this);
 		Console.print("hhhhhhhhhhhh 222");
 		this.setUndecorated(true);
 		this.setContentPane(this.navPanel);
@@ -43,9 +43,9 @@ public class CommandListPanel extends JDialog
 			public void windowLostFocus(WindowEvent e)
 			{
 				// Remember when focus was lost and hide the popup
-				CommandListPanel.this.lastLostFocusTime = System
+				PopupDialog.this.lastLostFocusTime = System
 						.currentTimeMillis();
-				CommandListPanel.this.setVisible(false);
+				PopupDialog.this.setVisible(false);
 			}
 
 		});
@@ -64,17 +64,17 @@ public class CommandListPanel extends JDialog
 	/**
 	 * Lets callers overwrite or reset the time recorded on focus loss.
 	 */
-	public void setLastLostFocusTime(long lastLostFoucsTime)
+	public void setLastLostFocusTime(long lastLostFocusTime)
 	{
-		this.lastLostFocusTime = lastLostFoucsTime;
+		this.lastLostFocusTime = lastLostFocusTime;
 	}
 
-	public AcceleratorPanel getNavPanel()
+	public NavPanel getNavPanel()
 	{
 		return navPanel;
 	}
 
-	public void setNavPanel(AcceleratorPanel navPanel)
+	public void setNavPanel(NavPanel navPanel)
 	{
 		this.navPanel = navPanel;
 	}
