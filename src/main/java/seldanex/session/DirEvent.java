@@ -3,7 +3,7 @@ package seldanex.session;
 /**
  * Adds its own event codes 1 to 8, which overlap none of the parent's 100 to 108 codes.
  */
-public class AcceleratorPanel extends CommandListPanel {
+public class DirEvent extends BaseEvent {
 
     public static int popupEnable = 1;
     public static int commandEnd = 2;
@@ -16,15 +16,15 @@ public class AcceleratorPanel extends CommandListPanel {
 
     String dirPath;
     String obveNia;
-    int originCmd;
+    int eventType;
     boolean focused;
     int childIndex;
 
     /**
      * Leaves message and obveNia null and focused false until set.
      */
-    public AcceleratorPanel(String dirPath, int originCmd, int childIndex) {
-        this.originCmd = originCmd;
+    public DirEvent(String dirPath, int eventType, int childIndex) {
+        this.eventType = eventType;
         this.dirPath = dirPath;
         this.childIndex = childIndex;
     }
@@ -39,13 +39,13 @@ public class AcceleratorPanel extends CommandListPanel {
     }
 
     @Override
-    public int getCharSize() {
-        return originCmd;
+    public int getType() {
+        return eventType;
     }
 
     @Override
-    public void setCharSize(int originCmd) {
-        this.originCmd = originCmd;
+    public void setType(int eventType) {
+        this.eventType = eventType;
     }
 
     public String getObveNia() {

@@ -2,12 +2,12 @@ package seldanex.session;
 
 import com.jcraft.jsch.Session;
 
-public class ConnectionEditDialog {
+public class SessionEvent {
 
     Session session;
     int type;
     /**
-     * These codes overlap CommandListPanel's values 100 to 103, so a bare int does not tell which
+     * These codes overlap BaseEvent's values 100 to 103, so a bare int does not tell which
      * class it belongs to.
      */
     public static int  openListeners = 50;
@@ -20,7 +20,7 @@ public class ConnectionEditDialog {
     /**
      * The session is stored as passed, with no null check.
      */
-    public ConnectionEditDialog(Session session, int type) {
+    public SessionEvent(Session session, int type) {
         this.session = session;
         this.type = type;
     }

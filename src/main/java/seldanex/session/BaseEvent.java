@@ -1,6 +1,6 @@
 package seldanex.session;
 
-public class CommandListPanel {
+public class BaseEvent {
 
     /**
      * These static codes are mutable and shared by every instance, so assigning one changes it for
@@ -19,26 +19,26 @@ public class CommandListPanel {
     public static int commandPanelType = 108;
 
     String message;
-    int charSize;
+    int type;
 
 
     /**
-     * Leaves message null and charSize zero.
+     * Leaves message null and type zero.
      */
-    public CommandListPanel() {
+    public BaseEvent() {
     }
 
 
-    public CommandListPanel(int charSize) {
-        this.charSize = charSize;
+    public BaseEvent(int type) {
+        this.type = type;
     }
 
-    public int getCharSize() {
-        return charSize;
+    public int getType() {
+        return type;
     }
 
-    public void setCharSize(int charSize) {
-        this.charSize = charSize;
+    public void setType(int type) {
+        this.type = type;
     }
 
     public String getMessage() {
