@@ -30,7 +30,7 @@ public class Tunnels {
 	/**
 	 * Takes the listed tunnels off the session; a tunnel that is not set is skipped.
 	 */
-	public static void applyTunnels(ArrayList<PortForwardConfig> list, Session session) {
+	public static void removeTunnels(ArrayList<PortForwardConfig> list, Session session) {
 		for (PortForwardConfig cfg : list) {
 			try {
 				if (cfg.getType() == PortForwardConfig.TYPE_LOCAL) {
@@ -56,7 +56,7 @@ public class Tunnels {
 	 * Sets the listed tunnels on the session; one that fails (e.g. a port in use) is reported and
 	 * the others still set.
 	 */
-	public static void restartTunnels(ArrayList<PortForwardConfig> list, Session session) {
+	public static void startTunnels(ArrayList<PortForwardConfig> list, Session session) {
 		for (PortForwardConfig cfg : list) {
 			try {
 				if (cfg.getType() == PortForwardConfig.TYPE_LOCAL) {

@@ -126,7 +126,7 @@ public class SessionPanel extends TerminalTabPanel {
 		App.executor.execute(() -> {
 			try {
 				session = openSession(config);
-				Tunnels.restartTunnels(config.getPortForwards(), session);
+				Tunnels.startTunnels(config.getPortForwards(), session);
 			} catch (Exception e) {
 				SwingUtilities.invokeLater(() -> failed(e));
 				return;

@@ -170,9 +170,9 @@ public class AcceleratorPanel extends seldanex.ui.settings.AcceleratorPanel {
    		 App.executor.execute(new Runnable() {
 				@Override
 				public void run() {
-					Tunnels.applyTunnels(closeListeners, session);
-					Tunnels.applyTunnels(pfConfigList_temp_old, session);
-					Tunnels.restartTunnels(closeListeners, session);
+					Tunnels.removeTunnels(closeListeners, session);
+					Tunnels.removeTunnels(pfConfigList_temp_old, session);
+					Tunnels.startTunnels(closeListeners, session);
 				}
 			});
 	}
