@@ -20,7 +20,7 @@ public class ConfigManager {
 	public static final String FOLDER_CONFIG = ".folder.json";
 
 	final HashMap<String, ServerConfig> servers = new HashMap<>();
-	final HashMap<String, SettingsStore> folders = new HashMap<>();
+	final HashMap<String, FolderConfig> folders = new HashMap<>();
 
 	public File getRootDir() {
 		return new File(AppDirs.connDir);
@@ -66,8 +66,8 @@ public class ConfigManager {
 		return parent.getName();
 	}
 
-	SettingsStore loadFolder(File dir) {
-		SettingsStore folder = new SettingsStore();
+	FolderConfig loadFolder(File dir) {
+		FolderConfig folder = new FolderConfig();
 		folder.setConfigPath(new File(dir, FOLDER_CONFIG).getAbsolutePath());
 		if (new File(folder.getConfigPath()).exists()) {
 			try {
@@ -114,17 +114,17 @@ public class ConfigManager {
 		return config;
 	}
 
-	public synchronized SettingsStore getFolder(String id) {
+	public synchronized FolderConfig getFolder(String id) {
 		return folders.get(id);
 	}
 
 	/**
 	 * Makes the folder directory under parentPath and saves its config.
 	 */
-	public SettingsStore createFolderConfig(String parentPath, String name) {
+	public FolderConfig createFolderConfig(String parentPath, String name) {
 		File dir = new File(parentPath, name);
 		dir.mkdirs();
-		SettingsStore folder;
+		FolderConfig folder;
 		synchronized (this) {
 			folder = loadFolder(dir);
 		}

@@ -41,7 +41,7 @@ import seldanex.AppDirs;
 import seldanex.EventHandler;
 import seldanex.ImageCache;
 import seldanex.Messages;
-import seldanex.SettingsStore;
+import seldanex.FolderConfig;
 import seldanex.event.AppEvent;
 import seldanex.ui.MainFrame.FileTreeEvent;
 import seldanex.ui.config.ServerConfigDialog;
@@ -652,7 +652,7 @@ public class ServerListPanel extends JPanel implements EventHandler{
 			}
 		String newFolderName = generateFolderName(parentPath);
 
-		SettingsStore folderConfig = App.getInstance().getConfigManager().createFolderConfig(parentPath, newFolderName);
+		FolderConfig folderConfig = App.getInstance().getConfigManager().createFolderConfig(parentPath, newFolderName);
 
 		String dirPath = parentPath+File.separator+folderConfig.getFolderName();
 		int index = 0;

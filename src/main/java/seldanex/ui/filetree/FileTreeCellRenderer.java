@@ -19,7 +19,7 @@ import net.miginfocom.swing.MigLayout;
 import seldanex.App;
 import seldanex.ImageCache;
 import seldanex.ServerConfig;
-import seldanex.SettingsStore;
+import seldanex.FolderConfig;
 import seldanex.ui.ConfigHolder;
 import seldanex.ui.FileEntry;
 
@@ -114,7 +114,7 @@ public class FileTreeCellRenderer extends DefaultTreeCellRenderer {
 					if (dirId.equals("conn"))
 						text = dirId;
 					else {
-						SettingsStore folderConfig = App.getInstance().getConfigManager().getFolder(dirId);
+						FolderConfig folderConfig = App.getInstance().getConfigManager().getFolder(dirId);
 						text = folderConfig.getTitle();
 					}
 					iconLabel.setIcon(iconFor(dir, expanded));

@@ -16,7 +16,7 @@ import net.miginfocom.swing.MigLayout;
 import seldanex.App;
 import seldanex.AppFonts;
 import seldanex.ServerConfig;
-import seldanex.SettingsStore;
+import seldanex.FolderConfig;
 import seldanex.ui.connection.navigation.ConnectionTable;
 import seldanex.ui.filetree.FileTreeCellRenderer;
 
@@ -78,7 +78,7 @@ public class ConnectionEditDialog extends JPanel implements TableCellRenderer {
             DEFAULT_WIDTH.setText(name);
 
             // Build the folder path by walking up the parent folders
-            SettingsStore dir = null;
+            FolderConfig dir = null;
             String parentId = cfg.getParentId();
             String path = "";
             // Walks up parent folders until a lookup returns null. Each folder name is put in

@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import seldanex.config.SettingsJson;
 import seldanex.quickcmd.SyncGroup;
 
-public class SettingsStore extends SyncGroup {
+public class FolderConfig extends SyncGroup {
 
     String configPath;
     String parentId;
@@ -41,9 +41,9 @@ public class SettingsStore extends SyncGroup {
 
     @Override
     public SyncGroup createGroup() {
-        // Returns a fresh SettingsStore whose configPath is unset, so load and save on it need
+        // Returns a fresh FolderConfig whose configPath is unset, so load and save on it need
         // setConfigPath first.
-        return new SettingsStore();
+        return new FolderConfig();
     }
 
     public String getConfigPath() {
