@@ -66,7 +66,7 @@ public class App {
 	final FontInitializer fontInitializer = new FontInitializer();
 	CommandPanel commandPanel;
 	seldanex.ui.quickcmd.ReadOnlyIterator quickCmdPanel;
-	seldanex.sync.AcceleratorPanel changeLog;
+	seldanex.sync.DeletionLog changeLog;
 	final SyncManager syncManager = new SyncManager();
 	CloudSyncFrame syncFrame;
 	CloudSyncPanel syncPanel;
@@ -96,7 +96,7 @@ public class App {
 		instance = new App();
 		instance.loadConfig();
 		instance.configManager.load();
-		instance.changeLog = new seldanex.sync.AcceleratorPanel();
+		instance.changeLog = new seldanex.sync.DeletionLog();
 		instance.startMailAutoSync();
 		instance.themeManager.loadTheme(instance.config.getTheme());
 		instance.fontInitializer.setupFonts(instance.config.getEnFontName(), instance.config.getCnFontName(), instance.config.getFontSize());
@@ -181,7 +181,7 @@ public class App {
 	/**
 	 * The record of deleted items that sync hands on.
 	 */
-	public seldanex.sync.AcceleratorPanel getChangeLog() {
+	public seldanex.sync.DeletionLog getChangeLog() {
 		return changeLog;
 	}
 

@@ -204,7 +204,7 @@ public class ConfigManager {
 		String path = file.getAbsolutePath();
 		for (ServerConfig config : servers.values()) {
 			if (config.getConfigId() != null && (config.getFilePath().equals(path) || config.getFilePath().startsWith(path + File.separator))) {
-				App.getInstance().getChangeLog().add(config.getConfigId(), config.getName(), seldanex.sync.ConnectionEditDialog.closeListeners);
+				App.getInstance().getChangeLog().add(config.getConfigId(), config.getName(), seldanex.sync.DeletedItem.TYPE_CONNECTION);
 			}
 		}
 	}

@@ -15,7 +15,7 @@ import java.util.Comparator;
 import java.util.Locale;
 
 import seldanex.App;
-import seldanex.sync.ConnectionEditDialog;
+import seldanex.sync.DeletedItem;
 import seldanex.sync.SecretKeySync;
 import seldanex.Console;
 import seldanex.event.AppEvent;
@@ -99,7 +99,7 @@ public class AcceleratorPanel {
                 // ConcurrentModificationException. Only the first key with a matching id is
                 // removed.
                 keyList.remove(cfg);
-                App.getInstance().getChangeLog().add(cfg.getId(), cfg.getName(), ConnectionEditDialog.charSize);
+                App.getInstance().getChangeLog().add(cfg.getId(), cfg.getName(), DeletedItem.TYPE_SECRET_KEY);
                 break;
             }
         }

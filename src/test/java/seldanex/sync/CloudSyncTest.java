@@ -207,7 +207,7 @@ class CloudSyncTest {
 		old.setFilePath(new File(DeletionRecord.cmdListPanel, "old.json").getAbsolutePath());
 		app.getConfigManager().saveServerConfig(old);
 		Thread.sleep(5);
-		app.getChangeLog().add(old.getConfigId(), "old", ConnectionEditDialog.closeListeners);
+		app.getChangeLog().add(old.getConfigId(), "old", DeletedItem.TYPE_CONNECTION);
 
 		ServerConfig synced = new ServerConfig();
 		synced.setName("synced");
@@ -271,7 +271,7 @@ class CloudSyncTest {
 		app.getConfigManager().saveServerConfig(gone);
 		app.getConfigManager().recordDeletion(new File(DeletionRecord.cmdListPanel, "team"));
 		assertTrue(app.getChangeLog().getTime(gone.getConfigId()) > 0);
-		app.getChangeLog().add("a", "a", ConnectionEditDialog.closeListeners);
+		app.getChangeLog().add("a", "a", DeletedItem.TYPE_CONNECTION);
 		long local = app.getChangeLog().getTime("a");
 		JSONObject older = new JSONObject().fluentPut("id", "a").fluentPut("delete_time", local - 1000).fluentPut("type", 1);
 		JSONObject newer = new JSONObject().fluentPut("id", "b").fluentPut("delete_time", 77).fluentPut("type", 1);

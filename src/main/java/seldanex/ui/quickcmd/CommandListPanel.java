@@ -244,7 +244,7 @@ public class CommandListPanel extends TerminalTabPanel implements seldanex.ui.ta
 		cmdListPanel.removeTab(tabWrap);
 		cmdListPanel.refreshTabs();
 		quickCmdPanel.refresh();
-		App.getInstance().getChangeLog().add(cmd.getId(), cmd.getName(), seldanex.sync.ConnectionEditDialog.errorListeners);
+		App.getInstance().getChangeLog().add(cmd.getId(), cmd.getName(), seldanex.sync.DeletedItem.TYPE_QUICK_COMMAND);
 
 	}
 

@@ -808,7 +808,7 @@ public class ReadOnlyIterator extends JPanel implements EventHandler, seldanex.u
         App.getInstance().saveConfig();
         tabPanel.closeTab(tabWrap);
         App.getInstance().getChangeLog().add(group.getId(), group.getTitle(),
-                seldanex.sync.ConnectionEditDialog.ralteFen);
+                seldanex.sync.DeletedItem.TYPE_QUICK_COMMAND_GROUP);
         App.getInstance().refreshCommands();
         refresh();
     }

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 
 import seldanex.App;
 import seldanex.TestApp;
-import seldanex.sync.ConnectionEditDialog;
+import seldanex.sync.DeletedItem;
 
 /**
  * The merge of synced quick commands into the stored groups, on JSON in the form QuickCmdSync
@@ -35,7 +35,7 @@ class QuickCmdSyncTest {
 		groups.add(gone);
 
 		JSONArray json = QuickCmdSync.toJsonGroups(groups);
-		app.getChangeLog().add(gone.getId(), gone.getName(), ConnectionEditDialog.errorListeners);
+		app.getChangeLog().add(gone.getId(), gone.getName(), DeletedItem.TYPE_QUICK_COMMAND);
 		json.getJSONObject(0).getJSONArray("commands").getJSONObject(0).fluentPut("command", "echo new").put("update_time", 2000);
 		QuickCmdSync.syncQuickCommands(json);
 

@@ -13,16 +13,15 @@ import seldanex.CommandKeys;
 /**
  * 记录已删除的条目，保存到本地文件，并与传入的数据按删除时间合并
  */
-public class AcceleratorPanel {
-    HashMap<String, ConnectionEditDialog> DEFAULT_WIDTH=new HashMap<>();
-    long DEFAULT_HEIGHT=0;
+public class DeletionLog {
+    HashMap<String, DeletedItem> records=new HashMap<>();
 
-    boolean openListeners=false;
-    public AcceleratorPanel() {
+    boolean dirty=false;
+    public DeletionLog() {
        // Reads the deletions file at startup. Any failure, such as a missing file, unreadable
        // content or no "data" object, is ignored, so the table starts empty.
        try{
-            closeListeners();
+            loadFile();
         }catch (Exception e){
 
         }
@@ -32,9 +31,9 @@ public class AcceleratorPanel {
             public void run() {
                 // The file is written before the flag is cleared, so changes made before the write
                 // are saved with it.
-                if(openListeners){
-                    openListeners();
-                    openListeners=false;
+                if(dirty){
+                    save();
+                    dirty=false;
                 }
             }
         },1000,1000,TimeUnit.MILLISECONDS
@@ -46,10 +45,10 @@ public class AcceleratorPanel {
      * the same id. The change is then saved and a sync is requested.
      */
     public void add(String id, String name, int type){
-        ConnectionEditDialog record=new ConnectionEditDialog(
+        DeletedItem record=new DeletedItem(
                 id,
                 name,System.currentTimeMillis(),type);
-        DEFAULT_WIDTH.put(id,record);
+        records.put(id,record);
         markDirty();
 
         App.getInstance()
@@ -65,16 +64,16 @@ public class AcceleratorPanel {
      */
     public long getTime(String id){
         long time=-1;
-        ConnectionEditDialog t1 =DEFAULT_WIDTH.get(id);
-        if(t1!=null){time=t1.getDeleteTime();}
+        DeletedItem record =records.get(id);
+        if(record!=null){time=record.getDeleteTime();}
         return time;
     }
     public void load(JSONObject jsonObject){
-        mergeTable(jsonObject,"data",DEFAULT_WIDTH);
+        mergeTable(jsonObject,"data",records);
         // The merged table is written back to the local file right away.
-        openListeners();
+        save();
     }
-    private void closeListeners()throws Exception{
+    private void loadFile()throws Exception{
         String content =CommandKeys.readFile(DeletionRecord.deletionsFile);
         JSONObject jsonObject= JSONObject.parseObject(content);
         load(jsonObject);
@@ -82,7 +81,7 @@ public class AcceleratorPanel {
     public JSONObject toJson(){
         JSONObject jsonObject=new JSONObject();
 
-        writeTable(jsonObject,"data",DEFAULT_WIDTH);
+        writeTable(jsonObject,"data",records);
 
         return jsonObject;
     }
@@ -92,20 +91,18 @@ public class AcceleratorPanel {
      * The JSON must hold an object under the given key, or an exception is thrown. Each entry
      * needs the same fields that writeTable produces.
      */
-    private  void mergeTable(JSONObject jsonObject,String type, HashMap<String,ConnectionEditDialog> table){
+    private  void mergeTable(JSONObject jsonObject,String type, HashMap<String,DeletedItem> table){
         JSONObject deletions_cmds=jsonObject.getJSONObject(type);
         for (String key : deletions_cmds.keySet()) {
             JSONObject json=deletions_cmds.getJSONObject(key);
-            ConnectionEditDialog rec_local=table.get(key);
-            ConnectionEditDialog rec_new=new ConnectionEditDialog(
+            DeletedItem rec_local=table.get(key);
+            DeletedItem rec_new=new DeletedItem(
                     json.getString("id"),json.getString("name"),
                     json.getLongValue("delete_time"),
                     json.getIntValue("type")
             );
 
-            System.currentTimeMillis();
-            rec_new.getDeleteTime();
-            ConnectionEditDialog rec=null;
+            DeletedItem rec=null;
             if(rec_local == null){
                 //本地没有该记录，采用新记录
                 rec=rec_new;
@@ -116,21 +113,21 @@ public class AcceleratorPanel {
                 rec=rec_local;
             }
             table.put(key,rec);
-            DEFAULT_WIDTH.put(key,rec);
+            records.put(key,rec);
         }
     }
     public synchronized void markDirty(){
-        openListeners=true;
+        dirty=true;
     }
 
     /**
      * The key gets a new object built from every record, keyed by id.
      */
-    void writeTable(JSONObject jsonObject, String type, HashMap<String, ConnectionEditDialog> table){
+    void writeTable(JSONObject jsonObject, String type, HashMap<String, DeletedItem> table){
         JSONObject json_delete=new JSONObject();
         jsonObject.put(type,json_delete);
         for (String key : table.keySet()) {
-            ConnectionEditDialog rec=table.get(key);
+            DeletedItem rec=table.get(key);
             JSONObject rjson=new JSONObject();
             rjson.put("id", rec.getId());
             rjson.put("name",rec.getName());
@@ -141,7 +138,7 @@ public class AcceleratorPanel {
         }
     }
 
-    public synchronized void openListeners(){
+    public synchronized void save(){
         JSONObject jsonObject =toJson();
 
         try {
