@@ -254,7 +254,7 @@ public class App {
 		config.setUserName(name.getText().trim());
 		config.setPasswordMd5(CommandKeys.keyOf(new String(password.getPassword())));
 		try {
-			syncManager.getSyncClient().getFileList(syncManager.getMailList(), true);
+			syncManager.getSyncClient().getFileList(syncManager.getCloudCache(), true);
 		} catch (Exception e) {
 			if (syncManager.getSyncClient().getCode() == SyncCode.OFFLINE) {
 				config.setPasswordMd5(null);

@@ -7,8 +7,8 @@ import seldanex.PasswordCipher;
  */
 public class ServiceRegistry {
     /** The sync mail's attachment name and the JSON file inside its zip. */
-    public static final String SYNC_FILE = HostScanner.fileName + ".zip";
-    public static final String JSON_NAME = HostScanner.jsonName;
+    public static final String SYNC_FILE = SyncFile.fileName + ".zip";
+    public static final String JSON_NAME = SyncFile.jsonName;
 	/**
 	 * 邮箱帐号
 	 */

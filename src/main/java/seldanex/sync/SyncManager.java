@@ -41,8 +41,8 @@ import seldanex.ui.quickcmd.QuickCmdSync;
  */
 public class SyncManager {
 	boolean syncPending;
-	FtpPanel syncClient;
-	Lexicon mailList;
+	SyncClient syncClient;
+	CloudSyncCache cloudCache;
 	boolean passwordWrong;
 	byte[] key;
 
@@ -74,18 +74,18 @@ public class SyncManager {
 		return syncClient != null && syncClient.getCode() != SyncEvent.CODE_ERROR;
 	}
 
-	public synchronized FtpPanel getSyncClient() {
+	public synchronized SyncClient getSyncClient() {
 		if (syncClient == null) {
-			syncClient = new FtpPanel();
+			syncClient = new SyncClient();
 		}
 		return syncClient;
 	}
 
-	public synchronized Lexicon getMailList() {
-		if (mailList == null) {
-			mailList = Lexicon.load();
+	public synchronized CloudSyncCache getCloudCache() {
+		if (cloudCache == null) {
+			cloudCache = CloudSyncCache.load();
 		}
-		return mailList;
+		return cloudCache;
 	}
 
 	public boolean isPasswordWrong() {
@@ -121,8 +121,8 @@ public class SyncManager {
 			synchronized (this) {
 				key = null;
 			}
-			FtpPanel client = getSyncClient();
-			Lexicon cache = getMailList();
+			SyncClient client = getSyncClient();
+			CloudSyncCache cache = getCloudCache();
 			ArrayList<Info> list = client.getFileList(cache, true);
 			list.sort(Comparator.comparingLong(Info::getTime).reversed());
 			if (list.isEmpty() || CommandKeys.isEmpty(App.getInstance().getSyncSettings().getSyncPassword())) {
@@ -177,8 +177,8 @@ public class SyncManager {
 			}
 		}
 		json.put("connections", connections);
-		json.put("cmd_history", ConnectionTable.cmdHistoryToJson());
-		json.put("file_history", ConnectionTable.fileHistoryToJson());
+		json.put("cmd_history", HistorySync.cmdHistoryToJson());
+		json.put("file_history", HistorySync.fileHistoryToJson());
 		ByteArrayOutputStream zip = new ByteArrayOutputStream();
 		try (ZipOutputStream out = new ZipOutputStream(zip)) {
 			out.putNextEntry(new ZipEntry(ServiceRegistry.JSON_NAME));

@@ -123,7 +123,7 @@ class CloudSyncTest {
 	void putSyncFile(JSONObject json, String password) throws Exception {
 		ByteArrayOutputStream zip = new ByteArrayOutputStream();
 		try (ZipOutputStream out = new ZipOutputStream(zip)) {
-			out.putNextEntry(new ZipEntry(seldanex.sync.HostScanner.jsonName));
+			out.putNextEntry(new ZipEntry(seldanex.sync.SyncFile.jsonName));
 			out.write(json.toJSONString().getBytes(StandardCharsets.UTF_8));
 		}
 		byte[] key = SyncPasswordUtil.deriveKey(password);
@@ -237,12 +237,12 @@ class CloudSyncTest {
 		entry.setActiveTime(5);
 		SessionEntry path = new SessionEntry(null, "/var/log");
 		JSONObject json = new JSONObject()
-				.fluentPut("sync_protocal_version", seldanex.sync.HostScanner.syncProtocolVersion)
+				.fluentPut("sync_protocal_version", seldanex.sync.SyncFile.syncProtocolVersion)
 				.fluentPut("deletions", app.getChangeLog().toJson())
 				.fluentPut("quick_commands", QuickCmdSync.toJsonGroups(groups))
 				.fluentPut("connections", new JSONObject().fluentPut("c1", ((JSONObject) JSON.toJSON(synced)).fluentPut("folder", "team")))
-				.fluentPut("cmd_history", new JSONArray().fluentAdd(ConnectionTable.toJson(entry)))
-				.fluentPut("file_history", new JSONArray().fluentAdd(ConnectionTable.toJson(path)))
+				.fluentPut("cmd_history", new JSONArray().fluentAdd(HistorySync.toJson(entry)))
+				.fluentPut("file_history", new JSONArray().fluentAdd(HistorySync.toJson(path)))
 				.fluentPut("proxies", seldanex.model.AcceleratorPanel.toJson(proxies))
 				.fluentPut("secret_key_list", seldanex.identity.AcceleratorPanel.toJsonArray(keys));
 		putSyncFile(json, "Abcdefg1");
@@ -258,7 +258,7 @@ class CloudSyncTest {
 		assertEquals("k1", last.getConfig().getSecretKeyList().get(0).getName());
 
 		Thread.sleep(5);
-		putSyncFile(json.fluentPut("sync_protocal_version", seldanex.sync.HostScanner.syncProtocolVersion + 1), "Abcdefg1");
+		putSyncFile(json.fluentPut("sync_protocal_version", seldanex.sync.SyncFile.syncProtocolVersion + 1), "Abcdefg1");
 		Exception refused = assertThrows(Exception.class, () -> last.getSyncManager().syncNow());
 		assertEquals("同步协议版本过低,请更新软件后重试!", refused.getMessage());
 	}

@@ -30,7 +30,7 @@ class HistoryMergeTest {
 		remote.add(new JSONObject().fluentPut("text", "top").fluentPut("active_time", 400));
 		remote.add(new JSONObject().fluentPut("text", "  ").fluentPut("active_time", 500));
 
-		ArrayList<SessionEntry> merged = ConnectionTable.mergeJsonHistory(remote, localList);
+		ArrayList<SessionEntry> merged = HistorySync.mergeJsonHistory(remote, localList);
 
 		assertEquals("[top, ls, pwd]", merged.toString());
 		assertEquals(local, merged.get(1));

@@ -25,8 +25,8 @@ import seldanex.AppFonts;
 import seldanex.CommandKeys;
 import seldanex.PasswordEncoder;
 import seldanex.ServerConfig;
-import seldanex.sync.FtpPanel;
-import seldanex.sync.Lexicon;
+import seldanex.sync.SyncClient;
+import seldanex.sync.CloudSyncCache;
 import seldanex.ui.FieldStyler;
 import seldanex.ui.form.BaseFormPanel;
 import seldanex.ui.form.FormListener;
@@ -252,9 +252,9 @@ public class ConnectionEditDialog extends BaseFormPanel
 				ConnectionEditDialog.this.refreshStatus();
 			}}),500,java.util.concurrent.TimeUnit.MILLISECONDS);
 		
-		Lexicon mailListCanche=App.getInstance().getSyncManager().getMailList();
+		CloudSyncCache cache=App.getInstance().getSyncManager().getCloudCache();
 		
-		syncPasswordField.setText(mailListCanche.getPassword());
+		syncPasswordField.setText(cache.getPassword());
 	}
 
 
@@ -290,7 +290,7 @@ public class ConnectionEditDialog extends BaseFormPanel
 		if(!CommandKeys.isEmpty(clientConfig.getUserName())&&!CommandKeys.isEmpty(clientConfig.getPasswordMd5())){
 
 			String pwd = App.getInstance().getSyncSettings().getSyncPassword();
-			FtpPanel syncClient = App.getInstance().getSyncManager().getSyncClient();
+			SyncClient syncClient = App.getInstance().getSyncManager().getSyncClient();
 			if(syncClient!=null){
 				code = syncClient.getCode();
 
@@ -367,17 +367,17 @@ public class ConnectionEditDialog extends BaseFormPanel
 	void saveSyncPassword()
 	{
 		
-		Lexicon mailListCanche = App.getInstance().getSyncManager().getMailList();
-		encryptPasswordField(syncPasswordField,mailListCanche);
+		CloudSyncCache cache = App.getInstance().getSyncManager().getCloudCache();
+		encryptPasswordField(syncPasswordField,cache);
 		String pwd=new String(syncPasswordField.getPassword());
-		mailListCanche.setPassword(pwd);
-		mailListCanche.save();
+		cache.setPassword(pwd);
+		cache.save();
 		App.getInstance().getSyncManager().reloadSync();
 	}
 
 
 	
-	public static void encryptPasswordField(JPasswordField text_password, Lexicon config)
+	public static void encryptPasswordField(JPasswordField text_password, CloudSyncCache config)
 	{
 		String pwd=new String(text_password.getPassword());
 		if (!pwd.equals(""))

@@ -12,7 +12,7 @@ import seldanex.App;
 import seldanex.Console;
 import seldanex.CommandKeys;
 import seldanex.SessionEntry;
-import seldanex.sync.ConnectionTable;
+import seldanex.sync.HistorySync;
 import seldanex.quickcmd.SyncHelper;
 import seldanex.ui.history.param.ParamHistory;
 
@@ -160,7 +160,7 @@ public class QuickCmdSync {
                 // instance from the incoming list, so that object changes in place. In the other
                 // two branches, the local is assigned and never read.
                 if (historya != null && historyb != null) {
-                    ArrayList<SessionEntry> newList = ConnectionTable.mergeHistory(historya.getEntries(), historyb.getEntries());
+                    ArrayList<SessionEntry> newList = HistorySync.mergeHistory(historya.getEntries(), historyb.getEntries());
                     history = historya;
                     history.setEntries(newList);
                 } else if (historya == null) {
@@ -264,7 +264,7 @@ public class QuickCmdSync {
                         ParamHistory clist = quickCmd.getHistory(paramId);
                         for (int y = 0; y < valueList.size(); y++) {
                             JSONObject json = (JSONObject) valueList.get(y);
-                            SessionEntry cmd= ConnectionTable.parseEntry(json);
+                            SessionEntry cmd= HistorySync.parseEntry(json);
                             // Entries whose text CommandKeys marks as excluded are dropped before
                             // they reach the history.
                             if(CommandKeys.isExcluded(cmd.getText())){
@@ -331,7 +331,7 @@ public class QuickCmdSync {
                     if (history != null) {
                         JSONArray valueList = new JSONArray();
                         for (SessionEntry cmd : history.getEntries()) {
-                            JSONObject ob = ConnectionTable.toJson(cmd);
+                            JSONObject ob = HistorySync.toJson(cmd);
                             valueList.add(ob);
                         }
                         paramHistoryJson.put(id, valueList);

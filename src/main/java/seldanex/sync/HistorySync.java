@@ -15,10 +15,10 @@ import seldanex.ui.panel.recent.RecentItemList;
 
 /**
  * 命令或者文件 记录表
- * @ClassName ConnectionTable
+ * @ClassName HistorySync
  */
-public class ConnectionTable {
-    ConnectionTable(){
+public class HistorySync {
+    HistorySync(){
     }
     
     /**

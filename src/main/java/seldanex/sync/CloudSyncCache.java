@@ -15,7 +15,7 @@ import seldanex.SyncTask.Info;
  * sync files seen so far by uid, the task versions of the last file applied and the sync
  * password of the account panel.
  */
-public class Lexicon {
+public class CloudSyncCache {
 	String selfId = CommandKeys.randomText(8);
 	String password = "";
 	JSONObject taskVersions = new JSONObject();
@@ -25,11 +25,11 @@ public class Lexicon {
 		return DeletionRecord.syncDir + File.separator + "cloud_cache.json";
 	}
 
-	public static Lexicon load() {
+	public static CloudSyncCache load() {
 		try {
-			return JSONObject.parseObject(CommandKeys.readFile(path()), Lexicon.class);
+			return JSONObject.parseObject(CommandKeys.readFile(path()), CloudSyncCache.class);
 		} catch (Exception e) {
-			return new Lexicon();
+			return new CloudSyncCache();
 		}
 	}
 

@@ -23,17 +23,17 @@ import seldanex.version.AppVersion;
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
 
-public class FtpPanel {
-    Info DEFAULT_WIDTH;
-    SyncSettings DEFAULT_HEIGHT = App.getInstance().getSyncSettings();
+public class SyncClient {
+    Info info;
+    SyncSettings syncSettings = App.getInstance().getSyncSettings();
     CloudSyncPanel log = App.getInstance().getSyncPanel();
-    public static int closeListeners = 1;
-    public static int cmdListPanel = 2;
-    public static int errorListeners = 3;
+    public static int MODE_1 = 1;
+    public static int MODE_2 = 2;
+    public static int MODE_3 = 3;
     /**
-     * Starts in the mode whose value is closeListeners (1).
+     * Starts in the mode whose value is MODE_1 (1).
      */
-    int ralteFen = closeListeners;
+    int mode = MODE_1;
     int resultCode;
     boolean haveInited = false;
     boolean syncExpired = false;
@@ -43,13 +43,12 @@ public class FtpPanel {
 
     public void refresh(){}
 
-    public void downloadConfig(Lexicon cache, Info info) throws Exception {
+    public void downloadConfig(CloudSyncCache cache, Info info) throws Exception {
         resultCode = 0;
         byte[] data;
-        Lexicon mailListCanche = null;
         // Services and log panel are looked up again on each call instead of using the values
         // captured at construction.
-        DEFAULT_HEIGHT = App.getInstance().getSyncSettings();
+        syncSettings = App.getInstance().getSyncSettings();
         log = App.getInstance().getSyncPanel();
         boolean success = false;
         String message = "";
@@ -57,10 +56,10 @@ public class FtpPanel {
         // The archive path and its unpack directory share one base name. The directory is the same
         // path with a trailing separator.
         final String outPath =  DeletionRecord.syncDir
-                +File.separator+ HostScanner.fileName
+                +File.separator+ SyncFile.fileName
                 +CommandKeys.getSuffix(5);
         final String unDir = DeletionRecord.syncDir
-                +File.separator+ HostScanner.fileName
+                +File.separator+ SyncFile.fileName
                 +CommandKeys.getSuffix(5)+File.separator;
         try {
             JSONObject requestMessage = new JSONObject();
@@ -86,7 +85,7 @@ public class FtpPanel {
             }
             // Decryption runs before the result code is checked, so a failing reply still passes
             // through decrypt.
-            data = CommandKeys.decrypt(data, ConnectionTable.getKey());
+            data = CommandKeys.decrypt(data, HistorySync.getKey());
 
             if(resultCode != SyncEvent.CODE_OK){
                 throw new Exception("code"+resultCode+" "+message);
@@ -103,7 +102,7 @@ public class FtpPanel {
             // logged as successful.
             if(outFile.exists() && outFile.length()>0) {
                 CommandKeys.unzip(outPath, unDir);
-                String jsonPath  = unDir + HostScanner.jsonName;
+                String jsonPath  = unDir + SyncFile.jsonName;
                 if (!new File(jsonPath).exists()) {
                     throw new IOException("解压错误");
                 }
@@ -112,7 +111,7 @@ public class FtpPanel {
                 int syncProtocalVersion = jsonObject.getIntValue("sync_protocal_version");
                 // Refuses archives written with a newer sync protocol than this build understands.
                 // Equal or older versions are accepted.
-                if (HostScanner.syncProtocolVersion < syncProtocalVersion) {
+                if (SyncFile.syncProtocolVersion < syncProtocalVersion) {
                     throw new Exception("同步协议版本过低,请更新软件后重试!");
                 }
                 // Deletions are applied before commands, connections and history are replaced.
@@ -122,8 +121,8 @@ public class FtpPanel {
                 QuickCmdSync.syncQuickCommands(cmdListJson);
                 JSONObject accountsJson = jsonObject.getJSONObject("connections");
                 App.getInstance().getConfigManager().applyConnections(accountsJson);
-                ConnectionTable.syncCmdHistory(jsonObject.getJSONArray("cmd_history"));
-                ConnectionTable.syncFileHistory(jsonObject.getJSONArray("file_history"));
+                HistorySync.syncCmdHistory(jsonObject.getJSONArray("cmd_history"));
+                HistorySync.syncFileHistory(jsonObject.getJSONArray("file_history"));
                 // Proxies and secret keys are optional in the archive. When a key is absent, the
                 // local store is left unchanged.
                 if (jsonObject.containsKey("proxies")) {
@@ -181,7 +180,7 @@ public class FtpPanel {
         syncExpired = responeJson.getBooleanValue("sync_expired");
     }
 
-    public ArrayList<Info> getFileList(Lexicon mailListCanche, boolean ignorePasswordError) throws Exception {
+    public ArrayList<Info> getFileList(CloudSyncCache cache, boolean ignorePasswordError) throws Exception {
 
         resultCode = 0;
         boolean success = false;
@@ -220,20 +219,20 @@ public class FtpPanel {
                         String uid = CommandKeys.getUid(fileName);
                         String keyTag = pm[3];
                         String timeStr = pm[4];
-                        long time = ConnectionTable.parseTime(timeStr);
+                        long time = HistorySync.parseTime(timeStr);
                         // Entries are keyed by the uid taken from the file name. An unknown uid is
                         // added to the cache first, and its fields are then overwritten like those
                         // of an existing entry.
-                        Info info = mailListCanche.getInfo(uid);
+                        Info info = cache.getInfo(uid);
                         if (info == null) {
                             info = new Info();
                             info.setUid(uid);
 
-                            mailListCanche.add(info);
+                            cache.add(info);
 
                             // Files uploaded under this cache's own task id are not reported as
                             // new.
-                            if(!mailListCanche.getSelfId().equals(taskId)){
+                            if(!cache.getSelfId().equals(taskId)){
                                 log.append("发现新文件  " + fileName);
                             }
                         }
@@ -243,7 +242,7 @@ public class FtpPanel {
                         info.setTime(time);
 
                         infoList.add(info);
-                        if(mailListCanche.getSelfId().equals(taskId)){
+                        if(cache.getSelfId().equals(taskId)){
                             selfSended.add(info);
                         }
                     }
@@ -272,7 +271,7 @@ public class FtpPanel {
                     }
                 }
 
-                mailListCanche.save();
+                cache.save();
                 return infoList;
             }
         }  catch (IOException e) {
