@@ -397,13 +397,13 @@ public class App {
 		}
 	}
 
-	seldanex.sync.ServiceRegistry mailSyncConfig;
+	seldanex.sync.MailSyncConfig mailSyncConfig;
 	seldanex.sync.ui.SyncFrame mailSyncFrame;
 
 	/** The mail sync settings, read from their file the first time. */
-	public synchronized seldanex.sync.ServiceRegistry getSyncConfig() {
+	public synchronized seldanex.sync.MailSyncConfig getSyncConfig() {
 		if (mailSyncConfig == null) {
-			mailSyncConfig = seldanex.sync.ServiceRegistry.load();
+			mailSyncConfig = seldanex.sync.MailSyncConfig.load();
 		}
 		return mailSyncConfig;
 	}

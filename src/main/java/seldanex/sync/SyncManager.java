@@ -163,7 +163,7 @@ public class SyncManager {
 	 * applies. The subject carries this client's task id.
 	 */
 	public void sendSyncEmail(CommandListPanel cache) throws Exception {
-		ServiceRegistry config = App.getInstance().getSyncConfig();
+		MailSyncConfig config = App.getInstance().getSyncConfig();
 		JSONObject json = new JSONObject();
 		json.put("deletions", App.getInstance().getChangeLog().toJson());
 		json.put("quick_commands", QuickCmdSync.toJsonGroups(App.getQuickCmdStore().getGroupStore().getGroups()));
@@ -181,7 +181,7 @@ public class SyncManager {
 		json.put("file_history", HistorySync.fileHistoryToJson());
 		ByteArrayOutputStream zip = new ByteArrayOutputStream();
 		try (ZipOutputStream out = new ZipOutputStream(zip)) {
-			out.putNextEntry(new ZipEntry(ServiceRegistry.JSON_NAME));
+			out.putNextEntry(new ZipEntry(MailSyncConfig.JSON_NAME));
 			out.write(json.toJSONString().getBytes(StandardCharsets.UTF_8));
 		}
 		Properties props = new Properties();
@@ -201,7 +201,7 @@ public class SyncManager {
 		message.setSubject("fs_sync_" + cache.getTaskId() + "_" + System.currentTimeMillis());
 		MimeBodyPart part = new MimeBodyPart();
 		part.setDataHandler(new DataHandler(new ByteArrayDataSource(zip.toByteArray(), "application/zip")));
-		part.setFileName(ServiceRegistry.SYNC_FILE);
+		part.setFileName(MailSyncConfig.SYNC_FILE);
 		message.setContent(new MimeMultipart(part));
 		Transport.send(message);
 		App.getInstance().getPanel().getSyncPanel().log("发送同步邮件成功");

@@ -26,7 +26,7 @@ import seldanex.Strings;
 import seldanex.event.SyncEvent;
 import seldanex.mail.MailHeadInfo;
 import seldanex.ConnectConfig;
-import seldanex.sync.ServiceRegistry;
+import seldanex.sync.MailSyncConfig;
 import seldanex.sync.SyncFile;
 import seldanex.sync.DEFAULT_WIDTH.CommandListPanel;
 import seldanex.sync.ui.SyncPanel;
@@ -38,7 +38,7 @@ import org.apache.commons.io.IOUtils;
 public class AcceleratorPanel {
 	MailHeadInfo info; 
 	Session session;
-	ServiceRegistry config = App.getInstance().getSyncConfig();
+	MailSyncConfig config = App.getInstance().getSyncConfig();
 	SyncPanel panel = App.getInstance().getPanel().getSyncPanel();
 	IMAPStore store;
 	
@@ -121,19 +121,19 @@ public class AcceleratorPanel {
 	        String tempFilePath=null;
 	        if (part.getDisposition() != null && part.getFileName() != null) {
 	            String strFileName = MimeUtility.decodeText(part.getFileName());
-	            if(strFileName.equals(ServiceRegistry.SYNC_FILE)) {
+	            if(strFileName.equals(MailSyncConfig.SYNC_FILE)) {
 	            	panel.log("发现同步附件: "+strFileName);
 		            InputStream input = part.getInputStream();
-		            String outPath = CommandKeys.tempDir+File.separator+ServiceRegistry.SYNC_FILE+CommandKeys.randomText(5);
+		            String outPath = CommandKeys.tempDir+File.separator+MailSyncConfig.SYNC_FILE+CommandKeys.randomText(5);
 		            File outFile = new File(outPath);
 		            FileOutputStream foStream = new FileOutputStream(outFile);
 		            IOUtils.copy(input, foStream);
 		            IOUtils.closeQuietly(input);
 		            IOUtils.closeQuietly(foStream);
 		            if(outFile.exists()&&outFile.length()>0) {
-		            	String unDir = CommandKeys.tempDir+File.separator+ServiceRegistry.SYNC_FILE+CommandKeys.randomText(5)+File.separator;
+		            	String unDir = CommandKeys.tempDir+File.separator+MailSyncConfig.SYNC_FILE+CommandKeys.randomText(5)+File.separator;
 		            	Strings.unzip(outPath, unDir);
-		            	String jsonPath = unDir+ServiceRegistry.JSON_NAME;
+		            	String jsonPath = unDir+MailSyncConfig.JSON_NAME;
 		            	String jsonString = Strings.readFile(jsonPath);
 		            	JSONObject jsonObject = JSONObject.parseObject(jsonString);
 		        	 	JSONObject deletionsJson = jsonObject.getJSONObject("deletions");
@@ -171,7 +171,7 @@ public class AcceleratorPanel {
     		} else {
     			return;
     		}
-	   		 ServiceRegistry syncConfig = App.getInstance().getSyncConfig();
+	   		 MailSyncConfig syncConfig = App.getInstance().getSyncConfig();
 	   		 SyncPanel syncPanel = App.getInstance().getPanel().getSyncPanel();
 	   		 	Properties props=System.getProperties();
 		        props.setProperty("mail.imap.host", syncConfig.getHost());

@@ -32,7 +32,7 @@ import seldanex.App;
 import seldanex.ConnectConfig;
 import seldanex.PasswordCipher;
 import seldanex.CommandKeys;
-import seldanex.sync.ServiceRegistry;
+import seldanex.sync.MailSyncConfig;
 import seldanex.ui.FieldStyler;
 import seldanex.ui.panel.BaseTabPanel;
 import seldanex.ui.panel.Listener;
@@ -57,7 +57,7 @@ public class SyncConfigPanel extends BaseTabPanel {
 		this.syncDialog = syncDialog;
 		setLayout(new MigLayout("", "[]0[]", ""));  //$NON-NLS-1$//$NON-NLS-2$
 		setBorder(BorderFactory.createTitledBorder("同步邮箱设置")); //$NON-NLS-1$
-		ServiceRegistry syncConfig = App.getInstance().getSyncConfig();
+		MailSyncConfig syncConfig = App.getInstance().getSyncConfig();
 
 		String lay1 = new String("width 80::");
 		String lay2 = new String("width 160::");
@@ -186,7 +186,7 @@ public class SyncConfigPanel extends BaseTabPanel {
 			saveConfig();
 			final SyncPanel syncPanel = syncDialog.getSyncPanel();
 
-			ServiceRegistry syncConfig = App.getInstance().getSyncConfig();
+			MailSyncConfig syncConfig = App.getInstance().getSyncConfig();
 
 			// These are the JVM-wide system properties, so the keys set here stay in place for the
 			// rest of the process.
@@ -256,7 +256,7 @@ public class SyncConfigPanel extends BaseTabPanel {
 	}
 
 	void loadConfig() {
-		ServiceRegistry syncConfig = App.getInstance().getSyncConfig();
+		MailSyncConfig syncConfig = App.getInstance().getSyncConfig();
 		emailField.setText(syncConfig.getEmail());
 		passwordField.setText(syncConfig.getPassword());
 		imapHostField.setText(syncConfig.getImapHost());
@@ -274,7 +274,7 @@ public class SyncConfigPanel extends BaseTabPanel {
 		// Must run before setPassword below, because it replaces the field text with the cipher
 		// text that then gets stored.
 		checkPassword(passwordField, App.getInstance().getSyncConfig());
-		ServiceRegistry syncConfig = App.getInstance().getSyncConfig();
+		MailSyncConfig syncConfig = App.getInstance().getSyncConfig();
 		// If the IMAP port fails to parse, the SMTP port is not parsed either. A failed port keeps
 		// its earlier value, and the other fields are still saved after the message.
 		try {
@@ -295,7 +295,7 @@ public class SyncConfigPanel extends BaseTabPanel {
 	/**
 	 * 密码与已保存的不同时视为明文,加密后保存(可解密用于登录)
 	 */
-	public static void checkPassword(JPasswordField text_password, ServiceRegistry config) {
+	public static void checkPassword(JPasswordField text_password, MailSyncConfig config) {
 		String pwd = new String(text_password.getPassword());
 		if (!pwd.equals("")) {
 			String oldpwd = "";

@@ -5,38 +5,38 @@ import seldanex.PasswordCipher;
 /**
  * 配置文件实体类
  */
-public class ServiceRegistry {
+public class MailSyncConfig {
     /** The sync mail's attachment name and the JSON file inside its zip. */
     public static final String SYNC_FILE = SyncFile.fileName + ".zip";
     public static final String JSON_NAME = SyncFile.jsonName;
 	/**
 	 * 邮箱帐号
 	 */
-    String DEFAULT_WIDTH;
+    String email;
     /**
      * 邮箱授权码（密码）
      */
-    String DEFAULT_HEIGHT;
+    String password;
     /**
      * 服务器域名
      */
-    String openListeners;
+    String imapHost;
     /**
      * 服务器端口号
      */
-    int closeListeners;
+    int imapPort;
     /**
      * SMTP 服务器域名
      */
-    String cmdListPanel;
+    String smtpHost;
     /**
      * SMTP 服务器端口号
      */
-    int errorListeners;
+    int smtpPort;
     /**
      * 是否启用 SSL
      */
-    boolean ralteFen = true;
+    boolean ssl = true;
 
     /**
      * Epoch milliseconds of the last local change; 0 until set.
@@ -50,7 +50,7 @@ public class ServiceRegistry {
     /**
      * 最后推送的版本号
      */
-    long charSize;
+    long lastPushVer;
     /**
      * 是否自动同步
      */
@@ -58,64 +58,64 @@ public class ServiceRegistry {
     /**
      * 同步密码
      */
-    String obveNia;
+    String syncPassword;
 
     public String getEmailAccount() {
-        return DEFAULT_WIDTH;
+        return email;
     }
 
     public void setEmailAccount(String emailAccount) {
-        DEFAULT_WIDTH = emailAccount;
+        email = emailAccount;
     }
 
 	public String getEmailPassword() {
         // Returns the stored value as kept in the field, which decryptEmailPassword treats as
         // cipher text; use that method for the usable password.
-        return DEFAULT_HEIGHT;
+        return password;
     }
 
     public void setEmailPassword(String emailPassword) {
-        DEFAULT_HEIGHT = emailPassword;
+        password = emailPassword;
     }
 
     public String getHost() {
-        return openListeners;
+        return imapHost;
     }
 
     public void setHost(String host) {
-        openListeners = host;
+        imapHost = host;
     }
 
     public int getPort() {
-        return closeListeners;
+        return imapPort;
     }
 
     public void setPort(int port) {
-        closeListeners = port;
+        imapPort = port;
     }
 
     public String getSmtpHost() {
-        return cmdListPanel;
+        return smtpHost;
     }
 
-    public void setSmtpHost(String smtpHost) {
-        cmdListPanel = smtpHost;
+    public void setSmtpHost(String host) {
+        smtpHost = host;
     }
 
     public int getSmtpPort() {
-        return errorListeners;
+        return smtpPort;
     }
 
-    public void setSmtpPort(int smtpPort) {
-        errorListeners = smtpPort;
+    public void setSmtpPort(int port) {
+        smtpPort = port;
     }
 
 	public boolean isSslEnable() {
-        return ralteFen;
+        return ssl;
     }
 
     public void setSslEnable(boolean sslEnable) {
-        ralteFen = sslEnable;
+        ssl = sslEnable;
     }
     /**
      * 得到解密的邮箱密码，未设置时返回空串
@@ -159,11 +159,11 @@ public class ServiceRegistry {
     }
 
     public long getLastPushVer() {
-        return charSize;
+        return lastPushVer;
     }
 
     public void setLastPushVer(long last_push_ver) {
-        this.charSize = last_push_ver;
+        this.lastPushVer = last_push_ver;
     }
 
     public boolean isAutoSync() {
@@ -176,11 +176,11 @@ public class ServiceRegistry {
 
     public String getSyncPassword() {
         // Returned as stored; unlike the email password, no decryption is applied here.
-        return obveNia;
+        return syncPassword;
     }
 
     public void setSyncPassword(String syncPassword) {
-        this.obveNia = syncPassword;
+        this.syncPassword = syncPassword;
     }
 
     /** Where the mail sync settings are kept. */
@@ -188,11 +188,11 @@ public class ServiceRegistry {
         return seldanex.DeletionRecord.dataDir + "mail_sync.json";
     }
 
-    public static ServiceRegistry load() {
+    public static MailSyncConfig load() {
         try {
-            return com.alibaba.fastjson.JSON.parseObject(seldanex.CommandKeys.readFile(file()), ServiceRegistry.class);
+            return com.alibaba.fastjson.JSON.parseObject(seldanex.CommandKeys.readFile(file()), MailSyncConfig.class);
         } catch (Exception e) {
-            return new ServiceRegistry();
+            return new MailSyncConfig();
         }
     }
 
@@ -200,18 +200,18 @@ public class ServiceRegistry {
         seldanex.CommandKeys.writeStringToFile(com.alibaba.fastjson.JSON.toJSONString(this), file());
     }
 
-    public String getEmail() { return DEFAULT_WIDTH; }
-    public void setEmail(String email) { DEFAULT_WIDTH = email; }
-    public String getPassword() { return DEFAULT_HEIGHT; }
-    public void setPassword(String password) { DEFAULT_HEIGHT = password; }
+    public String getEmail() { return email; }
+    public void setEmail(String address) { email = address; }
+    public String getPassword() { return password; }
+    public void setPassword(String text) { password = text; }
     @com.alibaba.fastjson.annotation.JSONField(serialize = false)
     public String getAuthPassword() { return decryptEmailPassword(); }
-    public String getImapHost() { return openListeners; }
-    public void setImapHost(String host) { openListeners = host; }
-    public int getImapPort() { return closeListeners; }
-    public void setImapPort(int port) { closeListeners = port; }
-    public boolean isSslEnabled() { return ralteFen; }
-    public void setSslEnabled(boolean ssl) { ralteFen = ssl; }
+    public String getImapHost() { return imapHost; }
+    public void setImapHost(String host) { imapHost = host; }
+    public int getImapPort() { return imapPort; }
+    public void setImapPort(int port) { imapPort = port; }
+    public boolean isSslEnabled() { return ssl; }
+    public void setSslEnabled(boolean enabled) { ssl = enabled; }
     public boolean isAutoSyncEnabled() { return autoSync; }
     public void setAutoSyncEnabled(boolean auto) { autoSync = auto; }
 }
