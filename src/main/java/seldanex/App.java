@@ -420,21 +420,21 @@ public class App {
 		return mailSyncFrame;
 	}
 
-	seldanex.sync.imap.AcceleratorPanel mailReader;
-	seldanex.sync.DEFAULT_WIDTH.CommandListPanel mailCache;
+	seldanex.sync.imap.MailReader mailReader;
+	seldanex.sync.mail.MailCache mailCache;
 
 	/** The IMAP reader of the mail sync, made the first time. */
-	public synchronized seldanex.sync.imap.AcceleratorPanel getMailReader() {
+	public synchronized seldanex.sync.imap.MailReader getMailReader() {
 		if (mailReader == null) {
-			mailReader = new seldanex.sync.imap.AcceleratorPanel();
+			mailReader = new seldanex.sync.imap.MailReader();
 		}
 		return mailReader;
 	}
 
 	/** The record of the sync mails read, saved beside the mail sync settings. */
-	public synchronized seldanex.sync.DEFAULT_WIDTH.CommandListPanel getMailCache() {
+	public synchronized seldanex.sync.mail.MailCache getMailCache() {
 		if (mailCache == null) {
-			mailCache = new seldanex.sync.DEFAULT_WIDTH.CommandListPanel();
+			mailCache = new seldanex.sync.mail.MailCache();
 			mailCache.setFilePath(DeletionRecord.dataDir + "mail_cache.json");
 			if (new File(mailCache.getFilePath()).exists()) {
 				try {
@@ -453,7 +453,7 @@ public class App {
 	 * settings can still be saved.
 	 */
 	public void syncMail() {
-		seldanex.sync.imap.AcceleratorPanel reader = getMailReader();
+		seldanex.sync.imap.MailReader reader = getMailReader();
 		synchronized (reader) {
 			try {
 				reader.sync(getMailCache());

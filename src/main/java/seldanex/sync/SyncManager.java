@@ -30,7 +30,7 @@ import seldanex.ServerConfig;
 import seldanex.CommandKeys;
 import seldanex.SyncTask.Info;
 import seldanex.event.SyncEvent;
-import seldanex.sync.DEFAULT_WIDTH.CommandListPanel;
+import seldanex.sync.mail.MailCache;
 import seldanex.ui.quickcmd.QuickCmdSync;
 
 /**
@@ -162,7 +162,7 @@ public class SyncManager {
 	 * commands, connections (each with its folder) and histories, in the form the mail reader
 	 * applies. The subject carries this client's task id.
 	 */
-	public void sendSyncEmail(CommandListPanel cache) throws Exception {
+	public void sendSyncEmail(MailCache cache) throws Exception {
 		MailSyncConfig config = App.getInstance().getSyncConfig();
 		JSONObject json = new JSONObject();
 		json.put("deletions", App.getInstance().getChangeLog().toJson());

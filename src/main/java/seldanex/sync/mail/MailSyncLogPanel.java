@@ -1,4 +1,4 @@
-package seldanex.sync.DEFAULT_HEIGHT;
+package seldanex.sync.mail;
 
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
@@ -23,14 +23,14 @@ import seldanex.event.AppEvent;
 import seldanex.event.SyncEvent;
 import seldanex.ui.FieldStyler;
 
-public class BaseTabPanel extends JPanel{
+public class MailSyncLogPanel extends JPanel{
     private static final long serialVersionUID = -4779260627631996899L;
     JButton firstButton;
     JTextArea logArea;
     boolean autoScroll=true;
     final int maxLines = 1000;
-    JScrollPane cmdListPanel;
-    BaseTabPanel() {
+    JScrollPane scrollPane;
+    MailSyncLogPanel() {
         super();
         setLayout(new MigLayout("insets 30 0 0 0 0","[]","[]15[]3[]"));
         //第一行面板布局
@@ -80,9 +80,9 @@ public class BaseTabPanel extends JPanel{
         logArea=new JTextArea();
         logArea.setEditable(false);
         FieldStyler.applyStyle(logArea);
-        cmdListPanel=new JScrollPane(logArea);
+        scrollPane=new JScrollPane(logArea);
         // A minimum height of 0 lets the log area shrink first when the window is small.
-        add(cmdListPanel,"width :1000:,height 0:1000:,wrap");
+        add(scrollPane,"width :1000:,height 0:1000:,wrap");
         //日志显示设置面板
         JPanel p3=new JPanel(new MigLayout());
         add(p3,"align center");
@@ -133,7 +133,7 @@ public class BaseTabPanel extends JPanel{
                 // Read when the deferred task runs rather than when the line was appended, so
                 // unticking the box also stops scrolls that are already queued.
                 if(autoScroll){
-                    JScrollBar vertical = cmdListPanel.getVerticalScrollBar();
+                    JScrollBar vertical = scrollPane.getVerticalScrollBar();
                     //将滚动条的值设置为最大值，即滚动条位于最下方
                     vertical.setValue(vertical.getMaximum());
                 }

@@ -28,14 +28,14 @@ import seldanex.mail.MailHeadInfo;
 import seldanex.ConnectConfig;
 import seldanex.sync.MailSyncConfig;
 import seldanex.sync.SyncFile;
-import seldanex.sync.DEFAULT_WIDTH.CommandListPanel;
+import seldanex.sync.mail.MailCache;
 import seldanex.sync.ui.SyncPanel;
 import seldanex.CommandKeys;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
 
-public class AcceleratorPanel {
+public class MailReader {
 	MailHeadInfo info; 
 	Session session;
 	MailSyncConfig config = App.getInstance().getSyncConfig();
@@ -68,9 +68,8 @@ public class AcceleratorPanel {
 	/**
 	 * 获取邮件数据
 	 */
-	public void sync(CommandListPanel cache,MailHeadInfo info) {
+	public void sync(MailCache cache,MailHeadInfo info) {
 		this.info = info;
-		CommandListPanel mailListCanche = null;
 		config = App.getInstance().getSyncConfig();
 		panel = App.getInstance().getPanel().getSyncPanel();
 		panel.log("获取同步邮件... "+info.getAccount()+" "+info.getName());
@@ -82,7 +81,7 @@ public class AcceleratorPanel {
 		}
 	}
 	
-	 private void sync(CommandListPanel cache,Message msg)
+	 private void sync(MailCache cache,Message msg)
             throws Exception {
         msg.getFrom();
         String subject=msg.getSubject();
@@ -100,7 +99,7 @@ public class AcceleratorPanel {
         }
     }
 	    
-	    private void sync(CommandListPanel cache,Multipart multipart)
+	    private void sync(MailCache cache,Multipart multipart)
 	            throws Exception {
 	    	Console.print("Multipart邮件共有"+multipart.getCount()+"部分组成");
 	        for (int i = 0, n = multipart.getCount(); i < n; i++) {
@@ -116,7 +115,7 @@ public class AcceleratorPanel {
 	        }
 	    }
 	    
-	    private  void sync(CommandListPanel cache,Part part)
+	    private  void sync(MailCache cache,Part part)
 	            throws Exception {
 	        String tempFilePath=null;
 	        if (part.getDisposition() != null && part.getFileName() != null) {
@@ -212,7 +211,7 @@ public class AcceleratorPanel {
 	 * Reads the inbox: each sync mail not yet in the cache as applied has its attachment applied;
 	 * the cache is saved after each, so a mail is applied once.
 	 */
-	public void sync(CommandListPanel cache) throws Exception {
+	public void sync(MailCache cache) throws Exception {
 		App.getInstance().fireSyncEvent(new SyncEvent(SyncEvent.SYNC_STARTED));
 		try {
 			connect();

@@ -1,4 +1,4 @@
-package seldanex.sync.DEFAULT_WIDTH;
+package seldanex.sync.mail;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -8,10 +8,10 @@ import java.util.HashMap;
 import seldanex.CommandKeys;
 import seldanex.mail.MailHeadInfo;
 
-public class CommandListPanel
+public class MailCache
 {
     // uid,EmailInfo
-    HashMap<Long, MailHeadInfo> DEFAULT_WIDTH = new HashMap<>();
+    HashMap<Long, MailHeadInfo> emails = new HashMap<>();
     String filePath;
     /**
      * Each new instance gets a fresh random eight-character id until a load replaces it.
@@ -22,17 +22,17 @@ public class CommandListPanel
 
     public void putInfo(MailHeadInfo info)
     {
-        DEFAULT_WIDTH.put(info.getUid(), info);
+        emails.put(info.getUid(), info);
     }
 
     public boolean containsUid(long uid)
     {
-        return DEFAULT_WIDTH.containsKey(uid);
+        return emails.containsKey(uid);
     }
 
     public MailHeadInfo getInfo(long uid)
     {
-        return DEFAULT_WIDTH.get(uid);
+        return emails.get(uid);
     }
 
     public void load() throws Exception
@@ -47,9 +47,9 @@ public class CommandListPanel
     {
         ArrayList<MailHeadInfo> list = new ArrayList<MailHeadInfo>();
         // Iterates in HashMap order, so the returned list has no defined ordering by uid.
-        for (long uid : DEFAULT_WIDTH.keySet())
+        for (long uid : emails.keySet())
         {
-            MailHeadInfo info = DEFAULT_WIDTH.get(uid);
+            MailHeadInfo info = emails.get(uid);
             // synced, not yet merged and still present
             if (info.isFsSync() && !info.isMerged() && info.isExist())
             {
@@ -84,7 +84,7 @@ public class CommandListPanel
         taskId = jsonObject.getString("task_id");
         synchronizedTaskId = jsonObject.getString("synchronized_task_id");
         synchronizedTime = jsonObject.getLongValue("synchronized_time");
-        DEFAULT_WIDTH = table;
+        emails = table;
     }
 
     public void save()
@@ -97,9 +97,9 @@ public class CommandListPanel
         // still end up in the saved output.
         JSONObject infoTableJson = new JSONObject();
         jsonObject.put("emails", infoTableJson);
-        for (long uid : DEFAULT_WIDTH.keySet())
+        for (long uid : emails.keySet())
         {
-            MailHeadInfo info = DEFAULT_WIDTH.get(uid);
+            MailHeadInfo info = emails.get(uid);
             JSONObject infoJson = new JSONObject();
             // Entries are keyed by the uid's decimal string because JSON object keys are strings.
             infoTableJson.put(info.getUid() + "", infoJson);
@@ -140,7 +140,7 @@ public class CommandListPanel
      */
     public HashMap<Long, MailHeadInfo> getEmails()
     {
-        return DEFAULT_WIDTH;
+        return emails;
     }
 
     /**
@@ -148,7 +148,7 @@ public class CommandListPanel
      */
     public void setEmails(HashMap<Long, MailHeadInfo> emailTable)
     {
-        this.DEFAULT_WIDTH = emailTable;
+        this.emails = emailTable;
     }
 
     public String getTaskId()
