@@ -267,7 +267,7 @@ public class App {
 
 	/** Opens the enter-password dialog of the sync password. */
 	public void loginSync() {
-		new seldanex.sync.ui.CommandListPanel(getDialog()).setVisible(true);
+		new seldanex.sync.ui.EnterSyncPasswordDialog(getDialog()).setVisible(true);
 	}
 
 	public void applySyncPassword() {

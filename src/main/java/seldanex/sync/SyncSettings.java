@@ -8,7 +8,7 @@ import seldanex.App;
 import seldanex.CommandKeys;
 import seldanex.DeletionRecord;
 import seldanex.PasswordCipher;
-import seldanex.sync.dialog.AcceleratorPanel;
+import seldanex.sync.dialog.SetSyncPasswordDialog;
 
 /**
  * The cloud sync settings, saved in the sync folder: auto sync and the sync password (kept
@@ -68,6 +68,6 @@ public class SyncSettings {
 	 * Opens the set-password dialog over the cloud sync window.
 	 */
 	public void changeSyncPassword() {
-		new AcceleratorPanel(App.getInstance().getDialog()).setVisible(true);
+		new SetSyncPasswordDialog(App.getInstance().getDialog()).setVisible(true);
 	}
 }

@@ -273,7 +273,7 @@ public class SyncConfigPanel extends BaseTabPanel {
 
 		// Must run before setPassword below, because it replaces the field text with the cipher
 		// text that then gets stored.
-		checkPassword(passwordField, App.getInstance().getSyncConfig());
+		encryptPasswordField(passwordField, App.getInstance().getSyncConfig());
 		MailSyncConfig syncConfig = App.getInstance().getSyncConfig();
 		// If the IMAP port fails to parse, the SMTP port is not parsed either. A failed port keeps
 		// its earlier value, and the other fields are still saved after the message.
@@ -295,7 +295,7 @@ public class SyncConfigPanel extends BaseTabPanel {
 	/**
 	 * 密码与已保存的不同时视为明文,加密后保存(可解密用于登录)
 	 */
-	public static void checkPassword(JPasswordField text_password, MailSyncConfig config) {
+	public static void encryptPasswordField(JPasswordField text_password, MailSyncConfig config) {
 		String pwd = new String(text_password.getPassword());
 		if (!pwd.equals("")) {
 			String oldpwd = "";

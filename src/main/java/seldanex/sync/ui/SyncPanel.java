@@ -28,12 +28,12 @@ import seldanex.ui.FieldStyler;
  */
 public class SyncPanel extends JPanel {
 	private static final long serialVersionUID = -4779260627631996899L;
-	JButton DEFAULT_WIDTH;
-	JTextArea DEFAULT_HEIGHT;
+	JButton syncButton;
+	JTextArea logArea;
 	
-    boolean openListeners = true;
-	final int closeListeners = 1000; // 日志最大输出行数
-    JScrollPane ConnectionTable;
+    boolean autoScroll = true;
+	final int maxLines = 1000; // 日志最大输出行数
+    JScrollPane scrollPane;
 
 	/**
 	 * Create the panel.
@@ -41,9 +41,9 @@ public class SyncPanel extends JPanel {
 	public SyncPanel() {
 		setLayout(new MigLayout("insets 30 0 0 0 0", "[]", "[]15[]3[]"));
 		
-		DEFAULT_WIDTH = new JButton("立即同步");
-		add(DEFAULT_WIDTH, "width :90:,height 40::,align center,wrap");
-		DEFAULT_WIDTH.addActionListener(new ActionListener() {
+		syncButton = new JButton("立即同步");
+		add(syncButton, "width :90:,height 40::,align center,wrap");
+		syncButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				App.executor.execute(new Runnable(){
 
@@ -77,24 +77,24 @@ public class SyncPanel extends JPanel {
 		label.setBorder(BorderFactory.createEmptyBorder(0,0,0,0));
 		add(label, "wrap");
 		
-		DEFAULT_HEIGHT = new JTextArea();
-		DEFAULT_HEIGHT.setEditable(false);
-		FieldStyler.applyStyle(DEFAULT_HEIGHT);
+		logArea = new JTextArea();
+		logArea.setEditable(false);
+		FieldStyler.applyStyle(logArea);
 		
-		ConnectionTable = new JScrollPane(DEFAULT_HEIGHT);
-		add(ConnectionTable, "width :1000:,height 0:1000:,wrap");
+		scrollPane = new JScrollPane(logArea);
+		add(scrollPane, "width :1000:,height 0:1000:,wrap");
 
 		JPanel p3 = new JPanel(new MigLayout());
 		add(p3, "align center");
 		
 		
-        JCheckBox cb_lock = new JCheckBox("自动滚动", openListeners);
+        JCheckBox cb_lock = new JCheckBox("自动滚动", autoScroll);
         p3.add(cb_lock, "align center");
 		cb_lock.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				// Read by each later appendLine scroll task; it does not scroll or reset the view
 				// itself.
-				openListeners = cb_lock.isSelected();
+				autoScroll = cb_lock.isSelected();
 			}
 		});
 		JButton button_clear = makeButton("清空");
@@ -102,7 +102,7 @@ public class SyncPanel extends JPanel {
 		button_clear.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				// Clears the whole log; later appends start again from the first line.
-				DEFAULT_HEIGHT.setText("");
+				logArea.setText("");
 			}
 		});
 		
@@ -114,9 +114,9 @@ public class SyncPanel extends JPanel {
 				int type = event.getType();
 				// Event types other than these two leave the sync button's state as it is.
 				if (type == SyncEvent.SYNC_STARTED) {
-					DEFAULT_WIDTH.setEnabled(false);
+					syncButton.setEnabled(false);
 				} else if (type == SyncEvent.SYNC_FINISHED) {
-					DEFAULT_WIDTH.setEnabled(true);
+					syncButton.setEnabled(true);
 				}
 			}
 
@@ -128,16 +128,16 @@ public class SyncPanel extends JPanel {
 	 * adding a line and cutting the overflow.
 	 */
 	public synchronized void log(String line) {
-        DEFAULT_HEIGHT.append(line + "\n");
-        trimLines(DEFAULT_HEIGHT);
+        logArea.append(line + "\n");
+        trimLines(logArea);
         // Scrolling is queued on the event thread so it runs after the append has updated the
         // scroll bar's maximum; reading it at once could stop short of the last line.
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 // Checked when the queued task runs, not when the line was appended, so unticking
                 // the box also stops scrolls that are already queued.
-                if (openListeners) {
-                    JScrollBar vertical = ConnectionTable.getVerticalScrollBar();
+                if (autoScroll) {
+                    JScrollBar vertical = scrollPane.getVerticalScrollBar();
                     vertical.setValue(vertical.getMaximum());
                 }
             }
@@ -156,9 +156,9 @@ public class SyncPanel extends JPanel {
 
     //修剪日志
     public void trimLines(JTextArea txtWin) {
-        // Lines over the cap of closeListeners (1000). With 1003 lines in the area, 3 leading
+        // Lines over the cap of maxLines (1000). With 1003 lines in the area, 3 leading
         // lines are removed; at 1000 or fewer nothing is cut.
-        int numLinesToTrunk = txtWin.getLineCount() - closeListeners;
+        int numLinesToTrunk = txtWin.getLineCount() - maxLines;
         if (numLinesToTrunk > 0) {
             try {
                 // End offset of line numLinesToTrunk-1 includes its newline, so the 3 oldest lines

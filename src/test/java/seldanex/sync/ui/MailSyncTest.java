@@ -65,7 +65,7 @@ public class MailSyncTest {
 	public void testButtonLogsInAndMailsSelf() throws Exception {
 		SyncConfigPanel panel = fill("secret1");
 		panel.sendTest();
-		String log = panel.syncDialog.getSyncPanel().DEFAULT_HEIGHT.getText();
+		String log = panel.syncDialog.getSyncPanel().logArea.getText();
 		assertTrue(log.contains("登录IMAP服务器成功") && log.contains("发送测试邮件成功"), log);
 		assertTrue(mail.waitForIncomingEmail(5000, 1));
 		assertTrue(mail.getReceivedMessages()[0].getSubject().startsWith("fs_email_test_"));
@@ -75,7 +75,7 @@ public class MailSyncTest {
 	public void wrongPasswordShowsTheError() throws Exception {
 		SyncConfigPanel panel = fill("wrong");
 		panel.sendTest();
-		String log = panel.syncDialog.getSyncPanel().DEFAULT_HEIGHT.getText();
+		String log = panel.syncDialog.getSyncPanel().logArea.getText();
 		assertTrue(log.contains("登录IMAP服务器失败") && !log.contains("正在发送测试邮件"), log);
 	}
 
@@ -98,12 +98,12 @@ public class MailSyncTest {
 		for (int i = 0; i < 1005; i++) {
 			log.log("line " + i);
 		}
-		assertTrue(log.DEFAULT_HEIGHT.getLineCount() <= 1001);
-		assertTrue(log.DEFAULT_HEIGHT.getText().endsWith("line 1004\n") && !log.DEFAULT_HEIGHT.getText().startsWith("line 0\n"));
+		assertTrue(log.logArea.getLineCount() <= 1001);
+		assertTrue(log.logArea.getText().endsWith("line 1004\n") && !log.logArea.getText().startsWith("line 0\n"));
 		App.getInstance().fireSyncEvent(new SyncEvent(SyncEvent.SYNC_STARTED));
-		assertFalse(log.DEFAULT_WIDTH.isEnabled());
+		assertFalse(log.syncButton.isEnabled());
 		App.getInstance().fireSyncEvent(new SyncEvent(SyncEvent.SYNC_FINISHED));
-		assertTrue(log.DEFAULT_WIDTH.isEnabled());
+		assertTrue(log.syncButton.isEnabled());
 	}
 
 	/** Clicks the button of the program's mail sync log panel with this text. */
@@ -119,7 +119,7 @@ public class MailSyncTest {
 	}
 
 	static String log() {
-		return App.getInstance().getPanel().getSyncPanel().DEFAULT_HEIGHT.getText();
+		return App.getInstance().getPanel().getSyncPanel().logArea.getText();
 	}
 
 	@Test
@@ -133,7 +133,7 @@ public class MailSyncTest {
 		// a sync that cannot log in ends too, so its button comes back
 		click("立即同步");
 		assertTrue(TestApp.waitFor(() -> log().contains("连接IMAP服务器失败"), 10000), log());
-		assertTrue(TestApp.waitFor(() -> App.getInstance().getPanel().getSyncPanel().DEFAULT_WIDTH.isEnabled(), 5000));
+		assertTrue(TestApp.waitFor(() -> App.getInstance().getPanel().getSyncPanel().syncButton.isEnabled(), 5000));
 		TestApp.onEdt(fill("secret1")::saveConfig);
 		click("发送同步邮件");
 		assertTrue(TestApp.waitFor(() -> log().contains("发送同步邮件成功"), 10000), log());
@@ -143,7 +143,7 @@ public class MailSyncTest {
 		java.io.File applied = new java.io.File(App.getInstance().getConfigManager().getRootDir(), "mailed.json");
 		click("立即同步");
 		assertTrue(TestApp.waitFor(applied::exists, 10000), log());
-		assertTrue(TestApp.waitFor(() -> App.getInstance().getPanel().getSyncPanel().DEFAULT_WIDTH.isEnabled(), 10000));
+		assertTrue(TestApp.waitFor(() -> App.getInstance().getPanel().getSyncPanel().syncButton.isEnabled(), 10000));
 		assertTrue(applied.delete());
 		TestApp.restart();
 		App.getInstance().syncMail();

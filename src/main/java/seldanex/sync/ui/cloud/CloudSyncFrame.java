@@ -5,14 +5,14 @@ import javax.swing.SwingUtilities;
 
 import net.miginfocom.swing.MigLayout;
 import seldanex.App;
-import seldanex.sync.form.ConnectionEditDialog;
+import seldanex.sync.form.CloudSyncConfigPanel;
 
 public class CloudSyncFrame extends JFrame {
 
     private static final long serialVersionUID = -1612552074423666435L;
 
     CloudSyncPanel syncPanel;
-    ConnectionEditDialog syncConfigPanel;
+    CloudSyncConfigPanel syncConfigPanel;
 
     public CloudSyncFrame() {
         /** 定義WinForm/JFrame 標題 */
@@ -20,7 +20,7 @@ public class CloudSyncFrame extends JFrame {
         /** 設定WinForm外圍配置面板設計 配置面板支援版型 */
         setLayout(new MigLayout("insets 7 7 5 7", "[]3[]", ""));
         syncPanel = App.getInstance().getSyncPanel();
-        syncConfigPanel = new ConnectionEditDialog(this);
+        syncConfigPanel = new CloudSyncConfigPanel(this);
         /** 為JFrame加入同步配置面板 */
         add(syncConfigPanel);
         // With no width constraints, both panels get their preferred sizes within the 700x380
@@ -55,11 +55,11 @@ public class CloudSyncFrame extends JFrame {
         this.syncPanel = syncPanel;
     }
 
-    public ConnectionEditDialog getSyncConfigPanel() {
+    public CloudSyncConfigPanel getSyncConfigPanel() {
         return syncConfigPanel;
     }
 
-    public void setSyncConfigPanel(ConnectionEditDialog syncConfigPanel) {
+    public void setSyncConfigPanel(CloudSyncConfigPanel syncConfigPanel) {
         this.syncConfigPanel = syncConfigPanel;
     }
 

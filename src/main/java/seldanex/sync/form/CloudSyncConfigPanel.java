@@ -34,7 +34,7 @@ import net.miginfocom.swing.MigLayout;
 import seldanex.sync.ui.cloud.CloudSyncFrame;
 import syncapi.SyncCode;
 
-public class ConnectionEditDialog extends BaseFormPanel
+public class CloudSyncConfigPanel extends BaseFormPanel
 {
 	private static final long serialVersionUID = 3181262491673119754L;
 
@@ -49,14 +49,14 @@ public class ConnectionEditDialog extends BaseFormPanel
 	
 	
 	JButton extraButton;
-	JLabel errorListeners;
-	JButton ralteFen;
+	JLabel statusLabel;
+	JButton refreshButton;
 
 	
 	
 	
 	
-	public ConnectionEditDialog(CloudSyncFrame syncDialog)
+	public CloudSyncConfigPanel(CloudSyncFrame syncDialog)
 	{
 		super();
 
@@ -71,11 +71,11 @@ public class ConnectionEditDialog extends BaseFormPanel
 		String lay2 = new String("width 160::");
 		{
 
-			errorListeners=new JLabel();
-			errorListeners.setFont(AppFonts.boldFont);
-			errorListeners.setText("正常");
-			errorListeners.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createTitledBorder(BorderFactory.createLineBorder(new Color(200, 200, 200)),"当前状态"),BorderFactory.createEmptyBorder(0, 10, 0, 10)));
-			add(errorListeners,"height 70:70:,width :1000:,wrap");
+			statusLabel=new JLabel();
+			statusLabel.setFont(AppFonts.boldFont);
+			statusLabel.setText("正常");
+			statusLabel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createTitledBorder(BorderFactory.createLineBorder(new Color(200, 200, 200)),"当前状态"),BorderFactory.createEmptyBorder(0, 10, 0, 10)));
+			add(statusLabel,"height 70:70:,width :1000:,wrap");
 			
 			JPanel p1 =new JPanel(new MigLayout("insets 0 0 0 0"));
 			p1.add(new JLabel("用户名"), "width 30::");
@@ -115,8 +115,8 @@ public class ConnectionEditDialog extends BaseFormPanel
 			
 						
 
-			ralteFen=new JButton("刷新状态");
-			ralteFen.addActionListener(new ActionListener(){
+			refreshButton=new JButton("刷新状态");
+			refreshButton.addActionListener(new ActionListener(){
 				@Override
 				public void actionPerformed(ActionEvent arg0)
 				{
@@ -128,7 +128,7 @@ public class ConnectionEditDialog extends BaseFormPanel
 						}});
 				
 				}});
-			p3.add(ralteFen,"height 25::,width :100:");
+			p3.add(refreshButton,"height 25::,width :100:");
 
 			JButton changePassowrdButton=new JButton("设置同步密码");
 			p3.add(changePassowrdButton,"height 25::,width :105:,wrap");
@@ -202,7 +202,7 @@ public class ConnectionEditDialog extends BaseFormPanel
 				{
 					StringBuffer smSB = new StringBuffer();
 					smSB.append("");
-					JOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor(ConnectionEditDialog.this), smSB.toString());
+					JOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor(CloudSyncConfigPanel.this), smSB.toString());
 				}
 			});
 
@@ -249,7 +249,7 @@ public class ConnectionEditDialog extends BaseFormPanel
 			@Override
 			public void run()
 			{
-				ConnectionEditDialog.this.refreshStatus();
+				CloudSyncConfigPanel.this.refreshStatus();
 			}}),500,java.util.concurrent.TimeUnit.MILLISECONDS);
 		
 		CloudSyncCache cache=App.getInstance().getSyncManager().getCloudCache();
@@ -271,13 +271,13 @@ public class ConnectionEditDialog extends BaseFormPanel
 			}
 		}
 	}
-	public static  String currentIndex="yyyy年M月d日";
+	public static  String datePattern="yyyy年M月d日";
 	
-	public int testButton=1;
-	public int charSize=2;
-	public int garroRa=3;
-	public int obveNia=garroRa;
-	boolean originCmd = false;
+	public int mode1=1;
+	public int mode2=2;
+	public int mode3=3;
+	public int mode=mode3;
+	boolean syncError = false;
 	/**
 	 * 刷新同步状态。
 	 */
@@ -295,42 +295,42 @@ public class ConnectionEditDialog extends BaseFormPanel
 				code = syncClient.getCode();
 
 				if(code == SyncCode.OFFLINE){
-						originCmd = true;
+						syncError = true;
 						stateStr = "";
 					}else if(code == SyncCode.OK) {
 						if(syncClient.isPasswordSet()){
 							if(CommandKeys.isEmpty(pwd)){
-								originCmd = true;
+								syncError = true;
 								stateStr = "请输入同步密码";	
 							}else if (App.getInstance().getSyncManager().isPasswordWrong()){
-								originCmd = true;
+								syncError = true;
 								stateStr = "同步密码错误";	
 								
 							}else{
-								originCmd = false;
+								syncError = false;
 								stateStr = "正常";	
 							}
 						}else {
 
-							originCmd = true;
+							syncError = true;
 							stateStr = "尚未设置同步密码";
 						}
 
 						
-						SimpleDateFormat sDateFormat = new SimpleDateFormat(currentIndex);
+						SimpleDateFormat sDateFormat = new SimpleDateFormat(datePattern);
 
 						if(syncClient!=null&&!syncClient.isExpired()){
 							expiredText = "同步服务有效期 "+sDateFormat.format(syncClient.getExpireTime());
 						}else {
-							originCmd = true;
+							syncError = true;
 						}
 					
 				} else if(code ==SyncCode.REQUEST_FAILED) {
-						originCmd = true;
+						syncError = true;
 						stateStr = "请求失败";
 					
 				}else if(code ==SyncCode.NOT_OPENED) {
-						originCmd = true;
+						syncError = true;
 						stateStr = "同步服务未开通";
 					
 				}else {
@@ -339,20 +339,20 @@ public class ConnectionEditDialog extends BaseFormPanel
 
 			}
 		}else {
-			originCmd = true;
+			syncError = true;
 			stateStr = "请登录账号";			
 		}		
-		errorListeners.setText(stateStr);
+		statusLabel.setText(stateStr);
 		accountLabel.setText(clientConfig.getUserName());
 		expireLabel.setText(expiredText);
 	}
 	public void disableRefreshButton()
 	{
-		ralteFen.setEnabled(false);
+		refreshButton.setEnabled(false);
 	}
 	public void enableRefreshButton()
 	{
-		ralteFen.setEnabled(true);
+		refreshButton.setEnabled(true);
 	}
 	/**刷新设置
 	 */
@@ -417,10 +417,10 @@ public class ConnectionEditDialog extends BaseFormPanel
 	}
 	public boolean isSyncError()
 	{
-		return originCmd;
+		return syncError;
 	}
-	public void setSyncError(boolean syncError)
+	public void setSyncError(boolean error)
 	{
-	originCmd = syncError;
+	syncError = error;
 	}
 }

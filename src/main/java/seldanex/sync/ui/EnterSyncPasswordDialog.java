@@ -18,7 +18,7 @@ import net.miginfocom.swing.MigLayout;
 /**
  * Dialog asking for the sync password.
  */
-public class CommandListPanel extends JDialog {
+public class EnterSyncPasswordDialog extends JDialog {
 
 	private static final long serialVersionUID = 5256580020126724964L;
 
@@ -27,7 +27,7 @@ public class CommandListPanel extends JDialog {
 	 */
 	JPasswordField passwordField;
 
-	public CommandListPanel(java.awt.Window syncDialog) {
+	public EnterSyncPasswordDialog(java.awt.Window syncDialog) {
 		super(syncDialog);
 		String title = "输入同步密码";
 		setTitle(title);

@@ -15,12 +15,12 @@ import seldanex.sync.SyncManager;
 import seldanex.ui.FieldStyler;
 import net.miginfocom.swing.MigLayout;
 
-public class AcceleratorPanel extends JDialog {
+public class SetSyncPasswordDialog extends JDialog {
 	private static final long serialVersionUID = 5256580020126724964L;
-	JPasswordField DEFAULT_WIDTH;
-	JPasswordField DEFAULT_HEIGHT;
+	JPasswordField passwordField;
+	JPasswordField repeatField;
 
-	public AcceleratorPanel(java.awt.Window syncDialog) {
+	public SetSyncPasswordDialog(java.awt.Window syncDialog) {
 		super(syncDialog);
 		String title = "设置同步密码";
 		setTitle(title);
@@ -40,16 +40,16 @@ public class AcceleratorPanel extends JDialog {
 		add(p2, "align center,wrap");
 
 		p2.add(new JLabel("同步密码"), "width 80::");
-		DEFAULT_WIDTH = (new JPasswordField());
-		FieldStyler.install(DEFAULT_WIDTH);
-		p2.add(DEFAULT_WIDTH, lay2);
+		passwordField = (new JPasswordField());
+		FieldStyler.install(passwordField);
+		p2.add(passwordField, lay2);
 
 		JPanel p3 = new JPanel(new MigLayout("insets 0 0 0 0"));
 		p3.add(new JLabel("重复输入确认"), "width 80::");
 		add(p3, "align center,wrap");
-		DEFAULT_HEIGHT = (new JPasswordField());
-		FieldStyler.install(DEFAULT_HEIGHT);
-		p3.add(DEFAULT_HEIGHT, lay2);
+		repeatField = (new JPasswordField());
+		FieldStyler.install(repeatField);
+		p3.add(repeatField, lay2);
 
 		JPanel p8 = new JPanel(new MigLayout("insets 0 0 0 0"));
 		add(p8, "align center,wrap");
@@ -71,7 +71,7 @@ public class AcceleratorPanel extends JDialog {
 			public void actionPerformed(java.awt.event.ActionEvent e) {
 				// Clearing on cancel means the dialog reopens with empty fields.
 				clearFields();
-				AcceleratorPanel.this.setVisible(false);
+				SetSyncPasswordDialog.this.setVisible(false);
 			}
 		});
 		pack();
@@ -79,8 +79,8 @@ public class AcceleratorPanel extends JDialog {
 	}
 
 	void clearFields() {
-		DEFAULT_WIDTH.setText("");
-		DEFAULT_HEIGHT.setText("");
+		passwordField.setText("");
+		repeatField.setText("");
 	}
 
 	/**
@@ -88,8 +88,8 @@ public class AcceleratorPanel extends JDialog {
 	 * other and contain an upper case letter, a lower case letter and a digit.
 	 */
 	void validatePassword() {
-		String pw1 = new String(DEFAULT_WIDTH.getPassword());
-		String pw2 = new String(DEFAULT_HEIGHT.getPassword());
+		String pw1 = new String(passwordField.getPassword());
+		String pw2 = new String(repeatField.getPassword());
 
 		// Length counts UTF-16 chars, so one character outside the BMP counts as two.
 		if (pw1.length() < 8 || pw2.length() < 8) {
@@ -105,7 +105,7 @@ public class AcceleratorPanel extends JDialog {
 		boolean haveNum = false;
 		// Character classes are checked on the first entry only; the equality check above
 		// guarantees the second entry matches it.
-		for (char ch : DEFAULT_WIDTH.getPassword()) {
+		for (char ch : passwordField.getPassword()) {
 			if (Character.isLowerCase(ch)) {
 				haveLowcase = true;
 			}
@@ -172,6 +172,6 @@ public class AcceleratorPanel extends JDialog {
 	public void setVisible(boolean b) {
 		super.setVisible(b);
 		// This runs on hide as well as show, so the first field is asked for focus both times.
-		DEFAULT_WIDTH.requestFocus();
+		passwordField.requestFocus();
 	}
 }
