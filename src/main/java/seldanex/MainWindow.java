@@ -31,7 +31,7 @@ import com.jediterm.terminal.ui.JediTermWidget;
 import seldanex.keybind.HotkeyConfig;
 import seldanex.ui.AppIcons;
 import seldanex.ui.PopupFrame;
-import seldanex.ui.filecache.ServiceRegistry;
+import seldanex.ui.terminal.TerminalHelpFrame;
 import seldanex.ui.monitor.monitor3.ConnectionEditDialog;
 import seldanex.ui.monitor3.FtpPanel;
 import seldanex.ui.session.SessionPanel;
@@ -117,7 +117,7 @@ public class MainWindow extends JFrame {
 		updateItem.addActionListener(e -> showUpdateDialog());
 		menu.add(updateItem);
 		JMenuItem helpItem = new JMenuItem("终端使用帮助");
-		helpItem.addActionListener(e -> new ServiceRegistry(this));
+		helpItem.addActionListener(e -> new TerminalHelpFrame(this));
 		menu.add(helpItem);
 		JMenuItem settingsItem = new JMenuItem("设置");
 		settingsItem.addActionListener(e -> new SettingsDialog(this));

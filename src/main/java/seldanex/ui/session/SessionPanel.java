@@ -36,10 +36,10 @@ import seldanex.proxy.ProxyConfig;
 import seldanex.ui.Monitor;
 import seldanex.ui.TerminalTabPanel;
 import seldanex.ui.command.base.CommandText;
-import seldanex.ui.filecache.BaseTabPanel;
-import seldanex.ui.filecache.FtpPanel;
-import seldanex.ui.filecache.Lexicon;
-import seldanex.ui.filecache.ServiceRegistry;
+import seldanex.ui.terminal.ToolStripHolder;
+import seldanex.ui.terminal.CommandInputBar;
+import seldanex.ui.terminal.ToolStrip;
+import seldanex.ui.terminal.TerminalHelpFrame;
 
 /**
  * A terminal tab: it opens an SSH session as the saved connection says, then shows the shell with
@@ -52,7 +52,7 @@ public class SessionPanel extends TerminalTabPanel {
 
 	ServerConfig config;
 	Session session;
-	FtpPanel commandBar;
+	CommandInputBar commandBar;
 	seldanex.ui.filesystem.BaseTabPanel bottomPanel;
 
 	public SessionPanel(ServerConfig config) {
@@ -158,15 +158,15 @@ public class SessionPanel extends TerminalTabPanel {
 		terminalPanel.setBackground(theme.getBorder());
 		terminalPanel.setFont(App.getInstance().getFontInitializer().getFontConfig().getEnFontSet().getFont());
 
-		Lexicon strip = new Lexicon(terminalPanel);
+		ToolStrip strip = new ToolStrip(terminalPanel);
 		strip.setRectangle(new Rectangle(strip.getPreferredSize()));
-		BaseTabPanel stripHolder = new BaseTabPanel(strip);
+		ToolStripHolder stripHolder = new ToolStripHolder(strip);
 		stripHolder.setPreferredSize(strip.getPreferredSize());
 		TerminalWebOverlay overlay = new TerminalWebOverlay();
 		overlay.setComponent(widget);
 		overlay.addOverlay(stripHolder, SwingConstants.RIGHT, SwingConstants.TOP);
 
-		commandBar = new FtpPanel(terminalPanel, new CommandText("命令"));
+		commandBar = new CommandInputBar(terminalPanel, new CommandText("命令"));
 		JPanel terminalArea = new JPanel(new BorderLayout());
 		terminalArea.add(overlay, BorderLayout.CENTER);
 		terminalArea.add(commandBar, BorderLayout.SOUTH);
@@ -193,7 +193,7 @@ public class SessionPanel extends TerminalTabPanel {
 		App.getInstance().getConfigManager().recordAccess(config);
 		if (App.getInstance().getConfig().isShowTerminalHelp() && !helpShown) {
 			helpShown = true;
-			new ServiceRegistry(null);
+			new TerminalHelpFrame(null);
 		}
 	}
 
@@ -221,7 +221,7 @@ public class SessionPanel extends TerminalTabPanel {
 		return bottomPanel;
 	}
 
-	public FtpPanel getCommandBar() {
+	public CommandInputBar getCommandBar() {
 		return commandBar;
 	}
 

@@ -1,4 +1,4 @@
-package seldanex.ui.filecache;
+package seldanex.ui.terminal;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -12,18 +12,18 @@ import javax.swing.JTextArea;
 import net.miginfocom.swing.MigLayout;
 import seldanex.App;
 
-public class ServiceRegistry extends JFrame {
+public class TerminalHelpFrame extends JFrame {
 
-    JTextArea DEFAULT_WIDTH;
+    JTextArea textArea;
     public static void demo(String[] args) {
     }
-    public ServiceRegistry(JFrame parent) {
+    public TerminalHelpFrame(JFrame parent) {
         setTitle("终端使用帮助");
         JPanel contentPanel =  (JPanel) getContentPane();
         contentPanel.setLayout(new MigLayout());
-        DEFAULT_WIDTH = new JTextArea();
+        textArea = new JTextArea();
         // The text area is built before the content exists and is filled by setText below.
-        contentPanel.add(DEFAULT_WIDTH,"width :1000:, height :1000: ,wrap");
+        contentPanel.add(textArea,"width :1000:, height :1000: ,wrap");
 
         StringBuffer content = new StringBuffer();
         content.append("\n");
@@ -44,7 +44,7 @@ public class ServiceRegistry extends JFrame {
         content.append("backspace 上一级目录\n");
         content.append("alt/tab/esc 关闭窗口\n");
         content.append("上下箭头 选择行\n");
-        DEFAULT_WIDTH.setText(content.toString());
+        textArea.setText(content.toString());
         // The box's selection is always the opposite of the stored showTerminalHelp flag, both when
         // created and when changed.
         JCheckBox showCheckBox = new JCheckBox("不再显示",!App.getInstance().getConfig().isShowTerminalHelp());

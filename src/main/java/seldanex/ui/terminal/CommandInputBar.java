@@ -1,4 +1,4 @@
-package seldanex.ui.filecache;
+package seldanex.ui.terminal;
 
 import com.alee.laf.button.WebButton;
 import com.jediterm.terminal.ui.TerminalPanel;
@@ -12,14 +12,14 @@ import seldanex.ui.command.base.CommandPanel;
 import seldanex.ui.command.base.CommandText;
 import seldanex.ui.panel.recent.RecentItemList;
 
-public class FtpPanel extends CommandPanel {
+public class CommandInputBar extends CommandPanel {
 	
 	private static final long serialVersionUID = 8240103043552506040L;
 	TerminalPanel terminalPanel;
 
 	
 
-	public FtpPanel(TerminalPanel terminalPanel, CommandText cmdText) 
+	public CommandInputBar(TerminalPanel terminalPanel, CommandText cmdText) 
 	{
 		super(cmdText, true,true);
 		styleButton(optionsButton);
@@ -28,7 +28,7 @@ public class FtpPanel extends CommandPanel {
 		this.terminalPanel = terminalPanel;
 		setAutoScrollEnabled(false);
 		setupHistory();
-		optionsButton.addActionListener(e -> new AcceleratorPanel(this).show(optionsButton, 0, optionsButton.getHeight()));
+		optionsButton.addActionListener(e -> new CommandOptionsMenu(this).show(optionsButton, 0, optionsButton.getHeight()));
 		inputField.setForeground(Color.white);
 		inputField.getWebUI().setDrawBorder(false);
 		inputField.getWebUI().setInputPromptForeground(new Color(200, 200, 200));

@@ -1,34 +1,34 @@
-package seldanex.ui.filecache;
+package seldanex.ui.terminal;
 
 import java.util.ArrayList;
 
 /**
- * Scans the text once at construction, so later changes to openListeners are not reflected in the
+ * Scans the text once at construction, so later changes to text are not reflected in the
  * stored positions.
  */
-public class HostScanner {
-    ArrayList<Integer> DEFAULT_WIDTH = new ArrayList<>();
-    ArrayList<Integer> DEFAULT_HEIGHT = new ArrayList<>();
-    String openListeners;
+public class EscapeScanner {
+    ArrayList<Integer> escapedPositions = new ArrayList<>();
+    ArrayList<Integer> escapeStarts = new ArrayList<>();
+    String text;
 
     public static void demo(String[] args) {
-        System.out.println(new HostScanner("aaaa\\1fvdfvfre").isEscaped(8));
+        System.out.println(new EscapeScanner("aaaa\\1fvdfvfre").isEscaped(8));
     }
-    public HostScanner(String text){
-        this.openListeners = text;
+    public EscapeScanner(String text){
+        this.text = text;
         findEscapes();
     }
     // records the position of every backslash and of the character it escapes
     void findEscapes(){
         boolean found = false;
-        for(int i = 0;i<openListeners.length();i++){
+        for(int i = 0;i<text.length();i++){
             // Adds i again, since markEscape already added it. A trailing backslash records
             // length(), one past the end.
             if(found){
-                DEFAULT_WIDTH.add(i);
+                escapedPositions.add(i);
                 found = false;
             }else{
-                char c = openListeners.charAt(i);
+                char c = text.charAt(i);
                 if(c=='\\'){
                     found = true;
                     markEscape(i);
@@ -39,16 +39,16 @@ public class HostScanner {
         }
     }
     public void markEscape(int index){
-        DEFAULT_WIDTH.add(index);
-        DEFAULT_WIDTH.add(index+1);
-        DEFAULT_HEIGHT.add(index);
+        escapedPositions.add(index);
+        escapedPositions.add(index+1);
+        escapeStarts.add(index);
     }
     /**
-     * Linear scan; duplicates in DEFAULT_WIDTH do not change the result.
+     * Linear scan; duplicates in escapedPositions do not change the result.
      */
     public boolean isEscaped(int index){
         boolean b = false;
-        for (int n : DEFAULT_WIDTH) {
+        for (int n : escapedPositions) {
             if(index == n){
                 b = true;
                 break;
@@ -61,7 +61,7 @@ public class HostScanner {
      */
     public boolean isEscapeStart(int index){
         boolean b = false;
-        for (int n : DEFAULT_HEIGHT) {
+        for (int n : escapeStarts) {
             if(index == n){
                 b = true;
                 break;

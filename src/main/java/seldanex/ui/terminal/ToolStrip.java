@@ -1,4 +1,4 @@
-package seldanex.ui.filecache;
+package seldanex.ui.terminal;
 
 import com.jediterm.terminal.ui.TerminalPanel;
 
@@ -14,7 +14,7 @@ import seldanex.CommandKeys;
 import seldanex.ui.widgets.IconButton;
 import net.miginfocom.swing.MigLayout;
 
-public class Lexicon extends JPanel {
+public class ToolStrip extends JPanel {
 	
 	private static final long serialVersionUID = -2043926857874774157L;
 	TerminalPanel terminalPanel;
@@ -23,11 +23,9 @@ public class Lexicon extends JPanel {
 	/**
 	 * Create the panel.
 	 */
-	public Lexicon(TerminalPanel terminalPanel) {
+	public ToolStrip(TerminalPanel terminalPanel) {
 		this.terminalPanel = terminalPanel;
-		JPanel contentPane = new JPanel();
-		// From here on the styling and layout apply to this panel itself.
-		contentPane = this;
+		JPanel contentPane = this;
 		contentPane.setBackground(new Color(180,180,180));
 		// One-pixel insets with zero gaps let the buttons sit flush while the grey panel
 		// background shows as a thin frame around them.

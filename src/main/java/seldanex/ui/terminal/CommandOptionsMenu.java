@@ -1,4 +1,4 @@
-package seldanex.ui.filecache;
+package seldanex.ui.terminal;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -15,15 +15,15 @@ import seldanex.AppConfig2;
 import seldanex.ui.command.base.CommandPanel;
 
 /**
- * Settings popup for a CommandListPanel; each choice is saved to the app config as soon as it is
+ * Settings popup for a CommandPanel; each choice is saved to the app config as soon as it is
  * toggled.
  */
-public class AcceleratorPanel extends JPopupMenu {
+public class CommandOptionsMenu extends JPopupMenu {
 	private static final long serialVersionUID = 605112394580836295L;
-	CommandPanel DEFAULT_WIDTH;
+	CommandPanel commandPanel;
 
-	AcceleratorPanel(CommandPanel autoCompleteCmdAF) {
-		this.DEFAULT_WIDTH = autoCompleteCmdAF;
+	CommandOptionsMenu(CommandPanel commandPanel) {
+		this.commandPanel = commandPanel;
 		buildMenu();
 	}
 
@@ -80,7 +80,7 @@ public class AcceleratorPanel extends JPopupMenu {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				// Only clears the list cache through the owning panel; no config value changes.
-				DEFAULT_WIDTH.refresh();
+				commandPanel.refresh();
 			}
 		});
 	}
@@ -90,14 +90,14 @@ public class AcceleratorPanel extends JPopupMenu {
 	 * starts selected only when config already equals t exactly.
 	 */
 	JMenuItem createRefreshTimeItem(final AppConfig2 config, final int t) {
-		JMenuItem item_refresh_time_1 = new JRadioButtonMenuItem(t + "分钟", config.getCommandInputCacheExpireTime() == t);
-		item_refresh_time_1.addActionListener(new ActionListener() {
+		JMenuItem item = new JRadioButtonMenuItem(t + "分钟", config.getCommandInputCacheExpireTime() == t);
+		item.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				config.setCommandInputCacheExpireTime(t);
 				App.getInstance().saveConfig();
 			}
 		});
-		return item_refresh_time_1;
+		return item;
 	}
 }
