@@ -12,7 +12,7 @@ import seldanex.SessionEntry;
 
 import seldanex.ServerConfig;
 import seldanex.SshExec;
-import seldanex.ui.ConfigManager.SpeedWrap;
+import seldanex.ui.monitor.NetInterface;
 import seldanex.ui.monitor.MonitorData;
 import seldanex.ui.monitor.MonitorRow;
 import seldanex.ui.monitor3.DEFAULT_HEIGHT.AcceleratorPanel;
@@ -252,8 +252,8 @@ public class Monitor {
 			NetDevParser net = new NetDevParser(netdev);
 			md.networkList = net.getNetdevResult().getInterfaces();
 			md.setPreferredConfig(net.getNetdevResult().getBusiestInterface());
-			for (SpeedWrap speed : md.networkList) {
-				SpeedWrap before = prev.findConfig(speed.getName());
+			for (NetInterface speed : md.networkList) {
+				NetInterface before = prev.findConfig(speed.getName());
 				if (before != null) {
 					speed.follow(before, (now - prevTime) / 1000.0);
 				}

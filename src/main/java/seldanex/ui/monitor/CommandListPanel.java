@@ -16,7 +16,6 @@ import javax.swing.JTextField;
 import net.miginfocom.swing.MigLayout;
 import seldanex.CommandKeys;
 import seldanex.ui.FieldStyler;
-import seldanex.ui.ConfigManager.SpeedWrap;
 import seldanex.ui.monitor3.CpuInfo;
 import seldanex.ui.monitor3.data.Lexicon;
 
@@ -230,11 +229,11 @@ public class CommandListPanel extends JPanel {
 
 			// 网络信息
 			StringBuffer netText = new StringBuffer();
-			ArrayList<SpeedWrap> netList = monitorData.networkList;
+			ArrayList<NetInterface> netList = monitorData.networkList;
 			netText.append("名称\t发送\t接收\t发送速度\t接收速度" + "\t\n");
 
 			for (int i = 0; i < netList.size(); i++) {
-				SpeedWrap netItem = netList.get(i);
+				NetInterface netItem = netList.get(i);
 				netText.append(netItem.getName() + "\t" + CommandKeys.formatSize(netItem.getSent()) + "\t"
 						+ CommandKeys.formatSize(netItem.getReceived()) + "\t" + CommandKeys.formatSize(netItem.getTxSpeed()) + "/s" + "\t"
 						+ CommandKeys.formatSize(netItem.getRxSpeed()) + "/s" + "\t");

@@ -5,7 +5,6 @@ import com.jediterm.terminal.ui.JediTermWidget;
 import java.util.ArrayList;
 
 import seldanex.IpLocation;
-import seldanex.ui.ConfigManager.SpeedWrap;
 import seldanex.ui.Monitor;
 import seldanex.ui.monitor3.CpuInfo;
 import seldanex.ui.monitor3.data.Lexicon;
@@ -30,7 +29,7 @@ public class MonitorData {
 	/** Negative when the host gives no such figure. */
 	public float cpuRealtime = -1;
 	public ArrayList<CpuInfo> cpuList = new ArrayList<>();
-	public ArrayList<SpeedWrap> networkList = new ArrayList<>();
+	public ArrayList<NetInterface> networkList = new ArrayList<>();
 	/** False once the scan it comes from is complete. */
 	public boolean dirty = true;
 	/** When the scan finished, 0 before the first one. */
@@ -50,8 +49,8 @@ public class MonitorData {
 	ArrayList<Lexicon> diskList = new ArrayList<>();
 	ArrayList<MonitorRow> rows = new ArrayList<>();
 	ArrayList<String> addressList = new ArrayList<>();
-	SpeedWrap preferredConfig;
-	SpeedWrap selectedConfig;
+	NetInterface preferredConfig;
+	NetInterface selectedConfig;
 	Monitor scanner;
 	JediTermWidget terminalWidget;
 
@@ -203,25 +202,25 @@ public class MonitorData {
 	}
 
 	/** The interface that has sent the most. */
-	public SpeedWrap getPreferredConfig() {
+	public NetInterface getPreferredConfig() {
 		return preferredConfig;
 	}
 
-	public void setPreferredConfig(SpeedWrap preferredConfig) {
+	public void setPreferredConfig(NetInterface preferredConfig) {
 		this.preferredConfig = preferredConfig;
 	}
 
 	/** The interface the speed widget shows, or null before one is picked. */
-	public SpeedWrap getSelectedConfig() {
+	public NetInterface getSelectedConfig() {
 		return selectedConfig;
 	}
 
-	public void setSelectedConfig(SpeedWrap selectedConfig) {
+	public void setSelectedConfig(NetInterface selectedConfig) {
 		this.selectedConfig = selectedConfig;
 	}
 
-	public SpeedWrap findConfig(String name) {
-		for (SpeedWrap net : networkList) {
+	public NetInterface findConfig(String name) {
+		for (NetInterface net : networkList) {
 			if (net.getName().equals(name)) {
 				return net;
 			}
@@ -229,7 +228,7 @@ public class MonitorData {
 		return null;
 	}
 
-	public ArrayList<SpeedWrap> getConfigList() {
+	public ArrayList<NetInterface> getConfigList() {
 		return networkList;
 	}
 
@@ -237,7 +236,7 @@ public class MonitorData {
 	 * Starts the sent and received totals of every interface from zero.
 	 */
 	public void resetTraffic() {
-		for (SpeedWrap net : networkList) {
+		for (NetInterface net : networkList) {
 			net.resetTraffic();
 		}
 	}

@@ -22,7 +22,7 @@ import seldanex.ui.MenuToggler;
 import seldanex.ui.components.labels.SpeedLabel;
 import seldanex.ui.widgets.IconButton;
 import seldanex.ui.widgets.IconLabel;
-import seldanex.ui.ConfigManager.SpeedWrap;
+import seldanex.ui.monitor.NetInterface;
 import seldanex.ui.monitor.MonitorData;
 
 public class CommandPanel extends JPanel {
@@ -168,8 +168,8 @@ public class CommandPanel extends JPanel {
     public void setMonitorData(MonitorData monitorData, String configId) {
         this.currentData = monitorData;
         this.currentConfigId = configId;
-        SpeedWrap preferredConfig = monitorData.getPreferredConfig();
-        SpeedWrap selectedConfig = monitorData.getSelectedConfig();
+        NetInterface preferredConfig = monitorData.getPreferredConfig();
+        NetInterface selectedConfig = monitorData.getSelectedConfig();
         if (selectedConfig == null) {
             String ifName = monitorData.getScanner() != null ? monitorData.getScanner().getInterfaceName() : null;
             if (ifName != null) {
@@ -200,11 +200,11 @@ public class CommandPanel extends JPanel {
 
         speedMenu.removeAll();
         // With no monitor data set, the menu is cleared and returned empty.
-        SpeedWrap selectedConfig = currentData != null ? currentData.getSelectedConfig() : null;
+        NetInterface selectedConfig = currentData != null ? currentData.getSelectedConfig() : null;
 
         if (currentData != null) {
-            ArrayList<SpeedWrap> configList = currentData.getConfigList();
-            for (final SpeedWrap config : configList) {
+            ArrayList<NetInterface> configList = currentData.getConfigList();
+            for (final NetInterface config : configList) {
                 final JRadioButtonMenuItem item = new JRadioButtonMenuItem(config.getName());
                 // Configs are matched by name, not by identity, so two configs with the same name
                 // would both show as selected.

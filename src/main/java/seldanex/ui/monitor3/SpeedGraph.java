@@ -1,6 +1,6 @@
 package seldanex.ui.monitor3;
 
-import seldanex.ui.ConfigManager.SpeedWrap;
+import seldanex.ui.monitor.NetInterface;
 import seldanex.ui.monitor.MonitorData;
 import seldanex.ui.monitor3.chart.RateChart;
 
@@ -14,7 +14,7 @@ public class SpeedGraph extends RateChart {
 		super(false);
 	}
 
-	public void update(MonitorData md, SpeedWrap net, String configId) {
+	public void update(MonitorData md, NetInterface net, String configId) {
 		updateFrom(md, configId, net != null ? net.getRxSpeed() : 0, net != null ? net.getTxSpeed() : 0);
 	}
 }

@@ -13,7 +13,6 @@ import seldanex.ServerConfig;
 import seldanex.MainWindow;
 import seldanex.monitor.CommandPanel;
 import seldanex.monitor.ReadOnlyIterator;
-import seldanex.ui.PanelHost.BaseTabPanel;
 import seldanex.ui.AppIcons;
 
 public class AcceleratorPanel extends JFrame implements CommandPanel{
@@ -120,10 +119,10 @@ public class AcceleratorPanel extends JFrame implements CommandPanel{
 		// Command events update the upper dialog from the first table; all other events update the
 		// lower dialog from the second.
 		if(event.isCommand()){
-			BaseTabPanel oData = cmdListPanel.getMonitorData();
+			SpeedTestState oData = cmdListPanel.getMonitorData();
 			openListeners.setMonitorData(oData);
 		}else{
-			BaseTabPanel errorData = errorListeners.getMonitorData();
+			SpeedTestState errorData = errorListeners.getMonitorData();
 			closeListeners.setMonitorData(errorData);
 		}
 		

@@ -9,7 +9,6 @@ import net.miginfocom.swing.MigLayout;
 import seldanex.AppFonts;
 import seldanex.CommandKeys;
 import seldanex.ServerConfig;
-import seldanex.ui.PanelHost.BaseTabPanel;
 
 /**
  * Shows one direction of a speed test: its rate and how much went through.
@@ -31,7 +30,7 @@ public class ConnectionEditDialog extends JPanel {
 		add(detailLabel);
 	}
 
-	public void setMonitorData(BaseTabPanel data) {
+	public void setMonitorData(SpeedTestState data) {
 		SwingUtilities.invokeLater(() -> {
 			if (data.error != null) {
 				speedLabel.setText("失败: " + data.error);

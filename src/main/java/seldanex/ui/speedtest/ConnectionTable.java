@@ -11,7 +11,6 @@ import java.util.Random;
 import seldanex.ServerConfig;
 import seldanex.monitor.CommandPanel;
 import seldanex.monitor.ReadOnlyIterator;
-import seldanex.ui.PanelHost.BaseTabPanel;
 import seldanex.ui.session.SessionPanel;
 
 /**
@@ -25,7 +24,7 @@ public class ConnectionTable {
 	final boolean upload;
 	final ArrayList<CommandPanel> listeners = new ArrayList<>();
 	volatile boolean running;
-	volatile BaseTabPanel monitorData = new BaseTabPanel();
+	volatile SpeedTestState monitorData = new SpeedTestState();
 	Thread thread;
 	Session session;
 
@@ -57,7 +56,7 @@ public class ConnectionTable {
 		return running;
 	}
 
-	public BaseTabPanel getMonitorData() {
+	public SpeedTestState getMonitorData() {
 		return monitorData;
 	}
 
@@ -111,7 +110,7 @@ public class ConnectionTable {
 	}
 
 	void publish(long bytes, long elapsed, boolean finished, String error) {
-		BaseTabPanel data = new BaseTabPanel();
+		SpeedTestState data = new SpeedTestState();
 		data.upload = upload;
 		data.bytes = bytes;
 		data.elapsed = elapsed;

@@ -11,7 +11,6 @@ import java.util.ArrayList;
 
 import org.junit.jupiter.api.Test;
 
-import seldanex.ui.ConfigManager.SpeedWrap;
 import seldanex.ui.Monitor;
 import seldanex.ui.monitor3.CpuInfo;
 import seldanex.ui.monitor3.DEFAULT_HEIGHT.AcceleratorPanel;
@@ -114,7 +113,7 @@ class MonitorParsersTest {
 		assertEquals(4, net.getNetdevResult().getInterfaces().size());
 		// The busiest is the one that sent the most, here the loopback.
 		assertEquals("lo", net.getNetdevResult().getBusiestInterface().getName());
-		SpeedWrap eth0 = net.getNetdevResult().getInterfaces().get(3);
+		NetInterface eth0 = net.getNetdevResult().getInterfaces().get(3);
 		assertEquals("eth0", eth0.getName());
 		assertEquals(51361866L, eth0.getReceived());
 		assertEquals(298220L, eth0.getSent());

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.regex.Pattern;
 
 import seldanex.CommandKeys;
-import seldanex.ui.ConfigManager.SpeedWrap;
+import seldanex.ui.monitor.NetInterface;
 
 public class NetDevParser {
     public String result;
@@ -35,14 +35,14 @@ public class NetDevParser {
         for (int rt = 0; rt < 2; rt++) {
             rows = CommandKeys.splitLines(result);
 
-            ArrayList<SpeedWrap> netInterfaceList = new ArrayList<>();
+            ArrayList<NetInterface> netInterfaceList = new ArrayList<>();
             this.netdevResult.setInterfaces(netInterfaceList);
             long crev = 0, csnd = 0;
 
             for (int i = 0; i < rows.length; i++) {
                 String rowstr = rows[i].trim();
 
-                SpeedWrap netInterface = new SpeedWrap();
+                NetInterface netInterface = new NetInterface();
 
                 int index = rowstr.indexOf(": ");
                 if (index > -1) {

@@ -2,28 +2,28 @@ package seldanex.ui.monitor3.commands;
 
 import java.util.ArrayList;
 
-import seldanex.ui.ConfigManager.SpeedWrap;
+import seldanex.ui.monitor.NetInterface;
 
 /**
  * The interfaces read from /proc/net/dev and the one that has sent the most.
  */
 public class NetDevResult {
-	ArrayList<SpeedWrap> interfaces = new ArrayList<>();
-	SpeedWrap busiestInterface;
+	ArrayList<NetInterface> interfaces = new ArrayList<>();
+	NetInterface busiestInterface;
 
-	public ArrayList<SpeedWrap> getInterfaces() {
+	public ArrayList<NetInterface> getInterfaces() {
 		return interfaces;
 	}
 
-	public void setInterfaces(ArrayList<SpeedWrap> interfaces) {
+	public void setInterfaces(ArrayList<NetInterface> interfaces) {
 		this.interfaces = interfaces;
 	}
 
-	public SpeedWrap getBusiestInterface() {
+	public NetInterface getBusiestInterface() {
 		return busiestInterface;
 	}
 
-	public void setBusiestInterface(SpeedWrap busiestInterface) {
+	public void setBusiestInterface(NetInterface busiestInterface) {
 		this.busiestInterface = busiestInterface;
 	}
 }

@@ -1,10 +1,10 @@
-package seldanex.ui.ConfigManager;
+package seldanex.ui.monitor;
 
 /**
  * One network interface of the monitored host: its byte counters from /proc/net/dev and the
  * rates the scanner works out between two samples.
  */
-public class SpeedWrap {
+public class NetInterface {
 	String name;
 	long received;
 	long sent;
@@ -64,7 +64,7 @@ public class SpeedWrap {
 	 * Takes the previous sample of the same interface and works out the rates over the seconds
 	 * between them; the traffic base carries over.
 	 */
-	public void follow(SpeedWrap prev, double seconds) {
+	public void follow(NetInterface prev, double seconds) {
 		rxPrevBytes = prev.received;
 		txPrevBytes = prev.sent;
 		rxBase = prev.rxBase;

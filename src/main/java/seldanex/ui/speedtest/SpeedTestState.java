@@ -1,9 +1,9 @@
-package seldanex.ui.PanelHost;
+package seldanex.ui.speedtest;
 
 /**
  * The state of one direction of a speed test.
  */
-public class BaseTabPanel {
+public class SpeedTestState {
 	public boolean upload;
 	public long bytes;
 	public long elapsed;
