@@ -34,13 +34,13 @@ import seldanex.PasswordCipher;
 import seldanex.CommandKeys;
 import seldanex.sync.ServiceRegistry;
 import seldanex.ui.FieldStyler;
-import seldanex.ui.panel.BaseTabPanel;
+import seldanex.ui.panel.ConfigPanel;
 import seldanex.ui.panel.Listener;
 
 /**
  * 同步邮箱设置面板
  */
-public class SyncConfigPanel extends BaseTabPanel {
+public class SyncConfigPanel extends ConfigPanel {
 
 	private static final long serialVersionUID = 3181262491673119754L;
 	JTextField emailField;

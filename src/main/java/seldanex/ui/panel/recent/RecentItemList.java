@@ -13,7 +13,7 @@ public class RecentItemList {
 
 
  ArrayList<SessionEntry> commands = new ArrayList<>();// mit zeitstempel
- FtpPanel ftpPanel;
+ RemovalListener ftpPanel;
 
 
  public boolean contains(String str)
@@ -125,11 +125,11 @@ public class RecentItemList {
   this.commands = list;
  }
 
- public FtpPanel getFtpPanel() {
+ public RemovalListener getFtpPanel() {
   return ftpPanel;
  }
 
- public void setFtpPanel(FtpPanel listener) {
+ public void setFtpPanel(RemovalListener listener) {
   this.ftpPanel = listener;
  }
 }

@@ -5,6 +5,6 @@ import seldanex.SessionEntry;
 /**
  * Told when an entry is taken out of a RecentItemList.
  */
-public interface FtpPanel {
+public interface RemovalListener {
 	void entryRemoved(SessionEntry entry);
 }

@@ -5,7 +5,7 @@ import javax.swing.JPanel;
 import seldanex.ConnectConfig;
 
 /** A settings panel: its listener and the hooks that load and save its settings. */
-public abstract class BaseTabPanel extends JPanel {
+public abstract class ConfigPanel extends JPanel {
 	public abstract Listener getListener();
 
 	public abstract void loadConfig(ConnectConfig config);
