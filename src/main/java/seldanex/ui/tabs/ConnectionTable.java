@@ -255,7 +255,7 @@ public class ConnectionTable extends JPanel {
             newTabButton.addActionListener(new ActionListener() {
                 @Override
                 public void actionPerformed(ActionEvent e) {
-                    seldanex.ui.connection.CommandListPanel newViewTemplate = new seldanex.ui.connection.CommandListPanel();
+                    seldanex.ui.connection.NavigationPanel newViewTemplate = new seldanex.ui.connection.NavigationPanel();
 
                     // Passing the current tab count appends the tab at the end, e.g. with 3 tabs
                     // the new one goes to index 3.

@@ -52,7 +52,7 @@ class NewTabListTest {
 
 	void openPage() throws Exception {
 		onEdt(() -> {
-			CommandListPanel page = new CommandListPanel();
+			NavigationPanel page = new NavigationPanel();
 			table = find(page, JTable.class);
 			sort = find(page, JComboBox.class);
 		});

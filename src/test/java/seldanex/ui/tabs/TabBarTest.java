@@ -28,7 +28,7 @@ import seldanex.MainWindow;
 import seldanex.TestApp;
 import seldanex.WindowRegistry;
 import seldanex.ui.TerminalTabPanel;
-import seldanex.ui.connection.CommandListPanel;
+import seldanex.ui.connection.NavigationPanel;
 
 /**
  * The main window's tab bar, driven through its buttons, × and right-click menu.
@@ -165,7 +165,7 @@ class TabBarTest {
 		onEdt(() -> ((AbstractButton) bar.cleanEnter).doClick());
 		ReadOnlyIterator added = bar.getTab(2);
 		assertEquals("a,新标签页", titles(bar));
-		assertInstanceOf(CommandListPanel.class, added.getDefaultHeight());
+		assertInstanceOf(NavigationPanel.class, added.getDefaultHeight());
 		assertSame(added, added.getDefaultHeight().getTabWrap(), "the page knows its tab, to open a connection in it");
 		assertSame(added, bar.getTestButton());
 		assertFalse(a.isCmdListPanel());

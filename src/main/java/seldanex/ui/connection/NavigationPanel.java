@@ -6,24 +6,24 @@ import java.io.File;
 import javax.swing.BorderFactory;
 
 import seldanex.MainWindow;
-import seldanex.ui.nav.connection.AcceleratorPanel;
+import seldanex.ui.nav.connection.QuickConnectPanel;
 import seldanex.ui.tabs.ReadOnlyIterator;
 import seldanex.ui.LayoutConfig;
 import seldanex.ui.TerminalTabPanel;
 import net.miginfocom.swing.MigLayout;
 
-public class CommandListPanel
+public class NavigationPanel
 extends TerminalTabPanel {
 
 
     ReadOnlyIterator tabWrap;
 
-    AcceleratorPanel DEFAULT_HEIGHT;
+    QuickConnectPanel quickConnectPanel;
 
     /**
      * 构造方法
      */
-    public CommandListPanel() {
+    public NavigationPanel() {
         // The default layout config is read once, when the panel is built.
         setLayoutConfig_default(
                 new LayoutConfig()
@@ -38,14 +38,14 @@ extends TerminalTabPanel {
         );
 
         //new一个快捷路径
-        DEFAULT_HEIGHT = new AcceleratorPanel(this);
+        quickConnectPanel = new QuickConnectPanel(this);
         // The accelerator panel is the only child; file opening and refresh are passed on to it.
-        add(DEFAULT_HEIGHT, "width :60%:,height :60%:,align center");
+        add(quickConnectPanel, "width :60%:,height :60%:,align center");
 
     }
 
     public void openFile(File file, MainWindow mainWindow){
-        DEFAULT_HEIGHT.importConfig(file,mainWindow);
+        quickConnectPanel.openConnection(file,mainWindow);
     }
 
     /**
@@ -62,7 +62,7 @@ extends TerminalTabPanel {
     }
 
     public void refresh() {
-        DEFAULT_HEIGHT.loadServerList();
+        quickConnectPanel.loadServerList();
     }
 
 

@@ -15,24 +15,24 @@ import seldanex.App;
 import seldanex.AppFonts;
 import seldanex.MainWindow;
 import seldanex.ServerConfig;
-import seldanex.ui.connection.CommandListPanel;
-import seldanex.ui.connection.list.ConnectionEditDialog;
+import seldanex.ui.connection.NavigationPanel;
+import seldanex.ui.connection.list.ServerCellRenderer;
 
-public class ConnectionTable extends JTable {
+public class ServerTable extends JTable {
 	private static final long serialVersionUID = -6877814503322581564L;
-	int DEFAULT_WIDTH = -1;
-	int DEFAULT_HEIGHT = -1;
-	CommandListPanel openListeners;
+	int lastRow = -1;
+	int hoverRow = -1;
+	NavigationPanel navigationPanel;
 
-	 public ConnectionTable(CommandListPanel navPanel) {
-		openListeners = navPanel;
+	 public ServerTable(NavigationPanel navPanel) {
+		navigationPanel = navPanel;
 		setOpaque(false);
 		setSelectionBackground(AppFonts.SELECTION_BACKGROUND);
 		getTableHeader().setVisible(false);
 		setTableHeader(null);
-		ConnectionEditDialog connListRenderer = new ConnectionEditDialog();
+		ServerCellRenderer renderer = new ServerCellRenderer();
 
-		setDefaultRenderer(Object.class, connListRenderer);
+		setDefaultRenderer(Object.class, renderer);
 		setShowGrid(false);
 		setGridColor(new Color(255, 255, 255));
 		setRowHeight(25);
@@ -52,14 +52,14 @@ public class ConnectionTable extends JTable {
 			@Override
 			public void mouseReleased(MouseEvent e) {
 				if (e.getButton() == MouseEvent.BUTTON1) {
-					int r1 = rowAtPoint(e.getPoint());
-					if (r1 > -1) {
+					int viewRow = rowAtPoint(e.getPoint());
+					if (viewRow > -1) {
 						// The view row is mapped to the model row so that sorting cannot pick the
 						// wrong ServerConfig from column 0.
-						int r2 = convertRowIndexToModel(r1);
-						ServerConfig config = (ServerConfig) getModel().getValueAt(r2, 0);
+						int modelRow = convertRowIndexToModel(viewRow);
+						ServerConfig config = (ServerConfig) getModel().getValueAt(modelRow, 0);
 						File file = new File(config.getFilePath());
-						final MainWindow mainWindow = (MainWindow) SwingUtilities.windowForComponent(ConnectionTable.this);
+						final MainWindow mainWindow = (MainWindow) SwingUtilities.windowForComponent(ServerTable.this);
 						// The connection opens on a later event-thread turn, after this release
 						// has been handled.
 						SwingUtilities.invokeLater(new Runnable() {
@@ -71,7 +71,7 @@ public class ConnectionTable extends JTable {
 					}
 				}
 				// Any button release clears the hover row.
-				DEFAULT_HEIGHT = -1;
+				hoverRow = -1;
 			}
 
 			@Override
@@ -97,11 +97,11 @@ public class ConnectionTable extends JTable {
 	 public void openConnection(File file, MainWindow mainWindow) {
 		seldanex.ui.tabs.ConnectionTable tabBar = mainWindow.getTabBar();
 		// The tab index is read before the tab may be removed, so the file opens in the same slot.
-		int index = openListeners.getTabWrap().getTabIndex();
+		int index = navigationPanel.getTabWrap().getTabIndex();
 		ServerConfig connectConfig = App.getInstance().getConfigManager().loadServerConfig(file.getPath());
 		// A readable config replaces the navigation panel's tab with the connection.
 		if (connectConfig.getStatus() != ServerConfig.STATUS_INVALID) {
-			tabBar.closeTab(openListeners.getTabWrap());
+			tabBar.closeTab(navigationPanel.getTabWrap());
 		}
 		mainWindow.openFile(file, true, index);
 	}
@@ -109,17 +109,17 @@ public class ConnectionTable extends JTable {
 	public void updateHoverRow() {
 		Point point = getMousePosition();
 		if (point != null) {
-			int r1 = rowAtPoint(point);
-			int r2 = convertRowIndexToModel(r1);
+			int viewRow = rowAtPoint(point);
+			int modelRow = convertRowIndexToModel(viewRow);
 
-			// DEFAULT_WIDTH keeps the last model row seen under the pointer and DEFAULT_HEIGHT the
+			// lastRow keeps the last model row seen under the pointer and hoverRow the
 			// row that getHoverRow reports, so a repaint happens only when the pointer moves to a
 			// different row.
-			if (r2 != DEFAULT_WIDTH) {
-				DEFAULT_HEIGHT = r2;
+			if (modelRow != lastRow) {
+				hoverRow = modelRow;
 				repaint();
 			}
-			DEFAULT_WIDTH = r2;
+			lastRow = modelRow;
 
 			// clear the hover highlight shortly after the mouse has left the table
 			App.scheduler.schedule(new Runnable() {
@@ -133,8 +133,8 @@ public class ConnectionTable extends JTable {
 							// check runs on the event thread 200 ms later.
 							Point p = getMousePosition();
 							if (p == null) {
-								DEFAULT_HEIGHT = -1;
-								DEFAULT_WIDTH = -1;
+								hoverRow = -1;
+								lastRow = -1;
 								repaint();
 							}
 						}
@@ -145,11 +145,11 @@ public class ConnectionTable extends JTable {
 	}
 
 	public int getHoverRow() {
-		return DEFAULT_HEIGHT;
+		return hoverRow;
 	}
 
 	public void setHoverRow(int hoverRow) {
-		this.DEFAULT_HEIGHT = hoverRow;
+		this.hoverRow = hoverRow;
 	}
 
 }

@@ -27,21 +27,21 @@ import seldanex.MainWindow;
 import seldanex.ServerConfig;
 import seldanex.event.AppEvent;
 import seldanex.event.ServerListEvent;
-import seldanex.ui.connection.CommandListPanel;
-import seldanex.ui.connection.commandlist.CommandListModel;
-import seldanex.ui.connection.navigation.ConnectionTable;
+import seldanex.ui.connection.NavigationPanel;
+import seldanex.ui.connection.commandlist.ServerTableModel;
+import seldanex.ui.connection.navigation.ServerTable;
 
 /**
  * 快速连接面板
  *
  */
-public class AcceleratorPanel extends JPanel implements EventHandler {
+public class QuickConnectPanel extends JPanel implements EventHandler {
 
 	private static final long serialVersionUID = 2378996105635576506L;
 	/**
 	 * 表格模型
 	 */
-	CommandListModel tableModel;
+	ServerTableModel tableModel;
 	
 	boolean sortByModifyTime = false; //true表示按修改时间排序，false表示按访问时间排序
 
@@ -49,27 +49,27 @@ public class AcceleratorPanel extends JPanel implements EventHandler {
 	
 	Font font = AppFonts.defaultFont;
 
-	CommandListPanel cmdListPanel;
+	NavigationPanel navPanel;
 
-	ConnectionTable connectionTable;
+	ServerTable connectionTable;
 
-	public AcceleratorPanel(CommandListPanel navPanel) {
+	public QuickConnectPanel(NavigationPanel navPanel) {
 
-		this.cmdListPanel = navPanel;
+		this.navPanel = navPanel;
 		this.setOpaque(false);
 
 		this.setLayout(new MigLayout("inset 0 0 0 0,aligny center,align center", "[]0[]", "[]0[]"));
 
 		JPanel panel = new JPanel();
 		// Top and bottom inset of the header bar in pixels: 1 by default, 6 on macOS, 4 on Linux.
-		int addmac =1;
+		int verticalInset =1;
 		if(EventHandler.isMac()){
-			addmac =6;
+			verticalInset =6;
 		}
 		if(EventHandler.isLinux()){
-			addmac=4;
+			verticalInset=4;
 		}
-		panel.setLayout(new MigLayout("inset "+addmac+" 10 "+addmac+" 10", "[grow]", "[]"));
+		panel.setLayout(new MigLayout("inset "+verticalInset+" 10 "+verticalInset+" 10", "[grow]", "[]"));
 		panel.setBackground(new Color(242, 244, 247));
 		this.add(panel, "growx,wrap");
 
@@ -115,7 +115,7 @@ public class AcceleratorPanel extends JPanel implements EventHandler {
 			}
 		});
 
-		connectionTable = new ConnectionTable(navPanel);
+		connectionTable = new ServerTable(navPanel);
 		scrollPane = new JScrollPane(connectionTable);
 		this.add(scrollPane, "growx,width :1000:,height :1000:");
 		scrollPane.setBorder(
@@ -135,7 +135,7 @@ public class AcceleratorPanel extends JPanel implements EventHandler {
 			}
 		});
 
-		tableModel = new CommandListModel();
+		tableModel = new ServerTableModel();
 		connectionTable.setModel(tableModel);
 		
 		App.getInstance().addEventHandler(this);
@@ -151,7 +151,7 @@ public class AcceleratorPanel extends JPanel implements EventHandler {
 	 * @param file
 	 * @param mainWindow
 	 */
-	public void importConfig(File file, MainWindow mainWindow) {
+	public void openConnection(File file, MainWindow mainWindow) {
 
 		connectionTable.openConnection(file, mainWindow);
 	}
@@ -209,13 +209,13 @@ public class AcceleratorPanel extends JPanel implements EventHandler {
 
 	}
 
-	public CommandListPanel getNavPanel() {
+	public NavigationPanel getNavPanel() {
 
-		return cmdListPanel;
+		return navPanel;
 	}
 
-	public void setNavPanel(CommandListPanel navPanel) {
-		this.cmdListPanel = navPanel;
+	public void setNavPanel(NavigationPanel navPanel) {
+		this.navPanel = navPanel;
 	}
 
 }

@@ -6,7 +6,7 @@ import javax.swing.table.AbstractTableModel;
 
 import seldanex.ServerConfig;
 
-public class CommandListModel
+public class ServerTableModel
 extends AbstractTableModel {
 
     private ArrayList<ServerConfig> connections;
@@ -15,7 +15,7 @@ extends AbstractTableModel {
             Object.class
     };
 
-    public CommandListModel() {
+    public ServerTableModel() {
         //保存连接配置信息
         connections = new ArrayList<ServerConfig>();
 

@@ -17,57 +17,57 @@ import seldanex.App;
 import seldanex.AppFonts;
 import seldanex.ServerConfig;
 import seldanex.SettingsStore;
-import seldanex.ui.connection.navigation.ConnectionTable;
+import seldanex.ui.connection.navigation.ServerTable;
 import seldanex.ui.filetree.FileTreeCellRenderer;
 
 /**
  * Renders one table row as three labels: the connection name, its folder path and its host. The
  * same panel is reused for every row, so each call overwrites all of them.
  */
-public class ConnectionEditDialog extends JPanel implements TableCellRenderer {
-    JLabel DEFAULT_WIDTH;
-    JLabel DEFAULT_HEIGHT;
-    JLabel openListeners;
+public class ServerCellRenderer extends JPanel implements TableCellRenderer {
+    JLabel nameLabel;
+    JLabel pathLabel;
+    JLabel hostLabel;
 
-    public ConnectionEditDialog() {
+    public ServerCellRenderer() {
         setBackground(new Color(255, 255, 255));
         setLayout(new MigLayout("align left,insets 1 5 1 5,aligny center", "", "[]0[]"));
         setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
-        DEFAULT_WIDTH = new JLabel();
-        DEFAULT_WIDTH.setOpaque(false);
-        DEFAULT_WIDTH.setMinimumSize(new Dimension(100, 0));
-        DEFAULT_WIDTH.setPreferredSize(new Dimension(10100, 30));
-        DEFAULT_WIDTH.setMaximumSize(new Dimension(250, 30));
-        DEFAULT_WIDTH.setFont(closeListeners);
-        add(DEFAULT_WIDTH, "width ::");
+        nameLabel = new JLabel();
+        nameLabel.setOpaque(false);
+        nameLabel.setMinimumSize(new Dimension(100, 0));
+        nameLabel.setPreferredSize(new Dimension(10100, 30));
+        nameLabel.setMaximumSize(new Dimension(250, 30));
+        nameLabel.setFont(labelFont);
+        add(nameLabel, "width ::");
 
-        DEFAULT_HEIGHT = new JLabel();
-        DEFAULT_HEIGHT.setOpaque(false);
-        DEFAULT_HEIGHT.setMinimumSize(new Dimension(100, 0));
-        DEFAULT_HEIGHT.setPreferredSize(new Dimension(10000, 30));
-        DEFAULT_HEIGHT.setMaximumSize(new Dimension(180, 30));
-        DEFAULT_HEIGHT.setFont(closeListeners);
-        add(DEFAULT_HEIGHT);
+        pathLabel = new JLabel();
+        pathLabel.setOpaque(false);
+        pathLabel.setMinimumSize(new Dimension(100, 0));
+        pathLabel.setPreferredSize(new Dimension(10000, 30));
+        pathLabel.setMaximumSize(new Dimension(180, 30));
+        pathLabel.setFont(labelFont);
+        add(pathLabel);
 
-        openListeners = new JLabel();
-        openListeners.setOpaque(false);
-        openListeners.setFont(closeListeners);
-        openListeners.setMinimumSize(new Dimension(100, 0));
-        openListeners.setPreferredSize(new Dimension(7000, 30));
-        openListeners.setMaximumSize(new Dimension(180, 30));
-        add(openListeners);
+        hostLabel = new JLabel();
+        hostLabel.setOpaque(false);
+        hostLabel.setFont(labelFont);
+        hostLabel.setMinimumSize(new Dimension(100, 0));
+        hostLabel.setPreferredSize(new Dimension(7000, 30));
+        hostLabel.setMaximumSize(new Dimension(180, 30));
+        add(hostLabel);
 
-        cmdListPanel = new Color(255, 255, 255);
+        baseColor = new Color(255, 255, 255);
     }
 
     /**
      * Field initializers run before the constructor body, so this font is already assigned when
      * the labels use it.
      */
-    Font closeListeners = AppFonts.defaultFont;
+    Font labelFont = AppFonts.defaultFont;
 
-    Color cmdListPanel;
+    Color baseColor;
 
 
     @Override
@@ -75,7 +75,7 @@ public class ConnectionEditDialog extends JPanel implements TableCellRenderer {
         if (value instanceof ServerConfig) {
             ServerConfig cfg = (ServerConfig) value;
             String name = cfg.getName();
-            DEFAULT_WIDTH.setText(name);
+            nameLabel.setText(name);
 
             // Build the folder path by walking up the parent folders
             SettingsStore dir = null;
@@ -97,23 +97,23 @@ public class ConnectionEditDialog extends JPanel implements TableCellRenderer {
             if (path.length() > 1 && path.endsWith("/")) {
                 path = path.substring(0, path.length() - 1);
             }
-            DEFAULT_HEIGHT.setText(path);
-            openListeners.setText(cfg.getHost());
+            pathLabel.setText(path);
+            hostLabel.setText(cfg.getHost());
 
             if (cfg.getType() == ServerConfig.TYPE_TERMINAL) {
-                DEFAULT_WIDTH.setIcon(FileTreeCellRenderer.terminalIcon);
+                nameLabel.setIcon(FileTreeCellRenderer.terminalIcon);
             } else if (cfg.getType() == ServerConfig.TYPE_SCREEN) {
-                DEFAULT_WIDTH.setIcon(FileTreeCellRenderer.screenIcon);
+                nameLabel.setIcon(FileTreeCellRenderer.screenIcon);
             }
         }
 
-        // This cast means the renderer only works inside a ConnectionTable.
-        ConnectionTable connListTable = (ConnectionTable) table;
-        Color bg = cmdListPanel;
+        // This cast means the renderer only works inside a ServerTable.
+        ServerTable serverTable = (ServerTable) table;
+        Color bg = baseColor;
         Color bg_hover = new Color(245, 250, 255);
         // Only the row under the mouse gets the tinted background. Every other row is reset to the
         // base colour on each call.
-        if (connListTable.getHoverRow() == row) {
+        if (serverTable.getHoverRow() == row) {
             bg = bg_hover;
         }
         setBackground(bg);
