@@ -53,7 +53,7 @@ public class SessionPanel extends TerminalTabPanel {
 	ServerConfig config;
 	Session session;
 	CommandInputBar commandBar;
-	seldanex.ui.filesystem.BaseTabPanel bottomPanel;
+	seldanex.ui.filesystem.BottomPanel bottomPanel;
 
 	public SessionPanel(ServerConfig config) {
 		this.config = config;
@@ -170,7 +170,7 @@ public class SessionPanel extends TerminalTabPanel {
 		JPanel terminalArea = new JPanel(new BorderLayout());
 		terminalArea.add(overlay, BorderLayout.CENTER);
 		terminalArea.add(commandBar, BorderLayout.SOUTH);
-		bottomPanel = new seldanex.ui.filesystem.BaseTabPanel(widget);
+		bottomPanel = new seldanex.ui.filesystem.BottomPanel(widget);
 		if (App.getInstance().getConfig().getLastSelectBottomTabType() == AppConfig2.COMMAND_TAB) {
 			bottomPanel.showCommandTab();
 		}
@@ -181,7 +181,7 @@ public class SessionPanel extends TerminalTabPanel {
 		add(split, BorderLayout.CENTER);
 		revalidate();
 		SwingUtilities.invokeLater(() -> split.setDividerLocation(Math.max(100, split.getHeight() - App.getInstance().getConfig().getCenterBottomHeight())));
-		bottomPanel.getCmdListPanel().connect(session, config);
+		bottomPanel.getFtpPanel().connect(session, config);
 
 		Monitor monitor = new Monitor(session, config, widget);
 		widget.setMonitorScanner(monitor);
@@ -206,7 +206,7 @@ public class SessionPanel extends TerminalTabPanel {
 			getWidget().close();
 		}
 		if (bottomPanel != null) {
-			bottomPanel.getCmdListPanel().stopUpdate();
+			bottomPanel.getFtpPanel().stopUpdate();
 		}
 		if (session != null) {
 			session.disconnect();
@@ -217,7 +217,7 @@ public class SessionPanel extends TerminalTabPanel {
 		return session;
 	}
 
-	public seldanex.ui.filesystem.BaseTabPanel getBottomPanel() {
+	public seldanex.ui.filesystem.BottomPanel getBottomPanel() {
 		return bottomPanel;
 	}
 

@@ -49,8 +49,8 @@ class FilesTest {
 		ServerConfig config = TestApp.saveConnection("files", ServerConfig.AUTH_PASSWORD, TestApp.ssh().getProperty("password"));
 		TestApp.onEdt(() -> window.openFile(new File(config.getFilePath())));
 		tab = (SessionPanel) window.getTabBar().getTestButton().getDefaultHeight();
-		assertTrue(TestApp.waitFor(() -> tab.getBottomPanel() != null && tab.getBottomPanel().getCmdListPanel().isReady(), 15000));
-		panel = tab.getBottomPanel().getCmdListPanel();
+		assertTrue(TestApp.waitFor(() -> tab.getBottomPanel() != null && tab.getBottomPanel().getFtpPanel().isReady(), 15000));
+		panel = tab.getBottomPanel().getFtpPanel();
 		dir = panel.homeDir + "/ft" + System.nanoTime();
 		panel.getFtpClient().exec("mkdir -p " + dir + "/d1/sub " + dir + "/d2 && echo one > " + dir + "/d1/sub/f1.txt && echo alpha > "
 				+ dir + "/a.txt && echo beta > " + dir + "/b.log");

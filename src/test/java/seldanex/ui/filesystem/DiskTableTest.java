@@ -12,7 +12,7 @@ import seldanex.ui.monitor3.data.Lexicon;
 class DiskTableTest {
 	@Test
 	void setNodesShowsTheDisksAndSetNodeListWaitsForARefresh() {
-		ConnectionTable table = new ConnectionTable();
+		DiskTableModel table = new DiskTableModel();
 		List<Integer> changes = new ArrayList<>();
 		table.addTableModelListener(e -> changes.add(table.getRowCount()));
 		Lexicon disk = new Lexicon();

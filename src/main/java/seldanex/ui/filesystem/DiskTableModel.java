@@ -6,55 +6,55 @@ import javax.swing.table.AbstractTableModel;
 
 import seldanex.ui.monitor3.data.Lexicon;
 
-public class ConnectionTable extends AbstractTableModel {
+public class DiskTableModel extends AbstractTableModel {
 	private static final long serialVersionUID = 9214869904181360720L;
-	ArrayList<Lexicon> DEFAULT_WIDTH = new ArrayList<>();
-	public static String DEFAULT_HEIGHT = "路径";
-	public static String openListeners = "可用/大小";
-	public static String closeListeners = "文件系统";
+	ArrayList<Lexicon> nodes = new ArrayList<>();
+	public static String pathTitle = "路径";
+	public static String availTitle = "可用/大小";
+	public static String fileSystemTitle = "文件系统";
 	/**
 	 * Only the first two headers are columns here.
 	 */
-	String[] cmdListPanel = new String[] { DEFAULT_HEIGHT, openListeners };
+	String[] columnNames = new String[] { pathTitle, availTitle };
 
-	ConnectionTable() {
+	DiskTableModel() {
 	}
 
 	@Override
 	public int getRowCount() {
-		return DEFAULT_WIDTH.size();
+		return nodes.size();
 	}
 
 	@Override
 	public String getColumnName(int c) {
-		return cmdListPanel[c];
+		return columnNames[c];
 	}
 
 	@Override
 	public int getColumnCount() {
-		return cmdListPanel.length;
+		return columnNames.length;
 	}
 
 	@Override
 	public Object getValueAt(int rowIndex, int columnIndex) {
 		// Every column gets the whole Item for its row, so the cell renderer has to pick which
 		// field to show.
-		return DEFAULT_WIDTH.get(rowIndex);
+		return nodes.get(rowIndex);
 	}
 
 	public void setNodes(ArrayList<Lexicon> nodes) {
 		// The caller's list is kept as-is, so later changes to it show up in the table.
-		this.DEFAULT_WIDTH = nodes;
+		this.nodes = nodes;
 		fireTableDataChanged();
 	}
 
 	public ArrayList<Lexicon> getNodes() {
-		return this.DEFAULT_WIDTH;
+		return this.nodes;
 	}
 
 	public void setNodeList(ArrayList<Lexicon> nodeList) {
 		// No change event is fired, so the view does not refresh until something else triggers
 		// fireTableDataChanged.
-		this.DEFAULT_WIDTH = nodeList;
+		this.nodes = nodeList;
 	}
 }

@@ -24,7 +24,7 @@ import seldanex.ui.button.FtpPanel;
  * 
  *
  */
-public class BaseTabPanel extends JPanel implements ServiceRegistry {
+public class BottomPanel extends JPanel implements ServiceRegistry {
 
     private static final long serialVersionUID = 6008927473341047492L;
 
@@ -32,11 +32,11 @@ public class BaseTabPanel extends JPanel implements ServiceRegistry {
 
     String title;
 
-    ConnectionTable openListeners;
+    ConnectionTable tabBar;
 
-    HostScanner closeListeners;
+    HostScanner tabContent;
 
-    FtpPanel cmdListPanel;
+    FtpPanel ftpPanel;
 
     boolean ralteFen = true;
 
@@ -44,44 +44,44 @@ public class BaseTabPanel extends JPanel implements ServiceRegistry {
 
     ReadOnlyIterator fileTab;
 
-    ReadOnlyIterator charSize;
+    ReadOnlyIterator commandTab;
 
     // 命令列表界面
     seldanex.ui.quickcmd.QuickCommandPanel quickCmdPanel;
     
-    CommandPanel obveNia;
-    int originCmd;
+    CommandPanel commandPanel;
+    int showType;
     boolean popupEnable=true;
     
-	public BaseTabPanel(JediTermWidget widget) {
+	public BottomPanel(JediTermWidget widget) {
 		this.termWidget = widget;
 
 		setOpaque(false);
 
 		setLayout(new MigLayout("insets 0 0 0 0 ", "[]0[]", "[]0[]"));
-		openListeners = new ConnectionTable();
-		openListeners.setDragEnable(false);
-		add(openListeners, "width 0::,height ::500,growx,growy,wrap");
+		tabBar = new ConnectionTable();
+		tabBar.setDragEnable(false);
+		add(tabBar, "width 0::,height ::500,growx,growy,wrap");
 
-		closeListeners = openListeners.getDefaultHeight();
-		closeListeners.setOpaque(false);
+		tabContent = tabBar.getDefaultHeight();
+		tabContent.setOpaque(false);
 		// The tab bar creates this component and it is placed below the bar. It takes the
 		// remaining height, while the bar is capped at 500.
-		add(closeListeners, "width :10000:10000,height :10000:10000,growx,growy,wrap");
+		add(tabContent, "width :10000:10000,height :10000:10000,growx,growy,wrap");
 
-		openListeners.selectEnable(this);
+		tabBar.selectEnable(this);
 
-		cmdListPanel = new FtpPanel();
-		cmdListPanel.setWidget(widget);
-		cmdListPanel.setListener(this);
+		ftpPanel = new FtpPanel();
+		ftpPanel.setWidget(widget);
+		ftpPanel.setListener(this);
 		
 		Console.print("bbbbbbbbb 222");
-		fileTab = openListeners.addTab(cmdListPanel, "文件", false, false);
+		fileTab = tabBar.addTab(ftpPanel, "文件", false, false);
 		
-		obveNia = new CommandPanel();
+		commandPanel = new CommandPanel();
 		
 		if(quickCmdPanel==null) {
-			quickCmdPanel = new seldanex.ui.quickcmd.QuickCommandPanel(obveNia);
+			quickCmdPanel = new seldanex.ui.quickcmd.QuickCommandPanel(commandPanel);
 		}
 		
 		// This must run after quickCmdPanel is created above; otherwise the command panel would
@@ -90,22 +90,22 @@ public class BaseTabPanel extends JPanel implements ServiceRegistry {
 		
 		// The file tab is added first and selected afterwards, so it opens by default even though
 		// the command tab was added last.
-		charSize = openListeners.addTab(obveNia, "命令", false, false);
+		commandTab = tabBar.addTab(commandPanel, "命令", false, false);
 		
-		openListeners.selectTab(fileTab);
+		tabBar.selectTab(fileTab);
 		
 		// Selection events stay ignored until here, so the tab additions and the selectTab call
 		// above never overwrite the saved last tab or save the session.
-		selectEnable=true;
+		ready=true;
 	}
 
 	public void refresh() {
-		cmdListPanel.applyTheme();
+		ftpPanel.applyTheme();
 		quickCmdPanel.refresh();
 	}
 
 	public void bindCommandPanel() {
-		obveNia.setQuickCmdPanel(quickCmdPanel);
+		commandPanel.setQuickCmdPanel(quickCmdPanel);
 	}
 
 	public void applyTheme() {
@@ -119,35 +119,35 @@ public class BaseTabPanel extends JPanel implements ServiceRegistry {
 	}
 
 	public void showFileTab() {
-		// This records the requested tab before switching to it, so getOriginCmd reflects it even
+		// This records the requested tab before switching to it, so getShowType reflects it even
 		// if selection events are still ignored.
-		originCmd=AppConfig2.FILE_TAB;
-		openListeners.selectTab(fileTab);
+		showType=AppConfig2.FILE_TAB;
+		tabBar.selectTab(fileTab);
 	}
 
 	public void showCommandTab() {
-		originCmd=AppConfig2.COMMAND_TAB;
-		openListeners.selectTab(charSize);
+		showType=AppConfig2.COMMAND_TAB;
+		tabBar.selectTab(commandTab);
 	}
 
 	public void refreshTabBar() {
-		openListeners.refreshTabs();
+		tabBar.refreshTabs();
 	}
 
-	public FtpPanel getCmdListPanel() {
-		return cmdListPanel;
+	public FtpPanel getFtpPanel() {
+		return ftpPanel;
 	}
 
-	public void setCmdListPanel(FtpPanel ftpPanel) {
-		this.cmdListPanel = ftpPanel;
+	public void setFtpPanel(FtpPanel ftpPanel) {
+		this.ftpPanel = ftpPanel;
 	}
 
 	public ConnectionTable getTabBar() {
-		return openListeners;
+		return tabBar;
 	}
 
 	public void setTabBar(ConnectionTable tabBar) {
-		this.openListeners = tabBar;
+		this.tabBar = tabBar;
 	}
 
 	@Override
@@ -163,9 +163,9 @@ public class BaseTabPanel extends JPanel implements ServiceRegistry {
 		JComponent currentComponent = tabWrap.getDefaultHeight();
 
 		
-		// selectEnable starts false because field initializers run before the constructor body.
+		// ready starts false because field initializers run before the constructor body.
 		// This early return therefore covers every selection made while the panel is being built.
-		if(!selectEnable) {
+		if(!ready) {
 			return;
 		}
 		
@@ -204,16 +204,16 @@ public class BaseTabPanel extends JPanel implements ServiceRegistry {
 		this.quickCmdPanel = panel;
 	}
 
-	public int getOriginCmd() {
-		return originCmd;
+	public int getShowType() {
+		return showType;
 	}
 
 	/**
 	 * Unlike showFileTab and showCommandTab, this also turns popups off. Only setPopupEnable turns
 	 * them back on.
 	 */
-	public void setOriginCmd(int showType) {
-		this.originCmd = showType;
+	public void setShowType(int showType) {
+		this.showType = showType;
 		popupEnable=false;
 	}
 
@@ -233,16 +233,16 @@ public class BaseTabPanel extends JPanel implements ServiceRegistry {
 		this.termWidget = widget;
 	}
 
-	public String getCommandEnd() {
-		return commandEnd;
+	public String getLastId() {
+		return lastId;
 	}
 
-	public void setCommandEnd(String lastId) {
-		this.commandEnd=lastId;
+	public void setLastId(String lastId) {
+		this.lastId=lastId;
 	}
 
-	String commandEnd=null;
+	String lastId=null;
 
-	boolean selectEnable=false;
+	boolean ready=false;
 
 }
