@@ -4,11 +4,11 @@ import java.util.ArrayList;
 
 import javax.swing.table.AbstractTableModel;
 
-import seldanex.ui.monitor3.data.Lexicon;
+import seldanex.ui.monitorpanel.data.DfItem;
 
 public class DiskTableModel extends AbstractTableModel {
 	private static final long serialVersionUID = 9214869904181360720L;
-	ArrayList<Lexicon> nodes = new ArrayList<>();
+	ArrayList<DfItem> nodes = new ArrayList<>();
 	public static String pathTitle = "路径";
 	public static String availTitle = "可用/大小";
 	public static String fileSystemTitle = "文件系统";
@@ -42,17 +42,17 @@ public class DiskTableModel extends AbstractTableModel {
 		return nodes.get(rowIndex);
 	}
 
-	public void setNodes(ArrayList<Lexicon> nodes) {
+	public void setNodes(ArrayList<DfItem> nodes) {
 		// The caller's list is kept as-is, so later changes to it show up in the table.
 		this.nodes = nodes;
 		fireTableDataChanged();
 	}
 
-	public ArrayList<Lexicon> getNodes() {
+	public ArrayList<DfItem> getNodes() {
 		return this.nodes;
 	}
 
-	public void setNodeList(ArrayList<Lexicon> nodeList) {
+	public void setNodeList(ArrayList<DfItem> nodeList) {
 		// No change event is fired, so the view does not refresh until something else triggers
 		// fireTableDataChanged.
 		this.nodes = nodeList;

@@ -6,8 +6,8 @@ import java.util.ArrayList;
 
 import seldanex.IpLocation;
 import seldanex.ui.Monitor;
-import seldanex.ui.monitor3.CpuInfo;
-import seldanex.ui.monitor3.data.Lexicon;
+import seldanex.ui.monitorpanel.CpuInfo;
+import seldanex.ui.monitorpanel.data.DfItem;
 
 /**
  * What one scan of a host found: the monitor panels show it. Memory figures are in KiB, usages are
@@ -46,7 +46,7 @@ public class MonitorData {
 	String ipAddress;
 	String hostAddress;
 	IpLocation location;
-	ArrayList<Lexicon> diskList = new ArrayList<>();
+	ArrayList<DfItem> diskList = new ArrayList<>();
 	ArrayList<MonitorRow> rows = new ArrayList<>();
 	ArrayList<String> addressList = new ArrayList<>();
 	NetInterface preferredConfig;
@@ -100,7 +100,7 @@ public class MonitorData {
 	 * The used share of the file system mounted at /.
 	 */
 	public float getDiskUsage() {
-		for (Lexicon disk : diskList) {
+		for (DfItem disk : diskList) {
 			if ("/".equals(disk.getMountedOn())) {
 				return disk.getUsedp();
 			}
@@ -108,11 +108,11 @@ public class MonitorData {
 		return 0;
 	}
 
-	public ArrayList<Lexicon> getDiskList() {
+	public ArrayList<DfItem> getDiskList() {
 		return diskList;
 	}
 
-	public void setDiskList(ArrayList<Lexicon> diskList) {
+	public void setDiskList(ArrayList<DfItem> diskList) {
 		this.diskList = diskList;
 	}
 
