@@ -31,9 +31,9 @@ import com.jediterm.terminal.ui.JediTermWidget;
 import seldanex.keybind.HotkeyConfig;
 import seldanex.ui.AppIcons;
 import seldanex.ui.PopupFrame;
-import seldanex.ui.filecache.ServiceRegistry;
-import seldanex.ui.monitor.monitor3.ConnectionEditDialog;
-import seldanex.ui.monitor3.FtpPanel;
+import seldanex.ui.terminal.TerminalHelpFrame;
+import seldanex.ui.monitor.process.ConnectionEditDialog;
+import seldanex.ui.monitorpanel.FtpPanel;
 import seldanex.ui.session.SessionPanel;
 import seldanex.ui.settings.SettingsDialog;
 import seldanex.ui.settings.colors.Lexicon;
@@ -56,7 +56,7 @@ public class MainWindow extends JFrame {
 	final ConnectionTable tabBar = new ConnectionTable(true);
 	final IconButton managerButton = CommandKeys.createButton("\uf0c9");
 	PopupFrame popupFrame;
-	seldanex.ui.keys.ConnectionTable keyManager;
+	seldanex.ui.keys.KeyManagerFrame keyManager;
 	final FtpPanel monitorPanel = new FtpPanel();
 	TrayIcon trayIcon;
 
@@ -117,7 +117,7 @@ public class MainWindow extends JFrame {
 		updateItem.addActionListener(e -> showUpdateDialog());
 		menu.add(updateItem);
 		JMenuItem helpItem = new JMenuItem("终端使用帮助");
-		helpItem.addActionListener(e -> new ServiceRegistry(this));
+		helpItem.addActionListener(e -> new TerminalHelpFrame(this));
 		menu.add(helpItem);
 		JMenuItem settingsItem = new JMenuItem("设置");
 		settingsItem.addActionListener(e -> new SettingsDialog(this));
@@ -297,9 +297,9 @@ public class MainWindow extends JFrame {
 	/**
 	 * The key manager of this window; its close button only hides it, so it is built once.
 	 */
-	public seldanex.ui.keys.ConnectionTable showKeyManager() {
+	public seldanex.ui.keys.KeyManagerFrame showKeyManager() {
 		if (keyManager == null) {
-			keyManager = new seldanex.ui.keys.ConnectionTable();
+			keyManager = new seldanex.ui.keys.KeyManagerFrame();
 		}
 		keyManager.setLocationRelativeTo(this);
 		keyManager.setVisible(true);

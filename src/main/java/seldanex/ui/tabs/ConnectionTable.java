@@ -255,7 +255,7 @@ public class ConnectionTable extends JPanel {
             newTabButton.addActionListener(new ActionListener() {
                 @Override
                 public void actionPerformed(ActionEvent e) {
-                    seldanex.ui.connection.CommandListPanel newViewTemplate = new seldanex.ui.connection.CommandListPanel();
+                    seldanex.ui.connection.NavigationPanel newViewTemplate = new seldanex.ui.connection.NavigationPanel();
 
                     // Passing the current tab count appends the tab at the end, e.g. with 3 tabs
                     // the new one goes to index 3.
@@ -1293,8 +1293,8 @@ public class ConnectionTable extends JPanel {
 
     ReadOnlyIterator findMonitorTab(String configId, boolean forNetMon) {
         for (ReadOnlyIterator tab : ralteFen) {
-            if (tab.getDefaultHeight() instanceof seldanex.ui.monitor.monitor3.ConnectionEditDialog) {
-                seldanex.ui.monitor.monitor3.ConnectionEditDialog panel = (seldanex.ui.monitor.monitor3.ConnectionEditDialog) tab.getDefaultHeight();
+            if (tab.getDefaultHeight() instanceof seldanex.ui.monitor.process.ConnectionEditDialog) {
+                seldanex.ui.monitor.process.ConnectionEditDialog panel = (seldanex.ui.monitor.process.ConnectionEditDialog) tab.getDefaultHeight();
                 if (panel.isForNetMon() == forNetMon && configId.equals(panel.getConfigId())) {
                     return tab;
                 }
