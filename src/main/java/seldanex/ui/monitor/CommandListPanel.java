@@ -16,9 +16,8 @@ import javax.swing.JTextField;
 import net.miginfocom.swing.MigLayout;
 import seldanex.CommandKeys;
 import seldanex.ui.FieldStyler;
-import seldanex.ui.ConfigManager.SpeedWrap;
-import seldanex.ui.monitor3.CpuInfo;
-import seldanex.ui.monitor3.data.Lexicon;
+import seldanex.ui.monitorpanel.CpuInfo;
+import seldanex.ui.monitorpanel.data.DfItem;
 
 public class CommandListPanel extends JPanel {
 
@@ -230,11 +229,11 @@ public class CommandListPanel extends JPanel {
 
 			// 网络信息
 			StringBuffer netText = new StringBuffer();
-			ArrayList<SpeedWrap> netList = monitorData.networkList;
+			ArrayList<NetInterface> netList = monitorData.networkList;
 			netText.append("名称\t发送\t接收\t发送速度\t接收速度" + "\t\n");
 
 			for (int i = 0; i < netList.size(); i++) {
-				SpeedWrap netItem = netList.get(i);
+				NetInterface netItem = netList.get(i);
 				netText.append(netItem.getName() + "\t" + CommandKeys.formatSize(netItem.getSent()) + "\t"
 						+ CommandKeys.formatSize(netItem.getReceived()) + "\t" + CommandKeys.formatSize(netItem.getTxSpeed()) + "/s" + "\t"
 						+ CommandKeys.formatSize(netItem.getRxSpeed()) + "/s" + "\t");
@@ -245,11 +244,11 @@ public class CommandListPanel extends JPanel {
 
 			// 磁盘信息
 			StringBuffer diskText = new StringBuffer();
-			ArrayList<Lexicon> diskList = monitorData.getDiskList();
+			ArrayList<DfItem> diskList = monitorData.getDiskList();
 			diskText.append("名称\t\t大小\t已用\t\t可用\t挂载点" + "\t\n");
 
 			for (int i = 0; i < diskList.size(); i++) {
-				Lexicon diskItem = diskList.get(i);
+				DfItem diskItem = diskList.get(i);
 				String nameS = diskItem.getFileSystem();
 				// Same padding as the CPU table, with a 14-character threshold to match the
 				// two-tab first header column.
