@@ -39,15 +39,15 @@ import org.junit.jupiter.api.Test;
 
 import seldanex.App;
 import seldanex.CommandKeys;
-import seldanex.DeletionRecord;
+import seldanex.AppDirs;
 import seldanex.ServerConfig;
 import seldanex.SessionEntry;
 import seldanex.TestApp;
 import seldanex.key.SecretKeyItem;
 import seldanex.proxy.ProxyConfig;
-import seldanex.ui.quickcmd.HostScanner;
+import seldanex.ui.quickcmd.QuickCommandGroup;
 import seldanex.ui.quickcmd.QuickCmdSync;
-import seldanex.ui.quickcmd.ServiceRegistry;
+import seldanex.ui.quickcmd.QuickCommand;
 
 /**
  * The cloud sync against the sync stand-in: the account panel's status for each answer, the
@@ -123,7 +123,7 @@ class CloudSyncTest {
 	void putSyncFile(JSONObject json, String password) throws Exception {
 		ByteArrayOutputStream zip = new ByteArrayOutputStream();
 		try (ZipOutputStream out = new ZipOutputStream(zip)) {
-			out.putNextEntry(new ZipEntry(seldanex.sync.HostScanner.jsonName));
+			out.putNextEntry(new ZipEntry(seldanex.sync.SyncFile.jsonName));
 			out.write(json.toJSONString().getBytes(StandardCharsets.UTF_8));
 		}
 		byte[] key = SyncPasswordUtil.deriveKey(password);
@@ -204,24 +204,24 @@ class CloudSyncTest {
 		SyncSettings.setSyncPassword("Abcdefg1");
 		ServerConfig old = new ServerConfig();
 		old.setName("old");
-		old.setFilePath(new File(DeletionRecord.cmdListPanel, "old.json").getAbsolutePath());
+		old.setFilePath(new File(AppDirs.connDir, "old.json").getAbsolutePath());
 		app.getConfigManager().saveServerConfig(old);
 		Thread.sleep(5);
-		app.getChangeLog().add(old.getConfigId(), "old", ConnectionEditDialog.closeListeners);
+		app.getChangeLog().add(old.getConfigId(), "old", DeletedItem.TYPE_CONNECTION);
 
 		ServerConfig synced = new ServerConfig();
 		synced.setName("synced");
 		synced.setHost("127.0.0.1");
 		synced.setModifyTime(System.currentTimeMillis());
-		HostScanner group = new HostScanner();
+		QuickCommandGroup group = new QuickCommandGroup();
 		group.setName("同步组");
-		ServiceRegistry cmd = new ServiceRegistry();
+		QuickCommand cmd = new QuickCommand();
 		cmd.setName("up");
 		cmd.setCommand("uptime");
 		cmd.setGroupId(group.getId());
 		cmd.setOrder(1);
 		group.getCommands().add(cmd);
-		ArrayList<HostScanner> groups = new ArrayList<>();
+		ArrayList<QuickCommandGroup> groups = new ArrayList<>();
 		groups.add(group);
 		ProxyConfig proxy = new ProxyConfig();
 		proxy.setName("p1");
@@ -237,19 +237,19 @@ class CloudSyncTest {
 		entry.setActiveTime(5);
 		SessionEntry path = new SessionEntry(null, "/var/log");
 		JSONObject json = new JSONObject()
-				.fluentPut("sync_protocal_version", seldanex.sync.HostScanner.syncProtocolVersion)
+				.fluentPut("sync_protocal_version", seldanex.sync.SyncFile.syncProtocolVersion)
 				.fluentPut("deletions", app.getChangeLog().toJson())
 				.fluentPut("quick_commands", QuickCmdSync.toJsonGroups(groups))
 				.fluentPut("connections", new JSONObject().fluentPut("c1", ((JSONObject) JSON.toJSON(synced)).fluentPut("folder", "team")))
-				.fluentPut("cmd_history", new JSONArray().fluentAdd(ConnectionTable.toJson(entry)))
-				.fluentPut("file_history", new JSONArray().fluentAdd(ConnectionTable.toJson(path)))
-				.fluentPut("proxies", seldanex.model.AcceleratorPanel.toJson(proxies))
-				.fluentPut("secret_key_list", seldanex.identity.AcceleratorPanel.toJsonArray(keys));
+				.fluentPut("cmd_history", new JSONArray().fluentAdd(HistorySync.toJson(entry)))
+				.fluentPut("file_history", new JSONArray().fluentAdd(HistorySync.toJson(path)))
+				.fluentPut("proxies", seldanex.model.ProxyStore.toJson(proxies))
+				.fluentPut("secret_key_list", seldanex.identity.SecretKeyStore.toJsonArray(keys));
 		putSyncFile(json, "Abcdefg1");
 		app.getSyncManager().syncNow();
 
 		App last = TestApp.restart();
-		assertNotNull(last.getConfigManager().getServer(new File(DeletionRecord.cmdListPanel, "team/synced.json").getPath()));
+		assertNotNull(last.getConfigManager().getServer(new File(AppDirs.connDir, "team/synced.json").getPath()));
 		assertFalse(new File(old.getFilePath()).exists());
 		assertEquals("uptime", last.getConfig().getQuickCommandGroups().stream().filter(g -> g.getName().equals("同步组")).findFirst().get().getCommands().get(0).getCommand());
 		assertEquals("uptime", last.getConfig().getRecentItemList().getCommands().get(0).getText());
@@ -258,7 +258,7 @@ class CloudSyncTest {
 		assertEquals("k1", last.getConfig().getSecretKeyList().get(0).getName());
 
 		Thread.sleep(5);
-		putSyncFile(json.fluentPut("sync_protocal_version", seldanex.sync.HostScanner.syncProtocolVersion + 1), "Abcdefg1");
+		putSyncFile(json.fluentPut("sync_protocal_version", seldanex.sync.SyncFile.syncProtocolVersion + 1), "Abcdefg1");
 		Exception refused = assertThrows(Exception.class, () -> last.getSyncManager().syncNow());
 		assertEquals("同步协议版本过低,请更新软件后重试!", refused.getMessage());
 	}
@@ -267,11 +267,11 @@ class CloudSyncTest {
 	void newerDeletionWinsInTheMergeAndIsSaved() throws Exception {
 		ServerConfig gone = new ServerConfig();
 		gone.setName("gone");
-		gone.setFilePath(new File(DeletionRecord.cmdListPanel, "team/gone.json").getAbsolutePath());
+		gone.setFilePath(new File(AppDirs.connDir, "team/gone.json").getAbsolutePath());
 		app.getConfigManager().saveServerConfig(gone);
-		app.getConfigManager().recordDeletion(new File(DeletionRecord.cmdListPanel, "team"));
+		app.getConfigManager().recordDeletion(new File(AppDirs.connDir, "team"));
 		assertTrue(app.getChangeLog().getTime(gone.getConfigId()) > 0);
-		app.getChangeLog().add("a", "a", ConnectionEditDialog.closeListeners);
+		app.getChangeLog().add("a", "a", DeletedItem.TYPE_CONNECTION);
 		long local = app.getChangeLog().getTime("a");
 		JSONObject older = new JSONObject().fluentPut("id", "a").fluentPut("delete_time", local - 1000).fluentPut("type", 1);
 		JSONObject newer = new JSONObject().fluentPut("id", "b").fluentPut("delete_time", 77).fluentPut("type", 1);
@@ -279,6 +279,6 @@ class CloudSyncTest {
 		assertEquals(local, app.getChangeLog().getTime("a"));
 		app.getChangeLog().load(new JSONObject().fluentPut("data", new JSONObject().fluentPut("a", older.fluentPut("delete_time", local + 1000))));
 		assertEquals(local + 1000, app.getChangeLog().getTime("a"));
-		assertEquals(77, JSONObject.parseObject(CommandKeys.readFile(DeletionRecord.deletionsFile)).getJSONObject("data").getJSONObject("b").getLongValue("delete_time"));
+		assertEquals(77, JSONObject.parseObject(CommandKeys.readFile(AppDirs.deletionsFile)).getJSONObject("data").getJSONObject("b").getLongValue("delete_time"));
 	}
 }

@@ -5,10 +5,9 @@ import com.jediterm.terminal.ui.JediTermWidget;
 import java.util.ArrayList;
 
 import seldanex.IpLocation;
-import seldanex.ui.ConfigManager.SpeedWrap;
 import seldanex.ui.Monitor;
-import seldanex.ui.monitor3.CpuInfo;
-import seldanex.ui.monitor3.data.Lexicon;
+import seldanex.ui.monitorpanel.CpuInfo;
+import seldanex.ui.monitorpanel.data.DfItem;
 
 /**
  * What one scan of a host found: the monitor panels show it. Memory figures are in KiB, usages are
@@ -30,7 +29,7 @@ public class MonitorData {
 	/** Negative when the host gives no such figure. */
 	public float cpuRealtime = -1;
 	public ArrayList<CpuInfo> cpuList = new ArrayList<>();
-	public ArrayList<SpeedWrap> networkList = new ArrayList<>();
+	public ArrayList<NetInterface> networkList = new ArrayList<>();
 	/** False once the scan it comes from is complete. */
 	public boolean dirty = true;
 	/** When the scan finished, 0 before the first one. */
@@ -47,11 +46,11 @@ public class MonitorData {
 	String ipAddress;
 	String hostAddress;
 	IpLocation location;
-	ArrayList<Lexicon> diskList = new ArrayList<>();
+	ArrayList<DfItem> diskList = new ArrayList<>();
 	ArrayList<MonitorRow> rows = new ArrayList<>();
 	ArrayList<String> addressList = new ArrayList<>();
-	SpeedWrap preferredConfig;
-	SpeedWrap selectedConfig;
+	NetInterface preferredConfig;
+	NetInterface selectedConfig;
 	Monitor scanner;
 	JediTermWidget terminalWidget;
 
@@ -101,7 +100,7 @@ public class MonitorData {
 	 * The used share of the file system mounted at /.
 	 */
 	public float getDiskUsage() {
-		for (Lexicon disk : diskList) {
+		for (DfItem disk : diskList) {
 			if ("/".equals(disk.getMountedOn())) {
 				return disk.getUsedp();
 			}
@@ -109,11 +108,11 @@ public class MonitorData {
 		return 0;
 	}
 
-	public ArrayList<Lexicon> getDiskList() {
+	public ArrayList<DfItem> getDiskList() {
 		return diskList;
 	}
 
-	public void setDiskList(ArrayList<Lexicon> diskList) {
+	public void setDiskList(ArrayList<DfItem> diskList) {
 		this.diskList = diskList;
 	}
 
@@ -203,25 +202,25 @@ public class MonitorData {
 	}
 
 	/** The interface that has sent the most. */
-	public SpeedWrap getPreferredConfig() {
+	public NetInterface getPreferredConfig() {
 		return preferredConfig;
 	}
 
-	public void setPreferredConfig(SpeedWrap preferredConfig) {
+	public void setPreferredConfig(NetInterface preferredConfig) {
 		this.preferredConfig = preferredConfig;
 	}
 
 	/** The interface the speed widget shows, or null before one is picked. */
-	public SpeedWrap getSelectedConfig() {
+	public NetInterface getSelectedConfig() {
 		return selectedConfig;
 	}
 
-	public void setSelectedConfig(SpeedWrap selectedConfig) {
+	public void setSelectedConfig(NetInterface selectedConfig) {
 		this.selectedConfig = selectedConfig;
 	}
 
-	public SpeedWrap findConfig(String name) {
-		for (SpeedWrap net : networkList) {
+	public NetInterface findConfig(String name) {
+		for (NetInterface net : networkList) {
 			if (net.getName().equals(name)) {
 				return net;
 			}
@@ -229,7 +228,7 @@ public class MonitorData {
 		return null;
 	}
 
-	public ArrayList<SpeedWrap> getConfigList() {
+	public ArrayList<NetInterface> getConfigList() {
 		return networkList;
 	}
 
@@ -237,7 +236,7 @@ public class MonitorData {
 	 * Starts the sent and received totals of every interface from zero.
 	 */
 	public void resetTraffic() {
-		for (SpeedWrap net : networkList) {
+		for (NetInterface net : networkList) {
 			net.resetTraffic();
 		}
 	}

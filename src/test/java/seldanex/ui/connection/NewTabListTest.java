@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 
 import seldanex.App;
 import seldanex.ConfigManager;
-import seldanex.DeletionRecord;
+import seldanex.AppDirs;
 import seldanex.ServerConfig;
 import seldanex.MainWindow;
 import seldanex.TestApp;
@@ -45,14 +45,14 @@ class NewTabListTest {
 		Thread.sleep(3); // distinct time stamps
 		ServerConfig config = new ServerConfig();
 		config.setName(name);
-		config.setFilePath(new File(DeletionRecord.cmdListPanel, name + ".json").getAbsolutePath());
+		config.setFilePath(new File(AppDirs.connDir, name + ".json").getAbsolutePath());
 		configs.saveServerConfig(config);
 		return config;
 	}
 
 	void openPage() throws Exception {
 		onEdt(() -> {
-			CommandListPanel page = new CommandListPanel();
+			NavigationPanel page = new NavigationPanel();
 			table = find(page, JTable.class);
 			sort = find(page, JComboBox.class);
 		});

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 
 import seldanex.App;
 import seldanex.TestApp;
-import seldanex.sync.ConnectionEditDialog;
+import seldanex.sync.DeletedItem;
 
 /**
  * The merge of synced quick commands into the stored groups, on JSON in the form QuickCmdSync
@@ -21,21 +21,21 @@ class QuickCmdSyncTest {
 	@Test
 	void deletedGroupIsDroppedAndNewerRemoteCommandWins() throws Exception {
 		App app = TestApp.start();
-		ArrayList<HostScanner> groups = app.getConfig().getQuickCommandGroups();
-		HostScanner kept = groups.get(0);
-		ServiceRegistry cmd = new ServiceRegistry();
+		ArrayList<QuickCommandGroup> groups = app.getConfig().getQuickCommandGroups();
+		QuickCommandGroup kept = groups.get(0);
+		QuickCommand cmd = new QuickCommand();
 		cmd.setName("old");
 		cmd.setCommand("echo old");
 		cmd.setGroupId(kept.getId());
 		cmd.setUpdateTime(1000);
 		cmd.setOrder(1);
 		kept.getCommands().add(cmd);
-		HostScanner gone = new HostScanner();
+		QuickCommandGroup gone = new QuickCommandGroup();
 		gone.setName("gone");
 		groups.add(gone);
 
 		JSONArray json = QuickCmdSync.toJsonGroups(groups);
-		app.getChangeLog().add(gone.getId(), gone.getName(), ConnectionEditDialog.errorListeners);
+		app.getChangeLog().add(gone.getId(), gone.getName(), DeletedItem.TYPE_QUICK_COMMAND);
 		json.getJSONObject(0).getJSONArray("commands").getJSONObject(0).fluentPut("command", "echo new").put("update_time", 2000);
 		QuickCmdSync.syncQuickCommands(json);
 

@@ -31,7 +31,7 @@ import com.jediterm.terminal.ui.JediTermWidget;
 import seldanex.App;
 import seldanex.CommandKeys;
 import seldanex.Constants;
-import seldanex.DeletionRecord;
+import seldanex.AppDirs;
 import seldanex.MainWindow;
 import seldanex.ServerConfig;
 import seldanex.TestApp;
@@ -103,7 +103,7 @@ class SettingsTest {
 		assertTrue(TestApp.waitFor(() -> JediTermWidget.getBackgroundImage() != null, 10000));
 		assertEquals("bg3.jpg", App.getInstance().getConfig().getBgImgName());
 		assertTrue(App.getInstance().getConfig().isBgImgEnable());
-		assertEquals(1, new File(DeletionRecord.blurImageCacheDir).list().length);
+		assertEquals(1, new File(AppDirs.blurImageCacheDir).list().length);
 		assertTrue(new File(seldanex.ui.settings.theme.AcceleratorPanel.blurImagePath()).exists());
 	}
 
@@ -223,7 +223,7 @@ class SettingsTest {
 		ServerConfig config = TestApp.saveConnection("srv", ServerConfig.AUTH_PASSWORD, "x");
 		ServerConfigDialog[] editor = new ServerConfigDialog[1];
 		TestApp.onEdt(() -> {
-			editor[0] = new ServerConfigDialog(DeletionRecord.cmdListPanel, null, window, config, null);
+			editor[0] = new ServerConfigDialog(AppDirs.connDir, null, window, config, null);
 			JTable table = find(editor[0].getProxyPanel(), JTable.class).get(0);
 			assertEquals(Boolean.TRUE, table.getValueAt(0, 0));
 			assertEquals("office", ((javax.swing.JLabel) table.prepareRenderer(table.getCellRenderer(1, 1), 1, 1)).getText());
@@ -242,9 +242,9 @@ class SettingsTest {
 		synced.add(proxy("a", "a-new", 9));
 		synced.add(proxy("d", "deleted", 1));
 		synced.add(proxy("c", "c", 1));
-		JSONArray json = seldanex.model.AcceleratorPanel.toJson(synced);
+		JSONArray json = seldanex.model.ProxyStore.toJson(synced);
 		assertEquals("127.0.0.1", ((JSONObject) json.get(0)).getString("host"));
-		seldanex.model.AcceleratorPanel.DEFAULT_WIDTH(json);
+		seldanex.model.ProxyStore.syncProxyConfigs(json);
 		TestApp.restart();
 		ArrayList<String> names = new ArrayList<>();
 		for (ProxyConfig p : App.getInstance().getConfig().getProxyConfigList()) {

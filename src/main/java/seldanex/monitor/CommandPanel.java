@@ -1,8 +1,0 @@
-package seldanex.monitor;
-
-/**
- * Hears the progress of a speed-test worker.
- */
-public interface CommandPanel {
-	void onEvent(ReadOnlyIterator event);
-}
