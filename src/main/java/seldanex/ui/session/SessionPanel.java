@@ -36,10 +36,10 @@ import seldanex.proxy.ProxyConfig;
 import seldanex.ui.Monitor;
 import seldanex.ui.TerminalTabPanel;
 import seldanex.ui.command.base.CommandText;
-import seldanex.ui.filecache.BaseTabPanel;
-import seldanex.ui.filecache.FtpPanel;
-import seldanex.ui.filecache.Lexicon;
-import seldanex.ui.filecache.ServiceRegistry;
+import seldanex.ui.terminal.ToolStripHolder;
+import seldanex.ui.terminal.CommandInputBar;
+import seldanex.ui.terminal.ToolStrip;
+import seldanex.ui.terminal.TerminalHelpFrame;
 
 /**
  * A terminal tab: it opens an SSH session as the saved connection says, then shows the shell with
@@ -52,8 +52,8 @@ public class SessionPanel extends TerminalTabPanel {
 
 	ServerConfig config;
 	Session session;
-	FtpPanel commandBar;
-	seldanex.ui.filesystem.BaseTabPanel bottomPanel;
+	CommandInputBar commandBar;
+	seldanex.ui.filesystem.BottomPanel bottomPanel;
 
 	public SessionPanel(ServerConfig config) {
 		this.config = config;
@@ -126,7 +126,7 @@ public class SessionPanel extends TerminalTabPanel {
 		App.executor.execute(() -> {
 			try {
 				session = openSession(config);
-				Tunnels.restartTunnels(config.getPortForwards(), session);
+				Tunnels.startTunnels(config.getPortForwards(), session);
 			} catch (Exception e) {
 				SwingUtilities.invokeLater(() -> failed(e));
 				return;
@@ -158,19 +158,19 @@ public class SessionPanel extends TerminalTabPanel {
 		terminalPanel.setBackground(theme.getBorder());
 		terminalPanel.setFont(App.getInstance().getFontInitializer().getFontConfig().getEnFontSet().getFont());
 
-		Lexicon strip = new Lexicon(terminalPanel);
+		ToolStrip strip = new ToolStrip(terminalPanel);
 		strip.setRectangle(new Rectangle(strip.getPreferredSize()));
-		BaseTabPanel stripHolder = new BaseTabPanel(strip);
+		ToolStripHolder stripHolder = new ToolStripHolder(strip);
 		stripHolder.setPreferredSize(strip.getPreferredSize());
 		TerminalWebOverlay overlay = new TerminalWebOverlay();
 		overlay.setComponent(widget);
 		overlay.addOverlay(stripHolder, SwingConstants.RIGHT, SwingConstants.TOP);
 
-		commandBar = new FtpPanel(terminalPanel, new CommandText("命令"));
+		commandBar = new CommandInputBar(terminalPanel, new CommandText("命令"));
 		JPanel terminalArea = new JPanel(new BorderLayout());
 		terminalArea.add(overlay, BorderLayout.CENTER);
 		terminalArea.add(commandBar, BorderLayout.SOUTH);
-		bottomPanel = new seldanex.ui.filesystem.BaseTabPanel(widget);
+		bottomPanel = new seldanex.ui.filesystem.BottomPanel(widget);
 		if (App.getInstance().getConfig().getLastSelectBottomTabType() == AppConfig2.COMMAND_TAB) {
 			bottomPanel.showCommandTab();
 		}
@@ -181,7 +181,7 @@ public class SessionPanel extends TerminalTabPanel {
 		add(split, BorderLayout.CENTER);
 		revalidate();
 		SwingUtilities.invokeLater(() -> split.setDividerLocation(Math.max(100, split.getHeight() - App.getInstance().getConfig().getCenterBottomHeight())));
-		bottomPanel.getCmdListPanel().connect(session, config);
+		bottomPanel.getFtpPanel().connect(session, config);
 
 		Monitor monitor = new Monitor(session, config, widget);
 		widget.setMonitorScanner(monitor);
@@ -193,7 +193,7 @@ public class SessionPanel extends TerminalTabPanel {
 		App.getInstance().getConfigManager().recordAccess(config);
 		if (App.getInstance().getConfig().isShowTerminalHelp() && !helpShown) {
 			helpShown = true;
-			new ServiceRegistry(null);
+			new TerminalHelpFrame(null);
 		}
 	}
 
@@ -206,7 +206,7 @@ public class SessionPanel extends TerminalTabPanel {
 			getWidget().close();
 		}
 		if (bottomPanel != null) {
-			bottomPanel.getCmdListPanel().stopUpdate();
+			bottomPanel.getFtpPanel().stopUpdate();
 		}
 		if (session != null) {
 			session.disconnect();
@@ -217,11 +217,11 @@ public class SessionPanel extends TerminalTabPanel {
 		return session;
 	}
 
-	public seldanex.ui.filesystem.BaseTabPanel getBottomPanel() {
+	public seldanex.ui.filesystem.BottomPanel getBottomPanel() {
 		return bottomPanel;
 	}
 
-	public FtpPanel getCommandBar() {
+	public CommandInputBar getCommandBar() {
 		return commandBar;
 	}
 

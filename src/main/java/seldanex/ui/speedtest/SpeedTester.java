@@ -9,9 +9,8 @@ import java.util.ArrayList;
 import java.util.Random;
 
 import seldanex.ServerConfig;
-import seldanex.monitor.CommandPanel;
-import seldanex.monitor.ReadOnlyIterator;
-import seldanex.ui.PanelHost.BaseTabPanel;
+import seldanex.monitor.SpeedTestListener;
+import seldanex.monitor.SpeedTestEvent;
 import seldanex.ui.session.SessionPanel;
 
 /**
@@ -23,9 +22,9 @@ public class SpeedTester {
 	public static int SECONDS = 10;
 	final ServerConfig config;
 	final boolean upload;
-	final ArrayList<CommandPanel> listeners = new ArrayList<>();
+	final ArrayList<SpeedTestListener> listeners = new ArrayList<>();
 	volatile boolean running;
-	volatile BaseTabPanel monitorData = new BaseTabPanel();
+	volatile SpeedTestState monitorData = new SpeedTestState();
 	Thread thread;
 	Session session;
 
@@ -35,7 +34,7 @@ public class SpeedTester {
 		monitorData.upload = upload;
 	}
 
-	public void addListener(CommandPanel listener) {
+	public void addListener(SpeedTestListener listener) {
 		listeners.add(listener);
 	}
 
@@ -57,7 +56,7 @@ public class SpeedTester {
 		return running;
 	}
 
-	public BaseTabPanel getMonitorData() {
+	public SpeedTestState getMonitorData() {
 		return monitorData;
 	}
 
@@ -111,7 +110,7 @@ public class SpeedTester {
 	}
 
 	void publish(long bytes, long elapsed, boolean finished, String error) {
-		BaseTabPanel data = new BaseTabPanel();
+		SpeedTestState data = new SpeedTestState();
 		data.upload = upload;
 		data.bytes = bytes;
 		data.elapsed = elapsed;
@@ -119,8 +118,8 @@ public class SpeedTester {
 		data.finished = finished;
 		data.error = error;
 		monitorData = data;
-		for (CommandPanel listener : new ArrayList<>(listeners)) {
-			listener.onEvent(new ReadOnlyIterator(upload, finished));
+		for (SpeedTestListener listener : new ArrayList<>(listeners)) {
+			listener.onEvent(new SpeedTestEvent(upload, finished));
 		}
 	}
 }

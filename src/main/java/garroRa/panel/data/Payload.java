@@ -1,7 +1,0 @@
-package garroRa.panel.data;
-
-/**
- * The data a pipeline step is given with its context.
- */
-public interface Payload {
-}

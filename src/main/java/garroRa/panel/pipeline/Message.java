@@ -1,7 +1,0 @@
-package garroRa.panel.pipeline;
-
-/**
- * A message a pipeline step takes and returns.
- */
-public interface Message {
-}

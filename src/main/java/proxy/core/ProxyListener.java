@@ -1,0 +1,8 @@
+package proxy.core;
+
+/**
+ * Single callback that receives each Event.
+ */
+public interface ProxyListener {
+    public void onEvent(Event event);
+}
