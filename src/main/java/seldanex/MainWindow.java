@@ -31,9 +31,9 @@ import com.jediterm.terminal.ui.JediTermWidget;
 import seldanex.keybind.HotkeyConfig;
 import seldanex.ui.AppIcons;
 import seldanex.ui.PopupFrame;
-import seldanex.ui.filecache.ServiceRegistry;
-import seldanex.ui.monitor.monitor3.ConnectionEditDialog;
-import seldanex.ui.monitor3.FtpPanel;
+import seldanex.ui.terminal.TerminalHelpFrame;
+import seldanex.ui.monitor.process.HostPanel;
+import seldanex.ui.monitorpanel.MonitorPanel;
 import seldanex.ui.session.SessionPanel;
 import seldanex.ui.settings.SettingsDialog;
 import seldanex.ui.settings.colors.ColorSchemeDialog;
@@ -56,8 +56,8 @@ public class MainWindow extends JFrame {
 	final TabBar tabBar = new TabBar(true);
 	final IconButton managerButton = CommandKeys.createButton("\uf0c9");
 	PopupFrame popupFrame;
-	seldanex.ui.keys.ConnectionTable keyManager;
-	final FtpPanel monitorPanel = new FtpPanel();
+	seldanex.ui.keys.KeyManagerFrame keyManager;
+	final MonitorPanel monitorPanel = new MonitorPanel();
 	TrayIcon trayIcon;
 
 	public MainWindow() {
@@ -117,7 +117,7 @@ public class MainWindow extends JFrame {
 		updateItem.addActionListener(e -> showUpdateDialog());
 		menu.add(updateItem);
 		JMenuItem helpItem = new JMenuItem("终端使用帮助");
-		helpItem.addActionListener(e -> new ServiceRegistry(this));
+		helpItem.addActionListener(e -> new TerminalHelpFrame(this));
 		menu.add(helpItem);
 		JMenuItem settingsItem = new JMenuItem("设置");
 		settingsItem.addActionListener(e -> new SettingsDialog(this));
@@ -297,9 +297,9 @@ public class MainWindow extends JFrame {
 	/**
 	 * The key manager of this window; its close button only hides it, so it is built once.
 	 */
-	public seldanex.ui.keys.ConnectionTable showKeyManager() {
+	public seldanex.ui.keys.KeyManagerFrame showKeyManager() {
 		if (keyManager == null) {
-			keyManager = new seldanex.ui.keys.ConnectionTable();
+			keyManager = new seldanex.ui.keys.KeyManagerFrame();
 		}
 		keyManager.setLocationRelativeTo(this);
 		keyManager.setVisible(true);
@@ -333,27 +333,27 @@ public class MainWindow extends JFrame {
 	/**
 	 * The server monitor beside the tabs; it shows the selected tab's server.
 	 */
-	public FtpPanel getMonitorPanel() {
+	public MonitorPanel getMonitorPanel() {
 		return monitorPanel;
 	}
 
 	/**
 	 * Opens the process tab of the widget's connection.
 	 */
-	public ConnectionEditDialog getTerminalPanel(JediTermWidget widget) {
+	public HostPanel getTerminalPanel(JediTermWidget widget) {
 		return openMonitorTab(widget, false);
 	}
 
 	/**
 	 * Opens the network tab of the widget's connection.
 	 */
-	public ConnectionEditDialog getHostPanel(String configId, JediTermWidget widget) {
+	public HostPanel getHostPanel(String configId, JediTermWidget widget) {
 		return openMonitorTab(widget, true);
 	}
 
-	ConnectionEditDialog openMonitorTab(JediTermWidget widget, boolean forNetMon) {
+	HostPanel openMonitorTab(JediTermWidget widget, boolean forNetMon) {
 		ServerConfig config = widget.getConnectConfig_cache();
-		ConnectionEditDialog panel = new ConnectionEditDialog(config.getHost(), widget.getMonitorScanner(), forNetMon, config.getConfigId());
+		HostPanel panel = new HostPanel(config.getHost(), widget.getMonitorScanner(), forNetMon, config.getConfigId());
 		panel.setWidget(widget);
 		tabBar.createTab(panel, (forNetMon ? "网络-" : "进程-") + config.getHost(), tabBar.getTabCount(), false, true).setWidget(widget);
 		return panel;

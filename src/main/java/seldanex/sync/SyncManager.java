@@ -30,7 +30,7 @@ import seldanex.ServerConfig;
 import seldanex.CommandKeys;
 import seldanex.SyncTask.Info;
 import seldanex.event.SyncEvent;
-import seldanex.sync.DEFAULT_WIDTH.CommandListPanel;
+import seldanex.sync.mail.MailCache;
 import seldanex.ui.quickcmd.QuickCmdSync;
 
 /**
@@ -41,8 +41,8 @@ import seldanex.ui.quickcmd.QuickCmdSync;
  */
 public class SyncManager {
 	boolean syncPending;
-	FtpPanel syncClient;
-	Lexicon mailList;
+	SyncClient syncClient;
+	CloudSyncCache cloudCache;
 	boolean passwordWrong;
 	byte[] key;
 
@@ -74,18 +74,18 @@ public class SyncManager {
 		return syncClient != null && syncClient.getCode() != SyncEvent.CODE_ERROR;
 	}
 
-	public synchronized FtpPanel getSyncClient() {
+	public synchronized SyncClient getSyncClient() {
 		if (syncClient == null) {
-			syncClient = new FtpPanel();
+			syncClient = new SyncClient();
 		}
 		return syncClient;
 	}
 
-	public synchronized Lexicon getMailList() {
-		if (mailList == null) {
-			mailList = Lexicon.load();
+	public synchronized CloudSyncCache getCloudCache() {
+		if (cloudCache == null) {
+			cloudCache = CloudSyncCache.load();
 		}
-		return mailList;
+		return cloudCache;
 	}
 
 	public boolean isPasswordWrong() {
@@ -121,8 +121,8 @@ public class SyncManager {
 			synchronized (this) {
 				key = null;
 			}
-			FtpPanel client = getSyncClient();
-			Lexicon cache = getMailList();
+			SyncClient client = getSyncClient();
+			CloudSyncCache cache = getCloudCache();
 			ArrayList<Info> list = client.getFileList(cache, true);
 			list.sort(Comparator.comparingLong(Info::getTime).reversed());
 			if (list.isEmpty() || CommandKeys.isEmpty(App.getInstance().getSyncSettings().getSyncPassword())) {
@@ -162,8 +162,8 @@ public class SyncManager {
 	 * commands, connections (each with its folder) and histories, in the form the mail reader
 	 * applies. The subject carries this client's task id.
 	 */
-	public void sendSyncEmail(CommandListPanel cache) throws Exception {
-		ServiceRegistry config = App.getInstance().getSyncConfig();
+	public void sendSyncEmail(MailCache cache) throws Exception {
+		MailSyncConfig config = App.getInstance().getSyncConfig();
 		JSONObject json = new JSONObject();
 		json.put("deletions", App.getInstance().getChangeLog().toJson());
 		json.put("quick_commands", QuickCmdSync.toJsonGroups(App.getQuickCmdStore().getGroupStore().getGroups()));
@@ -177,11 +177,11 @@ public class SyncManager {
 			}
 		}
 		json.put("connections", connections);
-		json.put("cmd_history", ConnectionTable.cmdHistoryToJson());
-		json.put("file_history", ConnectionTable.fileHistoryToJson());
+		json.put("cmd_history", HistorySync.cmdHistoryToJson());
+		json.put("file_history", HistorySync.fileHistoryToJson());
 		ByteArrayOutputStream zip = new ByteArrayOutputStream();
 		try (ZipOutputStream out = new ZipOutputStream(zip)) {
-			out.putNextEntry(new ZipEntry(ServiceRegistry.JSON_NAME));
+			out.putNextEntry(new ZipEntry(MailSyncConfig.JSON_NAME));
 			out.write(json.toJSONString().getBytes(StandardCharsets.UTF_8));
 		}
 		Properties props = new Properties();
@@ -201,7 +201,7 @@ public class SyncManager {
 		message.setSubject("fs_sync_" + cache.getTaskId() + "_" + System.currentTimeMillis());
 		MimeBodyPart part = new MimeBodyPart();
 		part.setDataHandler(new DataHandler(new ByteArrayDataSource(zip.toByteArray(), "application/zip")));
-		part.setFileName(ServiceRegistry.SYNC_FILE);
+		part.setFileName(MailSyncConfig.SYNC_FILE);
 		message.setContent(new MimeMultipart(part));
 		Transport.send(message);
 		App.getInstance().getPanel().getSyncPanel().log("发送同步邮件成功");

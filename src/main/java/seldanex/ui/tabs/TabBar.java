@@ -255,7 +255,7 @@ public class TabBar extends JPanel {
             newTabButton.addActionListener(new ActionListener() {
                 @Override
                 public void actionPerformed(ActionEvent e) {
-                    seldanex.ui.connection.CommandListPanel newViewTemplate = new seldanex.ui.connection.CommandListPanel();
+                    seldanex.ui.connection.NavigationPanel newViewTemplate = new seldanex.ui.connection.NavigationPanel();
 
                     // Passing the current tab count appends the tab at the end, e.g. with 3 tabs
                     // the new one goes to index 3.
@@ -1287,8 +1287,8 @@ public class TabBar extends JPanel {
 
     TabWrap findMonitorTab(String configId, boolean forNetMon) {
         for (TabWrap tab : tabList) {
-            if (tab.getWrapComponent() instanceof seldanex.ui.monitor.monitor3.ConnectionEditDialog) {
-                seldanex.ui.monitor.monitor3.ConnectionEditDialog panel = (seldanex.ui.monitor.monitor3.ConnectionEditDialog) tab.getWrapComponent();
+            if (tab.getWrapComponent() instanceof seldanex.ui.monitor.process.HostPanel) {
+                seldanex.ui.monitor.process.HostPanel panel = (seldanex.ui.monitor.process.HostPanel) tab.getWrapComponent();
                 if (panel.isForNetMon() == forNetMon && configId.equals(panel.getConfigId())) {
                     return tab;
                 }

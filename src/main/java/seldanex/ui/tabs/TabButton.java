@@ -551,7 +551,7 @@ public class TabButton extends WebLabel {
             settingsButton.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
                     if (tabBar.getOwnerPanel() != null) {
-                        seldanex.ui.quickcmd.ReadOnlyIterator quickCmdPanel = tabBar
+                        seldanex.ui.quickcmd.QuickCommandPanel quickCmdPanel = tabBar
                                 .getOwnerPanel().getQuickCmdPanel();
                         quickCmdPanel.editCommand(tabWrap);
                     }

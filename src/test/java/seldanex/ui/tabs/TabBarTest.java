@@ -28,7 +28,7 @@ import seldanex.MainWindow;
 import seldanex.TestApp;
 import seldanex.WindowRegistry;
 import seldanex.ui.TerminalTabPanel;
-import seldanex.ui.connection.CommandListPanel;
+import seldanex.ui.connection.NavigationPanel;
 
 /**
  * The main window's tab bar, driven through its buttons, × and right-click menu.
@@ -165,7 +165,7 @@ class TabBarTest {
 		onEdt(() -> ((AbstractButton) bar.newTabButton).doClick());
 		TabWrap added = bar.getTab(2);
 		assertEquals("a,新标签页", titles(bar));
-		assertInstanceOf(CommandListPanel.class, added.getWrapComponent());
+		assertInstanceOf(NavigationPanel.class, added.getWrapComponent());
 		assertSame(added, added.getWrapComponent().getTabWrap(), "the page knows its tab, to open a connection in it");
 		assertSame(added, bar.getSelectedTab());
 		assertFalse(a.isSelected());

@@ -170,9 +170,9 @@ public class TunnelPanel extends seldanex.ui.settings.SettingsPage {
    		 App.executor.execute(new Runnable() {
 				@Override
 				public void run() {
-					Tunnels.applyTunnels(portForwards, session);
-					Tunnels.applyTunnels(pfConfigList_temp_old, session);
-					Tunnels.restartTunnels(portForwards, session);
+					Tunnels.removeTunnels(portForwards, session);
+					Tunnels.removeTunnels(pfConfigList_temp_old, session);
+					Tunnels.startTunnels(portForwards, session);
 				}
 			});
 	}
