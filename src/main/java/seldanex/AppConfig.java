@@ -33,8 +33,4 @@ public class AppConfig {
 	 */
 	public static final int timeoutMillis = 10000;
 	public static boolean debugMode = true;
-
-	static {
-		int i = 13;
-	}
 }

@@ -201,8 +201,7 @@ public class AppConfig2 {
 	 * Returns null when no hotkey is registered under this id.
 	 */
 	public HotkeyConfig getHotkeyConfig(int id) {
-		HotkeyConfig hotkeyConfig = hotkeyConfigTable.get(id);
-		return hotkeyConfig;
+		return hotkeyConfigTable.get(id);
 	}
 	/**
 	 * Creating the entry with put overwrites any existing entry with the same id, so calling this

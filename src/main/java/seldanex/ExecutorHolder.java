@@ -8,11 +8,9 @@ public class ExecutorHolder {
 
     public static ThreadPoolExecutor executor;
     static {
-        SynchronousQueue<Runnable> queue = new SynchronousQueue<>();
         // With a SynchronousQueue nothing is buffered: each task beyond five busy threads starts a
         // new thread, and idle extras end after 30 seconds.
-        ThreadPoolExecutor executor = new ThreadPoolExecutor(5, Integer.MAX_VALUE, 30000, TimeUnit.MILLISECONDS, queue);
-        ExecutorHolder.executor = executor;
+        executor = new ThreadPoolExecutor(5, Integer.MAX_VALUE, 30000, TimeUnit.MILLISECONDS, new SynchronousQueue<>());
     }
 
 }

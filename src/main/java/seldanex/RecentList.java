@@ -8,9 +8,7 @@ public class RecentList {
  	RecentList() {
 	}
 	public boolean contains(String entry) {
-		boolean found = false;
-		found = items.contains(entry);
-		return found;
+		return items.contains(entry);
 	}
 
 	public int size() {

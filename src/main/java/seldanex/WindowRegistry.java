@@ -55,8 +55,7 @@ public class WindowRegistry {
     copyWindowMap(){
         // clone() gives a shallow copy: a new map holding the same MainWindow references, so later
         // puts or removes on windowsById do not change it.
-        HashMap<Integer,MainWindow> table= ((HashMap<Integer,MainWindow>) windowsById.clone());
-        return table;
+        return (HashMap<Integer,MainWindow>) windowsById.clone();
     }
 
     public void

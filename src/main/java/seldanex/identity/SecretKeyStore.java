@@ -43,9 +43,7 @@ public class SecretKeyStore {
     public static Identity loadIdentity(String key_path)
         throws JSchException {
 
-        Identity identity = KeyTools.newIdentity(key_path, null, null);
-
-        return identity;
+        return KeyTools.newIdentity(key_path, null, null);
     }
 
     public static Identity loadIdentity(SecretKeyItem secretKey)
@@ -59,8 +57,7 @@ public class SecretKeyStore {
         // The jsch argument is not used here.
         // The key is built from the stored bytes, not a file, so the identity gets an empty name.
         // Passphrase handling for encrypted keys is left to the caller.
-        Identity identity = KeyTools.newIdentity("", secretKey.getKeyData(), null, null);
-        return identity;
+        return KeyTools.newIdentity("", secretKey.getKeyData(), null, null);
     }
 
     public static Identity loadIdentity(String id, JSch jsch)
