@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.io.IOUtils;
 
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 import syncapi.SyncCode;
 
 public class SyncServer {
@@ -56,7 +56,7 @@ public class SyncServer {
 		SyncServer sync = new SyncServer(folder);
 		for (String account : accounts) {
 			int colon = account.indexOf(':');
-			sync.accounts.put(account.substring(0, colon), CommandKeys.keyOf(account.substring(colon + 1)));
+			sync.accounts.put(account.substring(0, colon), AppUtil.keyOf(account.substring(colon + 1)));
 		}
 		sync.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		sync.server.createContext("/fs.service", exchange -> {

@@ -78,7 +78,7 @@ public class App {
 	public static void main(String[] args) {
 		init();
 		// 背景图片: the saved background is applied at the start
-		if (instance.config.isBgImgEnable() && !CommandKeys.isEmpty(instance.config.getBgImgName())) {
+		if (instance.config.isBgImgEnable() && !AppUtil.isEmpty(instance.config.getBgImgName())) {
 			executor.execute(seldanex.ui.settings.theme.AcceleratorPanel::warmUp);
 		}
 		SwingUtilities.invokeLater(() -> instance.windowRegistry.openMainWindow());
@@ -237,7 +237,7 @@ public class App {
 	}
 
 	public boolean isLoggedIn() {
-		return !CommandKeys.isEmpty(config.getUserName()) && !CommandKeys.isEmpty(config.getPasswordMd5());
+		return !AppUtil.isEmpty(config.getUserName()) && !AppUtil.isEmpty(config.getPasswordMd5());
 	}
 
 	/**
@@ -252,7 +252,7 @@ public class App {
 			return;
 		}
 		config.setUserName(name.getText().trim());
-		config.setPasswordMd5(CommandKeys.keyOf(new String(password.getPassword())));
+		config.setPasswordMd5(AppUtil.keyOf(new String(password.getPassword())));
 		try {
 			syncManager.getSyncClient().getFileList(syncManager.getCloudCache(), true);
 		} catch (Exception e) {
@@ -467,7 +467,7 @@ public class App {
 	/** 自动定时同步: while it is on and a mailbox is set, the inbox is read every minute. */
 	void startMailAutoSync() {
 		scheduler.scheduleWithFixedDelay(() -> {
-			if (getSyncConfig().isAutoSyncEnabled() && !CommandKeys.isEmpty(getSyncConfig().getEmail())) {
+			if (getSyncConfig().isAutoSyncEnabled() && !AppUtil.isEmpty(getSyncConfig().getEmail())) {
 				executor.execute(this::syncMail);
 			}
 		}, 60, 60, java.util.concurrent.TimeUnit.SECONDS);

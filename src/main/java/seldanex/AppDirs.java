@@ -114,7 +114,7 @@ public class AppDirs {
         props.setProperty("user.dir", dataDir);
 
         tempDir = dataDir + "temp";
-        CommandKeys.tempDir = tempDir;
+        AppUtil.tempDir = tempDir;
 
         updateDir = dataDir + "update/";
         // Prefixes AppInfo.updateDir in place, so a second call would prefix it twice.
@@ -144,7 +144,7 @@ public class AppDirs {
         if (!editDir.exists()) {
             editDir.mkdirs();
         }
-        CommandKeys.ensureDir(editTempDir);
+        AppUtil.ensureDir(editTempDir);
 
         // speedTestDir is relative, so it resolves against the process working directory. Leftover
         // files are removed, and subdirectories only when they are already empty.

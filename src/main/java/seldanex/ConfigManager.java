@@ -91,7 +91,7 @@ public class ConfigManager {
 		File file = new File(path);
 		ServerConfig config = null;
 		try {
-			config = JSON.parseObject(CommandKeys.readFile(path), ServerConfig.class);
+			config = JSON.parseObject(AppUtil.readFile(path), ServerConfig.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -154,11 +154,11 @@ public class ConfigManager {
 
 	void writeServerConfig(ServerConfig config) {
 		if (config.getConfigId() == null) {
-			config.setConfigId(CommandKeys.randomText(16));
+			config.setConfigId(AppUtil.randomText(16));
 		}
 		File file = new File(config.getFilePath());
 		file.getParentFile().mkdirs();
-		CommandKeys.writeStringToFile(JSON.toJSONString(config, SerializerFeature.PrettyFormat), file.getAbsolutePath());
+		AppUtil.writeStringToFile(JSON.toJSONString(config, SerializerFeature.PrettyFormat), file.getAbsolutePath());
 		synchronized (this) {
 			config.setParentId(parentIdOf(file));
 			servers.put(file.getAbsolutePath(), config);

@@ -18,7 +18,7 @@ public class FolderConfig extends SyncGroup {
      * Overwrites current settings from configPath; parsing or read errors propagate to the caller.
      */
     public void load() throws Exception {
-        String json = CommandKeys.readFile(this.configPath);
+        String json = AppUtil.readFile(this.configPath);
         JSONObject folderJson = JSONObject.parseObject(json);
         this.loadFromJson(folderJson);
     }
@@ -26,7 +26,7 @@ public class FolderConfig extends SyncGroup {
 
     public void save() throws Exception {
         JSONObject folderJson = this.toJson();
-        CommandKeys.writeStringToFile(folderJson.toJSONString(), this.configPath);
+        AppUtil.writeStringToFile(folderJson.toJSONString(), this.configPath);
         // The UI reloads only after the file write succeeds; a write failure skips the reload.
         App.getInstance().getConfigManager().reloadUi();
     }

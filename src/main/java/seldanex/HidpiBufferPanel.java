@@ -56,7 +56,7 @@ public class HidpiBufferPanel
     	boolean systemScale=DisplaySettings.isSystemScale();
     	if (systemScale)
     	{
-    		CommandKeys.setScale(hidpiScale);
+    		AppUtil.setScale(hidpiScale);
     	}
 		
 		// Buffer size in device pixels, for example 400x300 components at scale 1.5 give a 600x450
@@ -151,11 +151,11 @@ public class HidpiBufferPanel
 	{
 		if (transparent)
 		{
-	    	return CommandKeys.createTransparentBuffer(iw,ih);
+	    	return AppUtil.createTransparentBuffer(iw,ih);
 		}
 		else
 		{
-			return CommandKeys.createOpaqueBuffer(iw,ih);
+			return AppUtil.createOpaqueBuffer(iw,ih);
 		}
 	}
 	

@@ -54,7 +54,7 @@ public class MainWindow extends JFrame {
 
 	final int windowId;
 	final ConnectionTable tabBar = new ConnectionTable(true);
-	final IconButton managerButton = CommandKeys.createButton("\uf0c9");
+	final IconButton managerButton = AppUtil.createButton("\uf0c9");
 	PopupFrame popupFrame;
 	seldanex.ui.keys.KeyManagerFrame keyManager;
 	final FtpPanel monitorPanel = new FtpPanel();

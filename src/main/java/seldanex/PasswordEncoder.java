@@ -6,6 +6,6 @@ package seldanex;
 public class PasswordEncoder {
 
 	public static String encrypt(String password) {
-		return CommandKeys.keyOf(password);
+		return AppUtil.keyOf(password);
 	}
 }

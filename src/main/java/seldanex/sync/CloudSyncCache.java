@@ -6,7 +6,7 @@ import com.alibaba.fastjson.serializer.SerializerFeature;
 import java.io.File;
 import java.util.LinkedHashMap;
 
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 import seldanex.AppDirs;
 import seldanex.SyncTask.Info;
 
@@ -16,7 +16,7 @@ import seldanex.SyncTask.Info;
  * password of the account panel.
  */
 public class CloudSyncCache {
-	String selfId = CommandKeys.randomText(8);
+	String selfId = AppUtil.randomText(8);
 	String password = "";
 	JSONObject taskVersions = new JSONObject();
 	LinkedHashMap<String, Info> infos = new LinkedHashMap<>();
@@ -27,7 +27,7 @@ public class CloudSyncCache {
 
 	public static CloudSyncCache load() {
 		try {
-			return JSONObject.parseObject(CommandKeys.readFile(path()), CloudSyncCache.class);
+			return JSONObject.parseObject(AppUtil.readFile(path()), CloudSyncCache.class);
 		} catch (Exception e) {
 			return new CloudSyncCache();
 		}
@@ -35,7 +35,7 @@ public class CloudSyncCache {
 
 	public synchronized void save() {
 		new File(AppDirs.syncDir).mkdirs();
-		CommandKeys.writeStringToFile(JSONObject.toJSONString(this, SerializerFeature.PrettyFormat), path());
+		AppUtil.writeStringToFile(JSONObject.toJSONString(this, SerializerFeature.PrettyFormat), path());
 	}
 
 	public synchronized Info getInfo(String uid) {

@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit;
 
 import seldanex.App;
 import seldanex.AppDirs;
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 
 /**
  * 记录已删除的条目，保存到本地文件，并与传入的数据按删除时间合并
@@ -74,7 +74,7 @@ public class DeletionLog {
         save();
     }
     private void loadFile()throws Exception{
-        String content =CommandKeys.readFile(AppDirs.deletionsFile);
+        String content =AppUtil.readFile(AppDirs.deletionsFile);
         JSONObject jsonObject= JSONObject.parseObject(content);
         load(jsonObject);
     }
@@ -142,7 +142,7 @@ public class DeletionLog {
         JSONObject jsonObject =toJson();
 
         try {
-            CommandKeys.writeStringToFile(jsonObject.toJSONString(),AppDirs.deletionsFile);
+            AppUtil.writeStringToFile(jsonObject.toJSONString(),AppDirs.deletionsFile);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,6 +1,6 @@
 package seldanex.sync;
 
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 import seldanex.SessionEntry;
 
 /**
@@ -9,6 +9,6 @@ import seldanex.SessionEntry;
 public class HistoryFilter {
 
 	public static boolean isIgnored(SessionEntry entry) {
-		return CommandKeys.isExcluded(entry.getText());
+		return AppUtil.isExcluded(entry.getText());
 	}
 }

@@ -10,7 +10,7 @@ import java.util.HashMap;
 
 import seldanex.App;
 import seldanex.SessionEntry;
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 import seldanex.ui.panel.recent.RecentItemList;
 
 /**
@@ -40,7 +40,7 @@ public class HistorySync {
     }
     
     /**
-     * Merges remote and local history into one list keyed by CommandKeys.keyOf(text). A later
+     * Merges remote and local history into one list keyed by AppUtil.keyOf(text). A later
      * remote duplicate of the same key overwrites an earlier one.
      */
     public static ArrayList<SessionEntry> mergeHistory(ArrayList<SessionEntry> historyList, ArrayList<SessionEntry> localList){
@@ -51,13 +51,13 @@ public class HistorySync {
             }
             // Entries with both text and name null are skipped; one with only a name still keys on
             // its null text, so such entries can collide on the same key.
-            localTable.put(CommandKeys.keyOf(entry.getText()), 
+            localTable.put(AppUtil.keyOf(entry.getText()), 
                     entry);
         }
         HashMap<String,SessionEntry> allTable = new HashMap<>();
         for(int i = 0; i < historyList.size(); i++ ){
             SessionEntry remoteEntry = historyList.get(i);
-            String id = CommandKeys.keyOf(remoteEntry.getText());
+            String id = AppUtil.keyOf(remoteEntry.getText());
             SessionEntry localEntry = localTable.get(id);
             if(localEntry != null){
                 //如果本地命令更新时间晚于远程更新时间，那么使用本地命令
@@ -73,7 +73,7 @@ public class HistorySync {
         // Local entries whose key never appeared remotely are added here, so the result is the
         // union of both lists with one entry per key.
         for(SessionEntry entry:localList){
-            String id = CommandKeys.keyOf(entry.getText());
+            String id = AppUtil.keyOf(entry.getText());
             if(!allTable.containsKey(id)){
                 allTable.put(id, entry);
             }

@@ -190,14 +190,14 @@ public class MailSyncConfig {
 
     public static MailSyncConfig load() {
         try {
-            return com.alibaba.fastjson.JSON.parseObject(seldanex.CommandKeys.readFile(file()), MailSyncConfig.class);
+            return com.alibaba.fastjson.JSON.parseObject(seldanex.AppUtil.readFile(file()), MailSyncConfig.class);
         } catch (Exception e) {
             return new MailSyncConfig();
         }
     }
 
     public void save() {
-        seldanex.CommandKeys.writeStringToFile(com.alibaba.fastjson.JSON.toJSONString(this), file());
+        seldanex.AppUtil.writeStringToFile(com.alibaba.fastjson.JSON.toJSONString(this), file());
     }
 
     public String getEmail() { return email; }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import javax.swing.SwingUtilities;
 
 import seldanex.App;
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 import seldanex.AppDirs;
 import seldanex.SyncTask.Info;
 import seldanex.event.SyncEvent;
@@ -57,10 +57,10 @@ public class SyncClient {
         // path with a trailing separator.
         final String outPath =  AppDirs.syncDir
                 +File.separator+ SyncFile.fileName
-                +CommandKeys.getSuffix(5);
+                +AppUtil.getSuffix(5);
         final String unDir = AppDirs.syncDir
                 +File.separator+ SyncFile.fileName
-                +CommandKeys.getSuffix(5)+File.separator;
+                +AppUtil.getSuffix(5)+File.separator;
         try {
             JSONObject requestMessage = new JSONObject();
             requestMessage.put("ver_num",AppVersion.versionNumber);
@@ -79,13 +79,13 @@ public class SyncClient {
             String pwd = App.getInstance().getSyncSettings().getSyncPassword();
             // When checkPassword accepts the stored secret, the password is cleared and the
             // download aborts before decryption.
-            if(CommandKeys.checkPassword(pwd)){
+            if(AppUtil.checkPassword(pwd)){
                 App.getInstance().clearPassword();
                 throw new Exception("请输入同步密码");
             }
             // Decryption runs before the result code is checked, so a failing reply still passes
             // through decrypt.
-            data = CommandKeys.decrypt(data, HistorySync.getKey());
+            data = AppUtil.decrypt(data, HistorySync.getKey());
 
             if(resultCode != SyncEvent.CODE_OK){
                 throw new Exception("code"+resultCode+" "+message);
@@ -101,12 +101,12 @@ public class SyncClient {
             // An empty or missing output file skips every import step, but the download is still
             // logged as successful.
             if(outFile.exists() && outFile.length()>0) {
-                CommandKeys.unzip(outPath, unDir);
+                AppUtil.unzip(outPath, unDir);
                 String jsonPath  = unDir + SyncFile.jsonName;
                 if (!new File(jsonPath).exists()) {
                     throw new IOException("解压错误");
                 }
-                String jsonString = CommandKeys.readFile(jsonPath);
+                String jsonString = AppUtil.readFile(jsonPath);
                 JSONObject jsonObject = JSONObject.parseObject(jsonString);
                 int syncProtocalVersion = jsonObject.getIntValue("sync_protocal_version");
                 // Refuses archives written with a newer sync protocol than this build understands.
@@ -216,7 +216,7 @@ public class SyncClient {
                     if (fileName.startsWith("fs_sync_")) {
                         String[] pm = fileName.split("_");
                         String taskId = pm[2];//task id
-                        String uid = CommandKeys.getUid(fileName);
+                        String uid = AppUtil.getUid(fileName);
                         String keyTag = pm[3];
                         String timeStr = pm[4];
                         long time = HistorySync.parseTime(timeStr);

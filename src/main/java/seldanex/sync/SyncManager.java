@@ -27,7 +27,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import seldanex.App;
 import seldanex.ServerConfig;
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 import seldanex.SyncTask.Info;
 import seldanex.event.SyncEvent;
 import seldanex.sync.mail.MailCache;
@@ -56,7 +56,7 @@ public class SyncManager {
 	/** Whether sync is set up with a signed-in account. */
 	public boolean isEnabled() {
 		return App.getInstance().getSyncSettings().isAutoSync() && App.getInstance().isLoggedIn()
-				&& !CommandKeys.isEmpty(App.getInstance().getSyncSettings().getSyncPassword());
+				&& !AppUtil.isEmpty(App.getInstance().getSyncSettings().getSyncPassword());
 	}
 
 	public void setEnabled(boolean enabled) {
@@ -102,7 +102,7 @@ public class SyncManager {
 
 	/** The tag of a key in the names of the sync files made with it: 8 hex digits of its MD5. */
 	public static String keyTag(byte[] key) {
-		return CommandKeys.keyOf(java.util.Base64.getEncoder().encodeToString(key)).substring(0, 8);
+		return AppUtil.keyOf(java.util.Base64.getEncoder().encodeToString(key)).substring(0, 8);
 	}
 
 	public synchronized void changeKey(byte[] key, boolean a, boolean b, boolean c) {
@@ -125,7 +125,7 @@ public class SyncManager {
 			CloudSyncCache cache = getCloudCache();
 			ArrayList<Info> list = client.getFileList(cache, true);
 			list.sort(Comparator.comparingLong(Info::getTime).reversed());
-			if (list.isEmpty() || CommandKeys.isEmpty(App.getInstance().getSyncSettings().getSyncPassword())) {
+			if (list.isEmpty() || AppUtil.isEmpty(App.getInstance().getSyncSettings().getSyncPassword())) {
 				return;
 			}
 			passwordWrong = !keyTag(getKey()).equals(list.get(0).getKeyTag());

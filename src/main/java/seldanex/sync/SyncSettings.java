@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.io.File;
 
 import seldanex.App;
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 import seldanex.AppDirs;
 import seldanex.PasswordCipher;
 import seldanex.sync.dialog.SetSyncPasswordDialog;
@@ -25,10 +25,10 @@ public class SyncSettings {
 	public static SyncSettings load() {
 		SyncSettings settings = new SyncSettings();
 		try {
-			JSONObject json = JSONObject.parseObject(CommandKeys.readFile(path()));
+			JSONObject json = JSONObject.parseObject(AppUtil.readFile(path()));
 			settings.autoSync = json.getBooleanValue("auto_sync");
 			String pw = json.getString("sync_password");
-			settings.syncPassword = CommandKeys.isEmpty(pw) ? "" : PasswordCipher.decrypt(pw);
+			settings.syncPassword = AppUtil.isEmpty(pw) ? "" : PasswordCipher.decrypt(pw);
 		} catch (Exception e) {
 		}
 		return settings;
@@ -38,12 +38,12 @@ public class SyncSettings {
 		JSONObject json = new JSONObject();
 		json.put("auto_sync", autoSync);
 		try {
-			json.put("sync_password", CommandKeys.isEmpty(syncPassword) ? "" : PasswordCipher.encrypt(syncPassword));
+			json.put("sync_password", AppUtil.isEmpty(syncPassword) ? "" : PasswordCipher.encrypt(syncPassword));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		new File(AppDirs.syncDir).mkdirs();
-		CommandKeys.writeStringToFile(json.toJSONString(), path());
+		AppUtil.writeStringToFile(json.toJSONString(), path());
 	}
 
 	public static void setSyncPassword(String password) {

@@ -15,7 +15,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import seldanex.App;
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 import seldanex.Console;
 import seldanex.MainWindow;
 import seldanex.ServerConfig;
@@ -73,7 +73,7 @@ public class PopupFrame extends JFrame {
 
 		// Icon des Fensters setzen
 		setIconImage(Toolkit.getDefaultToolkit().getImage("./img/logo.png"));
-		setTitle(CommandKeys.getString("RXV8bWFcWCbkaU6LacBIi1Ro7yBbCd8v"));
+		setTitle(AppUtil.getString("RXV8bWFcWCbkaU6LacBIi1Ro7yBbCd8v"));
 
 		contentPanel = new ServerListPanel();
 		contentPanel.setFloatDialog(this);
@@ -216,7 +216,7 @@ public class PopupFrame extends JFrame {
 		lastLocation = this.getLocationOnScreen();
 
 		// Fenster registrieren.
-		CommandKeys.registerPopup(this);
+		AppUtil.registerPopup(this);
 	}
 
 	/**

@@ -35,7 +35,7 @@ import net.miginfocom.swing.MigLayout;
 import seldanex.App;
 import seldanex.AppConfig2;
 import seldanex.AppFonts;
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 import seldanex.Console;
 import seldanex.AppDirs;
 import seldanex.EventHandler;
@@ -136,15 +136,15 @@ public class ServerListPanel extends JPanel implements EventHandler{
 		this.searchField = new WebTextField();
 		this.searchField.setRound(8);
 		this.searchField.setMargin(0, 5, 0, 5);
-		this.searchField.setInputPrompt(CommandKeys.getString("ZUZrYCIWeF0yDWji/vAUUQ=="));
-		IconLabel slabel = CommandKeys.createIconLabel("\uf002");
+		this.searchField.setInputPrompt(AppUtil.getString("ZUZrYCIWeF0yDWji/vAUUQ=="));
+		IconLabel slabel = AppUtil.createIconLabel("\uf002");
 		slabel.setOpaque(false);
 		slabel.setForeground(new Color(140,140,140));
 		slabel.setFont(AppFonts.iconFont);
 		slabel.setMargin(0,0,0,3);
 		searchField.setLeadingComponent(slabel);
 		
-		this.clearButton = CommandKeys.createButton("\uf00d");
+		this.clearButton = AppUtil.createButton("\uf00d");
 		this.clearButton.setOpaque(false);
 		this.clearButton.setForeground(new Color(140,140,140));
 		this.clearButton.setFont(AppFonts.iconFont);
@@ -309,7 +309,7 @@ public class ServerListPanel extends JPanel implements EventHandler{
 
 		
 		Console.print("ooo 666");
-		final JCheckBox cb_close = new JCheckBox(CommandKeys.getString("VSMMUENeelU8UOMQtoqAv9/sadv6CPtkb2iTy/H9NxE="),App.getInstance().getConfig().isCloseWindowAfterConnect());
+		final JCheckBox cb_close = new JCheckBox(AppUtil.getString("VSMMUENeelU8UOMQtoqAv9/sadv6CPtkb2iTy/H9NxE="),App.getInstance().getConfig().isCloseWindowAfterConnect());
 		 cb_close.setOpaque(false);
 		 cb_close.setBackground(Color.white);
 		 adPanel.add(cb_close,"");
@@ -333,7 +333,7 @@ public class ServerListPanel extends JPanel implements EventHandler{
 			
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				CommandKeys.openUrl(Links.Accelerator.URL);
+				AppUtil.openUrl(Links.Accelerator.URL);
 				
 			}
 		});
@@ -376,7 +376,7 @@ public class ServerListPanel extends JPanel implements EventHandler{
 		button.setForeground(new Color(80,80,80));
 		button.setSelectedForeground(new Color(30,30,30));
 		button.setRound(2);
-		button.setBorder(CommandKeys.createPadding(3, 5));
+		button.setBorder(AppUtil.createPadding(3, 5));
 		button.setShadeColor(new Color(250,250,250));
 		button.addActionListener(new ActionListener() {
 			

@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
 
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 
 public class ConnectionTable {
 
@@ -51,7 +51,7 @@ public class ConnectionTable {
         }
         json.put("download_list", downloadList);
         try {
-            CommandKeys.writeStringToFile(json.toJSONString(), new StringBuilder().append(saveDir).append(File.separator).append("update_config_").append(type).append(".json").toString());
+            AppUtil.writeStringToFile(json.toJSONString(), new StringBuilder().append(saveDir).append(File.separator).append("update_config_").append(type).append(".json").toString());
         } catch (Exception e) {
             e.printStackTrace(); 
         }
@@ -63,7 +63,7 @@ public class ConnectionTable {
         File file = new File(path);
         JSONObject json = new JSONObject();
         json.put("name", file.getName());
-        json.put("md5", CommandKeys.getFileMd5(file));
+        json.put("md5", AppUtil.getFileMd5(file));
         json.put("url", new StringBuilder().append(baseUrl).append(file.getName()).toString());
         return json;
     }

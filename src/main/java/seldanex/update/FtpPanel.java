@@ -18,7 +18,7 @@ import seldanex.App;
 import seldanex.AppInfo;
 import seldanex.MainWindow;
 import seldanex.Console;
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 import seldanex.net.HttpUtil;
 import seldanex.EventHandler;
 
@@ -85,7 +85,7 @@ public class FtpPanel implements AcceleratorPanel {
 		try {
 			Process process = Runtime.getRuntime().exec(new String[] { "cmd", "/c", file.getName() }, null,
 					file.getParentFile());
-			CommandKeys.watch(process, false);
+			AppUtil.watch(process, false);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -114,7 +114,7 @@ public class FtpPanel implements AcceleratorPanel {
 			pb.directory(updateInstallFile.getParentFile());
 
 			Process process = pb.start();
-			CommandKeys.watch(process, false);
+			AppUtil.watch(process, false);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -130,7 +130,7 @@ public class FtpPanel implements AcceleratorPanel {
 		try {
 			Process process = Runtime.getRuntime()
 					.exec(new String[] { "cmd", "/c", clientFile.getName() }, null, clientFile.getParentFile());
-			CommandKeys.watch(process, false);
+			AppUtil.watch(process, false);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -153,7 +153,7 @@ public class FtpPanel implements AcceleratorPanel {
 			try {
 				String url = configUrl
 						+ "?r="
-						+ CommandKeys.randomText(5);
+						+ AppUtil.randomText(5);
 				byte[] data = HttpUtil.fetch(url);
 				String content = new String(data, "utf-8");
 
@@ -229,7 +229,7 @@ public class FtpPanel implements AcceleratorPanel {
 		File shFile = new File(AppInfo.baseDir + File.separator + shName);
 
 		try {
-			CommandKeys.download(updateUrl + shName,
+			AppUtil.download(updateUrl + shName,
 					shFile.getAbsolutePath(), (AcceleratorPanel) null);
 		} catch (Exception e1) {
 			e1.printStackTrace();
@@ -269,7 +269,7 @@ public class FtpPanel implements AcceleratorPanel {
 			if (option == 0) {// OK button
 				char[] password = pass.getPassword();
 				String passwd = new String(password);
-				CommandKeys.runScript(shFile.getAbsolutePath(), passwd, dialog);
+				AppUtil.runScript(shFile.getAbsolutePath(), passwd, dialog);
 
 			}
 
@@ -286,7 +286,7 @@ public class FtpPanel implements AcceleratorPanel {
 		File shFile = new File("finalshell_install.sh");
 
 		try {
-			CommandKeys.download(updateUrl + shFile.getName(),
+			AppUtil.download(updateUrl + shFile.getName(),
 					shFile.getAbsolutePath(), (AcceleratorPanel) null);
 		} catch (Exception e1) {
 			e1.printStackTrace();
@@ -296,7 +296,7 @@ public class FtpPanel implements AcceleratorPanel {
 			try {
 				Process process = Runtime.getRuntime().exec(new String[] { "chmod", "+x", "finalshell_install.sh" },
 						null, null);
-				CommandKeys.watch(process, true);
+				AppUtil.watch(process, true);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -304,7 +304,7 @@ public class FtpPanel implements AcceleratorPanel {
 			try {
 				Process process = Runtime.getRuntime().exec(new String[] { "/bin/bash", "./finalshell_install.sh" }, null,
 						null);
-				CommandKeys.watch(process, true);
+				AppUtil.watch(process, true);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -371,14 +371,14 @@ public class FtpPanel implements AcceleratorPanel {
 					DownloadItem downloadItem = originCmd.getItem(name);
 					String url = downloadItem.getUrl()
 							+ "?r="
-							+ CommandKeys.randomText(5);
-					long contentLength = CommandKeys.contentLength(url);
+							+ AppUtil.randomText(5);
+					long contentLength = AppUtil.contentLength(url);
 					currentDownloadContentLength = contentLength;
 					currentDownloadName = name;
-					CommandKeys.download(url, file.getAbsolutePath(), this);
+					AppUtil.download(url, file.getAbsolutePath(), this);
 
 					if (file.exists() && file.length() > 0) {
-						String fileMd5 = CommandKeys.getFileMd5(file);
+						String fileMd5 = AppUtil.getFileMd5(file);
 						String setMd5 = downloadItem.getMd5();
 						if (setMd5.equals(fileMd5)) {
 							success = true;

@@ -38,7 +38,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import seldanex.App;
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 import seldanex.AppDirs;
 import seldanex.ServerConfig;
 import seldanex.SessionEntry;
@@ -200,7 +200,7 @@ class CloudSyncTest {
 	void subscribedSyncAppliesTheNewestFileAndRefusesANewerProtocol() throws Exception {
 		server.subscribed.add("alice");
 		app.getConfig().setUserName("alice");
-		app.getConfig().setPasswordMd5(CommandKeys.keyOf("Secret-1"));
+		app.getConfig().setPasswordMd5(AppUtil.keyOf("Secret-1"));
 		SyncSettings.setSyncPassword("Abcdefg1");
 		ServerConfig old = new ServerConfig();
 		old.setName("old");
@@ -279,6 +279,6 @@ class CloudSyncTest {
 		assertEquals(local, app.getChangeLog().getTime("a"));
 		app.getChangeLog().load(new JSONObject().fluentPut("data", new JSONObject().fluentPut("a", older.fluentPut("delete_time", local + 1000))));
 		assertEquals(local + 1000, app.getChangeLog().getTime("a"));
-		assertEquals(77, JSONObject.parseObject(CommandKeys.readFile(AppDirs.deletionsFile)).getJSONObject("data").getJSONObject("b").getLongValue("delete_time"));
+		assertEquals(77, JSONObject.parseObject(AppUtil.readFile(AppDirs.deletionsFile)).getJSONObject("data").getJSONObject("b").getLongValue("delete_time"));
 	}
 }

@@ -20,7 +20,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import seldanex.App;
 import seldanex.AppInfo;
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 import seldanex.MainWindow;
 import seldanex.TestApp;
 
@@ -117,7 +117,7 @@ class UpdaterTest {
 	@Test
 	void theParserReadsTheConfigTheToolWrites() throws Exception {
 		writeConfig(190, 120);
-		ConnectionEditDialog config = new ConnectionEditDialog(CommandKeys.readFile(new File(site, "update_config_linux.json").getPath()));
+		ConnectionEditDialog config = new ConnectionEditDialog(AppUtil.readFile(new File(site, "update_config_linux.json").getPath()));
 		assertEquals("v190", config.getVersionName());
 		assertEquals("修复了一些问题", config.getUpdateMessage());
 		assertEquals(190, config.getVersionCode());

@@ -22,7 +22,7 @@ import javax.swing.SwingUtilities;
 import seldanex.App;
 import seldanex.AppConfig2;
 import seldanex.AppFonts;
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 import seldanex.PasswordEncoder;
 import seldanex.ServerConfig;
 import seldanex.sync.SyncClient;
@@ -158,7 +158,7 @@ public class CloudSyncConfigPanel extends BaseFormPanel
 				@Override
 				public void actionPerformed(ActionEvent arg0)
 				{
-					CommandKeys.openUrl(CommandKeys.encodeCommand(""));
+					AppUtil.openUrl(AppUtil.encodeCommand(""));
 				}});
 			
 			
@@ -221,7 +221,7 @@ public class CloudSyncConfigPanel extends BaseFormPanel
 				@Override
 				public void actionPerformed(ActionEvent e)
 				{
-					CommandKeys.openUrl("https://help.example/t/994.html");
+					AppUtil.openUrl("https://help.example/t/994.html");
 				}
 			});
 			p8.add(button_editor, "");
@@ -261,7 +261,7 @@ public class CloudSyncConfigPanel extends BaseFormPanel
 	public void runSync()
 	{
 		AppConfig2 clientConfig = App.getInstance().getConfig();
-		if(!CommandKeys.isEmpty(clientConfig.getUserName())&&!CommandKeys.isEmpty(clientConfig.getPasswordMd5())){
+		if(!AppUtil.isEmpty(clientConfig.getUserName())&&!AppUtil.isEmpty(clientConfig.getPasswordMd5())){
 
 			try
 			{
@@ -287,7 +287,7 @@ public class CloudSyncConfigPanel extends BaseFormPanel
 		String stateStr="";
 		int code = 0;
 		String expiredText="";
-		if(!CommandKeys.isEmpty(clientConfig.getUserName())&&!CommandKeys.isEmpty(clientConfig.getPasswordMd5())){
+		if(!AppUtil.isEmpty(clientConfig.getUserName())&&!AppUtil.isEmpty(clientConfig.getPasswordMd5())){
 
 			String pwd = App.getInstance().getSyncSettings().getSyncPassword();
 			SyncClient syncClient = App.getInstance().getSyncManager().getSyncClient();
@@ -299,7 +299,7 @@ public class CloudSyncConfigPanel extends BaseFormPanel
 						stateStr = "";
 					}else if(code == SyncCode.OK) {
 						if(syncClient.isPasswordSet()){
-							if(CommandKeys.isEmpty(pwd)){
+							if(AppUtil.isEmpty(pwd)){
 								syncError = true;
 								stateStr = "请输入同步密码";	
 							}else if (App.getInstance().getSyncManager().isPasswordWrong()){

@@ -30,7 +30,7 @@ import seldanex.sync.MailSyncConfig;
 import seldanex.sync.SyncFile;
 import seldanex.sync.mail.MailCache;
 import seldanex.sync.ui.SyncPanel;
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
@@ -123,14 +123,14 @@ public class MailReader {
 	            if(strFileName.equals(MailSyncConfig.SYNC_FILE)) {
 	            	panel.log("发现同步附件: "+strFileName);
 		            InputStream input = part.getInputStream();
-		            String outPath = CommandKeys.tempDir+File.separator+MailSyncConfig.SYNC_FILE+CommandKeys.randomText(5);
+		            String outPath = AppUtil.tempDir+File.separator+MailSyncConfig.SYNC_FILE+AppUtil.randomText(5);
 		            File outFile = new File(outPath);
 		            FileOutputStream foStream = new FileOutputStream(outFile);
 		            IOUtils.copy(input, foStream);
 		            IOUtils.closeQuietly(input);
 		            IOUtils.closeQuietly(foStream);
 		            if(outFile.exists()&&outFile.length()>0) {
-		            	String unDir = CommandKeys.tempDir+File.separator+MailSyncConfig.SYNC_FILE+CommandKeys.randomText(5)+File.separator;
+		            	String unDir = AppUtil.tempDir+File.separator+MailSyncConfig.SYNC_FILE+AppUtil.randomText(5)+File.separator;
 		            	Strings.unzip(outPath, unDir);
 		            	String jsonPath = unDir+MailSyncConfig.JSON_NAME;
 		            	String jsonString = Strings.readFile(jsonPath);

@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 import seldanex.mail.MailHeadInfo;
 
 public class MailCache
@@ -38,7 +38,7 @@ public class MailCache
     public void load() throws Exception
     {
         // Throws if the file cannot be read; the in-memory table is left unchanged in that case.
-        String text = CommandKeys.readFile(filePath);
+        String text = AppUtil.readFile(filePath);
         JSONObject jsonObject = JSONObject.parseObject(text);
         parse(jsonObject);
     }
@@ -61,7 +61,7 @@ public class MailCache
 
     public String defaultTaskId()
     {
-        return CommandKeys.randomText(8);
+        return AppUtil.randomText(8);
     }
 
     public void parse(JSONObject jsonObject)
@@ -118,7 +118,7 @@ public class MailCache
         // updated.
         try
         {
-            CommandKeys.writeStringToFile(jsonObject.toString(), filePath);
+            AppUtil.writeStringToFile(jsonObject.toString(), filePath);
         } catch (Exception e)
         {
             e.printStackTrace();

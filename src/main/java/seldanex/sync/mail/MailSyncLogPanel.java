@@ -17,7 +17,7 @@ import javax.swing.text.BadLocationException;
 
 import net.miginfocom.swing.MigLayout;
 import seldanex.App;
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 import seldanex.EventHandler;
 import seldanex.event.AppEvent;
 import seldanex.event.SyncEvent;
@@ -34,7 +34,7 @@ public class MailSyncLogPanel extends JPanel{
         super();
         setLayout(new MigLayout("insets 30 0 0 0 0","[]","[]15[]3[]"));
         //第一行面板布局
-        firstButton=new JButton(CommandKeys.getString("bwFnNngPBCCi2aj9e9JgvxONb2IugJU8"));
+        firstButton=new JButton(AppUtil.getString("bwFnNngPBCCi2aj9e9JgvxONb2IugJU8"));
         add(firstButton,"width :90:,height 40::,align center,wrap");
 
         firstButton.addActionListener(new ActionListener() {
@@ -55,7 +55,7 @@ public class MailSyncLogPanel extends JPanel{
                 });
             }
         });
-        JButton sendButton=new JButton(CommandKeys.getString("SycYWgUue0/aB2vbhuQFIKTs5CQzAlvM"));
+        JButton sendButton=new JButton(AppUtil.getString("SycYWgUue0/aB2vbhuQFIKTs5CQzAlvM"));
         sendButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 App.executor.execute(new Runnable() {
@@ -86,7 +86,7 @@ public class MailSyncLogPanel extends JPanel{
         //日志显示设置面板
         JPanel p3=new JPanel(new MigLayout());
         add(p3,"align center");
-        JCheckBox cb_lock=new JCheckBox(CommandKeys.getString("fARAcFkEfCOyh04BQLoR9lg9Mt8nfsV/"),autoScroll);
+        JCheckBox cb_lock=new JCheckBox(AppUtil.getString("fARAcFkEfCOyh04BQLoR9lg9Mt8nfsV/"),autoScroll);
         p3.add(cb_lock,"align center");
         cb_lock.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
@@ -94,7 +94,7 @@ public class MailSyncLogPanel extends JPanel{
             }
         });
         //清空按钮
-        JButton button_clear=createButton(CommandKeys.getString("IyAXCFg/VGvgOtpZ9obtAQ=="));
+        JButton button_clear=createButton(AppUtil.getString("IyAXCFg/VGvgOtpZ9obtAQ=="));
         p3.add(button_clear,"height 25::,width :55:");
         button_clear.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {

@@ -31,7 +31,7 @@ import net.miginfocom.swing.MigLayout;
 import seldanex.App;
 import seldanex.ConnectConfig;
 import seldanex.PasswordCipher;
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 import seldanex.sync.MailSyncConfig;
 import seldanex.ui.FieldStyler;
 import seldanex.ui.panel.ConfigPanel;
@@ -140,7 +140,7 @@ public class SyncConfigPanel extends ConfigPanel {
 		button_editor.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				CommandKeys
+				AppUtil
 						.openUrl("https://docs.example/t/994.html");
 			}
 		});

@@ -9,7 +9,7 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 
 import seldanex.App;
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 import seldanex.ui.ConfigHolder;
 import seldanex.ui.FileEntry;
 
@@ -25,7 +25,7 @@ public class CommandInputBinder extends JDialog {
 	public CommandInputBinder(Window owner, String title) {
 		super(owner, title, ModalityType.APPLICATION_MODAL);
 		String start = App.getInstance().getConfig().getUploadPath();
-		chooser = new JFileChooser(CommandKeys.isEmpty(start) ? null : start);
+		chooser = new JFileChooser(AppUtil.isEmpty(start) ? null : start);
 		chooser.setMultiSelectionEnabled(true);
 		chooser.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
 		chooser.addActionListener(e -> {

@@ -39,7 +39,7 @@ import net.miginfocom.swing.MigLayout;
 import seldanex.App;
 import seldanex.AppConfig2;
 import seldanex.AppFonts;
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 import seldanex.Console;
 import seldanex.ServerConfig;
 import seldanex.SessionEntry;
@@ -242,7 +242,7 @@ public class FtpPanel extends TerminalTabPanel {
         this.selectEnable = new Lexicon(this, new CommandText("地址栏"));
         this.appTitle = selectEnable.getInputField();
 
-        this.historyButton = CommandKeys.createButton("\uf1da");
+        this.historyButton = AppUtil.createButton("\uf1da");
         this.historyButton.setOpaque(false);
         this.historyButton.setMargin(0, 0, 0, 3);
         cmdPanel.add(this.selectEnable, "width 50:600: ,growx,growy");
@@ -309,7 +309,7 @@ public class FtpPanel extends TerminalTabPanel {
         JediTermWidget.createContrlButton("\uf061");
         RenderingHints renderingHints = new RenderingHints(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         this.commandButton = JediTermWidget.createContrlButton("\uf021");
-        this.commandButton.setToolTipText(CommandKeys.getLabel("刷新"));
+        this.commandButton.setToolTipText(AppUtil.getLabel("刷新"));
         this.closeListeners.add(this.commandButton);
         this.commandButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
@@ -317,14 +317,14 @@ public class FtpPanel extends TerminalTabPanel {
             }
         });
         WebButton remoteUplevel = JediTermWidget.createContrlButton("\uf148");
-        remoteUplevel.setToolTipText(CommandKeys.getLabel("上级"));
+        remoteUplevel.setToolTipText(AppUtil.getLabel("上级"));
         this.closeListeners.add(remoteUplevel);
         remoteUplevel.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 // Does nothing when no directory is active or when getParentPath returns null.
                 // Unlike Enter and back, this navigates directly on the event thread.
                 if (FtpPanel.this.testButton != null) {
-                    String path = CommandKeys.getParentPath(FtpPanel.this.testButton);
+                    String path = AppUtil.getParentPath(FtpPanel.this.testButton);
                     if (path != null) {
                         FtpPanel.this.appTitle.setText(path);
                         FtpPanel.this.appTitle.setCaretPosition(FtpPanel.this.appTitle.getDocument().getLength());
@@ -347,7 +347,7 @@ public class FtpPanel extends TerminalTabPanel {
         btn_synNow.setUndecorated(true);
 
         WebButton button_dl = JediTermWidget.createContrlButton("\uf019");
-        button_dl.setToolTipText(CommandKeys.getLabel("下载"));
+        button_dl.setToolTipText(AppUtil.getLabel("下载"));
         // Not focusable, so a click leaves keyboard focus where it was, such as on the file table.
         button_dl.setFocusable(false);
         button_dl.addActionListener(new ActionListener() {
@@ -357,7 +357,7 @@ public class FtpPanel extends TerminalTabPanel {
         });
         this.closeListeners.add(button_dl);
         WebButton button_ul = JediTermWidget.createContrlButton("\uf093");
-        button_ul.setToolTipText(CommandKeys.getLabel("上传"));
+        button_ul.setToolTipText(AppUtil.getLabel("上传"));
         button_ul.setFocusable(false);
         button_ul.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
@@ -540,7 +540,7 @@ public class FtpPanel extends TerminalTabPanel {
 					ConfigHolder dir = (ConfigHolder)o;
 					String path = dir.getName();
 					if (srcBaseDir == null) {
-						srcBaseDir = CommandKeys.getParentPath(dir.getPath());
+						srcBaseDir = AppUtil.getParentPath(dir.getPath());
 					}
 					// 单引号包裹，防止文件名被 shell 解释
 					pathString = pathString + " '" + path.replace("'", "'\\''") + "'";
@@ -548,7 +548,7 @@ public class FtpPanel extends TerminalTabPanel {
 					FileEntry file = (FileEntry)o;
 					String path = file.getName();
 					if (srcBaseDir == null) {
-						srcBaseDir = CommandKeys.getParentPath(file.getPath());
+						srcBaseDir = AppUtil.getParentPath(file.getPath());
 					}
 					pathString = pathString + " '" + path.replace("'", "'\\''") + "'";
 				}
@@ -585,14 +585,14 @@ public class FtpPanel extends TerminalTabPanel {
 					fileListAll.addAll(sfileList);
 
 					if (srcBaseDir == null) {
-						srcBaseDir = CommandKeys.getParentPath(dir.getPath());
+						srcBaseDir = AppUtil.getParentPath(dir.getPath());
 					}
 				}else if(o.getClass().equals(FileEntry.class)) {
 					FileEntry file = (FileEntry)o;
 					String path = file.getPath();
 					fileListAll.add(new RemoteEntry(path, file.isDirectory(), file.getSize(), false));
 					if (srcBaseDir == null) {
-						srcBaseDir = CommandKeys.getParentPath(file.getPath());
+						srcBaseDir = AppUtil.getParentPath(file.getPath());
 					}
 				}
 			}
@@ -657,7 +657,7 @@ public class FtpPanel extends TerminalTabPanel {
                     ArrayList<File> tfileList = new ArrayList<>();
                     for (Object o : selectedList) {
                         String sb = srcBaseDir;
-                        File file = CommandKeys.toFile(o);
+                        File file = AppUtil.toFile(o);
                         String srcPath = file.getAbsolutePath();
                         // A source outside srcBaseDir uses its own parent directory as its base
                         // instead.
@@ -696,7 +696,7 @@ public class FtpPanel extends TerminalTabPanel {
                 if (selectedList.size() > 0) {
                     for (Object o : selectedList) {
                         String sb = srcBaseDir;
-                        File file = CommandKeys.toFile(o);
+                        File file = AppUtil.toFile(o);
                         String srcPath = file.getAbsolutePath();
                         if (!srcPath.startsWith(srcBaseDir)) {
                             sb = file.getParent();
@@ -730,7 +730,7 @@ public class FtpPanel extends TerminalTabPanel {
         if (o.getClass().equals(ConfigHolder.class)) {
             ConfigHolder dir = (ConfigHolder) o;
             dirList.add(new File(dir.getLocalPath()));
-            ArrayList<File> subList = CommandKeys.listFiles(dir.getLocalPath());
+            ArrayList<File> subList = AppUtil.listFiles(dir.getLocalPath());
             for (File subFile : subList) {
                 if (subFile.isDirectory()) {
                     dirList.add(subFile);
@@ -762,7 +762,7 @@ public class FtpPanel extends TerminalTabPanel {
                                 rpath = rpath.replaceAll("\\\\", "/");
                             }
                             String dstPath = dstBaseDir + "/" + rpath;
-                            dstPath = CommandKeys.normalizePath(dstPath);
+                            dstPath = AppUtil.normalizePath(dstPath);
                             dialog.showMessage("创建文件夹 " + dstPath);
                             getFtpClient().mkdirs(dstPath);
                         }
@@ -787,7 +787,7 @@ public class FtpPanel extends TerminalTabPanel {
             rpath = rpath.replaceAll("\\\\", "/");
         }
         String dstPath = dstBaseDir + "/" + rpath;
-        dstPath = CommandKeys.normalizePath(dstPath);
+        dstPath = AppUtil.normalizePath(dstPath);
         TransferTask task = new TransferTask(backgroundTask, charSize, srcBaseDir, dstBaseDir, srcPath, dstPath, false);
         // The size is read from the local file; File.length() gives 0 if it does not exist.
         task.setSize(localFile.length());
@@ -868,7 +868,7 @@ public class FtpPanel extends TerminalTabPanel {
 		
 		new File(file.getPath());
 		file.getPath();
-		name1 = CommandKeys.normalizePath(name1);
+		name1 = AppUtil.normalizePath(name1);
 		getFtpClient().upload(file.getPath(), name1, null);
 		
 		final FileEntry statFile = getFtpClient().stat(name1);
@@ -1012,13 +1012,13 @@ public class FtpPanel extends TerminalTabPanel {
 				dirCache.clear();
 				String path = dir.getName();
 				if (srcBaseDir == null)
-					srcBaseDir = CommandKeys.getParentPath(dir.getPath());
+					srcBaseDir = AppUtil.getParentPath(dir.getPath());
 				pathString += " " + shellQuote(path);
 			} else if (oo.getClass().equals(FileEntry.class)) {
 				FileEntry file = (FileEntry) oo;
 				String path = file.getName();
 				if (srcBaseDir == null) {
-					srcBaseDir = CommandKeys.getParentPath(file.getPath());
+					srcBaseDir = AppUtil.getParentPath(file.getPath());
 				}
 				pathString += " " + shellQuote(path);
 			}
@@ -1094,7 +1094,7 @@ public class FtpPanel extends TerminalTabPanel {
 				}
 			}
 			// Reopens the parent of the last directory in the list.
-			navigate(CommandKeys.getParentPath(currentPath), false, false);
+			navigate(AppUtil.getParentPath(currentPath), false, false);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -1312,7 +1312,7 @@ public class FtpPanel extends TerminalTabPanel {
 	public void openFile(String path, boolean textEdit) {
 		openPath(path, false);
 		AppConfig2 config = App.getInstance().getConfig();
-		String ename = CommandKeys.getExtension(path);
+		String ename = AppUtil.getExtension(path);
 		ArrayList<String> notTextNames = config.getNotTextFileExtensionNames();
 		// Listed extensions turn text editing off, so no editor hint is shown for them.
 		if (notTextNames.contains(ename)) {
@@ -1325,7 +1325,7 @@ public class FtpPanel extends TerminalTabPanel {
 				editorEnable = true;
 			}
 			if ((config.getEditorType() == 1) && !editorEnable) {
-				CommandKeys.showEditorHint((Component) this);
+				AppUtil.showEditorHint((Component) this);
 			}
 			editorPath = config.getTextEditorPath();
 			if ((editorPath != null) && (new File(editorPath).exists())) {
@@ -1334,8 +1334,8 @@ public class FtpPanel extends TerminalTabPanel {
 		}
 		String command = "打开文件(自动上传) " + path;
 		Console.print(command);
-		String srcBaseDir = CommandKeys.getParentPath(path);
-		String dstBaseDir = CommandKeys.tempDir;
+		String srcBaseDir = AppUtil.getParentPath(path);
+		String dstBaseDir = AppUtil.tempDir;
 		String srcPath = path;
 		String rpath = srcPath.substring(srcBaseDir.length());
 		if (java.io.File.separator.equals("\\")) {
@@ -1345,23 +1345,23 @@ public class FtpPanel extends TerminalTabPanel {
 		String dstPath = dstBaseDir + File.separator + rpath;
 		// download
 		{
-			String dstFileName = CommandKeys.getFileName(dstPath);
+			String dstFileName = AppUtil.getFileName(dstPath);
 			int fileNum = editNumber(dstFileName, srcPath);
 			String idName = "";
 			// A fileNum of zero or less adds no suffix.
 			if (fileNum > 0) {
 				idName = "(" + fileNum + ")";
 			}
-			String nameFull = CommandKeys.getFileName(dstPath);
-			String nameNo = CommandKeys.getBaseName(nameFull);
-			String nameExt = CommandKeys.getExtension(nameFull);
+			String nameFull = AppUtil.getFileName(dstPath);
+			String nameNo = AppUtil.getBaseName(nameFull);
+			String nameExt = AppUtil.getExtension(nameFull);
 			String nameNew = nameNo;
 			if (!nameExt.equals("")) {
 				nameNew += "." + nameExt;
 			}
 			// Temp copy name is session name, "_", base name, the "(n)" suffix and the extension.
 			// For example, session "web", "a.txt" and fileNum 2 give "web_a(2).txt".
-			dstPath = CommandKeys.getParentPath(dstPath) + File.separator + selectEnable().getName() + "_" + nameNo
+			dstPath = AppUtil.getParentPath(dstPath) + File.separator + selectEnable().getName() + "_" + nameNo
 					+ idName + (nameExt.equals("") ? "" : "." + nameExt);
 			TransferTask downloadTask = new TransferTask(backgroundTask, selectEnable(), srcBaseDir,
 					dstBaseDir, srcPath, dstPath, true);
@@ -1554,7 +1554,7 @@ public class FtpPanel extends TerminalTabPanel {
 
 	String getLocalDownloadDir() {
 		String dir = App.getInstance().getConfig().getDownloadPath();
-		if (CommandKeys.isEmpty(dir)) {
+		if (AppUtil.isEmpty(dir)) {
 			dir = System.getProperty("user.home") + File.separator + "Downloads";
 		}
 		return dir;
@@ -1588,7 +1588,7 @@ public class FtpPanel extends TerminalTabPanel {
 		}
 		dialog.setVisible(false);
 		String dstBaseDir = getLocalDownloadDir();
-		String localPack = dstBaseDir + File.separator + CommandKeys.getFileName(packFilePath);
+		String localPack = dstBaseDir + File.separator + AppUtil.getFileName(packFilePath);
 		TransferTask task = new TransferTask(backgroundTask, selectEnable(), getTempDir(), dstBaseDir, packFilePath, localPack, true);
 		task.addListener(event -> {
 			if (event.getType() == TransferTask.Event.FINISHED) {

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import javax.swing.JOptionPane;
 
 import seldanex.App;
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 import seldanex.ftp.TransferTask;
 import seldanex.ui.button.dialog.ProgressDialog;
 
@@ -53,7 +53,7 @@ public class PackUploadDialog extends ProgressDialog {
 			return;
 		}
 		setVisible(false);
-		String remotePack = CommandKeys.normalizePath(dstBaseDir + "/" + CommandKeys.getFileName(savePath));
+		String remotePack = AppUtil.normalizePath(dstBaseDir + "/" + AppUtil.getFileName(savePath));
 		TransferTask task = new TransferTask(panel.getFtpClientTrans(), panel.selectEnable(), new File(savePath).getParent(),
 				dstBaseDir, savePath, remotePack, false);
 		task.setSize(new File(savePath).length());

@@ -13,7 +13,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
 import seldanex.App;
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 import seldanex.MainWindow;
 import seldanex.ServerConfig;
 import seldanex.EventHandler;
@@ -171,7 +171,7 @@ public class FilePopupMenu extends JPopupMenu {
 							FileEntry file = (FileEntry) (node.getUserObject());
 							ServerConfig ctest = App.getInstance().getConfigManager()
 									.loadServerConfig(file.getFile().getAbsolutePath());
-							CommandKeys.copyText(ctest.getHost());
+							AppUtil.copyText(ctest.getHost());
 						}
 
 					}

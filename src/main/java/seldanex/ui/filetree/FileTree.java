@@ -30,7 +30,7 @@ import org.apache.commons.io.FileUtils;
 
 import seldanex.App;
 import seldanex.AppConfig2;
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 import seldanex.ConfigManager;
 import seldanex.MainWindow;
 import seldanex.ServerConfig;
@@ -187,7 +187,7 @@ public class FileTree extends JTree {
 	static FileEntry entryOf(File file) {
 		FileEntry entry = new FileEntry();
 		entry.setFile(file);
-		CommandKeys.register(entry);
+		AppUtil.register(entry);
 		return entry;
 	}
 
@@ -300,7 +300,7 @@ public class FileTree extends JTree {
 	 * Takes a connection node that is about to be put in the tree.
 	 */
 	public void addNode(DefaultMutableTreeNode node, FileEntry entry) {
-		CommandKeys.register(entry);
+		AppUtil.register(entry);
 	}
 
 	public DefaultMutableTreeNode addNode(DefaultMutableTreeNode parent, ConfigHolder dir, int index) {
@@ -510,7 +510,7 @@ public class FileTree extends JTree {
 	 * exported from; a name already taken gets a number.
 	 */
 	public void importFrom(File source, File folder) throws IOException {
-		JSONArray list = JSON.parseArray(CommandKeys.readFile(source.getAbsolutePath()));
+		JSONArray list = JSON.parseArray(AppUtil.readFile(source.getAbsolutePath()));
 		for (int i = 0; i < list.size(); i++) {
 			JSONObject json = list.getJSONObject(i);
 			ServerConfig config = json.toJavaObject(ServerConfig.class);
@@ -563,6 +563,6 @@ public class FileTree extends JTree {
 				}
 			}
 		}
-		CommandKeys.writeStringToFile(JSON.toJSONString(list, SerializerFeature.PrettyFormat), target.getAbsolutePath());
+		AppUtil.writeStringToFile(JSON.toJSONString(list, SerializerFeature.PrettyFormat), target.getAbsolutePath());
 	}
 }

@@ -19,7 +19,7 @@ import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
 import seldanex.App;
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 import seldanex.ui.ConfigHolder;
 import seldanex.ui.FileEntry;
 
@@ -286,7 +286,7 @@ public class FileTreeTransferHandler extends TransferHandler {
 						fileTree.removeNodeByPath(srcFilePath);
 						FileEntry newVFile = new FileEntry();
 						newVFile.setFile(dstFile);
-						CommandKeys.register(newVFile);
+						AppUtil.register(newVFile);
 						dstDir.getChildren().add(newVFile);
 
 						// The session file service is told about the move only after the local

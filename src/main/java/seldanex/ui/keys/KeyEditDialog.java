@@ -20,7 +20,7 @@ import javax.swing.JTextField;
 
 import seldanex.App;
 import seldanex.Console;
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 import seldanex.PasswordCipher;
 import seldanex.event.AppEvent;
 import seldanex.key.SecretKeyItem;
@@ -62,7 +62,7 @@ public class KeyEditDialog extends JDialog {
                KeyEditDialog.this.closeListeners = new SecretKeyItem();
             }
 
-            boolean nameEmpty = CommandKeys.isEmpty(KeyEditDialog.this.openListeners.getNameField().getText());
+            boolean nameEmpty = AppUtil.isEmpty(KeyEditDialog.this.openListeners.getNameField().getText());
             if(nameEmpty) {
                JOptionPane.showMessageDialog(KeyEditDialog.this, "请输入名称");
                text_name.requestFocus();
@@ -81,7 +81,7 @@ public class KeyEditDialog extends JDialog {
                   // If the file cannot be read, support stays true. The failure then surfaces from
                   // the identity load below, which shows its own message.
                   try {
-                     String content = CommandKeys.readFile(key_path);
+                     String content = AppUtil.readFile(key_path);
                      // Only the header text is checked. A file with this marker is refused, and
                      // the dialog stays open so the user can pick a converted key.
                      if(content.contains("BEGIN OPENSSH PRIVATE KEY")) {
@@ -110,11 +110,11 @@ public class KeyEditDialog extends JDialog {
                Identity identity = null;
 
                try {
-                  if(!CommandKeys.isEmpty(key_path)) {
+                  if(!AppUtil.isEmpty(key_path)) {
                      File file = new File(key_path);
                      // The size limit is 131072 / 2 = 65536 bytes. Any larger file is rejected
                      // before the key library tries to parse it.
-                     if(!CommandKeys.isEmpty(key_path) && file.length() > 131072L / 2L) {
+                     if(!AppUtil.isEmpty(key_path) && file.length() > 131072L / 2L) {
                         key_success = false;
                         throw new Exception("私钥文件过大,请选择正确文件!");
                      }
@@ -146,7 +146,7 @@ public class KeyEditDialog extends JDialog {
                      // For an unencrypted key, the password field must be empty. Otherwise the
                      // field is cleared and the save is refused, so a password is never stored for
                      // a key that has none.
-                     boolean passwordEmpty = CommandKeys.isEmpty(key_password);
+                     boolean passwordEmpty = AppUtil.isEmpty(key_password);
                      if(!passwordEmpty) {
                         key_success = false;
                         msg = "此私钥密码为空!";

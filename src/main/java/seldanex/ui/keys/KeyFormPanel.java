@@ -18,7 +18,7 @@ import javax.swing.JTextField;
 import net.miginfocom.swing.MigLayout;
 import seldanex.App;
 import seldanex.AppConfig2;
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 import seldanex.PasswordCipher;
 import seldanex.key.SecretKeyItem;
 import seldanex.ui.FieldStyler;
@@ -41,7 +41,7 @@ public class KeyFormPanel extends JPanel
 		JPanel namePanel = new JPanel(new MigLayout("insets 0 0 0 0")); //$NON-NLS-1$
 		add(namePanel, "wrap"); //$NON-NLS-1$
 		namePanel.add(new JLabel("\u540d\u79f0:"), labelConstraints); //$NON-NLS-1$
-		nameField = CommandKeys.getNameField();
+		nameField = AppUtil.getNameField();
 		namePanel.add(nameField, "width :200:"); //$NON-NLS-1$
 		
 		JPanel keyPanel = new JPanel();
@@ -67,9 +67,9 @@ public class KeyFormPanel extends JPanel
 			{
 				AppConfig2 config = App.getInstance().getConfig();
 				String path = config.getLastSelectKeyPath();
-				if (CommandKeys.isEmpty(path))
+				if (AppUtil.isEmpty(path))
 				{
-					path = CommandKeys.defaultKeyDir;//使用默认密钥目录
+					path = AppUtil.defaultKeyDir;//使用默认密钥目录
 				}
 				else
 				{
@@ -97,7 +97,7 @@ public class KeyFormPanel extends JPanel
 		JPanel passwordPanel = new JPanel();
 		passwordPanel.setLayout(new MigLayout("insets 0 0 0 0")); //$NON-NLS-1$
 		add(passwordPanel, "wrap"); //$NON-NLS-1$
-		passwordField = CommandKeys.createPasswordField();
+		passwordField = AppUtil.createPasswordField();
 		passwordPanel.add(new JLabel("\u79c1\u94a5\u5bc6\u7801:"), labelConstraints); //$NON-NLS-1$
 		passwordPanel.add(passwordField, "width 150::150"); //$NON-NLS-1$
 		

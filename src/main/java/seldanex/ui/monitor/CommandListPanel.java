@@ -14,7 +14,7 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
 import net.miginfocom.swing.MigLayout;
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 import seldanex.ui.FieldStyler;
 import seldanex.ui.monitorpanel.CpuInfo;
 import seldanex.ui.monitorpanel.data.DfItem;
@@ -155,7 +155,7 @@ public class CommandListPanel extends JPanel {
 
 		// An empty kernel string is taken as "no data yet": every field keeps its old text and
 		// dataLoaded stays unchanged, but the terminal reference and the layout pass still happen.
-		if (!CommandKeys.isEmpty(monitorData.kernel)) {
+		if (!AppUtil.isEmpty(monitorData.kernel)) {
 			kernelField.setText(monitorData.kernel);
 			hostNameField.setText(monitorData.hostName);
 			kernelVersionField.setText(monitorData.kernelVersion);
@@ -170,28 +170,28 @@ public class CommandListPanel extends JPanel {
 				summary.append("实时\t");
 			summary.append("\n");
 
-			summary.append(CommandKeys.formatPercent(monitorData.cpuUser) + "%\t");
-			summary.append(CommandKeys.formatPercent(monitorData.cpuSys) + "%\t");
-			summary.append(CommandKeys.formatPercent(monitorData.cpuNice) + "%\t");
-			summary.append(CommandKeys.formatPercent(monitorData.cpuIdle) + "%\t");
-			summary.append(CommandKeys.formatPercent(monitorData.cpuIoWait) + "%\t");
-			summary.append(CommandKeys.formatPercent(monitorData.cpuHwIrq) + "%\t");
-			summary.append(CommandKeys.formatPercent(monitorData.cpuSwIrq) + "%\t");
+			summary.append(AppUtil.formatPercent(monitorData.cpuUser) + "%\t");
+			summary.append(AppUtil.formatPercent(monitorData.cpuSys) + "%\t");
+			summary.append(AppUtil.formatPercent(monitorData.cpuNice) + "%\t");
+			summary.append(AppUtil.formatPercent(monitorData.cpuIdle) + "%\t");
+			summary.append(AppUtil.formatPercent(monitorData.cpuIoWait) + "%\t");
+			summary.append(AppUtil.formatPercent(monitorData.cpuHwIrq) + "%\t");
+			summary.append(AppUtil.formatPercent(monitorData.cpuSwIrq) + "%\t");
 			if (monitorData.cpuRealtime > -1)
-				summary.append(CommandKeys.formatPercent(monitorData.cpuRealtime) + "%");
+				summary.append(AppUtil.formatPercent(monitorData.cpuRealtime) + "%");
 
 			cpuUsageArea.setText(summary.toString());
 
 			// 内存
 			float memRatio = 1f * monitorData.getMemUsed() / monitorData.getMemTotal();
-			String memPercent = CommandKeys.roundPercent(100 * memRatio) + "%";
+			String memPercent = AppUtil.roundPercent(100 * memRatio) + "%";
 			// Totals are multiplied by 1024L before formatting, so the getters are read as
 			// kilobytes; the regex drops one decimal digit before "M", e.g. "512.3M" becomes
 			// "512M".
-			memory.setText(CommandKeys.formatSize(1024L * monitorData.getMemTotal()).replaceAll("\\.\\dM", "M") + "    已使用 "
-					+ CommandKeys.formatSize(1024L * monitorData.getMemUsed()).replaceAll("\\.\\dM", "M") + "   " + memPercent
+			memory.setText(AppUtil.formatSize(1024L * monitorData.getMemTotal()).replaceAll("\\.\\dM", "M") + "    已使用 "
+					+ AppUtil.formatSize(1024L * monitorData.getMemUsed()).replaceAll("\\.\\dM", "M") + "   " + memPercent
 					+ "    剩余 "
-					+ CommandKeys.formatSize(1024L * (monitorData.getMemTotal() - monitorData.getMemUsed())).replaceAll("\\.\\dM", "M"));
+					+ AppUtil.formatSize(1024L * (monitorData.getMemTotal() - monitorData.getMemUsed())).replaceAll("\\.\\dM", "M"));
 
 			// 交换
 			String swapPercent = "";
@@ -199,12 +199,12 @@ public class CommandListPanel extends JPanel {
 			// zero; the size columns are still written.
 			if (monitorData.getSwapTotal() > 0) {
 				float swapRatio = 1f * monitorData.getSwapUsed() / monitorData.getSwapTotal();
-				swapPercent = CommandKeys.roundPercent(100 * swapRatio) + "%";
+				swapPercent = AppUtil.roundPercent(100 * swapRatio) + "%";
 			}
-			swap.setText(CommandKeys.formatSize(1024L * monitorData.getSwapTotal()).replaceAll("\\.\\dM", "M") + "    已使用 "
-					+ CommandKeys.formatSize(1024L * monitorData.getSwapUsed()).replaceAll("\\.\\dM", "M") + "   " + swapPercent
+			swap.setText(AppUtil.formatSize(1024L * monitorData.getSwapTotal()).replaceAll("\\.\\dM", "M") + "    已使用 "
+					+ AppUtil.formatSize(1024L * monitorData.getSwapUsed()).replaceAll("\\.\\dM", "M") + "   " + swapPercent
 					+ "    剩余 "
-					+ CommandKeys.formatSize(1024L * (monitorData.getSwapTotal() - monitorData.getSwapUsed())).replaceAll("\\.\\dM", "M"));
+					+ AppUtil.formatSize(1024L * (monitorData.getSwapTotal() - monitorData.getSwapUsed())).replaceAll("\\.\\dM", "M"));
 
 			// CPU 信息
 			StringBuffer cpuText = new StringBuffer();
@@ -234,9 +234,9 @@ public class CommandListPanel extends JPanel {
 
 			for (int i = 0; i < netList.size(); i++) {
 				NetInterface netItem = netList.get(i);
-				netText.append(netItem.getName() + "\t" + CommandKeys.formatSize(netItem.getSent()) + "\t"
-						+ CommandKeys.formatSize(netItem.getReceived()) + "\t" + CommandKeys.formatSize(netItem.getTxSpeed()) + "/s" + "\t"
-						+ CommandKeys.formatSize(netItem.getRxSpeed()) + "/s" + "\t");
+				netText.append(netItem.getName() + "\t" + AppUtil.formatSize(netItem.getSent()) + "\t"
+						+ AppUtil.formatSize(netItem.getReceived()) + "\t" + AppUtil.formatSize(netItem.getTxSpeed()) + "/s" + "\t"
+						+ AppUtil.formatSize(netItem.getRxSpeed()) + "/s" + "\t");
 				if (i < netList.size() - 1)
 					netText.append("\n");
 			}
@@ -256,9 +256,9 @@ public class CommandListPanel extends JPanel {
 					nameS = nameS + "\t";
 				// Each disk row has one more value (the used percent) than the header has titles,
 				// so the used percent sits under the second tab of the "已用" column.
-				diskText.append(nameS + "\t" + CommandKeys.formatSize(diskItem.getSize()) + "\t"
-						+ CommandKeys.formatSize(diskItem.getUsed()) + "\t" + CommandKeys.formatPercent(100 * diskItem.getUsedp()) + "%\t"
-						+ CommandKeys.formatSize(diskItem.getAvail()) + "\t" + diskItem.getMountedOn() + "\t");
+				diskText.append(nameS + "\t" + AppUtil.formatSize(diskItem.getSize()) + "\t"
+						+ AppUtil.formatSize(diskItem.getUsed()) + "\t" + AppUtil.formatPercent(100 * diskItem.getUsedp()) + "%\t"
+						+ AppUtil.formatSize(diskItem.getAvail()) + "\t" + diskItem.getMountedOn() + "\t");
 				if (i < diskList.size() - 1)
 					diskText.append("\n");
 			}

@@ -16,7 +16,7 @@ import net.miginfocom.swing.MigLayout;
 
 import seldanex.App;
 import seldanex.AppFonts;
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 import seldanex.ServerConfig;
 import seldanex.ui.MenuToggler;
 import seldanex.ui.components.labels.SpeedLabel;
@@ -83,7 +83,7 @@ public class CommandPanel extends JPanel {
         txRateLabel.setText("");
 
 
-        IconLabel upIcon = CommandKeys.createIconLabel("\uf062");
+        IconLabel upIcon = AppUtil.createIconLabel("\uf062");
         upIcon.setForeground(darkRed);
         upIcon.setFont(AppFonts.iconFont);
         upIcon.setForeground(darkRed);
@@ -96,9 +96,9 @@ public class CommandPanel extends JPanel {
         speedValue.setForeground(darkRed);
         // The minimum width is measured from the widest expected rate text, so the row keeps its
         // size as the value changes.
-        rxPanel.add(speedValue, "width " + CommandKeys.textWidth("88.8M", speedValue.getFont()) + "::");
+        rxPanel.add(speedValue, "width " + AppUtil.textWidth("88.8M", speedValue.getFont()) + "::");
 
-        IconLabel downIcon = CommandKeys.createIconLabel("\uf063");
+        IconLabel downIcon = AppUtil.createIconLabel("\uf063");
         downIcon.setForeground(darkRed);
         downIcon.setFont(AppFonts.iconFont);
         downIcon.setForeground(darkGreen);
@@ -108,7 +108,7 @@ public class CommandPanel extends JPanel {
         speedUnit.setFont(AppFonts.smallFont);
         speedUnit.setOpaque(false);
         speedUnit.setForeground(darkGreen);
-        txPanel.add(speedUnit, "width " + CommandKeys.textWidth("88.8M", speedUnit.getFont()) + "::");
+        txPanel.add(speedUnit, "width " + AppUtil.textWidth("88.8M", speedUnit.getFont()) + "::");
         rowPanel.add(txPanel);
 
         nameLabel = new SpeedLabel();
@@ -118,9 +118,9 @@ public class CommandPanel extends JPanel {
         nameLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         // The name label may shrink to 30 pixels and grows no wider than six characters of this
         // font, so longer names are clipped.
-        rowPanel.add(nameLabel, "width 30:" + CommandKeys.textWidth("abcdef", nameLabel.getFont()) + ":");
+        rowPanel.add(nameLabel, "width 30:" + AppUtil.textWidth("abcdef", nameLabel.getFont()) + ":");
 
-        IconButton cButton = CommandKeys.createButton("\uf0d7");
+        IconButton cButton = AppUtil.createButton("\uf0d7");
         cButton.setFont(AppFonts.buttonFont);
         cButton.setForeground(AppFonts.buttonColor);
         rowPanel.add(cButton, "");
@@ -183,12 +183,12 @@ public class CommandPanel extends JPanel {
         chartPanel.update(monitorData, selectedConfig, configId);
         if (selectedConfig != null) {
             nameLabel.setText(selectedConfig.getName());
-            speedValue.setText(CommandKeys.formatSize(selectedConfig.getTxSpeed()) + " ");
-            speedUnit.setText(CommandKeys.formatSize(selectedConfig.getRxSpeed()) + "");
+            speedValue.setText(AppUtil.formatSize(selectedConfig.getTxSpeed()) + " ");
+            speedUnit.setText(AppUtil.formatSize(selectedConfig.getRxSpeed()) + "");
             // These rates are the byte deltas since the previous sample. The two labels are never
             // added to a visible panel. They are also left unchanged when no config is selected.
-            rxRateLabel.setText("" + CommandKeys.formatSize(selectedConfig.getReceived() - selectedConfig.getRxPrevBytes()) + "");
-            txRateLabel.setText("" + CommandKeys.formatSize(selectedConfig.getSent() - selectedConfig.getTxPrevBytes()) + "");
+            rxRateLabel.setText("" + AppUtil.formatSize(selectedConfig.getReceived() - selectedConfig.getRxPrevBytes()) + "");
+            txRateLabel.setText("" + AppUtil.formatSize(selectedConfig.getSent() - selectedConfig.getTxPrevBytes()) + "");
         } else {
             nameLabel.setText("");
             speedValue.setText("");

@@ -12,7 +12,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 import seldanex.AppFonts;
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 import seldanex.ServerConfig;
 import seldanex.sysinfo.SystemInfoHelper;
 import net.miginfocom.swing.MigLayout;
@@ -54,7 +54,7 @@ public class ConnectionTable extends JPanel {
         openListeners.setOpaque(false);
         // The width is measured from a sample address string, so the column keeps a fixed minimum
         // and the layout does not shift as addresses change.
-        int w = CommandKeys.textWidth("888.88.888.888", openListeners.getFont());
+        int w = AppUtil.textWidth("888.88.888.888", openListeners.getFont());
         add(openListeners, "growx,growy,width " + w + "::");
 
         DEFAULT_WIDTH = new WebButton("复制");
@@ -75,7 +75,7 @@ public class ConnectionTable extends JPanel {
                 // The placeholder " - " trims to "-", so pressing the button with no address set
                 // sends nothing.
                 if (!text.trim().equals("-")) {
-                    CommandKeys.copyText(text);
+                    AppUtil.copyText(text);
                 }
             }
         });

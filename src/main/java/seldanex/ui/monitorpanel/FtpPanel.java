@@ -31,7 +31,7 @@ import seldanex.IpLocation;
 import seldanex.IpInfoFetcher;
 import seldanex.MainWindow;
 import seldanex.ServerConfig;
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 import seldanex.codec.Decoder;
 import seldanex.ui.Monitor;
 import seldanex.ui.monitor.MonitorData;
@@ -156,7 +156,7 @@ public class FtpPanel extends JPanel {
 		l1.setForeground(textColor);
 		l1.setFont(AppFonts.defaultFont);
 		syncPanel.add(l1);
-		syncIcon = CommandKeys.createIconLabel("\uf111");
+		syncIcon = AppUtil.createIconLabel("\uf111");
 		syncIcon.setFont(AppFonts.iconFont);
 		syncPanel.add(syncIcon);
 		// The panel's two views: the usage bars, and the host details with the side net chart.
@@ -205,7 +205,7 @@ public class FtpPanel extends JPanel {
 		button_speed.setFont(AppFonts.smallFont);
 		button_speed.setForeground(AppFonts.COLOR_TEXT);
 		button_speed.setRound(2);
-		button_speed.setBorder(CommandKeys.createButtonBorder());
+		button_speed.setBorder(AppUtil.createButtonBorder());
 		button_speed.addActionListener(new ActionListener() {
 
 			@Override
@@ -226,7 +226,7 @@ public class FtpPanel extends JPanel {
 		detect.setFont(AppFonts.smallFont);
 		detect.setForeground(AppFonts.COLOR_TEXT);
 		detect.setRound(2);
-		detect.setBorder(CommandKeys.createButtonBorder());
+		detect.setBorder(AppUtil.createButtonBorder());
 		detect.addActionListener(new ActionListener() {
 
 			@Override
@@ -241,7 +241,7 @@ public class FtpPanel extends JPanel {
 
 		addressButton.setFont(AppFonts.smallFont);
 		addressButton.setRound(2);
-		addressButton.setBorder(CommandKeys.createButtonBorder());
+		addressButton.setBorder(AppUtil.createButtonBorder());
 		addressButton.setForeground(AppFonts.COLOR_TEXT);
 		// Requires sync to be enabled, otherwise it opens the login dialog. It selects the
 		// existing process tab for the current configId. Only when no such tab exists does it add
@@ -306,7 +306,7 @@ public class FtpPanel extends JPanel {
 		button_netmon.setFont(AppFonts.smallFont);
 		button_netmon.setForeground(AppFonts.COLOR_TEXT);
 		button_netmon.setRound(2);
-		button_netmon.setBorder(CommandKeys.createButtonBorder());
+		button_netmon.setBorder(AppUtil.createButtonBorder());
 		// Same flow as the address button, but it looks up the network tab. It only adds a
 		// HostPanel when a widget was found.
 		button_netmon.addActionListener(new ActionListener() {
@@ -556,9 +556,9 @@ public class FtpPanel extends JPanel {
 			time = "运行 -";
 		}
 
-		CommandKeys.formatPercent(100.0F * monitorData.getCpuUsage());
-		CommandKeys.formatPercent(100.0F * monitorData.getDiskUsage());
-		CommandKeys.formatPercent(100.0F * monitorData.getMemUsage());
+		AppUtil.formatPercent(100.0F * monitorData.getCpuUsage());
+		AppUtil.formatPercent(100.0F * monitorData.getDiskUsage());
+		AppUtil.formatPercent(100.0F * monitorData.getMemUsage());
 		String loadStr = monitorData.getLoadText();
 
 		uptimeLabel.setText(time);
@@ -575,13 +575,13 @@ public class FtpPanel extends JPanel {
 		// Memory figures are multiplied by 1024 as a long before formatting, so 2048 becomes
 		// 2,097,152 without int overflow. The regex then drops one decimal digit before "M", so
 		// "512.3M" shows as "512M"; values in other units keep their decimal.
-		memBar.setValue(monitorData.getMemUsage(), CommandKeys.formatSize(1024L * monitorData.getMemUsed())//
-				.replaceAll("\\.\\dM", "M") + "/" + CommandKeys.formatSize(1024L * monitorData.getMemTotal())//
+		memBar.setValue(monitorData.getMemUsage(), AppUtil.formatSize(1024L * monitorData.getMemUsed())//
+				.replaceAll("\\.\\dM", "M") + "/" + AppUtil.formatSize(1024L * monitorData.getMemTotal())//
 						.replaceAll("\\.\\dM", "M"));
 
 		swapBar.setValue(monitorData.getSwapUsage(), //
-				CommandKeys.formatSize(1024L * monitorData.getSwapUsed())//
-						.replaceAll("\\.\\dM", "M") + "/" + CommandKeys.formatSize(1024L * monitorData.getSwapTotal())//
+				AppUtil.formatSize(1024L * monitorData.getSwapUsed())//
+						.replaceAll("\\.\\dM", "M") + "/" + AppUtil.formatSize(1024L * monitorData.getSwapTotal())//
 								.replaceAll("\\.\\dM", "M"));
 
 		topPanel.updateFrom(monitorData, configId);

@@ -13,7 +13,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 
 import seldanex.App;
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 import seldanex.Console;
 import seldanex.ui.TerminalTabPanel;
 import seldanex.ui.tabs.BaseTabPanel;
@@ -250,7 +250,7 @@ public class CommandListPanel extends TerminalTabPanel implements seldanex.ui.ta
 
 	public void copyCommand(seldanex.ui.tabs.ReadOnlyIterator tabWrap) {
 		QuickCommand cmd = (QuickCommand) tabWrap.getCommand();
-		CommandKeys.copyText(cmd.getCommand());
+		AppUtil.copyText(cmd.getCommand());
 
 	}
 

@@ -11,7 +11,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 import seldanex.App;
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 import seldanex.ui.FieldStyler;
 import net.miginfocom.swing.MigLayout;
 
@@ -68,7 +68,7 @@ public class FolderDialog extends JDialog {
 			public void actionPerformed(ActionEvent e) {
 				// Surrounding whitespace is dropped before the name is checked and stored.
 				String name = nameText.getText().trim();
-				if (CommandKeys.isEmpty(name)) {
+				if (AppUtil.isEmpty(name)) {
 					JOptionPane.showMessageDialog(panel, "\u8bf7\u8f93\u5165\u6587\u4ef6\u5939\u540d\u79f0");
 					return;
 				}

@@ -10,7 +10,7 @@ import java.util.Map;
 
 import seldanex.App;
 import seldanex.Console;
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 import seldanex.SessionEntry;
 import seldanex.sync.HistorySync;
 import seldanex.quickcmd.SyncHelper;
@@ -265,9 +265,9 @@ public class QuickCmdSync {
                         for (int y = 0; y < valueList.size(); y++) {
                             JSONObject json = (JSONObject) valueList.get(y);
                             SessionEntry cmd= HistorySync.parseEntry(json);
-                            // Entries whose text CommandKeys marks as excluded are dropped before
+                            // Entries whose text AppUtil marks as excluded are dropped before
                             // they reach the history.
-                            if(CommandKeys.isExcluded(cmd.getText())){
+                            if(AppUtil.isExcluded(cmd.getText())){
                                 continue;
                             }
                             // entries without a stored active time get one derived from the group index

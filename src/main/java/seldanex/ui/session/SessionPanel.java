@@ -26,7 +26,7 @@ import javax.swing.SwingUtilities;
 
 import seldanex.App;
 import seldanex.AppConfig2;
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 import seldanex.PasswordCipher;
 import seldanex.ServerConfig;
 import seldanex.Theme;
@@ -67,13 +67,13 @@ public class SessionPanel extends TerminalTabPanel {
 	 */
 	public static Session openSession(ServerConfig config) throws Exception {
 		JSch jsch = new JSch();
-		String password = CommandKeys.isEmpty(config.getPassword()) ? "" : PasswordCipher.decrypt(config.getPassword());
+		String password = AppUtil.isEmpty(config.getPassword()) ? "" : PasswordCipher.decrypt(config.getPassword());
 		if (config.getAuthType() == ServerConfig.AUTH_KEY) {
-			SecretKeyItem key = CommandKeys.load(config.getKeyPath());
+			SecretKeyItem key = AppUtil.load(config.getKeyPath());
 			if (key != null) {
-				byte[] passphrase = CommandKeys.isEmpty(key.getPassword()) ? null : PasswordCipher.decrypt(key.getPassword()).getBytes("UTF-8");
+				byte[] passphrase = AppUtil.isEmpty(key.getPassword()) ? null : PasswordCipher.decrypt(key.getPassword()).getBytes("UTF-8");
 				jsch.addIdentity(key.getName(), key.getKeyData(), null, passphrase);
-			} else if (!CommandKeys.isEmpty(config.getKeyPath()) && new File(config.getKeyPath()).exists()) {
+			} else if (!AppUtil.isEmpty(config.getKeyPath()) && new File(config.getKeyPath()).exists()) {
 				jsch.addIdentity(config.getKeyPath());
 			} else {
 				throw new Exception("尚未设置私钥");
@@ -99,11 +99,11 @@ public class SessionPanel extends TerminalTabPanel {
 	 * The JSch proxy of the connection's chosen proxy, or null to connect directly.
 	 */
 	static Proxy proxyOf(ServerConfig config) {
-		ProxyConfig proxy = CommandKeys.isEmpty(config.getProxyId()) ? null : App.getInstance().getConfig().getProxyConfig(config.getProxyId());
+		ProxyConfig proxy = AppUtil.isEmpty(config.getProxyId()) ? null : App.getInstance().getConfig().getProxyConfig(config.getProxyId());
 		if (proxy == null || proxy.getType() == ProxyConfig.TYPE_NONE) {
 			return null;
 		}
-		boolean login = !CommandKeys.isEmpty(proxy.getUserName());
+		boolean login = !AppUtil.isEmpty(proxy.getUserName());
 		if (proxy.getType() == ProxyConfig.TYPE_HTTP) {
 			ProxyHTTP http = new ProxyHTTP(proxy.getHost(), proxy.getPort());
 			if (login) {

@@ -24,7 +24,7 @@ import net.miginfocom.swing.MigLayout;
 import seldanex.ServerConfig;
 import seldanex.AppFonts;
 import seldanex.PasswordCipher;
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 import seldanex.key.SecretKeyItem;
 import seldanex.ui.FieldUtils;
 import seldanex.ui.keys.KeyChooseDialog;
@@ -82,18 +82,18 @@ public class FtpPanel extends AcceleratorPanel {
 		pb1.add(pa2, "wrap");
 		JLabel label = new JLabel("名称:");
 		pa2.add(label, obveNia);
-		DEFAULT_WIDTH = CommandKeys.createTextField();
+		DEFAULT_WIDTH = AppUtil.createTextField();
 		pa2.add(DEFAULT_WIDTH, fieldConstraint);
 
 		// 提示主机
 		JPanel pa1 = new JPanel();
 		pa1.setLayout(new MigLayout("insets 0 0 0 0"));
 		pb1.add(pa1, "wrap");
-		DEFAULT_HEIGHT = CommandKeys.createTextField();
+		DEFAULT_HEIGHT = AppUtil.createTextField();
 		pa1.add(new JLabel("主机:"),obveNia);
 		pa1.add(DEFAULT_HEIGHT,fieldConstraint);
 		pa1.add(new JLabel("端口:"));
-		charSize = CommandKeys.createTextField();
+		charSize = AppUtil.createTextField();
 		// New configurations default to the standard SSH port 22.
 		charSize.setText("22");
 		pa1.add(charSize, "width 80::");
@@ -103,7 +103,7 @@ public class FtpPanel extends AcceleratorPanel {
 		pa3.setLayout(new MigLayout("insets 0 0 0 0"));
 		pb1.add(pa3, "wrap");
 		pa3.add(new JLabel("备注:"), obveNia+",aligny top");
-		this.remarkArea = CommandKeys.createTextArea();
+		this.remarkArea = AppUtil.createTextArea();
 		pa3.add(remarkArea, "width :180:180,height :50:");
 		remarkArea.setFont(AppFonts.defaultFont);
 		return pb1;
@@ -133,14 +133,14 @@ public class FtpPanel extends AcceleratorPanel {
 		userPanel = new JPanel();
 		userPanel.setLayout(new MigLayout("insets 0 0 0 0"));
 		pb1.add(userPanel, "wrap");
-		closeListeners = CommandKeys.createTextField();
+		closeListeners = AppUtil.createTextField();
 		JLabel label = new JLabel("用户名:");
 		userPanel.add(label, obveNia);
 		userPanel.add(closeListeners, fieldConstraint);
 		passwordPanel= new JPanel();
 		passwordPanel.setLayout(new MigLayout("insets 0 0 0 0"));
 		pb1.add(passwordPanel, "wrap");
-		passwordField = CommandKeys.createPasswordField();
+		passwordField = AppUtil.createPasswordField();
 		passwordPanel.add(new JLabel("密码:"), obveNia);
 		passwordPanel.add(passwordField, fieldConstraint);
 		
@@ -148,7 +148,7 @@ public class FtpPanel extends AcceleratorPanel {
 		keyPanel.setLayout(new MigLayout("insets 0 0 0 0"));
 		pb1.add(keyPanel, "wrap");
 		keyPanel.add(new JLabel("私钥:"), obveNia);
-		keyPathField = CommandKeys.createTextField();
+		keyPathField = AppUtil.createTextField();
 		// Read-only so the path can only come from the key chosen in the dialog.
 		keyPathField.setEditable(false);
 		keyPanel.add(keyPathField, "width 200::200");
@@ -230,7 +230,7 @@ public class FtpPanel extends AcceleratorPanel {
 		}
 		// The key path loaded from disk overrides the raw path set above. If loading gives null,
 		// the field is cleared.
-		privateKey = CommandKeys.load(serverConfig.getKeyPath());
+		privateKey = AppUtil.load(serverConfig.getKeyPath());
 		if(privateKey!=null){
 			keyPathField.setText(privateKey.getPath());
 		}else{

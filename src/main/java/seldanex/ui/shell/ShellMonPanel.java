@@ -8,7 +8,7 @@ import javax.swing.JPanel;
 import net.miginfocom.swing.MigLayout;
 
 import seldanex.AppFonts;
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 import seldanex.ui.monitor.MonitorData;
 import seldanex.ui.monitorpanel.data.DfItem;
 import seldanex.ui.monitorpanel.widget.ConnectionEditDialog;
@@ -47,7 +47,7 @@ public class ShellMonPanel extends JPanel {
 			bar.setToolTipText(disk.getFileSystem());
 			bars.add(bar);
 			add(bar, "growx,width 0:80:");
-			JLabel text = new JLabel(CommandKeys.formatSize(disk.getAvail()) + "/" + CommandKeys.formatSize(disk.getSize()));
+			JLabel text = new JLabel(AppUtil.formatSize(disk.getAvail()) + "/" + AppUtil.formatSize(disk.getSize()));
 			text.setFont(AppFonts.smallFont);
 			text.setForeground(AppFonts.COLOR_TEXT);
 			add(text, "wrap");

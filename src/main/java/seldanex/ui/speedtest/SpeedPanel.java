@@ -7,7 +7,7 @@ import javax.swing.SwingUtilities;
 import net.miginfocom.swing.MigLayout;
 
 import seldanex.AppFonts;
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 import seldanex.ServerConfig;
 
 /**
@@ -35,9 +35,9 @@ public class SpeedPanel extends JPanel {
 			if (data.error != null) {
 				speedLabel.setText("失败: " + data.error);
 			} else {
-				speedLabel.setText(CommandKeys.formatSize(data.speed) + "/s" + (data.finished ? "" : " ..."));
+				speedLabel.setText(AppUtil.formatSize(data.speed) + "/s" + (data.finished ? "" : " ..."));
 			}
-			detailLabel.setText(CommandKeys.formatSize(data.bytes) + " / " + data.elapsed / 1000.0 + "s");
+			detailLabel.setText(AppUtil.formatSize(data.bytes) + " / " + data.elapsed / 1000.0 + "s");
 		});
 	}
 

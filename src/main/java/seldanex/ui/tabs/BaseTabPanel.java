@@ -34,7 +34,7 @@ import seldanex.ServerConfig;
 import seldanex.AppFonts;
 import seldanex.MainWindow;
 import seldanex.Console;
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 import seldanex.ui.Theme2;
 import seldanex.ui.widgets.IconButton;
 import seldanex.ui.widgets.IconLabel;
@@ -483,7 +483,7 @@ public class BaseTabPanel extends WebLabel {
                 iconPanel.setLayout(new MigLayout(
                         "insets 0 0 0 0", "[]" + indicatorGap + "[]", "[]0[]"));
                 // The status dot starts green. setTabWrap recolours it from the SSH session state.
-                statusIcon = CommandKeys.createIconLabel("\uf111");
+                statusIcon = AppUtil.createIconLabel("\uf111");
                 statusIcon.setFontSize(8);
                 statusIcon.setForeground(new Color(0, 200, 0));
                 RenderingHints renderingHints = new RenderingHints(
@@ -513,7 +513,7 @@ public class BaseTabPanel extends WebLabel {
             if (forGroupItem) {
                 text = "";
             }
-            IconLabel label = CommandKeys.createIconLabel(text);
+            IconLabel label = AppUtil.createIconLabel(text);
             if (forGroupItem) {
                 label.setForeground(new Color(120, 120, 120, 150));
                 label.setFont(AppFonts.smallFont);
@@ -534,7 +534,7 @@ public class BaseTabPanel extends WebLabel {
         // The title grows to fill the row, up to a width of 1000.
         add(labelCmd, "width ::1000,growx");
         if (forGroupItem) {
-            settingsButton = CommandKeys.createButton("\uf013");
+            settingsButton = AppUtil.createButton("\uf013");
             Color color = new Color(120, 160, 200, 255);
             settingsButton.setForeground(color);
             settingsButton.setSelectedForeground(color);
@@ -573,7 +573,7 @@ public class BaseTabPanel extends WebLabel {
                     tabBar.selectTab(tabWrap);
                 }
             });
-            editButton = CommandKeys
+            editButton = AppUtil
                     .createButton("\uf040");
             editButton.setForeground(new java.awt.Color(0, 0, 0, 150));
             editButton.addMouseMotionListener(new MouseMotionListener() {

@@ -30,7 +30,7 @@ import javax.swing.SwingUtilities;
 import seldanex.Theme;
 import seldanex.MainWindow;
 import seldanex.AppFonts;
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 import seldanex.ui.widgets.IconButton;
 import seldanex.App;
 import seldanex.ui.Theme2;
@@ -247,7 +247,7 @@ public class ConnectionTable extends JPanel {
          * 新建标签按钮
          */
         if (haveNewTabButton) {
-            IconButton newTabButton = CommandKeys.createButton("\uf067");
+            IconButton newTabButton = AppUtil.createButton("\uf067");
             newTabButton.setFont(AppFonts.iconFont);
             newTabButton.setMargin(new Insets(0, 2, 1, 10));
             this.cleanEnter = newTabButton;

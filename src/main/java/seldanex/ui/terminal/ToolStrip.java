@@ -10,7 +10,7 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JPanel;
 
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 import seldanex.ui.widgets.IconButton;
 import net.miginfocom.swing.MigLayout;
 
@@ -52,7 +52,7 @@ public class ToolStrip extends JPanel {
 
 	IconButton createButton(String btext) 
 	{
-		IconButton button = CommandKeys.createButton(btext);
+		IconButton button = AppUtil.createButton(btext);
 		button.setOpaque(true);
 		button.setBackground(new Color(220,220,220));
 		button.setForeground(new Color(80,80,80));

@@ -282,7 +282,7 @@ class FilesTest {
 				return false;
 			}
 		}, 15000));
-		File copy = new File(seldanex.CommandKeys.tempDir, "files_a.txt");
+		File copy = new File(seldanex.AppUtil.tempDir, "files_a.txt");
 		assertTrue(copy.exists());
 
 		panel.getFtpClient().exec("echo plain > " + dir + "/README");

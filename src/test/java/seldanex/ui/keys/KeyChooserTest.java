@@ -11,7 +11,7 @@ import java.nio.file.Files;
 import org.junit.jupiter.api.Test;
 
 import seldanex.App;
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 import seldanex.TestApp;
 import seldanex.key.SecretKeyItem;
 
@@ -36,7 +36,7 @@ class KeyChooserTest {
 		});
 		assertTrue(chooser[0].isCloseListeners());
 		assertSame(key, chooser[0].getOpenListeners());
-		assertSame(key, CommandKeys.load(key.getFilePath()));
+		assertSame(key, AppUtil.load(key.getFilePath()));
 		TestApp.onEdt(() -> chooser[0].dispose());
 	}
 

@@ -29,7 +29,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.jediterm.terminal.ui.JediTermWidget;
 
 import seldanex.App;
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 import seldanex.Constants;
 import seldanex.AppDirs;
 import seldanex.MainWindow;
@@ -252,6 +252,6 @@ class SettingsTest {
 		}
 		assertEquals(List.of("a-new:2:1080", "c:2:1080", "kept:2:1080"), names);
 		assertNull(App.getInstance().getConfig().getProxyConfig("d"));
-		assertFalse(CommandKeys.isEmpty(App.getInstance().getConfig().getProxyConfig("a").getHost()));
+		assertFalse(AppUtil.isEmpty(App.getInstance().getConfig().getProxyConfig("a").getHost()));
 	}
 }

@@ -11,7 +11,7 @@ import javax.swing.table.DefaultTableCellRenderer;
 
 import net.miginfocom.swing.MigLayout;
 
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 import seldanex.ui.Monitor;
 import seldanex.ui.monitor.MonitorData;
 import seldanex.ui.monitor.MonitorRow;
@@ -93,9 +93,9 @@ public class ConnectionTable extends JPanel {
 		} else if (column.equals(HostScanner.openListeners)) {
 			return row.getUser();
 		} else if (column.equals(HostScanner.closeListeners)) {
-			return CommandKeys.formatSize(1024 * row.getMem());
+			return AppUtil.formatSize(1024 * row.getMem());
 		} else if (column.equals(HostScanner.cmdListPanel)) {
-			return CommandKeys.formatPercent(row.getCpu()) + "%";
+			return AppUtil.formatPercent(row.getCpu()) + "%";
 		} else if (column.equals(HostScanner.COLUMN_NAME_CMD)) {
 			return row.getName() + " ┋ " + row.getCmdline();
 		} else if (column.equals(HostScanner.ralteFen)) {
@@ -105,9 +105,9 @@ public class ConnectionTable extends JPanel {
 		} else if (column.equals(HostScanner.COLUMN_CONNECTIONS)) {
 			return String.valueOf(row.getConnections());
 		} else if (column.equals(HostScanner.obveNia)) {
-			return CommandKeys.formatSize(row.getUpload()) + "/s";
+			return AppUtil.formatSize(row.getUpload()) + "/s";
 		} else if (column.equals(HostScanner.COLUMN_DOWNLOAD)) {
-			return CommandKeys.formatSize(row.getDownload()) + "/s";
+			return AppUtil.formatSize(row.getDownload()) + "/s";
 		}
 		return "";
 	}

@@ -11,7 +11,7 @@ import javax.swing.JPanel;
 import net.miginfocom.swing.MigLayout;
 
 import seldanex.AppFonts;
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 
 /**
  * A usage row of the monitor: its name, a bar filled to the share used with the percent on it,
@@ -41,7 +41,7 @@ public class UsageBar extends JPanel {
 	 */
 	public void setValue(float value, String text) {
 		bar.value = Math.max(0, Math.min(1, value));
-		bar.text = CommandKeys.formatPercent(100 * value) + "%  " + text;
+		bar.text = AppUtil.formatPercent(100 * value) + "%  " + text;
 		bar.setToolTipText(bar.text);
 		bar.repaint();
 	}

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import javax.swing.JComponent;
 
 import seldanex.AppFonts;
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 import seldanex.ui.monitor.MonitorData;
 
 /**
@@ -85,6 +85,6 @@ public class RateChart extends JComponent {
 		}
 		g2.setColor(Color.GRAY);
 		g2.setFont(getFont());
-		g2.drawString(CommandKeys.formatSize(max) + "/s", 3, g2.getFontMetrics().getAscent());
+		g2.drawString(AppUtil.formatSize(max) + "/s", 3, g2.getFontMetrics().getAscent());
 	}
 }

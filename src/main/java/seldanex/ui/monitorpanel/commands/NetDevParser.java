@@ -3,7 +3,7 @@ package seldanex.ui.monitorpanel.commands;
 import java.util.ArrayList;
 import java.util.regex.Pattern;
 
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 import seldanex.ui.monitor.NetInterface;
 
 public class NetDevParser {
@@ -27,13 +27,13 @@ public class NetDevParser {
         result = result.replace(":", ": ");
 
 
-        String rows[] = CommandKeys.splitLines(result);
+        String rows[] = AppUtil.splitLines(result);
         boolean success = false;
         long received, sended;
         // Both passes rebuild the interface list from the same text, so the second pass overwrites
         // the first with identical results.
         for (int rt = 0; rt < 2; rt++) {
-            rows = CommandKeys.splitLines(result);
+            rows = AppUtil.splitLines(result);
 
             ArrayList<NetInterface> netInterfaceList = new ArrayList<>();
             this.netdevResult.setInterfaces(netInterfaceList);
@@ -53,7 +53,7 @@ public class NetDevParser {
                     String numRow = rowstr.substring(index);
                     // Header rows without ": " are skipped above, so only interface rows reach
                     // number parsing.
-                    ArrayList<String> ns = CommandKeys.findAll(this.numberPattern, numRow);
+                    ArrayList<String> ns = AppUtil.findAll(this.numberPattern, numRow);
                     for (int n = 0; n < ns.size(); n++) {
                         String nstr = ns.get(n).trim();
                         // Counter 0 after the colon is received bytes; counter 8 is transmitted

@@ -4,7 +4,7 @@ import java.util.HashSet;
 
 import javax.swing.Icon;
 
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 import seldanex.SessionEntry;
 import seldanex.ui.monitorpanel.panel.CommandParser;
 import seldanex.ui.monitorpanel.panel.FileEntry;
@@ -26,7 +26,7 @@ public class PathCommandParser extends CommandParser {
             return;
         }
 
-        rows = CommandKeys.splitLines(result);
+        rows = AppUtil.splitLines(result);
 
         boolean success = false;
 
@@ -45,7 +45,7 @@ public class PathCommandParser extends CommandParser {
             tab.add(name);
 
             FileEntry sshFile = new FileEntry(name, name, "-", null);
-            Icon ico = CommandKeys.getIcon(sshFile);
+            Icon ico = AppUtil.getIcon(sshFile);
             command.setIcon(ico);
         }
     }

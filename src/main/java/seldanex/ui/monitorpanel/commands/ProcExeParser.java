@@ -1,6 +1,6 @@
 package seldanex.ui.monitorpanel.commands;
 
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 import seldanex.ui.monitorpanel.panel.CommandParser;
 
 public class ProcExeParser extends CommandParser {
@@ -10,7 +10,7 @@ public class ProcExeParser extends CommandParser {
 
     @Override
     public void parse() {
-        String rows[] = CommandKeys.splitLines(result);
+        String rows[] = AppUtil.splitLines(result);
         boolean success = false;
         for (int i = 0; i < rows.length; i++) {
             String rowstr = rows[i].trim();

@@ -2,7 +2,7 @@ package seldanex.ui.monitorpanel.data;
 
 import java.util.ArrayList;
 
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 
 public class DfParser {
 
@@ -26,7 +26,7 @@ public class DfParser {
 		// numbers become one row.
 		this.output = output.replaceAll("\n ", " ");
 
-		String[] rows = CommandKeys.splitLines(output);
+		String[] rows = AppUtil.splitLines(output);
 
 		String fline = rows[0];
 
@@ -38,7 +38,7 @@ public class DfParser {
 
 					// Rows without a percent sign carry no usage figures and are passed over.
 					if (rowstr.contains("%")) {
-						String[] sp = CommandKeys.splitColumns(rowstr);
+						String[] sp = AppUtil.splitColumns(rowstr);
 
 						DfItem dfItem = new DfItem();
 						dfItem.setFileSystem(sp[0]);

@@ -5,7 +5,7 @@ import java.util.HashSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 import seldanex.ui.monitorpanel.panel.CommandParser;
 
 /**
@@ -39,12 +39,12 @@ public class ConnectionParser extends CommandParser {
 	public void parse() {
 		usage = new HashMap<>();
 		Usage[] current = new Usage[0];
-		for (String line : CommandKeys.splitLines(result == null ? "" : result)) {
+		for (String line : AppUtil.splitLines(result == null ? "" : result)) {
 			if (line.trim().isEmpty()) {
 				continue;
 			}
 			if (!Character.isWhitespace(line.charAt(0))) {
-				String[] sp = CommandKeys.splitColumns(line);
+				String[] sp = AppUtil.splitColumns(line);
 				Matcher m = PID.matcher(line);
 				java.util.ArrayList<Usage> found = new java.util.ArrayList<>();
 				while (sp.length >= 4 && m.find()) {

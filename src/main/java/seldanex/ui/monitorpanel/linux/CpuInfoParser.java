@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 import java.util.ArrayList;
 
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 import seldanex.ui.monitorpanel.CpuInfo;
 import seldanex.ui.monitorpanel.panel.CommandParser;
 
@@ -26,7 +26,7 @@ public class CpuInfoParser extends CommandParser {
         ){
             CpuInfo cpuInfo=new CpuInfo();
             cpuInfos.add(cpuInfo);
-            String[] rows=CommandKeys.splitLines(result) ;
+            String[] rows=AppUtil.splitLines(result) ;
             int coreSum=0;
             // Each "processor" line raises the count, so cores ends as the number of such
             // lines, e.g. four entries give 4.
@@ -38,7 +38,7 @@ public class CpuInfoParser extends CommandParser {
                 // Rows without a colon give null here; a "BogoMIPS" row without a value counts 0.
                 String value=valueOf(row);
                 if(row.startsWith("BogoMIPS")) {
-                    cpuInfo.bogoMips = CommandKeys.isEmpty(value) ? 0 : Float.parseFloat(value);
+                    cpuInfo.bogoMips = AppUtil.isEmpty(value) ? 0 : Float.parseFloat(value);
                 }else if(row.startsWith("cpu_model_name")||row.startsWith("model name")) {
                     cpuInfo.name=value;
                 }else if(row.startsWith("processor")){
@@ -108,7 +108,7 @@ public class CpuInfoParser extends CommandParser {
         String cache;
         float bogoMips;
         void parse(String content){
-            String[] rows = CommandKeys.splitLines(content);
+            String[] rows = AppUtil.splitLines(content);
             int cpusum = 0;
 
             CpuInfo cpuInfo = null;

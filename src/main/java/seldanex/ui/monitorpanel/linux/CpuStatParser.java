@@ -1,6 +1,6 @@
 package seldanex.ui.monitorpanel.linux;
 
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 import seldanex.ui.monitorpanel.panel.CommandParser;
 
 /**
@@ -21,7 +21,7 @@ public class CpuStatParser extends CommandParser {
 		if (result == null || !result.startsWith("cpu")) {
 			return;
 		}
-		String[] sp = CommandKeys.splitColumns(result.trim());
+		String[] sp = AppUtil.splitColumns(result.trim());
 		for (int i = 1; i < sp.length && i <= ticks.length; i++) {
 			ticks[i - 1] = Long.parseLong(sp[i]);
 		}

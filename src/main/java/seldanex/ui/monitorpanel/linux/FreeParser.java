@@ -1,6 +1,6 @@
 package seldanex.ui.monitorpanel.linux;
 
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 
 /**
  * Reads memory and swap totals from the given output. Empty output leaves every value zero.
@@ -29,7 +29,7 @@ public class FreeParser
 		if (result.equals(""))
 			return;
 
-		String []rows = CommandKeys.splitLines(result);
+		String []rows = AppUtil.splitLines(result);
 		
 		String line = rows[0] ;
 
@@ -37,7 +37,7 @@ public class FreeParser
 		if (line.contains("available"))
 		{
 			String line1 = rows[1] ;
-			String []sp1 = CommandKeys.splitColumns(line1);
+			String []sp1 = AppUtil.splitColumns(line1);
 			totalMemory = Long.parseLong(sp1[1]);
 			// The seventh column is available. Used is total minus available, e.g. 8000 - 3000 =
 			// 5000.
@@ -45,7 +45,7 @@ public class FreeParser
 			usedMemory = totalMemory - availble;
 
 			String line2 = rows[2] ;
-			String []sp2 = CommandKeys.splitColumns(line2);
+			String []sp2 = AppUtil.splitColumns(line2);
 			totalSwap = Long.parseLong(sp2[1]);
 			usedSwap = Long.parseLong(sp2[2]);
 		}
@@ -53,11 +53,11 @@ public class FreeParser
 		{
 
 			String line1 = rows[1] ;
-			String []sp1 = CommandKeys.splitColumns(line1);
+			String []sp1 = AppUtil.splitColumns(line1);
 			totalMemory = Long.parseLong(sp1[1]);
 
 			String line2 = rows[2] ;
-			String []sp2 = CommandKeys.splitColumns(line2);
+			String []sp2 = AppUtil.splitColumns(line2);
 			// BusyBox prints no buffers/cache row: used is on the Mem row and swap on this one.
 			if (!line2.trim().startsWith("-/+")) {
 				usedMemory = Long.parseLong(sp1[2]);
@@ -69,7 +69,7 @@ public class FreeParser
 			usedMemory = Long.parseLong(sp2[2]);
 			
 			String line3 = rows[3] ;
-			String []sp3 = CommandKeys.splitColumns(line3);
+			String []sp3 = AppUtil.splitColumns(line3);
 			totalSwap = Long.parseLong(sp3[1]);
 			usedSwap = Long.parseLong(sp3[2]);
 		}

@@ -2,7 +2,7 @@ package seldanex.ui.monitorpanel.linux;
 
 import java.util.HashMap;
 
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 import seldanex.ui.Monitor;
 import seldanex.ui.monitorpanel.panel.CommandParser;
 
@@ -28,7 +28,7 @@ public class PasswdParser extends CommandParser
 		try
 		{
 		
-			String []rows = CommandKeys.splitLines(result);
+			String []rows = AppUtil.splitLines(result);
 			
 			for (int i = 0; i < rows.length; i++) {
 				

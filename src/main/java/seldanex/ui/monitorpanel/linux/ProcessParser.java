@@ -3,7 +3,7 @@ package seldanex.ui.monitorpanel.linux;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 import seldanex.ui.monitor.MonitorRow;
 import seldanex.ui.monitorpanel.panel.CommandParser;
 
@@ -30,7 +30,7 @@ public class ProcessParser extends CommandParser {
 	@Override
 	public void parse() {
 		rows = new ArrayList<>();
-		for (String line : CommandKeys.splitLines(result == null ? "" : result)) {
+		for (String line : AppUtil.splitLines(result == null ? "" : result)) {
 			String[] sp = line.trim().split("\\s+", 6);
 			if (sp.length < 5) {
 				continue;

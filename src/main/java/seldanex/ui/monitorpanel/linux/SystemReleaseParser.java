@@ -1,7 +1,7 @@
 package seldanex.ui.monitorpanel.linux;
 
 import seldanex.Console;
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 import seldanex.ui.monitorpanel.panel.CommandParser;
 
 public class SystemReleaseParser extends CommandParser {
@@ -12,7 +12,7 @@ public class SystemReleaseParser extends CommandParser {
     @Override
     public void parse() {
         Console.print("CatSysParser "+result);
-        String[] rows = CommandKeys.splitLines(result);
+        String[] rows = AppUtil.splitLines(result);
 
         int i=0;
         while(i<rows.length){

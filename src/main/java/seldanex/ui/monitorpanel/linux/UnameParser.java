@@ -1,6 +1,6 @@
 package seldanex.ui.monitorpanel.linux;
 
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 import seldanex.ui.monitorpanel.panel.CommandParser;
 
 /**
@@ -18,7 +18,7 @@ public class UnameParser extends CommandParser {
 
 	@Override
 	public void parse() {
-		String[] rows = CommandKeys.splitLines(result == null ? "" : result);
+		String[] rows = AppUtil.splitLines(result == null ? "" : result);
 		if (rows.length < 4) {
 			return;
 		}

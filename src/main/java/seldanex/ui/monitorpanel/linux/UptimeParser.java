@@ -1,6 +1,6 @@
 package seldanex.ui.monitorpanel.linux;
 
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 import seldanex.ui.monitorpanel.panel.CommandParser;
 
 /**
@@ -20,16 +20,16 @@ public class UptimeParser extends CommandParser {
 	 */
 	@Override
 	public void parse() {
-		String[] rows = CommandKeys.splitLines(result == null ? "" : result.trim());
+		String[] rows = AppUtil.splitLines(result == null ? "" : result.trim());
 		if (rows.length < 2) {
 			return;
 		}
-		String[] up = CommandKeys.splitColumns(rows[0]);
+		String[] up = AppUtil.splitColumns(rows[0]);
 		long seconds = (long) Float.parseFloat(up[0]);
 		long days = seconds / 86400;
 		String time = String.format("%d:%02d", seconds % 86400 / 3600, seconds % 3600 / 60);
 		uptime = days > 0 ? days + "天 " + time : time;
-		String[] load = CommandKeys.splitColumns(rows[1]);
+		String[] load = AppUtil.splitColumns(rows[1]);
 		loadText = load[0] + ", " + load[1] + ", " + load[2];
 	}
 

@@ -16,7 +16,7 @@ import javax.swing.JRadioButtonMenuItem;
 
 import seldanex.App;
 import seldanex.AppFonts;
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 import seldanex.ServerConfig;
 import seldanex.ping.PingDetails;
 import seldanex.ui.MenuToggler;
@@ -74,7 +74,7 @@ public class AcceleratorPanel extends JPanel{
 		p1.add(DEFAULT_WIDTH,"width ::");
 		
 		if(forRemote){
-			IconButton cButton = CommandKeys.createButton("\uf0d7");
+			IconButton cButton = AppUtil.createButton("\uf0d7");
 			
 			cButton.setFont(AppFonts.iconFont);
 			cButton.setForeground(AppFonts.buttonColor);
@@ -105,7 +105,7 @@ public class AcceleratorPanel extends JPanel{
 		openListeners.setLayout(new MigLayout("insets 10 0 0 0,align center"));
 		
 		
-		ralteFen = CommandKeys.createButton("\uf04b");
+		ralteFen = AppUtil.createButton("\uf04b");
 		ralteFen.setFont(AppFonts.buttonFont);
 		ralteFen.setForeground(new Color(180,180,180));
 		Cursor cursorHand=new Cursor(Cursor.HAND_CURSOR);

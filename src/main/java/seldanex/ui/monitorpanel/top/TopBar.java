@@ -9,7 +9,7 @@ import javax.swing.JPanel;
 import net.miginfocom.swing.MigLayout;
 
 import seldanex.AppFonts;
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 import seldanex.ui.monitor.MonitorData;
 import seldanex.ui.monitor.MonitorRow;
 
@@ -40,8 +40,8 @@ public class TopBar extends JPanel {
 		rows.sort(Comparator.comparingLong(MonitorRow::getMem).reversed());
 		for (int r = 1; r <= COUNT; r++) {
 			MonitorRow row = r <= rows.size() ? rows.get(r - 1) : null;
-			cells[r][0].setText(row == null ? "" : CommandKeys.formatSize(1024 * row.getMem()));
-			cells[r][1].setText(row == null ? "" : CommandKeys.formatPercent(row.getCpu()));
+			cells[r][0].setText(row == null ? "" : AppUtil.formatSize(1024 * row.getMem()));
+			cells[r][1].setText(row == null ? "" : AppUtil.formatPercent(row.getCpu()));
 			cells[r][2].setText(row == null ? "" : row.getName());
 			cells[r][2].setToolTipText(row == null ? null : row.getCmdline());
 		}

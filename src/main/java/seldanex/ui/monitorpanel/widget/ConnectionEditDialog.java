@@ -8,7 +8,7 @@ import javax.swing.JLabel;
 import javax.swing.SwingConstants;
 import javax.swing.border.EmptyBorder;
 
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 
 public class ConnectionEditDialog extends JLabel {
 	private static final long serialVersionUID = 2934359097934158161L;
@@ -69,7 +69,7 @@ public class ConnectionEditDialog extends JLabel {
 	 */
 	public void DEFAULT_WIDTH(float value) {
 		DEFAULT_WIDTH = value;
-		String cpuStr = CommandKeys.formatPercent(100 * value) + "%";
+		String cpuStr = AppUtil.formatPercent(100 * value) + "%";
 		setText(cpuStr);
 		repaint();
 	}

@@ -31,7 +31,7 @@ import net.miginfocom.swing.MigLayout;
 import seldanex.App;
 import seldanex.AppConfig2;
 import seldanex.AppFonts;
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 import seldanex.RecentList;
 import seldanex.ServerConfig;
 import seldanex.ui.settings.AcceleratorPanel;
@@ -142,11 +142,11 @@ public class CommandListPanel extends AcceleratorPanel {
 							return;
 						}
 						String path = config.getLastSelectBgImgPath();
-						// A default directory is replaced by CommandKeys.defaultDir; otherwise the
+						// A default directory is replaced by AppUtil.defaultDir; otherwise the
 						// stored value is a file path, so the chooser opens in its parent folder,
 						// or in the path itself when it has no parent.
-						if(CommandKeys.isDefaultDir(path)) {
-							path=CommandKeys.defaultDir;
+						if(AppUtil.isDefaultDir(path)) {
+							path=AppUtil.defaultDir;
 						}else {
 							File file=new File(path);
 							if(file.getParent()!=null) {

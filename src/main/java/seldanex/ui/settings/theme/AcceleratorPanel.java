@@ -10,7 +10,7 @@ import javax.imageio.ImageIO;
 import javax.swing.SwingUtilities;
 
 import seldanex.App;
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 import seldanex.Console;
 import seldanex.AppDirs;
 
@@ -23,7 +23,7 @@ public class AcceleratorPanel {
 	 * another level gets a fresh blur; only the first 8 characters of the key are kept.
 	 */
 	static String blurFileName(String imgPath, int size) {
-		String key = CommandKeys.keyOf(imgPath + "-" + size + "-" + App.getInstance().getConfig().getBgImgBlurLevel()).substring(0, 8);
+		String key = AppUtil.keyOf(imgPath + "-" + size + "-" + App.getInstance().getConfig().getBgImgBlurLevel()).substring(0, 8);
 		String blurPath = AppDirs.blurImageCacheDir + key;
 		return blurPath;
 	}
@@ -37,7 +37,7 @@ public class AcceleratorPanel {
 		// is read from disk.
 		if (imgPath.startsWith("bg")) {
 			try {
-				img = ImageIO.read(CommandKeys.openResource("/resources/images/" + imgPath));
+				img = ImageIO.read(AppUtil.openResource("/resources/images/" + imgPath));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -61,7 +61,7 @@ public class AcceleratorPanel {
 			});
 			// The blur radius scales with image width: level 4 on a 1500 px wide image gives 4 *
 			// 1500 * 0.0033333334, about 20.
-			BufferedImage result = CommandKeys.blur(img, blurLevel * img.getWidth() * 0.0033333334F);
+			BufferedImage result = AppUtil.blur(img, blurLevel * img.getWidth() * 0.0033333334F);
 			String blurPath = blurFileName(imgPath, size);
 			File outputfile = new File(blurPath);
 			// The png is written to a .tmp file and then renamed, so a reader never sees a
@@ -98,7 +98,7 @@ public class AcceleratorPanel {
 		int size = 0;
 		if (imgPath.startsWith("bg")) {
 			try {
-				size = CommandKeys.readResourceBytes("/resources/images/" + imgPath).length;
+				size = AppUtil.readResourceBytes("/resources/images/" + imgPath).length;
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

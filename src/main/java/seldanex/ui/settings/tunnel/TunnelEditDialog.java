@@ -12,7 +12,7 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import net.miginfocom.swing.MigLayout;
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 import seldanex.portforward.PortForwardConfig;
 
 /**
@@ -27,11 +27,11 @@ public class TunnelEditDialog extends JDialog {
 	final PortForwardConfig config;
 	final ArrayList<PortForwardConfig> list;
 	final boolean edit;
-	final JTextField nameField = CommandKeys.createTextField();
+	final JTextField nameField = AppUtil.createTextField();
 	final JComboBox<String> typeCombo = new JComboBox<>(TYPES);
-	final JTextField listenPortField = CommandKeys.createTextField();
-	final JTextField targetAddressField = CommandKeys.createTextField();
-	final JTextField targetPortField = CommandKeys.createTextField();
+	final JTextField listenPortField = AppUtil.createTextField();
+	final JTextField targetAddressField = AppUtil.createTextField();
+	final JTextField targetPortField = AppUtil.createTextField();
 
 	public TunnelEditDialog(AcceleratorPanel panel, PortForwardConfig config, ArrayList<PortForwardConfig> list, boolean edit) {
 		super(SwingUtilities.getWindowAncestor(panel), edit ? "编辑隧道" : "添加隧道", ModalityType.APPLICATION_MODAL);

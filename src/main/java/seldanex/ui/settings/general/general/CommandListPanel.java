@@ -10,7 +10,7 @@ import net.miginfocom.swing.MigLayout;
 import seldanex.App;
 import seldanex.ServerConfig;
 import seldanex.EventHandler;
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 import seldanex.ui.settings.AcceleratorPanel;
 import seldanex.ui.settings.SaveResult;
 
@@ -72,7 +72,7 @@ public class CommandListPanel extends AcceleratorPanel {
 				App.getInstance().saveConfig();
 				// The registry or startup entry follows the setting just saved, so this call must
 				// stay after saveSettings.
-				CommandKeys.updateAutoStart();
+				AppUtil.updateAutoStart();
 			}
 		});
 	}

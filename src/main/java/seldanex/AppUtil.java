@@ -50,7 +50,7 @@ import seldanex.ui.widgets.IconLabel;
 /**
  * Static helpers shared across the program: paths, files and small UI pieces.
  */
-public class CommandKeys {
+public class AppUtil {
 	public static String tempDir;
 	/** Where the key file chooser starts when no key was chosen before. */
 	public static String defaultKeyDir = System.getProperty("user.home") + File.separator + ".ssh";
@@ -353,7 +353,7 @@ public class CommandKeys {
 
 	/** A resource of the class path, by absolute path, or null when there is none. */
 	public static InputStream openResource(String path) {
-		return CommandKeys.class.getResourceAsStream(path);
+		return AppUtil.class.getResourceAsStream(path);
 	}
 
 	public static byte[] readResourceBytes(String path) throws IOException {
@@ -565,7 +565,7 @@ public class CommandKeys {
 	static float scale = 1;
 
 	public static void setScale(float scale) {
-		CommandKeys.scale = scale;
+		AppUtil.scale = scale;
 	}
 
 	/** An offscreen image with an alpha channel, iw by ih device pixels. */
