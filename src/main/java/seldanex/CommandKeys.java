@@ -99,7 +99,7 @@ public class CommandKeys {
 	 * Saves the body of a GET to the file, telling the listener (may be null) the bytes so far;
 	 * an answer other than 200 throws before the file is made.
 	 */
-	public static void download(String url, String path, seldanex.update.AcceleratorPanel listener) throws IOException {
+	public static void download(String url, String path, seldanex.update.DownloadListener listener) throws IOException {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 			throw new IOException(url + " " + conn.getResponseCode());

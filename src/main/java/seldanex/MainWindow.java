@@ -50,7 +50,7 @@ public class MainWindow extends JFrame {
 	private static final long serialVersionUID = 1L;
 	static int nextWindowId = 1;
 	/** The open update dialog, which the updater keeps informed; null before the first check. */
-	public static seldanex.update.CommandListPanel updateDialog;
+	public static seldanex.update.UpdateDialog updateDialog;
 
 	final int windowId;
 	final ConnectionTable tabBar = new ConnectionTable(true);
@@ -313,7 +313,7 @@ public class MainWindow extends JFrame {
 		if (updateDialog != null) {
 			updateDialog.dispose();
 		}
-		updateDialog = new seldanex.update.CommandListPanel(this, new seldanex.update.FtpPanel());
+		updateDialog = new seldanex.update.UpdateDialog(this, new seldanex.update.Updater());
 		updateDialog.setLocationRelativeTo(this);
 		updateDialog.setVisible(true);
 	}

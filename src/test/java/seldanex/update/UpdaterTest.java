@@ -44,18 +44,18 @@ class UpdaterTest {
 	@BeforeEach
 	void start() throws Exception {
 		TestApp.start();
-		zip = new File(site, FtpPanel.linuxZipName);
+		zip = new File(site, Updater.linuxZipName);
 		Files.writeString(zip.toPath(), "package 1");
 	}
 
 	@AfterEach
 	void removeMark() {
-		FtpPanel.setMarkFile(false);
+		Updater.setMarkFile(false);
 	}
 
 	/** The tool writes the Linux config into the served folder, listing the installer there. */
 	void writeConfig(int appVersion, int baseVersion) {
-		new ConnectionTable().writeUpdateConfig("linux", "v" + appVersion, "修复了一些问题", appVersion, baseVersion, zip.getPath(), null,
+		new UpdateConfigWriter().writeUpdateConfig("linux", "v" + appVersion, "修复了一些问题", appVersion, baseVersion, zip.getPath(), null,
 				site.getPath());
 	}
 
@@ -71,22 +71,22 @@ class UpdaterTest {
 				}
 			}
 		});
-		CommandListPanel dialog = MainWindow.updateDialog;
+		UpdateDialog dialog = MainWindow.updateDialog;
 		assertTrue(TestApp.waitFor(() -> dialog.getStatus().equals("发现新版本 v182"), 5000), dialog.getStatus());
 		TestApp.onEdt(() -> {
 			assertEquals("修复了一些问题", dialog.messageArea.getText());
 			dialog.downloadButton.doClick();
 		});
 		assertTrue(TestApp.waitFor(() -> dialog.getStatus().equals("更新已下载,可以安装"), 5000), dialog.getStatus());
-		assertEquals("package 1", Files.readString(new File(AppInfo.updateDir, FtpPanel.linuxZipName).toPath()));
+		assertEquals("package 1", Files.readString(new File(AppInfo.updateDir, Updater.linuxZipName).toPath()));
 		assertEquals(zip.length(), dialog.updater.getDownloadedBytes());
-		assertTrue(FtpPanel.configFileExists());
+		assertTrue(Updater.markFileExists());
 		TestApp.onEdt(() -> dialog.dispose());
 	}
 
 	@Test
 	void anUpdateIsNeededOnlyForANewerVersionCode() {
-		FtpPanel updater = new FtpPanel();
+		Updater updater = new Updater();
 		for (int version : new int[] { 182, 181, 180 }) {
 			writeConfig(version, 100);
 			updater.checkUpdate();
@@ -97,7 +97,7 @@ class UpdaterTest {
 
 	@Test
 	void belowTheMinimumVersionTheFullInstallerIsTakenAndAWrongMd5IsRefused() throws Exception {
-		FtpPanel updater = new FtpPanel();
+		Updater updater = new Updater();
 		writeConfig(183, 182);
 		updater.doUpdate();
 		assertTrue(updater.isUpdateDownloaded());
@@ -107,23 +107,23 @@ class UpdaterTest {
 		assertFalse(updater.fullUpdate);
 
 		Files.writeString(zip.toPath(), "package 2, changed after the config was written");
-		updater = new FtpPanel();
+		updater = new Updater();
 		updater.doUpdate();
 		assertFalse(updater.isUpdateDownloaded());
 		assertTrue(updater.isUpdateNeeded());
-		assertEquals("md5错误 " + FtpPanel.linuxZipName + " 2", updater.getErrorMessage());
+		assertEquals("md5错误 " + Updater.linuxZipName + " 2", updater.getErrorMessage());
 	}
 
 	@Test
 	void theParserReadsTheConfigTheToolWrites() throws Exception {
 		writeConfig(190, 120);
-		ConnectionEditDialog config = new ConnectionEditDialog(CommandKeys.readFile(new File(site, "update_config_linux.json").getPath()));
+		UpdateConfig config = new UpdateConfig(CommandKeys.readFile(new File(site, "update_config_linux.json").getPath()));
 		assertEquals("v190", config.getVersionName());
 		assertEquals("修复了一些问题", config.getUpdateMessage());
 		assertEquals(190, config.getVersionCode());
 		assertEquals(120, config.getMinVersion());
-		DownloadItem item = config.getItem(FtpPanel.linuxZipName);
+		DownloadItem item = config.getItem(Updater.linuxZipName);
 		assertEquals("cdadde6f9fd76f3926a9124ac437db36", item.getMd5());
-		assertEquals(System.getProperty("seldanex.update.url") + FtpPanel.linuxZipName, item.getUrl());
+		assertEquals(System.getProperty("seldanex.update.url") + Updater.linuxZipName, item.getUrl());
 	}
 }

@@ -22,9 +22,9 @@ import seldanex.EventHandler;
  * name and message, the download's progress, errors), with a button that downloads the update and
  * one that installs the downloaded update.
  */
-public class CommandListPanel extends JDialog {
+public class UpdateDialog extends JDialog {
 	private static final long serialVersionUID = 1L;
-	final FtpPanel updater;
+	final Updater updater;
 	final JLabel statusLabel = new JLabel("正在检查更新...");
 	final JTextArea messageArea = new JTextArea(5, 30);
 	final JProgressBar progressBar = new JProgressBar(0, 100);
@@ -33,7 +33,7 @@ public class CommandListPanel extends JDialog {
 	final Timer timer = new Timer(300, e -> refreshProgress());
 	boolean installStarted;
 
-	public CommandListPanel(Window owner, FtpPanel updater) {
+	public UpdateDialog(Window owner, Updater updater) {
 		super(owner, "检查更新");
 		this.updater = updater;
 		setLayout(new MigLayout("insets 10 10 10 10", "[grow,fill]", ""));
@@ -66,7 +66,7 @@ public class CommandListPanel extends JDialog {
 
 	void install() {
 		if (EventHandler.isWindows()) {
-			App.executor.execute(FtpPanel::installUpdate);
+			App.executor.execute(Updater::installUpdate);
 		} else if (EventHandler.isMac()) {
 			updater.openUpdateFolder();
 		} else {
@@ -84,12 +84,12 @@ public class CommandListPanel extends JDialog {
 
 	public void refreshProgress() {
 		SwingUtilities.invokeLater(() -> {
-			ConnectionEditDialog config = updater.getOriginCmd();
+			UpdateConfig config = updater.getUpdateConfig();
 			String status;
 			if (installStarted) {
 				status = "已启动安装程序";
-			} else if (updater.isTestButton()) {
-				long length = updater.getCurrentDownloadedLength();
+			} else if (updater.isDownloadingUpdate()) {
+				long length = updater.getCurrentDownloadContentLength();
 				status = "正在下载 " + updater.getCurrentDownloadName();
 				progressBar.setValue(length > 0 ? (int) (updater.getDownloadedBytes() * 100 / length) : 0);
 			} else if (updater.isUpdateDownloaded()) {
@@ -105,7 +105,7 @@ public class CommandListPanel extends JDialog {
 				status = "已是最新版本";
 			}
 			statusLabel.setText(status);
-			boolean newer = config != null && config.getVersionCode() > FtpPanel.ralteFen;
+			boolean newer = config != null && config.getVersionCode() > Updater.versionCode;
 			messageArea.setText(newer ? config.getUpdateMessage() : "");
 			downloadButton.setEnabled(!updater.isRunning() && updater.isCheckSuccess() && updater.isUpdateNeeded());
 			installButton.setEnabled(!updater.isRunning() && updater.isUpdateDownloaded());

@@ -3,6 +3,6 @@ package seldanex.update;
 /**
  * Told how many bytes of the current download have arrived.
  */
-public interface AcceleratorPanel {
+public interface DownloadListener {
 	void setDownloadedBytes(long downloaded);
 }

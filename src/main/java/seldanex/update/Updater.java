@@ -24,16 +24,15 @@ import seldanex.EventHandler;
 
 import org.apache.commons.io.FileUtils;
 
-public class FtpPanel implements AcceleratorPanel {
+public class Updater implements DownloadListener {
 
 	// the maker's download site; the property seldanex.update.url points it elsewhere
 	static String updateUrl = System.getProperty("seldanex.update.url", "https://www.vendor.example/downloads/");
 	static String configUrl;
-	static String obveNia;
 	// marker file that exists while a downloaded update is waiting to be installed
 	static String updateModeKey = "update_mode";
 
-	public static int ralteFen = 181;
+	public static int versionCode = 181;
 	public static String appVersion = "FinalShell 3.9";
 
 	static String appInstallName;
@@ -49,7 +48,7 @@ public class FtpPanel implements AcceleratorPanel {
 	boolean running = false;
 	// true when the full installer (not only the app package) was chosen
 	boolean fullUpdate = false;
-	ConnectionEditDialog originCmd;
+	UpdateConfig updateConfig;
 	Random random = new Random();
 	boolean checkSuccess = false;
 	long downloadedBytes;
@@ -142,7 +141,7 @@ public class FtpPanel implements AcceleratorPanel {
 		checkingVersion = true;
 		checkSuccess = false;
 
-		CommandListPanel updateDialog = MainWindow.updateDialog;
+		UpdateDialog updateDialog = MainWindow.updateDialog;
 
 		if (updateDialog != null) {
 			updateDialog.refreshProgress();
@@ -157,10 +156,10 @@ public class FtpPanel implements AcceleratorPanel {
 				byte[] data = HttpUtil.fetch(url);
 				String content = new String(data, "utf-8");
 
-				originCmd = new ConnectionEditDialog(content);
+				updateConfig = new UpdateConfig(content);
 				checkSuccess = true;
 
-				updateNeeded = ralteFen < originCmd.getVersionCode();
+				updateNeeded = versionCode < updateConfig.getVersionCode();
 
 				if (updateDialog != null) {
 					updateDialog.refreshProgress();
@@ -216,13 +215,13 @@ public class FtpPanel implements AcceleratorPanel {
 
 		String shName = "";
 
-		if (ralteFen < originCmd.getMinVersion()) {
+		if (versionCode < updateConfig.getMinVersion()) {
 			shName = "finalshell_install_linux.sh";
-			Console.print("下载完整 " + ralteFen + " " + originCmd.getMinVersion());
+			Console.print("下载完整 " + versionCode + " " + updateConfig.getMinVersion());
 			fullUpdate = true;
 		} else {
 			shName = "finalshell_install_linux_app.sh";
-			Console.print("下载app " + ralteFen + " " + originCmd.getMinVersion());
+			Console.print("下载app " + versionCode + " " + updateConfig.getMinVersion());
 			fullUpdate = false;
 		}
 
@@ -230,7 +229,7 @@ public class FtpPanel implements AcceleratorPanel {
 
 		try {
 			CommandKeys.download(updateUrl + shName,
-					shFile.getAbsolutePath(), (AcceleratorPanel) null);
+					shFile.getAbsolutePath(), null);
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
@@ -287,7 +286,7 @@ public class FtpPanel implements AcceleratorPanel {
 
 		try {
 			CommandKeys.download(updateUrl + shFile.getName(),
-					shFile.getAbsolutePath(), (AcceleratorPanel) null);
+					shFile.getAbsolutePath(), null);
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
@@ -324,14 +323,14 @@ public class FtpPanel implements AcceleratorPanel {
 		checkUpdate();
 		if (checkSuccess) {
 
-			updateNeeded = ralteFen < originCmd.getVersionCode();
+			updateNeeded = versionCode < updateConfig.getVersionCode();
 			boolean haveTryDownload = false;
 			boolean tryDownloadSuccess = true;
 
 			if (updateNeeded) {
 				haveTryDownload = true;
 				downloadingUpdate = true;
-				if (ralteFen < originCmd.getMinVersion()) {// full update
+				if (versionCode < updateConfig.getMinVersion()) {// full update
 					updateDownloaded = downloadFile(installName);
 					Console.print("下载完整");
 					fullUpdate = true;
@@ -368,7 +367,7 @@ public class FtpPanel implements AcceleratorPanel {
 			for (int i = 0; i < 2; i++) {
 				try {
 					File file = new File(AppInfo.updateDir + File.separator + saveName);
-					DownloadItem downloadItem = originCmd.getItem(name);
+					DownloadItem downloadItem = updateConfig.getItem(name);
 					String url = downloadItem.getUrl()
 							+ "?r="
 							+ CommandKeys.randomText(5);
@@ -412,7 +411,7 @@ public class FtpPanel implements AcceleratorPanel {
 		return success;
 	}
 
-	public static boolean configFileExists() {
+	public static boolean markFileExists() {
 		boolean b = false;
 		b = new File(updateModeKey).exists();
 		return b;
@@ -442,10 +441,10 @@ public class FtpPanel implements AcceleratorPanel {
 	 * outcome.
 	 */
 	public static void run() {
-		FtpPanel updater = new FtpPanel();
+		Updater updater = new Updater();
 		updater.doUpdate();
 		if (updater.isCheckSuccess()) {
-			Console.print(updater.getOriginCmd().getVersionName() + " " + updater.getOriginCmd().getVersionCode());
+			Console.print(updater.getUpdateConfig().getVersionName() + " " + updater.getUpdateConfig().getVersionCode());
 		}
 		Console.print(updater.isUpdateDownloaded() ? "更新已下载 " + AppInfo.updateDir : "没有下载更新 " + updater.getErrorMessage());
 	}
@@ -454,7 +453,7 @@ public class FtpPanel implements AcceleratorPanel {
 
 	}
 
-	public boolean isTestButton() {
+	public boolean isDownloadingUpdate() {
 		return downloadingUpdate;
 	}
 
@@ -474,17 +473,17 @@ public class FtpPanel implements AcceleratorPanel {
 		return checkSuccess;
 	}
 
-	public void setTestButton(boolean checkingVersion) {
+	public void setCheckingVersion(boolean checkingVersion) {
 		this.checkingVersion = checkingVersion;
 	}
 
-	public ConnectionEditDialog getOriginCmd() {
-		return originCmd;
+	public UpdateConfig getUpdateConfig() {
+		return updateConfig;
 
 	}
 
-	public void setOriginCmd(ConnectionEditDialog updateConfig) {
-		this.originCmd = updateConfig;
+	public void setUpdateConfig(UpdateConfig updateConfig) {
+		this.updateConfig = updateConfig;
 	}
 
 	@Override
@@ -501,7 +500,7 @@ public class FtpPanel implements AcceleratorPanel {
 		this.currentDownloadName = currentDownloadName;
 	}
 
-	public long getCurrentDownloadedLength() {
+	public long getCurrentDownloadContentLength() {
 		return currentDownloadContentLength;
 	}
 

@@ -5,18 +5,18 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.HashMap;
 
-public class ConnectionEditDialog {
+public class UpdateConfig {
 
     
-    String DEFAULT_WIDTH;
-    String DEFAULT_HEIGHT;
-    int openListeners;
-    int closeListeners;
-    String cmdListPanel;
-    HashMap<String, DownloadItem>  errorListeners = new HashMap<>();
+    String versionName;
+    String updateMessage;
+    int appVersion;
+    int baseVersion;
+    String configText;
+    HashMap<String, DownloadItem>  downloadItems = new HashMap<>();
 
-    ConnectionEditDialog(String content) {
-        cmdListPanel = content;
+    UpdateConfig(String content) {
+        configText = content;
         parseContent(content);
     }
 
@@ -25,10 +25,10 @@ public class ConnectionEditDialog {
 
 
         JSONObject json = JSONObject.parseObject(content);
-        DEFAULT_WIDTH = json.getString("version_name");
-        DEFAULT_HEIGHT = json.getString("update_message");
-        openListeners = json.getIntValue("app_version");
-        closeListeners = json.getIntValue("base_version");
+        versionName = json.getString("version_name");
+        updateMessage = json.getString("update_message");
+        appVersion = json.getIntValue("app_version");
+        baseVersion = json.getIntValue("base_version");
         JSONArray downloadList = json.getJSONArray("download_list");
         for (int i = 0; i < downloadList.size(); i++) {
             JSONObject down = downloadList.getJSONObject(i);
@@ -38,45 +38,45 @@ public class ConnectionEditDialog {
             downloadItem.setName(down.getString("name"));
 
             // download items are looked up by file name
-            errorListeners.put(downloadItem.getName(), downloadItem);
+            downloadItems.put(downloadItem.getName(), downloadItem);
         }
 
     }
 
     public DownloadItem getItem(String name) {
-        return errorListeners.get(name);
+        return downloadItems.get(name);
     }
     
     public String getVersionName() {
-        return DEFAULT_WIDTH;
+        return versionName;
     }
 
     public void setVersionName(String version_name) {
-        this.DEFAULT_WIDTH = version_name;
+        this.versionName = version_name;
     }
 
     public String getUpdateMessage() {
-        return DEFAULT_HEIGHT;
+        return updateMessage;
     }
 
     public void setUpdateMessage(String update_message) {
-        this.DEFAULT_HEIGHT = update_message;
+        this.updateMessage = update_message;
     }
 
     public int getVersionCode() {
-        return openListeners;
+        return appVersion;
     }
 
     public void setAppVersion(int app_version) {
-        this.openListeners = app_version;
+        this.appVersion = app_version;
     }
 
     public int getMinVersion() {
-        return closeListeners;
+        return baseVersion;
     }
 
     public void setBaseVersion(int base_version) {
-        this.closeListeners = base_version;
+        this.baseVersion = base_version;
     }
 
 }

@@ -1,9 +1,9 @@
 package seldanex.update;
 
-public class Lexicon {
+public class UpdateCheck {
 
     public static void main(String[] args) {
-        FtpPanel.run();
+        Updater.run();
 
 
     }

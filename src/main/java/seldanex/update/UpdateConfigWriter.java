@@ -7,7 +7,7 @@ import java.io.File;
 
 import seldanex.CommandKeys;
 
-public class ConnectionTable {
+public class UpdateConfigWriter {
 
 
    
@@ -16,19 +16,19 @@ public class ConnectionTable {
     public static void main(String[] args) {
 
 
-        int vc = 180;
-        int vcc = 118;
-        ConnectionTable table = new ConnectionTable();
+        int appVersion = 180;
+        int baseVersion = 118;
+        UpdateConfigWriter writer = new UpdateConfigWriter();
         String version_name = new StringBuilder("FinalShell ").append("3.9").toString();
-        table.writeUpdateConfig("win", version_name, "消息", vc, vcc, "finalshell_install_app.exe", "finalshell_install.exe", ".");
+        writer.writeUpdateConfig("win", version_name, "消息", appVersion, baseVersion, "finalshell_install_app.exe", "finalshell_install.exe", ".");
 
-        table.writeUpdateConfig("mac", version_name, "消息", vc, vcc, "install_mac\\build\\finalshell_install.pkg", "install_mac\\build\\finalshell_install_app.pkg", "install_mac");
-        table.writeUpdateConfig("linux", version_name, "消息", vc, vcc, "install_linux" + File.separator + FtpPanel.linuxZipName, null, "install_linux");
+        writer.writeUpdateConfig("mac", version_name, "消息", appVersion, baseVersion, "install_mac\\build\\finalshell_install.pkg", "install_mac\\build\\finalshell_install_app.pkg", "install_mac");
+        writer.writeUpdateConfig("linux", version_name, "消息", appVersion, baseVersion, "install_linux" + File.separator + Updater.linuxZipName, null, "install_linux");
 
         System.exit(0);
     }
 
-    ConnectionTable() {
+    UpdateConfigWriter() {
         // the property seldanex.update.url points the written download addresses elsewhere
         baseUrl = System.getProperty("seldanex.update.url", baseUrl);
     }
