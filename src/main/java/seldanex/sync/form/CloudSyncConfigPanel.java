@@ -243,7 +243,6 @@ public class CloudSyncConfigPanel extends BaseFormPanel
 		
 		
 		
-		App.getInstance();
 		App.scheduler.schedule(() -> SwingUtilities.invokeLater(new Runnable(){
 
 			@Override

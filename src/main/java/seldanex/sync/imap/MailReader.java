@@ -264,7 +264,6 @@ public class MailReader {
         }
         info.setFrom(from);
         info.setSubject(subject);
-        subject.startsWith("fs_sync_");
         return info;
     }
     
@@ -287,7 +286,6 @@ public class MailReader {
         }
         info.setFrom(from);
         info.setSubject(subject);
-        subject.startsWith("fs_sync_");
         
         return info;
     }
