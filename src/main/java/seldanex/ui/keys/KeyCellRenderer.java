@@ -49,12 +49,12 @@ public class KeyCellRenderer extends DefaultTableCellRenderer{
             // A model column other than 0, 1 or 2 shows an empty cell.
             String str = "";
             
-            KeyPair id = null;
+            KeyPair keyPair = null;
             try {
-                id = KeyPair.load(null, entry.getKeyData(), null);
+                keyPair = KeyPair.load(null, entry.getKeyData(), null);
                 // An encrypted key tells its size only once decrypted with its stored passphrase.
-                if(id.isEncrypted()){
-                    id.decrypt(PasswordCipher.decrypt(entry.getPassword()));
+                if(keyPair.isEncrypted()){
+                    keyPair.decrypt(PasswordCipher.decrypt(entry.getPassword()));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -65,10 +65,10 @@ public class KeyCellRenderer extends DefaultTableCellRenderer{
                 str = entry.getName();
             }
             if(modelCol==1){
-                str = seldanex.identity.AcceleratorPanel.keyTypeName(id.getKeyType());
+                str = seldanex.identity.AcceleratorPanel.keyTypeName(keyPair.getKeyType());
             }
             if(modelCol==2){
-                str = KeyTools.getPrivateKeySize(id) + "";
+                str = KeyTools.getPrivateKeySize(keyPair) + "";
             }
             
             

@@ -25,36 +25,36 @@ public class KeyChooseDialog extends JDialog{
 
 	private static final long serialVersionUID = -747227760007912209L;
 	
-	KeyManagerPanel DEFAULT_WIDTH;
-	JPanel DEFAULT_HEIGHT;
+	KeyManagerPanel keyManagerPanel;
+	JPanel buttonPanel;
 	
-	SecretKeyItem openListeners;
+	SecretKeyItem selectedKey;
 	//确定取消
-	boolean closeListeners = false;
+	boolean confirmed = false;
 	
 	/**
-	 * Dialog for picking a key; after it hides, getOpenListeners() gives the chosen key and
-	 * isCloseListeners() tells whether it closed by confirming rather than cancelling.
+	 * Dialog for picking a key; after it hides, getSelectedKey() gives the chosen key and
+	 * isConfirmed() tells whether it closed by confirming rather than cancelling.
 	 */
 	public KeyChooseDialog(Window parent) {
 		super(parent);
 		//弹出的是模态对话框
 		this.setModalityType(Dialog.ModalityType.DOCUMENT_MODAL);
 		//窗口组件
-		DEFAULT_WIDTH = new KeyManagerPanel();
+		keyManagerPanel = new KeyManagerPanel();
 		setLayout(new MigLayout("insets 0 0 0 0"));
 		// The 10000 maximum lets the key table take all spare room, leaving the button row its
 		// preferred size.
-		add(DEFAULT_WIDTH, "width :10000:,height :10000:,align center,wrap");
+		add(keyManagerPanel, "width :10000:,height :10000:,align center,wrap");
 		
-		DEFAULT_HEIGHT = new JPanel();
-		add(DEFAULT_HEIGHT, "align center,wrap");
+		buttonPanel = new JPanel();
+		add(buttonPanel, "align center,wrap");
 		
-		DEFAULT_HEIGHT.setLayout(new MigLayout("insets 0 0 0 0", "", ""));
+		buttonPanel.setLayout(new MigLayout("insets 0 0 0 0", "", ""));
 		
 		JButton okButton = new JButton("确定");
 		okButton.setFocusable(false);
-		DEFAULT_HEIGHT.add(okButton, "height 25::,width :70:");
+		buttonPanel.add(okButton, "height 25::,width :70:");
 		
 		okButton.addActionListener(new ActionListener() {
 			@Override
@@ -65,16 +65,16 @@ public class KeyChooseDialog extends JDialog{
 		
 		JButton cancelButton = new JButton("取消");
 		cancelButton.setFocusable(false);
-		DEFAULT_HEIGHT.add(cancelButton, "height 25::,width :70:");
+		buttonPanel.add(cancelButton, "height 25::,width :70:");
 		
 		cancelButton.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				//取消
-				closeListeners = false;
+				confirmed = false;
 				// Clears the chosen key so a caller never reads a selection from a cancelled
 				// dialog.
-				openListeners = null;
+				selectedKey = null;
 				KeyChooseDialog.this.setVisible(false);
 			}
 		});
@@ -94,7 +94,7 @@ public class KeyChooseDialog extends JDialog{
 		});
 		this.refreshKeys();
 		
-		KeyTable keyTable = DEFAULT_WIDTH.getTable();
+		KeyTable keyTable = keyManagerPanel.getTable();
 		
 		keyTable.addMouseListener(new MouseListener() {
 			
@@ -136,40 +136,40 @@ public class KeyChooseDialog extends JDialog{
 	 */
 	void confirm() {
 		//点击确定
-		SecretKeyItem key = DEFAULT_WIDTH.getSelectedConfig();
+		SecretKeyItem key = keyManagerPanel.getSelectedConfig();
 		if(key != null) {
-			this.closeListeners = true;
-			openListeners = key;
+			this.confirmed = true;
+			selectedKey = key;
 			KeyChooseDialog.this.setVisible(false);
 		}
 	}
 	
 	void refreshKeys() {
 		//私钥管理
-		DEFAULT_WIDTH.refreshList();
+		keyManagerPanel.refreshList();
 	}
 
 	public KeyManagerPanel getKeyManagerPanel() {
-		return DEFAULT_WIDTH;
+		return keyManagerPanel;
 	}
 
 	public void setKeyManagerPanel(KeyManagerPanel keyManagerPanel) {
-		this.DEFAULT_WIDTH = keyManagerPanel;
+		this.keyManagerPanel = keyManagerPanel;
 	}
 
-	public SecretKeyItem getOpenListeners() {
-		return openListeners;
+	public SecretKeyItem getSelectedKey() {
+		return selectedKey;
 	}
 
-	public void setOpenListeners(SecretKeyItem selectKey) {
-		this.openListeners = selectKey;
+	public void setSelectedKey(SecretKeyItem selectKey) {
+		this.selectedKey = selectKey;
 	}
 
-	public boolean isCloseListeners() {
-		return closeListeners;
+	public boolean isConfirmed() {
+		return confirmed;
 	}
 
-	public void setCloseListeners(boolean clickOk) {
-		this.closeListeners = clickOk;
+	public void setConfirmed(boolean clickOk) {
+		this.confirmed = clickOk;
 	}
 }

@@ -32,37 +32,37 @@ import org.apache.commons.io.FileUtils;
 
 public class KeyEditDialog extends JDialog {
    private static final long serialVersionUID = -2051770300843361895L;
-   JPanel DEFAULT_WIDTH;
+   JPanel buttonPanel;
    boolean DEFAULT_HEIGHT;
-   KeyFormPanel openListeners;
-   SecretKeyItem closeListeners;
+   KeyFormPanel keyForm;
+   SecretKeyItem secretKey;
 
    KeyEditDialog(Window parent, boolean forEdit) {
       super(parent);
       this.DEFAULT_HEIGHT = false;
       this.setLayout(new MigLayout("insets 10 10 10 10", "", "[][]"));
-      this.openListeners = new KeyFormPanel();
-      this.add(this.openListeners, "width :10000:,height :10000:,align center,wrap");
-      this.DEFAULT_WIDTH = new JPanel();
-      this.add(this.DEFAULT_WIDTH, "align center,wrap");
-      this.DEFAULT_WIDTH.setLayout(new MigLayout("insets 0 0 0 0", "", ""));
+      this.keyForm = new KeyFormPanel();
+      this.add(this.keyForm, "width :10000:,height :10000:,align center,wrap");
+      this.buttonPanel = new JPanel();
+      this.add(this.buttonPanel, "align center,wrap");
+      this.buttonPanel.setLayout(new MigLayout("insets 0 0 0 0", "", ""));
       JButton okButton = new JButton("确定");
       okButton.setFocusable(false);
-      this.DEFAULT_WIDTH.add(okButton, "height 25::,width :55:");
+      this.buttonPanel.add(okButton, "height 25::,width :55:");
       okButton.addActionListener(new ActionListener() {
          public void actionPerformed(ActionEvent e) {
-            KeyEditDialog.this.openListeners.updatePasswordHash();
-            JTextField text_key_path = KeyEditDialog.this.openListeners.getKeyPathField();
-            JTextField text_name = KeyEditDialog.this.openListeners.getNameField();
-            JPasswordField text_key_password = KeyEditDialog.this.openListeners.getPasswordField();
+            KeyEditDialog.this.keyForm.updatePasswordHash();
+            JTextField text_key_path = KeyEditDialog.this.keyForm.getKeyPathField();
+            JTextField text_name = KeyEditDialog.this.keyForm.getNameField();
+            JPasswordField text_key_password = KeyEditDialog.this.keyForm.getPasswordField();
             String key_path = text_key_path.getText();
             // Only an import gets a fresh SecretKey. Editing works on the instance passed to
             // setSecretKey, so that method must be called before OK is pressed.
             if(!forEdit) {
-               KeyEditDialog.this.closeListeners = new SecretKeyItem();
+               KeyEditDialog.this.secretKey = new SecretKeyItem();
             }
 
-            boolean nameEmpty = CommandKeys.isEmpty(KeyEditDialog.this.openListeners.getNameField().getText());
+            boolean nameEmpty = CommandKeys.isEmpty(KeyEditDialog.this.keyForm.getNameField().getText());
             if(nameEmpty) {
                JOptionPane.showMessageDialog(KeyEditDialog.this, "请输入名称");
                text_name.requestFocus();
@@ -125,7 +125,7 @@ public class KeyEditDialog extends JDialog {
                         throw new Exception("请选择私钥文件!");
                      }
 
-                     identity = seldanex.identity.AcceleratorPanel.loadIdentity(KeyEditDialog.this.closeListeners);
+                     identity = seldanex.identity.AcceleratorPanel.loadIdentity(KeyEditDialog.this.secretKey);
                   }
 
                   // An encrypted key must accept the typed passphrase. An empty field still
@@ -176,23 +176,23 @@ public class KeyEditDialog extends JDialog {
                      long t = System.currentTimeMillis();
                      if(!forEdit) {
                         Console.print("导入私钥");
-                        KeyEditDialog.this.closeListeners.setTime(t);
+                        KeyEditDialog.this.secretKey.setTime(t);
                         // The key is added to the config list before its data and name are filled
                         // in. Nothing is persisted until saveConfig below.
-                        App.getInstance().getConfig().getSecretKeyList().add(KeyEditDialog.this.closeListeners);
+                        App.getInstance().getConfig().getSecretKeyList().add(KeyEditDialog.this.secretKey);
                      }
 
                      // Key bytes are replaced only when a path was given. An edit with an empty
                      // path keeps the previous key data.
                      if(!key_path.equals("")) {
                         byte[] keyData = FileUtils.readFileToByteArray(new File(key_path));
-                        KeyEditDialog.this.closeListeners.setKeyData(keyData);
+                        KeyEditDialog.this.secretKey.setKeyData(keyData);
                         Console.print("更新私钥文件");
                      }
 
-                     KeyEditDialog.this.closeListeners.setName(text_name.getText());
-                     KeyEditDialog.this.closeListeners.setPassword(new String(text_key_password.getPassword()));
-                     KeyEditDialog.this.closeListeners.setTime2(t);
+                     KeyEditDialog.this.secretKey.setName(text_name.getText());
+                     KeyEditDialog.this.secretKey.setPassword(new String(text_key_password.getPassword()));
+                     KeyEditDialog.this.secretKey.setTime2(t);
                      // The config is saved first, then KEYS_CHANGED is fired, which refreshes
                      // the key lists. This way listeners see the saved state.
                      App.getInstance().saveConfig();
@@ -206,7 +206,7 @@ public class KeyEditDialog extends JDialog {
                      // A key file that cannot be read is not imported: the new key leaves the list
                      // again and the user is told, the dialog staying open.
                      if(!forEdit) {
-                        App.getInstance().getConfig().getSecretKeyList().remove(KeyEditDialog.this.closeListeners);
+                        App.getInstance().getConfig().getSecretKeyList().remove(KeyEditDialog.this.secretKey);
                      }
                      JOptionPane.showMessageDialog(KeyEditDialog.this, e2.getMessage());
                   }
@@ -217,7 +217,7 @@ public class KeyEditDialog extends JDialog {
       });
       JButton cancelButton = new JButton("取消");
       cancelButton.setFocusable(false);
-      this.DEFAULT_WIDTH.add(cancelButton, "height 25::,width :55:");
+      this.buttonPanel.add(cancelButton, "height 25::,width :55:");
       cancelButton.addActionListener(new ActionListener() {
          public void actionPerformed(ActionEvent e) {
             KeyEditDialog.this.setVisible(false);
@@ -237,7 +237,7 @@ public class KeyEditDialog extends JDialog {
     * showing the dialog in edit mode.
     */
    public void setSecretKey(SecretKeyItem secretKey) {
-      this.closeListeners = secretKey;
-      this.openListeners.setSecretKey(secretKey);
+      this.secretKey = secretKey;
+      this.keyForm.setSecretKey(secretKey);
    }
 }

@@ -30,7 +30,7 @@ public class KeyFormPanel extends JPanel
 	WebTextField keyPathField;
 	JPasswordField passwordField;
 	JTextField nameField;
-	SecretKeyItem closeListeners;
+	SecretKeyItem secretKey;
 	JLabel loadedLabel;
 	
 	KeyFormPanel()
@@ -107,12 +107,12 @@ public class KeyFormPanel extends JPanel
 
 	public void setSecretKey(SecretKeyItem secretKey)
 	{
-		closeListeners = secretKey;
+		this.secretKey = secretKey;
 		nameField.setText(secretKey.getName());
 		passwordField.setText(secretKey.getPassword());
 		if(!errorListeners)
 		{
-			ralteFen = secretKey.getPassword();
+			encryptedPassword = secretKey.getPassword();
 			setLoadedVisible(true);
 		}
 	}
@@ -125,11 +125,11 @@ public class KeyFormPanel extends JPanel
 			keyPathField.setLeadingComponent(null);;
 	}
 	
-	String ralteFen = ""; //$NON-NLS-1$
+	String encryptedPassword = ""; //$NON-NLS-1$
 	public void updatePasswordHash()
 	{
 		String pwd = new String(passwordField.getPassword());
-		if(!pwd.equals("") && !pwd.equals(ralteFen)) //$NON-NLS-1$
+		if(!pwd.equals("") && !pwd.equals(encryptedPassword)) //$NON-NLS-1$
 		{
 			String pmd5 = ""; //$NON-NLS-1$
 			try
@@ -141,7 +141,7 @@ public class KeyFormPanel extends JPanel
 				e.printStackTrace();
 			}
 			passwordField.setText(pmd5);
-			ralteFen = pmd5;
+			encryptedPassword = pmd5;
 		}
 	}
 	

@@ -19,15 +19,15 @@ import seldanex.key.SecretKeyItem;
 public class KeyManagerFrame extends JFrame {
 
 	private static final long serialVersionUID = -747227760007912209L;
-	KeyManagerPanel DEFAULT_WIDTH;
-	JPanel DEFAULT_HEIGHT;
+	KeyManagerPanel keyManagerPanel;
+	JPanel buttonPanel;
 	
 	public KeyManagerFrame() {
-		DEFAULT_WIDTH = new KeyManagerPanel();
-		DEFAULT_WIDTH.registerHandler();
+		keyManagerPanel = new KeyManagerPanel();
+		keyManagerPanel.registerHandler();
 		setLayout(new MigLayout("insets 0 0 0 0"));
-		add(DEFAULT_WIDTH, "width :10000:,height :10000:,align center,wrap");
-		KeyTable keyTable = DEFAULT_WIDTH.getTable();
+		add(keyManagerPanel, "width :10000:,height :10000:,align center,wrap");
+		KeyTable keyTable = keyManagerPanel.getTable();
 		
 		keyTable.addMouseListener(new MouseListener() {
 			
@@ -37,9 +37,9 @@ public class KeyManagerFrame extends JFrame {
 				if(e.getButton() == MouseEvent.BUTTON1)
 					if(e.getClickCount() == 2) {
 						// A null selection, such as a double-click on empty space, is ignored.
-						SecretKeyItem cfg = DEFAULT_WIDTH.getSelectedConfig();
+						SecretKeyItem cfg = keyManagerPanel.getSelectedConfig();
 						if(cfg!=null) {
-							DEFAULT_WIDTH.editConfig(cfg);
+							keyManagerPanel.editConfig(cfg);
 						}
 					}
 			}
@@ -62,9 +62,9 @@ public class KeyManagerFrame extends JFrame {
 		});
 		
 		// Only the close button is added to this panel.
-		DEFAULT_HEIGHT = new JPanel();
-		add(DEFAULT_HEIGHT, "align center,wrap");
-		DEFAULT_HEIGHT.setLayout(new MigLayout("insets 0 0 0 0","",""));
+		buttonPanel = new JPanel();
+		add(buttonPanel, "align center,wrap");
+		buttonPanel.setLayout(new MigLayout("insets 0 0 0 0","",""));
 		
 		JButton okButton = new JButton("确定");
 		okButton.setFocusable(false);
@@ -77,7 +77,7 @@ public class KeyManagerFrame extends JFrame {
 		});
 		JButton cancelButton = new JButton("关闭");
 		cancelButton.setFocusable(false);
-		DEFAULT_HEIGHT.add(cancelButton, "height 25::,width :55:");
+		buttonPanel.add(cancelButton, "height 25::,width :55:");
 		cancelButton.addActionListener(new ActionListener() {
 			
 			@Override
@@ -106,11 +106,11 @@ public class KeyManagerFrame extends JFrame {
 	}
 	
 	 void reload() {
-		 DEFAULT_WIDTH.refreshList();
+		 keyManagerPanel.refreshList();
 	}
 	
 	public KeyManagerPanel getKeyManagerPanel() {
-		return DEFAULT_WIDTH;
+		return keyManagerPanel;
 	}
 	
 	/**
@@ -118,7 +118,7 @@ public class KeyManagerFrame extends JFrame {
 	 * added in the constructor, while reload refreshes the new one.
 	 */
 	public void setKeyManagerPanel(KeyManagerPanel keyManagerPanel) {
-		this.DEFAULT_WIDTH = keyManagerPanel;
+		this.keyManagerPanel = keyManagerPanel;
 	}
 
 }

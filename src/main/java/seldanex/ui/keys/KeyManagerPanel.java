@@ -21,8 +21,8 @@ import net.miginfocom.swing.MigLayout;
 public class KeyManagerPanel extends JPanel implements EventHandler {
 
 	private static final long serialVersionUID = -3027123553834688548L;
-	KeyTableModel registry;
-	KeyManagerFrame connectionTable;
+	KeyTableModel tableModel;
+	KeyManagerFrame keyManagerFrame;
 	KeyTable keyTable;
 
 	/**
@@ -44,9 +44,9 @@ public class KeyManagerPanel extends JPanel implements EventHandler {
 			}
 		});
 
-		registry = new KeyTableModel();
-		keyTable = new KeyTable(this, registry);
-		keyTable.setModel(registry);
+		tableModel = new KeyTableModel();
+		keyTable = new KeyTable(this, tableModel);
+		keyTable.setModel(tableModel);
 		JScrollPane scrollPane = new JScrollPane(keyTable);
 		add(scrollPane, "width :1000:,height :1000: ");
 		// A left click in the empty area of the scroll pane, below the rows, clears the table
@@ -125,7 +125,7 @@ public class KeyManagerPanel extends JPanel implements EventHandler {
 		SecretKeyItem cfg = null;
 		if (row > -1) {
 			row = keyTable.convertRowIndexToModel(row);
-			cfg = registry.getProxy(row);
+			cfg = tableModel.getKey(row);
 		}
 		return cfg;
 	}
@@ -148,24 +148,24 @@ public class KeyManagerPanel extends JPanel implements EventHandler {
 	}
 
 	public void refreshList() {
-		// A fresh list is copied from the repository so the registry does not keep the
+		// A fresh list is copied from the repository so the table model does not keep the
 		// repository's own list.
-		ArrayList<SecretKeyItem> proxyList = new ArrayList<SecretKeyItem>();
+		ArrayList<SecretKeyItem> keys = new ArrayList<SecretKeyItem>();
 		ArrayList<SecretKeyItem> keyList = App.getInstance().getConfig().getSecretKeyList();
-		proxyList.addAll(keyList);
-		// The selection is read as a model row before setProxies replaces the contents, because the
+		keys.addAll(keyList);
+		// The selection is read as a model row before setKeys replaces the contents, because the
 		// old view index may point to a different item once the list changes.
 		int lastRow = keyTable.getSelectedRow();
 		SecretKeyItem cfg = null;
 		if (lastRow > -1) {
 			lastRow = keyTable.convertRowIndexToModel(lastRow);
-			cfg = registry.getProxy(lastRow);
+			cfg = tableModel.getKey(lastRow);
 		}
-		registry.setProxies(proxyList);
+		tableModel.setKeys(keys);
 		if (cfg != null) {
 			// Reselection goes by id rather than object identity, so an item that was saved again
 			// still stays selected; if it was removed, indexOfId gives -1 and nothing is selected.
-			int row = registry.indexOfId(cfg.getId());
+			int row = tableModel.indexOfId(cfg.getId());
 			if (row > -1) {
 				// Model and view indexes differ whenever the table is sorted or filtered, so each
 				// index is converted in the direction it is used.

@@ -21,14 +21,14 @@ public class KeyTable
 {
     
     private static final long serialVersionUID = -7928862296549082339L;
-    KeyManagerPanel DEFAULT_WIDTH;
-    KeyTableModel DEFAULT_HEIGHT;
+    KeyManagerPanel keyManagerPanel;
+    KeyTableModel tableModel;
     
     KeyTable( KeyManagerPanel keyManagerPanel,
               KeyTableModel keyTableModel ){
         
-        DEFAULT_WIDTH = keyManagerPanel;
-        DEFAULT_HEIGHT = keyTableModel;
+        this.keyManagerPanel = keyManagerPanel;
+        tableModel = keyTableModel;
         // The model is set first so the column model read further down already has the model's
         // columns.
         setModel(keyTableModel);

@@ -12,17 +12,17 @@ import seldanex.key.SecretKeyItem;
 public class KeyTableModel extends AbstractTableModel
 {
 
-    ArrayList<SecretKeyItem> DEFAULT_WIDTH = new ArrayList<>();
-    public static String DEFAULT_HEIGHT = "名称";
-    public static String openListeners = "类型";
-    public static String closeListeners = "长度";
+    ArrayList<SecretKeyItem> keys = new ArrayList<>();
+    public static String HEADER_NAME = "名称";
+    public static String HEADER_TYPE = "类型";
+    public static String HEADER_LENGTH = "长度";
 
-    String cmdListPanel[] = { DEFAULT_HEIGHT , openListeners , closeListeners };
-    String selectedProxyId;
+    String headers[] = { HEADER_NAME , HEADER_TYPE , HEADER_LENGTH };
+    String selectedKeyId;
     
     public String getColumnHeader(int column) 
     {
-        return cmdListPanel[column];
+        return headers[column];
     }
   
     public int indexOfId(String id)
@@ -31,7 +31,7 @@ public class KeyTableModel extends AbstractTableModel
         // NullPointerException.
         int row = -1;
         int i = 0;
-        for( SecretKeyItem cfg : DEFAULT_WIDTH )
+        for( SecretKeyItem cfg : keys )
         {
             if( cfg.getId().equals(id))
             {
@@ -43,35 +43,35 @@ public class KeyTableModel extends AbstractTableModel
         return row;
     }
     
-    public void setProxies( ArrayList<SecretKeyItem> proxyList  )
+    public void setKeys( ArrayList<SecretKeyItem> keyList  )
     {
         // The caller's list is kept, not copied, so later changes to it show in the table without
         // an event until the next fire.
-        this.DEFAULT_WIDTH = proxyList;
+        this.keys = keyList;
         fireTableDataChanged();
     }
     
-    public SecretKeyItem getProxy( int row )
+    public SecretKeyItem getKey( int row )
     {
-        return DEFAULT_WIDTH.get(row);
+        return keys.get(row);
     }
     
     @Override
     public int getRowCount() 
     {
-        return DEFAULT_WIDTH.size();
+        return keys.size();
     }
 
     @Override
     public String getColumnName(int c)
     {
-        return cmdListPanel[c];
+        return headers[c];
     }
     
     @Override
     public int getColumnCount()
     {
-        return cmdListPanel.length;
+        return headers.length;
     }
 
     @Override
@@ -84,8 +84,8 @@ public class KeyTableModel extends AbstractTableModel
     public Object getValueAt(int rowIndex, int columnIndex) {
         // Every column returns the whole SecretKeyItem, matching getColumnClass, so renderers pick
         // the field per column.
-        SecretKeyItem proxyConfig = DEFAULT_WIDTH.get(rowIndex);
-        return DEFAULT_WIDTH.get(rowIndex);
+        SecretKeyItem proxyConfig = keys.get(rowIndex);
+        return keys.get(rowIndex);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class KeyTableModel extends AbstractTableModel
     {
         super.setValueAt(aValue, rowIndex, columnIndex);
 
-        SecretKeyItem secretKey = DEFAULT_WIDTH.get(rowIndex);
+        SecretKeyItem secretKey = keys.get(rowIndex);
         if( columnIndex == 0 )
         {
             // The incoming value is cast but then overwritten, so any edit of column 0 selects the
@@ -103,12 +103,12 @@ public class KeyTableModel extends AbstractTableModel
             b = true;
             if( b )
             {
-                selectedProxyId = secretKey.getId();
+                selectedKeyId = secretKey.getId();
                 secretKey.setSelected(b);
                 //
                 // Unselect all others
                 //
-                for( SecretKeyItem cfg : DEFAULT_WIDTH )
+                for( SecretKeyItem cfg : keys )
                 {
                     // Uses SecretKeyItem.equals, so an equal config elsewhere in the list also stays
                     // selected.
@@ -118,7 +118,7 @@ public class KeyTableModel extends AbstractTableModel
                 //
                 // Update Table
                 //
-                for( int i=0; i < DEFAULT_WIDTH.size(); i++)
+                for( int i=0; i < keys.size(); i++)
                 {
                     // Only column 0 is repainted since selection shows there; every row is fired
                     // because any row may have been unselected.
@@ -133,14 +133,14 @@ public class KeyTableModel extends AbstractTableModel
         return false;
     }
     
-    public String getSelectedProxyId()
+    public String getSelectedKeyId()
     {
-        return selectedProxyId;
+        return selectedKeyId;
     }
     
-    public void setSelectedProxyId( String selectProxyId )
+    public void setSelectedKeyId( String selectedKeyId )
     {
         // Sets only the id; row selected flags are not updated and no table event fires.
-        this.selectedProxyId = selectProxyId;
+        this.selectedKeyId = selectedKeyId;
     }
 }

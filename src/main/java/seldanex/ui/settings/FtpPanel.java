@@ -162,10 +162,10 @@ public class FtpPanel extends AcceleratorPanel {
 				KeyChooseDialog dialog = new KeyChooseDialog(win);
 				dialog.setLocationRelativeTo(win);
 				dialog.setVisible(true);
-				if(dialog.isCloseListeners()){
+				if(dialog.isConfirmed()){
 					// The key is only replaced when the dialog is confirmed and returns a key.
 					// Cancelling leaves the previous key and path.
-					privateKey = dialog.getOpenListeners();
+					privateKey = dialog.getSelectedKey();
 					if(privateKey!=null){
 						keyPathField.setText(privateKey.getPath());
 					}

@@ -34,8 +34,8 @@ class KeyChooserTest {
 			table.setRowSelectionInterval(0, 0);
 			chooser[0].confirm();
 		});
-		assertTrue(chooser[0].isCloseListeners());
-		assertSame(key, chooser[0].getOpenListeners());
+		assertTrue(chooser[0].isConfirmed());
+		assertSame(key, chooser[0].getSelectedKey());
 		assertSame(key, CommandKeys.load(key.getFilePath()));
 		TestApp.onEdt(() -> chooser[0].dispose());
 	}
@@ -49,7 +49,7 @@ class KeyChooserTest {
 			// 确定 with no row selected, then the title bar's close: the caller reads a cancel
 			chooser[0].confirm();
 		});
-		assertFalse(chooser[0].isCloseListeners());
+		assertFalse(chooser[0].isConfirmed());
 		TestApp.onEdt(() -> chooser[0].dispose());
 	}
 }

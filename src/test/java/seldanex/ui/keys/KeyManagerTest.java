@@ -51,9 +51,9 @@ class KeyManagerTest {
 	/** Fills the key dialog and presses its OK button, without waiting for it. */
 	static void fillAndOk(KeyEditDialog dialog, String name, String path, String passphrase) throws Exception {
 		TestApp.onEdt(() -> {
-			dialog.openListeners.getNameField().setText(name);
-			dialog.openListeners.getKeyPathField().setText(path);
-			dialog.openListeners.getPasswordField().setText(passphrase);
+			dialog.keyForm.getNameField().setText(name);
+			dialog.keyForm.getKeyPathField().setText(path);
+			dialog.keyForm.getPasswordField().setText(passphrase);
 		});
 		SwingUtilities.invokeLater(() -> button(dialog, "确定").doClick());
 	}
@@ -143,7 +143,7 @@ class KeyManagerTest {
 		});
 		KeyEditDialog dialog = shownKeyDialog();
 		assertEquals("编辑私钥", dialog.getTitle());
-		fillAndOk(dialog, "renamed", "", new String(dialog.openListeners.getPasswordField().getPassword()));
+		fillAndOk(dialog, "renamed", "", new String(dialog.keyForm.getPasswordField().getPassword()));
 		assertTrue(TestApp.waitFor(() -> !dialog.isShowing(), 10000));
 		TestApp.onEdt(() -> assertEquals("renamed", cell(table, 0, 0)));
 		assertEquals("pass-1", PasswordCipher.decrypt(key.getPassword()));
