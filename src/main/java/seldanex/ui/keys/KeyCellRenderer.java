@@ -59,7 +59,6 @@ public class KeyCellRenderer extends DefaultTableCellRenderer{
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            int type = 0;
 
             if(modelCol==0){
                 str = entry.getName();

@@ -101,7 +101,7 @@ public class KeyChooseDialog extends JDialog{
 			@Override
 			public void mouseReleased(MouseEvent e) {
 				// Only a left-button double click confirms; a single click just selects a row.
-				if(e.getButton() == 1) {
+				if(e.getButton() == MouseEvent.BUTTON1) {
 					if(e.getClickCount() == 2) {
 						confirm();
 					}

@@ -99,7 +99,7 @@ public class KeyEditDialog extends JDialog {
                      textArea.setWrapStyleWord(true);
                      textArea.append(text);
                      FieldStyler.install(textArea);
-                     JOptionPane.showMessageDialog(null, new JScrollPane(textArea), "信息", 2);
+                     JOptionPane.showMessageDialog(null, new JScrollPane(textArea), "信息", JOptionPane.WARNING_MESSAGE);
                      return;
                   }
                }

@@ -40,8 +40,7 @@ public class KeyTable
         setDefaultRenderer(SecretKeyItem.class, renderer);
         
         setShowGrid(false);
-        int v = 200;
-        setGridColor(new Color(v,v,v));
+        setGridColor(new Color(200,200,200));
 
         // All handling happens on release; the other mouse callbacks are left empty on purpose.
         addMouseListener(new MouseListener(){

@@ -84,7 +84,6 @@ public class KeyTableModel extends AbstractTableModel
     public Object getValueAt(int rowIndex, int columnIndex) {
         // Every column returns the whole SecretKeyItem, matching getColumnClass, so renderers pick
         // the field per column.
-        SecretKeyItem proxyConfig = keys.get(rowIndex);
         return keys.get(rowIndex);
     }
 
