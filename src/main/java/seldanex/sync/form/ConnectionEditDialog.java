@@ -411,7 +411,7 @@ public class ConnectionEditDialog extends BaseFormPanel
 
 	}
 	@Override
-	public FormListener closeListeners()
+	public FormListener getFormListener()
 	{
 		return null;
 	}

@@ -14,5 +14,5 @@ public abstract class BaseFormPanel extends JPanel {
 
 	public abstract void loadConfig(ServerConfig config);
 
-	public abstract FormListener closeListeners();
+	public abstract FormListener getFormListener();
 }

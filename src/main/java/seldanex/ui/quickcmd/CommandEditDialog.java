@@ -35,26 +35,26 @@ public class CommandEditDialog extends JDialog {
 	/**
 	 * Holds the value of getResult/setResult; nothing in this class sets it.
 	 */
-	int openListeners;
+	int result;
 	/**
 	 * Backs isForEdit/setForEdit; true means the dialog edits an existing command.
 	 */
-	boolean closeListeners = false;
+	boolean forEdit = false;
 	CommandListPanel cmdListPanel;
-	seldanex.ui.tabs.ReadOnlyIterator errorListeners;
-	QuickCommand ralteFen;
+	seldanex.ui.tabs.ReadOnlyIterator tabWrap;
+	QuickCommand editedCommand;
 
 	public CommandEditDialog(final CommandListPanel cmdListPanel, boolean forEdit, final Component component, final seldanex.ui.tabs.ReadOnlyIterator tabWrap) {
 		this.cmdListPanel = cmdListPanel;
-		this.closeListeners = forEdit;
-		this.errorListeners = tabWrap;
+		this.forEdit = forEdit;
+		this.tabWrap = tabWrap;
 		if (!forEdit)
 			this.setTitle("添加命令");
 		else {
-			// In edit mode the command comes from the tab's registry; ralteFen stays null
+			// In edit mode the command comes from the tab's registry; editedCommand stays null
 			// when adding, so only edit paths may read it.
-			this.ralteFen = (QuickCommand) tabWrap.getCommand();
-			this.setTitle("编辑命令-" + ralteFen.getName());
+			this.editedCommand = (QuickCommand) tabWrap.getCommand();
+			this.setTitle("编辑命令-" + editedCommand.getName());
 		}
 		this.setModal(true);
 		this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
@@ -131,13 +131,13 @@ public class CommandEditDialog extends JDialog {
 				if (!CommandEditDialog.this.isForEdit()) {
 					cmdListPanel.addCommand(name, command, cb_append_cr.isSelected());
 				} else {
-					String lastName = CommandEditDialog.this.ralteFen.getName();
+					String lastName = CommandEditDialog.this.editedCommand.getName();
 					if (!lastName.equals(name)) {
 						isRenamed = true;
 					}
 					// The key, not the name, identifies the entry, so a rename is passed as a flag
 					// alongside the new name.
-					cmdListPanel.updateCommand(tabWrap, CommandEditDialog.this.ralteFen.getKey(), name, command, cb_append_cr.isSelected(), isRenamed);
+					cmdListPanel.updateCommand(tabWrap, CommandEditDialog.this.editedCommand.getKey(), name, command, cb_append_cr.isSelected(), isRenamed);
 				}
 				// Hidden and disposed, then the tab command lists are refreshed so the change
 				// shows at once.
@@ -159,9 +159,9 @@ public class CommandEditDialog extends JDialog {
 		p1.add(btn_cancel);
 
 		if (this.isForEdit()) {
-			text_name.setText(ralteFen.getName());
-			text_cmd.setText(ralteFen.getCommand());
-			cb_append_cr.setSelected(ralteFen.isAppendCr());
+			text_name.setText(editedCommand.getName());
+			text_cmd.setText(editedCommand.getCommand());
+			cb_append_cr.setSelected(editedCommand.isAppendCr());
 
 		}
 
@@ -182,19 +182,19 @@ public class CommandEditDialog extends JDialog {
 	}
 
 	public int getResult() {
-		return this.openListeners;
+		return this.result;
 	}
 
 	public void setResult(int result) {
-		this.openListeners = result;
+		this.result = result;
 	}
 
 	public boolean isForEdit() {
-		return this.closeListeners;
+		return this.forEdit;
 	}
 
 	public void setForEdit(boolean forEdit) {
-		this.closeListeners = forEdit;
+		this.forEdit = forEdit;
 	}
 
 }

@@ -33,33 +33,33 @@ public class CommandListPanel extends TerminalTabPanel implements seldanex.ui.ta
 
 	QuickCommandGroup group;
 
-	ConnectionTable cmdListPanel;
+	ConnectionTable commandTabs;
 
 	String groupId;
 
 	QuickCommand currentCmd;
 
-	CommandListPanel(QuickCommandPanel quickCmdPanel, QuickCommandGroup groupm) {
-		this.group = groupm;
-		this.groupId = groupm.getId();
+	CommandListPanel(QuickCommandPanel quickCmdPanel, QuickCommandGroup group) {
+		this.group = group;
+		this.groupId = group.getId();
 		this.quickCmdPanel = quickCmdPanel;
 
 		setOpaque(false);
 		setLayout(new MigLayout("insets 3 0 3 0 "));
 		setBorder(null);
 
-		cmdListPanel = new ConnectionTable(false);
-		cmdListPanel.setOwnerPanel(this);
-		cmdListPanel.setOpaque(false);
-		cmdListPanel.setForGroup(true);
-		cmdListPanel.setAppTitle(true);
-		cmdListPanel.selectEnable((seldanex.ui.tabs.ServiceRegistry) this);
+		commandTabs = new ConnectionTable(false);
+		commandTabs.setOwnerPanel(this);
+		commandTabs.setOpaque(false);
+		commandTabs.setForGroup(true);
+		commandTabs.setAppTitle(true);
+		commandTabs.selectEnable((seldanex.ui.tabs.ServiceRegistry) this);
 
 		// A minimum width of 0 lets the panel shrink below the width of its tabs instead of
 		// forcing the parent wider.
-		add(cmdListPanel, "width 0:10000:,height :10000:,growx,growy,wrap");
+		add(commandTabs, "width 0:10000:,height :10000:,growx,growy,wrap");
 
-		cmdListPanel.addMouseListener(new MouseAdapter() {
+		commandTabs.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseReleased(MouseEvent e) {
 				super.mouseReleased(e);
@@ -87,22 +87,22 @@ public class CommandListPanel extends TerminalTabPanel implements seldanex.ui.ta
 
 					popupMenu.add(menu1);
 
-					popupMenu.show(cmdListPanel, e.getX(), e.getY());
+					popupMenu.show(commandTabs, e.getX(), e.getY());
 
 				}
 
 				// Repaints after every mouse release, not only after right-clicks.
-				cmdListPanel.refreshTabs();
+				commandTabs.refreshTabs();
 			}
 		});
 
-		ArrayList<QuickCommand> commandList = groupm.getCommands();
+		ArrayList<QuickCommand> commandList = group.getCommands();
 		for (QuickCommand cmd : commandList) {
-			seldanex.ui.tabs.ReadOnlyIterator tabWrap = cmdListPanel.addTab(new TerminalTabPanel(), cmd.getName());
+			seldanex.ui.tabs.ReadOnlyIterator tabWrap = commandTabs.addTab(new TerminalTabPanel(), cmd.getName());
 			tabWrap.setCommand(cmd);
 		}
 
-		cmdListPanel.refreshTabs();
+		commandTabs.refreshTabs();
 	}
 
 	public void addCommand(String name, String command, boolean append_cr) {
@@ -122,7 +122,7 @@ public class CommandListPanel extends TerminalTabPanel implements seldanex.ui.ta
 			assignOrder(gp, cmd);
 			gp.getCommands().add(cmd);
 
-			seldanex.ui.tabs.ReadOnlyIterator tabWrap = cmdListPanel.addTab(new TerminalTabPanel(), name);
+			seldanex.ui.tabs.ReadOnlyIterator tabWrap = commandTabs.addTab(new TerminalTabPanel(), name);
 			tabWrap.setCommand(cmd);
 			quickCmdPanel.refresh();
 			currentCmd = cmd;
@@ -144,8 +144,8 @@ public class CommandListPanel extends TerminalTabPanel implements seldanex.ui.ta
 		} else {
 			// This takes the last element as holding the highest order, so the group's list must
 			// stay sorted by order for new commands to land at the end.
-			QuickCommand lastGroup = (QuickCommand) commandList.get(commandList.size() - 1);
-			cmd.setOrder(OrderUtil.next(lastGroup.getOrder()));
+			QuickCommand lastCmd = (QuickCommand) commandList.get(commandList.size() - 1);
+			cmd.setOrder(OrderUtil.next(lastCmd.getOrder()));
 		}
 
 	}
@@ -167,11 +167,11 @@ public class CommandListPanel extends TerminalTabPanel implements seldanex.ui.ta
 
 		dstGroup.getCommands().add(cmd);
 
-		cmdListPanel.removeTab(tabWrap);
-		cmdListPanel.refreshTabs();
+		commandTabs.removeTab(tabWrap);
+		commandTabs.refreshTabs();
 
 		CommandListPanel dstCmdListPanel = quickCmdPanel.getCommandListPanel(dstGroup.getId());
-		ConnectionTable dstTabbar = dstCmdListPanel.getCmdListPanel();
+		ConnectionTable dstTabbar = dstCmdListPanel.getCommandTabs();
 		seldanex.ui.tabs.ReadOnlyIterator dstTabWrap = dstTabbar.addTab(new TerminalTabPanel(), cmd.getName());
 		dstTabWrap.setCommand(cmd);
 		quickCmdPanel.refresh();
@@ -204,14 +204,14 @@ public class CommandListPanel extends TerminalTabPanel implements seldanex.ui.ta
 
 		quickCmdPanel.refresh();
 
-		cmdListPanel.attachTab(tabWrap);
+		commandTabs.attachTab(tabWrap);
 	}
 
 	// Stores the commands in the order of the tabs after one was dragged
 	void sortCommands(seldanex.ui.tabs.FtpPanel event) {
 		// Child order is the on-screen order after the drag. Every child is cast to TabButton, so
 		// any other component added to the bar would throw here.
-		Component[] cs = cmdListPanel.getComponents();
+		Component[] cs = commandTabs.getComponents();
 
 		ArrayList commandList = new ArrayList();
 		for (Component component : cs) {
@@ -241,8 +241,8 @@ public class CommandListPanel extends TerminalTabPanel implements seldanex.ui.ta
 		App.getInstance().getConfig().deleteCommand(cmd.getId());
 		App.getInstance().saveConfig();
 
-		cmdListPanel.removeTab(tabWrap);
-		cmdListPanel.refreshTabs();
+		commandTabs.removeTab(tabWrap);
+		commandTabs.refreshTabs();
 		quickCmdPanel.refresh();
 		App.getInstance().getChangeLog().add(cmd.getId(), cmd.getName(), seldanex.sync.ConnectionEditDialog.errorListeners);
 
@@ -294,7 +294,7 @@ public class CommandListPanel extends TerminalTabPanel implements seldanex.ui.ta
 		MouseEvent mouseEvent = event.getMouseEvent();
 		if (mouseEvent.getButton() == MouseEvent.BUTTON3) {
 			// selected
-			cmdListPanel.selectTab(event.getTabWrap());
+			commandTabs.selectTab(event.getTabWrap());
 
 			JPopupMenu popupMenu = new JPopupMenu();
 			JMenuItem menu2 = new JMenuItem("\u6dfb\u52a0\u547d\u4ee4...");
@@ -312,7 +312,7 @@ public class CommandListPanel extends TerminalTabPanel implements seldanex.ui.ta
 			menuc.addActionListener(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent e) {
-					seldanex.ui.tabs.ReadOnlyIterator tabWrap = cmdListPanel.getTestButton();
+					seldanex.ui.tabs.ReadOnlyIterator tabWrap = commandTabs.getTestButton();
 					copyCommand(tabWrap);
 				}
 			});
@@ -340,7 +340,7 @@ public class CommandListPanel extends TerminalTabPanel implements seldanex.ui.ta
 							"\u8b66\u544a", JOptionPane.OK_CANCEL_OPTION);
 					// A result of 0 is OK_OPTION; cancel or closing the dialog deletes nothing.
 					if (option == 0) {
-						seldanex.ui.tabs.ReadOnlyIterator tabWrap = cmdListPanel.getTestButton();
+						seldanex.ui.tabs.ReadOnlyIterator tabWrap = commandTabs.getTestButton();
 						deleteCommand(tabWrap);
 					}
 
@@ -379,7 +379,7 @@ public class CommandListPanel extends TerminalTabPanel implements seldanex.ui.ta
 
 						@Override
 						public void actionPerformed(ActionEvent e) {
-							seldanex.ui.tabs.ReadOnlyIterator tabWrap = cmdListPanel.getTestButton();
+							seldanex.ui.tabs.ReadOnlyIterator tabWrap = commandTabs.getTestButton();
 							QuickCommand cmd = (QuickCommand) tabWrap.getCommand();
 							// The target is looked up by name when the item is clicked, not when
 							// the menu is built.
@@ -395,7 +395,7 @@ public class CommandListPanel extends TerminalTabPanel implements seldanex.ui.ta
 		} else if (mouseEvent.getButton() == MouseEvent.BUTTON1) {
 			// A left click acts on the selected tab; this relies on the bar having already
 			// selected the clicked tab.
-			seldanex.ui.tabs.ReadOnlyIterator tabWrap = cmdListPanel.getTestButton();
+			seldanex.ui.tabs.ReadOnlyIterator tabWrap = commandTabs.getTestButton();
 			QuickCommand cmd = (QuickCommand) tabWrap.getCommand();
 			currentCmd = cmd;
 
@@ -406,23 +406,23 @@ public class CommandListPanel extends TerminalTabPanel implements seldanex.ui.ta
 	}
 
 	public void editCommand() {
-		seldanex.ui.tabs.ReadOnlyIterator tabWrap = cmdListPanel.getTestButton();
+		seldanex.ui.tabs.ReadOnlyIterator tabWrap = commandTabs.getTestButton();
 		quickCmdPanel.editCommand(tabWrap);
 	}
 
-	public ConnectionTable getCmdListPanel() {
-		return cmdListPanel;
+	public ConnectionTable getCommandTabs() {
+		return commandTabs;
 	}
 
-	public void setCmdListPanel(ConnectionTable cmdPanel) {
-		this.cmdListPanel = cmdPanel;
+	public void setCommandTabs(ConnectionTable commandTabs) {
+		this.commandTabs = commandTabs;
 	}
 
 	public QuickCommandGroup getCurrentGroup() {
 		return group;
 	}
 
-	public void setCurrentGroup(QuickCommandGroup groupm) {
-		this.group = groupm;
+	public void setCurrentGroup(QuickCommandGroup group) {
+		this.group = group;
 	}
 }

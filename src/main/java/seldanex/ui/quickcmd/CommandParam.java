@@ -6,49 +6,49 @@ package seldanex.ui.quickcmd;
  */
 public class CommandParam {
 
-	int DEFAULT_WIDTH;
-	int DEFAULT_HEIGHT;
-	String openListeners;
-	String closeListeners;
-	String cmdListPanel;
+	int start;
+	int end;
+	String name;
+	String id;
+	String value;
 
-	public int getDEFAULT_WIDTH() {
-		return DEFAULT_WIDTH;
+	public int getStart() {
+		return start;
 	}
 
-	public void setDEFAULT_WIDTH(int start) {
-		this.DEFAULT_WIDTH = start;
+	public void setStart(int start) {
+		this.start = start;
 	}
 
-	public int getDEFAULT_HEIGHT() {
-		return DEFAULT_HEIGHT;
+	public int getEnd() {
+		return end;
 	}
 
-	public void setDEFAULT_HEIGHT(int end) {
-		this.DEFAULT_HEIGHT = end;
+	public void setEnd(int end) {
+		this.end = end;
 	}
 
-	public String getOpenListeners() {
-		return openListeners;
+	public String getName() {
+		return name;
 	}
 
-	public void setOpenListeners(String name) {
-		this.openListeners = name;
+	public void setName(String name) {
+		this.name = name;
 	}
 
-	public String getCloseListeners() {
-		return closeListeners;
+	public String getId() {
+		return id;
 	}
 
-	public void setCloseListeners(String id) {
-		this.closeListeners = id;
+	public void setId(String id) {
+		this.id = id;
 	}
 
-	public String getCmdListPanel() {
-		return cmdListPanel;
+	public String getValue() {
+		return value;
 	}
 
-	public void setCmdListPanel(String value) {
-		this.cmdListPanel = value;
+	public void setValue(String value) {
+		this.value = value;
 	}
 }

@@ -73,7 +73,7 @@ public class FolderDialog extends JDialog {
 					return;
 				}
 				if (forEdit) {
-					quickCmdPanel.updateCommand(tabWrap, group, name);
+					quickCmdPanel.setGroupName(tabWrap, group, name);
 				} else {
 					quickCmdPanel.addGroup(name);
 				}

@@ -11,7 +11,7 @@ import seldanex.quickcmd.SyncGroup;
 public class QuickCommandGroup extends SyncGroup {
 
 	static Random random = new Random();
-	ArrayList<QuickCommand> Commands = new ArrayList<QuickCommand>();
+	ArrayList<QuickCommand> commands = new ArrayList<QuickCommand>();
 
 	public QuickCommandGroup() {
 
@@ -24,11 +24,11 @@ public class QuickCommandGroup extends SyncGroup {
 	}
 
 	public void removeCommand(QuickCommand toRemove) {
-		for (QuickCommand command : Commands) {
+		for (QuickCommand command : commands) {
 			if (toRemove.equals(command)) {
 				// Breaking right after the removal avoids a ConcurrentModificationException on the
 				// next loop step. Only the first equal entry is removed.
-				Commands.remove(toRemove);
+				commands.remove(toRemove);
 				break;
 			}
 		}
@@ -36,10 +36,10 @@ public class QuickCommandGroup extends SyncGroup {
 
 	public ArrayList<QuickCommand> getCommands() {
 		// Returns the live list, so callers' changes affect this group.
-		return Commands;
+		return commands;
 	}
 
 	public void setCommands(ArrayList<QuickCommand> commandList) {
-		this.Commands = commandList;
+		this.commands = commandList;
 	}
 }

@@ -80,12 +80,12 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
 	JCheckBoxMenuItem metadata;
 
   // UI Components
-  JSplitPane cmdListPanel;          // Split pane between command tabs and editor
-  JPanel errorListeners;            // Command tabs panel
-  WebScrollPane ralteFen;     // Command list scroll pane
+  JSplitPane splitPane;          // Split pane between command tabs and editor
+  JPanel tabsPanel;            // Command tabs panel
+  WebScrollPane listScroll;     // Command list scroll pane
   RSyntaxTextArea cmdEditor;        // Command input text area
   JPanel toolPanel;                 // Left panel of the split
-  JCheckBoxMenuItem originCmd;      // CR append checkbox
+  JCheckBoxMenuItem appendCrItem;      // CR append checkbox
 
   boolean popupEnable = false;
   String commandEnd = "-1";
@@ -103,46 +103,46 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
     setPreferredSize(new Dimension(10000, 10000));
 
     // Create split pane (left: command tabs, right: editor)
-    cmdListPanel = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT);
-    cmdListPanel.setOpaque(false);
+    splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT);
+    splitPane.setOpaque(false);
     // Set resize weight (left component gets all extra space)
-    cmdListPanel.setResizeWeight(1.0);
+    splitPane.setResizeWeight(1.0);
 
-    cmdListPanel.setBorder(BorderFactory.createCompoundBorder(
+    splitPane.setBorder(BorderFactory.createCompoundBorder(
             BorderFactory.createMatteBorder(1, 1, 0, 1,new Color(200,200,200)),
             BorderFactory.createEmptyBorder(3,3,0,0)
     ));
     // Add split pane with large size constraints
-    add(cmdListPanel, "width :10240:, height :10240:");
+    add(splitPane, "width :10240:, height :10240:");
     // The listener is registered before the saved divider location is applied below, so restoring
     // that position also writes it back to the config. Every drag updates the in-memory config,
     // but nothing here calls saveConfig.
-    cmdListPanel.addPropertyChangeListener(JSplitPane.DIVIDER_LOCATION_PROPERTY, new PropertyChangeListener() {
+    splitPane.addPropertyChangeListener(JSplitPane.DIVIDER_LOCATION_PROPERTY, new PropertyChangeListener() {
       @Override
       public void propertyChange(PropertyChangeEvent pce) {
         // Save divider position to configuration
         AppConfig2 config = App.getInstance().getConfig();
-        int width = cmdListPanel.getDividerLocation();
+        int width = splitPane.getDividerLocation();
         config.setDividerLocation(width);
       }
     });
 
     // Create panel for command tabs
-    errorListeners = new JPanel(new MigLayout("insets 0 0 0 0 ", "[]0[]", "[]0[]"));
-    errorListeners.setOpaque(false);
+    tabsPanel = new JPanel(new MigLayout("insets 0 0 0 0 ", "[]0[]", "[]0[]"));
+    tabsPanel.setOpaque(false);
 
     // Create left panel of the split
     toolPanel = new JPanel();
     toolPanel.setOpaque(false);
     toolPanel.setLayout(new MigLayout("insets 0 0 0 0", "[]0[]", "[]0[]"));
-    toolPanel.add(errorListeners, "wrap");
-    charSize = toolPanel;
-    cmdListPanel.setTopComponent(toolPanel);
+    toolPanel.add(tabsPanel, "wrap");
+    paramContainer = toolPanel;
+    splitPane.setTopComponent(toolPanel);
 
     // Create panel for editor (bottomComponent of split)
     JPanel editorPanel = new JPanel(new MigLayout("insets 0 0 0 0 ", "[]3[]", "[]0[]"));
     editorPanel.setOpaque(false);
-    cmdListPanel.setBottomComponent(editorPanel);
+    splitPane.setBottomComponent(editorPanel);
     JLabel label = new JLabel("命令编辑器");
     label.setOpaque(true);
     label.setBackground(new Color(245, 245, 245));
@@ -294,17 +294,17 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
         App.getInstance().saveConfig();
       }
     });
-    originCmd = new JCheckBoxMenuItem("末尾添加回车符CR", config.isAppendCr());
-    originCmd.addActionListener(new ActionListener() {
+    appendCrItem = new JCheckBoxMenuItem("末尾添加回车符CR", config.isAppendCr());
+    appendCrItem.addActionListener(new ActionListener() {
       @Override
       public void actionPerformed(ActionEvent e) {
         // Toggle append CR
-        App.getInstance().getConfig().setAppendCr(originCmd.isSelected());
+        App.getInstance().getConfig().setAppendCr(appendCrItem.isSelected());
         App.getInstance().saveConfig();
       }
     });
     optionMenu.add(item5);
-    optionMenu.add(originCmd);
+    optionMenu.add(appendCrItem);
 
     JPanel p2a = new JPanel(new MigLayout("insets 0 0 0 0 ", "[]3[]", "[]0[]"));
     p2a.setOpaque(false);
@@ -349,7 +349,7 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
     tabPanel.selectEnable(this);
     // A minimum width of 0 lets the split divider shrink this side fully, while 10240 lets it take
     // all spare width.
-    errorListeners.add(tabPanel, "width 0:10240:,height ::,growx,growy,wrap");
+    tabsPanel.add(tabPanel, "width 0:10240:,height ::,growx,growy,wrap");
     tabPanel.addMouseListener(new MouseAdapter() {
       @Override
       public void mouseReleased(MouseEvent e) {
@@ -412,19 +412,19 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
     defaultTab = tabPanel.getDefaultHeight();
     defaultTab.setOpaque(false);
 
-    ralteFen = new WebScrollPane(defaultTab);
+    listScroll = new WebScrollPane(defaultTab);
 
-    ralteFen.setOpaque(false);
-    ralteFen.getViewport().setOpaque(false);
-    ralteFen.setShadeWidth(0);
-    ralteFen.setBorder(BorderFactory.createLineBorder(new Color(220, 220, 220), 1));
+    listScroll.setOpaque(false);
+    listScroll.getViewport().setOpaque(false);
+    listScroll.setShadeWidth(0);
+    listScroll.setBorder(BorderFactory.createLineBorder(new Color(220, 220, 220), 1));
 
     // Each wheel or arrow step scrolls 25 pixels instead of the default small increment.
-    ralteFen.getVerticalScrollBar().setUnitIncrement(25);
+    listScroll.getVerticalScrollBar().setUnitIncrement(25);
     // With horizontal scrolling disabled, content width follows the viewport. Resizes are then
     // relayouted through updateLayout() in the listener below.
-    ralteFen.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
-    ralteFen.addComponentListener(new ComponentListener() {
+    listScroll.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
+    listScroll.addComponentListener(new ComponentListener() {
       @Override
       public void componentResized(ComponentEvent e) {
         // Update layout when resized
@@ -448,9 +448,9 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
     });
     // The list scroll pane is added under the tab strip inside the same wrapping column, so the
     // tabs sit above the command list.
-    errorListeners.add(ralteFen, "width 0:10240:,height :10240:," + ",,wrap");
+    tabsPanel.add(listScroll, "width 0:10240:,height :10240:," + ",,wrap");
     // The tab panel is given the scroll pane only after the pane is added to its parent.
-    tabPanel.setCmdListPanel(ralteFen);
+    tabPanel.setCmdListPanel(listScroll);
 
     // Create second send button panel
     JPanel p1 = new JPanel(new MigLayout("insets 0 0 0 2", "[]0[]3[]", "[]0[]"));
@@ -495,16 +495,16 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
     afterInit();
 
     // Set saved divider position
-    cmdListPanel.setDividerLocation(config.getDividerLocation());
+    splitPane.setDividerLocation(config.getDividerLocation());
     // The panel registers itself with the theme only at the very end, once it is fully
     // constructed.
     App.getInstance().setQuickCmdPanel(this);
   }
 
 
-    JPanel charSize;
+    JPanel paramContainer;
 
-    ParamListPanel cmdListView = new ParamListPanel();
+    ParamListPanel paramListPanel = new ParamListPanel();
 
     QuickCommand defaultCommand = new QuickCommand();
 
@@ -534,7 +534,7 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
         popupEnable = true;
         // Inserts the list view at index 1 of the container and marks the popup active before
         // relayout.
-        charSize.add(cmdListView, "width :10000:,wrap", 1);
+        paramContainer.add(paramListPanel, "width :10000:,wrap", 1);
         validate();
         repaint();
     }
@@ -546,7 +546,7 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
         //获取当前选中widget
         JediTermWidget currentWidget = mainWindow.getWidget();
         // The command text is resolved once and the same string goes to every target terminal.
-        String cmdParsed = cmd.getCommand(cmdParser().getCommandText());
+        String cmdParsed = cmd.getCommand(getParamListPanel().getCommandText());
         // Single mode sends only to the selected widget; all mode sends to every widget in the
         // tab.
         if (config.getQuickCmdTargetScope() == AppConfig2.MODE_CURRENT) {
@@ -578,19 +578,19 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
     /**
      * 重置命令列表, 再设置当前命令
      */
-    void closeListeners() {
+    void resetParamList() {
         // The default command is set first so the current command, when present, is applied over
         // it.
-        cmdListView.setCommand(defaultCommand);
+        paramListPanel.setCommand(defaultCommand);
         if (currentCommand != null) {
-            cmdListView.setCommand(currentCommand);
+            paramListPanel.setCommand(currentCommand);
         }
     }
 
 
     public void hidePanel() {
         popupEnable = false;
-        charSize.remove(cmdListView);
+        paramContainer.remove(paramListPanel);
         validate();
     }
 
@@ -607,7 +607,7 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
     public void showCommand(QuickCommand cmd) {
         currentCommand = cmd;
         if (!cmd.getId().equals(lastCmdId)) {
-            closeListeners();
+            resetParamList();
         }
         showPanel();
         lastCmdId = cmd.getId();
@@ -621,7 +621,7 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
     // The selected group's name is read before clearTabs, since afterwards the old panels no
     // longer exist to ask.
     CommandListPanel lastSelectPanel = (CommandListPanel) tabPanel.getTestButton().getDefaultHeight();
-    String lastSelectId = lastSelectPanel.getGroup().getName();
+    String lastSelectName = lastSelectPanel.getGroup().getName();
     // 删除所有面板
     tabPanel.openListeners();
     seldanex.ui.tabs.ReadOnlyIterator selectedTabWrap = null;
@@ -638,12 +638,12 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
         seldanex.ui.tabs.ReadOnlyIterator tabWrap = tabPanel.addTab(cmdListPanel, group.getTitle());
         tabWrap.setCommand(group);
         // the previously selected group is matched by its name
-        if (Objects.equals(lastSelectId, cmdListPanel.getGroup().getName())) {
+        if (Objects.equals(lastSelectName, cmdListPanel.getGroup().getName())) {
           newSelectTabWrap = tabWrap;
         }
         ArrayList<QuickCommand> commandList = group.getCommands();
         for (QuickCommand cmd : commandList) {
-          // selectedCommand is rebound by name to the rebuilt Command object; with duplicate names
+          // currentCommand is rebound by name to the rebuilt QuickCommand object; with duplicate names
           // the last match in the last group wins.
           if (currentCommand != null && currentCommand.getName().equals(cmd.getName())) {
             currentCommand = cmd;
@@ -657,7 +657,7 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
       // When the old group's name is gone, selection falls back to the first tab.
       tabPanel.selectTabAt(0);
     }
-    closeListeners();
+    resetParamList();
   }
 
 
@@ -688,7 +688,7 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
                     widget.getTerminalPanel()
                             .sendStringCommandsAsync(command,
                                     current,
-                                    originCmd.isSelected());
+                                    appendCrItem.isSelected());
                 }
             }
         } else if (config.getTargetScope() == AppConfig2.MODE_ALL) {
@@ -703,7 +703,7 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
                         widget.getTerminalPanel().
                                 sendStringCommandsAsync(command,
                                         current,
-                                        originCmd.isSelected());
+                                        appendCrItem.isSelected());
                     }
                 }
             }
@@ -719,10 +719,10 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
      * 调整包含文本区域的组件的大小
      */
     void updateLayout() {
-        if (ralteFen != null) {
-            Dimension dimension = ralteFen.getSize();
+        if (listScroll != null) {
+            Dimension dimension = listScroll.getSize();
             // The scroll bar width is taken off so the content fits beside it.
-            dimension.width -= ralteFen.getVerticalScrollBar().getWidth();
+            dimension.width -= listScroll.getVerticalScrollBar().getWidth();
             defaultTab.setPreferredSize(dimension);
             defaultTab.setSize(dimension);
         }
@@ -744,7 +744,7 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
         for (seldanex.ui.tabs.ReadOnlyIterator tw : tabList) {
             //找到对应的命令面板
             CommandListPanel cp = (CommandListPanel) tw.getDefaultHeight();
-            // Returns the first panel whose handler id matches, or null if none does.
+            // Returns the first panel whose group id matches, or null if none does.
             if (cp.getGroup().getId().equals(id)) {
                 panel = cp;
                 break;
@@ -779,7 +779,7 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
         refresh();
     }
 
-    void updateCommand(seldanex.ui.tabs.ReadOnlyIterator tabWrap, QuickCommandGroup group, String name) {
+    void setGroupName(seldanex.ui.tabs.ReadOnlyIterator tabWrap, QuickCommandGroup group, String name) {
         group.setName(name);
         // The name is set on both the passed group and the stored group with the same id, and only
         // the stored state is saved.
@@ -825,7 +825,7 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
         new CommandEditDialog((CommandListPanel) tabPanel.getTestButton().getDefaultHeight(), true, this, tabWrap);
     }
 
-    public void popupEnable() {
+    public void applyThemeBorder() {
         Theme theme = App.getInstance().getThemeManager().getTheme();
         Border border = BorderFactory.createMatteBorder(0, 0, 0, 0, theme.getBorder());
         setBorder(border);
@@ -833,7 +833,7 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
 
     private ArrayList<QuickCommandGroup> getGroups() {
         ArrayList<QuickCommandGroup> groupList = new ArrayList<QuickCommandGroup>();
-        // Every component of tabs is assumed to be a TerminalTabPanel whose content is a
+        // Every component of tabPanel is assumed to be a TerminalTabPanel whose content is a
         // CommandListPanel; any other child throws ClassCastException.
         for (Component component : tabPanel.getComponents()) {
             BaseTabPanel cb = (BaseTabPanel) component;
@@ -896,7 +896,7 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
         MouseEvent mouseEvent = event.getMouseEvent();
         //点击右键时
         if (mouseEvent.getButton() == 3) {
-            // The clicked tab is passed to tabView before the menu is built, so the actions below
+            // The clicked tab is passed to tabPanel before the menu is built, so the actions below
             // act on the tab that was right-clicked.
             tabPanel.selectTab(event.getTabWrap());
             JPopupMenu popupMenu = new JPopupMenu();
@@ -930,11 +930,11 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
                 public void actionPerformed(ActionEvent e) {
                     //删除分组
                     seldanex.ui.tabs.ReadOnlyIterator tabWrap = tabPanel.getTestButton();
-                    // The cast assumes every group tab's page is a Lexicon; any other page type
+                    // The cast assumes every group tab's command is a QuickCommandGroup; any other type
                     // throws ClassCastException.
                     QuickCommandGroup group = (QuickCommandGroup) tabWrap.getCommand();
-                    // The group whose charSize is "0" is the default group and cannot be deleted;
-                    // equals() throws if charSize returns null.
+                    // The group whose id is "0" is the default group and cannot be deleted;
+                    // equals() throws if getId returns null.
                     if (group.getId().equals("0")) {
                         JOptionPane.showMessageDialog(QuickCommandPanel.this, "默认分类无法删除");
                         return;
@@ -991,7 +991,7 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
 
     @Override
     public void onEvent(AppEvent event) {
-        // Both event codes trigger the same refresh; the charSize code is ignored, and so is any
+        // Only QUICK_COMMANDS_CHANGED refreshes; CONFIG_CHANGED is ignored, and so is any
         // other code.
         if (event.getType() == AppEvent.QUICK_COMMANDS_CHANGED) {
             refresh();
@@ -1003,13 +1003,13 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
     }
 
 
-    public ParamListPanel cmdParser() {
-        return cmdListView;
+    public ParamListPanel getParamListPanel() {
+        return paramListPanel;
     }
 
 
     public void setParamListPanel(ParamListPanel paramListPanel) {
-        this.cmdListView = paramListPanel;
+        this.paramListPanel = paramListPanel;
     }
 
     public QuickCommand getCurrentCommand() {

@@ -104,15 +104,15 @@ class QuickCommandTest {
 		QuickCommand greet = tools.getCommands().get(0);
 		TestApp.onEdt(() -> {
 			CommandListPanel fresh = panel.getCommandListPanel(tools.getId());
-			fresh.updateCommand(tab(fresh.getCmdListPanel(), "greet"), greet.getId(), "hello", "echo [p#1 who]!", true, true);
+			fresh.updateCommand(tab(fresh.getCommandTabs(), "greet"), greet.getId(), "hello", "echo [p#1 who]!", true, true);
 		});
 		assertEquals("echo [p#1 who]!", config.getCommand(greet.getId()).getCommand());
 		assertTrue(greet.getRenameTime() > 0);
 
 		TestApp.onEdt(() -> {
 			CommandListPanel fresh = panel.getCommandListPanel(tools.getId());
-			fresh.moveCommand(tab(fresh.getCmdListPanel(), "hello"), greet, tools, def);
-			panel.updateCommand(tab(panel.getPages(), "tools"), config.findGroup("tools"), "ops");
+			fresh.moveCommand(tab(fresh.getCommandTabs(), "hello"), greet, tools, def);
+			panel.setGroupName(tab(panel.getPages(), "tools"), config.findGroup("tools"), "ops");
 		});
 		assertEquals(0, tools.getCommands().size());
 		assertEquals("0", greet.getGroupId());
@@ -131,7 +131,7 @@ class QuickCommandTest {
 		assertEquals(tools.getId(), ((CommandListPanel) again.getPages().getTestButton().getDefaultHeight()).getGroup().getId());
 		TestApp.onEdt(() -> {
 			CommandListPanel defList = again.getCommandListPanel("0");
-			defList.deleteCommand(tab(defList.getCmdListPanel(), "hello"));
+			defList.deleteCommand(tab(defList.getCommandTabs(), "hello"));
 			again.deleteGroup(tab(again.getPages(), "ops"));
 		});
 		assertTrue(App.getInstance().getChangeLog().getTime(saved.getId()) > 0);
@@ -238,7 +238,7 @@ class QuickCommandTest {
 		TestApp.onEdt(() -> {
 			two.getBottomPanel().showCommandTab();
 			qcp.showCommand(cmd);
-			find(qcp.cmdParser(), JTextField.class).setText("6");
+			find(qcp.getParamListPanel(), JTextField.class).setText("6");
 			qcp.sendCommand(cmd);
 		});
 		assertTrue(shows(two, "q-42"));
@@ -246,7 +246,7 @@ class QuickCommandTest {
 
 		config.setQuickCmdTargetScope(AppConfig2.MODE_ALL);
 		TestApp.onEdt(() -> {
-			find(qcp.cmdParser(), JTextField.class).setText("2");
+			find(qcp.getParamListPanel(), JTextField.class).setText("2");
 			qcp.sendCommand(cmd);
 		});
 		assertTrue(shows(one, "q-14"));
