@@ -84,7 +84,7 @@ public class CommandEditDialog extends JDialog {
 		this.add(paramPanel, "align left,width ::,wrap");
 
 		paramPanel.add(new JLabel("插入参数(动态生成命令) "), "span,wrap");
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < QuickCommand.PARAM_COUNT; i++) {
 			final int num = i + 1;
 			JButton paramButton = new JButton("参数" + num);
 			paramPanel.add(paramButton);

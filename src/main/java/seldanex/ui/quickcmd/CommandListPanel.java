@@ -53,7 +53,7 @@ public class CommandListPanel extends TerminalTabPanel implements seldanex.ui.ta
 		commandTabs.setOpaque(false);
 		commandTabs.setForGroup(true);
 		commandTabs.setAppTitle(true);
-		commandTabs.selectEnable((seldanex.ui.tabs.ServiceRegistry) this);
+		commandTabs.selectEnable(this);
 
 		// A minimum width of 0 lets the panel shrink below the width of its tabs instead of
 		// forcing the parent wider.
@@ -338,8 +338,8 @@ public class CommandListPanel extends TerminalTabPanel implements seldanex.ui.ta
 					int option = JOptionPane.showConfirmDialog(CommandListPanel.this,
 							"\u786e\u5b9a\u5220\u9664\u547d\u4ee4\u5417?",
 							"\u8b66\u544a", JOptionPane.OK_CANCEL_OPTION);
-					// A result of 0 is OK_OPTION; cancel or closing the dialog deletes nothing.
-					if (option == 0) {
+					// Cancel or closing the dialog deletes nothing.
+					if (option == JOptionPane.OK_OPTION) {
 						seldanex.ui.tabs.ReadOnlyIterator tabWrap = commandTabs.getTestButton();
 						deleteCommand(tabWrap);
 					}

@@ -91,20 +91,9 @@ public class QuickCmdSync {
                 }
             }
         }
-        for(String key:tableA.keySet()){
-            QuickCommand o_=tableA.get(key);
-
-        }
-        for(String key:tableB.keySet()){
-            QuickCommand o_=tableB.get(key);
-
-        }
-
 
         ArrayList<QuickCommand> cmdList = SyncHelper.mergeCommands(
                 gla, glb,new QuickCommand(),tableA,tableB,chongfuTable,cmdList_weiyi);
-        for(QuickCommand o_:cmdList){
-        }
 
 
         // Groups are indexed by id so each merged command can be placed into its group. Commands

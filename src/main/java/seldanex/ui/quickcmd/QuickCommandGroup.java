@@ -19,8 +19,7 @@ public class QuickCommandGroup extends SyncGroup {
 
 	@Override
 	public SyncGroup createGroup() {
-		QuickCommandGroup group = new QuickCommandGroup();
-		return group;
+		return new QuickCommandGroup();
 	}
 
 	public void removeCommand(QuickCommand toRemove) {

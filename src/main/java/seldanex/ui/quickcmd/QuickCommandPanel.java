@@ -33,7 +33,6 @@ import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JRadioButtonMenuItem;
 import javax.swing.JSplitPane;
-import javax.swing.KeyStroke;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
@@ -162,9 +161,6 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
     cmdEditor.setCurrentLineHighlightColor(new Color(240, 245, 255));
     cmdEditor.setFont(AppFonts.editorFont);
     cmdEditor.setBackground(new Color(255, 255, 255));
-
-    KeyStroke ks = KeyStroke.getKeyStroke('\n', 0, false);
-    KeyStroke ks1 = KeyStroke.getKeyStroke('\n', 17, false);
 
     cmdEditor.addKeyListener(new KeyListener() {
       @Override
@@ -558,7 +554,7 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
                 Session session = widget.getTtyConnector().getSession();
                 // Widgets whose session is not connected are skipped without notice.
                 if (session.isConnected()) {
-                    widget.getTerminalPanel().sendStringCommandsAsync(cmdParsed.toString(), current, cmd.getSendMode());
+                    widget.getTerminalPanel().sendStringCommandsAsync(cmdParsed, current, cmd.getSendMode());
                 }
             }
         } else if (config.getQuickCmdTargetScope() == AppConfig2.MODE_ALL) {
@@ -624,10 +620,8 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
     String lastSelectName = lastSelectPanel.getGroup().getName();
     // 删除所有面板
     tabPanel.openListeners();
-    seldanex.ui.tabs.ReadOnlyIterator selectedTabWrap = null;
     // 初始化面板
     ArrayList<QuickCommandGroup> quickCommands = config.getQuickCommandGroups();
-    int newSelece = 0;
     seldanex.ui.tabs.ReadOnlyIterator newSelectTabWrap = null;
     // With no quick commands no tabs are built, and selectTabAt(0) still runs on an empty holder.
     if (quickCommands != null) {
@@ -849,7 +843,6 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
         // The moved tab's parent is cast to QuickCommandGroup, so the event source must sit inside a
         // group.
         QuickCommandGroup moveGroup = (QuickCommandGroup) event.getTabWrap().getCommand();
-        tabPanel.getComponents();
         ArrayList groupList = getGroups();
         // The new order is stored in the config before syncing and saving, so both see the
         // post-move list.
@@ -895,7 +888,7 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
         // menu, and other clicks do nothing here.
         MouseEvent mouseEvent = event.getMouseEvent();
         //点击右键时
-        if (mouseEvent.getButton() == 3) {
+        if (mouseEvent.getButton() == MouseEvent.BUTTON3) {
             // The clicked tab is passed to tabPanel before the menu is built, so the actions below
             // act on the tab that was right-clicked.
             tabPanel.selectTab(event.getTabWrap());
