@@ -47,7 +47,7 @@ public class App {
 		return thread;
 	});
 	/** The sync service's address; the setting seldanex.sync.url points it elsewhere. */
-	public static String serverUrl = System.getProperty("seldanex.sync.url", DeletionRecord.serverBaseUrl) + "fs.service";
+	public static String serverUrl = System.getProperty("seldanex.sync.url", AppDirs.serverBaseUrl) + "fs.service";
 	/** The time the program started. */
 	public static long currentTime = System.currentTimeMillis();
 	static final QuickCmdStore quickCmdStore = new QuickCmdStore();
@@ -66,7 +66,7 @@ public class App {
 	final FontInitializer fontInitializer = new FontInitializer();
 	CommandPanel commandPanel;
 	seldanex.ui.quickcmd.QuickCommandPanel quickCmdPanel;
-	seldanex.sync.AcceleratorPanel changeLog;
+	seldanex.sync.DeletionLog changeLog;
 	final SyncManager syncManager = new SyncManager();
 	CloudSyncFrame syncFrame;
 	CloudSyncPanel syncPanel;
@@ -89,14 +89,14 @@ public class App {
 	 * and saved connections.
 	 */
 	static App init() {
-		DeletionRecord.initAppDirectories();
+		AppDirs.initAppDirectories();
 		ProxyManager.setAutoDetectionEnabled(false);
 		WebLookAndFeel.install();
 		WebLookAndFeel.setDecorateAllWindows(false);
 		instance = new App();
 		instance.loadConfig();
 		instance.configManager.load();
-		instance.changeLog = new seldanex.sync.AcceleratorPanel();
+		instance.changeLog = new seldanex.sync.DeletionLog();
 		instance.startMailAutoSync();
 		instance.themeManager.loadTheme(instance.config.getTheme());
 		instance.fontInitializer.setupFonts(instance.config.getEnFontName(), instance.config.getCnFontName(), instance.config.getFontSize());
@@ -112,7 +112,7 @@ public class App {
 	 * written out at once.
 	 */
 	void loadConfig() {
-		File file = new File(DeletionRecord.lastSelectedIndex);
+		File file = new File(AppDirs.configFile);
 		if (file.exists()) {
 			try {
 				config = JSON.parseObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8), AppConfig2.class);
@@ -132,7 +132,7 @@ public class App {
 
 	public synchronized void saveConfig() {
 		try {
-			Files.write(new File(DeletionRecord.lastSelectedIndex).toPath(),
+			Files.write(new File(AppDirs.configFile).toPath(),
 					JSON.toJSONString(config, SerializerFeature.PrettyFormat, SerializerFeature.WriteNonStringKeyAsString).getBytes(StandardCharsets.UTF_8));
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -181,7 +181,7 @@ public class App {
 	/**
 	 * The record of deleted items that sync hands on.
 	 */
-	public seldanex.sync.AcceleratorPanel getChangeLog() {
+	public seldanex.sync.DeletionLog getChangeLog() {
 		return changeLog;
 	}
 
@@ -254,7 +254,7 @@ public class App {
 		config.setUserName(name.getText().trim());
 		config.setPasswordMd5(CommandKeys.keyOf(new String(password.getPassword())));
 		try {
-			syncManager.getSyncClient().getFileList(syncManager.getMailList(), true);
+			syncManager.getSyncClient().getFileList(syncManager.getCloudCache(), true);
 		} catch (Exception e) {
 			if (syncManager.getSyncClient().getCode() == SyncCode.OFFLINE) {
 				config.setPasswordMd5(null);
@@ -267,7 +267,7 @@ public class App {
 
 	/** Opens the enter-password dialog of the sync password. */
 	public void loginSync() {
-		new seldanex.sync.ui.CommandListPanel(getDialog()).setVisible(true);
+		new seldanex.sync.ui.EnterSyncPasswordDialog(getDialog()).setVisible(true);
 	}
 
 	public void applySyncPassword() {
@@ -397,13 +397,13 @@ public class App {
 		}
 	}
 
-	seldanex.sync.ServiceRegistry mailSyncConfig;
+	seldanex.sync.MailSyncConfig mailSyncConfig;
 	seldanex.sync.ui.SyncFrame mailSyncFrame;
 
 	/** The mail sync settings, read from their file the first time. */
-	public synchronized seldanex.sync.ServiceRegistry getSyncConfig() {
+	public synchronized seldanex.sync.MailSyncConfig getSyncConfig() {
 		if (mailSyncConfig == null) {
-			mailSyncConfig = seldanex.sync.ServiceRegistry.load();
+			mailSyncConfig = seldanex.sync.MailSyncConfig.load();
 		}
 		return mailSyncConfig;
 	}
@@ -420,22 +420,22 @@ public class App {
 		return mailSyncFrame;
 	}
 
-	seldanex.sync.imap.AcceleratorPanel mailReader;
-	seldanex.sync.DEFAULT_WIDTH.CommandListPanel mailCache;
+	seldanex.sync.imap.MailReader mailReader;
+	seldanex.sync.mail.MailCache mailCache;
 
 	/** The IMAP reader of the mail sync, made the first time. */
-	public synchronized seldanex.sync.imap.AcceleratorPanel getMailReader() {
+	public synchronized seldanex.sync.imap.MailReader getMailReader() {
 		if (mailReader == null) {
-			mailReader = new seldanex.sync.imap.AcceleratorPanel();
+			mailReader = new seldanex.sync.imap.MailReader();
 		}
 		return mailReader;
 	}
 
 	/** The record of the sync mails read, saved beside the mail sync settings. */
-	public synchronized seldanex.sync.DEFAULT_WIDTH.CommandListPanel getMailCache() {
+	public synchronized seldanex.sync.mail.MailCache getMailCache() {
 		if (mailCache == null) {
-			mailCache = new seldanex.sync.DEFAULT_WIDTH.CommandListPanel();
-			mailCache.setFilePath(DeletionRecord.dataDir + "mail_cache.json");
+			mailCache = new seldanex.sync.mail.MailCache();
+			mailCache.setFilePath(AppDirs.dataDir + "mail_cache.json");
 			if (new File(mailCache.getFilePath()).exists()) {
 				try {
 					mailCache.load();
@@ -453,7 +453,7 @@ public class App {
 	 * settings can still be saved.
 	 */
 	public void syncMail() {
-		seldanex.sync.imap.AcceleratorPanel reader = getMailReader();
+		seldanex.sync.imap.MailReader reader = getMailReader();
 		synchronized (reader) {
 			try {
 				reader.sync(getMailCache());

@@ -64,7 +64,7 @@ public class KeyCellRenderer extends DefaultTableCellRenderer{
                 str = entry.getName();
             }
             if(modelCol==1){
-                str = seldanex.identity.AcceleratorPanel.keyTypeName(keyPair.getKeyType());
+                str = seldanex.identity.SecretKeyStore.keyTypeName(keyPair.getKeyType());
             }
             if(modelCol==2){
                 str = KeyTools.getPrivateKeySize(keyPair) + "";

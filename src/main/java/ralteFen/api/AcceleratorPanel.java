@@ -1,7 +1,0 @@
-package ralteFen.api;
-
-/**
- * The workspace's accelerator, as a Workspace returns it.
- */
-public interface AcceleratorPanel {
-}

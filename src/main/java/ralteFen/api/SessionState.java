@@ -1,7 +1,0 @@
-package ralteFen.api;
-
-/**
- * The workspace's state, as a Workspace returns it.
- */
-public interface SessionState {
-}
