@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 import seldanex.App;
-import seldanex.DeletionRecord;
+import seldanex.AppDirs;
 import seldanex.CommandKeys;
 
 /**
@@ -74,7 +74,7 @@ public class DeletionLog {
         save();
     }
     private void loadFile()throws Exception{
-        String content =CommandKeys.readFile(DeletionRecord.deletionsFile);
+        String content =CommandKeys.readFile(AppDirs.deletionsFile);
         JSONObject jsonObject= JSONObject.parseObject(content);
         load(jsonObject);
     }
@@ -142,7 +142,7 @@ public class DeletionLog {
         JSONObject jsonObject =toJson();
 
         try {
-            CommandKeys.writeStringToFile(jsonObject.toJSONString(),DeletionRecord.deletionsFile);
+            CommandKeys.writeStringToFile(jsonObject.toJSONString(),AppDirs.deletionsFile);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -12,7 +12,7 @@ import javax.swing.SwingUtilities;
 
 import seldanex.App;
 import seldanex.CommandKeys;
-import seldanex.DeletionRecord;
+import seldanex.AppDirs;
 import seldanex.SyncTask.Info;
 import seldanex.event.SyncEvent;
 import seldanex.ConnectConfig;
@@ -55,10 +55,10 @@ public class SyncClient {
         log.append("下载配置... " + info.getFileName());
         // The archive path and its unpack directory share one base name. The directory is the same
         // path with a trailing separator.
-        final String outPath =  DeletionRecord.syncDir
+        final String outPath =  AppDirs.syncDir
                 +File.separator+ SyncFile.fileName
                 +CommandKeys.getSuffix(5);
-        final String unDir = DeletionRecord.syncDir
+        final String unDir = AppDirs.syncDir
                 +File.separator+ SyncFile.fileName
                 +CommandKeys.getSuffix(5)+File.separator;
         try {
@@ -127,11 +127,11 @@ public class SyncClient {
                 // local store is left unchanged.
                 if (jsonObject.containsKey("proxies")) {
                     JSONArray proxyListJson = jsonObject.getJSONArray("proxies");
-                    seldanex.model.AcceleratorPanel.DEFAULT_WIDTH(proxyListJson);
+                    seldanex.model.ProxyStore.syncProxyConfigs(proxyListJson);
                 }
                 if (jsonObject.containsKey("secret_key_list")) {
                     JSONArray secret_key_list = jsonObject.getJSONArray("secret_key_list");
-                    seldanex.identity.AcceleratorPanel.syncSecretKeys(secret_key_list);
+                    seldanex.identity.SecretKeyStore.syncSecretKeys(secret_key_list);
                 }
                 // Listeners are notified only after every store has been updated.
                 SyncEvent event2 = new SyncEvent(SyncEvent.CONFIG_CHANGED);

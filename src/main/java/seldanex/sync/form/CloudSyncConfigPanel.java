@@ -410,7 +410,7 @@ public class CloudSyncConfigPanel extends BaseFormPanel
 
 	}
 	@Override
-	public FormListener closeListeners()
+	public FormListener getFormListener()
 	{
 		return null;
 	}

@@ -11,11 +11,11 @@ import net.miginfocom.swing.MigLayout;
 import seldanex.App;
 import seldanex.ServerConfig;
 import seldanex.MainWindow;
-import seldanex.monitor.CommandPanel;
-import seldanex.monitor.ReadOnlyIterator;
+import seldanex.monitor.SpeedTestListener;
+import seldanex.monitor.SpeedTestEvent;
 import seldanex.ui.AppIcons;
 
-public class SpeedTest extends JFrame implements CommandPanel{
+public class SpeedTest extends JFrame implements SpeedTestListener{
 
 	private static final long serialVersionUID = 2601625603594177002L;
 
@@ -115,10 +115,10 @@ public class SpeedTest extends JFrame implements CommandPanel{
 	}
 
 	@Override
-	public void onEvent(ReadOnlyIterator event) {
+	public void onEvent(SpeedTestEvent event) {
 		// Command events update the upper panel from the first tester; all other events update the
 		// lower panel from the second.
-		if(event.isCommand()){
+		if(event.isUpload()){
 			SpeedTestState uploadData = uploadTester.getMonitorData();
 			uploadPanel.setMonitorData(uploadData);
 		}else{

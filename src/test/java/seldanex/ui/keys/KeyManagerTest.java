@@ -51,9 +51,9 @@ class KeyManagerTest {
 	/** Fills the key dialog and presses its OK button, without waiting for it. */
 	static void fillAndOk(KeyEditDialog dialog, String name, String path, String passphrase) throws Exception {
 		TestApp.onEdt(() -> {
-			dialog.openListeners.getNameField().setText(name);
-			dialog.openListeners.getKeyPathField().setText(path);
-			dialog.openListeners.getPasswordField().setText(passphrase);
+			dialog.keyForm.getNameField().setText(name);
+			dialog.keyForm.getKeyPathField().setText(path);
+			dialog.keyForm.getPasswordField().setText(passphrase);
 		});
 		SwingUtilities.invokeLater(() -> button(dialog, "确定").doClick());
 	}
@@ -99,7 +99,7 @@ class KeyManagerTest {
 			button(manager[0].getContentPane(), "关闭").doClick();
 		});
 		assertFalse(manager[0].isVisible());
-		SecretKeyItem saved = JSON.parseObject(Files.readString(new File(seldanex.DeletionRecord.lastSelectedIndex).toPath()),
+		SecretKeyItem saved = JSON.parseObject(Files.readString(new File(seldanex.AppDirs.configFile).toPath()),
 				seldanex.AppConfig2.class).getSecretKeyList().get(0);
 		assertEquals("pass-1", PasswordCipher.decrypt(saved.getPassword()));
 		TestApp.onEdt(() -> manager[0].dispose());
@@ -143,7 +143,7 @@ class KeyManagerTest {
 		});
 		KeyEditDialog dialog = shownKeyDialog();
 		assertEquals("编辑私钥", dialog.getTitle());
-		fillAndOk(dialog, "renamed", "", new String(dialog.openListeners.getPasswordField().getPassword()));
+		fillAndOk(dialog, "renamed", "", new String(dialog.keyForm.getPasswordField().getPassword()));
 		assertTrue(TestApp.waitFor(() -> !dialog.isShowing(), 10000));
 		TestApp.onEdt(() -> assertEquals("renamed", cell(table, 0, 0)));
 		assertEquals("pass-1", PasswordCipher.decrypt(key.getPassword()));
@@ -167,14 +167,14 @@ class KeyManagerTest {
 			key.setTime2(100);
 			local.add(key);
 		}
-		ArrayList<SecretKeyItem> remote = seldanex.identity.AcceleratorPanel
-				.parseSecretKeys(JSON.parseArray(seldanex.identity.AcceleratorPanel.toJsonArray(local).toJSONString()));
+		ArrayList<SecretKeyItem> remote = seldanex.identity.SecretKeyStore
+				.parseSecretKeys(JSON.parseArray(seldanex.identity.SecretKeyStore.toJsonArray(local).toJSONString()));
 		remote.get(0).setName("b-new");
 		remote.get(0).setTime2(200);
-		seldanex.identity.AcceleratorPanel.deleteSecretKey(local.get(1).getId());
+		seldanex.identity.SecretKeyStore.deleteSecretKey(local.get(1).getId());
 
-		JSONArray json = JSON.parseArray(seldanex.identity.AcceleratorPanel.toJsonArray(remote).toJSONString());
-		seldanex.identity.AcceleratorPanel.syncSecretKeys(json);
+		JSONArray json = JSON.parseArray(seldanex.identity.SecretKeyStore.toJsonArray(remote).toJSONString());
+		seldanex.identity.SecretKeyStore.syncSecretKeys(json);
 		List<SecretKeyItem> merged = App.getInstance().getConfig().getSecretKeyList();
 		assertEquals(2, merged.size());
 		assertEquals("b-new", merged.get(0).getName());
