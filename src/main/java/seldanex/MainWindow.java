@@ -32,8 +32,8 @@ import seldanex.keybind.HotkeyConfig;
 import seldanex.ui.AppIcons;
 import seldanex.ui.PopupFrame;
 import seldanex.ui.terminal.TerminalHelpFrame;
-import seldanex.ui.monitor.process.ConnectionEditDialog;
-import seldanex.ui.monitorpanel.FtpPanel;
+import seldanex.ui.monitor.process.HostPanel;
+import seldanex.ui.monitorpanel.MonitorPanel;
 import seldanex.ui.session.SessionPanel;
 import seldanex.ui.settings.SettingsDialog;
 import seldanex.ui.settings.colors.Lexicon;
@@ -50,14 +50,14 @@ public class MainWindow extends JFrame {
 	private static final long serialVersionUID = 1L;
 	static int nextWindowId = 1;
 	/** The open update dialog, which the updater keeps informed; null before the first check. */
-	public static seldanex.update.CommandListPanel updateDialog;
+	public static seldanex.update.UpdateDialog updateDialog;
 
 	final int windowId;
 	final ConnectionTable tabBar = new ConnectionTable(true);
 	final IconButton managerButton = AppUtil.createButton("\uf0c9");
 	PopupFrame popupFrame;
 	seldanex.ui.keys.KeyManagerFrame keyManager;
-	final FtpPanel monitorPanel = new FtpPanel();
+	final MonitorPanel monitorPanel = new MonitorPanel();
 	TrayIcon trayIcon;
 
 	public MainWindow() {
@@ -313,7 +313,7 @@ public class MainWindow extends JFrame {
 		if (updateDialog != null) {
 			updateDialog.dispose();
 		}
-		updateDialog = new seldanex.update.CommandListPanel(this, new seldanex.update.FtpPanel());
+		updateDialog = new seldanex.update.UpdateDialog(this, new seldanex.update.Updater());
 		updateDialog.setLocationRelativeTo(this);
 		updateDialog.setVisible(true);
 	}
@@ -333,27 +333,27 @@ public class MainWindow extends JFrame {
 	/**
 	 * The server monitor beside the tabs; it shows the selected tab's server.
 	 */
-	public FtpPanel getMonitorPanel() {
+	public MonitorPanel getMonitorPanel() {
 		return monitorPanel;
 	}
 
 	/**
 	 * Opens the process tab of the widget's connection.
 	 */
-	public ConnectionEditDialog getTerminalPanel(JediTermWidget widget) {
+	public HostPanel getTerminalPanel(JediTermWidget widget) {
 		return openMonitorTab(widget, false);
 	}
 
 	/**
 	 * Opens the network tab of the widget's connection.
 	 */
-	public ConnectionEditDialog getHostPanel(String configId, JediTermWidget widget) {
+	public HostPanel getHostPanel(String configId, JediTermWidget widget) {
 		return openMonitorTab(widget, true);
 	}
 
-	ConnectionEditDialog openMonitorTab(JediTermWidget widget, boolean forNetMon) {
+	HostPanel openMonitorTab(JediTermWidget widget, boolean forNetMon) {
 		ServerConfig config = widget.getConnectConfig_cache();
-		ConnectionEditDialog panel = new ConnectionEditDialog(config.getHost(), widget.getMonitorScanner(), forNetMon, config.getConfigId());
+		HostPanel panel = new HostPanel(config.getHost(), widget.getMonitorScanner(), forNetMon, config.getConfigId());
 		panel.setWidget(widget);
 		tabBar.createTab(panel, (forNetMon ? "网络-" : "进程-") + config.getHost(), tabBar.getTabCount(), false, true).setWidget(widget);
 		return panel;

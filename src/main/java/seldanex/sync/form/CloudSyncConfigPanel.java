@@ -243,7 +243,6 @@ public class CloudSyncConfigPanel extends BaseFormPanel
 		
 		
 		
-		App.getInstance();
 		App.scheduler.schedule(() -> SwingUtilities.invokeLater(new Runnable(){
 
 			@Override
@@ -411,7 +410,7 @@ public class CloudSyncConfigPanel extends BaseFormPanel
 
 	}
 	@Override
-	public FormListener closeListeners()
+	public FormListener getFormListener()
 	{
 		return null;
 	}
