@@ -50,11 +50,11 @@ public class MainWindow extends JFrame {
 	private static final long serialVersionUID = 1L;
 	static int nextWindowId = 1;
 	/** The open update dialog, which the updater keeps informed; null before the first check. */
-	public static seldanex.update.CommandListPanel updateDialog;
+	public static seldanex.update.UpdateDialog updateDialog;
 
 	final int windowId;
 	final TabBar tabBar = new TabBar(true);
-	final IconButton managerButton = CommandKeys.createButton("\uf0c9");
+	final IconButton managerButton = AppUtil.createButton("\uf0c9");
 	PopupFrame popupFrame;
 	seldanex.ui.keys.KeyManagerFrame keyManager;
 	final MonitorPanel monitorPanel = new MonitorPanel();
@@ -313,7 +313,7 @@ public class MainWindow extends JFrame {
 		if (updateDialog != null) {
 			updateDialog.dispose();
 		}
-		updateDialog = new seldanex.update.CommandListPanel(this, new seldanex.update.FtpPanel());
+		updateDialog = new seldanex.update.UpdateDialog(this, new seldanex.update.Updater());
 		updateDialog.setLocationRelativeTo(this);
 		updateDialog.setVisible(true);
 	}

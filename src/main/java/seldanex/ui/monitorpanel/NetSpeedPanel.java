@@ -16,7 +16,7 @@ import net.miginfocom.swing.MigLayout;
 
 import seldanex.App;
 import seldanex.AppFonts;
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 import seldanex.ServerConfig;
 import seldanex.ui.MenuToggler;
 import seldanex.ui.components.labels.SpeedLabel;
@@ -83,7 +83,7 @@ public class NetSpeedPanel extends JPanel {
         txRateLabel.setText("");
 
 
-        IconLabel upIcon = CommandKeys.createIconLabel("\uf062");
+        IconLabel upIcon = AppUtil.createIconLabel("\uf062");
         upIcon.setForeground(darkRed);
         upIcon.setFont(AppFonts.iconFont);
         upIcon.setForeground(darkRed);
@@ -96,9 +96,9 @@ public class NetSpeedPanel extends JPanel {
         upSpeedLabel.setForeground(darkRed);
         // The minimum width is measured from the widest expected rate text, so the row keeps its
         // size as the value changes.
-        upPanel.add(upSpeedLabel, "width " + CommandKeys.textWidth("88.8M", upSpeedLabel.getFont()) + "::");
+        upPanel.add(upSpeedLabel, "width " + AppUtil.textWidth("88.8M", upSpeedLabel.getFont()) + "::");
 
-        IconLabel downIcon = CommandKeys.createIconLabel("\uf063");
+        IconLabel downIcon = AppUtil.createIconLabel("\uf063");
         downIcon.setForeground(darkRed);
         downIcon.setFont(AppFonts.iconFont);
         downIcon.setForeground(darkGreen);
@@ -108,7 +108,7 @@ public class NetSpeedPanel extends JPanel {
         downSpeedLabel.setFont(AppFonts.smallFont);
         downSpeedLabel.setOpaque(false);
         downSpeedLabel.setForeground(darkGreen);
-        downPanel.add(downSpeedLabel, "width " + CommandKeys.textWidth("88.8M", downSpeedLabel.getFont()) + "::");
+        downPanel.add(downSpeedLabel, "width " + AppUtil.textWidth("88.8M", downSpeedLabel.getFont()) + "::");
         rowPanel.add(downPanel);
 
         nameLabel = new SpeedLabel();
@@ -118,9 +118,9 @@ public class NetSpeedPanel extends JPanel {
         nameLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         // The name label may shrink to 30 pixels and grows no wider than six characters of this
         // font, so longer names are clipped.
-        rowPanel.add(nameLabel, "width 30:" + CommandKeys.textWidth("abcdef", nameLabel.getFont()) + ":");
+        rowPanel.add(nameLabel, "width 30:" + AppUtil.textWidth("abcdef", nameLabel.getFont()) + ":");
 
-        IconButton menuButton = CommandKeys.createButton("\uf0d7");
+        IconButton menuButton = AppUtil.createButton("\uf0d7");
         menuButton.setFont(AppFonts.buttonFont);
         menuButton.setForeground(AppFonts.buttonColor);
         rowPanel.add(menuButton, "");
@@ -183,12 +183,12 @@ public class NetSpeedPanel extends JPanel {
         chartPanel.update(monitorData, selectedConfig, configId);
         if (selectedConfig != null) {
             nameLabel.setText(selectedConfig.getName());
-            upSpeedLabel.setText(CommandKeys.formatSize(selectedConfig.getTxSpeed()) + " ");
-            downSpeedLabel.setText(CommandKeys.formatSize(selectedConfig.getRxSpeed()) + "");
+            upSpeedLabel.setText(AppUtil.formatSize(selectedConfig.getTxSpeed()) + " ");
+            downSpeedLabel.setText(AppUtil.formatSize(selectedConfig.getRxSpeed()) + "");
             // These rates are the byte deltas since the previous sample. The two labels are never
             // added to a visible panel. They are also left unchanged when no config is selected.
-            rxRateLabel.setText("" + CommandKeys.formatSize(selectedConfig.getReceived() - selectedConfig.getRxPrevBytes()) + "");
-            txRateLabel.setText("" + CommandKeys.formatSize(selectedConfig.getSent() - selectedConfig.getTxPrevBytes()) + "");
+            rxRateLabel.setText("" + AppUtil.formatSize(selectedConfig.getReceived() - selectedConfig.getRxPrevBytes()) + "");
+            txRateLabel.setText("" + AppUtil.formatSize(selectedConfig.getSent() - selectedConfig.getTxPrevBytes()) + "");
         } else {
             nameLabel.setText("");
             upSpeedLabel.setText("");

@@ -24,7 +24,7 @@ import net.miginfocom.swing.MigLayout;
 import seldanex.ServerConfig;
 import seldanex.AppFonts;
 import seldanex.PasswordCipher;
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 import seldanex.key.SecretKeyItem;
 import seldanex.ui.FieldUtils;
 import seldanex.ui.keys.KeyChooseDialog;
@@ -82,18 +82,18 @@ public class ServerGeneralPanel extends SettingsPage {
 		pb1.add(pa2, "wrap");
 		JLabel label = new JLabel("名称:");
 		pa2.add(label, labelConstraint);
-		nameField = CommandKeys.createTextField();
+		nameField = AppUtil.createTextField();
 		pa2.add(nameField, fieldConstraint);
 
 		// 提示主机
 		JPanel pa1 = new JPanel();
 		pa1.setLayout(new MigLayout("insets 0 0 0 0"));
 		pb1.add(pa1, "wrap");
-		hostField = CommandKeys.createTextField();
+		hostField = AppUtil.createTextField();
 		pa1.add(new JLabel("主机:"),labelConstraint);
 		pa1.add(hostField,fieldConstraint);
 		pa1.add(new JLabel("端口:"));
-		portField = CommandKeys.createTextField();
+		portField = AppUtil.createTextField();
 		// New configurations default to the standard SSH port 22.
 		portField.setText("22");
 		pa1.add(portField, "width 80::");
@@ -103,7 +103,7 @@ public class ServerGeneralPanel extends SettingsPage {
 		pa3.setLayout(new MigLayout("insets 0 0 0 0"));
 		pb1.add(pa3, "wrap");
 		pa3.add(new JLabel("备注:"), labelConstraint+",aligny top");
-		this.remarkArea = CommandKeys.createTextArea();
+		this.remarkArea = AppUtil.createTextArea();
 		pa3.add(remarkArea, "width :180:180,height :50:");
 		remarkArea.setFont(AppFonts.defaultFont);
 		return pb1;
@@ -133,14 +133,14 @@ public class ServerGeneralPanel extends SettingsPage {
 		userPanel = new JPanel();
 		userPanel.setLayout(new MigLayout("insets 0 0 0 0"));
 		pb1.add(userPanel, "wrap");
-		userField = CommandKeys.createTextField();
+		userField = AppUtil.createTextField();
 		JLabel label = new JLabel("用户名:");
 		userPanel.add(label, labelConstraint);
 		userPanel.add(userField, fieldConstraint);
 		passwordPanel= new JPanel();
 		passwordPanel.setLayout(new MigLayout("insets 0 0 0 0"));
 		pb1.add(passwordPanel, "wrap");
-		passwordField = CommandKeys.createPasswordField();
+		passwordField = AppUtil.createPasswordField();
 		passwordPanel.add(new JLabel("密码:"), labelConstraint);
 		passwordPanel.add(passwordField, fieldConstraint);
 		
@@ -148,7 +148,7 @@ public class ServerGeneralPanel extends SettingsPage {
 		keyPanel.setLayout(new MigLayout("insets 0 0 0 0"));
 		pb1.add(keyPanel, "wrap");
 		keyPanel.add(new JLabel("私钥:"), labelConstraint);
-		keyPathField = CommandKeys.createTextField();
+		keyPathField = AppUtil.createTextField();
 		// Read-only so the path can only come from the key chosen in the dialog.
 		keyPathField.setEditable(false);
 		keyPanel.add(keyPathField, "width 200::200");
@@ -162,10 +162,10 @@ public class ServerGeneralPanel extends SettingsPage {
 				KeyChooseDialog dialog = new KeyChooseDialog(win);
 				dialog.setLocationRelativeTo(win);
 				dialog.setVisible(true);
-				if(dialog.isCloseListeners()){
+				if(dialog.isConfirmed()){
 					// The key is only replaced when the dialog is confirmed and returns a key.
 					// Cancelling leaves the previous key and path.
-					privateKey = dialog.getOpenListeners();
+					privateKey = dialog.getSelectedKey();
 					if(privateKey!=null){
 						keyPathField.setText(privateKey.getPath());
 					}
@@ -230,7 +230,7 @@ public class ServerGeneralPanel extends SettingsPage {
 		}
 		// The key path loaded from disk overrides the raw path set above. If loading gives null,
 		// the field is cleared.
-		privateKey = CommandKeys.load(serverConfig.getKeyPath());
+		privateKey = AppUtil.load(serverConfig.getKeyPath());
 		if(privateKey!=null){
 			keyPathField.setText(privateKey.getPath());
 		}else{

@@ -11,7 +11,7 @@ import javax.swing.table.DefaultTableCellRenderer;
 
 import net.miginfocom.swing.MigLayout;
 
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 import seldanex.ui.Monitor;
 import seldanex.ui.monitor.MonitorData;
 import seldanex.ui.monitor.MonitorRow;
@@ -93,9 +93,9 @@ public class ProcessTable extends JPanel {
 		} else if (column.equals(ProcessTableModel.COLUMN_USER)) {
 			return row.getUser();
 		} else if (column.equals(ProcessTableModel.COLUMN_MEM)) {
-			return CommandKeys.formatSize(1024 * row.getMem());
+			return AppUtil.formatSize(1024 * row.getMem());
 		} else if (column.equals(ProcessTableModel.COLUMN_CPU)) {
-			return CommandKeys.formatPercent(row.getCpu()) + "%";
+			return AppUtil.formatPercent(row.getCpu()) + "%";
 		} else if (column.equals(ProcessTableModel.COLUMN_NAME_CMD)) {
 			return row.getName() + " ┋ " + row.getCmdline();
 		} else if (column.equals(ProcessTableModel.COLUMN_PATH)) {
@@ -105,9 +105,9 @@ public class ProcessTable extends JPanel {
 		} else if (column.equals(ProcessTableModel.COLUMN_CONNECTIONS)) {
 			return String.valueOf(row.getConnections());
 		} else if (column.equals(ProcessTableModel.COLUMN_UPLOAD)) {
-			return CommandKeys.formatSize(row.getUpload()) + "/s";
+			return AppUtil.formatSize(row.getUpload()) + "/s";
 		} else if (column.equals(ProcessTableModel.COLUMN_DOWNLOAD)) {
-			return CommandKeys.formatSize(row.getDownload()) + "/s";
+			return AppUtil.formatSize(row.getDownload()) + "/s";
 		}
 		return "";
 	}

@@ -16,7 +16,7 @@ import javax.swing.JRadioButtonMenuItem;
 
 import seldanex.App;
 import seldanex.AppFonts;
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 import seldanex.ServerConfig;
 import seldanex.ping.PingDetails;
 import seldanex.ui.MenuToggler;
@@ -74,7 +74,7 @@ public class PingPanel extends JPanel{
 		p1.add(serverLabel,"width ::");
 		
 		if(forRemote){
-			IconButton menuButton = CommandKeys.createButton("\uf0d7");
+			IconButton menuButton = AppUtil.createButton("\uf0d7");
 			
 			menuButton.setFont(AppFonts.iconFont);
 			menuButton.setForeground(AppFonts.buttonColor);
@@ -105,7 +105,7 @@ public class PingPanel extends JPanel{
 		pingChart.setLayout(new MigLayout("insets 10 0 0 0,align center"));
 		
 		
-		serverButton = CommandKeys.createButton("\uf04b");
+		serverButton = AppUtil.createButton("\uf04b");
 		serverButton.setFont(AppFonts.buttonFont);
 		serverButton.setForeground(new Color(180,180,180));
 		Cursor cursorHand=new Cursor(Cursor.HAND_CURSOR);

@@ -5,9 +5,9 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
 
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 
-public class ConnectionTable {
+public class UpdateConfigWriter {
 
 
    
@@ -16,19 +16,19 @@ public class ConnectionTable {
     public static void main(String[] args) {
 
 
-        int vc = 180;
-        int vcc = 118;
-        ConnectionTable table = new ConnectionTable();
+        int appVersion = 180;
+        int baseVersion = 118;
+        UpdateConfigWriter writer = new UpdateConfigWriter();
         String version_name = new StringBuilder("FinalShell ").append("3.9").toString();
-        table.writeUpdateConfig("win", version_name, "消息", vc, vcc, "finalshell_install_app.exe", "finalshell_install.exe", ".");
+        writer.writeUpdateConfig("win", version_name, "消息", appVersion, baseVersion, "finalshell_install_app.exe", "finalshell_install.exe", ".");
 
-        table.writeUpdateConfig("mac", version_name, "消息", vc, vcc, "install_mac\\build\\finalshell_install.pkg", "install_mac\\build\\finalshell_install_app.pkg", "install_mac");
-        table.writeUpdateConfig("linux", version_name, "消息", vc, vcc, "install_linux" + File.separator + FtpPanel.linuxZipName, null, "install_linux");
+        writer.writeUpdateConfig("mac", version_name, "消息", appVersion, baseVersion, "install_mac\\build\\finalshell_install.pkg", "install_mac\\build\\finalshell_install_app.pkg", "install_mac");
+        writer.writeUpdateConfig("linux", version_name, "消息", appVersion, baseVersion, "install_linux" + File.separator + Updater.linuxZipName, null, "install_linux");
 
         System.exit(0);
     }
 
-    ConnectionTable() {
+    UpdateConfigWriter() {
         // the property seldanex.update.url points the written download addresses elsewhere
         baseUrl = System.getProperty("seldanex.update.url", baseUrl);
     }
@@ -51,7 +51,7 @@ public class ConnectionTable {
         }
         json.put("download_list", downloadList);
         try {
-            CommandKeys.writeStringToFile(json.toJSONString(), new StringBuilder().append(saveDir).append(File.separator).append("update_config_").append(type).append(".json").toString());
+            AppUtil.writeStringToFile(json.toJSONString(), new StringBuilder().append(saveDir).append(File.separator).append("update_config_").append(type).append(".json").toString());
         } catch (Exception e) {
             e.printStackTrace(); 
         }
@@ -63,7 +63,7 @@ public class ConnectionTable {
         File file = new File(path);
         JSONObject json = new JSONObject();
         json.put("name", file.getName());
-        json.put("md5", CommandKeys.getFileMd5(file));
+        json.put("md5", AppUtil.getFileMd5(file));
         json.put("url", new StringBuilder().append(baseUrl).append(file.getName()).toString());
         return json;
     }
