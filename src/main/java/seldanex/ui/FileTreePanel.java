@@ -31,22 +31,22 @@ public class FileTreePanel extends JComponent {
     private static final long serialVersionUID = 6121305187133641538L;
     public FileTree fileTree;
     WebToolBar toolBar;
-    ServerListPanel openPanel;
+    ServerListPanel listPanel;
     boolean searchMode;
     WebScrollPane scrollPane;
 
-    public FileTreePanel(final ServerListPanel openPanel, boolean forSearch) {
-        this.openPanel = openPanel;
+    public FileTreePanel(final ServerListPanel listPanel, boolean forSearch) {
+        this.listPanel = listPanel;
         this.searchMode = forSearch;
         this.setOpaque(false);
         this.setLayout(new MigLayout("insets 0 0 0 0", "[grow]", "[grow]"));
         Console.print("ppppppppp 111");
-        fileTree = new FileTree(openPanel, forSearch);
+        fileTree = new FileTree(listPanel, forSearch);
         Console.print("ppppppppp 222");
         // The gradient is built once, from the panel's width at construction time. Later resizes
         // do not change it.
         GradientPaint pos1 = new GradientPaint(-100, 100, new Color(0xfdfdfd), getWidth(), 0, new Color(0xfffffff));
-        final FileTreeWrapper treeWrap = new FileTreeWrapper(openPanel, fileTree) {
+        final FileTreeWrapper treeWrap = new FileTreeWrapper(listPanel, fileTree) {
             @Override
             protected void paintComponent(Graphics g) {
                 super.paintComponent(g);
@@ -85,7 +85,7 @@ public class FileTreePanel extends JComponent {
                         SwingUtilities.invokeLater(new Runnable() {
                             @Override
                             public void run() {
-                                openPanel.refreshTree();
+                                listPanel.refreshTree();
                             }
                         });
                     }

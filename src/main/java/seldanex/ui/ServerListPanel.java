@@ -440,7 +440,7 @@ public class ServerListPanel extends JPanel implements EventHandler{
 		tree.expandAll();
 		
 		this.repaint();
-		this.allPanel.openPanel.getFloatDialog().adjustSize();
+		this.allPanel.listPanel.getFloatDialog().adjustSize();
 		
 		
 	}
