@@ -21,7 +21,7 @@ import com.jcraft.jsch.SftpProgressMonitor;
 
 import seldanex.ui.ConfigHolder;
 import seldanex.ui.FileEntry;
-import seldanex.ui.button.dialog.ProgressDialog;
+import seldanex.ui.ftp.dialog.ProgressDialog;
 
 /**
  * The SFTP client of one SSH tab, over the tab's connected session. Browsing calls share one

@@ -11,11 +11,11 @@ import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 import javax.swing.TransferHandler;
 
-import seldanex.ui.button.FtpPanel;
-import seldanex.ui.button.files.FileModel;
-import seldanex.ui.button.files.FilePopupMenu;
-import seldanex.ui.button.table.TypeAheadListener;
-import seldanex.ui.button.tree.DirectoryTree;
+import seldanex.ui.ftp.FtpPanel;
+import seldanex.ui.ftp.files.FileModel;
+import seldanex.ui.ftp.files.FilePopupMenu;
+import seldanex.ui.ftp.table.TypeAheadListener;
+import seldanex.ui.ftp.tree.DirectoryTree;
 
 /**
  * The file table of the SFTP panel: the directory shown, a row a sub-directory or file. A typed

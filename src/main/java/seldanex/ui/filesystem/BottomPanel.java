@@ -17,7 +17,7 @@ import seldanex.ui.tabs.HostScanner;
 import seldanex.ui.tabs.ReadOnlyIterator;
 import seldanex.ui.tabs.ServiceRegistry;
 import seldanex.ui.command.CommandPanel;
-import seldanex.ui.button.FtpPanel;
+import seldanex.ui.ftp.FtpPanel;
 
 /**
  * 命令行和文件窗口界面
@@ -73,7 +73,7 @@ public class BottomPanel extends JPanel implements ServiceRegistry {
 
 		ftpPanel = new FtpPanel();
 		ftpPanel.setWidget(widget);
-		ftpPanel.setListener(this);
+		ftpPanel.setBottomPanel(this);
 		
 		Console.print("bbbbbbbbb 222");
 		fileTab = tabBar.addTab(ftpPanel, "文件", false, false);

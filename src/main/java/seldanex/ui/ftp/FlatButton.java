@@ -1,4 +1,4 @@
-package seldanex.ui.button;
+package seldanex.ui.ftp;
 
 import com.alee.laf.button.WebButton;
 
@@ -8,23 +8,22 @@ import java.awt.RenderingHints;
 
 import seldanex.AppFonts;
 
-public class ConnectionEditDialog extends WebButton{
+public class FlatButton extends WebButton{
 
 	private static final long serialVersionUID = 4018777238805089347L;
 
-	public ConnectionEditDialog(String text) {
+	public FlatButton(String text) {
 		super(text);
 		this.setFont(AppFonts.defaultFont);
 
 		// Hint asks for subpixel text antialiasing with horizontal RGB order; it is only stored
 		// here, and this class's own paint never applies it.
-		DEFAULT_WIDTH = new RenderingHints(
+		renderingHints = new RenderingHints(
 	  		    RenderingHints.KEY_TEXT_ANTIALIASING,
 	                RenderingHints.VALUE_TEXT_ANTIALIAS_LCD_HRGB);
 	        // Undecorated and non-opaque together let the parent's background show behind the
 	        // button.
 	        this.setUndecorated(true);
-	        int opacity = 100;
 	        // The same gray is used for normal and selected states, so selection does not change
 	        // the text colour.
 	        Color btnColor = new Color(90, 90, 90);
@@ -38,14 +37,14 @@ public class ConnectionEditDialog extends WebButton{
 		super.paint(g);
 	}
 
-	RenderingHints DEFAULT_WIDTH;
+	RenderingHints renderingHints;
 	
-	public RenderingHints DEFAULT_WIDTH() {
-		return DEFAULT_WIDTH;
+	public RenderingHints getRenderingHints() {
+		return renderingHints;
 	}
 
-	public void DEFAULT_WIDTH(RenderingHints _DEFAULT_WIDTH) {
-		this.DEFAULT_WIDTH = _DEFAULT_WIDTH;
+	public void setRenderingHints(RenderingHints renderingHints) {
+		this.renderingHints = renderingHints;
 	}
 	
 	

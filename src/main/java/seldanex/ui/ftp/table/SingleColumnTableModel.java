@@ -1,4 +1,4 @@
-package seldanex.ui.button.table;
+package seldanex.ui.ftp.table;
 
 import javax.swing.table.DefaultTableModel;
 
@@ -17,7 +17,7 @@ class SingleColumnTableModel extends DefaultTableModel {
 
     //添加一行
     public void addEmptyRow() {
-        // Each new row holds one AcceleratorPanel with zero numbers and empty strings.
+        // Each new row holds one ReadOnlyIterator with zero numbers and empty strings.
         super.addRow(new Object[]{new ReadOnlyIterator(0, 0, "", "")});
     }
 }

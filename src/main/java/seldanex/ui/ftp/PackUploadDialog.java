@@ -1,4 +1,4 @@
-package seldanex.ui.button;
+package seldanex.ui.ftp;
 
 import java.awt.Window;
 import java.io.File;
@@ -10,7 +10,7 @@ import javax.swing.JOptionPane;
 import seldanex.App;
 import seldanex.CommandKeys;
 import seldanex.ftp.TransferTask;
-import seldanex.ui.button.dialog.ProgressDialog;
+import seldanex.ui.ftp.dialog.ProgressDialog;
 
 /**
  * Uploads local files packed as one tar.gz, which the server's tar unpacks into the target
@@ -54,7 +54,7 @@ public class PackUploadDialog extends ProgressDialog {
 		}
 		setVisible(false);
 		String remotePack = CommandKeys.normalizePath(dstBaseDir + "/" + CommandKeys.getFileName(savePath));
-		TransferTask task = new TransferTask(panel.getFtpClientTrans(), panel.selectEnable(), new File(savePath).getParent(),
+		TransferTask task = new TransferTask(panel.getFtpClientTrans(), panel.getServerConfig(), new File(savePath).getParent(),
 				dstBaseDir, savePath, remotePack, false);
 		task.setSize(new File(savePath).length());
 		task.addListener(event -> {

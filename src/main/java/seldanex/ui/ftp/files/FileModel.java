@@ -1,4 +1,4 @@
-package seldanex.ui.button.files;
+package seldanex.ui.ftp.files;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

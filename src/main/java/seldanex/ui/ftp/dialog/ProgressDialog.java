@@ -1,4 +1,4 @@
-package seldanex.ui.button.dialog;
+package seldanex.ui.ftp.dialog;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;

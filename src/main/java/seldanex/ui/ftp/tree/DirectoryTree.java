@@ -1,4 +1,4 @@
-package seldanex.ui.button.tree;
+package seldanex.ui.ftp.tree;
 
 import java.util.Enumeration;
 
@@ -10,8 +10,8 @@ import javax.swing.tree.TreePath;
 
 import seldanex.ui.ConfigHolder;
 import seldanex.ui.FileTable;
-import seldanex.ui.button.FtpPanel;
-import seldanex.ui.button.files.FileModel;
+import seldanex.ui.ftp.FtpPanel;
+import seldanex.ui.ftp.files.FileModel;
 
 /**
  * The directory tree of the SFTP panel: the remote directories from "/" down to the ones listed so

@@ -1,4 +1,4 @@
-package seldanex.ui.button;
+package seldanex.ui.ftp;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -70,7 +70,7 @@ class FilesTest {
 
 	void go(String path) throws Exception {
 		panel.navigate(path, true, true);
-		TestApp.waitFor(() -> path.equals(panel.testButton), 5000);
+		TestApp.waitFor(() -> path.equals(panel.currentDir), 5000);
 	}
 
 	ArrayList<String> names() throws Exception {
@@ -128,10 +128,10 @@ class FilesTest {
 
 	@Test
 	void browsesTheTreeTableAddressBarAndHistory() throws Exception {
-		assertEquals(panel.homeDir, panel.appTitle.getText());
+		assertEquals(panel.homeDir, panel.addressField.getText());
 		go(dir);
 		assertEquals(Arrays.asList("d1", "d2", "a.txt", "b.log"), names());
-		assertTrue(panel.cmdListPanel.findNode(dir + "/d1") != null);
+		assertTrue(panel.dirTree.findNode(dir + "/d1") != null);
 		assertEquals(dir, App.getInstance().getConfig().getRecentFileList().getCommands().get(0).getText());
 		assertTrue(new String(Files.readAllBytes(new File(seldanex.DeletionRecord.lastSelectedIndex).toPath())).contains(dir));
 
@@ -140,28 +140,28 @@ class FilesTest {
 
 		select("d1");
 		TestApp.onEdt(() -> panel.navigate(false));
-		assertTrue(TestApp.waitFor(() -> (dir + "/d1").equals(panel.testButton), 5000));
+		assertTrue(TestApp.waitFor(() -> (dir + "/d1").equals(panel.currentDir), 5000));
 		assertEquals(Arrays.asList("sub"), names());
 
 		TestApp.onEdt(() -> {
-			panel.appTitle.setText(dir + "/d2//");
-			panel.appTitle.dispatchEvent(new KeyEvent(panel.appTitle, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+			panel.addressField.setText(dir + "/d2//");
+			panel.addressField.dispatchEvent(new KeyEvent(panel.addressField, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
 		});
 		// the history takes the address after the address bar does
-		assertTrue(TestApp.waitFor(() -> (dir + "/d2").equals(panel.testButton)
+		assertTrue(TestApp.waitFor(() -> (dir + "/d2").equals(panel.currentDir)
 				&& (dir + "/d2").equals(App.getInstance().getConfig().getRecentFileList().getCommands().get(0).getText()), 5000));
 
-		panel.selectEnable.executeCommand(App.getInstance().getConfig().getRecentFileList().getCommands().get(1));
-		assertTrue(TestApp.waitFor(() -> (dir + "/d1").equals(panel.testButton), 5000));
+		panel.addressBar.executeCommand(App.getInstance().getConfig().getRecentFileList().getCommands().get(1));
+		assertTrue(TestApp.waitFor(() -> (dir + "/d1").equals(panel.currentDir), 5000));
 		int before = App.getInstance().getConfig().getRecentFileList().size();
-		panel.selectEnable.deleteCommand(App.getInstance().getConfig().getRecentFileList().getCommands().get(0), 0);
+		panel.addressBar.deleteCommand(App.getInstance().getConfig().getRecentFileList().getCommands().get(0), 0);
 		assertEquals(before - 1, App.getInstance().getConfig().getRecentFileList().size());
 
 		TestApp.onEdt(() -> {
-			panel.appTitle.setText("/");
-			panel.appTitle.dispatchEvent(new KeyEvent(panel.appTitle, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+			panel.addressField.setText("/");
+			panel.addressField.dispatchEvent(new KeyEvent(panel.addressField, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
 		});
-		assertTrue(TestApp.waitFor(() -> "/".equals(panel.testButton), 5000), panel.testButton);
+		assertTrue(TestApp.waitFor(() -> "/".equals(panel.currentDir), 5000), panel.currentDir);
 	}
 
 	@Test
@@ -195,11 +195,11 @@ class FilesTest {
 			App.getInstance().getConfig().setPackTrans(packed);
 			App.getInstance().getConfig().setUploadPath(src.getPath());
 			SwingUtilities.invokeLater(() -> panel.upload(panel));
-			CommandInputBinder[] chooser = new CommandInputBinder[1];
+			UploadChooser[] chooser = new UploadChooser[1];
 			assertTrue(TestApp.waitFor(() -> {
 				for (Window w : Window.getWindows()) {
-					if (w instanceof CommandInputBinder && w.isShowing()) {
-						chooser[0] = (CommandInputBinder) w;
+					if (w instanceof UploadChooser && w.isShowing()) {
+						chooser[0] = (UploadChooser) w;
 					}
 				}
 				return chooser[0] != null;
@@ -263,7 +263,7 @@ class FilesTest {
 				return false;
 			}
 		}, 5000));
-		assertTrue(TestApp.waitFor(() -> panel.cmdListPanel.findNode(dir + "/d1") == null, 5000));
+		assertTrue(TestApp.waitFor(() -> panel.dirTree.findNode(dir + "/d1") == null, 5000));
 	}
 
 	@Test

@@ -1,11 +1,11 @@
-package seldanex.ui.button.table;
+package seldanex.ui.ftp.table;
 
 import java.awt.event.KeyEvent;
 
 import seldanex.ui.ConfigHolder;
 import seldanex.ui.FileEntry;
 import seldanex.ui.FileTable;
-import seldanex.ui.button.files.FileModel;
+import seldanex.ui.ftp.files.FileModel;
 
 public class TypeAheadListener {
     FileTable table;

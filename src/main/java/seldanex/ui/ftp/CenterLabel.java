@@ -1,4 +1,4 @@
-package seldanex.ui.button;
+package seldanex.ui.ftp;
 
 import com.alee.laf.label.WebLabel;
 
@@ -7,10 +7,10 @@ import java.awt.RenderingHints;
 
 import seldanex.AppFonts;
 
-public class ConnectionTable extends WebLabel { 
+public class CenterLabel extends WebLabel { 
 	private static final long serialVersionUID = 4018777238805089347L;
 	RenderingHints renderingHints ;
-	public  ConnectionTable(String text){
+	public  CenterLabel(String text){
 		super(text);
 		setFont(AppFonts.labelFont);
 		// LCD antialiasing assumes a horizontal RGB subpixel layout. The hints are only kept here

@@ -1,4 +1,4 @@
-package seldanex.ui.button.files;
+package seldanex.ui.ftp.files;
 
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
@@ -6,8 +6,8 @@ import javax.swing.JPopupMenu;
 
 import seldanex.App;
 import seldanex.ui.FileTable;
-import seldanex.ui.button.FtpPanel;
-import seldanex.ui.button.tree.DirectoryTree;
+import seldanex.ui.ftp.FtpPanel;
+import seldanex.ui.ftp.tree.DirectoryTree;
 
 /**
  * The right-click menu of the SFTP file table.

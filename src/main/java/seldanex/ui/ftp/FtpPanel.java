@@ -1,4 +1,4 @@
-package seldanex.ui.button;
+package seldanex.ui.ftp;
 
 import com.alee.laf.button.WebButton;
 import com.alee.laf.button.WebToggleButton;
@@ -11,7 +11,6 @@ import java.awt.Component;
 import java.awt.Desktop;
 import java.awt.Window;
 import java.awt.Graphics;
-import java.awt.RenderingHints;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
@@ -32,6 +31,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.JPanel;
 import javax.swing.JSplitPane;
+import javax.swing.JTable;
 import javax.swing.JViewport;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -55,42 +55,41 @@ import seldanex.ui.FileEntry;
 import seldanex.ui.FileTable;
 import seldanex.ui.TerminalTabPanel;
 import seldanex.ui.Theme2;
-import seldanex.ui.button.dialog.ProgressDialog;
-import seldanex.ui.button.files.FileModel;
-import seldanex.ui.button.files.FilePopupMenu;
-import seldanex.ui.button.tree.DirectoryTree;
+import seldanex.ui.ftp.dialog.ProgressDialog;
+import seldanex.ui.ftp.files.FileModel;
+import seldanex.ui.ftp.files.FilePopupMenu;
+import seldanex.ui.ftp.tree.DirectoryTree;
 
 public class FtpPanel extends TerminalTabPanel {
 
     private static final long serialVersionUID = 4296488730391443682L;
 
-    JPanel openListeners;
-    JPanel closeListeners;
+    JPanel contentPanel;
+    JPanel toolBar;
 
-    DirectoryTree cmdListPanel;
+    DirectoryTree dirTree;
     FileTable fileTable;
 
-    String obveNia = null;
-    JediTermWidget originCmd;
+    String backPath = null;
+    JediTermWidget termWidget;
 
-    boolean popupEnable = true;
+    boolean syncPath = true;
     boolean stopped = false;
-    FileTable ralteFen;
-    WebButton commandButton;
-    JTextField appTitle;
+    WebButton refreshButton;
+    JTextField addressField;
     WebButton historyButton;
     FileModel fileModel;
-    ServerConfig charSize;
+    ServerConfig serverConfig;
     Session session;
-    FtpClient sessionTask;
-    FtpClient backgroundTask;
+    FtpClient ftpClient;
+    FtpClient ftpClientTrans;
     String homeDir;
     ProgressDialog progressDialog;
     /**
      * Produces one 17-digit run, from the four-digit year through three millisecond digits.
      */
     static SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
-    Lexicon selectEnable;
+    AddressBar addressBar;
 
     public FtpPanel() {
         initLayout();
@@ -109,51 +108,50 @@ public class FtpPanel extends TerminalTabPanel {
      * Closes whichever sessions exist and skips null ones; the fields keep their references, so a
      * second call closes the same sessions again.
      */
-    public void clearListeners() {
-        if (sessionTask != null)
-            sessionTask.disconnect();
-        if (backgroundTask != null)
-            backgroundTask.disconnect();
+    public void closeClients() {
+        if (ftpClient != null)
+            ftpClient.disconnect();
+        if (ftpClientTrans != null)
+            ftpClientTrans.disconnect();
     }
 
     /**
-     * Sets the flag before closing anything; ralteFen must already be assigned, or this
-     * throws a NullPointerException.
+     * Sets the flag before closing the clients.
      */
     public void stopUpdate() {
         stopped = true;
-        clearListeners();
+        closeClients();
         Console.print("关闭ftpaaa ");
     }
 
 
 
-	boolean commandEnd = false;
+	boolean disconnected = false;
 
 	public void connect(
 			final Session session, final ServerConfig connectConfig) {
-		// Once commandEnd is set, connect does nothing.
-		if (commandEnd) {
+		// Once disconnected is set, connect does nothing.
+		if (disconnected) {
 			return;
 		}
-		// Kept in charSize so startTask can build the background task from the same config.
-		charSize = connectConfig;
+		// Kept in serverConfig so openTransferClient can build the background task from the same config.
+		serverConfig = connectConfig;
 		this.session = session;
-		sessionTask = new FtpClient(session);
+		ftpClient = new FtpClient(session);
 		App.executor.execute(new Runnable() {
 
 			@Override
 			public void run() {
 				try {
 
-					sessionTask.connect();
-					// commandEnd is checked again after execute(), because it may have been set
+					ftpClient.connect();
+					// disconnected is checked again after execute(), because it may have been set
 					// while the session was opening; the panel then shows as disconnected and the
 					// session is not attached.
-					if (commandEnd) {
+					if (disconnected) {
 						return;
 					}
-					String homePath = sessionTask.getHomeDir();
+					String homePath = ftpClient.getHomeDir();
 					homeDir = homePath;
 					String currentPath = homePath;
 					if (!isReady()) {
@@ -168,7 +166,7 @@ public class FtpPanel extends TerminalTabPanel {
 			@Override
 			public void run() {
 				try {
-					startTask();
+					openTransferClient();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -176,23 +174,23 @@ public class FtpPanel extends TerminalTabPanel {
 		});
 	}
 
-	private void startTask() throws Exception {
-		backgroundTask = new FtpClient(session);
+	private void openTransferClient() throws Exception {
+		ftpClientTrans = new FtpClient(session);
 	}
 
 	public void setAddress(String address) {
-		testButton = address;
-		appTitle.setText(address);
+		currentDir = address;
+		addressField.setText(address);
 		// Moving the caret to the end keeps the tail of a long address in view.
-		appTitle.setCaretPosition(appTitle.getDocument().getLength());
+		addressField.setCaretPosition(addressField.getDocument().getLength());
 		String lastAddress = null;
 		// With an empty history lastAddress stays null, so the first address is always recorded.
-		if (currentIndex.size() > 0) {
-			lastAddress = currentIndex.get(currentIndex.size() - 1);
+		if (history.size() > 0) {
+			lastAddress = history.get(history.size() - 1);
 		}
 		// only record the address when it differs from the latest entry
 		if (!address.equals(lastAddress)) {
-			currentIndex.add(address);
+			history.add(address);
 		}
 	}
 
@@ -214,68 +212,67 @@ public class FtpPanel extends TerminalTabPanel {
      * Navigation history. The last entry is treated as the current directory, so the back button
      * reads the entry at size - 2.
      */
-    ArrayList<String> currentIndex = new ArrayList<String>();
+    ArrayList<String> history = new ArrayList<String>();
 
-    String testButton;  //当前活动的目录
+    String currentDir;  //当前活动的目录
 
 
 
     /**
-     * Builds the whole view. The toolbar row is added to openListeners before the split pane, so
+     * Builds the whole view. The toolbar row is added to contentPanel before the split pane, so
      * with "wrap" it sits above it.
      */
     void initComponents() {
 
-        this.openListeners = new JPanel();
-        add(this.openListeners, "growy,growx,wrap");
-        this.openListeners.setOpaque(false);
-        this.openListeners.setLayout(new MigLayout("inset 0 0 0 0", "[]0[]0[]0[]0[]", "[]0[]0[]0[]0[]"));
+        this.contentPanel = new JPanel();
+        add(this.contentPanel, "growy,growx,wrap");
+        this.contentPanel.setOpaque(false);
+        this.contentPanel.setLayout(new MigLayout("inset 0 0 0 0", "[]0[]0[]0[]0[]", "[]0[]0[]0[]0[]"));
 
-        this.closeListeners = new JPanel();
-        this.closeListeners.setLayout(new MigLayout("inset 0 0 0 5", "1[]1[]1[]0[]0[]0[]0[]", ""));
-        this.closeListeners.setOpaque(false);
-        this.openListeners.add(this.closeListeners, "growx,wrap");
+        this.toolBar = new JPanel();
+        this.toolBar.setLayout(new MigLayout("inset 0 0 0 5", "1[]1[]1[]0[]0[]0[]0[]", ""));
+        this.toolBar.setOpaque(false);
+        this.contentPanel.add(this.toolBar, "growx,wrap");
 
         JPanel cmdPanel = new JPanel();
         cmdPanel.setOpaque(false);
         cmdPanel.setLayout(new MigLayout("insets 0 0 0 0", "", "[]0[]0[]0"));
-        this.selectEnable = new Lexicon(this, new CommandText("地址栏"));
-        this.appTitle = selectEnable.getInputField();
+        this.addressBar = new AddressBar(this, new CommandText("地址栏"));
+        this.addressField = addressBar.getInputField();
 
         this.historyButton = CommandKeys.createButton("\uf1da");
         this.historyButton.setOpaque(false);
         this.historyButton.setMargin(0, 0, 0, 3);
-        cmdPanel.add(this.selectEnable, "width 50:600: ,growx,growy");
+        cmdPanel.add(this.addressBar, "width 50:600: ,growx,growy");
 
-        this.closeListeners.add(cmdPanel, "");
-        this.appTitle.addKeyListener(new KeyListener() {
+        this.toolBar.add(cmdPanel, "");
+        this.addressField.addKeyListener(new KeyListener() {
             public void keyTyped(KeyEvent e) {}
 
             public void keyReleased(KeyEvent e) {}
 
             public void keyPressed(KeyEvent e) {
-                // 10 is KeyEvent.VK_ENTER.
-                if (e.getKeyCode() == 10) {
-                    String path = FtpPanel.this.appTitle.getText().trim();
-                    boolean b = false;
+                if (e.getKeyCode() == KeyEvent.VK_ENTER) {
+                    String path = FtpPanel.this.addressField.getText().trim();
+                    boolean trimmed = false;
 
                     // Drops every trailing slash, so "/data/logs//" becomes "/data/logs".
                     // The root "/" alone is kept.
                     while(path.length() > 1 && path.endsWith("/")) {
                         path = path.substring(0, path.length() - 1);
-                        b = true;
+                        trimmed = true;
                     }
 
                     // The field is rewritten only when slashes were removed, so untouched input is
                     // left as typed.
-                    if (b) {
-                        FtpPanel.this.appTitle.setText(path);
+                    if (trimmed) {
+                        FtpPanel.this.addressField.setText(path);
                     }
 
                     // This is a copy because path is reassigned in the loop, and the anonymous
                     // Runnable can only capture an effectively final variable.
                     String targetPath = path;
-                    FtpPanel.this.appTitle.setCaretPosition(FtpPanel.this.appTitle.getDocument().getLength());
+                    FtpPanel.this.addressField.setCaretPosition(FtpPanel.this.addressField.getDocument().getLength());
                     // The listing runs on App.executor, so a slow remote directory does not block
                     // the key-event thread.
                     App.executor.execute(new Runnable() {
@@ -292,10 +289,10 @@ public class FtpPanel extends TerminalTabPanel {
             public void actionPerformed(ActionEvent e) {
                 // Back needs at least two entries. For example, with history [/a, /a/b] it goes to
                 // /a.
-                if (FtpPanel.this.currentIndex.size() > 1) {
-                    final String path = FtpPanel.this.currentIndex.get(FtpPanel.this.currentIndex.size() - 2);
-                    FtpPanel.this.obveNia = path;
-                    FtpPanel.this.appTitle.setCaretPosition(FtpPanel.this.appTitle.getDocument().getLength());
+                if (FtpPanel.this.history.size() > 1) {
+                    final String path = FtpPanel.this.history.get(FtpPanel.this.history.size() - 2);
+                    FtpPanel.this.backPath = path;
+                    FtpPanel.this.addressField.setCaretPosition(FtpPanel.this.addressField.getDocument().getLength());
                     App.executor.execute(new Runnable() {
                         public void run() {
                             FtpPanel.this.navigate(path, true, true);
@@ -305,29 +302,27 @@ public class FtpPanel extends TerminalTabPanel {
 
             }
         });
-        this.closeListeners.add(remoteBackward);
-        JediTermWidget.createContrlButton("\uf061");
-        RenderingHints renderingHints = new RenderingHints(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-        this.commandButton = JediTermWidget.createContrlButton("\uf021");
-        this.commandButton.setToolTipText(CommandKeys.getLabel("刷新"));
-        this.closeListeners.add(this.commandButton);
-        this.commandButton.addActionListener(new ActionListener() {
+        this.toolBar.add(remoteBackward);
+        this.refreshButton = JediTermWidget.createContrlButton("\uf021");
+        this.refreshButton.setToolTipText(CommandKeys.getLabel("刷新"));
+        this.toolBar.add(this.refreshButton);
+        this.refreshButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 FtpPanel.this.refresh();
             }
         });
         WebButton remoteUplevel = JediTermWidget.createContrlButton("\uf148");
         remoteUplevel.setToolTipText(CommandKeys.getLabel("上级"));
-        this.closeListeners.add(remoteUplevel);
+        this.toolBar.add(remoteUplevel);
         remoteUplevel.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 // Does nothing when no directory is active or when getParentPath returns null.
                 // Unlike Enter and back, this navigates directly on the event thread.
-                if (FtpPanel.this.testButton != null) {
-                    String path = CommandKeys.getParentPath(FtpPanel.this.testButton);
+                if (FtpPanel.this.currentDir != null) {
+                    String path = CommandKeys.getParentPath(FtpPanel.this.currentDir);
                     if (path != null) {
-                        FtpPanel.this.appTitle.setText(path);
-                        FtpPanel.this.appTitle.setCaretPosition(FtpPanel.this.appTitle.getDocument().getLength());
+                        FtpPanel.this.addressField.setText(path);
+                        FtpPanel.this.addressField.setCaretPosition(FtpPanel.this.addressField.getDocument().getLength());
                         FtpPanel.this.navigate(path, true, true);
                     }
                 }
@@ -337,7 +332,7 @@ public class FtpPanel extends TerminalTabPanel {
         JPanel syncPanel = new JPanel();
         syncPanel.setLayout(new MigLayout("inset 0 0 0 0", "0[]0[]0", "0[]0[]0"));
         WebToggleButton cb_autoSync = new WebToggleButton("\uf0ec");
-        cb_autoSync.setSelected(popupEnable);
+        cb_autoSync.setSelected(syncPath);
         cb_autoSync.setFont(AppFonts.iconFont);
         cb_autoSync.setForeground(new Color(120, 120, 120));
         cb_autoSync.setSelectedForeground(new Color(90, 90, 90));
@@ -355,7 +350,7 @@ public class FtpPanel extends TerminalTabPanel {
                 FtpPanel.this.download();
             }
         });
-        this.closeListeners.add(button_dl);
+        this.toolBar.add(button_dl);
         WebButton button_ul = JediTermWidget.createContrlButton("\uf093");
         button_ul.setToolTipText(CommandKeys.getLabel("上传"));
         button_ul.setFocusable(false);
@@ -364,39 +359,37 @@ public class FtpPanel extends TerminalTabPanel {
                 FtpPanel.this.upload(button_ul);
             }
         });
-        this.closeListeners.add(button_ul);
+        this.toolBar.add(button_ul);
 
-        // 1 is JSplitPane.HORIZONTAL_SPLIT.
-        final JSplitPane remoteJsp = new JSplitPane(1);  //左侧是目录树，右侧是文件
+        final JSplitPane remoteJsp = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT);  //左侧是目录树，右侧是文件
         remoteJsp.setOpaque(false);
-        this.openListeners.add(remoteJsp, "width :10240:,height :10240:,growx,wrap");
+        this.contentPanel.add(remoteJsp, "width :10240:,height :10240:,growx,wrap");
         this.fileModel = new FileModel(false);
-        cmdListPanel = new DirectoryTree(false, fileModel);
-        cmdListPanel.setOpaque(false);
+        dirTree = new DirectoryTree(false, fileModel);
+        dirTree.setOpaque(false);
         // The tree lists directories only. Files appear in the table, which shares the same
         // FileModel.
-        this.cmdListPanel.setShowFiles(false);
-        this.ralteFen = new FileTable(this, this.cmdListPanel, false);
-        this.fileTable = this.ralteFen;
-        // 0 is JTable.AUTO_RESIZE_OFF, so columns keep their widths and the table scrolls
-        // horizontally instead of squeezing them.
-        this.ralteFen.setAutoResizeMode(0);
-        this.ralteFen.setFileModel(this.fileModel);
-        this.ralteFen.setOpaque(false);
-        this.cmdListPanel.setOwner(this);
-        this.cmdListPanel.setListener(this);
-        WebScrollPane scroll1 = new WebScrollPane(this.cmdListPanel);
-        scroll1.setOpaque(false);
-        scroll1.getViewport().setOpaque(false);
-        scroll1.getVerticalScrollBar().setOpaque(false);
-        scroll1.getHorizontalScrollBar().setOpaque(false);
-        scroll1.setShadeWidth(0);
-        scroll1.setBorder(null);
-        remoteJsp.setLeftComponent(scroll1);
-        this.cmdListPanel.setFileTable(this.ralteFen);
+        this.dirTree.setShowFiles(false);
+        this.fileTable = new FileTable(this, this.dirTree, false);
+        // Columns keep their widths and the table scrolls horizontally instead of squeezing
+        // them.
+        this.fileTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+        this.fileTable.setFileModel(this.fileModel);
+        this.fileTable.setOpaque(false);
+        this.dirTree.setOwner(this);
+        this.dirTree.setListener(this);
+        WebScrollPane treeScroll = new WebScrollPane(this.dirTree);
+        treeScroll.setOpaque(false);
+        treeScroll.getViewport().setOpaque(false);
+        treeScroll.getVerticalScrollBar().setOpaque(false);
+        treeScroll.getHorizontalScrollBar().setOpaque(false);
+        treeScroll.setShadeWidth(0);
+        treeScroll.setBorder(null);
+        remoteJsp.setLeftComponent(treeScroll);
+        this.dirTree.setFileTable(this.fileTable);
         // Transparency is reapplied to every viewport child on each paint, so the viewport stays
         // see-through even if it is replaced after construction.
-        WebScrollPane scroll2 = new WebScrollPane(this.ralteFen) {
+        WebScrollPane tableScroll = new WebScrollPane(this.fileTable) {
             public void paint(Graphics g) {
                 Component[] components;
                 int length = (components = this.getComponents()).length;
@@ -413,20 +406,20 @@ public class FtpPanel extends TerminalTabPanel {
             }
         };
 
-        scroll2.setOpaque(false);
-        scroll2.setShadeWidth(0);
-        scroll2.getViewport().setOpaque(false);
-        scroll2.setViewportView(this.ralteFen);
+        tableScroll.setOpaque(false);
+        tableScroll.setShadeWidth(0);
+        tableScroll.getViewport().setOpaque(false);
+        tableScroll.setViewportView(this.fileTable);
         // Drops onto the empty area below the rows use the table's own transfer handler.
-        scroll2.setTransferHandler(this.ralteFen.getFileTransferHandler());
-        scroll2.addMouseListener(new MouseListener() {
+        tableScroll.setTransferHandler(this.fileTable.getFileTransferHandler());
+        tableScroll.addMouseListener(new MouseListener() {
             public void mouseReleased(MouseEvent e) {
-                // Button 3 is MouseEvent.BUTTON3. A new popup is built on each release, so it
-                // reflects the current table and model.
-                if (e.getButton() == 3) {
-                    FilePopupMenu filePopupMenu = new FilePopupMenu(FtpPanel.this.ralteFen,
+                // A new popup is built on each release, so it reflects the current table and
+                // model.
+                if (e.getButton() == MouseEvent.BUTTON3) {
+                    FilePopupMenu filePopupMenu = new FilePopupMenu(FtpPanel.this.fileTable,
                             FtpPanel.this.fileModel,
-                            FtpPanel.this.cmdListPanel);
+                            FtpPanel.this.dirTree);
                     filePopupMenu.show((Component)e.getSource(), e.getX(), e.getY());
                 }
 
@@ -436,10 +429,10 @@ public class FtpPanel extends TerminalTabPanel {
             // cell edit in progress through stopCellEditing, which commits the edit rather than
             // discarding it.
             public void mousePressed(MouseEvent e) {
-                FtpPanel.this.ralteFen.requestFocus();
-                FtpPanel.this.ralteFen.clearSelection();
-                if (FtpPanel.this.ralteFen.getCellEditor() != null) {
-                    FtpPanel.this.ralteFen.getCellEditor().stopCellEditing();
+                FtpPanel.this.fileTable.requestFocus();
+                FtpPanel.this.fileTable.clearSelection();
+                if (FtpPanel.this.fileTable.getCellEditor() != null) {
+                    FtpPanel.this.fileTable.getCellEditor().stopCellEditing();
                 }
 
             }
@@ -453,11 +446,11 @@ public class FtpPanel extends TerminalTabPanel {
             public void mouseClicked(MouseEvent e) {
             }
         });
-        this.ralteFen.addMouseListener(new MouseListener() {
+        this.fileTable.addMouseListener(new MouseListener() {
             public void mouseReleased(MouseEvent e) {
                 // The check runs on release, and only for a left-button double click, so single
                 // clicks just select.
-                if (e.getClickCount() == 2 && e.getButton() == 1) {
+                if (e.getClickCount() == 2 && e.getButton() == MouseEvent.BUTTON1) {
                     FtpPanel.this.navigate(false);
                 }
 
@@ -476,7 +469,7 @@ public class FtpPanel extends TerminalTabPanel {
             }
         });
 
-        remoteJsp.setRightComponent(scroll2);
+        remoteJsp.setRightComponent(tableScroll);
         // The tree starts 180 px wide. The resize weight is float 0.1 widened to double, which
         // gives the tree about 10% of any extra width.
         remoteJsp.setDividerLocation(180);
@@ -484,7 +477,7 @@ public class FtpPanel extends TerminalTabPanel {
 
         // Runs after the tree, table and model are all wired, since these calls act on those
         // components.
-        cmdListPanel.setRootVisible(false);
+        dirTree.setRootVisible(false);
     }
 
 
@@ -495,9 +488,9 @@ public class FtpPanel extends TerminalTabPanel {
 			String errorMessage = null;
 			@Override
 			public void run() {
-				commandButton.setEnabled(false);
-				FtpClient ftpClient = FtpPanel.this.sessionTask;
-				String path = testButton;
+				refreshButton.setEnabled(false);
+				FtpClient ftpClient = FtpPanel.this.ftpClient;
+				String path = currentDir;
 				try {
 					ConfigHolder listing = ftpClient.listDirectory(path);
 					// invokeAndWait blocks this task until the listing is shown, so the button is
@@ -519,7 +512,7 @@ public class FtpPanel extends TerminalTabPanel {
 				{
 					JOptionPane.showMessageDialog(FtpPanel.this, errorMessage);
 				}
-				commandButton.setEnabled(true);
+				refreshButton.setEnabled(true);
 			}
 		});
 	}
@@ -605,7 +598,7 @@ public class FtpPanel extends TerminalTabPanel {
 				}
 				String dstPath = dstBaseDir + File.separator + rpath;
 				if (!file.isDirectory()) {
-					TransferTask task = new TransferTask(backgroundTask, selectEnable(), srcBaseDir,
+					TransferTask task = new TransferTask(ftpClientTrans, getServerConfig(), srcBaseDir,
 							dstBaseDir, srcPath, dstPath, true);
 					task.setSize(file.getSize());
 					App.getInstance().getTransferQueue().add(task);
@@ -640,8 +633,7 @@ public class FtpPanel extends TerminalTabPanel {
         if (remoteDir == null) {
             return;
         }
-        remoteDir.getPath();
-        CommandInputBinder dialog = new CommandInputBinder(topFrame, "选择上传文件");
+        UploadChooser dialog = new UploadChooser(topFrame, "选择上传文件");
         dialog.setLocationRelativeTo(topFrame);
         dialog.setVisible(true);
         int result = dialog.getResult();
@@ -788,7 +780,7 @@ public class FtpPanel extends TerminalTabPanel {
         }
         String dstPath = dstBaseDir + "/" + rpath;
         dstPath = CommandKeys.normalizePath(dstPath);
-        TransferTask task = new TransferTask(backgroundTask, charSize, srcBaseDir, dstBaseDir, srcPath, dstPath, false);
+        TransferTask task = new TransferTask(ftpClientTrans, serverConfig, srcBaseDir, dstBaseDir, srcPath, dstPath, false);
         // The size is read from the local file; File.length() gives 0 if it does not exist.
         task.setSize(localFile.length());
         App.getInstance().getTransferQueue().add(task);
@@ -824,7 +816,7 @@ public class FtpPanel extends TerminalTabPanel {
 	{
 		Console.print(new StringBuilder("createNewFile 111 #").append(p).append("#").append(name).toString());
 		String name1 = p+"/"+name;
-		DefaultMutableTreeNode d = cmdListPanel.findNode(p);
+		DefaultMutableTreeNode d = dirTree.findNode(p);
 		ConfigHolder parentDir = (ConfigHolder)d.getUserObject();
 		
 		boolean exist = false;
@@ -866,8 +858,6 @@ public class FtpPanel extends TerminalTabPanel {
 			e.printStackTrace();
 		}
 		
-		new File(file.getPath());
-		file.getPath();
 		name1 = CommandKeys.normalizePath(name1);
 		getFtpClient().upload(file.getPath(), name1, null);
 		
@@ -882,7 +872,7 @@ public class FtpPanel extends TerminalTabPanel {
 		final String pname = name1;
 		// The table is redrawn only when the new file's parent is the directory it currently
 		// shows; the Swing update is queued on the event thread.
-		if (parentDir.getPath().equals(testButton))
+		if (parentDir.getPath().equals(currentDir))
 		{
 			Runnable run = new Runnable()
 			{
@@ -906,7 +896,6 @@ public class FtpPanel extends TerminalTabPanel {
 
 	public void createDirectory(Component component, String baseDirPath, String name, boolean open, boolean errorDialog) throws Exception
 	{
-		hashCode();
 		FtpClient ftpClient = getFtpClient();
 		String message = null;
 		String seperator = "/";
@@ -921,7 +910,7 @@ public class FtpPanel extends TerminalTabPanel {
 		// A null result from mkdir selects the path in the table instead of adding a tree node.
 		if (newDir != null)
 		{
-			DefaultMutableTreeNode node = cmdListPanel.findNode(baseDirPath);
+			DefaultMutableTreeNode node = dirTree.findNode(baseDirPath);
 			// No tree node is added when the base path has no node or the node carries no user
 			// object.
 			if (node != null)
@@ -930,7 +919,7 @@ public class FtpPanel extends TerminalTabPanel {
 				if (object != null)
 				{
 					ConfigHolder dir = (ConfigHolder)object;
-					cmdListPanel.addDirNode(newDir, dir.getPath(), name, open);
+					dirTree.addDirNode(newDir, dir.getPath(), name, open);
 				}
 			}
 		}
@@ -948,11 +937,10 @@ public class FtpPanel extends TerminalTabPanel {
 	public void deleteSelected(Component component)
 	{
 		int[] rows = fileTable.getSelectedRows();
-		// Option type 0 is YES_NO_OPTION and result 0 is YES_OPTION; any other answer, including
-		// closing the dialog, cancels.
+		// Any answer other than yes, including closing the dialog, cancels.
 		int result = JOptionPane.showConfirmDialog(component,
-				"\u786e\u5b9a\u8981\u5220\u9664\u8fd9\u4e9b\u6587\u4ef6\u5417?", "\u8b66\u544a", 0);
-		if (result != 0)
+				"\u786e\u5b9a\u8981\u5220\u9664\u8fd9\u4e9b\u6587\u4ef6\u5417?", "\u8b66\u544a", JOptionPane.YES_NO_OPTION);
+		if (result != JOptionPane.YES_OPTION)
 			return;
 
 		boolean haveFile = false;
@@ -971,8 +959,8 @@ public class FtpPanel extends TerminalTabPanel {
 	{
 		int[] rows = fileTable.getSelectedRows();
 		int result = JOptionPane.showConfirmDialog(component,
-				"\u786e\u5b9a\u8981\u5220\u9664\u8fd9\u4e9b\u6587\u4ef6\u5417?", "\u8b66\u544a", 0);
-		if (result != 0)
+				"\u786e\u5b9a\u8981\u5220\u9664\u8fd9\u4e9b\u6587\u4ef6\u5417?", "\u8b66\u544a", JOptionPane.YES_NO_OPTION);
+		if (result != JOptionPane.YES_OPTION)
 			return;
 
 		ArrayList<Object> fileList = new ArrayList<>();
@@ -995,7 +983,7 @@ public class FtpPanel extends TerminalTabPanel {
 
 	public void delete(ConfigHolder dir, Component component, boolean fromTree) {
 		final ArrayList<Object> fileList = new ArrayList<>();
-		fileList.add((Object) dir);
+		fileList.add(dir);
 		delete(fileList, component, fromTree);
 	}
 
@@ -1027,12 +1015,12 @@ public class FtpPanel extends TerminalTabPanel {
 			pathString = pathString.substring(0, pathString.length() - 1);
 		}
 		// Only delete when changing into the base directory succeeded
-		String packCommand = "cd " + shellQuote(srcBaseDir) + " && " + "rm -rf " + pathString;
+		String deleteCommand = "cd " + shellQuote(srcBaseDir) + " && " + "rm -rf " + pathString;
 		FtpClient ftpClient = getFtpClient();
 		ChannelExec channelExec = null;
 		try {
 			ftpClient.connect();
-			channelExec = ftpClient.openExec(packCommand);
+			channelExec = ftpClient.openExec(deleteCommand);
 			// The stream is taken before the channel connects so no output is lost.
 			BufferedReader input = new BufferedReader(new InputStreamReader(channelExec.getInputStream(), "UTF-8"));
 			final ChannelExec channelExec2 = channelExec;
@@ -1144,7 +1132,7 @@ public class FtpPanel extends TerminalTabPanel {
                             for (RemoteEntry file : fileList) {
                                 fileTable.removePath(file.getPath());
                                 if (fromTree) {
-                                    cmdListPanel.removeNode(file.getPath());
+                                    dirTree.removeNode(file.getPath());
                                 }
                             }
                         } catch (Exception e1) {
@@ -1235,7 +1223,7 @@ public class FtpPanel extends TerminalTabPanel {
                                 // Tree nodes are refreshed only when the delete was started from
                                 // the tree.
                                 if (fromTree) {
-                                    cmdListPanel.removeNode(file.getPath());
+                                    dirTree.removeNode(file.getPath());
                                 }
                             }
                         } catch (Exception e) {
@@ -1325,7 +1313,7 @@ public class FtpPanel extends TerminalTabPanel {
 				editorEnable = true;
 			}
 			if ((config.getEditorType() == 1) && !editorEnable) {
-				CommandKeys.showEditorHint((Component) this);
+				CommandKeys.showEditorHint(this);
 			}
 			editorPath = config.getTextEditorPath();
 			if ((editorPath != null) && (new File(editorPath).exists())) {
@@ -1361,14 +1349,14 @@ public class FtpPanel extends TerminalTabPanel {
 			}
 			// Temp copy name is session name, "_", base name, the "(n)" suffix and the extension.
 			// For example, session "web", "a.txt" and fileNum 2 give "web_a(2).txt".
-			dstPath = CommandKeys.getParentPath(dstPath) + File.separator + selectEnable().getName() + "_" + nameNo
+			dstPath = CommandKeys.getParentPath(dstPath) + File.separator + getServerConfig().getName() + "_" + nameNo
 					+ idName + (nameExt.equals("") ? "" : "." + nameExt);
-			TransferTask downloadTask = new TransferTask(backgroundTask, selectEnable(), srcBaseDir,
+			TransferTask downloadTask = new TransferTask(ftpClientTrans, getServerConfig(), srcBaseDir,
 					dstBaseDir, srcPath, dstPath, true);
 		// upload
 			// Source and destination are swapped, so the local temp copy at dstPath is sent back
 			// to srcPath. It is watched under dstPath once the download has finished.
-			TransferTask uploadTask = new TransferTask(backgroundTask, selectEnable(), dstBaseDir,
+			TransferTask uploadTask = new TransferTask(ftpClientTrans, getServerConfig(), dstBaseDir,
 					srcBaseDir, dstPath, srcPath, false);
 			editAfterDownload(downloadTask, uploadTask, textEdit);
 			App.getInstance().getTransferQueue().add(downloadTask);
@@ -1411,8 +1399,8 @@ public class FtpPanel extends TerminalTabPanel {
 		App.getInstance().getConfig().getRecentFileList().moveToFront(command);
 		App.getInstance().saveConfig();
 		// The history view is refreshed only once it exists.
-		if (selectEnable != null) {
-			selectEnable.refresh();
+		if (addressBar != null) {
+			addressBar.refresh();
 		}
 	}
 
@@ -1425,7 +1413,7 @@ public class FtpPanel extends TerminalTabPanel {
     }
 
     void selectPath(String path, boolean scrollTo, boolean expand) {
-        this.cmdListPanel.selectPath(path, scrollTo, expand);
+        this.dirTree.selectPath(path, scrollTo, expand);
     }
 
     public void setPanelVisible(boolean b) {
@@ -1434,36 +1422,36 @@ public class FtpPanel extends TerminalTabPanel {
     }
 
     public FtpClient getFtpClient() {
-        return sessionTask;
+        return ftpClient;
     }
 
     public FtpClient getFtpClientTrans() {
-        return backgroundTask;
+        return ftpClientTrans;
     }
 
     public void setFtpClientTrans(FtpClient ftpClient_trans) {
-        this.backgroundTask = ftpClient_trans;
+        this.ftpClientTrans = ftpClient_trans;
     }
 
     @Override
     public JediTermWidget getWidget() {
-        return originCmd;
+        return termWidget;
     }
 
     @Override
     public void setWidget(JediTermWidget widget) {
-        this.originCmd = widget;
+        this.termWidget = widget;
     }
 
     /**
-     * The sync-path setting is stored in popupEnable, which starts as true.
+     * The sync-path setting is stored in syncPath, which starts as true.
      */
     public boolean isSyncPath() {
-        return popupEnable;
+        return syncPath;
     }
 
     public void setSyncPath(boolean syncPath) {
-        this.popupEnable = syncPath;
+        this.syncPath = syncPath;
     }
 
 
@@ -1471,7 +1459,7 @@ public class FtpPanel extends TerminalTabPanel {
 	static HashMap<String, ArrayList<String>> editedFiles = new HashMap<>();
 	Object bottomPanel;
 
-	public void setListener(Object bottomPanel) {
+	public void setBottomPanel(Object bottomPanel) {
 		this.bottomPanel = bottomPanel;
 	}
 
@@ -1485,8 +1473,8 @@ public class FtpPanel extends TerminalTabPanel {
 	/**
 	 * The connection of this tab.
 	 */
-	ServerConfig selectEnable() {
-		return charSize;
+	ServerConfig getServerConfig() {
+		return serverConfig;
 	}
 
 	/**
@@ -1538,7 +1526,7 @@ public class FtpPanel extends TerminalTabPanel {
 		ready = true;
 		setAddress(listing.getPath());
 		fileTable.showListing(listing);
-		cmdListPanel.showListing(listing);
+		dirTree.showListing(listing);
 	}
 
 	public void download() {
@@ -1589,7 +1577,7 @@ public class FtpPanel extends TerminalTabPanel {
 		dialog.setVisible(false);
 		String dstBaseDir = getLocalDownloadDir();
 		String localPack = dstBaseDir + File.separator + CommandKeys.getFileName(packFilePath);
-		TransferTask task = new TransferTask(backgroundTask, selectEnable(), getTempDir(), dstBaseDir, packFilePath, localPack, true);
+		TransferTask task = new TransferTask(ftpClientTrans, getServerConfig(), getTempDir(), dstBaseDir, packFilePath, localPack, true);
 		task.addListener(event -> {
 			if (event.getType() == TransferTask.Event.FINISHED) {
 				try {

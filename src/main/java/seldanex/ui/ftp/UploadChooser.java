@@ -1,4 +1,4 @@
-package seldanex.ui.button;
+package seldanex.ui.ftp;
 
 import java.awt.BorderLayout;
 import java.awt.Window;
@@ -16,13 +16,13 @@ import seldanex.ui.FileEntry;
 /**
  * The chooser of local files and folders to upload. It starts in the folder of the last upload.
  */
-public class CommandInputBinder extends JDialog {
+public class UploadChooser extends JDialog {
 	private static final long serialVersionUID = 1L;
 
 	JFileChooser chooser;
 	int result = JFileChooser.CANCEL_OPTION;
 
-	public CommandInputBinder(Window owner, String title) {
+	public UploadChooser(Window owner, String title) {
 		super(owner, title, ModalityType.APPLICATION_MODAL);
 		String start = App.getInstance().getConfig().getUploadPath();
 		chooser = new JFileChooser(CommandKeys.isEmpty(start) ? null : start);

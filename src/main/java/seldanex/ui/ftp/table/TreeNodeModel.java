@@ -1,4 +1,4 @@
-package seldanex.ui.button.table;
+package seldanex.ui.ftp.table;
 
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeNode;

@@ -1,16 +1,16 @@
-package seldanex.ui.button;
+package seldanex.ui.ftp;
 
 /**
  * Holds a file mode as its raw value and as one flag per bit: set-user-ID, set-group-ID, then
  * read, write and execute for user, group and others.
  */
-public class BaseTabPanel {
+public class FilePermissions {
 	/**
 	 * Mode bits: 2048 and 1024 are the set-user-ID and set-group-ID bits, 256 down to 1 are the
 	 * rwx bits for user, group and others. The 512 bit is defined but never read.
 	 */
-	static final int DEFAULT_WIDTH = 2048;
-	static final int DEFAULT_HEIGHT = 1024;
+	static final int BIT_2048 = 2048;
+	static final int BIT_1024 = 1024;
 	
 	static final int BIT_512 = 512;
 	static final int BIT_256 = 256;
@@ -59,7 +59,7 @@ public class BaseTabPanel {
 	/**
 	 * User are in Group have write permission on file.
 	 */
-	boolean lastFocusTime = false;
+	boolean groupW = false;
 	/**
 	 * User are in Group have execute permission on file.
 	 */
@@ -75,7 +75,7 @@ public class BaseTabPanel {
 	/**
 	 * Others have execute permission on file.
 	 */
-	boolean cleanEnter = false;
+	boolean otherX = false;
 	/**
 	 * Keep the User has read permission on file.
 	 */
@@ -91,7 +91,7 @@ public class BaseTabPanel {
 	/**
 	 * Keep the User are in Group have read permission on file.
 	 */
-	boolean focusEnable = false;
+	boolean keepGroupR = false;
 	/**
 	 * Keep the User are in Group have write permission on file.
 	 */
@@ -117,25 +117,25 @@ public class BaseTabPanel {
 	 * Splits a mode value into flags, one per bit. Bits above 2048 are kept in permissions but get
 	 * no flag, so computePermissions clears them.
 	 */
-	public BaseTabPanel(int permissions){
+	public FilePermissions(int permissions){
 		this.permissions = permissions;
-		uid 		= (permissions & DEFAULT_WIDTH) != 0;
-		gid 		= (permissions & DEFAULT_HEIGHT) != 0;
+		uid 		= (permissions & BIT_2048) != 0;
+		gid 		= (permissions & BIT_1024) != 0;
 		userR 		= (permissions & BIT_256_B) != 0;
 		userW 		= (permissions & BIT_128_B) != 0;
 		userX 		= (permissions & BIT_64_B) != 0;
 		groupR 		= (permissions & BIT_32) != 0;
-		lastFocusTime = (permissions & BIT_16) != 0;
+		groupW = (permissions & BIT_16) != 0;
 		groupX 		= (permissions & BIT_8) != 0;
 		otherR 		= (permissions & BIT_4) != 0;
 		otherW 		= (permissions & BIT_2) != 0;
-		cleanEnter 		= (permissions & BIT_1) != 0;
+		otherX 		= (permissions & BIT_1) != 0;
 	}
 	
 	/**
 	 * Leaves every flag false and permissions at 0 until set.
 	 */
-	public BaseTabPanel(){
+	public FilePermissions(){
 		
 	}
 	/**
@@ -145,17 +145,17 @@ public class BaseTabPanel {
 	 */
 	public void computePermissions(){
 		int value = 0;
-		if(uid){ value += DEFAULT_WIDTH; }
-		if(gid){ value += DEFAULT_HEIGHT; }
+		if(uid){ value += BIT_2048; }
+		if(gid){ value += BIT_1024; }
 		if(userR){ value += BIT_256_B; }
 		if(userW){ value += BIT_128_B; }
 		if(userX){ value += BIT_64_B; }
 		if(groupR){ value += BIT_32; }
-		if(lastFocusTime){ value += BIT_16; }
+		if(groupW){ value += BIT_16; }
 		if(groupX){ value += BIT_8; }
 		if(otherR){ value += BIT_4; }
 		if(otherW){ value += BIT_2; }
-		if(cleanEnter){ value ++; }
+		if(otherX){ value ++; }
 		permissions = value;
 	}
 	public int getPermissions() {
@@ -205,10 +205,10 @@ public class BaseTabPanel {
 		this.groupR = groupR;
 	}
 	public boolean isGroupW() {
-		return lastFocusTime;
+		return groupW;
 	}
 	public void setGroupW(boolean groupW) {
-		this.lastFocusTime = groupW;
+		this.groupW = groupW;
 	}
 	public boolean isGroupX() {
 		return groupX;
@@ -229,10 +229,10 @@ public class BaseTabPanel {
 		this.otherW = otherW;
 	}
 	public boolean isOtherX() {
-		return cleanEnter;
+		return otherX;
 	}
 	public void setOtherX(boolean otherX) {
-		this.cleanEnter = otherX;
+		this.otherX = otherX;
 	}
 	public boolean isKeepUserR() {
 		return keepUserR;
@@ -253,10 +253,10 @@ public class BaseTabPanel {
 		this.keepUserX = keepUserX;
 	}
 	public boolean isKeepGroupR() {
-		return focusEnable;
+		return keepGroupR;
 	}
 	public void setKeepGroupR(boolean keepGroupR) {
-		this.focusEnable = keepGroupR;
+		this.keepGroupR = keepGroupR;
 	}
 	public boolean isKeepGroupW() {
 		return keepGroupW;

@@ -1,4 +1,4 @@
-package seldanex.ui.button;
+package seldanex.ui.ftp;
 
 import java.awt.event.KeyEvent;
 
@@ -14,15 +14,15 @@ import seldanex.ui.panel.recent.RecentItemList;
  * The address bar of the SFTP panel with the history of visited paths: picking one goes there,
  * the Delete key removes one.
  */
-public class Lexicon extends CommandPanel {
+public class AddressBar extends CommandPanel {
 	
 	private static final long serialVersionUID = 8240103043552506040L;
 	
 	FtpPanel ftpPanel;
-	public Lexicon(FtpPanel ftpUI,CommandText cmdText){
+	public AddressBar(FtpPanel ftpPanel,CommandText cmdText){
 		super(cmdText, false, true);
 		setPopupSize(350, 400);
-		this.ftpPanel=ftpUI;
+		this.ftpPanel=ftpPanel;
 		setupHistory();
 	}
 
