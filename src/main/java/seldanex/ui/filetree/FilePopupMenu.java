@@ -57,8 +57,8 @@ public class FilePopupMenu extends JPopupMenu {
 
 	private void buildMenu() {
 		if (treeNode != null) {
-			JMenuItem connnectMenuItem = new JMenuItem("连接");
-			connnectMenuItem.addActionListener(new ActionListener() {
+			JMenuItem connectMenuItem = new JMenuItem("连接");
+			connectMenuItem.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 					// Connecting is queued to run after the current click event has finished.
 					SwingUtilities.invokeLater(new Runnable() {
@@ -68,7 +68,7 @@ public class FilePopupMenu extends JPopupMenu {
 					});
 				}
 			});
-			add(connnectMenuItem);
+			add(connectMenuItem);
 		}
 
 		if (fileNode != null) {
@@ -91,8 +91,6 @@ public class FilePopupMenu extends JPopupMenu {
 							ServerConfigDialog configDialog = ((ServerConfigDialog) dialog);
 							configDialog.setVisible(true);
 						} else {
-							floatDialog.getMainFrame();
-
 							new ServerConfigDialog(fileNode.getFile().getParent(), floatDialog, MainWindow.getInstance(), configFile, treeNode);
 
 						}
@@ -104,12 +102,10 @@ public class FilePopupMenu extends JPopupMenu {
 						} else {
 
 							String parent = fileNode.getFile().getParent();
-							PopupFrame frame = floatDialog;
-							floatDialog.getMainFrame();
 
 							// Unlike server dialogs, the folder dialog receives the parent
 							// directory, the popup frame and this tree node.
-							new FolderConfigDialog(parent, frame, MainWindow.getInstance(), configFile, treeNode);
+							new FolderConfigDialog(parent, floatDialog, MainWindow.getInstance(), configFile, treeNode);
 						}
 					}
 				}
@@ -137,7 +133,6 @@ public class FilePopupMenu extends JPopupMenu {
 					// The popup is forced visible so it stays open while the modal confirmation is
 					// shown. It is hidden again afterwards.
 					floatDialog.setKeepVisibleConfig(true);
-					floatDialog.getMainFrame();
 
 					// 弹出删除确定
 					int result = JOptionPane.showConfirmDialog(SwingUtilities.getWindowAncestor(fileTree),
@@ -169,9 +164,9 @@ public class FilePopupMenu extends JPopupMenu {
 						DefaultMutableTreeNode node = fileTree.getSelectedNode();
 						if (node.getUserObject().getClass().equals(FileEntry.class)) {
 							FileEntry file = (FileEntry) (node.getUserObject());
-							ServerConfig ctest = App.getInstance().getConfigManager()
+							ServerConfig config = App.getInstance().getConfigManager()
 									.loadServerConfig(file.getFile().getAbsolutePath());
-							CommandKeys.copyText(ctest.getHost());
+							CommandKeys.copyText(config.getHost());
 						}
 
 					}
@@ -183,14 +178,14 @@ public class FilePopupMenu extends JPopupMenu {
 					public void actionPerformed(ActionEvent e) {
 
 						MainWindow mainWindow = floatDialog.getMainFrame();
-						TerminalTabPanel hd = mainWindow.getMonitorPanel().getCurrentTab();
+						TerminalTabPanel tab = mainWindow.getMonitorPanel().getCurrentTab();
 
 						DefaultMutableTreeNode node = fileTree.getSelectedNode();
 						if (node.getUserObject().getClass().equals(FileEntry.class)) {
 							FileEntry file = (FileEntry) (node.getUserObject());
-							ServerConfig ctest = App.getInstance().getConfigManager()
+							ServerConfig config = App.getInstance().getConfigManager()
 									.loadServerConfig(file.getFile().getAbsolutePath());
-							hd.createHostDetectTab(ctest.getHost(), ctest.getUserName());
+							tab.createHostDetectTab(config.getHost(), config.getUserName());
 							floatDialog.setVisible(false);
 						}
 
@@ -208,13 +203,13 @@ public class FilePopupMenu extends JPopupMenu {
 				add(createMenu);
 			}
 
-			JMenuItem createSShMenuItem = new JMenuItem("SSH连接(Linux)");
-			createSShMenuItem.addActionListener(new ActionListener() {
+			JMenuItem createSshMenuItem = new JMenuItem("SSH连接(Linux)");
+			createSshMenuItem.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 					floatDialog.getContentPanel().addSshConnection();
 				}
 			});
-			createMenu.add(createSShMenuItem);
+			createMenu.add(createSshMenuItem);
 
 			JMenuItem createRdpMenuItem = new JMenuItem("远程桌面连接(Windows)");
 			createRdpMenuItem.addActionListener(new ActionListener() {
@@ -239,8 +234,8 @@ public class FilePopupMenu extends JPopupMenu {
 			if (!forSearch) {
 				add(sortMenu);
 			}
-			JMenuItem sortMenuItem_name = new JMenuItem("按名称");
-			sortMenuItem_name.addActionListener(new ActionListener() {
+			JMenuItem sortByNameItem = new JMenuItem("按名称");
+			sortByNameItem.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 					// A file entry sorts its siblings, meaning its parent's children, while a
 					// config holder sorts its own children. Other node types do nothing.
@@ -252,56 +247,56 @@ public class FilePopupMenu extends JPopupMenu {
 					}
 				}
 			});
-			sortMenu.add(sortMenuItem_name);
+			sortMenu.add(sortByNameItem);
 
 			// Import and export are added in every mode, including search.
 			addSeparator();
 
-			JMenu importMenuItem = new JMenu("导入");
-			importMenuItem.addActionListener(new ActionListener() {
+			JMenu importMenu = new JMenu("导入");
+			importMenu.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 					treeNode.getUserObject();
 				}
 			});
-			add(importMenuItem);
+			add(importMenu);
 
-			JMenuItem importMenuItem_file = new JMenuItem("从文件...");
-			importMenuItem_file.addActionListener(new ActionListener() {
+			JMenuItem importFileItem = new JMenuItem("从文件...");
+			importFileItem.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 
 					fileTree.importFromFile();
 
 				}
 			});
-			importMenuItem.add(importMenuItem_file);
+			importMenu.add(importFileItem);
 
-			JMenuItem importMenuItem_text = new JMenuItem("从文本...");
-			importMenuItem.add(importMenuItem_text);
-			importMenuItem_text.addActionListener(new ActionListener() {
+			JMenuItem importTextItem = new JMenuItem("从文本...");
+			importMenu.add(importTextItem);
+			importTextItem.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 
 				}
 			});
 
-			JMenu outportMenuItem = new JMenu("导出");
-			add(outportMenuItem);
+			JMenu exportMenu = new JMenu("导出");
+			add(exportMenu);
 
-			JMenuItem outportMenuItem_selected = new JMenuItem("选中...");
-			outportMenuItem_selected.addActionListener(new ActionListener() {
+			JMenuItem exportSelectedItem = new JMenuItem("选中...");
+			exportSelectedItem.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 					// Passing false exports only the selection. Passing true exports everything.
 					fileTree.exportFiles(false);
 				}
 			});
-			outportMenuItem.add(outportMenuItem_selected);
+			exportMenu.add(exportSelectedItem);
 
-			JMenuItem outportMenuItem_all = new JMenuItem("全部...");
-			outportMenuItem_all.addActionListener(new ActionListener() {
+			JMenuItem exportAllItem = new JMenuItem("全部...");
+			exportAllItem.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 					fileTree.exportFiles(true);
 				}
 			});
-			outportMenuItem.add(outportMenuItem_all);
+			exportMenu.add(exportAllItem);
 
 		}
 

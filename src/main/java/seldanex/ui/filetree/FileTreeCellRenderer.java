@@ -56,7 +56,7 @@ public class FileTreeCellRenderer extends DefaultTreeCellRenderer {
 
 	JPanel panel;
 	JLabel iconLabel;
-	JLabel nameLabel;
+	JLabel userLabel;
 	JLabel portLabel;
 	JLabel hostLabel;
 	JLabel pathLabel;
@@ -72,9 +72,9 @@ public class FileTreeCellRenderer extends DefaultTreeCellRenderer {
 		iconLabel.setOpaque(false);
 		iconLabel.setText(" ");
 		panel.add(iconLabel, "width 250:250:");
-		nameLabel = new JLabel();
-		nameLabel.setOpaque(false);
-		panel.add(nameLabel, "width 130:130:");
+		userLabel = new JLabel();
+		userLabel.setOpaque(false);
+		panel.add(userLabel, "width 130:130:");
 		portLabel = new JLabel();
 		portLabel.setOpaque(false);
 		panel.add(portLabel, "width 60:60:");
@@ -118,7 +118,7 @@ public class FileTreeCellRenderer extends DefaultTreeCellRenderer {
 						text = folderConfig.getTitle();
 					}
 					iconLabel.setIcon(iconFor(dir, expanded));
-					nameLabel.setText("");
+					userLabel.setText("");
 					portLabel.setText("");
 					hostLabel.setText("");
 					pathLabel.setText("");
@@ -129,13 +129,13 @@ public class FileTreeCellRenderer extends DefaultTreeCellRenderer {
 					// configured name when a server config exists for the path.
 					text = file.getName().replace(".json", "");
 					ServerConfig connectConfig = App.getInstance().getConfigManager().getServer(file.getPath());
-					nameLabel.setText("");
+					userLabel.setText("");
 					portLabel.setText("");
 					hostLabel.setText("");
 					pathLabel.setText("");
 					if (connectConfig != null) {
 						text = connectConfig.getName();
-						nameLabel.setText(connectConfig.getUserName());
+						userLabel.setText(connectConfig.getUserName());
 						portLabel.setText("" + connectConfig.getPort());
 						hostLabel.setText(connectConfig.getHost());
 						pathLabel.setText(connectConfig.getFilePath());

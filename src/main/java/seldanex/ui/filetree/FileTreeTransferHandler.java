@@ -1,7 +1,6 @@
 package seldanex.ui.filetree;
 
 import java.awt.Point;
-import java.awt.Rectangle;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
@@ -74,7 +73,7 @@ public class FileTreeTransferHandler extends TransferHandler {
 		TreePath[] paths = tree.getSelectionPaths();
 
 		if (paths != null) {
-			List<DefaultMutableTreeNode> newnodeList = new ArrayList<DefaultMutableTreeNode>();
+			List<DefaultMutableTreeNode> copiedNodes = new ArrayList<DefaultMutableTreeNode>();
 			List<DefaultMutableTreeNode> nodeList = new ArrayList<DefaultMutableTreeNode>();
 			// The first selected path is taken as the top node. Later paths at a deeper level are
 			// copied under it, paths at the same level are moved alongside it, and the loop stops
@@ -83,7 +82,7 @@ public class FileTreeTransferHandler extends TransferHandler {
 					.getLastPathComponent(); // grab the top node to be moved
 
 			DefaultMutableTreeNode srcNodeCopy = copyNode(sourceNode);
-			newnodeList.add(srcNodeCopy);
+			copiedNodes.add(srcNodeCopy);
 			nodeList.add(sourceNode);
 			for (int i = 1; i < paths.length; i++) { // grab all child nodes
 														// (if applicable) for
@@ -112,16 +111,16 @@ public class FileTreeTransferHandler extends TransferHandler {
 					// setup child nodes
 					srcNodeCopy.add(copyNode(srcNode));
 				} else {
-					newnodeList.add(copyNode(srcNode));
+					copiedNodes.add(copyNode(srcNode));
 					nodeList.add(srcNode);
 				}
 			}
 
-			DefaultMutableTreeNode[] nodes = (DefaultMutableTreeNode[]) newnodeList
-					.toArray(new DefaultMutableTreeNode[newnodeList.size()]);
-			this.removedNodes = (DefaultMutableTreeNode[]) nodeList
+			DefaultMutableTreeNode[] nodes = copiedNodes
+					.toArray(new DefaultMutableTreeNode[copiedNodes.size()]);
+			this.removedNodes = nodeList
 					.toArray(new DefaultMutableTreeNode[nodeList.size()]);
-			return new CommandListPanel(nodes);
+			return new NodesTransferable(nodes);
 		}
 
 		return null;
@@ -143,11 +142,11 @@ public class FileTreeTransferHandler extends TransferHandler {
 	 * Transferable that wraps the copied node array. It supports only nodeArrayFlavor, so
 	 * getTransferData throws for any other flavor.
 	 */
-	public class CommandListPanel implements Transferable {
+	public class NodesTransferable implements Transferable {
 
 		DefaultMutableTreeNode[] nodes;
 
-		public CommandListPanel(DefaultMutableTreeNode[] nodes) {
+		public NodesTransferable(DefaultMutableTreeNode[] nodes) {
 			this.nodes = nodes;
 		}
 
@@ -200,21 +199,15 @@ public class FileTreeTransferHandler extends TransferHandler {
 		TreePath dest = dl.getPath();
 		DefaultMutableTreeNode dstNode = (DefaultMutableTreeNode) dest
 				.getLastPathComponent();
-		DefaultMutableTreeNode sideNode = fileTree.getNodeForLocation(point);
-		sideNode = fileTree.getClosestNodeForLocation(point);
+		DefaultMutableTreeNode sideNode = fileTree.getClosestNodeForLocation(point);
 		boolean insert = false;
 		if (insertIndex > -1) {
 			insert = true;
 		}
 		// WebLaF 1.28's tree UI never shifts a between-nodes drop to another level.
-		boolean xiuzheng = false;
+		boolean levelShifted = false;
 		if (sideNode != null) {
-			DefaultMutableTreeNode sideParentNode = (DefaultMutableTreeNode) sideNode
-					.getParent();
-			Object obj = sideNode.getUserObject();
-			Rectangle sideBounds = fileTree.getNodeBounds(sideNode);
-
-			if (xiuzheng && insertIndex > -1) {
+			if (levelShifted && insertIndex > -1) {
 				dstNode = (DefaultMutableTreeNode) sideNode.getParent();
 			}
 		}
@@ -236,7 +229,7 @@ public class FileTreeTransferHandler extends TransferHandler {
 		Transferable t = support.getTransferable();
 		// Only the first flavor offered by the transferable is examined.
 		DataFlavor flavor = t.getTransferDataFlavors()[0];
-		if (flavor.equals(nodeArrayFlavor)) { // Drag from CommandListPanel
+		if (flavor.equals(nodeArrayFlavor)) { // Drag from NodesTransferable
 
 			// The exact class is compared, so a subclass of FileEntry or ConfigHolder is treated
 			// as neither and the drop does nothing.
@@ -245,10 +238,6 @@ public class FileTreeTransferHandler extends TransferHandler {
 				String srcFilePath = srcFile.getFile().getAbsolutePath();
 				String srcParentPath = srcFile.getFile().getParentFile()
 						.getAbsolutePath();
-				TreePath p1 = fileTree.getClosestPathForLocation(dl
-						.getDropPoint().x, dl.getDropPoint().y);
-				Rectangle rect = fileTree.getPathBounds(p1);
-
 				ConfigHolder dstDir = null;
 				// Dropping onto a file means dropping into the folder that holds it, so the target
 				// becomes that file's parent node and its ConfigHolder.
@@ -307,9 +296,9 @@ public class FileTreeTransferHandler extends TransferHandler {
 								insertIndex = 0;
 							}
 						}
-						// When the UI reports isXiuzheng for a between-nodes drop, the item is
+						// When the UI reports levelShifted for a between-nodes drop, the item is
 						// appended at the end of the target folder instead of at the drop index.
-						if (xiuzheng && insert) {
+						if (levelShifted && insert) {
 							insertIndex = dstNode.getChildCount();
 						}
 						model.insertNodeInto(newFileNode, dstNode, insertIndex);
@@ -383,7 +372,7 @@ public class FileTreeTransferHandler extends TransferHandler {
 								insertIndex = 0;
 							}
 						}
-						if (xiuzheng && insert) {
+						if (levelShifted && insert) {
 							insertIndex = dstNode.getChildCount();
 						}
 						// Guards the insert index again, since the append branch above may have
