@@ -130,7 +130,7 @@ public class FileTreePanel extends JComponent {
                 // Only the right button opens the popup. The selection has already been cleared,
                 // so the menu opens in normal mode rather than for a selected node.
                 if (e.getButton() == MouseEvent.BUTTON3) {
-                    FilePopupMenu filePopupMenu = fileTree.showNormalMode();
+                    FilePopupMenu filePopupMenu = fileTree.createRootMenu();
                     // The menu is placed one pixel right of and below the pointer, relative to the
                     // component that got the press.
                     filePopupMenu.show((Component) e.getSource(), e.getX() + 1, e.getY() + 1);

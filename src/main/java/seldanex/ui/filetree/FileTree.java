@@ -79,7 +79,7 @@ public class FileTree extends JTree {
 				FilePopupMenu menu;
 				if (path == null) {
 					clearSelection();
-					menu = showNormalMode();
+					menu = createRootMenu();
 				} else {
 					if (!isPathSelected(path)) {
 						setSelectionPath(path);
@@ -371,7 +371,7 @@ public class FileTree extends JTree {
 		removeNodeByPath(path);
 	}
 
-	public FilePopupMenu showNormalMode() {
+	public FilePopupMenu createRootMenu() {
 		return new FilePopupMenu(this, rootNode, listPanel.getFloatDialog(), true, forSearch);
 	}
 

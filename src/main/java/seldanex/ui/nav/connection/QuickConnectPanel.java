@@ -198,8 +198,7 @@ public class QuickConnectPanel extends JPanel implements EventHandler {
 					loadServerList();
 				} else if (event instanceof AppEvent) {
 
-					AppEvent appEvent = event;
-					if (appEvent.getType() == AppEvent.CONFIG_CHANGED) {
+					if (event.getType() == AppEvent.CONFIG_CHANGED) {
 						loadServerList();
 					}
 				}
