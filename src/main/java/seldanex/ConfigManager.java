@@ -20,10 +20,10 @@ public class ConfigManager {
 	public static final String FOLDER_CONFIG = ".folder.json";
 
 	final HashMap<String, ServerConfig> servers = new HashMap<>();
-	final HashMap<String, SettingsStore> folders = new HashMap<>();
+	final HashMap<String, FolderConfig> folders = new HashMap<>();
 
 	public File getRootDir() {
-		return new File(DeletionRecord.cmdListPanel);
+		return new File(AppDirs.connDir);
 	}
 
 	/**
@@ -66,8 +66,8 @@ public class ConfigManager {
 		return parent.getName();
 	}
 
-	SettingsStore loadFolder(File dir) {
-		SettingsStore folder = new SettingsStore();
+	FolderConfig loadFolder(File dir) {
+		FolderConfig folder = new FolderConfig();
 		folder.setConfigPath(new File(dir, FOLDER_CONFIG).getAbsolutePath());
 		if (new File(folder.getConfigPath()).exists()) {
 			try {
@@ -91,7 +91,7 @@ public class ConfigManager {
 		File file = new File(path);
 		ServerConfig config = null;
 		try {
-			config = JSON.parseObject(CommandKeys.readFile(path), ServerConfig.class);
+			config = JSON.parseObject(AppUtil.readFile(path), ServerConfig.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -114,17 +114,17 @@ public class ConfigManager {
 		return config;
 	}
 
-	public synchronized SettingsStore getFolder(String id) {
+	public synchronized FolderConfig getFolder(String id) {
 		return folders.get(id);
 	}
 
 	/**
 	 * Makes the folder directory under parentPath and saves its config.
 	 */
-	public SettingsStore createFolderConfig(String parentPath, String name) {
+	public FolderConfig createFolderConfig(String parentPath, String name) {
 		File dir = new File(parentPath, name);
 		dir.mkdirs();
-		SettingsStore folder;
+		FolderConfig folder;
 		synchronized (this) {
 			folder = loadFolder(dir);
 		}
@@ -154,11 +154,11 @@ public class ConfigManager {
 
 	void writeServerConfig(ServerConfig config) {
 		if (config.getConfigId() == null) {
-			config.setConfigId(CommandKeys.randomText(16));
+			config.setConfigId(AppUtil.randomText(16));
 		}
 		File file = new File(config.getFilePath());
 		file.getParentFile().mkdirs();
-		CommandKeys.writeStringToFile(JSON.toJSONString(config, SerializerFeature.PrettyFormat), file.getAbsolutePath());
+		AppUtil.writeStringToFile(JSON.toJSONString(config, SerializerFeature.PrettyFormat), file.getAbsolutePath());
 		synchronized (this) {
 			config.setParentId(parentIdOf(file));
 			servers.put(file.getAbsolutePath(), config);
@@ -204,7 +204,7 @@ public class ConfigManager {
 		String path = file.getAbsolutePath();
 		for (ServerConfig config : servers.values()) {
 			if (config.getConfigId() != null && (config.getFilePath().equals(path) || config.getFilePath().startsWith(path + File.separator))) {
-				App.getInstance().getChangeLog().add(config.getConfigId(), config.getName(), seldanex.sync.ConnectionEditDialog.closeListeners);
+				App.getInstance().getChangeLog().add(config.getConfigId(), config.getName(), seldanex.sync.DeletedItem.TYPE_CONNECTION);
 			}
 		}
 	}

@@ -5,10 +5,10 @@ import com.alibaba.fastjson.JSONObject;
 import java.io.File;
 
 import seldanex.App;
-import seldanex.CommandKeys;
-import seldanex.DeletionRecord;
+import seldanex.AppUtil;
+import seldanex.AppDirs;
 import seldanex.PasswordCipher;
-import seldanex.sync.dialog.AcceleratorPanel;
+import seldanex.sync.dialog.SetSyncPasswordDialog;
 
 /**
  * The cloud sync settings, saved in the sync folder: auto sync and the sync password (kept
@@ -19,16 +19,16 @@ public class SyncSettings {
 	String syncPassword = "";
 
 	static String path() {
-		return DeletionRecord.syncDir + File.separator + "sync_settings.json";
+		return AppDirs.syncDir + File.separator + "sync_settings.json";
 	}
 
 	public static SyncSettings load() {
 		SyncSettings settings = new SyncSettings();
 		try {
-			JSONObject json = JSONObject.parseObject(CommandKeys.readFile(path()));
+			JSONObject json = JSONObject.parseObject(AppUtil.readFile(path()));
 			settings.autoSync = json.getBooleanValue("auto_sync");
 			String pw = json.getString("sync_password");
-			settings.syncPassword = CommandKeys.isEmpty(pw) ? "" : PasswordCipher.decrypt(pw);
+			settings.syncPassword = AppUtil.isEmpty(pw) ? "" : PasswordCipher.decrypt(pw);
 		} catch (Exception e) {
 		}
 		return settings;
@@ -38,12 +38,12 @@ public class SyncSettings {
 		JSONObject json = new JSONObject();
 		json.put("auto_sync", autoSync);
 		try {
-			json.put("sync_password", CommandKeys.isEmpty(syncPassword) ? "" : PasswordCipher.encrypt(syncPassword));
+			json.put("sync_password", AppUtil.isEmpty(syncPassword) ? "" : PasswordCipher.encrypt(syncPassword));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		new File(DeletionRecord.syncDir).mkdirs();
-		CommandKeys.writeStringToFile(json.toJSONString(), path());
+		new File(AppDirs.syncDir).mkdirs();
+		AppUtil.writeStringToFile(json.toJSONString(), path());
 	}
 
 	public static void setSyncPassword(String password) {
@@ -68,6 +68,6 @@ public class SyncSettings {
 	 * Opens the set-password dialog over the cloud sync window.
 	 */
 	public void changeSyncPassword() {
-		new AcceleratorPanel(App.getInstance().getDialog()).setVisible(true);
+		new SetSyncPasswordDialog(App.getInstance().getDialog()).setVisible(true);
 	}
 }

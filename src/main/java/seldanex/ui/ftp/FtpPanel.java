@@ -39,7 +39,7 @@ import net.miginfocom.swing.MigLayout;
 import seldanex.App;
 import seldanex.AppConfig2;
 import seldanex.AppFonts;
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 import seldanex.Console;
 import seldanex.ServerConfig;
 import seldanex.SessionEntry;
@@ -50,7 +50,7 @@ import seldanex.ftp.TransferTask;
 import seldanex.ftp.TransferTask.Event;
 import seldanex.ftp.TransferTask.TaskListener;
 import seldanex.ui.command.base.CommandText;
-import seldanex.ui.ConfigHolder;
+import seldanex.ui.FolderEntry;
 import seldanex.ui.FileEntry;
 import seldanex.ui.FileTable;
 import seldanex.ui.TerminalTabPanel;
@@ -240,7 +240,7 @@ public class FtpPanel extends TerminalTabPanel {
         this.addressBar = new AddressBar(this, new CommandText("地址栏"));
         this.addressField = addressBar.getInputField();
 
-        this.historyButton = CommandKeys.createButton("\uf1da");
+        this.historyButton = AppUtil.createButton("\uf1da");
         this.historyButton.setOpaque(false);
         this.historyButton.setMargin(0, 0, 0, 3);
         cmdPanel.add(this.addressBar, "width 50:600: ,growx,growy");
@@ -304,7 +304,7 @@ public class FtpPanel extends TerminalTabPanel {
         });
         this.toolBar.add(remoteBackward);
         this.refreshButton = JediTermWidget.createContrlButton("\uf021");
-        this.refreshButton.setToolTipText(CommandKeys.getLabel("刷新"));
+        this.refreshButton.setToolTipText(AppUtil.getLabel("刷新"));
         this.toolBar.add(this.refreshButton);
         this.refreshButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
@@ -312,14 +312,14 @@ public class FtpPanel extends TerminalTabPanel {
             }
         });
         WebButton remoteUplevel = JediTermWidget.createContrlButton("\uf148");
-        remoteUplevel.setToolTipText(CommandKeys.getLabel("上级"));
+        remoteUplevel.setToolTipText(AppUtil.getLabel("上级"));
         this.toolBar.add(remoteUplevel);
         remoteUplevel.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 // Does nothing when no directory is active or when getParentPath returns null.
                 // Unlike Enter and back, this navigates directly on the event thread.
                 if (FtpPanel.this.currentDir != null) {
-                    String path = CommandKeys.getParentPath(FtpPanel.this.currentDir);
+                    String path = AppUtil.getParentPath(FtpPanel.this.currentDir);
                     if (path != null) {
                         FtpPanel.this.addressField.setText(path);
                         FtpPanel.this.addressField.setCaretPosition(FtpPanel.this.addressField.getDocument().getLength());
@@ -342,7 +342,7 @@ public class FtpPanel extends TerminalTabPanel {
         btn_synNow.setUndecorated(true);
 
         WebButton button_dl = JediTermWidget.createContrlButton("\uf019");
-        button_dl.setToolTipText(CommandKeys.getLabel("下载"));
+        button_dl.setToolTipText(AppUtil.getLabel("下载"));
         // Not focusable, so a click leaves keyboard focus where it was, such as on the file table.
         button_dl.setFocusable(false);
         button_dl.addActionListener(new ActionListener() {
@@ -352,7 +352,7 @@ public class FtpPanel extends TerminalTabPanel {
         });
         this.toolBar.add(button_dl);
         WebButton button_ul = JediTermWidget.createContrlButton("\uf093");
-        button_ul.setToolTipText(CommandKeys.getLabel("上传"));
+        button_ul.setToolTipText(AppUtil.getLabel("上传"));
         button_ul.setFocusable(false);
         button_ul.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
@@ -492,7 +492,7 @@ public class FtpPanel extends TerminalTabPanel {
 				FtpClient ftpClient = FtpPanel.this.ftpClient;
 				String path = currentDir;
 				try {
-					ConfigHolder listing = ftpClient.listDirectory(path);
+					FolderEntry listing = ftpClient.listDirectory(path);
 					// invokeAndWait blocks this task until the listing is shown, so the button is
 					// re-enabled only after the view updates.
 					SwingUtilities.invokeAndWait(new Runnable() {
@@ -529,11 +529,11 @@ public class FtpPanel extends TerminalTabPanel {
 			String srcBaseDir = null;
 			String pathString = "";
 			for (Object o : fileList) {
-				if(o.getClass().equals(ConfigHolder.class)) {
-					ConfigHolder dir = (ConfigHolder)o;
+				if(o.getClass().equals(FolderEntry.class)) {
+					FolderEntry dir = (FolderEntry)o;
 					String path = dir.getName();
 					if (srcBaseDir == null) {
-						srcBaseDir = CommandKeys.getParentPath(dir.getPath());
+						srcBaseDir = AppUtil.getParentPath(dir.getPath());
 					}
 					// 单引号包裹，防止文件名被 shell 解释
 					pathString = pathString + " '" + path.replace("'", "'\\''") + "'";
@@ -541,7 +541,7 @@ public class FtpPanel extends TerminalTabPanel {
 					FileEntry file = (FileEntry)o;
 					String path = file.getName();
 					if (srcBaseDir == null) {
-						srcBaseDir = CommandKeys.getParentPath(file.getPath());
+						srcBaseDir = AppUtil.getParentPath(file.getPath());
 					}
 					pathString = pathString + " '" + path.replace("'", "'\\''") + "'";
 				}
@@ -556,8 +556,8 @@ public class FtpPanel extends TerminalTabPanel {
 			ArrayList<RemoteEntry> fileListAll = new ArrayList<RemoteEntry>();
 			String srcBaseDir = null;
 			for (Object o : fileList) {
-				if(o.getClass().equals(ConfigHolder.class)) {
-					ConfigHolder dir = (ConfigHolder)o;
+				if(o.getClass().equals(FolderEntry.class)) {
+					FolderEntry dir = (FolderEntry)o;
 					FtpClient ftpClient = getFtpClient();
 					String path = dir.getPath();
 					ArrayList<RemoteEntry> sfileList = new ArrayList<RemoteEntry>();
@@ -578,14 +578,14 @@ public class FtpPanel extends TerminalTabPanel {
 					fileListAll.addAll(sfileList);
 
 					if (srcBaseDir == null) {
-						srcBaseDir = CommandKeys.getParentPath(dir.getPath());
+						srcBaseDir = AppUtil.getParentPath(dir.getPath());
 					}
 				}else if(o.getClass().equals(FileEntry.class)) {
 					FileEntry file = (FileEntry)o;
 					String path = file.getPath();
 					fileListAll.add(new RemoteEntry(path, file.isDirectory(), file.getSize(), false));
 					if (srcBaseDir == null) {
-						srcBaseDir = CommandKeys.getParentPath(file.getPath());
+						srcBaseDir = AppUtil.getParentPath(file.getPath());
 					}
 				}
 			}
@@ -628,7 +628,7 @@ public class FtpPanel extends TerminalTabPanel {
         Window topFrame = SwingUtilities.getWindowAncestor(this);
 
         String message = null;
-        ConfigHolder remoteDir = fileTable.getDir();
+        FolderEntry remoteDir = fileTable.getDir();
         // With no remote directory selected, no dialog is shown.
         if (remoteDir == null) {
             return;
@@ -649,7 +649,7 @@ public class FtpPanel extends TerminalTabPanel {
                     ArrayList<File> tfileList = new ArrayList<>();
                     for (Object o : selectedList) {
                         String sb = srcBaseDir;
-                        File file = CommandKeys.toFile(o);
+                        File file = AppUtil.toFile(o);
                         String srcPath = file.getAbsolutePath();
                         // A source outside srcBaseDir uses its own parent directory as its base
                         // instead.
@@ -658,8 +658,8 @@ public class FtpPanel extends TerminalTabPanel {
                         }
                         // Exact class match: subclasses and other item types add nothing to the
                         // archive.
-                        if (o.getClass().equals(ConfigHolder.class)) {
-                            ConfigHolder dir = (ConfigHolder) o;
+                        if (o.getClass().equals(FolderEntry.class)) {
+                            FolderEntry dir = (FolderEntry) o;
                             tfileList.add(new File(dir.getPath()));
                         } else if (o.getClass().equals(FileEntry.class)) {
                             FileEntry fileo = (FileEntry) o;
@@ -688,7 +688,7 @@ public class FtpPanel extends TerminalTabPanel {
                 if (selectedList.size() > 0) {
                     for (Object o : selectedList) {
                         String sb = srcBaseDir;
-                        File file = CommandKeys.toFile(o);
+                        File file = AppUtil.toFile(o);
                         String srcPath = file.getAbsolutePath();
                         if (!srcPath.startsWith(srcBaseDir)) {
                             sb = file.getParent();
@@ -719,10 +719,10 @@ public class FtpPanel extends TerminalTabPanel {
         ArrayList<File> fileList = new ArrayList<>();
         // Exact class match, so subclasses of either type are not handled; any other object leaves
         // both lists empty and nothing is uploaded.
-        if (o.getClass().equals(ConfigHolder.class)) {
-            ConfigHolder dir = (ConfigHolder) o;
+        if (o.getClass().equals(FolderEntry.class)) {
+            FolderEntry dir = (FolderEntry) o;
             dirList.add(new File(dir.getLocalPath()));
-            ArrayList<File> subList = CommandKeys.listFiles(dir.getLocalPath());
+            ArrayList<File> subList = AppUtil.listFiles(dir.getLocalPath());
             for (File subFile : subList) {
                 if (subFile.isDirectory()) {
                     dirList.add(subFile);
@@ -754,7 +754,7 @@ public class FtpPanel extends TerminalTabPanel {
                                 rpath = rpath.replaceAll("\\\\", "/");
                             }
                             String dstPath = dstBaseDir + "/" + rpath;
-                            dstPath = CommandKeys.normalizePath(dstPath);
+                            dstPath = AppUtil.normalizePath(dstPath);
                             dialog.showMessage("创建文件夹 " + dstPath);
                             getFtpClient().mkdirs(dstPath);
                         }
@@ -779,7 +779,7 @@ public class FtpPanel extends TerminalTabPanel {
             rpath = rpath.replaceAll("\\\\", "/");
         }
         String dstPath = dstBaseDir + "/" + rpath;
-        dstPath = CommandKeys.normalizePath(dstPath);
+        dstPath = AppUtil.normalizePath(dstPath);
         TransferTask task = new TransferTask(ftpClientTrans, serverConfig, srcBaseDir, dstBaseDir, srcPath, dstPath, false);
         // The size is read from the local file; File.length() gives 0 if it does not exist.
         task.setSize(localFile.length());
@@ -817,7 +817,7 @@ public class FtpPanel extends TerminalTabPanel {
 		Console.print(new StringBuilder("createNewFile 111 #").append(p).append("#").append(name).toString());
 		String name1 = p+"/"+name;
 		DefaultMutableTreeNode d = dirTree.findNode(p);
-		ConfigHolder parentDir = (ConfigHolder)d.getUserObject();
+		FolderEntry parentDir = (FolderEntry)d.getUserObject();
 		
 		boolean exist = false;
 		for (FileEntry f : parentDir.getChildren())
@@ -829,7 +829,7 @@ public class FtpPanel extends TerminalTabPanel {
 			}
 		}
 		// A name clash with a subdirectory blocks creation just like one with a file.
-		for (ConfigHolder f : parentDir.getDirs())
+		for (FolderEntry f : parentDir.getDirs())
 		{
 			if (name.equals(f.getName()))
 			{
@@ -858,7 +858,7 @@ public class FtpPanel extends TerminalTabPanel {
 			e.printStackTrace();
 		}
 		
-		name1 = CommandKeys.normalizePath(name1);
+		name1 = AppUtil.normalizePath(name1);
 		getFtpClient().upload(file.getPath(), name1, null);
 		
 		final FileEntry statFile = getFtpClient().stat(name1);
@@ -905,7 +905,7 @@ public class FtpPanel extends TerminalTabPanel {
 		if (path.startsWith("//"))
 			path = path.substring(1);
 
-		ConfigHolder newDir = null;
+		FolderEntry newDir = null;
 		newDir = ftpClient.mkdir(path);
 		// A null result from mkdir selects the path in the table instead of adding a tree node.
 		if (newDir != null)
@@ -918,7 +918,7 @@ public class FtpPanel extends TerminalTabPanel {
 				Object object = node.getUserObject();
 				if (object != null)
 				{
-					ConfigHolder dir = (ConfigHolder)object;
+					FolderEntry dir = (FolderEntry)object;
 					dirTree.addDirNode(newDir, dir.getPath(), name, open);
 				}
 			}
@@ -981,7 +981,7 @@ public class FtpPanel extends TerminalTabPanel {
 		deleteFiles(fileList, component, fromTree);
 	}
 
-	public void delete(ConfigHolder dir, Component component, boolean fromTree) {
+	public void delete(FolderEntry dir, Component component, boolean fromTree) {
 		final ArrayList<Object> fileList = new ArrayList<>();
 		fileList.add(dir);
 		delete(fileList, component, fromTree);
@@ -994,19 +994,19 @@ public class FtpPanel extends TerminalTabPanel {
 		// against the first entry's parent.
 		for (Object oo : fl) {
 			// Exact class match, so subclasses and other types are skipped.
-			if (oo.getClass().equals(ConfigHolder.class)) {
-				ConfigHolder dir = (ConfigHolder) oo;
+			if (oo.getClass().equals(FolderEntry.class)) {
+				FolderEntry dir = (FolderEntry) oo;
 				// Any directory in the list clears the whole cache.
 				dirCache.clear();
 				String path = dir.getName();
 				if (srcBaseDir == null)
-					srcBaseDir = CommandKeys.getParentPath(dir.getPath());
+					srcBaseDir = AppUtil.getParentPath(dir.getPath());
 				pathString += " " + shellQuote(path);
 			} else if (oo.getClass().equals(FileEntry.class)) {
 				FileEntry file = (FileEntry) oo;
 				String path = file.getName();
 				if (srcBaseDir == null) {
-					srcBaseDir = CommandKeys.getParentPath(file.getPath());
+					srcBaseDir = AppUtil.getParentPath(file.getPath());
 				}
 				pathString += " " + shellQuote(path);
 			}
@@ -1067,8 +1067,8 @@ public class FtpPanel extends TerminalTabPanel {
 			}
 			String currentPath = null;
 			for (Object oo : fl) {
-				if (oo.getClass().equals(ConfigHolder.class)) {
-					ConfigHolder dir = (ConfigHolder) oo;
+				if (oo.getClass().equals(FolderEntry.class)) {
+					FolderEntry dir = (FolderEntry) oo;
 					ArrayList<RemoteEntry> fileList = new ArrayList<>();
 					String path = dir.getPath();
 					fileList.add(new RemoteEntry(path, 0L, dir.getModifiedTime(), true));
@@ -1082,7 +1082,7 @@ public class FtpPanel extends TerminalTabPanel {
 				}
 			}
 			// Reopens the parent of the last directory in the list.
-			navigate(CommandKeys.getParentPath(currentPath), false, false);
+			navigate(AppUtil.getParentPath(currentPath), false, false);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -1107,11 +1107,11 @@ public class FtpPanel extends TerminalTabPanel {
      */
     public void deleteFiles(ArrayList<Object> files, Component component, boolean fromTree) {
         for (Object object : files) {
-            // The class must match exactly, so ConfigHolder entries are handled as directories,
+            // The class must match exactly, so FolderEntry entries are handled as directories,
             // FileEntry entries as files, and any other type, subclasses included, is skipped.
-            if (object.getClass().equals(ConfigHolder.class)) {
+            if (object.getClass().equals(FolderEntry.class)) {
                 // 目录：先递归列出内容，连同目录本身一起删除
-                final ConfigHolder fileNode = (ConfigHolder) object;
+                final FolderEntry fileNode = (FolderEntry) object;
                 final FtpClient ftp = getFtpClient();
                 final String path = fileNode.getPath();
                 final ArrayList<RemoteEntry> fileList = new ArrayList<>();
@@ -1179,11 +1179,11 @@ public class FtpPanel extends TerminalTabPanel {
     public void deleteItems(ArrayList<Object> fl,
             Component component, boolean fromTree) {
         for (Object o : fl) {
-            // Exact class match, so subclasses of ConfigHolder or FileEntry fall through and are
+            // Exact class match, so subclasses of FolderEntry or FileEntry fall through and are
             // skipped. Each item gets its own background task, with no ordering between items.
             if (o.getClass()
-                    .equals(ConfigHolder.class)) {
-                ConfigHolder dir = (ConfigHolder) o;
+                    .equals(FolderEntry.class)) {
+                FolderEntry dir = (FolderEntry) o;
                 FtpClient ftpClient = getFtpClient();
                 String path = dir.getPath();
                 // Filled by deleteDirectory with the directory's contents, then deleted in list
@@ -1300,7 +1300,7 @@ public class FtpPanel extends TerminalTabPanel {
 	public void openFile(String path, boolean textEdit) {
 		openPath(path, false);
 		AppConfig2 config = App.getInstance().getConfig();
-		String ename = CommandKeys.getExtension(path);
+		String ename = AppUtil.getExtension(path);
 		ArrayList<String> notTextNames = config.getNotTextFileExtensionNames();
 		// Listed extensions turn text editing off, so no editor hint is shown for them.
 		if (notTextNames.contains(ename)) {
@@ -1313,7 +1313,7 @@ public class FtpPanel extends TerminalTabPanel {
 				editorEnable = true;
 			}
 			if ((config.getEditorType() == 1) && !editorEnable) {
-				CommandKeys.showEditorHint(this);
+				AppUtil.showEditorHint(this);
 			}
 			editorPath = config.getTextEditorPath();
 			if ((editorPath != null) && (new File(editorPath).exists())) {
@@ -1322,8 +1322,8 @@ public class FtpPanel extends TerminalTabPanel {
 		}
 		String command = "打开文件(自动上传) " + path;
 		Console.print(command);
-		String srcBaseDir = CommandKeys.getParentPath(path);
-		String dstBaseDir = CommandKeys.tempDir;
+		String srcBaseDir = AppUtil.getParentPath(path);
+		String dstBaseDir = AppUtil.tempDir;
 		String srcPath = path;
 		String rpath = srcPath.substring(srcBaseDir.length());
 		if (java.io.File.separator.equals("\\")) {
@@ -1333,23 +1333,23 @@ public class FtpPanel extends TerminalTabPanel {
 		String dstPath = dstBaseDir + File.separator + rpath;
 		// download
 		{
-			String dstFileName = CommandKeys.getFileName(dstPath);
+			String dstFileName = AppUtil.getFileName(dstPath);
 			int fileNum = editNumber(dstFileName, srcPath);
 			String idName = "";
 			// A fileNum of zero or less adds no suffix.
 			if (fileNum > 0) {
 				idName = "(" + fileNum + ")";
 			}
-			String nameFull = CommandKeys.getFileName(dstPath);
-			String nameNo = CommandKeys.getBaseName(nameFull);
-			String nameExt = CommandKeys.getExtension(nameFull);
+			String nameFull = AppUtil.getFileName(dstPath);
+			String nameNo = AppUtil.getBaseName(nameFull);
+			String nameExt = AppUtil.getExtension(nameFull);
 			String nameNew = nameNo;
 			if (!nameExt.equals("")) {
 				nameNew += "." + nameExt;
 			}
 			// Temp copy name is session name, "_", base name, the "(n)" suffix and the extension.
 			// For example, session "web", "a.txt" and fileNum 2 give "web_a(2).txt".
-			dstPath = CommandKeys.getParentPath(dstPath) + File.separator + getServerConfig().getName() + "_" + nameNo
+			dstPath = AppUtil.getParentPath(dstPath) + File.separator + getServerConfig().getName() + "_" + nameNo
 					+ idName + (nameExt.equals("") ? "" : "." + nameExt);
 			TransferTask downloadTask = new TransferTask(ftpClientTrans, getServerConfig(), srcBaseDir,
 					dstBaseDir, srcPath, dstPath, true);
@@ -1455,7 +1455,7 @@ public class FtpPanel extends TerminalTabPanel {
     }
 
 
-	HashMap<String, ConfigHolder> dirCache = new HashMap<>();
+	HashMap<String, FolderEntry> dirCache = new HashMap<>();
 	static HashMap<String, ArrayList<String>> editedFiles = new HashMap<>();
 	Object bottomPanel;
 
@@ -1487,7 +1487,7 @@ public class FtpPanel extends TerminalTabPanel {
 			return;
 		}
 		try {
-			ConfigHolder listing = getFtpClient().listDirectory(path);
+			FolderEntry listing = getFtpClient().listDirectory(path);
 			SwingUtilities.invokeAndWait(() -> {
 				showListing(listing);
 				if (record) {
@@ -1512,8 +1512,8 @@ public class FtpPanel extends TerminalTabPanel {
 			return;
 		}
 		Object o = fileTable.getRowItem(row);
-		if (o instanceof ConfigHolder) {
-			navigate(((ConfigHolder) o).getPath(), true, true);
+		if (o instanceof FolderEntry) {
+			navigate(((FolderEntry) o).getPath(), true, true);
 		} else {
 			editSelected(textEdit);
 		}
@@ -1522,7 +1522,7 @@ public class FtpPanel extends TerminalTabPanel {
 	/**
 	 * Shows a listing as the current directory.
 	 */
-	void showListing(ConfigHolder listing) {
+	void showListing(FolderEntry listing) {
 		ready = true;
 		setAddress(listing.getPath());
 		fileTable.showListing(listing);
@@ -1542,7 +1542,7 @@ public class FtpPanel extends TerminalTabPanel {
 
 	String getLocalDownloadDir() {
 		String dir = App.getInstance().getConfig().getDownloadPath();
-		if (CommandKeys.isEmpty(dir)) {
+		if (AppUtil.isEmpty(dir)) {
 			dir = System.getProperty("user.home") + File.separator + "Downloads";
 		}
 		return dir;
@@ -1576,7 +1576,7 @@ public class FtpPanel extends TerminalTabPanel {
 		}
 		dialog.setVisible(false);
 		String dstBaseDir = getLocalDownloadDir();
-		String localPack = dstBaseDir + File.separator + CommandKeys.getFileName(packFilePath);
+		String localPack = dstBaseDir + File.separator + AppUtil.getFileName(packFilePath);
 		TransferTask task = new TransferTask(ftpClientTrans, getServerConfig(), getTempDir(), dstBaseDir, packFilePath, localPack, true);
 		task.addListener(event -> {
 			if (event.getType() == TransferTask.Event.FINISHED) {

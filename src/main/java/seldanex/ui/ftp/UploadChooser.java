@@ -9,8 +9,8 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 
 import seldanex.App;
-import seldanex.CommandKeys;
-import seldanex.ui.ConfigHolder;
+import seldanex.AppUtil;
+import seldanex.ui.FolderEntry;
 import seldanex.ui.FileEntry;
 
 /**
@@ -25,7 +25,7 @@ public class UploadChooser extends JDialog {
 	public UploadChooser(Window owner, String title) {
 		super(owner, title, ModalityType.APPLICATION_MODAL);
 		String start = App.getInstance().getConfig().getUploadPath();
-		chooser = new JFileChooser(CommandKeys.isEmpty(start) ? null : start);
+		chooser = new JFileChooser(AppUtil.isEmpty(start) ? null : start);
 		chooser.setMultiSelectionEnabled(true);
 		chooser.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
 		chooser.addActionListener(e -> {
@@ -52,13 +52,13 @@ public class UploadChooser extends JDialog {
 	}
 
 	/**
-	 * The chosen folders as ConfigHolder and files as FileEntry.
+	 * The chosen folders as FolderEntry and files as FileEntry.
 	 */
 	public ArrayList<Object> getSelectedList() {
 		ArrayList<Object> list = new ArrayList<>();
 		for (File file : chooser.getSelectedFiles()) {
 			if (file.isDirectory()) {
-				list.add(new ConfigHolder(file));
+				list.add(new FolderEntry(file));
 			} else {
 				FileEntry entry = new FileEntry();
 				entry.setFile(file);

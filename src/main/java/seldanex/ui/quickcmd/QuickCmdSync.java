@@ -10,9 +10,9 @@ import java.util.Map;
 
 import seldanex.App;
 import seldanex.Console;
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 import seldanex.SessionEntry;
-import seldanex.sync.ConnectionTable;
+import seldanex.sync.HistorySync;
 import seldanex.quickcmd.SyncHelper;
 import seldanex.ui.history.param.ParamHistory;
 
@@ -91,20 +91,9 @@ public class QuickCmdSync {
                 }
             }
         }
-        for(String key:tableA.keySet()){
-            QuickCommand o_=tableA.get(key);
-
-        }
-        for(String key:tableB.keySet()){
-            QuickCommand o_=tableB.get(key);
-
-        }
-
 
         ArrayList<QuickCommand> cmdList = SyncHelper.mergeCommands(
                 gla, glb,new QuickCommand(),tableA,tableB,chongfuTable,cmdList_weiyi);
-        for(QuickCommand o_:cmdList){
-        }
 
 
         // Groups are indexed by id so each merged command can be placed into its group. Commands
@@ -160,7 +149,7 @@ public class QuickCmdSync {
                 // instance from the incoming list, so that object changes in place. In the other
                 // two branches, the local is assigned and never read.
                 if (historya != null && historyb != null) {
-                    ArrayList<SessionEntry> newList = ConnectionTable.mergeHistory(historya.getEntries(), historyb.getEntries());
+                    ArrayList<SessionEntry> newList = HistorySync.mergeHistory(historya.getEntries(), historyb.getEntries());
                     history = historya;
                     history.setEntries(newList);
                 } else if (historya == null) {
@@ -264,10 +253,10 @@ public class QuickCmdSync {
                         ParamHistory clist = quickCmd.getHistory(paramId);
                         for (int y = 0; y < valueList.size(); y++) {
                             JSONObject json = (JSONObject) valueList.get(y);
-                            SessionEntry cmd= ConnectionTable.parseEntry(json);
-                            // Entries whose text CommandKeys marks as excluded are dropped before
+                            SessionEntry cmd= HistorySync.parseEntry(json);
+                            // Entries whose text AppUtil marks as excluded are dropped before
                             // they reach the history.
-                            if(CommandKeys.isExcluded(cmd.getText())){
+                            if(AppUtil.isExcluded(cmd.getText())){
                                 continue;
                             }
                             // entries without a stored active time get one derived from the group index
@@ -331,7 +320,7 @@ public class QuickCmdSync {
                     if (history != null) {
                         JSONArray valueList = new JSONArray();
                         for (SessionEntry cmd : history.getEntries()) {
-                            JSONObject ob = ConnectionTable.toJson(cmd);
+                            JSONObject ob = HistorySync.toJson(cmd);
                             valueList.add(ob);
                         }
                         paramHistoryJson.put(id, valueList);

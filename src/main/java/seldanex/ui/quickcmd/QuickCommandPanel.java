@@ -33,7 +33,6 @@ import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JRadioButtonMenuItem;
 import javax.swing.JSplitPane;
-import javax.swing.KeyStroke;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
@@ -49,10 +48,10 @@ import seldanex.MainWindow;
 import seldanex.Theme;
 import seldanex.event.AppEvent;
 import seldanex.ui.command.CommandPanel;
-import seldanex.ui.tabs.BaseTabPanel;
+import seldanex.ui.tabs.TabButton;
 import seldanex.util.OrderUtil;
 
-public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.ui.tabs.ServiceRegistry {
+public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.ui.tabs.TabListener {
 	/**
 	 * JPanel is Serializable, so this fixed ID keeps saved instances readable across builds;
 	 * changing it makes earlier serialized panels fail to load.
@@ -80,12 +79,12 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
 	JCheckBoxMenuItem metadata;
 
   // UI Components
-  JSplitPane cmdListPanel;          // Split pane between command tabs and editor
-  JPanel errorListeners;            // Command tabs panel
-  WebScrollPane ralteFen;     // Command list scroll pane
+  JSplitPane splitPane;          // Split pane between command tabs and editor
+  JPanel tabsPanel;            // Command tabs panel
+  WebScrollPane listScroll;     // Command list scroll pane
   RSyntaxTextArea cmdEditor;        // Command input text area
   JPanel toolPanel;                 // Left panel of the split
-  JCheckBoxMenuItem originCmd;      // CR append checkbox
+  JCheckBoxMenuItem appendCrItem;      // CR append checkbox
 
   boolean popupEnable = false;
   String commandEnd = "-1";
@@ -103,46 +102,46 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
     setPreferredSize(new Dimension(10000, 10000));
 
     // Create split pane (left: command tabs, right: editor)
-    cmdListPanel = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT);
-    cmdListPanel.setOpaque(false);
+    splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT);
+    splitPane.setOpaque(false);
     // Set resize weight (left component gets all extra space)
-    cmdListPanel.setResizeWeight(1.0);
+    splitPane.setResizeWeight(1.0);
 
-    cmdListPanel.setBorder(BorderFactory.createCompoundBorder(
+    splitPane.setBorder(BorderFactory.createCompoundBorder(
             BorderFactory.createMatteBorder(1, 1, 0, 1,new Color(200,200,200)),
             BorderFactory.createEmptyBorder(3,3,0,0)
     ));
     // Add split pane with large size constraints
-    add(cmdListPanel, "width :10240:, height :10240:");
+    add(splitPane, "width :10240:, height :10240:");
     // The listener is registered before the saved divider location is applied below, so restoring
     // that position also writes it back to the config. Every drag updates the in-memory config,
     // but nothing here calls saveConfig.
-    cmdListPanel.addPropertyChangeListener(JSplitPane.DIVIDER_LOCATION_PROPERTY, new PropertyChangeListener() {
+    splitPane.addPropertyChangeListener(JSplitPane.DIVIDER_LOCATION_PROPERTY, new PropertyChangeListener() {
       @Override
       public void propertyChange(PropertyChangeEvent pce) {
         // Save divider position to configuration
         AppConfig2 config = App.getInstance().getConfig();
-        int width = cmdListPanel.getDividerLocation();
+        int width = splitPane.getDividerLocation();
         config.setDividerLocation(width);
       }
     });
 
     // Create panel for command tabs
-    errorListeners = new JPanel(new MigLayout("insets 0 0 0 0 ", "[]0[]", "[]0[]"));
-    errorListeners.setOpaque(false);
+    tabsPanel = new JPanel(new MigLayout("insets 0 0 0 0 ", "[]0[]", "[]0[]"));
+    tabsPanel.setOpaque(false);
 
     // Create left panel of the split
     toolPanel = new JPanel();
     toolPanel.setOpaque(false);
     toolPanel.setLayout(new MigLayout("insets 0 0 0 0", "[]0[]", "[]0[]"));
-    toolPanel.add(errorListeners, "wrap");
-    charSize = toolPanel;
-    cmdListPanel.setTopComponent(toolPanel);
+    toolPanel.add(tabsPanel, "wrap");
+    paramContainer = toolPanel;
+    splitPane.setTopComponent(toolPanel);
 
     // Create panel for editor (bottomComponent of split)
     JPanel editorPanel = new JPanel(new MigLayout("insets 0 0 0 0 ", "[]3[]", "[]0[]"));
     editorPanel.setOpaque(false);
-    cmdListPanel.setBottomComponent(editorPanel);
+    splitPane.setBottomComponent(editorPanel);
     JLabel label = new JLabel("命令编辑器");
     label.setOpaque(true);
     label.setBackground(new Color(245, 245, 245));
@@ -162,9 +161,6 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
     cmdEditor.setCurrentLineHighlightColor(new Color(240, 245, 255));
     cmdEditor.setFont(AppFonts.editorFont);
     cmdEditor.setBackground(new Color(255, 255, 255));
-
-    KeyStroke ks = KeyStroke.getKeyStroke('\n', 0, false);
-    KeyStroke ks1 = KeyStroke.getKeyStroke('\n', 17, false);
 
     cmdEditor.addKeyListener(new KeyListener() {
       @Override
@@ -294,17 +290,17 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
         App.getInstance().saveConfig();
       }
     });
-    originCmd = new JCheckBoxMenuItem("末尾添加回车符CR", config.isAppendCr());
-    originCmd.addActionListener(new ActionListener() {
+    appendCrItem = new JCheckBoxMenuItem("末尾添加回车符CR", config.isAppendCr());
+    appendCrItem.addActionListener(new ActionListener() {
       @Override
       public void actionPerformed(ActionEvent e) {
         // Toggle append CR
-        App.getInstance().getConfig().setAppendCr(originCmd.isSelected());
+        App.getInstance().getConfig().setAppendCr(appendCrItem.isSelected());
         App.getInstance().saveConfig();
       }
     });
     optionMenu.add(item5);
-    optionMenu.add(originCmd);
+    optionMenu.add(appendCrItem);
 
     JPanel p2a = new JPanel(new MigLayout("insets 0 0 0 0 ", "[]3[]", "[]0[]"));
     p2a.setOpaque(false);
@@ -343,13 +339,13 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
     });
     // Create tab container for commands
 
-    tabPanel = new seldanex.ui.tabs.ConnectionTable(false);
+    tabPanel = new seldanex.ui.tabs.TabBar(false);
     tabPanel.setOpaque(false);
     tabPanel.setForGroup(true);
-    tabPanel.selectEnable(this);
+    tabPanel.addTabListener(this);
     // A minimum width of 0 lets the split divider shrink this side fully, while 10240 lets it take
     // all spare width.
-    errorListeners.add(tabPanel, "width 0:10240:,height ::,growx,growy,wrap");
+    tabsPanel.add(tabPanel, "width 0:10240:,height ::,growx,growy,wrap");
     tabPanel.addMouseListener(new MouseAdapter() {
       @Override
       public void mouseReleased(MouseEvent e) {
@@ -382,14 +378,14 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
     });
     String selectId = App.getInstance().getConfig().getSelectedCmdGroup();
 
-    seldanex.ui.tabs.ReadOnlyIterator selectedTabWrap = null;
+    seldanex.ui.tabs.TabWrap selectedTabWrap = null;
     ArrayList<QuickCommandGroup> quickCommands = config.getQuickCommandGroups();
     if (quickCommands != null) {
       for (int i = 0; i < quickCommands.size(); i++) {
         QuickCommandGroup folder = quickCommands.get(i);
         // Create folder tab with command list panel
         CommandListPanel folderWrap = new CommandListPanel(this, folder);
-        seldanex.ui.tabs.ReadOnlyIterator tabWrap = tabPanel.addTab(folderWrap, folder.getTitle());
+        seldanex.ui.tabs.TabWrap tabWrap = tabPanel.addTab(folderWrap, folder.getTitle());
         tabWrap.setCommand(folder);
         // getId() must not be null here. A null selectId simply never matches. If several folders
         // share the selected id, the last one wins.
@@ -409,22 +405,22 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
     }
     // The default tab is fetched only after all folder tabs are created and the selection is set,
     // and it becomes the viewport content of the list scroll pane.
-    defaultTab = tabPanel.getDefaultHeight();
+    defaultTab = tabPanel.getTabPanel();
     defaultTab.setOpaque(false);
 
-    ralteFen = new WebScrollPane(defaultTab);
+    listScroll = new WebScrollPane(defaultTab);
 
-    ralteFen.setOpaque(false);
-    ralteFen.getViewport().setOpaque(false);
-    ralteFen.setShadeWidth(0);
-    ralteFen.setBorder(BorderFactory.createLineBorder(new Color(220, 220, 220), 1));
+    listScroll.setOpaque(false);
+    listScroll.getViewport().setOpaque(false);
+    listScroll.setShadeWidth(0);
+    listScroll.setBorder(BorderFactory.createLineBorder(new Color(220, 220, 220), 1));
 
     // Each wheel or arrow step scrolls 25 pixels instead of the default small increment.
-    ralteFen.getVerticalScrollBar().setUnitIncrement(25);
+    listScroll.getVerticalScrollBar().setUnitIncrement(25);
     // With horizontal scrolling disabled, content width follows the viewport. Resizes are then
     // relayouted through updateLayout() in the listener below.
-    ralteFen.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
-    ralteFen.addComponentListener(new ComponentListener() {
+    listScroll.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
+    listScroll.addComponentListener(new ComponentListener() {
       @Override
       public void componentResized(ComponentEvent e) {
         // Update layout when resized
@@ -448,9 +444,9 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
     });
     // The list scroll pane is added under the tab strip inside the same wrapping column, so the
     // tabs sit above the command list.
-    errorListeners.add(ralteFen, "width 0:10240:,height :10240:," + ",,wrap");
+    tabsPanel.add(listScroll, "width 0:10240:,height :10240:," + ",,wrap");
     // The tab panel is given the scroll pane only after the pane is added to its parent.
-    tabPanel.setCmdListPanel(ralteFen);
+    tabPanel.setScrollPane(listScroll);
 
     // Create second send button panel
     JPanel p1 = new JPanel(new MigLayout("insets 0 0 0 2", "[]0[]3[]", "[]0[]"));
@@ -495,24 +491,24 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
     afterInit();
 
     // Set saved divider position
-    cmdListPanel.setDividerLocation(config.getDividerLocation());
+    splitPane.setDividerLocation(config.getDividerLocation());
     // The panel registers itself with the theme only at the very end, once it is fully
     // constructed.
     App.getInstance().setQuickCmdPanel(this);
   }
 
 
-    JPanel charSize;
+    JPanel paramContainer;
 
-    ParamListPanel cmdListView = new ParamListPanel();
+    ParamListPanel paramListPanel = new ParamListPanel();
 
     QuickCommand defaultCommand = new QuickCommand();
 
     QuickCommand currentCommand;
 
-    seldanex.ui.tabs.ReadOnlyIterator defaultTabWrap;
+    seldanex.ui.tabs.TabWrap defaultTabWrap;
 
-    seldanex.ui.tabs.ConnectionTable tabPanel;
+    seldanex.ui.tabs.TabBar tabPanel;
 
     JPanel defaultTab;
 
@@ -534,7 +530,7 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
         popupEnable = true;
         // Inserts the list view at index 1 of the container and marks the popup active before
         // relayout.
-        charSize.add(cmdListView, "width :10000:,wrap", 1);
+        paramContainer.add(paramListPanel, "width :10000:,wrap", 1);
         validate();
         repaint();
     }
@@ -546,7 +542,7 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
         //获取当前选中widget
         JediTermWidget currentWidget = mainWindow.getWidget();
         // The command text is resolved once and the same string goes to every target terminal.
-        String cmdParsed = cmd.getCommand(cmdParser().getCommandText());
+        String cmdParsed = cmd.getCommand(getParamListPanel().getCommandText());
         // Single mode sends only to the selected widget; all mode sends to every widget in the
         // tab.
         if (config.getQuickCmdTargetScope() == AppConfig2.MODE_CURRENT) {
@@ -558,7 +554,7 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
                 Session session = widget.getTtyConnector().getSession();
                 // Widgets whose session is not connected are skipped without notice.
                 if (session.isConnected()) {
-                    widget.getTerminalPanel().sendStringCommandsAsync(cmdParsed.toString(), current, cmd.getSendMode());
+                    widget.getTerminalPanel().sendStringCommandsAsync(cmdParsed, current, cmd.getSendMode());
                 }
             }
         } else if (config.getQuickCmdTargetScope() == AppConfig2.MODE_ALL) {
@@ -578,19 +574,19 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
     /**
      * 重置命令列表, 再设置当前命令
      */
-    void closeListeners() {
+    void resetParamList() {
         // The default command is set first so the current command, when present, is applied over
         // it.
-        cmdListView.setCommand(defaultCommand);
+        paramListPanel.setCommand(defaultCommand);
         if (currentCommand != null) {
-            cmdListView.setCommand(currentCommand);
+            paramListPanel.setCommand(currentCommand);
         }
     }
 
 
     public void hidePanel() {
         popupEnable = false;
-        charSize.remove(cmdListView);
+        paramContainer.remove(paramListPanel);
         validate();
     }
 
@@ -607,7 +603,7 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
     public void showCommand(QuickCommand cmd) {
         currentCommand = cmd;
         if (!cmd.getId().equals(lastCmdId)) {
-            closeListeners();
+            resetParamList();
         }
         showPanel();
         lastCmdId = cmd.getId();
@@ -620,30 +616,28 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
     AppConfig2 config = app.getConfig();
     // The selected group's name is read before clearTabs, since afterwards the old panels no
     // longer exist to ask.
-    CommandListPanel lastSelectPanel = (CommandListPanel) tabPanel.getTestButton().getDefaultHeight();
-    String lastSelectId = lastSelectPanel.getGroup().getName();
+    CommandListPanel lastSelectPanel = (CommandListPanel) tabPanel.getSelectedTab().getWrapComponent();
+    String lastSelectName = lastSelectPanel.getGroup().getName();
     // 删除所有面板
-    tabPanel.openListeners();
-    seldanex.ui.tabs.ReadOnlyIterator selectedTabWrap = null;
+    tabPanel.closeAll();
     // 初始化面板
     ArrayList<QuickCommandGroup> quickCommands = config.getQuickCommandGroups();
-    int newSelece = 0;
-    seldanex.ui.tabs.ReadOnlyIterator newSelectTabWrap = null;
+    seldanex.ui.tabs.TabWrap newSelectTabWrap = null;
     // With no quick commands no tabs are built, and selectTabAt(0) still runs on an empty holder.
     if (quickCommands != null) {
       for (int i = 0; i < quickCommands.size(); i++) {
         QuickCommandGroup group = quickCommands.get(i);
 
         CommandListPanel cmdListPanel = new CommandListPanel(this,group);
-        seldanex.ui.tabs.ReadOnlyIterator tabWrap = tabPanel.addTab(cmdListPanel, group.getTitle());
+        seldanex.ui.tabs.TabWrap tabWrap = tabPanel.addTab(cmdListPanel, group.getTitle());
         tabWrap.setCommand(group);
         // the previously selected group is matched by its name
-        if (Objects.equals(lastSelectId, cmdListPanel.getGroup().getName())) {
+        if (Objects.equals(lastSelectName, cmdListPanel.getGroup().getName())) {
           newSelectTabWrap = tabWrap;
         }
         ArrayList<QuickCommand> commandList = group.getCommands();
         for (QuickCommand cmd : commandList) {
-          // selectedCommand is rebound by name to the rebuilt Command object; with duplicate names
+          // currentCommand is rebound by name to the rebuilt QuickCommand object; with duplicate names
           // the last match in the last group wins.
           if (currentCommand != null && currentCommand.getName().equals(cmd.getName())) {
             currentCommand = cmd;
@@ -657,7 +651,7 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
       // When the old group's name is gone, selection falls back to the first tab.
       tabPanel.selectTabAt(0);
     }
-    closeListeners();
+    resetParamList();
   }
 
 
@@ -688,7 +682,7 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
                     widget.getTerminalPanel()
                             .sendStringCommandsAsync(command,
                                     current,
-                                    originCmd.isSelected());
+                                    appendCrItem.isSelected());
                 }
             }
         } else if (config.getTargetScope() == AppConfig2.MODE_ALL) {
@@ -703,7 +697,7 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
                         widget.getTerminalPanel().
                                 sendStringCommandsAsync(command,
                                         current,
-                                        originCmd.isSelected());
+                                        appendCrItem.isSelected());
                     }
                 }
             }
@@ -719,20 +713,20 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
      * 调整包含文本区域的组件的大小
      */
     void updateLayout() {
-        if (ralteFen != null) {
-            Dimension dimension = ralteFen.getSize();
+        if (listScroll != null) {
+            Dimension dimension = listScroll.getSize();
             // The scroll bar width is taken off so the content fits beside it.
-            dimension.width -= ralteFen.getVerticalScrollBar().getWidth();
+            dimension.width -= listScroll.getVerticalScrollBar().getWidth();
             defaultTab.setPreferredSize(dimension);
             defaultTab.setSize(dimension);
         }
     }
 
-    public seldanex.ui.tabs.ConnectionTable getPages() {
+    public seldanex.ui.tabs.TabBar getPages() {
         return tabPanel;
     }
 
-    public void setPages(seldanex.ui.tabs.ConnectionTable groupPanel) {
+    public void setPages(seldanex.ui.tabs.TabBar groupPanel) {
         tabPanel = groupPanel;
 
     }
@@ -740,11 +734,11 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
     public CommandListPanel getCommandListPanel(String id) {
         CommandListPanel panel = null;
         //选项卡
-        ArrayList<seldanex.ui.tabs.ReadOnlyIterator> tabList = tabPanel.getRalteFen();
-        for (seldanex.ui.tabs.ReadOnlyIterator tw : tabList) {
+        ArrayList<seldanex.ui.tabs.TabWrap> tabList = tabPanel.getTabList();
+        for (seldanex.ui.tabs.TabWrap tw : tabList) {
             //找到对应的命令面板
-            CommandListPanel cp = (CommandListPanel) tw.getDefaultHeight();
-            // Returns the first panel whose handler id matches, or null if none does.
+            CommandListPanel cp = (CommandListPanel) tw.getWrapComponent();
+            // Returns the first panel whose group id matches, or null if none does.
             if (cp.getGroup().getId().equals(id)) {
                 panel = cp;
                 break;
@@ -773,23 +767,23 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
         App.getInstance().saveConfig();
 
         CommandListPanel cmdListPanel = new CommandListPanel(this, group);
-        seldanex.ui.tabs.ReadOnlyIterator tabWrap = tabPanel.addTab(cmdListPanel,
+        seldanex.ui.tabs.TabWrap tabWrap = tabPanel.addTab(cmdListPanel,
                 group.getTitle());
         tabWrap.setCommand(group);
         refresh();
     }
 
-    void updateCommand(seldanex.ui.tabs.ReadOnlyIterator tabWrap, QuickCommandGroup group, String name) {
+    void setGroupName(seldanex.ui.tabs.TabWrap tabWrap, QuickCommandGroup group, String name) {
         group.setName(name);
         // The name is set on both the passed group and the stored group with the same id, and only
         // the stored state is saved.
         QuickCommandGroup group2 = App.getInstance().getConfig().getGroup(group.getId());
         group.setUpdatedAt(System.currentTimeMillis());
         group2.setName(name);
-        tabWrap.setOpenListeners(name);
+        tabWrap.setTitle(name);
         tabWrap.setCommand(group2);
         App.getInstance().saveConfig();
-        tabWrap.getConnectionTable().attachTab(tabWrap);
+        tabWrap.getTabBar().attachTab(tabWrap);
         refresh();
     }
 
@@ -797,35 +791,35 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
         new FolderDialog(this, false, null);
     }
 
-    public void renameGroup(seldanex.ui.tabs.ReadOnlyIterator tabWrap) {
+    public void renameGroup(seldanex.ui.tabs.TabWrap tabWrap) {
         new FolderDialog(this, true, tabWrap);
     }
 
-    public void deleteGroup(seldanex.ui.tabs.ReadOnlyIterator tabWrap) {
+    public void deleteGroup(seldanex.ui.tabs.TabWrap tabWrap) {
         QuickCommandGroup group = (QuickCommandGroup) tabWrap.getCommand();
         // The group is removed from the store and saved before its tab is closed.
         App.getInstance().getConfig().removeQuickCommandGroup(group.getId());
         App.getInstance().saveConfig();
         tabPanel.closeTab(tabWrap);
         App.getInstance().getChangeLog().add(group.getId(), group.getTitle(),
-                seldanex.sync.ConnectionEditDialog.ralteFen);
+                seldanex.sync.DeletedItem.TYPE_QUICK_COMMAND_GROUP);
         App.getInstance().refreshCommands();
         refresh();
     }
 
     public void addCommand() {
-        new CommandEditDialog((CommandListPanel) tabPanel.getTestButton().getDefaultHeight(), false, this, null);
+        new CommandEditDialog((CommandListPanel) tabPanel.getSelectedTab().getWrapComponent(), false, this, null);
     }
     JPanel contentPanel;
     RSyntaxTextArea codeArea;
 
     boolean isPopupEnable = false;
 
-    public void editCommand(seldanex.ui.tabs.ReadOnlyIterator tabWrap) {
-        new CommandEditDialog((CommandListPanel) tabPanel.getTestButton().getDefaultHeight(), true, this, tabWrap);
+    public void editCommand(seldanex.ui.tabs.TabWrap tabWrap) {
+        new CommandEditDialog((CommandListPanel) tabPanel.getSelectedTab().getWrapComponent(), true, this, tabWrap);
     }
 
-    public void popupEnable() {
+    public void applyThemeBorder() {
         Theme theme = App.getInstance().getThemeManager().getTheme();
         Border border = BorderFactory.createMatteBorder(0, 0, 0, 0, theme.getBorder());
         setBorder(border);
@@ -833,11 +827,11 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
 
     private ArrayList<QuickCommandGroup> getGroups() {
         ArrayList<QuickCommandGroup> groupList = new ArrayList<QuickCommandGroup>();
-        // Every component of tabs is assumed to be a TerminalTabPanel whose content is a
+        // Every component of tabPanel is assumed to be a TerminalTabPanel whose content is a
         // CommandListPanel; any other child throws ClassCastException.
         for (Component component : tabPanel.getComponents()) {
-            BaseTabPanel cb = (BaseTabPanel) component;
-            CommandListPanel cmdListPanel = (CommandListPanel) cb.getTabWrap().getDefaultHeight();
+            TabButton cb = (TabButton) component;
+            CommandListPanel cmdListPanel = (CommandListPanel) cb.getTabWrap().getWrapComponent();
             QuickCommandGroup group = cmdListPanel.getGroup();
             groupList.add(group);
         }
@@ -845,11 +839,10 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
     }
 
     // Stores the group order as it is after a tab was moved.
-    void reorderGroups(seldanex.ui.tabs.FtpPanel event) {
+    void reorderGroups(seldanex.ui.tabs.TabEvent event) {
         // The moved tab's parent is cast to QuickCommandGroup, so the event source must sit inside a
         // group.
         QuickCommandGroup moveGroup = (QuickCommandGroup) event.getTabWrap().getCommand();
-        tabPanel.getComponents();
         ArrayList groupList = getGroups();
         // The new order is stored in the config before syncing and saving, so both see the
         // post-move list.
@@ -860,12 +853,12 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
     }
 
     @Override
-    public void tabAdded(seldanex.ui.tabs.FtpPanel event) {
+    public void tabAdded(seldanex.ui.tabs.TabEvent event) {
     }
 
     @Override
-    public void tabSelected(seldanex.ui.tabs.FtpPanel event) {
-        CommandListPanel selectedPanel = (CommandListPanel) tabPanel.getTestButton().getDefaultHeight();
+    public void tabSelected(seldanex.ui.tabs.TabEvent event) {
+        CommandListPanel selectedPanel = (CommandListPanel) tabPanel.getSelectedTab().getWrapComponent();
         // The selected group's id is saved at once, so the selection survives a restart.
         String id = selectedPanel.getGroup().getId();
         App.getInstance().getConfig().setSelectedCmdGroup(id);
@@ -875,11 +868,11 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
     }
 
     @Override
-    public void tabRemoved(seldanex.ui.tabs.FtpPanel event) {
+    public void tabRemoved(seldanex.ui.tabs.TabEvent event) {
     }
 
     @Override
-    public void tabMoved(seldanex.ui.tabs.FtpPanel event) {
+    public void tabMoved(seldanex.ui.tabs.TabEvent event) {
         // A changed tab is treated as a move and persists the whole order.
         reorderGroups(event);
     }
@@ -890,13 +883,13 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
      * 弹出界面
      */
     @Override
-    public void tabChanged(seldanex.ui.tabs.FtpPanel event) {
+    public void tabChanged(seldanex.ui.tabs.TabEvent event) {
         // The button is checked on the raw Swing MouseEvent; only the right button (3) opens the
         // menu, and other clicks do nothing here.
         MouseEvent mouseEvent = event.getMouseEvent();
         //点击右键时
-        if (mouseEvent.getButton() == 3) {
-            // The clicked tab is passed to tabView before the menu is built, so the actions below
+        if (mouseEvent.getButton() == MouseEvent.BUTTON3) {
+            // The clicked tab is passed to tabPanel before the menu is built, so the actions below
             // act on the tab that was right-clicked.
             tabPanel.selectTab(event.getTabWrap());
             JPopupMenu popupMenu = new JPopupMenu();
@@ -916,7 +909,7 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
             menu5.addActionListener(new ActionListener() {
                 @Override
                 public void actionPerformed(ActionEvent e) {
-                    seldanex.ui.tabs.ReadOnlyIterator tabWrap = tabPanel.getTestButton();
+                    seldanex.ui.tabs.TabWrap tabWrap = tabPanel.getSelectedTab();
                     //进行重命名操作
                     renameGroup(tabWrap);
                 }
@@ -929,12 +922,12 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
                 @Override
                 public void actionPerformed(ActionEvent e) {
                     //删除分组
-                    seldanex.ui.tabs.ReadOnlyIterator tabWrap = tabPanel.getTestButton();
-                    // The cast assumes every group tab's page is a Lexicon; any other page type
+                    seldanex.ui.tabs.TabWrap tabWrap = tabPanel.getSelectedTab();
+                    // The cast assumes every group tab's command is a QuickCommandGroup; any other type
                     // throws ClassCastException.
                     QuickCommandGroup group = (QuickCommandGroup) tabWrap.getCommand();
-                    // The group whose charSize is "0" is the default group and cannot be deleted;
-                    // equals() throws if charSize returns null.
+                    // The group whose id is "0" is the default group and cannot be deleted;
+                    // equals() throws if getId returns null.
                     if (group.getId().equals("0")) {
                         JOptionPane.showMessageDialog(QuickCommandPanel.this, "默认分类无法删除");
                         return;
@@ -980,18 +973,18 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
         this.commandPanel = quickCmdPanelWrap;
     }
 
-    public seldanex.ui.tabs.ReadOnlyIterator getDefaultTabWrap() {
+    public seldanex.ui.tabs.TabWrap getDefaultTabWrap() {
         return defaultTabWrap;
     }
 
 
-    public void setDefaultTabWrap(seldanex.ui.tabs.ReadOnlyIterator defaultTabWrap) {
+    public void setDefaultTabWrap(seldanex.ui.tabs.TabWrap defaultTabWrap) {
         this.defaultTabWrap = defaultTabWrap;
     }
 
     @Override
     public void onEvent(AppEvent event) {
-        // Both event codes trigger the same refresh; the charSize code is ignored, and so is any
+        // Only QUICK_COMMANDS_CHANGED refreshes; CONFIG_CHANGED is ignored, and so is any
         // other code.
         if (event.getType() == AppEvent.QUICK_COMMANDS_CHANGED) {
             refresh();
@@ -1003,13 +996,13 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
     }
 
 
-    public ParamListPanel cmdParser() {
-        return cmdListView;
+    public ParamListPanel getParamListPanel() {
+        return paramListPanel;
     }
 
 
     public void setParamListPanel(ParamListPanel paramListPanel) {
-        this.cmdListView = paramListPanel;
+        this.paramListPanel = paramListPanel;
     }
 
     public QuickCommand getCurrentCommand() {

@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.Random;
 
 import seldanex.ServerConfig;
-import seldanex.monitor.CommandPanel;
-import seldanex.monitor.ReadOnlyIterator;
+import seldanex.monitor.SpeedTestListener;
+import seldanex.monitor.SpeedTestEvent;
 import seldanex.ui.session.SessionPanel;
 
 /**
@@ -22,7 +22,7 @@ public class SpeedTester {
 	public static int SECONDS = 10;
 	final ServerConfig config;
 	final boolean upload;
-	final ArrayList<CommandPanel> listeners = new ArrayList<>();
+	final ArrayList<SpeedTestListener> listeners = new ArrayList<>();
 	volatile boolean running;
 	volatile SpeedTestState monitorData = new SpeedTestState();
 	Thread thread;
@@ -34,7 +34,7 @@ public class SpeedTester {
 		monitorData.upload = upload;
 	}
 
-	public void addListener(CommandPanel listener) {
+	public void addListener(SpeedTestListener listener) {
 		listeners.add(listener);
 	}
 
@@ -118,8 +118,8 @@ public class SpeedTester {
 		data.finished = finished;
 		data.error = error;
 		monitorData = data;
-		for (CommandPanel listener : new ArrayList<>(listeners)) {
-			listener.onEvent(new ReadOnlyIterator(upload, finished));
+		for (SpeedTestListener listener : new ArrayList<>(listeners)) {
+			listener.onEvent(new SpeedTestEvent(upload, finished));
 		}
 	}
 }

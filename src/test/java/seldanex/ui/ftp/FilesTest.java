@@ -24,10 +24,10 @@ import seldanex.AppConfig2;
 import seldanex.MainWindow;
 import seldanex.ServerConfig;
 import seldanex.TestApp;
-import seldanex.ui.ConfigHolder;
+import seldanex.ui.FolderEntry;
 import seldanex.ui.FileEntry;
 import seldanex.ui.session.SessionPanel;
-import seldanex.ui.tabs.ReadOnlyIterator;
+import seldanex.ui.tabs.TabWrap;
 
 /**
  * The SFTP panel under a terminal tab, against the local test SSH server (scripts/sshd.sh start).
@@ -48,7 +48,7 @@ class FilesTest {
 		TestApp.onEdt(() -> window = App.getInstance().getWindowRegistry().createWindow(true));
 		ServerConfig config = TestApp.saveConnection("files", ServerConfig.AUTH_PASSWORD, TestApp.ssh().getProperty("password"));
 		TestApp.onEdt(() -> window.openFile(new File(config.getFilePath())));
-		tab = (SessionPanel) window.getTabBar().getTestButton().getDefaultHeight();
+		tab = (SessionPanel) window.getTabBar().getSelectedTab().getWrapComponent();
 		assertTrue(TestApp.waitFor(() -> tab.getBottomPanel() != null && tab.getBottomPanel().getFtpPanel().isReady(), 15000));
 		panel = tab.getBottomPanel().getFtpPanel();
 		dir = panel.homeDir + "/ft" + System.nanoTime();
@@ -60,7 +60,7 @@ class FilesTest {
 	void close() throws Exception {
 		panel.getFtpClient().exec("chmod -R u+rwx " + dir + "; rm -rf " + dir);
 		TestApp.onEdt(() -> {
-			for (ReadOnlyIterator t : new ArrayList<>(window.getTabBar().getRalteFen())) {
+			for (TabWrap t : new ArrayList<>(window.getTabBar().getTabList())) {
 				window.getTabBar().closeTab(t);
 			}
 			App.getInstance().getWindowRegistry().removeWindow(window);
@@ -121,9 +121,9 @@ class FilesTest {
 	@Test
 	void theBottomPanelRemembersTheLastTab() throws Exception {
 		assertTrue(tab.getBottomPanel().isShowing());
-		TestApp.onEdt(() -> tab.getBottomPanel().getTabBar().selectTab(tab.getBottomPanel().getTabBar().getRalteFen().get(1)));
+		TestApp.onEdt(() -> tab.getBottomPanel().getTabBar().selectTab(tab.getBottomPanel().getTabBar().getTabList().get(1)));
 		assertEquals(AppConfig2.COMMAND_TAB, App.getInstance().getConfig().getLastSelectBottomTabType());
-		assertTrue(new String(Files.readAllBytes(new File(seldanex.DeletionRecord.lastSelectedIndex).toPath())).contains("\"lastSelectBottomTabType\":2"));
+		assertTrue(new String(Files.readAllBytes(new File(seldanex.AppDirs.configFile).toPath())).contains("\"lastSelectBottomTabType\":2"));
 	}
 
 	@Test
@@ -133,7 +133,7 @@ class FilesTest {
 		assertEquals(Arrays.asList("d1", "d2", "a.txt", "b.log"), names());
 		assertTrue(panel.dirTree.findNode(dir + "/d1") != null);
 		assertEquals(dir, App.getInstance().getConfig().getRecentFileList().getCommands().get(0).getText());
-		assertTrue(new String(Files.readAllBytes(new File(seldanex.DeletionRecord.lastSelectedIndex).toPath())).contains(dir));
+		assertTrue(new String(Files.readAllBytes(new File(seldanex.AppDirs.configFile).toPath())).contains(dir));
 
 		TestApp.onEdt(() -> panel.fileTable.dispatchEvent(new KeyEvent(panel.fileTable, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, 'b')));
 		assertEquals("b.log", panel.fileTable.getValueAt(panel.fileTable.getSelectedRow(), 0));
@@ -282,7 +282,7 @@ class FilesTest {
 				return false;
 			}
 		}, 15000));
-		File copy = new File(seldanex.CommandKeys.tempDir, "files_a.txt");
+		File copy = new File(seldanex.AppUtil.tempDir, "files_a.txt");
 		assertTrue(copy.exists());
 
 		panel.getFtpClient().exec("echo plain > " + dir + "/README");

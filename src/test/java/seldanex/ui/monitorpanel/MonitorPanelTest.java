@@ -22,7 +22,7 @@ import seldanex.TestApp;
 import seldanex.ui.Monitor;
 import seldanex.ui.monitor.MonitorData;
 import seldanex.ui.session.SessionPanel;
-import seldanex.ui.tabs.ReadOnlyIterator;
+import seldanex.ui.tabs.TabWrap;
 
 /**
  * The monitor beside an SSH tab on the local test server (scripts/sshd.sh start).
@@ -52,14 +52,14 @@ class MonitorPanelTest {
 		TestApp.onEdt(() -> window = App.getInstance().getWindowRegistry().createWindow(true));
 		ServerConfig config = TestApp.saveConnection("mon", ServerConfig.AUTH_PASSWORD, TestApp.ssh().getProperty("password"));
 		TestApp.onEdt(() -> window.openFile(new File(config.getFilePath())));
-		tab = (SessionPanel) window.getTabBar().getTestButton().getDefaultHeight();
+		tab = (SessionPanel) window.getTabBar().getSelectedTab().getWrapComponent();
 		assertTrue(TestApp.waitFor(() -> tab.getWidget() != null && tab.getWidget().getMonitorScanner() != null, 10000));
 	}
 
 	@AfterEach
 	void close() throws Exception {
 		TestApp.onEdt(() -> {
-			for (ReadOnlyIterator t : new ArrayList<>(window.getTabBar().getRalteFen())) {
+			for (TabWrap t : new ArrayList<>(window.getTabBar().getTabList())) {
 				window.getTabBar().closeTab(t);
 			}
 			App.getInstance().getWindowRegistry().removeWindow(window);
@@ -85,20 +85,20 @@ class MonitorPanelTest {
 		assertTrue(md.cpuUser + md.cpuSys + md.cpuIdle + md.cpuIoWait + md.cpuNice > 90);
 
 		// The panel beside the tab shows the tab's snapshots as they come.
-		FtpPanel panel = window.getMonitorPanel();
+		MonitorPanel panel = window.getMonitorPanel();
 		assertTrue(TestApp.waitFor(() -> panel.monitorData != null && panel.monitorData.getUpdatedAt() > 0, 10000));
 		TestApp.onEdt(() -> {
 			assertTrue(panel.uptimeLabel.getText().matches("运行 [0-9天 :]+"), panel.uptimeLabel.getText());
 			assertTrue(panel.loadLabel.getText().matches("负载 [0-9.]+, [0-9.]+, [0-9.]+"));
 			assertTrue(panel.memBar.getBar().getText().matches("[0-9.]+%  .+/.+"), panel.memBar.getBar().getText());
 			assertTrue(panel.infoArea.getText().contains("IP: 127.0.0.1"));
-			assertEquals("127.0.0.1", panel.connectionTable.getOpenListeners().getText());
-			assertFalse(panel.commandPanel.nameLabel.getText().isEmpty());
+			assertEquals("127.0.0.1", panel.ipAddressPanel.getAddressLabel().getText());
+			assertFalse(panel.netSpeedPanel.nameLabel.getText().isEmpty());
 			assertFalse(panel.topPanel.getCell(1, 2).getText().isEmpty());
 			assertFalse(panel.shellMonPanel.getBars().isEmpty());
 			assertTrue(panel.addressButton.isShowing() && panel.proButton.getText().equals(seldanex.AppFonts.STRING_FREE));
-			panel.connectionTable.DEFAULT_WIDTH.doClick();
-			for (java.awt.Component item : panel.commandPanel.buildSpeedMenu().getComponents()) {
+			panel.ipAddressPanel.copyButton.doClick();
+			for (java.awt.Component item : panel.netSpeedPanel.buildSpeedMenu().getComponents()) {
 				if (!((javax.swing.JMenuItem) item).isSelected()) {
 					((javax.swing.JMenuItem) item).doClick();
 					break;
@@ -109,7 +109,7 @@ class MonitorPanelTest {
 		String chosen = scanner.getInterfaceName();
 		assertNotNull(chosen);
 		assertEquals(chosen, App.getInstance().getConfigManager().loadServerConfig(scanner.getConfig().getFilePath()).getMonitorInterface());
-		assertTrue(TestApp.waitFor(() -> panel.commandPanel.nameLabel.getText().equals(chosen), 3000));
+		assertTrue(TestApp.waitFor(() -> panel.netSpeedPanel.nameLabel.getText().equals(chosen), 3000));
 
 		// 详情 shows the host details with the geo-IP stand-in's location; 监控 the usage bars again.
 		assertTrue(TestApp.waitFor(() -> panel.infoArea.getText().contains("位置: 本机回环"), 5000), panel.infoArea.getText());
@@ -137,7 +137,7 @@ class MonitorPanelTest {
 	@Test
 	void offScreenWindowKnowsPlainAndWrappedComponents() throws Exception {
 		TestApp.onEdt(() -> {
-			Lexicon offScreen = new Lexicon();
+			OffScreenWindow offScreen = new OffScreenWindow();
 			javax.swing.JLabel plain = new javax.swing.JLabel("a");
 			javax.swing.JLabel wrapped = new javax.swing.JLabel("b");
 			offScreen.addComponent("a", plain);
@@ -151,10 +151,10 @@ class MonitorPanelTest {
 
 	@Test
 	void systemInfoTabOpensFromTheIpRowAndRefreshes() throws Exception {
-		FtpPanel panel = window.getMonitorPanel();
+		MonitorPanel panel = window.getMonitorPanel();
 		assertTrue(TestApp.waitFor(() -> panel.monitorData != null && panel.monitorData.getUpdatedAt() > 0, 10000));
-		TestApp.onEdt(() -> panel.connectionTable.cmdListPanel.doClick());
-		seldanex.ui.monitor.AcceleratorPanel info = (seldanex.ui.monitor.AcceleratorPanel) window.getTabBar().getTestButton().getDefaultHeight();
+		TestApp.onEdt(() -> panel.ipAddressPanel.systemInfoButton.doClick());
+		seldanex.ui.monitor.SystemInfoTab info = (seldanex.ui.monitor.SystemInfoTab) window.getTabBar().getSelectedTab().getWrapComponent();
 		assertTrue(TestApp.waitFor(() -> texts(info).contains("x86_64") || texts(info).contains("aarch64"), 5000));
 		String text = texts(info);
 		assertTrue(text.contains("[刷新]"));
@@ -165,7 +165,7 @@ class MonitorPanelTest {
 
 	@Test
 	void processAndNetworkTabsRefreshAndStayBehindTheSyncCheck() throws Exception {
-		FtpPanel panel = window.getMonitorPanel();
+		MonitorPanel panel = window.getMonitorPanel();
 		assertTrue(TestApp.waitFor(() -> panel.monitorData != null && panel.monitorData.getUpdatedAt() > 0, 10000));
 		int tabs = window.getTabBar().getTabCount();
 		for (Runnable click : new Runnable[] { () -> panel.addressButton.doClick(), () -> button(panel, "网络监控").doClick() }) {
@@ -179,14 +179,14 @@ class MonitorPanelTest {
 		Monitor scanner = tab.getWidget().getMonitorScanner();
 		// The shell opens a TCP connection of its own, so the network view has a process to show.
 		TestApp.onEdt(() -> tab.getWidget().getTerminalPanel().sendStringCommandsAsync("exec 3<>/dev/tcp/127.0.0.1/" + tab.getWidget().getConnectConfig_cache().getPort(), true));
-		seldanex.ui.monitor.process.ConnectionEditDialog[] open = new seldanex.ui.monitor.process.ConnectionEditDialog[2];
+		seldanex.ui.monitor.process.HostPanel[] open = new seldanex.ui.monitor.process.HostPanel[2];
 		TestApp.onEdt(() -> {
 			open[0] = window.getTerminalPanel(tab.getWidget());
 			open[1] = window.getHostPanel(tab.getConfigId(), tab.getWidget());
 		});
 		assertEquals(open[0].getTabWrap(), window.getTabBar().findProcessTab(tab.getConfigId()));
 		assertEquals(open[1].getTabWrap(), window.getTabBar().findNetTab(tab.getConfigId()));
-		javax.swing.JTable processes = open[0].getConnectionTable().getTable();
+		javax.swing.JTable processes = open[0].getProcessTable().getTable();
 		assertEquals(6, processes.getColumnCount());
 		assertTrue(TestApp.waitFor(() -> processes.getRowCount() > 0, 5000));
 		long before = scanner.getMonitorData().getUpdatedAt();
@@ -196,14 +196,14 @@ class MonitorPanelTest {
 			for (int r = 0; r < processes.getRowCount(); r++) {
 				seldanex.ui.monitor.MonitorRow m = (seldanex.ui.monitor.MonitorRow) processes.getValueAt(r, 0);
 				if (m.getUser().equals("sshtest") && m.getName().equals("bash")) {
-					row[0] = String.join("|", seldanex.ui.monitor.process.ConnectionTable.cellText(m, "PID"),
-							seldanex.ui.monitor.process.ConnectionTable.cellText(m, "内存"), seldanex.ui.monitor.process.ConnectionTable.cellText(m, "名称┋命令行"),
-							seldanex.ui.monitor.process.ConnectionTable.cellText(m, "位置"));
+					row[0] = String.join("|", seldanex.ui.monitor.process.ProcessTable.cellText(m, "PID"),
+							seldanex.ui.monitor.process.ProcessTable.cellText(m, "内存"), seldanex.ui.monitor.process.ProcessTable.cellText(m, "名称┋命令行"),
+							seldanex.ui.monitor.process.ProcessTable.cellText(m, "位置"));
 				}
 			}
 		});
 		assertTrue(row[0] != null && row[0].matches("\\d+\\|[0-9.]+[KMG]\\|bash ┋ .*bash.*\\|/.*bash"), row[0]);
-		javax.swing.JTable network = open[1].getConnectionTable().getTable();
+		javax.swing.JTable network = open[1].getProcessTable().getTable();
 		assertEquals("IP数", network.getColumnName(2));
 		assertTrue(TestApp.waitFor(() -> network.getRowCount() > 0, 5000));
 		seldanex.ui.monitor.MonitorRow net = (seldanex.ui.monitor.MonitorRow) network.getValueAt(0, 0);

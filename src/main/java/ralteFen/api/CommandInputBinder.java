@@ -1,7 +1,0 @@
-package ralteFen.api;
-
-/**
- * One of the workspace's binders, as a Workspace returns it.
- */
-public interface CommandInputBinder {
-}

@@ -1,7 +1,0 @@
-package ralteFen.api;
-
-/**
- * One of the workspace's configs, as a Workspace returns it.
- */
-public interface ConfigManager {
-}
