@@ -212,8 +212,6 @@ public class SystemInfoPanel extends JPanel {
 
 			for (int i = 0; i < monitorData.cpuList.size(); i++) {
 				CpuInfo cpuItem = monitorData.cpuList.get(i);
-				String startText = "";
-				monitorData.cpuList.size();
 				String nameS = cpuItem.name;
 				// Names shorter than 30 characters get an extra tab so the tab-separated columns
 				// line up with the wider header, which has three tabs after its first column.

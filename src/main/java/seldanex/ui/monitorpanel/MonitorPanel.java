@@ -95,7 +95,6 @@ public class MonitorPanel extends JPanel {
 	 * 监控panel
 	 */
 	public MonitorPanel() {
-		final JFrame topFrame = (JFrame) SwingUtilities.getWindowAncestor(this);
 		// Gaps of 0 between all columns and rows. Status, buttons and the pro button stack with no
 		// spacing besides the insets.
 		this.setLayout(new MigLayout("insets 5 0 0 0,aligny top", //
@@ -556,9 +555,6 @@ public class MonitorPanel extends JPanel {
 			time = "运行 -";
 		}
 
-		CommandKeys.formatPercent(100.0F * monitorData.getCpuUsage());
-		CommandKeys.formatPercent(100.0F * monitorData.getDiskUsage());
-		CommandKeys.formatPercent(100.0F * monitorData.getMemUsage());
 		String loadStr = monitorData.getLoadText();
 
 		uptimeLabel.setText(time);

@@ -82,7 +82,6 @@ public class ProcessTableModel extends AbstractTableModel {
         if (netMonitor)
             rows = nodes;
         else {
-            new ArrayList<>();
             rows = nodes;
         }
         fireTableDataChanged();

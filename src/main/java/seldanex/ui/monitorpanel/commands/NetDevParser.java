@@ -28,8 +28,6 @@ public class NetDevParser {
 
 
         String rows[] = CommandKeys.splitLines(result);
-        boolean success = false;
-        long received, sended;
         // Both passes rebuild the interface list from the same text, so the second pass overwrites
         // the first with identical results.
         for (int rt = 0; rt < 2; rt++) {
@@ -79,9 +77,6 @@ public class NetDevParser {
                     }
                 }
             }
-
-            received = crev;
-            sended = csnd;
 
 
         }

@@ -28,8 +28,6 @@ public class PathCommandParser extends CommandParser {
 
         rows = CommandKeys.splitLines(result);
 
-        boolean success = false;
-
         HashSet<String> tab = new HashSet<String>();
         for (int i = 0; i < rows.length; i++) {
             String rowstr = rows[i].trim();

@@ -11,7 +11,6 @@ public class ProcExeParser extends CommandParser {
     @Override
     public void parse() {
         String rows[] = CommandKeys.splitLines(result);
-        boolean success = false;
         for (int i = 0; i < rows.length; i++) {
             String rowstr = rows[i].trim();
 
@@ -21,7 +20,6 @@ public class ProcExeParser extends CommandParser {
                 // past i1 so a PID is at least one character.
                 int i1 = rowstr.indexOf("/proc/") + "/proc/".length();
                 int i2 = rowstr.indexOf("/", i1 + 1);
-                int len = rowstr.length();
                 String pids = rowstr.substring(i1, i2);
 
                 // The listing includes /proc/self, which is the ls process itself, not a PID.
@@ -41,7 +39,6 @@ public class ProcExeParser extends CommandParser {
                 try {
                     int pid = Integer.parseInt(pids);
                     if (path != null) {
-                        boolean bb = path.contains("htop");
                         monitorData.getPaths().put(pid, path);
                     }
                     monitorData.addPid(pid);

@@ -109,10 +109,6 @@ public class CpuInfoParser extends CommandParser {
         float bogoMips;
         void parse(String content){
             String[] rows = CommandKeys.splitLines(content);
-            int cpusum = 0;
-
-            CpuInfo cpuInfo = null;
-
             for (int i = 0; i < rows.length; i++) {
                 String row = rows[i].trim();
                 // Rows without a colon are skipped before any key test, so no parse call sees
