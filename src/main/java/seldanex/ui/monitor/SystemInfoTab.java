@@ -120,13 +120,13 @@ public class SystemInfoTab extends TerminalTabPanel {
     }
 
 
-    TerminalTabPanel createBaseTabPanel() {
-        TerminalTabPanel baseTabPanel = new TerminalTabPanel();
-        baseTabPanel.setOpaque(true);
-        baseTabPanel.setBackground(new Color(0xffffff));
+    TerminalTabPanel createTabPanel() {
+        TerminalTabPanel tabPanel = new TerminalTabPanel();
+        tabPanel.setOpaque(true);
+        tabPanel.setBackground(new Color(0xffffff));
         // Top padding and a light line border
-        baseTabPanel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createEmptyBorder(10, 4, 4, 4), BorderFactory.createLineBorder(new Color(220, 220, 220))));
-        return baseTabPanel;
+        tabPanel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createEmptyBorder(10, 4, 4, 4), BorderFactory.createLineBorder(new Color(220, 220, 220))));
+        return tabPanel;
     }
 
     @Override
