@@ -23,7 +23,6 @@ import seldanex.App;
 import seldanex.AppConfig2;
 import seldanex.AppFonts;
 import seldanex.AppUtil;
-import seldanex.PasswordEncoder;
 import seldanex.ServerConfig;
 import seldanex.sync.SyncClient;
 import seldanex.sync.CloudSyncCache;
@@ -389,7 +388,7 @@ public class CloudSyncConfigPanel extends BaseFormPanel
 				String pmd5="";
 				try
 				{
-					pmd5 = PasswordEncoder.encrypt(pwd);
+					pmd5 = AppUtil.keyOf(pwd);
 				} catch (Exception e)
 				{
 					e.printStackTrace();

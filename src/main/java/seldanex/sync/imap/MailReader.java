@@ -22,7 +22,6 @@ import javax.mail.internet.MimeUtility;
 
 import seldanex.App;
 import seldanex.Console;
-import seldanex.Strings;
 import seldanex.event.SyncEvent;
 import seldanex.mail.MailHeadInfo;
 import seldanex.ConnectConfig;
@@ -131,9 +130,9 @@ public class MailReader {
 		            IOUtils.closeQuietly(foStream);
 		            if(outFile.exists()&&outFile.length()>0) {
 		            	String unDir = AppUtil.tempDir+File.separator+MailSyncConfig.SYNC_FILE+AppUtil.randomText(5)+File.separator;
-		            	Strings.unzip(outPath, unDir);
+		            	AppUtil.unzip(outPath, unDir);
 		            	String jsonPath = unDir+MailSyncConfig.JSON_NAME;
-		            	String jsonString = Strings.readFile(jsonPath);
+		            	String jsonString = AppUtil.readFile(jsonPath);
 		            	JSONObject jsonObject = JSONObject.parseObject(jsonString);
 		        	 	JSONObject deletionsJson = jsonObject.getJSONObject("deletions");
 		            	App.getInstance().getChangeLog().load(deletionsJson);
@@ -253,7 +252,7 @@ public class MailReader {
         while ((line = reader.readLine()) != null) {
         	result.append(line+"\n");
         }
-        for(String ln:Strings.split(result.toString())) {
+        for(String ln:AppUtil.splitLines(result.toString())) {
         	Console.print("line2: "+ln);
         	String lower = ln.toLowerCase(Locale.ENGLISH);
         	if(lower.startsWith("from: ")) {
@@ -276,7 +275,7 @@ public class MailReader {
         while ((line = reader.readLine()) != null) {        	
         	result.append(line+"\n");
         }
-        for(String ln:Strings.split(result.toString())) {
+        for(String ln:AppUtil.splitLines(result.toString())) {
         	String lower = ln.toLowerCase(Locale.ENGLISH);
         	if(lower.startsWith("from: ")) {
         		from =  ln.substring("from: ".length()).trim();
