@@ -66,7 +66,7 @@ public class App {
 	final FontInitializer fontInitializer = new FontInitializer();
 	CommandPanel commandPanel;
 	seldanex.ui.quickcmd.QuickCommandPanel quickCmdPanel;
-	seldanex.sync.DeletionLog changeLog;
+	seldanex.sync.DeletionLog deletionLog;
 	final SyncManager syncManager = new SyncManager();
 	CloudSyncFrame syncFrame;
 	CloudSyncPanel syncPanel;
@@ -96,7 +96,7 @@ public class App {
 		instance = new App();
 		instance.loadConfig();
 		instance.configManager.load();
-		instance.changeLog = new seldanex.sync.DeletionLog();
+		instance.deletionLog = new seldanex.sync.DeletionLog();
 		instance.startMailAutoSync();
 		instance.themeManager.loadTheme(instance.config.getTheme());
 		instance.fontInitializer.setupFonts(instance.config.getEnFontName(), instance.config.getCnFontName(), instance.config.getFontSize());
@@ -181,8 +181,8 @@ public class App {
 	/**
 	 * The record of deleted items that sync hands on.
 	 */
-	public seldanex.sync.DeletionLog getChangeLog() {
-		return changeLog;
+	public seldanex.sync.DeletionLog getDeletionLog() {
+		return deletionLog;
 	}
 
 	public SyncManager getSyncManager() {
@@ -214,7 +214,7 @@ public class App {
 	}
 
 	/** The cloud sync window, opened if it is not yet. */
-	public CloudSyncFrame getDialog() {
+	public CloudSyncFrame getCloudSyncFrame() {
 		if (syncFrame == null) {
 			showSyncPanel();
 		}
@@ -267,7 +267,7 @@ public class App {
 
 	/** Opens the enter-password dialog of the sync password. */
 	public void loginSync() {
-		new seldanex.sync.ui.EnterSyncPasswordDialog(getDialog()).setVisible(true);
+		new seldanex.sync.ui.EnterSyncPasswordDialog(getCloudSyncFrame()).setVisible(true);
 	}
 
 	public void applySyncPassword() {
@@ -413,7 +413,7 @@ public class App {
 	}
 
 	/** The mail sync window, made the first time. */
-	public synchronized seldanex.sync.ui.SyncFrame getPanel() {
+	public synchronized seldanex.sync.ui.SyncFrame getMailSyncFrame() {
 		if (mailSyncFrame == null) {
 			mailSyncFrame = new seldanex.sync.ui.SyncFrame();
 		}
@@ -459,7 +459,7 @@ public class App {
 				reader.sync(getMailCache());
 			} catch (Exception e) {
 				e.printStackTrace();
-				getPanel().getSyncPanel().log(e + "");
+				getMailSyncFrame().getSyncPanel().log(e + "");
 			}
 		}
 	}

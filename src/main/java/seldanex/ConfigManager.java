@@ -204,7 +204,7 @@ public class ConfigManager {
 		String path = file.getAbsolutePath();
 		for (ServerConfig config : servers.values()) {
 			if (config.getConfigId() != null && (config.getFilePath().equals(path) || config.getFilePath().startsWith(path + File.separator))) {
-				App.getInstance().getChangeLog().add(config.getConfigId(), config.getName(), seldanex.sync.DeletedItem.TYPE_CONNECTION);
+				App.getInstance().getDeletionLog().add(config.getConfigId(), config.getName(), seldanex.sync.DeletedItem.TYPE_CONNECTION);
 			}
 		}
 	}
@@ -234,7 +234,7 @@ public class ConfigManager {
 			}
 		}
 		for (ServerConfig config : byId.values()) {
-			if (App.getInstance().getChangeLog().getTime(config.getConfigId()) > config.getModifyTime()) {
+			if (App.getInstance().getDeletionLog().getTime(config.getConfigId()) > config.getModifyTime()) {
 				new File(config.getFilePath()).delete();
 			} else if (config.getFilePath() != null && !config.equals(getServer(config.getFilePath()))) {
 				writeServerConfig(config);

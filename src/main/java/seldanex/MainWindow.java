@@ -129,7 +129,7 @@ public class MainWindow extends JFrame {
 		syncItem.addActionListener(e -> App.getInstance().showSyncPanel());
 		menu.add(syncItem);
 		JMenuItem mailSyncItem = new JMenuItem("邮箱同步");
-		mailSyncItem.addActionListener(e -> App.getInstance().getPanel().setVisible(true));
+		mailSyncItem.addActionListener(e -> App.getInstance().getMailSyncFrame().setVisible(true));
 		menu.add(mailSyncItem);
 		menuBar.add(menu);
 		setJMenuBar(menuBar);

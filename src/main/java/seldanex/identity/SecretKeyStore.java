@@ -96,7 +96,7 @@ public class SecretKeyStore {
                 // ConcurrentModificationException. Only the first key with a matching id is
                 // removed.
                 keyList.remove(cfg);
-                App.getInstance().getChangeLog().add(cfg.getId(), cfg.getName(), DeletedItem.TYPE_SECRET_KEY);
+                App.getInstance().getDeletionLog().add(cfg.getId(), cfg.getName(), DeletedItem.TYPE_SECRET_KEY);
                 break;
             }
         }

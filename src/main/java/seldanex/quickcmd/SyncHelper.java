@@ -59,12 +59,12 @@ public class SyncHelper {
 
 	/** True when the deletion log holds a deletion of the group made after its last change. */
 	public static boolean shouldDelete(SyncGroup group) {
-		return App.getInstance().getChangeLog().getTime(group.getId()) > group.getUpdatedAt();
+		return App.getInstance().getDeletionLog().getTime(group.getId()) > group.getUpdatedAt();
 	}
 
 	/** True when the deletion log holds a deletion of the command made after its last change. */
 	public static boolean shouldDelete(QuickCommand cmd) {
-		return App.getInstance().getChangeLog().getTime(cmd.getId()) > changeTime(cmd);
+		return App.getInstance().getDeletionLog().getTime(cmd.getId()) > changeTime(cmd);
 	}
 
 	public static void reorderCommands(ArrayList<QuickCommand> list) {

@@ -36,7 +36,7 @@ public class ProxySync {
      * False when the deletion log holds a deletion of the proxy made after its last save.
      */
     public static boolean isKept(ProxyConfig proxy) {
-        return App.getInstance().getChangeLog().getTime(proxy.getId()) <= proxy.getTime2();
+        return App.getInstance().getDeletionLog().getTime(proxy.getId()) <= proxy.getTime2();
     }
 
     public static void readFromJson(ProxyConfig proxy, JSONObject json) {

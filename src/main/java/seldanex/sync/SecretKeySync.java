@@ -36,7 +36,7 @@ public class SecretKeySync {
      * True when the deletion log holds a deletion of the key made after its last save.
      */
     public static boolean isDeleted(SecretKeyItem key) {
-        return App.getInstance().getChangeLog().getTime(key.getId()) > key.getTime2();
+        return App.getInstance().getDeletionLog().getTime(key.getId()) > key.getTime2();
     }
 
     public static void readJson(SecretKeyItem key, JSONObject json) {

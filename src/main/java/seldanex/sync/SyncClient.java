@@ -116,7 +116,7 @@ public class SyncClient {
                 }
                 // Deletions are applied before commands, connections and history are replaced.
                 JSONObject deletionsJson = jsonObject.getJSONObject("deletions");
-                App.getInstance().getChangeLog().load(deletionsJson);
+                App.getInstance().getDeletionLog().load(deletionsJson);
                 JSONArray cmdListJson = jsonObject.getJSONArray("quick_commands");
                 QuickCmdSync.syncQuickCommands(cmdListJson);
                 JSONObject accountsJson = jsonObject.getJSONObject("connections");
@@ -260,7 +260,7 @@ public class SyncClient {
                         @Override
                         public void run() {
                             App.getInstance().showSyncPanel();
-                            App.getInstance().getDialog().setLocationRelativeTo(App.getInstance().getMainFrame());
+                            App.getInstance().getCloudSyncFrame().setLocationRelativeTo(App.getInstance().getMainFrame());
                             App.getInstance().refreshSyncState();
                         }
                     });

@@ -165,7 +165,7 @@ public class SyncManager {
 	public void sendSyncEmail(MailCache cache) throws Exception {
 		MailSyncConfig config = App.getInstance().getSyncConfig();
 		JSONObject json = new JSONObject();
-		json.put("deletions", App.getInstance().getChangeLog().toJson());
+		json.put("deletions", App.getInstance().getDeletionLog().toJson());
 		json.put("quick_commands", QuickCmdSync.toJsonGroups(App.getQuickCmdStore().getGroupStore().getGroups()));
 		JSONObject connections = new JSONObject();
 		File root = App.getInstance().getConfigManager().getRootDir();
@@ -204,6 +204,6 @@ public class SyncManager {
 		part.setFileName(MailSyncConfig.SYNC_FILE);
 		message.setContent(new MimeMultipart(part));
 		Transport.send(message);
-		App.getInstance().getPanel().getSyncPanel().log("发送同步邮件成功");
+		App.getInstance().getMailSyncFrame().getSyncPanel().log("发送同步邮件成功");
 	}
 }

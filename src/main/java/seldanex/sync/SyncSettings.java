@@ -68,6 +68,6 @@ public class SyncSettings {
 	 * Opens the set-password dialog over the cloud sync window.
 	 */
 	public void changeSyncPassword() {
-		new SetSyncPasswordDialog(App.getInstance().getDialog()).setVisible(true);
+		new SetSyncPasswordDialog(App.getInstance().getCloudSyncFrame()).setVisible(true);
 	}
 }

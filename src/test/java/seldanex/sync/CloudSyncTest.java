@@ -70,7 +70,7 @@ class CloudSyncTest {
 	@AfterEach
 	void stop() throws Exception {
 		server.stop();
-		TestApp.onEdt(() -> app.getDialog().dispose());
+		TestApp.onEdt(() -> app.getCloudSyncFrame().dispose());
 	}
 
 	String status() throws Exception {
@@ -78,7 +78,7 @@ class CloudSyncTest {
 		String[] text = new String[1];
 		TestApp.onEdt(() -> {
 			app.refreshSyncState();
-			text[0] = ((JLabel) app.getDialog().getSyncConfigPanel().getComponent(0)).getText();
+			text[0] = ((JLabel) app.getCloudSyncFrame().getSyncConfigPanel().getComponent(0)).getText();
 		});
 		return text[0];
 	}
@@ -141,7 +141,7 @@ class CloudSyncTest {
 
 	void login(String password) throws Exception {
 		SwingUtilities.invokeLater(app::loginAccount);
-		assertTrue(TestApp.waitFor(() -> app.getDialog().getOwnedWindows().length > 0 || findLogin() != null, 5000));
+		assertTrue(TestApp.waitFor(() -> app.getCloudSyncFrame().getOwnedWindows().length > 0 || findLogin() != null, 5000));
 		TestApp.onEdt(() -> {
 			JDialog dialog = findLogin();
 			find(dialog.getContentPane(), JTextField.class, 0).setText("alice");
@@ -181,8 +181,8 @@ class CloudSyncTest {
 	@Test
 	void setPasswordDialogKeepsItsRules() throws Exception {
 		SwingUtilities.invokeLater(() -> app.getSyncSettings().changeSyncPassword());
-		assertTrue(TestApp.waitFor(() -> app.getDialog().getOwnedWindows().length > 0 && app.getDialog().getOwnedWindows()[0].isShowing(), 5000));
-		JDialog dialog = (JDialog) app.getDialog().getOwnedWindows()[0];
+		assertTrue(TestApp.waitFor(() -> app.getCloudSyncFrame().getOwnedWindows().length > 0 && app.getCloudSyncFrame().getOwnedWindows()[0].isShowing(), 5000));
+		JDialog dialog = (JDialog) app.getCloudSyncFrame().getOwnedWindows()[0];
 		String[][] tries = { { "Ab1", "Ab1", "长度至少8位" }, { "Abcdefg1", "Abcdefg2", "输入密码不一致" }, { "abcdefg1", "abcdefg1", "必须包含大写字母" },
 				{ "ABCDEFG1", "ABCDEFG1", "必须包含小写字母" }, { "Abcdefgh", "Abcdefgh", "必须包含数字" }, { "Abcdefg1", "Abcdefg1", "设置成功" } };
 		for (String[] t : tries) {
@@ -207,7 +207,7 @@ class CloudSyncTest {
 		old.setFilePath(new File(AppDirs.connDir, "old.json").getAbsolutePath());
 		app.getConfigManager().saveServerConfig(old);
 		Thread.sleep(5);
-		app.getChangeLog().add(old.getConfigId(), "old", DeletedItem.TYPE_CONNECTION);
+		app.getDeletionLog().add(old.getConfigId(), "old", DeletedItem.TYPE_CONNECTION);
 
 		ServerConfig synced = new ServerConfig();
 		synced.setName("synced");
@@ -238,7 +238,7 @@ class CloudSyncTest {
 		SessionEntry path = new SessionEntry(null, "/var/log");
 		JSONObject json = new JSONObject()
 				.fluentPut("sync_protocal_version", seldanex.sync.SyncFile.syncProtocolVersion)
-				.fluentPut("deletions", app.getChangeLog().toJson())
+				.fluentPut("deletions", app.getDeletionLog().toJson())
 				.fluentPut("quick_commands", QuickCmdSync.toJsonGroups(groups))
 				.fluentPut("connections", new JSONObject().fluentPut("c1", ((JSONObject) JSON.toJSON(synced)).fluentPut("folder", "team")))
 				.fluentPut("cmd_history", new JSONArray().fluentAdd(HistorySync.toJson(entry)))
@@ -270,15 +270,15 @@ class CloudSyncTest {
 		gone.setFilePath(new File(AppDirs.connDir, "team/gone.json").getAbsolutePath());
 		app.getConfigManager().saveServerConfig(gone);
 		app.getConfigManager().recordDeletion(new File(AppDirs.connDir, "team"));
-		assertTrue(app.getChangeLog().getTime(gone.getConfigId()) > 0);
-		app.getChangeLog().add("a", "a", DeletedItem.TYPE_CONNECTION);
-		long local = app.getChangeLog().getTime("a");
+		assertTrue(app.getDeletionLog().getTime(gone.getConfigId()) > 0);
+		app.getDeletionLog().add("a", "a", DeletedItem.TYPE_CONNECTION);
+		long local = app.getDeletionLog().getTime("a");
 		JSONObject older = new JSONObject().fluentPut("id", "a").fluentPut("delete_time", local - 1000).fluentPut("type", 1);
 		JSONObject newer = new JSONObject().fluentPut("id", "b").fluentPut("delete_time", 77).fluentPut("type", 1);
-		app.getChangeLog().load(new JSONObject().fluentPut("data", new JSONObject().fluentPut("a", older).fluentPut("b", newer)));
-		assertEquals(local, app.getChangeLog().getTime("a"));
-		app.getChangeLog().load(new JSONObject().fluentPut("data", new JSONObject().fluentPut("a", older.fluentPut("delete_time", local + 1000))));
-		assertEquals(local + 1000, app.getChangeLog().getTime("a"));
+		app.getDeletionLog().load(new JSONObject().fluentPut("data", new JSONObject().fluentPut("a", older).fluentPut("b", newer)));
+		assertEquals(local, app.getDeletionLog().getTime("a"));
+		app.getDeletionLog().load(new JSONObject().fluentPut("data", new JSONObject().fluentPut("a", older.fluentPut("delete_time", local + 1000))));
+		assertEquals(local + 1000, app.getDeletionLog().getTime("a"));
 		assertEquals(77, JSONObject.parseObject(AppUtil.readFile(AppDirs.deletionsFile)).getJSONObject("data").getJSONObject("b").getLongValue("delete_time"));
 	}
 }

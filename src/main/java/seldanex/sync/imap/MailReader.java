@@ -38,7 +38,7 @@ public class MailReader {
 	MailHeadInfo info; 
 	Session session;
 	MailSyncConfig config = App.getInstance().getSyncConfig();
-	SyncPanel panel = App.getInstance().getPanel().getSyncPanel();
+	SyncPanel panel = App.getInstance().getMailSyncFrame().getSyncPanel();
 	IMAPStore store;
 	
 	/**
@@ -70,7 +70,7 @@ public class MailReader {
 	public void sync(MailCache cache,MailHeadInfo info) {
 		this.info = info;
 		config = App.getInstance().getSyncConfig();
-		panel = App.getInstance().getPanel().getSyncPanel();
+		panel = App.getInstance().getMailSyncFrame().getSyncPanel();
 		panel.log("获取同步邮件... "+info.getAccount()+" "+info.getName());
         try {
 			sync(cache,info.getMessage());
@@ -135,7 +135,7 @@ public class MailReader {
 		            	String jsonString = AppUtil.readFile(jsonPath);
 		            	JSONObject jsonObject = JSONObject.parseObject(jsonString);
 		        	 	JSONObject deletionsJson = jsonObject.getJSONObject("deletions");
-		            	App.getInstance().getChangeLog().load(deletionsJson);
+		            	App.getInstance().getDeletionLog().load(deletionsJson);
 		            	JSONArray cmdListJson = jsonObject.getJSONArray("quick_commands");
 		            	seldanex.ui.quickcmd.QuickCmdSync.syncQuickCommands(cmdListJson);
 		        	 	JSONObject connectJson = jsonObject.getJSONObject("connections");
@@ -170,7 +170,7 @@ public class MailReader {
     			return;
     		}
 	   		 MailSyncConfig syncConfig = App.getInstance().getSyncConfig();
-	   		 SyncPanel syncPanel = App.getInstance().getPanel().getSyncPanel();
+	   		 SyncPanel syncPanel = App.getInstance().getMailSyncFrame().getSyncPanel();
 	   		 	Properties props=System.getProperties();
 		        props.setProperty("mail.imap.host", syncConfig.getHost());
 		        props.setProperty("mail.imap.port",syncConfig.getPort()+"");

@@ -49,7 +49,7 @@ public class MailSyncLogPanel extends JPanel{
                             App.getInstance().syncMail();
                         }catch (Exception e){
                             e.printStackTrace();
-                            App.getInstance().getPanel().getSyncPanel().log(e+"");
+                            App.getInstance().getMailSyncFrame().getSyncPanel().log(e+"");
                         }
                     }
                 });
@@ -66,7 +66,7 @@ public class MailSyncLogPanel extends JPanel{
                             // stack trace.
                             App.getInstance().getSyncManager().sendSyncEmail(App.getInstance().getMailCache());
                         }catch (Exception e){
-                            App.getInstance().getPanel().getSyncPanel().log(e+"");
+                            App.getInstance().getMailSyncFrame().getSyncPanel().log(e+"");
                         }
                     }
                 });

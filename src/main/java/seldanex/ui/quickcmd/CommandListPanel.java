@@ -244,7 +244,7 @@ public class CommandListPanel extends TerminalTabPanel implements seldanex.ui.ta
 		commandTabs.removeTab(tabWrap);
 		commandTabs.refreshTabs();
 		quickCmdPanel.refresh();
-		App.getInstance().getChangeLog().add(cmd.getId(), cmd.getName(), seldanex.sync.DeletedItem.TYPE_QUICK_COMMAND);
+		App.getInstance().getDeletionLog().add(cmd.getId(), cmd.getName(), seldanex.sync.DeletedItem.TYPE_QUICK_COMMAND);
 
 	}
 

@@ -801,7 +801,7 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
         App.getInstance().getConfig().removeQuickCommandGroup(group.getId());
         App.getInstance().saveConfig();
         tabPanel.closeTab(tabWrap);
-        App.getInstance().getChangeLog().add(group.getId(), group.getTitle(),
+        App.getInstance().getDeletionLog().add(group.getId(), group.getTitle(),
                 seldanex.sync.DeletedItem.TYPE_QUICK_COMMAND_GROUP);
         App.getInstance().refreshCommands();
         refresh();

@@ -108,7 +108,7 @@ public class MailSyncTest {
 
 	/** Clicks the button of the program's mail sync log panel with this text. */
 	static void click(String text) throws Exception {
-		SyncPanel panel = App.getInstance().getPanel().getSyncPanel();
+		SyncPanel panel = App.getInstance().getMailSyncFrame().getSyncPanel();
 		TestApp.onEdt(() -> {
 			for (java.awt.Component c : panel.getComponents()) {
 				if (c instanceof javax.swing.JButton && text.equals(((javax.swing.JButton) c).getText())) {
@@ -119,7 +119,7 @@ public class MailSyncTest {
 	}
 
 	static String log() {
-		return App.getInstance().getPanel().getSyncPanel().logArea.getText();
+		return App.getInstance().getMailSyncFrame().getSyncPanel().logArea.getText();
 	}
 
 	@Test
@@ -133,7 +133,7 @@ public class MailSyncTest {
 		// a sync that cannot log in ends too, so its button comes back
 		click("立即同步");
 		assertTrue(TestApp.waitFor(() -> log().contains("连接IMAP服务器失败"), 10000), log());
-		assertTrue(TestApp.waitFor(() -> App.getInstance().getPanel().getSyncPanel().syncButton.isEnabled(), 5000));
+		assertTrue(TestApp.waitFor(() -> App.getInstance().getMailSyncFrame().getSyncPanel().syncButton.isEnabled(), 5000));
 		TestApp.onEdt(fill("secret1")::saveConfig);
 		click("发送同步邮件");
 		assertTrue(TestApp.waitFor(() -> log().contains("发送同步邮件成功"), 10000), log());
@@ -143,7 +143,7 @@ public class MailSyncTest {
 		java.io.File applied = new java.io.File(App.getInstance().getConfigManager().getRootDir(), "mailed.json");
 		click("立即同步");
 		assertTrue(TestApp.waitFor(applied::exists, 10000), log());
-		assertTrue(TestApp.waitFor(() -> App.getInstance().getPanel().getSyncPanel().syncButton.isEnabled(), 10000));
+		assertTrue(TestApp.waitFor(() -> App.getInstance().getMailSyncFrame().getSyncPanel().syncButton.isEnabled(), 10000));
 		assertTrue(applied.delete());
 		TestApp.restart();
 		App.getInstance().syncMail();

@@ -152,7 +152,7 @@ class KeyManagerTest {
 		assertEquals("确定删除吗?", TestApp.answer(JOptionPane.YES_OPTION));
 		assertTrue(TestApp.waitFor(() -> table.getRowCount() == 0, 5000));
 		assertTrue(App.getInstance().getConfig().getSecretKeyList().isEmpty());
-		assertTrue(App.getInstance().getChangeLog().getTime(key.getId()) > 0);
+		assertTrue(App.getInstance().getDeletionLog().getTime(key.getId()) > 0);
 		TestApp.onEdt(() -> manager.dispose());
 	}
 

@@ -35,7 +35,7 @@ class QuickCmdSyncTest {
 		groups.add(gone);
 
 		JSONArray json = QuickCmdSync.toJsonGroups(groups);
-		app.getChangeLog().add(gone.getId(), gone.getName(), DeletedItem.TYPE_QUICK_COMMAND);
+		app.getDeletionLog().add(gone.getId(), gone.getName(), DeletedItem.TYPE_QUICK_COMMAND);
 		json.getJSONObject(0).getJSONArray("commands").getJSONObject(0).fluentPut("command", "echo new").put("update_time", 2000);
 		QuickCmdSync.syncQuickCommands(json);
 

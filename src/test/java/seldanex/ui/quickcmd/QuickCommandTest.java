@@ -134,8 +134,8 @@ class QuickCommandTest {
 			defList.deleteCommand(tab(defList.getCommandTabs(), "hello"));
 			again.deleteGroup(tab(again.getPages(), "ops"));
 		});
-		assertTrue(App.getInstance().getChangeLog().getTime(saved.getId()) > 0);
-		assertTrue(App.getInstance().getChangeLog().getTime(tools.getId()) > 0);
+		assertTrue(App.getInstance().getDeletionLog().getTime(saved.getId()) > 0);
+		assertTrue(App.getInstance().getDeletionLog().getTime(tools.getId()) > 0);
 		AppConfig2 last = TestApp.restart().getConfig();
 		assertEquals(1, last.getQuickCommandGroups().size());
 		assertTrue(last.getGroup("0").getCommands().isEmpty());

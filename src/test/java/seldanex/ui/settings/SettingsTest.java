@@ -237,7 +237,7 @@ class SettingsTest {
 	void syncedProxiesMergeByTimeDropDeletedOnesAndRoundTrip() throws Exception {
 		App.getInstance().getConfig().getProxyConfigList().add(proxy("a", "b-old", 5));
 		App.getInstance().getConfig().getProxyConfigList().add(proxy("k", "kept", 1));
-		App.getInstance().getChangeLog().add("d", "gone", 1);
+		App.getInstance().getDeletionLog().add("d", "gone", 1);
 		ArrayList<ProxyConfig> synced = new ArrayList<>();
 		synced.add(proxy("a", "a-new", 9));
 		synced.add(proxy("d", "deleted", 1));
