@@ -74,7 +74,7 @@ public class AppUtil {
 	/**
 	 * The stored private key with this id, or null.
 	 */
-	public static SecretKeyItem load(String id) {
+	public static SecretKeyItem loadSecretKey(String id) {
 		return id == null ? null : seldanex.identity.SecretKeyStore.findSecretKey(id);
 	}
 
@@ -266,7 +266,7 @@ public class AppUtil {
 	}
 
 	/** True when no sync password is given. */
-	public static boolean checkPassword(String password) {
+	public static boolean isPasswordEmpty(String password) {
 		return isEmpty(password);
 	}
 

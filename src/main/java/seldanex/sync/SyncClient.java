@@ -79,7 +79,7 @@ public class SyncClient {
             String pwd = App.getInstance().getSyncSettings().getSyncPassword();
             // When checkPassword accepts the stored secret, the password is cleared and the
             // download aborts before decryption.
-            if(AppUtil.checkPassword(pwd)){
+            if(AppUtil.isPasswordEmpty(pwd)){
                 App.getInstance().clearPassword();
                 throw new Exception("请输入同步密码");
             }

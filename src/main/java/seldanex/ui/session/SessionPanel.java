@@ -69,7 +69,7 @@ public class SessionPanel extends TerminalTabPanel {
 		JSch jsch = new JSch();
 		String password = AppUtil.isEmpty(config.getPassword()) ? "" : PasswordCipher.decrypt(config.getPassword());
 		if (config.getAuthType() == ServerConfig.AUTH_KEY) {
-			SecretKeyItem key = AppUtil.load(config.getKeyPath());
+			SecretKeyItem key = AppUtil.loadSecretKey(config.getKeyPath());
 			if (key != null) {
 				byte[] passphrase = AppUtil.isEmpty(key.getPassword()) ? null : PasswordCipher.decrypt(key.getPassword()).getBytes("UTF-8");
 				jsch.addIdentity(key.getName(), key.getKeyData(), null, passphrase);

@@ -230,7 +230,7 @@ public class FtpPanel extends AcceleratorPanel {
 		}
 		// The key path loaded from disk overrides the raw path set above. If loading gives null,
 		// the field is cleared.
-		privateKey = AppUtil.load(serverConfig.getKeyPath());
+		privateKey = AppUtil.loadSecretKey(serverConfig.getKeyPath());
 		if(privateKey!=null){
 			keyPathField.setText(privateKey.getPath());
 		}else{

@@ -36,7 +36,7 @@ class KeyChooserTest {
 		});
 		assertTrue(chooser[0].isConfirmed());
 		assertSame(key, chooser[0].getSelectedKey());
-		assertSame(key, AppUtil.load(key.getFilePath()));
+		assertSame(key, AppUtil.loadSecretKey(key.getFilePath()));
 		TestApp.onEdt(() -> chooser[0].dispose());
 	}
 
