@@ -24,18 +24,18 @@ public class IpInfoFetcher {
                 String url = System.getProperty("seldanex.iplocation.url", "http://ip.huomao.com/ip?ip=") + ip;
                 byte[] data = HttpUtil.fetch(url);
                 String json = new String(data, "utf-8");
-                JSONObject json1 = JSONObject.parseObject(json);
-                if (json1.containsKey("country")) {
-                    country = json1.getString("country");
+                JSONObject reply = JSONObject.parseObject(json);
+                if (reply.containsKey("country")) {
+                    country = reply.getString("country");
                     country = FileUtil.clean(country);
-                    city = json1.getString("city");
+                    city = reply.getString("city");
                     city = FileUtil.clean(city);
-                    province = json1.getString("province");
+                    province = reply.getString("province");
                     downloaded = true;
                     result.setCountry(country);
                     result.setCity(city);
                     result.setProvince(province);
-                    result.setIsp(json1.getString("isp"));
+                    result.setIsp(reply.getString("isp"));
                 }
                 // Reached on any parsed response, so a successful call is never repeated even if
                 // fields were missing.
