@@ -11,11 +11,11 @@ import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 import javax.swing.TransferHandler;
 
-import seldanex.ui.button.FtpPanel;
-import seldanex.ui.button.files.FileModel;
-import seldanex.ui.button.files.FilePopupMenu;
-import seldanex.ui.button.table.TypeAheadListener;
-import seldanex.ui.button.tree.DirectoryTree;
+import seldanex.ui.ftp.FtpPanel;
+import seldanex.ui.ftp.files.FileModel;
+import seldanex.ui.ftp.files.FilePopupMenu;
+import seldanex.ui.ftp.table.TypeAheadListener;
+import seldanex.ui.ftp.tree.DirectoryTree;
 
 /**
  * The file table of the SFTP panel: the directory shown, a row a sub-directory or file. A typed
@@ -96,14 +96,14 @@ public class FileTable extends JTable {
 		return list;
 	}
 
-	public void showListing(ConfigHolder dir) {
+	public void showListing(FolderEntry dir) {
 		model.setDir(dir);
 	}
 
 	/**
 	 * The directory shown.
 	 */
-	public ConfigHolder getDir() {
+	public FolderEntry getDir() {
 		return model.getDir();
 	}
 
@@ -122,7 +122,7 @@ public class FileTable extends JTable {
 	public void selectPath(String path) {
 		for (int row = 0; row < getRowCount(); row++) {
 			Object o = getRowItem(row);
-			String p = o instanceof ConfigHolder ? ((ConfigHolder) o).getPath() : ((FileEntry) o).getPath();
+			String p = o instanceof FolderEntry ? ((FolderEntry) o).getPath() : ((FileEntry) o).getPath();
 			if (p.equals(path)) {
 				setRowSelectionInterval(row, row);
 				return;

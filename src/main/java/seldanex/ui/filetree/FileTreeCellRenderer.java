@@ -20,7 +20,7 @@ import seldanex.App;
 import seldanex.ImageCache;
 import seldanex.ServerConfig;
 import seldanex.FolderConfig;
-import seldanex.ui.ConfigHolder;
+import seldanex.ui.FolderEntry;
 import seldanex.ui.FileEntry;
 
 /**
@@ -39,7 +39,7 @@ public class FileTreeCellRenderer extends DefaultTreeCellRenderer {
 	public static ImageIcon terminalIcon = iconProvider.getIcon("images/terminal.png");
 	public static ImageIcon screenIcon = iconProvider.getIcon("images/screen.png");
 
-	public static ImageIcon iconFor(ConfigHolder dir, boolean expanded) {
+	public static ImageIcon iconFor(FolderEntry dir, boolean expanded) {
 		if (!expanded)
 			return folderClosedIcon;
 		return folderOpenIcon;
@@ -56,7 +56,7 @@ public class FileTreeCellRenderer extends DefaultTreeCellRenderer {
 
 	JPanel panel;
 	JLabel iconLabel;
-	JLabel nameLabel;
+	JLabel userLabel;
 	JLabel portLabel;
 	JLabel hostLabel;
 	JLabel pathLabel;
@@ -72,9 +72,9 @@ public class FileTreeCellRenderer extends DefaultTreeCellRenderer {
 		iconLabel.setOpaque(false);
 		iconLabel.setText(" ");
 		panel.add(iconLabel, "width 250:250:");
-		nameLabel = new JLabel();
-		nameLabel.setOpaque(false);
-		panel.add(nameLabel, "width 130:130:");
+		userLabel = new JLabel();
+		userLabel.setOpaque(false);
+		panel.add(userLabel, "width 130:130:");
 		portLabel = new JLabel();
 		portLabel.setOpaque(false);
 		panel.add(portLabel, "width 60:60:");
@@ -106,8 +106,8 @@ public class FileTreeCellRenderer extends DefaultTreeCellRenderer {
 			Object object = node.getUserObject();
 			text = " ";
 			if (object != null) {
-				if (object.getClass().equals(ConfigHolder.class)) {
-					ConfigHolder dir = (ConfigHolder) object;
+				if (object.getClass().equals(FolderEntry.class)) {
+					FolderEntry dir = (FolderEntry) object;
 					String dirId = dir.getFile().getName();
 					// The folder named "conn" is shown by its id; every other folder shows the
 					// title from its settings store.
@@ -118,7 +118,7 @@ public class FileTreeCellRenderer extends DefaultTreeCellRenderer {
 						text = folderConfig.getTitle();
 					}
 					iconLabel.setIcon(iconFor(dir, expanded));
-					nameLabel.setText("");
+					userLabel.setText("");
 					portLabel.setText("");
 					hostLabel.setText("");
 					pathLabel.setText("");
@@ -129,13 +129,13 @@ public class FileTreeCellRenderer extends DefaultTreeCellRenderer {
 					// configured name when a server config exists for the path.
 					text = file.getName().replace(".json", "");
 					ServerConfig connectConfig = App.getInstance().getConfigManager().getServer(file.getPath());
-					nameLabel.setText("");
+					userLabel.setText("");
 					portLabel.setText("");
 					hostLabel.setText("");
 					pathLabel.setText("");
 					if (connectConfig != null) {
 						text = connectConfig.getName();
-						nameLabel.setText(connectConfig.getUserName());
+						userLabel.setText(connectConfig.getUserName());
 						portLabel.setText("" + connectConfig.getPort());
 						hostLabel.setText(connectConfig.getHost());
 						pathLabel.setText(connectConfig.getFilePath());

@@ -41,10 +41,10 @@ public class CommandEditDialog extends JDialog {
 	 */
 	boolean forEdit = false;
 	CommandListPanel cmdListPanel;
-	seldanex.ui.tabs.ReadOnlyIterator tabWrap;
+	seldanex.ui.tabs.TabWrap tabWrap;
 	QuickCommand editedCommand;
 
-	public CommandEditDialog(final CommandListPanel cmdListPanel, boolean forEdit, final Component component, final seldanex.ui.tabs.ReadOnlyIterator tabWrap) {
+	public CommandEditDialog(final CommandListPanel cmdListPanel, boolean forEdit, final Component component, final seldanex.ui.tabs.TabWrap tabWrap) {
 		this.cmdListPanel = cmdListPanel;
 		this.forEdit = forEdit;
 		this.tabWrap = tabWrap;

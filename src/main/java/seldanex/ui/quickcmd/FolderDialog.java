@@ -22,10 +22,10 @@ public class FolderDialog extends JDialog {
 	private static final long serialVersionUID = 3554958835235895784L;
 	boolean forEdit = false;
 	QuickCommandPanel quickCmdPanel;
-	seldanex.ui.tabs.ReadOnlyIterator tabWrap;
+	seldanex.ui.tabs.TabWrap tabWrap;
 	QuickCommandGroup group;
 
-	FolderDialog(QuickCommandPanel quickCmdPanel, boolean forEdit, seldanex.ui.tabs.ReadOnlyIterator tabWrap) {
+	FolderDialog(QuickCommandPanel quickCmdPanel, boolean forEdit, seldanex.ui.tabs.TabWrap tabWrap) {
 		this.tabWrap = tabWrap;
 		this.quickCmdPanel = quickCmdPanel;
 		this.forEdit = forEdit;

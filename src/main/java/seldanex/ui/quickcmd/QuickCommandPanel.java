@@ -48,10 +48,10 @@ import seldanex.MainWindow;
 import seldanex.Theme;
 import seldanex.event.AppEvent;
 import seldanex.ui.command.CommandPanel;
-import seldanex.ui.tabs.BaseTabPanel;
+import seldanex.ui.tabs.TabButton;
 import seldanex.util.OrderUtil;
 
-public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.ui.tabs.ServiceRegistry {
+public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.ui.tabs.TabListener {
 	/**
 	 * JPanel is Serializable, so this fixed ID keeps saved instances readable across builds;
 	 * changing it makes earlier serialized panels fail to load.
@@ -339,10 +339,10 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
     });
     // Create tab container for commands
 
-    tabPanel = new seldanex.ui.tabs.ConnectionTable(false);
+    tabPanel = new seldanex.ui.tabs.TabBar(false);
     tabPanel.setOpaque(false);
     tabPanel.setForGroup(true);
-    tabPanel.selectEnable(this);
+    tabPanel.addTabListener(this);
     // A minimum width of 0 lets the split divider shrink this side fully, while 10240 lets it take
     // all spare width.
     tabsPanel.add(tabPanel, "width 0:10240:,height ::,growx,growy,wrap");
@@ -378,14 +378,14 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
     });
     String selectId = App.getInstance().getConfig().getSelectedCmdGroup();
 
-    seldanex.ui.tabs.ReadOnlyIterator selectedTabWrap = null;
+    seldanex.ui.tabs.TabWrap selectedTabWrap = null;
     ArrayList<QuickCommandGroup> quickCommands = config.getQuickCommandGroups();
     if (quickCommands != null) {
       for (int i = 0; i < quickCommands.size(); i++) {
         QuickCommandGroup folder = quickCommands.get(i);
         // Create folder tab with command list panel
         CommandListPanel folderWrap = new CommandListPanel(this, folder);
-        seldanex.ui.tabs.ReadOnlyIterator tabWrap = tabPanel.addTab(folderWrap, folder.getTitle());
+        seldanex.ui.tabs.TabWrap tabWrap = tabPanel.addTab(folderWrap, folder.getTitle());
         tabWrap.setCommand(folder);
         // getId() must not be null here. A null selectId simply never matches. If several folders
         // share the selected id, the last one wins.
@@ -405,7 +405,7 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
     }
     // The default tab is fetched only after all folder tabs are created and the selection is set,
     // and it becomes the viewport content of the list scroll pane.
-    defaultTab = tabPanel.getDefaultHeight();
+    defaultTab = tabPanel.getTabPanel();
     defaultTab.setOpaque(false);
 
     listScroll = new WebScrollPane(defaultTab);
@@ -446,7 +446,7 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
     // tabs sit above the command list.
     tabsPanel.add(listScroll, "width 0:10240:,height :10240:," + ",,wrap");
     // The tab panel is given the scroll pane only after the pane is added to its parent.
-    tabPanel.setCmdListPanel(listScroll);
+    tabPanel.setScrollPane(listScroll);
 
     // Create second send button panel
     JPanel p1 = new JPanel(new MigLayout("insets 0 0 0 2", "[]0[]3[]", "[]0[]"));
@@ -506,9 +506,9 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
 
     QuickCommand currentCommand;
 
-    seldanex.ui.tabs.ReadOnlyIterator defaultTabWrap;
+    seldanex.ui.tabs.TabWrap defaultTabWrap;
 
-    seldanex.ui.tabs.ConnectionTable tabPanel;
+    seldanex.ui.tabs.TabBar tabPanel;
 
     JPanel defaultTab;
 
@@ -616,20 +616,20 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
     AppConfig2 config = app.getConfig();
     // The selected group's name is read before clearTabs, since afterwards the old panels no
     // longer exist to ask.
-    CommandListPanel lastSelectPanel = (CommandListPanel) tabPanel.getTestButton().getDefaultHeight();
+    CommandListPanel lastSelectPanel = (CommandListPanel) tabPanel.getSelectedTab().getWrapComponent();
     String lastSelectName = lastSelectPanel.getGroup().getName();
     // 删除所有面板
-    tabPanel.openListeners();
+    tabPanel.closeAll();
     // 初始化面板
     ArrayList<QuickCommandGroup> quickCommands = config.getQuickCommandGroups();
-    seldanex.ui.tabs.ReadOnlyIterator newSelectTabWrap = null;
+    seldanex.ui.tabs.TabWrap newSelectTabWrap = null;
     // With no quick commands no tabs are built, and selectTabAt(0) still runs on an empty holder.
     if (quickCommands != null) {
       for (int i = 0; i < quickCommands.size(); i++) {
         QuickCommandGroup group = quickCommands.get(i);
 
         CommandListPanel cmdListPanel = new CommandListPanel(this,group);
-        seldanex.ui.tabs.ReadOnlyIterator tabWrap = tabPanel.addTab(cmdListPanel, group.getTitle());
+        seldanex.ui.tabs.TabWrap tabWrap = tabPanel.addTab(cmdListPanel, group.getTitle());
         tabWrap.setCommand(group);
         // the previously selected group is matched by its name
         if (Objects.equals(lastSelectName, cmdListPanel.getGroup().getName())) {
@@ -722,11 +722,11 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
         }
     }
 
-    public seldanex.ui.tabs.ConnectionTable getPages() {
+    public seldanex.ui.tabs.TabBar getPages() {
         return tabPanel;
     }
 
-    public void setPages(seldanex.ui.tabs.ConnectionTable groupPanel) {
+    public void setPages(seldanex.ui.tabs.TabBar groupPanel) {
         tabPanel = groupPanel;
 
     }
@@ -734,10 +734,10 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
     public CommandListPanel getCommandListPanel(String id) {
         CommandListPanel panel = null;
         //选项卡
-        ArrayList<seldanex.ui.tabs.ReadOnlyIterator> tabList = tabPanel.getRalteFen();
-        for (seldanex.ui.tabs.ReadOnlyIterator tw : tabList) {
+        ArrayList<seldanex.ui.tabs.TabWrap> tabList = tabPanel.getTabList();
+        for (seldanex.ui.tabs.TabWrap tw : tabList) {
             //找到对应的命令面板
-            CommandListPanel cp = (CommandListPanel) tw.getDefaultHeight();
+            CommandListPanel cp = (CommandListPanel) tw.getWrapComponent();
             // Returns the first panel whose group id matches, or null if none does.
             if (cp.getGroup().getId().equals(id)) {
                 panel = cp;
@@ -767,23 +767,23 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
         App.getInstance().saveConfig();
 
         CommandListPanel cmdListPanel = new CommandListPanel(this, group);
-        seldanex.ui.tabs.ReadOnlyIterator tabWrap = tabPanel.addTab(cmdListPanel,
+        seldanex.ui.tabs.TabWrap tabWrap = tabPanel.addTab(cmdListPanel,
                 group.getTitle());
         tabWrap.setCommand(group);
         refresh();
     }
 
-    void setGroupName(seldanex.ui.tabs.ReadOnlyIterator tabWrap, QuickCommandGroup group, String name) {
+    void setGroupName(seldanex.ui.tabs.TabWrap tabWrap, QuickCommandGroup group, String name) {
         group.setName(name);
         // The name is set on both the passed group and the stored group with the same id, and only
         // the stored state is saved.
         QuickCommandGroup group2 = App.getInstance().getConfig().getGroup(group.getId());
         group.setUpdatedAt(System.currentTimeMillis());
         group2.setName(name);
-        tabWrap.setOpenListeners(name);
+        tabWrap.setTitle(name);
         tabWrap.setCommand(group2);
         App.getInstance().saveConfig();
-        tabWrap.getConnectionTable().attachTab(tabWrap);
+        tabWrap.getTabBar().attachTab(tabWrap);
         refresh();
     }
 
@@ -791,11 +791,11 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
         new FolderDialog(this, false, null);
     }
 
-    public void renameGroup(seldanex.ui.tabs.ReadOnlyIterator tabWrap) {
+    public void renameGroup(seldanex.ui.tabs.TabWrap tabWrap) {
         new FolderDialog(this, true, tabWrap);
     }
 
-    public void deleteGroup(seldanex.ui.tabs.ReadOnlyIterator tabWrap) {
+    public void deleteGroup(seldanex.ui.tabs.TabWrap tabWrap) {
         QuickCommandGroup group = (QuickCommandGroup) tabWrap.getCommand();
         // The group is removed from the store and saved before its tab is closed.
         App.getInstance().getConfig().removeQuickCommandGroup(group.getId());
@@ -808,15 +808,15 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
     }
 
     public void addCommand() {
-        new CommandEditDialog((CommandListPanel) tabPanel.getTestButton().getDefaultHeight(), false, this, null);
+        new CommandEditDialog((CommandListPanel) tabPanel.getSelectedTab().getWrapComponent(), false, this, null);
     }
     JPanel contentPanel;
     RSyntaxTextArea codeArea;
 
     boolean isPopupEnable = false;
 
-    public void editCommand(seldanex.ui.tabs.ReadOnlyIterator tabWrap) {
-        new CommandEditDialog((CommandListPanel) tabPanel.getTestButton().getDefaultHeight(), true, this, tabWrap);
+    public void editCommand(seldanex.ui.tabs.TabWrap tabWrap) {
+        new CommandEditDialog((CommandListPanel) tabPanel.getSelectedTab().getWrapComponent(), true, this, tabWrap);
     }
 
     public void applyThemeBorder() {
@@ -830,8 +830,8 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
         // Every component of tabPanel is assumed to be a TerminalTabPanel whose content is a
         // CommandListPanel; any other child throws ClassCastException.
         for (Component component : tabPanel.getComponents()) {
-            BaseTabPanel cb = (BaseTabPanel) component;
-            CommandListPanel cmdListPanel = (CommandListPanel) cb.getTabWrap().getDefaultHeight();
+            TabButton cb = (TabButton) component;
+            CommandListPanel cmdListPanel = (CommandListPanel) cb.getTabWrap().getWrapComponent();
             QuickCommandGroup group = cmdListPanel.getGroup();
             groupList.add(group);
         }
@@ -839,7 +839,7 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
     }
 
     // Stores the group order as it is after a tab was moved.
-    void reorderGroups(seldanex.ui.tabs.FtpPanel event) {
+    void reorderGroups(seldanex.ui.tabs.TabEvent event) {
         // The moved tab's parent is cast to QuickCommandGroup, so the event source must sit inside a
         // group.
         QuickCommandGroup moveGroup = (QuickCommandGroup) event.getTabWrap().getCommand();
@@ -853,12 +853,12 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
     }
 
     @Override
-    public void tabAdded(seldanex.ui.tabs.FtpPanel event) {
+    public void tabAdded(seldanex.ui.tabs.TabEvent event) {
     }
 
     @Override
-    public void tabSelected(seldanex.ui.tabs.FtpPanel event) {
-        CommandListPanel selectedPanel = (CommandListPanel) tabPanel.getTestButton().getDefaultHeight();
+    public void tabSelected(seldanex.ui.tabs.TabEvent event) {
+        CommandListPanel selectedPanel = (CommandListPanel) tabPanel.getSelectedTab().getWrapComponent();
         // The selected group's id is saved at once, so the selection survives a restart.
         String id = selectedPanel.getGroup().getId();
         App.getInstance().getConfig().setSelectedCmdGroup(id);
@@ -868,11 +868,11 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
     }
 
     @Override
-    public void tabRemoved(seldanex.ui.tabs.FtpPanel event) {
+    public void tabRemoved(seldanex.ui.tabs.TabEvent event) {
     }
 
     @Override
-    public void tabMoved(seldanex.ui.tabs.FtpPanel event) {
+    public void tabMoved(seldanex.ui.tabs.TabEvent event) {
         // A changed tab is treated as a move and persists the whole order.
         reorderGroups(event);
     }
@@ -883,7 +883,7 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
      * 弹出界面
      */
     @Override
-    public void tabChanged(seldanex.ui.tabs.FtpPanel event) {
+    public void tabChanged(seldanex.ui.tabs.TabEvent event) {
         // The button is checked on the raw Swing MouseEvent; only the right button (3) opens the
         // menu, and other clicks do nothing here.
         MouseEvent mouseEvent = event.getMouseEvent();
@@ -909,7 +909,7 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
             menu5.addActionListener(new ActionListener() {
                 @Override
                 public void actionPerformed(ActionEvent e) {
-                    seldanex.ui.tabs.ReadOnlyIterator tabWrap = tabPanel.getTestButton();
+                    seldanex.ui.tabs.TabWrap tabWrap = tabPanel.getSelectedTab();
                     //进行重命名操作
                     renameGroup(tabWrap);
                 }
@@ -922,7 +922,7 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
                 @Override
                 public void actionPerformed(ActionEvent e) {
                     //删除分组
-                    seldanex.ui.tabs.ReadOnlyIterator tabWrap = tabPanel.getTestButton();
+                    seldanex.ui.tabs.TabWrap tabWrap = tabPanel.getSelectedTab();
                     // The cast assumes every group tab's command is a QuickCommandGroup; any other type
                     // throws ClassCastException.
                     QuickCommandGroup group = (QuickCommandGroup) tabWrap.getCommand();
@@ -973,12 +973,12 @@ public class QuickCommandPanel extends JPanel implements EventHandler, seldanex.
         this.commandPanel = quickCmdPanelWrap;
     }
 
-    public seldanex.ui.tabs.ReadOnlyIterator getDefaultTabWrap() {
+    public seldanex.ui.tabs.TabWrap getDefaultTabWrap() {
         return defaultTabWrap;
     }
 
 
-    public void setDefaultTabWrap(seldanex.ui.tabs.ReadOnlyIterator defaultTabWrap) {
+    public void setDefaultTabWrap(seldanex.ui.tabs.TabWrap defaultTabWrap) {
         this.defaultTabWrap = defaultTabWrap;
     }
 

@@ -122,7 +122,7 @@ class MonitorParsersTest {
 	@Test
 	void ipAddrPasswdAndProcExe() throws Exception {
 		parse(new IpAddrParser(), "ipaddr.txt");
-		assertEquals(java.util.List.of("127.0.0.1", "192.0.2.2"), Monitor.getOpenListeners());
+		assertEquals(java.util.List.of("127.0.0.1", "192.0.2.2"), Monitor.getIpAddresses());
 
 		PasswdParser passwd = parse(new PasswdParser(), "passwd.txt");
 		assertEquals("daemon", passwd.getUserTable().get(1));
