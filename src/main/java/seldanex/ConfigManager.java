@@ -91,7 +91,7 @@ public class ConfigManager {
 		File file = new File(path);
 		ServerConfig config = null;
 		try {
-			config = JSON.parseObject(CommandKeys.readFile(path), ServerConfig.class);
+			config = JSON.parseObject(AppUtil.readFile(path), ServerConfig.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -154,11 +154,11 @@ public class ConfigManager {
 
 	void writeServerConfig(ServerConfig config) {
 		if (config.getConfigId() == null) {
-			config.setConfigId(CommandKeys.randomText(16));
+			config.setConfigId(AppUtil.randomText(16));
 		}
 		File file = new File(config.getFilePath());
 		file.getParentFile().mkdirs();
-		CommandKeys.writeStringToFile(JSON.toJSONString(config, SerializerFeature.PrettyFormat), file.getAbsolutePath());
+		AppUtil.writeStringToFile(JSON.toJSONString(config, SerializerFeature.PrettyFormat), file.getAbsolutePath());
 		synchronized (this) {
 			config.setParentId(parentIdOf(file));
 			servers.put(file.getAbsolutePath(), config);
@@ -204,7 +204,7 @@ public class ConfigManager {
 		String path = file.getAbsolutePath();
 		for (ServerConfig config : servers.values()) {
 			if (config.getConfigId() != null && (config.getFilePath().equals(path) || config.getFilePath().startsWith(path + File.separator))) {
-				App.getInstance().getChangeLog().add(config.getConfigId(), config.getName(), seldanex.sync.DeletedItem.TYPE_CONNECTION);
+				App.getInstance().getDeletionLog().add(config.getConfigId(), config.getName(), seldanex.sync.DeletedItem.TYPE_CONNECTION);
 			}
 		}
 	}
@@ -234,7 +234,7 @@ public class ConfigManager {
 			}
 		}
 		for (ServerConfig config : byId.values()) {
-			if (App.getInstance().getChangeLog().getTime(config.getConfigId()) > config.getModifyTime()) {
+			if (App.getInstance().getDeletionLog().getTime(config.getConfigId()) > config.getModifyTime()) {
 				new File(config.getFilePath()).delete();
 			} else if (config.getFilePath() != null && !config.equals(getServer(config.getFilePath()))) {
 				writeServerConfig(config);

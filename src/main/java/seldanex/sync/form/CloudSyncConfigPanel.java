@@ -22,8 +22,7 @@ import javax.swing.SwingUtilities;
 import seldanex.App;
 import seldanex.AppConfig2;
 import seldanex.AppFonts;
-import seldanex.CommandKeys;
-import seldanex.PasswordEncoder;
+import seldanex.AppUtil;
 import seldanex.ServerConfig;
 import seldanex.sync.SyncClient;
 import seldanex.sync.CloudSyncCache;
@@ -158,7 +157,7 @@ public class CloudSyncConfigPanel extends BaseFormPanel
 				@Override
 				public void actionPerformed(ActionEvent arg0)
 				{
-					CommandKeys.openUrl(CommandKeys.encodeCommand(""));
+					AppUtil.openUrl(AppUtil.encodeCommand(""));
 				}});
 			
 			
@@ -221,7 +220,7 @@ public class CloudSyncConfigPanel extends BaseFormPanel
 				@Override
 				public void actionPerformed(ActionEvent e)
 				{
-					CommandKeys.openUrl("https://help.example/t/994.html");
+					AppUtil.openUrl("https://help.example/t/994.html");
 				}
 			});
 			p8.add(button_editor, "");
@@ -243,7 +242,6 @@ public class CloudSyncConfigPanel extends BaseFormPanel
 		
 		
 		
-		App.getInstance();
 		App.scheduler.schedule(() -> SwingUtilities.invokeLater(new Runnable(){
 
 			@Override
@@ -261,7 +259,7 @@ public class CloudSyncConfigPanel extends BaseFormPanel
 	public void runSync()
 	{
 		AppConfig2 clientConfig = App.getInstance().getConfig();
-		if(!CommandKeys.isEmpty(clientConfig.getUserName())&&!CommandKeys.isEmpty(clientConfig.getPasswordMd5())){
+		if(!AppUtil.isEmpty(clientConfig.getUserName())&&!AppUtil.isEmpty(clientConfig.getPasswordMd5())){
 
 			try
 			{
@@ -287,7 +285,7 @@ public class CloudSyncConfigPanel extends BaseFormPanel
 		String stateStr="";
 		int code = 0;
 		String expiredText="";
-		if(!CommandKeys.isEmpty(clientConfig.getUserName())&&!CommandKeys.isEmpty(clientConfig.getPasswordMd5())){
+		if(!AppUtil.isEmpty(clientConfig.getUserName())&&!AppUtil.isEmpty(clientConfig.getPasswordMd5())){
 
 			String pwd = App.getInstance().getSyncSettings().getSyncPassword();
 			SyncClient syncClient = App.getInstance().getSyncManager().getSyncClient();
@@ -299,7 +297,7 @@ public class CloudSyncConfigPanel extends BaseFormPanel
 						stateStr = "";
 					}else if(code == SyncCode.OK) {
 						if(syncClient.isPasswordSet()){
-							if(CommandKeys.isEmpty(pwd)){
+							if(AppUtil.isEmpty(pwd)){
 								syncError = true;
 								stateStr = "请输入同步密码";	
 							}else if (App.getInstance().getSyncManager().isPasswordWrong()){
@@ -390,7 +388,7 @@ public class CloudSyncConfigPanel extends BaseFormPanel
 				String pmd5="";
 				try
 				{
-					pmd5 = PasswordEncoder.encrypt(pwd);
+					pmd5 = AppUtil.keyOf(pwd);
 				} catch (Exception e)
 				{
 					e.printStackTrace();
@@ -411,7 +409,7 @@ public class CloudSyncConfigPanel extends BaseFormPanel
 
 	}
 	@Override
-	public FormListener closeListeners()
+	public FormListener getFormListener()
 	{
 		return null;
 	}

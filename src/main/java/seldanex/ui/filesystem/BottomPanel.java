@@ -12,19 +12,19 @@ import seldanex.App;
 import seldanex.AppConfig2;
 import seldanex.Console;
 import seldanex.Theme;
-import seldanex.ui.tabs.ConnectionTable;
-import seldanex.ui.tabs.HostScanner;
-import seldanex.ui.tabs.ReadOnlyIterator;
-import seldanex.ui.tabs.ServiceRegistry;
+import seldanex.ui.tabs.TabBar;
+import seldanex.ui.tabs.TabContentPanel;
+import seldanex.ui.tabs.TabWrap;
+import seldanex.ui.tabs.TabListener;
 import seldanex.ui.command.CommandPanel;
-import seldanex.ui.button.FtpPanel;
+import seldanex.ui.ftp.FtpPanel;
 
 /**
  * 命令行和文件窗口界面
  * 
  *
  */
-public class BottomPanel extends JPanel implements ServiceRegistry {
+public class BottomPanel extends JPanel implements TabListener {
 
     private static final long serialVersionUID = 6008927473341047492L;
 
@@ -32,19 +32,19 @@ public class BottomPanel extends JPanel implements ServiceRegistry {
 
     String title;
 
-    ConnectionTable tabBar;
+    TabBar tabBar;
 
-    HostScanner tabContent;
+    TabContentPanel tabContent;
 
     FtpPanel ftpPanel;
 
     boolean ralteFen = true;
 
-    ReadOnlyIterator sideTab;
+    TabWrap sideTab;
 
-    ReadOnlyIterator fileTab;
+    TabWrap fileTab;
 
-    ReadOnlyIterator commandTab;
+    TabWrap commandTab;
 
     // 命令列表界面
     seldanex.ui.quickcmd.QuickCommandPanel quickCmdPanel;
@@ -59,21 +59,21 @@ public class BottomPanel extends JPanel implements ServiceRegistry {
 		setOpaque(false);
 
 		setLayout(new MigLayout("insets 0 0 0 0 ", "[]0[]", "[]0[]"));
-		tabBar = new ConnectionTable();
+		tabBar = new TabBar();
 		tabBar.setDragEnable(false);
 		add(tabBar, "width 0::,height ::500,growx,growy,wrap");
 
-		tabContent = tabBar.getDefaultHeight();
+		tabContent = tabBar.getTabPanel();
 		tabContent.setOpaque(false);
 		// The tab bar creates this component and it is placed below the bar. It takes the
 		// remaining height, while the bar is capped at 500.
 		add(tabContent, "width :10000:10000,height :10000:10000,growx,growy,wrap");
 
-		tabBar.selectEnable(this);
+		tabBar.addTabListener(this);
 
 		ftpPanel = new FtpPanel();
 		ftpPanel.setWidget(widget);
-		ftpPanel.setListener(this);
+		ftpPanel.setBottomPanel(this);
 		
 		Console.print("bbbbbbbbb 222");
 		fileTab = tabBar.addTab(ftpPanel, "文件", false, false);
@@ -142,25 +142,25 @@ public class BottomPanel extends JPanel implements ServiceRegistry {
 		this.ftpPanel = ftpPanel;
 	}
 
-	public ConnectionTable getTabBar() {
+	public TabBar getTabBar() {
 		return tabBar;
 	}
 
-	public void setTabBar(ConnectionTable tabBar) {
+	public void setTabBar(TabBar tabBar) {
 		this.tabBar = tabBar;
 	}
 
 	@Override
-	public void tabAdded(seldanex.ui.tabs.FtpPanel event) {
+	public void tabAdded(seldanex.ui.tabs.TabEvent event) {
 
 	}
 
 	// 当选择组件后
 	@Override
-	public void tabSelected(seldanex.ui.tabs.FtpPanel event) {
+	public void tabSelected(seldanex.ui.tabs.TabEvent event) {
 
-		ReadOnlyIterator tabWrap = event.getTabWrap();
-		JComponent currentComponent = tabWrap.getDefaultHeight();
+		TabWrap tabWrap = event.getTabWrap();
+		JComponent currentComponent = tabWrap.getWrapComponent();
 
 		
 		// ready starts false because field initializers run before the constructor body.
@@ -184,15 +184,15 @@ public class BottomPanel extends JPanel implements ServiceRegistry {
 	}
 
 	@Override
-	public void tabRemoved(seldanex.ui.tabs.FtpPanel event) {
+	public void tabRemoved(seldanex.ui.tabs.TabEvent event) {
 	}
 
 	@Override
-	public void tabMoved(seldanex.ui.tabs.FtpPanel event) {
+	public void tabMoved(seldanex.ui.tabs.TabEvent event) {
 	}
 
 	@Override
-	public void tabChanged(seldanex.ui.tabs.FtpPanel event) {
+	public void tabChanged(seldanex.ui.tabs.TabEvent event) {
 		
 	}
 

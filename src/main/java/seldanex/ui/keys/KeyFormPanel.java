@@ -18,7 +18,7 @@ import javax.swing.JTextField;
 import net.miginfocom.swing.MigLayout;
 import seldanex.App;
 import seldanex.AppConfig2;
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 import seldanex.PasswordCipher;
 import seldanex.key.SecretKeyItem;
 import seldanex.ui.FieldStyler;
@@ -30,7 +30,7 @@ public class KeyFormPanel extends JPanel
 	WebTextField keyPathField;
 	JPasswordField passwordField;
 	JTextField nameField;
-	SecretKeyItem closeListeners;
+	SecretKeyItem secretKey;
 	JLabel loadedLabel;
 	
 	KeyFormPanel()
@@ -41,7 +41,7 @@ public class KeyFormPanel extends JPanel
 		JPanel namePanel = new JPanel(new MigLayout("insets 0 0 0 0")); //$NON-NLS-1$
 		add(namePanel, "wrap"); //$NON-NLS-1$
 		namePanel.add(new JLabel("\u540d\u79f0:"), labelConstraints); //$NON-NLS-1$
-		nameField = CommandKeys.getNameField();
+		nameField = AppUtil.getNameField();
 		namePanel.add(nameField, "width :200:"); //$NON-NLS-1$
 		
 		JPanel keyPanel = new JPanel();
@@ -67,9 +67,9 @@ public class KeyFormPanel extends JPanel
 			{
 				AppConfig2 config = App.getInstance().getConfig();
 				String path = config.getLastSelectKeyPath();
-				if (CommandKeys.isEmpty(path))
+				if (AppUtil.isEmpty(path))
 				{
-					path = CommandKeys.defaultKeyDir;//使用默认密钥目录
+					path = AppUtil.defaultKeyDir;//使用默认密钥目录
 				}
 				else
 				{
@@ -97,7 +97,7 @@ public class KeyFormPanel extends JPanel
 		JPanel passwordPanel = new JPanel();
 		passwordPanel.setLayout(new MigLayout("insets 0 0 0 0")); //$NON-NLS-1$
 		add(passwordPanel, "wrap"); //$NON-NLS-1$
-		passwordField = CommandKeys.createPasswordField();
+		passwordField = AppUtil.createPasswordField();
 		passwordPanel.add(new JLabel("\u79c1\u94a5\u5bc6\u7801:"), labelConstraints); //$NON-NLS-1$
 		passwordPanel.add(passwordField, "width 150::150"); //$NON-NLS-1$
 		
@@ -107,12 +107,12 @@ public class KeyFormPanel extends JPanel
 
 	public void setSecretKey(SecretKeyItem secretKey)
 	{
-		closeListeners = secretKey;
+		this.secretKey = secretKey;
 		nameField.setText(secretKey.getName());
 		passwordField.setText(secretKey.getPassword());
 		if(!errorListeners)
 		{
-			ralteFen = secretKey.getPassword();
+			encryptedPassword = secretKey.getPassword();
 			setLoadedVisible(true);
 		}
 	}
@@ -125,11 +125,11 @@ public class KeyFormPanel extends JPanel
 			keyPathField.setLeadingComponent(null);;
 	}
 	
-	String ralteFen = ""; //$NON-NLS-1$
+	String encryptedPassword = ""; //$NON-NLS-1$
 	public void updatePasswordHash()
 	{
 		String pwd = new String(passwordField.getPassword());
-		if(!pwd.equals("") && !pwd.equals(ralteFen)) //$NON-NLS-1$
+		if(!pwd.equals("") && !pwd.equals(encryptedPassword)) //$NON-NLS-1$
 		{
 			String pmd5 = ""; //$NON-NLS-1$
 			try
@@ -141,7 +141,7 @@ public class KeyFormPanel extends JPanel
 				e.printStackTrace();
 			}
 			passwordField.setText(pmd5);
-			ralteFen = pmd5;
+			encryptedPassword = pmd5;
 		}
 	}
 	

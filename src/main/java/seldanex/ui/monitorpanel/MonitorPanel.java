@@ -31,7 +31,7 @@ import seldanex.IpLocation;
 import seldanex.IpInfoFetcher;
 import seldanex.MainWindow;
 import seldanex.ServerConfig;
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 import seldanex.codec.Decoder;
 import seldanex.ui.Monitor;
 import seldanex.ui.monitor.MonitorData;
@@ -44,7 +44,7 @@ import seldanex.ui.monitor.process.HostPanel;
 import seldanex.ui.monitorpanel.top.TopBar;
 import seldanex.ui.shell.ShellMonPanel;
 import seldanex.ui.speedtest.SpeedTest;
-import seldanex.ui.tabs.ReadOnlyIterator;
+import seldanex.ui.tabs.TabWrap;
 import seldanex.ui.TerminalTabPanel;
 import seldanex.ui.session.SessionPanel;
 import javax.swing.Timer;
@@ -155,7 +155,7 @@ public class MonitorPanel extends JPanel {
 		l1.setForeground(textColor);
 		l1.setFont(AppFonts.defaultFont);
 		syncPanel.add(l1);
-		syncIcon = CommandKeys.createIconLabel("\uf111");
+		syncIcon = AppUtil.createIconLabel("\uf111");
 		syncIcon.setFont(AppFonts.iconFont);
 		syncPanel.add(syncIcon);
 		// The panel's two views: the usage bars, and the host details with the side net chart.
@@ -204,7 +204,7 @@ public class MonitorPanel extends JPanel {
 		button_speed.setFont(AppFonts.smallFont);
 		button_speed.setForeground(AppFonts.COLOR_TEXT);
 		button_speed.setRound(2);
-		button_speed.setBorder(CommandKeys.createButtonBorder());
+		button_speed.setBorder(AppUtil.createButtonBorder());
 		button_speed.addActionListener(new ActionListener() {
 
 			@Override
@@ -225,7 +225,7 @@ public class MonitorPanel extends JPanel {
 		detect.setFont(AppFonts.smallFont);
 		detect.setForeground(AppFonts.COLOR_TEXT);
 		detect.setRound(2);
-		detect.setBorder(CommandKeys.createButtonBorder());
+		detect.setBorder(AppUtil.createButtonBorder());
 		detect.addActionListener(new ActionListener() {
 
 			@Override
@@ -240,7 +240,7 @@ public class MonitorPanel extends JPanel {
 
 		addressButton.setFont(AppFonts.smallFont);
 		addressButton.setRound(2);
-		addressButton.setBorder(CommandKeys.createButtonBorder());
+		addressButton.setBorder(AppUtil.createButtonBorder());
 		addressButton.setForeground(AppFonts.COLOR_TEXT);
 		// Requires sync to be enabled, otherwise it opens the login dialog. It selects the
 		// existing process tab for the current configId. Only when no such tab exists does it add
@@ -264,7 +264,7 @@ public class MonitorPanel extends JPanel {
 								var tabBar = mainWindow.getTabBar();
 
 								// 找到对应选项卡并选中
-								ReadOnlyIterator tw = tabBar.findProcessTab(dirPath);
+								TabWrap tw = tabBar.findProcessTab(dirPath);
 
 								if (tw != null) {
 									tabBar.selectTab(tw);
@@ -272,7 +272,7 @@ public class MonitorPanel extends JPanel {
 									// The main window may have no widget, so the widget of the
 									// current tab is used instead.
 									if (wgt == null) {
-										JComponent component = tabBar.getTestButton().getDefaultHeight();
+										JComponent component = tabBar.getSelectedTab().getWrapComponent();
 										if (component != null) {
 											// Exact class match: only a terminal tab or a process or
 											// network tab is used as a widget source.
@@ -288,9 +288,9 @@ public class MonitorPanel extends JPanel {
 
 									// 增加面板并刷新标题
 									HostPanel hostDetectPanel = mainWindow.getTerminalPanel(wgt);
-									ReadOnlyIterator tabWrap = hostDetectPanel.getTabWrap();
-									tabWrap.setOpenListeners("进程-" + config.getHost());
-									tabWrap.getConnectionTable().refreshTabs();
+									TabWrap tabWrap = hostDetectPanel.getTabWrap();
+									tabWrap.setTitle("进程-" + config.getHost());
+									tabWrap.getTabBar().refreshTabs();
 								}
 							}
 						}
@@ -305,7 +305,7 @@ public class MonitorPanel extends JPanel {
 		button_netmon.setFont(AppFonts.smallFont);
 		button_netmon.setForeground(AppFonts.COLOR_TEXT);
 		button_netmon.setRound(2);
-		button_netmon.setBorder(CommandKeys.createButtonBorder());
+		button_netmon.setBorder(AppUtil.createButtonBorder());
 		// Same flow as the address button, but it looks up the network tab. It only adds a
 		// HostPanel when a widget was found.
 		button_netmon.addActionListener(new ActionListener() {
@@ -328,13 +328,13 @@ public class MonitorPanel extends JPanel {
 								var tabBar = mainWindow.getTabBar();
 
 								// 找到对应选项卡并选中
-								ReadOnlyIterator tw = tabBar.findNetTab(dirPath);
+								TabWrap tw = tabBar.findNetTab(dirPath);
 
 								if (tw != null) {
 									tabBar.selectTab(tw);
 								} else {
 									if (wget == null) {
-										JComponent component = tabBar.getTestButton().getDefaultHeight();
+										JComponent component = tabBar.getSelectedTab().getWrapComponent();
 										if (component != null) {
 											if (component.getClass().equals(SessionPanel.class)) {
 												SessionPanel tm = (SessionPanel) component;
@@ -349,9 +349,9 @@ public class MonitorPanel extends JPanel {
 									// 增加HostPanel并刷新标题
 									if (wget != null) {
 										HostPanel hostDetectPanel = mainWindow.getHostPanel(dirPath, wget);
-										ReadOnlyIterator tabWrap = hostDetectPanel.getTabWrap();
-										tabWrap.setOpenListeners("网络-" + config.getHost());
-										tabWrap.getConnectionTable().refreshTabs();
+										TabWrap tabWrap = hostDetectPanel.getTabWrap();
+										tabWrap.setTitle("网络-" + config.getHost());
+										tabWrap.getTabBar().refreshTabs();
 										// The scanner is started only after the HostPanel and its
 										// tab title are in place.
 										wget.getMonitorScanner().setRunning(true);
@@ -571,13 +571,13 @@ public class MonitorPanel extends JPanel {
 		// Memory figures are multiplied by 1024 as a long before formatting, so 2048 becomes
 		// 2,097,152 without int overflow. The regex then drops one decimal digit before "M", so
 		// "512.3M" shows as "512M"; values in other units keep their decimal.
-		memBar.setValue(monitorData.getMemUsage(), CommandKeys.formatSize(1024L * monitorData.getMemUsed())//
-				.replaceAll("\\.\\dM", "M") + "/" + CommandKeys.formatSize(1024L * monitorData.getMemTotal())//
+		memBar.setValue(monitorData.getMemUsage(), AppUtil.formatSize(1024L * monitorData.getMemUsed())//
+				.replaceAll("\\.\\dM", "M") + "/" + AppUtil.formatSize(1024L * monitorData.getMemTotal())//
 						.replaceAll("\\.\\dM", "M"));
 
 		swapBar.setValue(monitorData.getSwapUsage(), //
-				CommandKeys.formatSize(1024L * monitorData.getSwapUsed())//
-						.replaceAll("\\.\\dM", "M") + "/" + CommandKeys.formatSize(1024L * monitorData.getSwapTotal())//
+				AppUtil.formatSize(1024L * monitorData.getSwapUsed())//
+						.replaceAll("\\.\\dM", "M") + "/" + AppUtil.formatSize(1024L * monitorData.getSwapTotal())//
 								.replaceAll("\\.\\dM", "M"));
 
 		topPanel.updateFrom(monitorData, configId);

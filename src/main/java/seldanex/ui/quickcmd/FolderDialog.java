@@ -11,7 +11,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 import seldanex.App;
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 import seldanex.ui.FieldStyler;
 import net.miginfocom.swing.MigLayout;
 
@@ -22,10 +22,10 @@ public class FolderDialog extends JDialog {
 	private static final long serialVersionUID = 3554958835235895784L;
 	boolean forEdit = false;
 	QuickCommandPanel quickCmdPanel;
-	seldanex.ui.tabs.ReadOnlyIterator tabWrap;
+	seldanex.ui.tabs.TabWrap tabWrap;
 	QuickCommandGroup group;
 
-	FolderDialog(QuickCommandPanel quickCmdPanel, boolean forEdit, seldanex.ui.tabs.ReadOnlyIterator tabWrap) {
+	FolderDialog(QuickCommandPanel quickCmdPanel, boolean forEdit, seldanex.ui.tabs.TabWrap tabWrap) {
 		this.tabWrap = tabWrap;
 		this.quickCmdPanel = quickCmdPanel;
 		this.forEdit = forEdit;
@@ -68,12 +68,12 @@ public class FolderDialog extends JDialog {
 			public void actionPerformed(ActionEvent e) {
 				// Surrounding whitespace is dropped before the name is checked and stored.
 				String name = nameText.getText().trim();
-				if (CommandKeys.isEmpty(name)) {
+				if (AppUtil.isEmpty(name)) {
 					JOptionPane.showMessageDialog(panel, "\u8bf7\u8f93\u5165\u6587\u4ef6\u5939\u540d\u79f0");
 					return;
 				}
 				if (forEdit) {
-					quickCmdPanel.updateCommand(tabWrap, group, name);
+					quickCmdPanel.setGroupName(tabWrap, group, name);
 				} else {
 					quickCmdPanel.addGroup(name);
 				}

@@ -29,7 +29,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.jediterm.terminal.ui.JediTermWidget;
 
 import seldanex.App;
-import seldanex.CommandKeys;
+import seldanex.AppUtil;
 import seldanex.Constants;
 import seldanex.AppDirs;
 import seldanex.MainWindow;
@@ -104,7 +104,7 @@ class SettingsTest {
 		assertEquals("bg3.jpg", App.getInstance().getConfig().getBgImgName());
 		assertTrue(App.getInstance().getConfig().isBgImgEnable());
 		assertEquals(1, new File(AppDirs.blurImageCacheDir).list().length);
-		assertTrue(new File(seldanex.ui.settings.theme.AcceleratorPanel.blurImagePath()).exists());
+		assertTrue(new File(seldanex.ui.settings.theme.BlurredBackground.blurImagePath()).exists());
 	}
 
 	@Test
@@ -113,7 +113,7 @@ class SettingsTest {
 		App.getInstance().getConfig().setBgImgName("bg1.jpg");
 		Thread closer = closeDialogs();
 		TestApp.onEdt(() -> {
-			seldanex.ui.settings.background.CommandListPanel page = new seldanex.ui.settings.background.CommandListPanel();
+			seldanex.ui.settings.background.BackgroundSettingsPanel page = new seldanex.ui.settings.background.BackgroundSettingsPanel();
 			find(page, JList.class).get(0).setSelectedIndex(5);
 		});
 		closer.join();
@@ -237,7 +237,7 @@ class SettingsTest {
 	void syncedProxiesMergeByTimeDropDeletedOnesAndRoundTrip() throws Exception {
 		App.getInstance().getConfig().getProxyConfigList().add(proxy("a", "b-old", 5));
 		App.getInstance().getConfig().getProxyConfigList().add(proxy("k", "kept", 1));
-		App.getInstance().getChangeLog().add("d", "gone", 1);
+		App.getInstance().getDeletionLog().add("d", "gone", 1);
 		ArrayList<ProxyConfig> synced = new ArrayList<>();
 		synced.add(proxy("a", "a-new", 9));
 		synced.add(proxy("d", "deleted", 1));
@@ -252,6 +252,6 @@ class SettingsTest {
 		}
 		assertEquals(List.of("a-new:2:1080", "c:2:1080", "kept:2:1080"), names);
 		assertNull(App.getInstance().getConfig().getProxyConfig("d"));
-		assertFalse(CommandKeys.isEmpty(App.getInstance().getConfig().getProxyConfig("a").getHost()));
+		assertFalse(AppUtil.isEmpty(App.getInstance().getConfig().getProxyConfig("a").getHost()));
 	}
 }
