@@ -22,7 +22,6 @@ import javax.mail.internet.MimeUtility;
 
 import seldanex.App;
 import seldanex.Console;
-import seldanex.Strings;
 import seldanex.event.SyncEvent;
 import seldanex.mail.MailHeadInfo;
 import seldanex.ConnectConfig;
@@ -39,7 +38,7 @@ public class MailReader {
 	MailHeadInfo info; 
 	Session session;
 	MailSyncConfig config = App.getInstance().getSyncConfig();
-	SyncPanel panel = App.getInstance().getPanel().getSyncPanel();
+	SyncPanel panel = App.getInstance().getMailSyncFrame().getSyncPanel();
 	IMAPStore store;
 	
 	/**
@@ -71,7 +70,7 @@ public class MailReader {
 	public void sync(MailCache cache,MailHeadInfo info) {
 		this.info = info;
 		config = App.getInstance().getSyncConfig();
-		panel = App.getInstance().getPanel().getSyncPanel();
+		panel = App.getInstance().getMailSyncFrame().getSyncPanel();
 		panel.log("获取同步邮件... "+info.getAccount()+" "+info.getName());
         try {
 			sync(cache,info.getMessage());
@@ -131,12 +130,12 @@ public class MailReader {
 		            IOUtils.closeQuietly(foStream);
 		            if(outFile.exists()&&outFile.length()>0) {
 		            	String unDir = AppUtil.tempDir+File.separator+MailSyncConfig.SYNC_FILE+AppUtil.randomText(5)+File.separator;
-		            	Strings.unzip(outPath, unDir);
+		            	AppUtil.unzip(outPath, unDir);
 		            	String jsonPath = unDir+MailSyncConfig.JSON_NAME;
-		            	String jsonString = Strings.readFile(jsonPath);
+		            	String jsonString = AppUtil.readFile(jsonPath);
 		            	JSONObject jsonObject = JSONObject.parseObject(jsonString);
 		        	 	JSONObject deletionsJson = jsonObject.getJSONObject("deletions");
-		            	App.getInstance().getChangeLog().load(deletionsJson);
+		            	App.getInstance().getDeletionLog().load(deletionsJson);
 		            	JSONArray cmdListJson = jsonObject.getJSONArray("quick_commands");
 		            	seldanex.ui.quickcmd.QuickCmdSync.syncQuickCommands(cmdListJson);
 		        	 	JSONObject connectJson = jsonObject.getJSONObject("connections");
@@ -171,7 +170,7 @@ public class MailReader {
     			return;
     		}
 	   		 MailSyncConfig syncConfig = App.getInstance().getSyncConfig();
-	   		 SyncPanel syncPanel = App.getInstance().getPanel().getSyncPanel();
+	   		 SyncPanel syncPanel = App.getInstance().getMailSyncFrame().getSyncPanel();
 	   		 	Properties props=System.getProperties();
 		        props.setProperty("mail.imap.host", syncConfig.getHost());
 		        props.setProperty("mail.imap.port",syncConfig.getPort()+"");
@@ -253,7 +252,7 @@ public class MailReader {
         while ((line = reader.readLine()) != null) {
         	result.append(line+"\n");
         }
-        for(String ln:Strings.split(result.toString())) {
+        for(String ln:AppUtil.splitLines(result.toString())) {
         	Console.print("line2: "+ln);
         	String lower = ln.toLowerCase(Locale.ENGLISH);
         	if(lower.startsWith("from: ")) {
@@ -276,7 +275,7 @@ public class MailReader {
         while ((line = reader.readLine()) != null) {        	
         	result.append(line+"\n");
         }
-        for(String ln:Strings.split(result.toString())) {
+        for(String ln:AppUtil.splitLines(result.toString())) {
         	String lower = ln.toLowerCase(Locale.ENGLISH);
         	if(lower.startsWith("from: ")) {
         		from =  ln.substring("from: ".length()).trim();
