@@ -209,6 +209,7 @@ public class SessionPanel extends TerminalTabPanel {
 			bottomPanel.getFtpPanel().stopUpdate();
 		}
 		if (session != null) {
+			Tunnels.removeTunnels(config.getPortForwards(), session);
 			session.disconnect();
 		}
 	}

@@ -53,6 +53,8 @@ class TunnelTest {
 			window.openFile(new File(config.getFilePath()));
 		});
 		assertTrue(TestApp.waitFor(() -> window.getWidget() != null, 10000));
+		// the tunnel page edits the connection the open tab holds
+		config = App.getInstance().getConfigManager().getServer(config.getFilePath());
 		TunnelPanel page = new TunnelPanel();
 		page.fillFields(config);
 		page.portForwards.add(forward(1, PortForwardConfig.TYPE_LOCAL, local));
@@ -161,6 +163,15 @@ class TunnelTest {
 
 	@Test
 	void socksForwardServesAConnect() throws Exception {
+		assertEquals("ping\n", roundTrip(socksConnect()));
+	}
+
+	@Test
+	void socksForwardServesAConnectAfterReconnect() throws Exception {
+		SessionPanel panel = (SessionPanel) window.getTabBar().getSelectedTab().getWrapComponent();
+		Object old = window.getWidget();
+		TestApp.onEdt(panel::reconnect);
+		assertTrue(TestApp.waitFor(() -> window.getWidget() != null && window.getWidget() != old, 10000));
 		assertEquals("ping\n", roundTrip(socksConnect()));
 	}
 
