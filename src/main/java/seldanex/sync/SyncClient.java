@@ -77,7 +77,7 @@ public class SyncClient {
 
             data = responeJson.getBytes("file_data");
             String pwd = App.getInstance().getSyncSettings().getSyncPassword();
-            // When checkPassword accepts the stored secret, the password is cleared and the
+            // With no sync password stored, the password is cleared and the
             // download aborts before decryption.
             if(AppUtil.isPasswordEmpty(pwd)){
                 App.getInstance().clearPassword();
