@@ -164,6 +164,8 @@ public class TunnelPanel extends seldanex.ui.settings.SettingsPage {
 		JSchTtyConnector<Channel> ttyConnector = 
 				(JSchTtyConnector<Channel>) widget.getTtyConnector();
         if (ttyConnector == null || !ttyConnector.isConnected()) return;	
+        // The open tab's connection gets the list too, so closing the tab takes these tunnels off.
+        ttyConnector.getConnectConfig().setPortForwards(portForwards);
         // Capture the session on the calling thread so the background task does not read UI state.
         final Session session=ttyConnector.getSession();
         // Update the tunnels of the live session in the background

@@ -62,6 +62,8 @@ class TunnelTest {
 		page.portForwards.add(forward(3, PortForwardConfig.TYPE_SOCKS5, socks));
 		page.saveTo(config);
 		assertEquals(3, config.getPortForwards().size());
+		// as the editor's 确定 saves it
+		App.getInstance().getConfigManager().saveServerConfig(config);
 	}
 
 	@AfterAll
@@ -145,8 +147,8 @@ class TunnelTest {
 		assertEquals("ping\n", roundTrip(open(remote)));
 	}
 
-	static Socket socksConnect() throws Exception {
-		Socket s = open(socks);
+	static Socket socksConnect(int listenPort) throws Exception {
+		Socket s = open(listenPort);
 		OutputStream out = s.getOutputStream();
 		DataInputStream in = new DataInputStream(s.getInputStream());
 		out.write(new byte[] { 5, 1, 0 });
@@ -163,16 +165,25 @@ class TunnelTest {
 
 	@Test
 	void socksForwardServesAConnect() throws Exception {
-		assertEquals("ping\n", roundTrip(socksConnect()));
+		assertEquals("ping\n", roundTrip(socksConnect(socks)));
 	}
 
 	@Test
 	void socksForwardServesAConnectAfterReconnect() throws Exception {
+		// a SOCKS5 tunnel added from the editor, which edits a copy of the connection, while the tab is open
+		int added = freePort();
+		ServerConfig copy = App.getInstance().getConfigManager().loadServerConfig(config.getFilePath());
+		TunnelPanel page = new TunnelPanel();
+		page.fillFields(copy);
+		page.portForwards.add(forward(4, PortForwardConfig.TYPE_SOCKS5, added));
+		page.saveTo(copy);
+		assertEquals("ping\n", roundTrip(socksConnect(added)));
 		SessionPanel panel = (SessionPanel) window.getTabBar().getSelectedTab().getWrapComponent();
 		Object old = window.getWidget();
 		TestApp.onEdt(panel::reconnect);
 		assertTrue(TestApp.waitFor(() -> window.getWidget() != null && window.getWidget() != old, 10000));
-		assertEquals("ping\n", roundTrip(socksConnect()));
+		assertEquals("ping\n", roundTrip(socksConnect(socks)));
+		assertEquals("ping\n", roundTrip(socksConnect(added)));
 	}
 
 	@Test
