@@ -247,7 +247,7 @@ class FilesTest {
 		assertEquals("确定要删除这些文件吗?", answer(JOptionPane.YES_OPTION));
 		assertTrue(TestApp.waitFor(() -> {
 			try {
-				return remote("ls " + dir).equals("b.log\nd1\nd2\nnew.txt");
+				return remote("ls " + dir).equals("b.log\nd1\nd2\nnew.txt") && !names().contains("newdir") && !names().contains("a.txt");
 			} catch (Exception e) {
 				return false;
 			}
