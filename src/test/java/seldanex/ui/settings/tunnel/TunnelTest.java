@@ -53,8 +53,6 @@ class TunnelTest {
 			window.openFile(new File(config.getFilePath()));
 		});
 		assertTrue(TestApp.waitFor(() -> window.getWidget() != null, 10000));
-		// the tunnel page edits the connection the open tab holds
-		config = App.getInstance().getConfigManager().getServer(config.getFilePath());
 		TunnelPanel page = new TunnelPanel();
 		page.fillFields(config);
 		page.portForwards.add(forward(1, PortForwardConfig.TYPE_LOCAL, local));
