@@ -28,13 +28,15 @@ public class Tunnels {
 	}
 
 	/**
-	 * Takes the listed tunnels off the session; a tunnel that is not set is skipped.
+	 * Takes the listed tunnels off the session and waits until the local and SOCKS5 ports are free
+	 * again; a tunnel that is not set is skipped.
 	 */
 	public static void removeTunnels(ArrayList<PortForwardConfig> list, Session session) {
 		for (PortForwardConfig cfg : list) {
 			try {
 				if (cfg.getType() == PortForwardConfig.TYPE_LOCAL) {
 					session.delPortForwardingL(cfg.getListenPort());
+					waitForPort(cfg.getListenPort());
 				} else if (cfg.getType() == PortForwardConfig.TYPE_REMOTE) {
 					session.delPortForwardingR(cfg.getListenPort());
 				} else if (cfg.getType() == PortForwardConfig.TYPE_SOCKS5) {
@@ -44,10 +46,25 @@ public class Tunnels {
 					}
 					if (server != null) {
 						server.close();
+						waitForPort(cfg.getListenPort());
 					}
 				}
 			} catch (Exception e) {
 				// not set on this session
+			}
+		}
+	}
+
+	/**
+	 * Returns once the port binds on 127.0.0.1 again, or after two seconds: a closed listener
+	 * holds its port until its thread has left accept().
+	 */
+	static void waitForPort(int port) throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			try (ServerSocket probe = new ServerSocket(port, 1, InetAddress.getByName("127.0.0.1"))) {
+				return;
+			} catch (IOException e) {
+				Thread.sleep(20);
 			}
 		}
 	}

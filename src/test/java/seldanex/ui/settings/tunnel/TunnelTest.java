@@ -185,6 +185,21 @@ class TunnelTest {
 	}
 
 	@Test
+	void tunnelsStaySetWhenTheListIsSavedAgain() throws Exception {
+		// the editor's 确定 with the tunnel list unchanged, twice, while the tab is open
+		for (int i = 0; i < 2; i++) {
+			ServerConfig copy = App.getInstance().getConfigManager().loadServerConfig(config.getFilePath());
+			TunnelPanel page = new TunnelPanel();
+			page.fillFields(copy);
+			long done = App.executor.getCompletedTaskCount();
+			page.saveTo(copy);
+			assertTrue(TestApp.waitFor(() -> App.executor.getCompletedTaskCount() > done, 10000));
+			assertEquals("ping\n", roundTrip(socksConnect(socks)));
+			assertEquals("ping\n", roundTrip(open(local)));
+		}
+	}
+
+	@Test
 	void connectionGoesThroughItsProxy() throws Exception {
 		open(socks).close();
 		ProxyConfig proxy = new ProxyConfig();
